@@ -1,0 +1,35 @@
+package analytics.events;
+
+import java.util.Map;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
+public abstract class EventParams {
+
+    /**
+     * Adds "key" and then "type" to the event's properties. Kotlin's plus returns a new map and
+     * overwrites an existing entry, so such properties are replaced.
+     */
+    public static Map toEventParams(AnalyticsEvent event) {
+        Map properties;
+        properties = event.getProperties();
+        String key = event.getKey();
+        Map keyParam;
+        // With a null key or event type, that entry is skipped and the map is left unchanged.
+        if (key != null) {
+            keyParam = MapsKt.plus(properties, TuplesKt.to("key", key));
+            if (keyParam != null) {
+                properties = keyParam;
+            }
+        }
+        EventCategory eventTypeValue = event.getEventType();
+        if (eventTypeValue != null) {
+            keyParam = MapsKt.plus(properties, TuplesKt.to("type", eventTypeValue.getValue()));
+            if (keyParam != null) {
+                properties = keyParam;
+            }
+        }
+        return properties;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galrelor.analytics;
+
+public final class R {
+    private R(){}
+}

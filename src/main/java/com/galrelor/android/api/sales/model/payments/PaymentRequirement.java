@@ -1,0 +1,7 @@
+package com.galrelor.android.api.sales.model.payments;
+
+/**
+ * Declares no fields, so instances carry no data of their own.
+ */
+public class PaymentRequirement {
+}

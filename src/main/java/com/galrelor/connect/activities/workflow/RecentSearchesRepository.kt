@@ -1,0 +1,140 @@
+package com.galrelor.connect.activities.workflow
+
+import com.galrelor.data.services.MbCacheService
+import com.galrelor.data.services.RecentLocation
+import com.galrelor.data.services.RecentSearch
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Each list is read from the database once, then served from memory; writes update memory at once
+ * and are saved on the single dbThread, so database calls run in the order they were submitted.
+ */
+class RecentSearchesRepository(
+    private val db: MbCacheService,
+    private val dbThread: ExecutorService = Executors.newSingleThreadExecutor()
+) {
+
+    private var recentPhrasesCache: List<RecentSearch>? = null
+    private var recentLocationsCache: List<RecentLocation>? = null
+
+    fun getRecentPhrases(
+        max: Int = MAX_RECENT_PHRASES,
+        callback: (List<RecentSearch>) -> Unit
+    ) {
+        // On a cache hit the callback runs on the caller's thread; on a miss it runs on dbThread.
+        recentPhrasesCache?.let {
+            callback(it)
+            return
+        }
+
+        // If cache is null, load data from the database in a background thread
+        dbThread.submit {
+            // If this returns null, the `!!` throws inside the submitted task and the callback
+            // never runs.
+            val phrases = db.getLastRecentSearches(max)!!
+            recentPhrasesCache = phrases.toList()
+            callback(phrases)
+        }
+    }
+
+    fun addRecentPhrase(phrase: String) {
+        // If we reach max, remove the last element
+        var removed: RecentSearch? = null
+        val recentSearch = RecentSearch().also {
+            it.searchText = phrase
+        }
+        // If phrases were never loaded, the cache becomes just this phrase.
+        val recents = recentPhrasesCache?.let {
+            // Trims only at exactly the cap. For example, with 50 cached, the new phrase is
+            // prepended and the last one dropped, leaving 50.
+            if (it.size == MAX_RECENT_PHRASES)
+                removed = it.last()
+            (listOf(recentSearch) + it).let { d ->
+                removed?.let { e -> d.minus(e) } ?: d
+            }
+        } ?: listOf(recentSearch)
+
+        recentPhrasesCache = recents
+        dbThread.submit {
+            db.addRecentSearch(phrase)
+            // Runs in the same task right after the add, so the database never briefly holds more
+            // than the cap.
+            removed?.let { db.removeRecentSearch(it.searchText) }
+        }
+    }
+
+    fun deleteRecentPhrases(vararg phrases: RecentSearch) {
+        recentPhrasesCache?.let {
+            recentPhrasesCache = it.minus(phrases)
+        }
+        dbThread.submit {
+            phrases.forEach { db.removeRecentSearch(it.searchText) }
+        }
+    }
+
+    fun deleteAllRecentPhrases() {
+        recentPhrasesCache = emptyList()
+        dbThread.submit { db.removeAllRecentSearches() }
+    }
+
+    fun getRecentLocations(
+        max: Int = MAX_RECENT_LOCATIONS,
+        callback: (List<RecentLocation>) -> Unit
+    ) {
+        recentLocationsCache?.let {
+            callback(it)
+            return
+        }
+
+        dbThread.submit {
+            val locations = db.getLastRecentLocations(max)!!
+            recentLocationsCache = locations.toList()
+            callback(locations)
+        }
+    }
+
+    fun addRecentLocation(location: String) {
+        var removed: RecentLocation? = null
+        // If locations were never loaded, the cache stays null, so the next read comes from the
+        // database.
+        recentLocationsCache?.let {
+            if (it.size == MAX_RECENT_LOCATIONS) {
+                removed = it.last()
+            }
+            val recentSearch = RecentLocation().also {r ->
+                r.locationName = location
+            }
+            val recents = (listOf(recentSearch) + it).let { d ->
+                removed?.let { e -> d.minus(e) } ?: d
+            }
+            recentLocationsCache = recents
+        }
+
+        dbThread.submit {
+            db.addRecentLocation(location)
+            removed?.let { db.removeRecentLocation(it.locationName) }
+        }
+    }
+
+    fun deleteRecentLocations(recentLocations: Array<RecentLocation>) {
+        recentLocationsCache?.let {
+            recentLocationsCache = it.minus(recentLocations)
+        }
+        dbThread.submit {
+            recentLocations.forEach { db.removeRecentLocation(it.locationName) }
+        }
+    }
+
+    fun deleteAllRecentLocations() {
+        recentLocationsCache = emptyList()
+        dbThread.submit { db.removeAllRecentLocations() }
+    }
+
+
+    companion object {
+        private const val MAX_RECENT_PHRASES = 50
+
+        private const val MAX_RECENT_LOCATIONS = 3
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrelor.connect.analytics
+
+class SessionLoginTracker {
+
+    var hasLoggedInThisSession: Boolean = false
+        private set
+
+    fun markUserLoggedIn() {
+        hasLoggedInThisSession = true
+    }
+
+    fun resetSessionCache() {
+        hasLoggedInThisSession = false
+    }
+
+
+    /**
+     * The constructor stays public, so a separately created tracker keeps its own flag.
+     */
+    companion object {
+        @JvmStatic
+        val instance: SessionLoginTracker = SessionLoginTracker()
+    }
+}

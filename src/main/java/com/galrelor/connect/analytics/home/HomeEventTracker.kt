@@ -1,0 +1,158 @@
+package com.galrelor.connect.analytics.home
+
+import com.galrelor.analytics.Event
+import com.galrelor.analytics.EventType
+import com.galrelor.android.api.sales.model.pos.deals.Deal
+import com.galrelor.connect.analytics.OriginComponent
+import com.galrelor.connect.analytics.filterNullValues
+import com.galrelor.connect.analytics.toBusiness
+import com.galrelor.connect.analytics.toDealData
+import com.galrelor.connect.analytics.toGlobalLocationForEvent
+import com.galrelor.connect.analytics.toLocationData
+import com.galrelor.connect.analytics.toService
+import com.galrelor.connect.analytics.home.viewed.CardCollectionViewedEvent
+import com.galrelor.connect.analytics.home.viewed.Cards
+import com.galrelor.connect.home.HomeCarousel
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.utils.analytics.AnalyticsLocator
+import com.galrelor.domain.ClassTypeObject
+import com.galrelor.domain.Location
+import com.galrelor.domain.connv1.LocationSmall
+import com.galrelor.domain.connv1.Visit
+
+object HomeEventTracker {
+
+    /**
+     * Read from SharedPreferencesUtils on every call, so each event carries the current global
+     * indicator location.
+     */
+    private fun getLocation() = SharedPreferencesUtils.getGlobalIndicatorLocation().toGlobalLocationForEvent()
+
+    suspend fun trackHomeCarouselsViewedEvent(
+        results: List<Pair<HomeCarousel, Boolean>>,
+    ) {
+        // An empty result list is reported as noLocationCards rather than as every carousel
+        // hidden.
+        val cards = if (results.isEmpty()) {
+            Cards.noLocationCards()
+        } else {
+            // The unnamed fixed arguments are passed by position, so each argument here, named or
+            // not, must stay in Cards' constructor parameter order.
+            Cards(
+                favorite_businesses = isCarouselDisplayed(results, HomeCarousel.FAVORITE_BUSINESSES),
+                upcoming_class = isCarouselDisplayed(results, HomeCarousel.UPCOMING_CLASSES),
+                intro_offers = isCarouselDisplayed(results, HomeCarousel.INTRO_OFFERS),
+                near_you_map = isStaticCarouselDisplayed(results, HomeCarousel.NEAR_YOU_MAP),
+                similar_to_history = isCarouselDisplayed(results, HomeCarousel.SIMILAR_HISTORY),
+                discover = isStaticCarouselDisplayed(results, HomeCarousel.DISCOVERY),
+                surge = isCarouselDisplayed(results, HomeCarousel.LMO_SURGE),
+                spa = isCarouselDisplayed(results, HomeCarousel.SPAS),
+                false,
+                lmo = isCarouselDisplayed(results, HomeCarousel.LMO),
+                enable_location = isCarouselDisplayed(results, HomeCarousel.ENABLE_LOCATION),
+                true,
+                true
+            )
+        }
+
+        val event = CardCollectionViewedEvent(
+            cards = cards,
+            location = getLocation()
+        )
+
+        // Uses trackAsync inside this suspend function, while the click trackers call track.
+        AnalyticsLocator.getAnalyticsTracker().trackAsync(
+            Event(
+                name = "home",
+                type = EventType.ScreenViewed,
+                metadata = event.metadata.filterNullValues(),
+            )
+        )
+    }
+
+    fun trackHomeCardClickEvent(
+        originComponent: OriginComponent?,
+        rank: Int? = null,
+        classTypeObject: ClassTypeObject? = null,
+        visit: Visit? = null,
+        location: Location? = null,
+        locationSmall: LocationSmall? = null,
+        deal: Deal? = null,
+        category: String? = null
+    ) {
+        // classTypeObject wins over visit, and location over locationSmall, when both are passed.
+        val service = classTypeObject?.toService() ?: visit?.toService()
+        val business = location?.toBusiness() ?: locationSmall?.toBusiness()
+        // Only a full Location gives businessLocation; a LocationSmall alone leaves it null.
+        val businessLocation = location?.toLocationData()
+        val dealData = deal?.toDealData()
+
+        // category is lowercased so that differently cased values are sent the same way.
+        val event = HomeCardInteractedEvent(
+            originComponent = originComponent,
+            rank = rank,
+            service = service,
+            business = business,
+            businessLocation = businessLocation,
+            deal = dealData,
+            location = getLocation(),
+            category = category?.lowercase()
+        )
+
+        AnalyticsLocator.getAnalyticsTracker().track(
+            Event(
+                name = "card",
+                type = EventType.Click,
+                metadata = event.metadata.filterNullValues()
+            )
+        )
+    }
+
+    fun trackHomeSeeAllEvent(
+        originComponent: OriginComponent?,
+    ) {
+        val event = HomeSeeAllInteractedEvent(
+            originComponent = originComponent,
+            location = getLocation()
+        )
+
+        AnalyticsLocator.getAnalyticsTracker().track(
+            Event(
+                name = "see_all_button",
+                type = EventType.Click,
+                metadata = event.metadata.filterNullValues()
+            )
+        )
+    }
+
+    fun trackHomeSearchBarClick() {
+        val event = HomeSearchBarInteractedEvent(
+            location = getLocation()
+        )
+
+        AnalyticsLocator.getAnalyticsTracker().track(
+            Event(
+                name = "search_bar",
+                type = EventType.Click,
+                metadata = event.metadata.filterNullValues()
+            )
+        )
+    }
+
+    private fun isCarouselDisplayed(
+        results: List<Pair<HomeCarousel, Boolean>>,
+        carousel: HomeCarousel
+    ): Boolean {
+        // A carousel missing from results, or present with false, counts as not displayed.
+        return results.find { it.first == carousel }?.second == true
+    }
+
+    private fun isStaticCarouselDisplayed(
+        results: List<Pair<HomeCarousel, Boolean>>,
+        carousel: HomeCarousel
+    ): Boolean {
+        // Unlike isCarouselDisplayed, a carousel missing from results counts as displayed; only an
+        // explicit false hides it.
+        return results.find { it.first == carousel }?.second ?: true
+    }
+}

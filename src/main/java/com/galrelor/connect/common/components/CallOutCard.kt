@@ -1,0 +1,45 @@
+package com.galrelor.connect.common.components
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import com.galrelor.connect.databinding.ViewCallOutCardBinding
+
+/**
+ * Call Out Card component showing a header, an optional description and an action button.
+ */
+class CallOutCard : FrameLayout {
+    private lateinit var binding: ViewCallOutCardBinding
+
+    /**
+     * The one- and two-argument constructors chain into the three-argument one, which does the
+     * inflation.
+     */
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        binding = ViewCallOutCardBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+    /**
+     * This constructor calls super directly, so it inflates on its own.
+     */
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
+        binding = ViewCallOutCardBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    fun setViewModel(viewModel: CallOutCardViewModel) {
+        binding.header.text = context.getText(viewModel.header)
+        // A description of 0 means none, and the description view is hidden.
+        if (viewModel.description != 0)
+            binding.description.text = context.getText(viewModel.description)
+        else
+            binding.description.visibility = View.GONE
+        binding.button.text = context.getText(viewModel.button)
+    }
+
+    fun setButtonOnClickListener(listener: OnClickListener) {
+        binding.button.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,19 @@
+@file:JvmName("AutoCompleteResultsKt")
+
+package com.galrelor.connect.common.repository.dto
+
+import com.galrelor.connect.analytics.Business
+
+const val IMAGE_URL_PROTOCOL = "https://"
+
+/**
+ * Missing inventory ids map to -1, and missing names map to empty strings.
+ */
+fun AutoCompleteLocation.toBusiness(): Business {
+    return Business(
+        masterLocationID = attributes.inventoryRefJson?.mb_location_id ?: -1,
+        name = attributes.businessName ?: "",
+        masterSiteID = attributes.inventoryRefJson?.mb_master_location_id ?: -1,
+        siteName = attributes.name ?: ""
+    )
+}

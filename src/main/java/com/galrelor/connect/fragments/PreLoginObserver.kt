@@ -1,0 +1,30 @@
+package com.galrelor.connect.fragments
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Adapts a Kotlin function to a LiveData [Observer]; two adapters are equal when they wrap the same function.
+ */
+internal class PreLoginObserver<T>(private val function: (T) -> Unit) : Observer<T>,
+    FunctionAdapter {
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    override fun onChanged(t: T) = function(t)
+
+    override fun equals(other: Any?): Boolean {
+        if (other == null || other !is Observer<*> || other !is FunctionAdapter)
+            return false
+        // Delegates are compared with equals, so two adapters built around the same function value
+        // count as one observer.
+        return getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    /**
+     * Hashing the wrapped function keeps hashCode consistent with equals, which compares only the
+     * delegates.
+     */
+    override fun hashCode(): Int = function.hashCode()
+
+}

@@ -1,0 +1,8 @@
+package com.galrelor.connect.fragments.viewmodel
+
+enum class FlowName {
+    PreLoginRegistration,
+    Login,
+    Registration,
+    EmailVerification
+}

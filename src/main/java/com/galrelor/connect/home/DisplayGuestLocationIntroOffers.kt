@@ -1,0 +1,11 @@
+package com.galrelor.connect.home
+
+class DisplayGuestLocationIntroOffers(private val viewModel: RecommendedHomeViewModel) {
+
+    /**
+     * Delegates to the view model; returns the carousel paired with its flag.
+     */
+    suspend fun load(): Pair<HomeCarousel, Boolean> {
+        return viewModel.displayOrHideIntroOffers()
+    }
+}

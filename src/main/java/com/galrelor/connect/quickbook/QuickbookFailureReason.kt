@@ -1,0 +1,9 @@
+package com.galrelor.connect.quickbook
+
+/**
+ * The constants carry no data, so the empty constructor adds nothing.
+ */
+enum class QuickbookFailureReason(){
+    IAP,
+    OTHER
+}

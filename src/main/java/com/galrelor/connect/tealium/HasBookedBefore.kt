@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * The nullable flag is handed to the base class unchanged.
+ */
+class HasBookedBefore(value: Boolean?) : TealiumDataLayerValue(key = "has_booked_before", value)

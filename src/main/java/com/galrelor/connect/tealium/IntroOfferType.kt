@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * The value is nullable and forwarded as-is, and the key must stay "intro_offer_type".
+ */
+class IntroOfferType(value: String?) : TealiumDataLayerValue(key = "intro_offer_type", value)

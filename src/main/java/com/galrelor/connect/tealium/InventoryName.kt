@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * The key is fixed per class, so callers only supply the value.
+ */
+class InventoryName(value: String?) : TealiumDataLayerValue(key = "inventory_name", value)

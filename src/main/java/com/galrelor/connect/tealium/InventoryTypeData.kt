@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * This takes any String, so nothing limits values to InventoryType keys.
+ */
+class InventoryTypeData(value: String?) : TealiumDataLayerValue(key = "inventory_type", value)

@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * This accepts any String, so InventoryVisitType values must be passed by their key.
+ */
+class InventoryVisitTypeData(value: String?) : TealiumDataLayerValue(key = "inventory_visit_type", value)

@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * Only a flag is sent here, with no details of the correction.
+ */
+class IsSpellCorrected(value: Boolean?) : TealiumDataLayerValue(key = "is_spell_corrected", value)

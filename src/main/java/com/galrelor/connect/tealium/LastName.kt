@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * This class adds no trimming or checks to the value.
+ */
+class LastName(value: String?) : TealiumDataLayerValue(key = "last_name", value)

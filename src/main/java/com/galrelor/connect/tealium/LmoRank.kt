@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * Rank is an Int, unlike most values here, which are Strings.
+ */
+class LmoRank(value: Int?) : TealiumDataLayerValue(key = "rank", value)

@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * The location id is a String, like InventoryId, not a number.
+ */
+class LocationId(value: String?) : TealiumDataLayerValue(key = "location_id", value)

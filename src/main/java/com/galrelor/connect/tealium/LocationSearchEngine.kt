@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * The key "location_search_engine" is kept separate from LocationAlgorithm's "location_algorithm".
+ */
+class LocationSearchEngine(value: String?) : TealiumDataLayerValue(key = "location_search_engine", value)

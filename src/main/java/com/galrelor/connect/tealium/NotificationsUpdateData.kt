@@ -1,0 +1,13 @@
+package com.galrelor.connect.tealium
+
+class NotificationsUpdateData(
+    consumerId: ConsumerId? = null,
+    optInValue: OptInValue
+) : DataFieldsMapping() {
+    /**
+     * consumerId goes into the list even when null. The opt-in type always uses its default value.
+     */
+    init {
+        setDataFields(listOf(consumerId, OptInType(), optInValue))
+    }
+}

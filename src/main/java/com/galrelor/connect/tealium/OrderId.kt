@@ -1,0 +1,6 @@
+package com.galrelor.connect.tealium
+
+/**
+ * Data-layer value sent under "order_id". The identifier may be null.
+ */
+class OrderId(value: String?) : TealiumDataLayerValue("order_id", value)

@@ -1,0 +1,3 @@
+package com.galrelor.connect.tealium
+
+class StaffName(value: String?): TealiumDataLayerValue("staff_name", value)

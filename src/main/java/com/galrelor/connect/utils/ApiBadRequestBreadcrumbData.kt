@@ -1,0 +1,17 @@
+package com.galrelor.connect.utils
+
+/**
+ * Null arguments stay in the list. The type entry is always ERROR.
+ */
+class ApiBadRequestBreadcrumbData(errorCode: ErrorCode? = null, errorMessage: ErrorMessage? = null, restPath: RestPath? = null, payload:  ApiPayload) : DataFieldsMapping() {
+    init {
+        val valuesList = listOf(
+                errorCode,
+                errorMessage,
+                restPath,
+                payload,
+                BreadcrumbTypeValue(BreadcrumbType.ERROR)
+        )
+        dataFields = valuesList
+    }
+}

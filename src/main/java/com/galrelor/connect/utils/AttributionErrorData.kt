@@ -1,0 +1,15 @@
+package com.galrelor.connect.utils
+
+/**
+ * Always tags the breadcrumb as ERROR; referringParams may be omitted.
+ */
+class AttributionErrorData(referringParams: ReferringParams? = null) : DataFieldsMapping() {
+    init {
+        setDataFields(
+            listOf(
+                referringParams,
+                BreadcrumbTypeValue(BreadcrumbType.ERROR)
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.galrelor.connect.utils
+
+/**
+ * Always tagged with the ERROR breadcrumb type. The message may be null.
+ */
+class GenericErrorData(message: ErrorMessage? = null) : DataFieldsMapping() {
+    init {
+        setDataFields(
+            listOf(
+                message,
+                BreadcrumbTypeValue(BreadcrumbType.ERROR)
+            )
+        )
+    }
+}

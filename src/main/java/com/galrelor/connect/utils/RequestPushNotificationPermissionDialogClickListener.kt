@@ -1,0 +1,11 @@
+package com.galrelor.connect.utils
+
+interface RequestPushNotificationPermissionDialogClickListener {
+    fun onPositiveButtonClicked()
+
+    /**
+     * Default no-op, so implementers only need the positive action.
+     */
+    fun onNegativeButtonClicked() {
+    }
+}

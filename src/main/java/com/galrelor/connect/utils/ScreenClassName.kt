@@ -1,0 +1,6 @@
+package com.galrelor.connect.utils
+
+/**
+ * Breadcrumb value stored under the "screenClassName" key.
+ */
+class ScreenClassName(value: String) : BreadcrumbsDataLayerValue(key = "screenClassName", value = value)

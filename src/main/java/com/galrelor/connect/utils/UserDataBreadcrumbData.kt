@@ -1,0 +1,15 @@
+package com.galrelor.connect.utils
+
+/**
+ * Breadcrumb fields carrying a user data value, tagged DATA.
+ */
+class UserDataBreadcrumbData(userDataValue: UserDataValue) : DataFieldsMapping() {
+    init {
+        setDataFields(
+            listOf(
+                userDataValue,
+                BreadcrumbTypeValue(BreadcrumbType.DATA)
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.galrelor.connect.utils
+
+import com.galrelor.data.services.MBAuth
+import java.util.UUID
+
+object UserUtils {
+    val uniqueUserId: String
+        get() {
+            // Order: the signed-in user id, then a saved non-empty UUID, then the ad id, then a
+            // new UUID that is saved for later calls.
+            return MBAuth.getUser()?.id?.toString()
+                ?: SharedPreferencesUtils.savedRandomUUID?.takeIf { it.isNotEmpty() }
+                ?: AdvertisingIDHelper.getDeviceAdId()
+                ?: UUID.randomUUID().toString()
+                    .apply { SharedPreferencesUtils.saveRandomUUID(this) }
+        }
+}

@@ -1,0 +1,6 @@
+package com.galrelor.connect.utils.api.gateway.model
+
+/**
+ * represents the class service categories response
+ */
+class GatewayClassServiceCategoriesResponse(data: Array<GatewayClassServiceCategoriesDataSource>) : GatewayClassServiceCategoriesJsonApiDocument(data)

@@ -1,0 +1,6 @@
+package com.galrelor.connect.utils.api.gateway.model
+
+/**
+ * Both size and number default to 0 when omitted.
+ */
+data class PageAttributes(var size: Int = 0, var number: Int = 0)

@@ -1,0 +1,6 @@
+package com.galrelor.connect.utils.api.identity.model
+
+/**
+ * Holds a single flag, and isVerified cannot be null.
+ */
+class UserVerificationStatusResponse(val isVerified: Boolean)

@@ -1,0 +1,7 @@
+package com.galrelor.domain.apiModels
+
+/**
+ * Known values for AutoCompleteAttributes.subType.
+ */
+const val SUB_TYPE_STUDIO = "studio"
+const val SUB_TYPE_TAG = "tag"

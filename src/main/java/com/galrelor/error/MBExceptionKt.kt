@@ -1,0 +1,29 @@
+@file:JvmName("MBExceptionKt")
+
+package com.galrelor.error
+
+import java.util.concurrent.CancellationException
+
+/**
+ * The message falls back to the wrapped exception's own message, then to "Unknown".
+ */
+fun newMBException(breadCrumb: List<String>, message: String?, exception: Exception): MBException {
+    return MBException(exception, message ?: exception.message ?: "Unknown",  breadCrumb)
+}
+
+suspend fun <T> mapAnyExceptionToMBException(tag: String, block: suspend () -> T): T {
+    try {
+        return block()
+    } catch (e: Exception) {
+        // Cancellation must propagate unchanged so coroutine cancellation keeps working
+        if (e is CancellationException) {
+            throw e
+        }
+        if (e is MBException) {
+            // Rewrapping keeps the innermost exception and appends this tag, so crumbs read inner
+            // to outer, e.g. ["repo", "vm"].
+            throw newMBException(e.breadCrumbs + tag, e.message, e.originalException)
+        }
+        throw newMBException(listOf(tag), e.message, e)
+    }
+}

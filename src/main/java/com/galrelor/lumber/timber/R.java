@@ -1,0 +1,8 @@
+package com.galrelor.lumber.timber;
+
+public final class R {
+
+  private R() {
+    // no instances
+  }
+}

@@ -1,0 +1,17 @@
+package com.lorrenor.featurecheckout.presentation.sideeffecthandler
+
+/**
+ * Encapsulates Google Pay availability checks and initiating the payment flow.
+ */
+internal interface GooglePayHandler {
+    /** Initialise GPay readiness flow. */
+    fun initialise()
+
+    /** Whether GPay is currently ready. */
+    fun isGpayReady(): Boolean
+
+    /**
+     * Starts the GPay payment flow with the given client secret.
+     */
+    fun startPaymentFlow(clientSecret: String)
+}

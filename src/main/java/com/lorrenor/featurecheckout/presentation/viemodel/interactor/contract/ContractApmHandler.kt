@@ -1,0 +1,46 @@
+package com.lorrenor.featurecheckout.presentation.viemodel.interactor.contract
+
+import com.lorrenor.featurecheckout.application.analytics.getEventPropertiesForApm
+import com.lorrenor.featurecheckout.framework.LegacyHandler
+import com.lorrenor.featurecheckout.presentation.CheckoutParam
+import com.lorrenor.featurecheckout.presentation.uistate.BottomCtaUI
+import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorState
+import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.impl.DefaultApmHandler
+
+import javax.inject.Inject
+
+class ContractApmHandler @Inject constructor(
+    private val uiHandler: ContractUIHandler,
+    private val legacyHandler: LegacyHandler,
+) : DefaultApmHandler<CheckoutParam.Contract, CheckoutInteractorState.Contract>() {
+
+    /**
+     * Clears the payment-failed flag in the same update that sets the APM error. The two flags are
+     * never both set by this path.
+     */
+    override fun doOnApmError(type: BottomCtaUI.ApmError) {
+        uiHandler.updateUI {
+            it.copy(
+                paymentFailed = false,
+                apmError = type,
+            )
+        }
+    }
+
+    /**
+     * The payment option name is null when no payment method has been chosen on the state.
+     */
+    override fun getApmEventProperties(
+        param: CheckoutParam.Contract,
+        data: CheckoutInteractorState.Contract,
+        intentId: String?,
+    ): Map<String, Any> = getEventPropertiesForApm(
+        intentId = intentId,
+        paymentOption = data.paymentMethod?.name,
+        studioLocation = param.studio,
+        order = data.order,
+        legacyHandler = legacyHandler,
+        contract = param.contract,
+        origin = true,
+    )
+}

@@ -1,0 +1,204 @@
+package com.lorrenor.featurecheckout.presentation.view
+
+import android.content.Context
+
+import com.lorrenor.featurecheckout.framework.LegacyHandler
+import com.lorrenor.featurecheckout.presentation.CheckoutParam
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.AlreadyBookedAtSameTimeClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.BottomCTAClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.CallBusinessClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.CrossButtonClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.FamilyAccountClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.GiftCardClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.GiftCardTotalClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.OnLiabilityCheckChange
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.OnLiabilityWaiverClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.PaymentClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.PaymentOptionsClick
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent.UserActions.ServiceFeeInfoClick
+import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
+import com.lorrenor.featurecheckout.presentation.view.appointment.AppointmentViewRenderer
+import com.lorrenor.featurecheckout.presentation.view.classbooking.ClassViewRenderer
+import com.lorrenor.featurecheckout.presentation.view.contract.ContractViewRenderer
+import com.lorrenor.featurecheckout.presentation.view.giftcard.GiftCardViewRenderer
+import com.lorrenor.featurecheckout.presentation.view.introoffer.IntroOfferViewRenderer
+import com.lorrenor.featurecheckout.presentation.view.pass.PassViewRenderer
+
+/**
+ * Every renderer built here shares this context, viewmodel and legacyHandler, so all their intents
+ * go to one view model.
+ */
+class CheckoutViewRendererFactory(
+    private val context: Context,
+    private val viewmodel: CheckoutViewModel,
+    private val legacyHandler: LegacyHandler,
+) {
+    /**
+     * Builds a new renderer on every call and caches nothing. Renderers get lambdas instead of the
+     * view model, so their only path back is viewmodel.intent. In every branch, payButtonTitle
+     * sends PaymentClick and buttonTitle sends BottomCTAClick.
+     */
+    fun render(param: CheckoutParam): CheckoutViewRenderer {
+        // The when is used as a value and has no else branch, so every CheckoutParam subtype needs
+        // a branch here. A new checkout type will not compile until it is given a renderer.
+        return when (param) {
+            is CheckoutParam.Contract -> {
+                // Contract gets no gift card callbacks, so GiftCardClick and GiftCardTotalClick
+                // never come from a contract checkout.
+                ContractViewRenderer(
+                    context = context,
+                    payButtonTitle = { viewmodel.intent(PaymentClick) },
+                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
+                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onLiabilityCheckChange = { viewmodel.intent(OnLiabilityCheckChange(it)) },
+                    onLiabilityWaiverClick = { viewmodel.intent(OnLiabilityWaiverClick) },
+                    legacyHandler = legacyHandler
+                )
+            }
+
+            is CheckoutParam.GiftCard -> {
+                // GiftCard, Pass and IntroOffer get the same gift card pair. The checkbox state
+                // becomes GiftCardClick(isChecked), and the total click becomes
+                // GiftCardTotalClick.
+                GiftCardViewRenderer(
+                    context = context,
+                    payButtonTitle = { viewmodel.intent(PaymentClick) },
+                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
+                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    legacyHandler = legacyHandler,
+                    onGiftCardCheckChange = {
+                        viewmodel.intent(
+                            GiftCardClick(
+                                isChecked = it
+                            )
+                        )
+                    },
+                    onTotalGiftCardClick = {
+                        viewmodel.intent(GiftCardTotalClick)
+                    },
+                    onLiabilityCheckChange = {
+                        viewmodel.intent(
+                            OnLiabilityCheckChange(
+                                isChecked = it
+                            )
+                        )
+                    },
+                    onLiabilityWaiverClick = {
+                        viewmodel.intent(OnLiabilityWaiverClick)
+                    },
+                )
+            }
+
+            is CheckoutParam.Pass -> {
+                // Pass is the only gift card type that also gets familyAccountClicked.
+                PassViewRenderer(
+                    context = context,
+                    payButtonTitle = { viewmodel.intent(PaymentClick) },
+                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
+                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    legacyHandler = legacyHandler,
+                    familyAccountClicked = { viewmodel.intent(FamilyAccountClick) },
+                    onGiftCardCheckChange = {
+                        viewmodel.intent(
+                            GiftCardClick(
+                                isChecked = it
+                            )
+                        )
+                    },
+                    onTotalGiftCardClick = {
+                        viewmodel.intent(GiftCardTotalClick)
+                    },
+                    onLiabilityCheckChange = {
+                        viewmodel.intent(
+                            OnLiabilityCheckChange(
+                                isChecked = it
+                            )
+                        )
+                    },
+                    onLiabilityWaiverClick = {
+                        viewmodel.intent(OnLiabilityWaiverClick)
+                    },
+                )
+            }
+
+            is CheckoutParam.IntroOffer -> {
+                IntroOfferViewRenderer(
+                    context = context,
+                    payButtonTitle = { viewmodel.intent(PaymentClick) },
+                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
+                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    legacyHandler = legacyHandler,
+                    onGiftCardCheckChange = {
+                        viewmodel.intent(
+                            GiftCardClick(
+                                isChecked = it
+                            )
+                        )
+                    },
+                    onTotalGiftCardClick = {
+                        viewmodel.intent(GiftCardTotalClick)
+                    },
+                    onLiabilityCheckChange = {
+                        viewmodel.intent(
+                            OnLiabilityCheckChange(
+                                isChecked = it
+                            )
+                        )
+                    },
+                    onLiabilityWaiverClick = {
+                        viewmodel.intent(OnLiabilityWaiverClick)
+                    },
+                )
+            }
+
+            is CheckoutParam.Appointment -> {
+                // A null businessPhone from onCallClick sends no intent, so CallBusinessClick
+                // always carries a number. Appointment gets onPaymentOptionsClick and the total
+                // gift card click, but no gift card checkbox callback.
+                AppointmentViewRenderer(
+                    context = context,
+                    payButtonTitle = { viewmodel.intent(PaymentClick) },
+                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
+                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    legacyHandler = legacyHandler,
+                    onTotalGiftCardClick = { viewmodel.intent(GiftCardTotalClick) },
+                    onCallClick = { businessPhone ->
+                        businessPhone?.let { viewmodel.intent(CallBusinessClick(it)) }
+                    },
+                    onPaymentOptionsClick = { viewmodel.intent(PaymentOptionsClick) },
+                    onLiabilityCheckChange = { viewmodel.intent(OnLiabilityCheckChange(it)) },
+                    onLiabilityWaiverClick = { viewmodel.intent(OnLiabilityWaiverClick) },
+                )
+            }
+
+            is CheckoutParam.ClassBooking -> {
+                // Only class booking gets alreadyBookedAtSameTimeClicked. Its familyMemberClicked
+                // sends the same FamilyAccountClick that Pass sends from familyAccountClicked, so
+                // the view model cannot tell the two apart. Phone and payment options handling
+                // match Appointment.
+                ClassViewRenderer(
+                    context = context,
+                    payButtonTitle = { viewmodel.intent(PaymentClick) },
+                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
+                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    legacyHandler = legacyHandler,
+                    onTotalGiftCardClick = { viewmodel.intent(GiftCardTotalClick) },
+                    onCallClick = { businessPhone ->
+                        businessPhone?.let { viewmodel.intent(CallBusinessClick(it)) }
+                    },
+                    onPaymentOptionsClick = { viewmodel.intent(PaymentOptionsClick) },
+                    onLiabilityCheckChange = { viewmodel.intent(OnLiabilityCheckChange(it)) },
+                    onLiabilityWaiverClick = { viewmodel.intent(OnLiabilityWaiverClick) },
+                    familyMemberClicked = { viewmodel.intent(FamilyAccountClick) },
+                    alreadyBookedAtSameTimeClicked = { viewmodel.intent(AlreadyBookedAtSameTimeClick) }
+                )
+            }
+        }
+    }
+}
