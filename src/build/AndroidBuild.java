@@ -129,8 +129,8 @@ public class AndroidBuild {
     List<String> prefixes = new ArrayList<>();
     Path list = Paths.get(opt.get("exclude-list"));
     if (Files.exists(list)) for (String l : Files.readAllLines(list)) {
-      l = l.strip();
-      if (l.isEmpty() || l.startsWith("#")) continue;
+      l = l.replaceAll("#.*", "").strip();   // "path  # why it is left out"
+      if (l.isEmpty()) continue;
       if (l.endsWith("/")) prefixes.add(l); else out.add(l);
     }
     Path tmp = work.resolve("selected-tmp");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -152,7 +153,7 @@ public class ConnectApp extends Hilt_ConnectApp {
         applicationRestarting = false;
         // True only when the app was built with the debuggable flag. It decides how Branch is set
         // up, how much Braze logs, and whether an uncaught exception restarts the app.
-        debuggableMode = (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debuggableMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MBAuth.init(this);
         fixAnyOutstandingApiAndSdkIssues();
         initializeAnalyticsAndExtras();
@@ -406,7 +407,7 @@ public class ConnectApp extends Hilt_ConnectApp {
         BreadcrumbsUtils.logWithBreadcrumbNewRelicEventForcedLogoutWithMetadata(breadCrumbMap, "application_restart",0);
         MBLog.d(TAG, "Restarting application");
         applicationRestarting = true;
-        debuggableMode = (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debuggableMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         long now = new Date().getTime();
         long lastBootLoopTime = SharedPreferencesUtils.getLastBootLoopTime();
@@ -470,9 +471,10 @@ public class ConnectApp extends Hilt_ConnectApp {
                 @Override
                 public void uncaughtException(Thread thread, Throwable ex) {
                     MBLog.e(TAG, "Uncaught exception retrieved in global handler", ex);
-                    // Debuggable builds skip the restart so the crash stays visible. Both kinds of
-                    // build still pass the exception to the previous handler.
-                    if (!debuggableMode) {
+                    // Debuggable builds skip the restart so the crash stays visible, and so does the
+                    // Robolectric host, where the restart's System.exit would end the test JVM. All
+                    // of them still pass the exception to the previous handler.
+                    if (!debuggableMode && !"robolectric".equals(Build.FINGERPRINT)) {
                         restartApplication();
                     }
                     defaultUEH.uncaughtException(thread, ex);

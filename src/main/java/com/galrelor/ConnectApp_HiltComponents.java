@@ -64,7 +64,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
-import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -215,7 +215,7 @@ public final class ConnectApp_HiltComponents {
 
   /**
    * One instance per ViewModel, created under ActivityRetainedC, so it sees activity-retained
-   * bindings such as the SavedStateHandle support from HiltWrapper_SavedStateHandleModule.
+   * bindings such as the SavedStateHandle support from HiltWrapper_ActivitySavedStateHandleModule.
    * Bindings installed here are not visible to ActivityC or FragmentC.
    */
   @Subcomponent(
@@ -296,7 +296,7 @@ public final class ConnectApp_HiltComponents {
           ConnectApp_HiltComponents.ViewModelCBuilderModule.class,
           FullScreenConfirmationScreenViewModel_HiltModules.KeyModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
-          HiltWrapper_SavedStateHandleModule.class,
+          HiltWrapper_ActivitySavedStateHandleModule.class,
           ScheduledClassListViewModel_HiltModules.KeyModule.class
       }
   )

@@ -36,4 +36,6 @@ class Version(inputVersion: String) : Comparable<Version> {
 
         return 0
     }
+
+    private fun split(version: Version): List<String> = version.version.split(".")
 }

@@ -93,7 +93,7 @@ import com.galrelor.framework.helpcenter.MbHelpCenter;
 import com.galrelor.views.dialog.MaterialOptionDialog;
 import com.galrelor.views.dialog.lib.QuickInfoDialog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -140,7 +140,7 @@ class DefaultAdEventTrackerImpl @Inject constructor(
             val event = Event(
                 eventName, type, adEvent.metadata.filterNullValues() + customData,
             )
-            AnalyticsLocator.getAnalyticsTracker().track(event)
+            AnalyticsLocator.analyticsTracker.track(event)
         } catch (e: Exception) {
             MBLog.e(TAG, "Failed to track analytics event: $eventName", e)
         }

@@ -59,8 +59,8 @@ import java.util.Locale
  * The cast only restores the non-null type. Null entries were already removed by the filter, so it
  * cannot fail.
  */
-internal fun filterNullValues(collection: Map<String, Any?>): Map<String, Any> =
-        collection.filter { (_, value) -> value != null }.mapValues { (_, value) -> value as Any }
+internal fun Map<String, Any?>.filterNullValues(): Map<String, Any> =
+        filter { (_, value) -> value != null }.mapValues { (_, value) -> value as Any }
 
 internal fun ClassTypeObject.toService() = Service(
         serviceName = name,

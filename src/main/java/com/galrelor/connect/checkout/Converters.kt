@@ -247,11 +247,11 @@ fun Location.toStudioLocation(): StudioLocation {
             hasClasses = hasClasses(),
             hasAppointments = hasAppointments(),
             hasContracts = hasContracts(),
-            hasOnlineBooking = onlineBooking,
-            hasOnlineStore = onlineStoreActive,
+            onlineBooking = onlineBooking,
+            onlineStoreActive = onlineStoreActive,
             studioAllowsGeofenceCheckins = studioAllowsGeofenceCheckins,
             exchangeApproved = isExchangeApproved,
-            specialCurrencyId = specialCurrencyID
+            specialCurrencyID = specialCurrencyID
         ),
         preferences = UserPreferences(
             isFavorite = isUserFavoriteLocation

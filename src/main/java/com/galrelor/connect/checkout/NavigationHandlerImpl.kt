@@ -432,8 +432,8 @@ class NavigationHandlerImpl @Inject constructor(
                     ,   scaAuthUrl
                     ,   authCompletionStrategy
                     ,   dependentUserId = getUserIdForDependentUser()
-                    ,   orderId = order.id
-                    ,   purchaseItemType = purchaseItemType
+                    ,   cartId = order.id
+                    ,   checkoutType = purchaseItemType
                     )
 
                     onContinuePress(

@@ -24,3 +24,6 @@ class ResettableLazy<PROPTYPE>(val manager: ResettableLazyManager? = null, val i
         lazyHolder = makeInitBlock()
     }
 }
+
+fun <PROPTYPE> resettableLazy(manager: ResettableLazyManager, init: () -> PROPTYPE): ResettableLazy<PROPTYPE> =
+    ResettableLazy(manager, init)

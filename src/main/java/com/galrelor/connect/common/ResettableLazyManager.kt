@@ -27,3 +27,5 @@ class ResettableLazyManager {
         }
     }
 }
+
+fun resettableManager(): ResettableLazyManager = ResettableLazyManager()

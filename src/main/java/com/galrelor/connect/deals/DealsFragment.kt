@@ -260,8 +260,7 @@ class DealsFragment : LocationAwareMainFragment() {
         // dynamic pricing enhancements are enabled.
         if (viewModel.isDynamicPricingEnhancementsEnabled()) {
             val loadScrollThresholdPx = resources.getDimensionPixelSize(R.dimen.deals_lmo_load_more_scroll_threshold)
-            setLmoLoadMoreOnNearBottom(
-                binding.contentScrollView,
+            binding.contentScrollView.setLmoLoadMoreOnNearBottom(
                 loadScrollThresholdPx,
             ) { viewModel.loadMoreLmos() }
         }

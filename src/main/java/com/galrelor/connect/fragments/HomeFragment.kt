@@ -112,6 +112,8 @@ import com.galrelor.ui.common.views.CategoriesGrid
 import com.galrelor.ui.component.GridItem
 import com.galrelor.ui.screen.home.component.business.BusinessCarousel
 import com.galrelor.ui.screen.home.component.discovery.DiscoveryCarousel
+import com.galrelor.ui.screen.home.component.favorite.FavoritesCarousel
+import com.galrelor.ui.screen.home.component.upcomingvisit.UpcomingVisitCarousel
 import com.galrelor.ui.theme.DMSansTheme
 import com.galrelor.views.dialog.BusinessOptionsDialog
 import com.galrelor.views.dialog.MaterialOptionDialog
@@ -1236,7 +1238,7 @@ class HomeFragment : LocationAwareMainFragment() {
         }
         // Sort before handing the list to the adapter, so the item order is the comparator's
         // order.
-        val sortedClasses = lastMinuteOffers.sortedWith(LmoCarouselComparator())
+        val sortedClasses = lastMinuteOffers.sortedWith(LmoCarouselV2Comparator())
         if (viewModel.homeSeeAllPlacement.isCarouselHeader) {
             with(lmoCarouselBindingV2.homeLmoTitle) {
                 setSeeAllButtonText(viewModel.homeSeeAllPlacement.titleLabel)
@@ -1267,7 +1269,7 @@ class HomeFragment : LocationAwareMainFragment() {
 
     private fun updateComposeLastMinuteOffersCarousel(lastMinuteOffers: List<ClassTypeObject>) {
         lastMinuteOffersCarouselBinding?.let { composeView ->
-            val sortedClasses = lastMinuteOffers.sortedWith(LmoComposeComparator())
+            val sortedClasses = lastMinuteOffers.sortedWith(LastMinuteOffersComparator())
             val serviceModels = HomeCarouselUtils.createServiceModels(sortedClasses)
             if (!serviceModels.isNullOrEmpty()) {
                 composeView.setContent {

@@ -48,7 +48,7 @@ import kotlin.jvm.JvmStatic
  * GiftCardSelectionFlowContract.
  */
 @AndroidEntryPoint
-class GiftCardPickerActivity : AppCompatActivity(), GiftCardSelectionFlowContract,
+class GiftCardPickerActivity : Hilt_GiftCardPickerActivity(), GiftCardSelectionFlowContract,
     GiftCardConfirmationDialog.ConfirmationDialogDismissedListener {
     companion object {
         const val GIFTCARDS_ANALYTICS_PREFIX = "(Giftcards) | "

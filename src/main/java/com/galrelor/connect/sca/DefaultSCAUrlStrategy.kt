@@ -12,11 +12,10 @@ class DefaultSCAUrlStrategy : SCAUrlStrategy {
     /**
      * The flag is read on every call, so the URL follows the flag's current value.
      */
-    override fun getCallbackUrl(): String {
-        return if (DevelopmentFlag.DEVELOPMENT_USE_DEEPLINK_URL_FOR_SCA_CALLBACK.isFeatureEnabled()) {
+    override val callbackUrl: String
+        get() = if (DevelopmentFlag.DEVELOPMENT_USE_DEEPLINK_URL_FOR_SCA_CALLBACK.isFeatureEnabled()) {
             "https://links.example/sca-redirect"
         } else {
             "x-example-sca://payment"
         }
-    }
 }

@@ -290,7 +290,8 @@ class PaymentPollingManager(
         attributes["isContract"] = isForContract
         attributes["isFromPollingPaymentFlow"] = true
 
-        BreadcrumbsUtils.recordStripePollingBreadCrumb(attributes = attributes)
+        @Suppress("UNCHECKED_CAST")
+        BreadcrumbsUtils.recordStripePollingBreadCrumb(attributes = attributes.filterValues { it != null } as Map<String, Any>)
     }
 
     companion object {

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsUtilsKt")
+
 package com.galrelor.connect.utils
 
 import android.text.format.DateUtils
@@ -11,18 +13,20 @@ import com.galrelor.connect.utils.api.ISO_8601
 import com.galrelor.connect.utils.userflow.UserCheckoutFlowTracking
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.AppointmentType
+import com.galrelor.connect.utils.api.gateway.model.OrderResponse
+import com.galrelor.domain.ClassPaymentStatus
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.Location
 import com.galrelor.domain.dataModels.ConnectSearchModel
 import com.galrelor.domain.explore.ActivityType
 import com.galrelor.framework.abvariant.ABHelperUtils
+import java.math.BigDecimal
 import java.text.ParseException
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-object AnalyticsUtilsKt {
-    const val TAG = "AnalyticsUtilsKt"
+    private const val TAG = "AnalyticsUtilsKt"
 
     @JvmField
     val MARKETING_OPTED_KEY = "marketing_opt_in"
@@ -32,7 +36,6 @@ object AnalyticsUtilsKt {
     /**
      * Null or unparseable input gives false. Only a ParseException is caught.
      */
-    @JvmStatic
     fun String?.isTimestampToday() = this?.let {
         try {
             DateUtils.isToday(ISO_8601.parse(this).time)
@@ -45,7 +48,6 @@ object AnalyticsUtilsKt {
      * Returns whole days elapsed, rounded down, so 47 hours gives 1. Null, unparseable or future
      * timestamps all give -1.
      */
-    @JvmStatic
     fun String?.daysSinceTimestamp(): Long = this?.let {
         try {
             val dayDifference = TimeUnit.DAYS.convert(Date().time - ISO_8601.parse(this).time, TimeUnit.MILLISECONDS)
@@ -57,14 +59,12 @@ object AnalyticsUtilsKt {
     } ?: -1L
 
 
-    @JvmStatic
     fun logOriginSearchEvent(searchSource: String, model: ConnectSearchModel, data: HashMap<String, Any?>) {
         try {
             // A stored location such as "Austin, TX" gives city "Austin" and state " TX". Parts
             // are not trimmed.
-            var lastLocationQuery = SharedPreferencesUtils.getLastLocationQuery() ?: ""
+            val lastLocationQuery = (SharedPreferencesUtils.getLastLocationQuery() ?: "").takeIf { it.isNotEmpty() && !it.lowercase(Locale.ROOT).contains("current location") }
             // "Current location" entries are dropped in any casing, so no city or state is sent.
-            lastLocationQuery = if (lastLocationQuery.isNotEmpty() && !lastLocationQuery.lowercase(Locale.ROOT).contains("current location")) lastLocationQuery else null
             lastLocationQuery?.split(",")?.takeIf { it.size > 1 }?.apply {
                 data["city"] = this[0]
                 data["state"] = this[1]
@@ -142,11 +142,9 @@ object AnalyticsUtilsKt {
         SharedPreferencesUtils.setLastSearchTerm("")
     }
 
-    @JvmStatic
     fun logExploreEvent(eventName: String, model: ConnectSearchModel, data: HashMap<String, Any?>) {
         try {
-            var lastLocationQuery = SharedPreferencesUtils.getLastLocationQuery() ?: ""
-            lastLocationQuery = if (lastLocationQuery.isNotEmpty() && !lastLocationQuery.lowercase(Locale.ROOT).contains("current location")) lastLocationQuery else null
+            val lastLocationQuery = (SharedPreferencesUtils.getLastLocationQuery() ?: "").takeIf { it.isNotEmpty() && !it.lowercase(Locale.ROOT).contains("current location") }
             lastLocationQuery?.split(",")?.takeIf { it.size > 1 }?.apply {
                 data["Search City"] = this[0]
                 data["Search State"] = this[1]
@@ -180,7 +178,6 @@ object AnalyticsUtilsKt {
      * Returns null for empty input, "current location" or text without a comma. "Austin, TX" gives
      * ("Austin", " TX", ""). Parts past the third are dropped.
      */
-    @JvmStatic
     fun getLocationParts(locationName: String): Triple<String, String, String>? {
         var locationParts: Triple<String, String, String>? = null
 
@@ -201,13 +198,12 @@ object AnalyticsUtilsKt {
         return locationParts
     }
 
-    @JvmStatic
     fun logUserBookedEvent(
         location: Location?,
         inventoryType: String,
         appointmentType: AppointmentType? = null,
-        classTypeObject: ClassTypeObject? = null,
-        catalogueItem : CatalogItemOrPassWrapper?
+        checkoutTypeClass: ClassTypeObject? = null,
+        catalogItemOrPass : CatalogItemOrPassWrapper? = null
     ) {
         // The generic booked event always fires. The path checks below can add several more for
         // one booking.
@@ -238,4 +234,20 @@ object AnalyticsUtilsKt {
         }
         AnalyticsUtils.logEvent("User booked", data)
     }
+
+fun logUserBookedEvent(location: Location?, inventoryType: String, cto: ClassTypeObject?, eventSource: String?) =
+    logUserBookedEvent(location, inventoryType, checkoutTypeClass = cto)
+
+/**
+ * A class paid in full by the order (nothing left to charge) counts as a session used; a free class
+ * as free. Anything else falls back to the class's own status.
+ */
+fun getClassBookedStatusForAnalytics(cto: ClassTypeObject?, orderResponse: OrderResponse, hasPurchaseOption: Boolean): String {
+    val paymentStatus = when {
+        cto?.isFreeToEnroll == true -> ClassPaymentStatus(ClassPaymentStatus.FREE, "")
+        !hasPurchaseOption && (orderResponse.data?.attributes?.total ?: BigDecimal.ZERO).signum() == 0 ->
+            ClassPaymentStatus(ClassPaymentStatus.HAS_PAYMENT_METHOD, "")
+        else -> null
+    }
+    return cto?.getClassBookedStatusForAnalytics(paymentStatus) ?: "Unknown"
 }

@@ -172,10 +172,10 @@ public class BranchLinkUtils {
         } else if (obj instanceof AppointmentTypeVisit) {
             AppointmentTypeVisit a = (AppointmentTypeVisit)obj;
 
-            getApptShareLink(context, analytics.events.MasterLocationID,
-                    analytics.events.AppointmentTypeID,
-                    analytics.events.InventorySource,
-                    context.getString(R.string.combined_appt_share_title, analytics.events.Name, a.getCombinedSiteLocationName()), analytics.events.AppointmentTypeDescription, callback);
+            getApptShareLink(context, a.MasterLocationID,
+                    a.AppointmentTypeID,
+                    a.InventorySource,
+                    context.getString(R.string.combined_appt_share_title, a.Name, a.getCombinedSiteLocationName()), a.AppointmentTypeDescription, callback);
         } else if (obj instanceof Deal) {
             Deal d = (Deal)obj;
 

@@ -218,16 +218,16 @@ fun Deal.convertToBusinessListingModel(dealLocation: Location, currentLocation: 
                 )
             }
         },
-        connectRating = dealLocation.averageConnectRating,
+        rating = dealLocation.averageConnectRating,
         ratingCount = dealLocation.totalConnectRatings,
-        shouldShowReview = dealLocation.totalConnectRatings > 0,
-        dealTag = "${PaymentUtils.getFormattedCurrency(price, dealLocation.locale, false)} ${
+        showRating = dealLocation.totalConnectRatings > 0,
+        tagText = "${PaymentUtils.getFormattedCurrency(price, dealLocation.locale, false)} ${
             if (introOfferType == CatalogItem.IntroOfferType.FirstTime)
                 context.getString(R.string.deals_new_client)
             else
                 context.getString(R.string.deals_returning_client)
         }",
-        scheduleCounter = dealLocation.studioImageUrl
+        logoImageUrl = dealLocation.studioImageUrl
     )
 
 fun Deal.getDealTag(business: Location, context: Context): String =

@@ -586,7 +586,7 @@ public class GeoLocationUtils {
 
         DecimalFormat decimalFormat = GeoLocationUtils.getDistanceDecimalFormat(decimalPlaces, showTrailingZero);
 
-        DistanceUnitUtils.DistanceUnits userPreferredDistanceUnits = SharedPreferencesUtils.getDistanceUnits();
+        DistanceUnit userPreferredDistanceUnits = SharedPreferencesUtils.getDistanceUnits();
 
         switch (userPreferredDistanceUnits) {
             case KILOMETERS:

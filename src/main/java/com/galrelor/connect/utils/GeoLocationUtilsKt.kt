@@ -6,6 +6,10 @@ import com.galrelor.ConnectApp
 import java.util.Locale
 
 // Max location search radius, in miles
+/**
+ * Stored in miles; maxLmoDistance() converts it to kilometers and multiplies by 1000 to get
+ * meters.
+ */
 const val MAX_LMO_DISTANCE: Double = 25.0
 
 // MAX_LMO_DISTANCE in meters

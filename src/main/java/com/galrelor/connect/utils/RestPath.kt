@@ -3,4 +3,4 @@ package com.galrelor.connect.utils
 /**
  * The value may be null; it is stored under the "path" key.
  */
-class RestPath(value: String?) : BreadcrumbsDataLayerValue(key = "path", value = value)
+class RestPath(value: String?) : BreadcrumbsDataLayerValue(fieldKey = "path", value = value)

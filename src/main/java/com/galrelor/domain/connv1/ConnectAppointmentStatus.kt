@@ -1,8 +1,10 @@
 package com.galrelor.domain.connv1
 
+import com.google.gson.annotations.SerializedName
+
 class ConnectAppointmentStatus(
-    val AppointmentStatusCode: Int? = null,
-    val AppointmentStatus: String? = null
+    @SerializedName("AppointmentStatusCode") val appointmentStatusCode: Int? = null,
+    @SerializedName("AppointmentStatus") val appointmentStatus: String? = null
 ) {
 
     /**

@@ -1,13 +1,15 @@
 package com.galrelor.domain.connv1
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * A visit paginated result.
  */
 class PaginatedResultBacktick1 (
-     val ResultCount: Long? = null,
-     val PageCount: Int? = null,
-     val PageSize: Int? = null,
-     val CurrentPage: Int? = null,
-     val Results: Array<Visit>? = null
+     @SerializedName("ResultCount") val resultCount: Long? = null,
+     @SerializedName("PageCount") val pageCount: Int? = null,
+     @SerializedName("PageSize") val pageSize: Int? = null,
+     @SerializedName("CurrentPage") val currentPage: Int? = null,
+     @SerializedName("Results") val results: Array<Visit>? = null
 ) {
 }

@@ -1,8 +1,10 @@
 package com.galrelor.domain.connv1
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ID and Name are both optional and default to null.
  */
 class Room(
-        val ID: Int? = null,
-        val Name: String? = null)
+        @SerializedName("ID") val id: Int? = null,
+        @SerializedName("Name") val name: String? = null)

@@ -1,9 +1,11 @@
 package com.galrelor.domain.connv1
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Same Id and name fields as StaffSmall, without ImageUrl or Bio.
  */
-class StaffSmallest(val Id: Long? = null,
-    val FirstName: String? = null,
-    val LastName: String? = null
+class StaffSmallest(@SerializedName("Id") val id: Long? = null,
+    @SerializedName("FirstName") val firstName: String? = null,
+    @SerializedName("LastName") val lastName: String? = null
 )

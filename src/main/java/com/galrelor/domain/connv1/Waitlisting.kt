@@ -1,9 +1,11 @@
 package com.galrelor.domain.connv1
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * WaitlistId and WaitlistPosition are separate Ints; either may be null.
  */
 class Waitlisting(
-        val WaitlistId: Int? = null,
-        val WaitlistPosition: Int? = null
+        @SerializedName("WaitlistId") val waitlistId: Int? = null,
+        @SerializedName("WaitlistPosition") val waitlistPosition: Int? = null
 )

@@ -51,7 +51,7 @@ class LearnAboutPrivacyDialog : MBDialogFragment() {
         // Only the first part is clickable; the appended text sits outside the span's range.
         spannableBuilder.append(span, SpannableString(rest))
         // Without this movement method the ClickableSpan never receives taps.
-        binding.dialogContents.movementMethod = LinkMovementMethod.getInstance()
-        binding.dialogContents.text = spannableBuilder
+        binding.privacyPolicyInfo.movementMethod = LinkMovementMethod.getInstance()
+        binding.privacyPolicyInfo.text = spannableBuilder
     }
 }

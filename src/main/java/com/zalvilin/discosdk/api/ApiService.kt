@@ -50,7 +50,7 @@ class ApiService(
     }
 
     // Runs on the IO dispatcher because the connection calls block.
-    suspend fun <T> request(req: ApiRequest<T>): T = withContext(Dispatchers.IO) {
+    internal suspend fun <T> request(req: ApiRequest<T>): T = withContext(Dispatchers.IO) {
         val url = buildUrl(req)
         val conn = (URLConnectionInstrumentation.openConnection(url.openConnection()) as HttpURLConnection).apply {
             requestMethod = req.method.name

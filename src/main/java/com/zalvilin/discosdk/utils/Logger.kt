@@ -76,7 +76,7 @@ class Logger internal constructor(
         line: Int = inferLine()
     ) = log(LogLevel.ERROR, message, file, function, line)
 
-    fun logAPIException(
+    internal fun logAPIException(
         apiException: ApiException,
         file: String = inferFile(),
         function: String = inferFunction(),

@@ -99,37 +99,37 @@ object PreviewData {
             type: Offer.MetadataType,
         ) = Recommendation(
             id = UUID.randomUUID().toString(),
-            recommendationId = UUID.randomUUID().toString(),
+            insertionId = UUID.randomUUID().toString(),
             advertiser = Advertiser(
                 id = UUID.randomUUID().toString(),
-                accountId = "",
+                name = "",
                 logoUrl = "",
             ),
             offer = Offer(
                 id = UUID.randomUUID().toString(),
-                offerTitle = null,
-                description = "[Name], Get 20% off at Sunfield Nutrition - the daily foundational nutrition supplement trusted by athletes worldwide.",
-                clickoutUrl = "https://www.mealcraft.example",
-                cta = Offer.CtaDetails(
-                    claimNowText = "Claim now",
-                    noThanksText = "No, thanks",
-                    leavingAppText = "Taking you to promo",
+                heading = null,
+                subheading = "[Name], Get 20% off at Sunfield Nutrition - the daily foundational nutrition supplement trusted by athletes worldwide.",
+                targetUrl = "https://www.mealcraft.example",
+                ctaDetails = Offer.CtaDetails(
+                    acceptCopy = "Claim now",
+                    declineCopy = "No, thanks",
+                    transitionCopy = "Taking you to promo",
                 ),
                 assets = listOf(
                     Offer.Asset(
                         id = UUID.randomUUID().toString(),
                         imageUrl = "https://assets.example/0ae6f598-fe8c-453d-bdbb-3c5f043c7151/c13b-4c5c/ScreenShot2020-09-08at6.06.56PM.png",
-                        clickoutUrl = null,
+                        targetUrl = null,
                     ),
                 ),
                 metadata = Offer.Metadata(
-                    promoCode = code,
-                    promoCodeType = type,
+                    code = code,
+                    type = type,
                     layoutType = Offer.LayoutType.BANNER_VISUAL,
                 ),
-                disclosure = Offer.DisclosureDetails(
-                    title = "Terms and Conditions",
-                    clickoutUrl = "https://www.adpartner.example/privacy-policy",
+                disclosureDetails = Offer.DisclosureDetails(
+                    copy = "Terms and Conditions",
+                    targetUrl = "https://www.adpartner.example/privacy-policy",
                 )
             ),
         )
@@ -140,21 +140,21 @@ object PreviewData {
             type: Offer.MetadataType,
         ) = Recommendation(
             id = UUID.randomUUID().toString(),
-            recommendationId = UUID.randomUUID().toString(),
+            insertionId = UUID.randomUUID().toString(),
             advertiser = Advertiser(
                 id = UUID.randomUUID().toString(),
-                accountId = "",
+                name = "",
                 logoUrl = "",
             ),
             offer = Offer(
                 id = UUID.randomUUID().toString(),
-                offerTitle = "Glow Now, With Love from Verana",
-                description = "Glowing skin starts with clean beauty. Enjoy 15% off Verana Cosmetics as a thank you for your order",
-                clickoutUrl = "https://www.mealcraft.example",
-                cta = Offer.CtaDetails(
-                    claimNowText = "Claim now",
-                    noThanksText = "No, thanks",
-                    leavingAppText = "Taking you to promo",
+                heading = "Glow Now, With Love from Verana",
+                subheading = "Glowing skin starts with clean beauty. Enjoy 15% off Verana Cosmetics as a thank you for your order",
+                targetUrl = "https://www.mealcraft.example",
+                ctaDetails = Offer.CtaDetails(
+                    acceptCopy = "Claim now",
+                    declineCopy = "No, thanks",
+                    transitionCopy = "Taking you to promo",
                 ),
                 assets = buildList {
                     // A zero or negative count adds nothing, since repeat then runs zero times.
@@ -163,19 +163,19 @@ object PreviewData {
                             Offer.Asset(
                                 id = UUID.randomUUID().toString(),
                                 imageUrl = "https://assets.example/0ae6f598-fe8c-453d-bdbb-3c5f043c7151/c13b-4c5c/ScreenShot2020-09-08at6.06.56PM.png",
-                                clickoutUrl = "https://www.adpartner.example/",
+                                targetUrl = "https://www.adpartner.example/",
                             )
                         )
                     }
                 },
                 metadata = Offer.Metadata(
-                    promoCode = code,
-                    promoCodeType = type,
+                    code = code,
+                    type = type,
                     layoutType = Offer.LayoutType.BRAND_VISUAL,
                 ),
-                disclosure = Offer.DisclosureDetails(
-                    title = "Terms and Conditions",
-                    clickoutUrl = "https://www.adpartner.example/privacy-policy",
+                disclosureDetails = Offer.DisclosureDetails(
+                    copy = "Terms and Conditions",
+                    targetUrl = "https://www.adpartner.example/privacy-policy",
                 )
             )
         )
@@ -185,37 +185,37 @@ object PreviewData {
             type: Offer.MetadataType,
         ) = Recommendation(
             id = UUID.randomUUID().toString(),
-            recommendationId = UUID.randomUUID().toString(),
+            insertionId = UUID.randomUUID().toString(),
             advertiser = Advertiser(
                 id = UUID.randomUUID().toString(),
-                accountId = "",
+                name = "",
                 logoUrl = "",
             ),
             offer = Offer(
                 id = UUID.randomUUID().toString(),
-                offerTitle = "Get 50% off clean, nutrient-dense meals!",
-                description = "Treat yourself to clean, delicious, macro-balanced, fully prepared meals with Mealcraft.",
-                clickoutUrl = "https://www.mealcraft.example",
-                cta = Offer.CtaDetails(
-                    claimNowText = "Claim now",
-                    noThanksText = "No, thanks",
-                    leavingAppText = "Taking you to promo",
+                heading = "Get 50% off clean, nutrient-dense meals!",
+                subheading = "Treat yourself to clean, delicious, macro-balanced, fully prepared meals with Mealcraft.",
+                targetUrl = "https://www.mealcraft.example",
+                ctaDetails = Offer.CtaDetails(
+                    acceptCopy = "Claim now",
+                    declineCopy = "No, thanks",
+                    transitionCopy = "Taking you to promo",
                 ),
                 assets = listOf(
                     Offer.Asset(
                         id = UUID.randomUUID().toString(),
                         imageUrl = "https://assets.example/0ae6f598-fe8c-453d-bdbb-3c5f043c7151/c13b-4c5c/ScreenShot2020-09-08at6.06.56PM.png",
-                        clickoutUrl = "https://www.adpartner.example/",
+                        targetUrl = "https://www.adpartner.example/",
                     ),
                 ),
                 metadata = Offer.Metadata(
-                    promoCode = code,
-                    promoCodeType = type,
+                    code = code,
+                    type = type,
                     layoutType = Offer.LayoutType.FEATURED_IMAGE,
                 ),
-                disclosure = Offer.DisclosureDetails(
-                    title = "Terms and Conditions",
-                    clickoutUrl = "https://www.adpartner.example/privacy-policy",
+                disclosureDetails = Offer.DisclosureDetails(
+                    copy = "Terms and Conditions",
+                    targetUrl = "https://www.adpartner.example/privacy-policy",
                 )
             ),
         )
@@ -228,31 +228,31 @@ object PreviewData {
             type: Offer.MetadataType,
         ) = Recommendation(
             id = UUID.randomUUID().toString(),
-            recommendationId = UUID.randomUUID().toString(),
+            insertionId = UUID.randomUUID().toString(),
             advertiser = Advertiser(
                 id = UUID.randomUUID().toString(),
-                accountId = "",
+                name = "",
                 logoUrl = "",
             ),
             offer = Offer(
                 id = UUID.randomUUID().toString(),
-                offerTitle = "Get 50% off clean, nutrient-dense meals!",
-                description = "Treat yourself to clean, delicious, macro-balanced, fully prepared meals with Mealcraft.",
-                clickoutUrl = "https://www.mealcraft.example",
-                cta = Offer.CtaDetails(
-                    claimNowText = "Claim now",
-                    noThanksText = "No, thanks",
-                    leavingAppText = "Taking you to promo",
+                heading = "Get 50% off clean, nutrient-dense meals!",
+                subheading = "Treat yourself to clean, delicious, macro-balanced, fully prepared meals with Mealcraft.",
+                targetUrl = "https://www.mealcraft.example",
+                ctaDetails = Offer.CtaDetails(
+                    acceptCopy = "Claim now",
+                    declineCopy = "No, thanks",
+                    transitionCopy = "Taking you to promo",
                 ),
                 assets = emptyList(),
                 metadata = Offer.Metadata(
-                    promoCode = code,
-                    promoCodeType = type,
+                    code = code,
+                    type = type,
                     layoutType = Offer.LayoutType.TEXT_RICH,
                 ),
-                disclosure = Offer.DisclosureDetails(
-                    title = "Terms and Conditions",
-                    clickoutUrl = "https://www.adpartner.example/privacy-policy",
+                disclosureDetails = Offer.DisclosureDetails(
+                    copy = "Terms and Conditions",
+                    targetUrl = "https://www.adpartner.example/privacy-policy",
                 )
             ),
         )
@@ -267,37 +267,37 @@ object PreviewData {
          */
         val stackedTile: Recommendation = Recommendation(
             id = UUID.randomUUID().toString(),
-            recommendationId = UUID.randomUUID().toString(),
+            insertionId = UUID.randomUUID().toString(),
             advertiser = Advertiser(
                 id = UUID.randomUUID().toString(),
-                accountId = "",
+                name = "",
                 logoUrl = "https://assets-staging.example/70841081-1c8d-41e5-8b6f-4ee93cf7f388_1751994012709_c13b-4c5c.png",
             ),
             offer = Offer(
                 id = UUID.randomUUID().toString(),
-                offerTitle = "Lumen Bay Lumen Bay",
-                description = "$30 off",
-                clickoutUrl = "https://www.adpartner.example/",
-                cta = Offer.CtaDetails(
-                    claimNowText = "",
-                    noThanksText = "",
-                    leavingAppText = null,
+                heading = "Lumen Bay Lumen Bay",
+                subheading = "$30 off",
+                targetUrl = "https://www.adpartner.example/",
+                ctaDetails = Offer.CtaDetails(
+                    acceptCopy = "",
+                    declineCopy = "",
+                    transitionCopy = null,
                 ),
                 assets = listOf(
                     Offer.Asset(
                         id = UUID.randomUUID().toString(),
                         imageUrl = "https://assets.example/0ae6f598-fe8c-453d-bdbb-3c5f043c7151/c13b-4c5c/ScreenShot2020-09-08at6.06.56PM.png",
-                        clickoutUrl = null,
+                        targetUrl = null,
                     ),
                 ),
                 metadata = Offer.Metadata(
-                    promoCode = null,
-                    promoCodeType = Offer.MetadataType.NO_PROMO_CODE,
+                    code = null,
+                    type = Offer.MetadataType.NO_PROMO_CODE,
                     layoutType = Offer.LayoutType.STACKED_TILE,
                 ),
-                disclosure = Offer.DisclosureDetails(
-                    title = "Terms and Conditions",
-                    clickoutUrl = "https://www.adpartner.example/privacy-policy",
+                disclosureDetails = Offer.DisclosureDetails(
+                    copy = "Terms and Conditions",
+                    targetUrl = "https://www.adpartner.example/privacy-policy",
                 )
             ),
         )
@@ -305,18 +305,18 @@ object PreviewData {
     }
 
     /**
-     * Hero groups carry no title, while scrollable groups always get the fixed heading.
+     * Hero groups carry no heading, while scrollable groups always get the fixed heading.
      */
     fun hero(recommendations: List<Recommendation>) = RecommendationGroup(
         recommendations = recommendations,
-        context = RecommendationGroup.SlotContext.HERO,
-        title = null,
+        slotContext = RecommendationGroup.SlotContext.HERO,
+        heading = null,
     )
 
     fun scrollable(recommendations: List<Recommendation>) = RecommendationGroup(
         recommendations = recommendations,
-        context = RecommendationGroup.SlotContext.SCROLLABLE,
-        title = "Exclusive picks for you",
+        slotContext = RecommendationGroup.SlotContext.SCROLLABLE,
+        heading = "Exclusive picks for you",
     )
 
     /**
@@ -325,13 +325,13 @@ object PreviewData {
      */
     val footer = Footer(
         attributionDetails = Footer.AttributionDetails(
-            title = "Powered by",
-            logoUrl = "",
-            clickoutUrl = "https://adpartner.example/",
+            copy = "Powered by",
+            discoLogoUrl = "",
+            targetUrl = "https://adpartner.example/",
         ),
         privacyPolicy = Footer.PrivacyPolicy(
-            title = "Privacy Policy",
-            clickoutUrl = "https://www.adpartner.example/privacy-policy",
+            copy = "Privacy Policy",
+            targetUrl = "https://www.adpartner.example/privacy-policy",
         )
     )
 

@@ -111,13 +111,13 @@ internal class WidgetView(
             setContent {
                 FooterView(
                     footer = footer,
-                    pageCount = heroPageCount,
+                    totalPages = heroPageCount,
                     style = style,
-                    onDiscoClick = {
+                    onTapDisco = {
                         eventHandler.fire(UserActionEvent.ElementClick(null, DiscoEvent.InitiatingTarget.INLINE_FOOTER_DISCO))
                         UrlOpener.open(context, footer.attributionDetails.targetUrl)
                     },
-                    onPrivacyClick = {
+                    onTapPrivacyPolicy = {
                         eventHandler.fire(UserActionEvent.ElementClick(null, DiscoEvent.InitiatingTarget.INLINE_FOOTER_PRIVACY))
                         UrlOpener.open(context, footer.privacyPolicy.targetUrl)
                     }

@@ -28,6 +28,8 @@ import com.galrelor.ui.screen.appointment.SelectTimeScreen
 import com.galrelor.ui.screen.appointment.SelectTimeScreenEvents
 import android.content.Context
 import java.util.Date
+import androidx.compose.runtime.Composable
+import com.galrelor.ui.theme.LorrenorTheme
 
 class AppointmentTimeSlotActivity : MBCompatActivity() {
 
@@ -234,5 +236,15 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
         // Other request codes, and results other than the two above, leave this screen open so
         // another time can be picked.
         super.onActivityResult(requestCode, resultCode, data)
+    }
+}
+
+/**
+ * Wraps the screen in the app theme so the preview shows its real colors and type.
+ */
+@Composable
+fun AppointmentTimeSlotActivityPreview() {
+    LorrenorTheme {
+        SelectTimeScreen()
     }
 }

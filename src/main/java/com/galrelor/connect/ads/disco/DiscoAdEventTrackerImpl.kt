@@ -188,7 +188,7 @@ class DiscoAdEventTrackerImpl @Inject constructor() : AdEventTracker {
                 eventType,
                 data
             )
-            AnalyticsLocator.getAnalyticsTracker().track(event)
+            AnalyticsLocator.analyticsTracker.track(event)
         } catch (e: Exception) {
             MBLog.e(TAG, "Failed to track analytics event: $name", e)
             NewRelic.recordHandledException(e)

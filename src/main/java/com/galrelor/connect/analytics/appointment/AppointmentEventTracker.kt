@@ -48,7 +48,7 @@ object AppointmentEventTracker {
         .apply {
             // Inside apply, metadata is the property of the event built just above. The built
             // event is not kept after it is tracked.
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = key,
                             eventType = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
@@ -72,7 +72,7 @@ object AppointmentEventTracker {
                         }),
                 rank = rank)
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "list_item",
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -95,7 +95,7 @@ object AppointmentEventTracker {
                         item = location?.let { toLocationData(it) }),
                 rank = rank)
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "list_item",
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -125,7 +125,7 @@ object AppointmentEventTracker {
         .apply {
             // The event is sent as a screen view even though the origin fields describe the
             // previous list.
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = OriginView.APPOINTMENT_STAFF_SELECTION.viewName,
                     eventType = EventType.ScreenViewed,
                     data = metadata.filterNullValues()))
@@ -157,7 +157,7 @@ object AppointmentEventTracker {
                         rank = rank)
         )
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "list_item",
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -186,7 +186,7 @@ object AppointmentEventTracker {
                         appointmentItem = appointment,
                         rank = rank))
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "book_button",
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -212,7 +212,7 @@ object AppointmentEventTracker {
                         }),
                         appointmentItem = appointment))
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "view_availability_button",
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -243,7 +243,7 @@ object AppointmentEventTracker {
                         appointmentItem = appointment,
                         serviceAvailabilityEvent = ServiceAvailabilityEvent(availability = isSlotAvailable)))
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "appointment_slot_selection",
                             eventType = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
@@ -274,7 +274,7 @@ object AppointmentEventTracker {
                         startTime = startTime,
                         endTime = endTime))
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "list_item",
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -309,7 +309,7 @@ object AppointmentEventTracker {
                         startTime = startTime,
                         endTime = endTime))
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = OriginView.APPOINTMENT_BOOKING.viewName,
                             eventType = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
@@ -345,7 +345,7 @@ object AppointmentEventTracker {
                         endTime = endTime))
         .apply {
             // The eventType is always Click, whatever buttonName is passed.
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = buttonName,
                             eventType = EventType.Click,
                             data = metadata.filterNullValues()))
@@ -372,7 +372,7 @@ object AppointmentEventTracker {
                         startTime = startTime,
                         endTime = endTime))
         .apply {
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "add_credit_card",
                             eventType = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
@@ -410,7 +410,7 @@ object AppointmentEventTracker {
         .apply {
             // This shares the "add_credit_card" name with the screen-view event above. Only the
             // caller-supplied eventType tells the screen view apart from its outcome.
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "add_credit_card",
                             eventType = eventType,
                             data = metadata
@@ -444,7 +444,7 @@ object AppointmentEventTracker {
                         endTime = endTime))
         .apply {
             // There is no origin component, unlike the screen-view events.
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "phone_number_update",
                             eventType = EventType.ActionSuccess,
                             data = metadata.filterNullValues()))
@@ -472,7 +472,7 @@ object AppointmentEventTracker {
                         endTime = endTime))
         .apply {
             // Start and end time may be null and are sent as given.
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                     .track(Event(eventName = "service_booked_confirmation",
                             eventType = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
@@ -505,7 +505,7 @@ object AppointmentEventTracker {
 
         // The event name comes from APPOINTMENT_DETAILS.viewName. Renaming that view renames the
         // event.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
                 Event(eventName = OriginView.APPOINTMENT_DETAILS.viewName,
                         eventType = EventType.ScreenViewed,
                         data = event.metadata.filterNullValues())

@@ -76,7 +76,7 @@ object AttributionEventTracker {
             attributionType
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "attribution_survey_completed",
                 EventType.Click,

@@ -24,7 +24,7 @@ object AutoSuggestEventTracker {
                 query ?: "",
                 location
             )
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
                 .track(Event("auto_suggest_no_results", EventType.ScreenViewed, event.getMetadata().filterNullValues()))
         }
     }
@@ -38,7 +38,7 @@ object AutoSuggestEventTracker {
         )
         // The event name comes from BUSINESS_CARD, while the metadata's origin_component records
         // AUTO_SUGGEST_LIST_ITEM.
-        AnalyticsLocator.getAnalyticsTracker()
+        AnalyticsLocator.analyticsTracker
             .track(Event(OriginComponent.BUSINESS_CARD.componentName, EventType.Click, event.getMetadata().filterNullValues()))
     }
 
@@ -46,7 +46,7 @@ object AutoSuggestEventTracker {
         val event = AutoSuggestSeeAllInteractedEvent(originComponent)
         // The event name is fixed, so only origin_component tells which list's "see all" was
         // tapped.
-        AnalyticsLocator.getAnalyticsTracker()
+        AnalyticsLocator.analyticsTracker
             .track(Event("see_all_button", EventType.Click, event.getMetadata().filterNullValues()))
     }
 

@@ -70,7 +70,7 @@ object BookingEventTracker {
     ) {
         // Every book tap, whether for a class or a visit, is reported as a Click named
         // book_button. Only the metadata tells them apart.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "book_button",
                 EventType.Click,
@@ -100,7 +100,7 @@ object BookingEventTracker {
             )
         // All four quick-book viewed events share this name and the ScreenViewed type. Only their
         // metadata tells them apart.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.QUICK_BOOK_DIALOG.viewName,
                 EventType.ScreenViewed,
@@ -127,7 +127,7 @@ object BookingEventTracker {
                 catalogPackage = catalogPackage,
                 order = cart?.getOrderData(location)
             )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.QUICK_BOOK_DIALOG.viewName,
                 EventType.ScreenViewed,
@@ -152,7 +152,7 @@ object BookingEventTracker {
             order = cart?.getOrderData(location)
 
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.QUICK_BOOK_DIALOG.viewName,
                 EventType.ScreenViewed,
@@ -185,7 +185,7 @@ object BookingEventTracker {
             ),
             order = cart?.getOrderData(location)
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.QUICK_BOOK_DIALOG.viewName,
                 EventType.ScreenViewed,
@@ -211,7 +211,7 @@ object BookingEventTracker {
             classTypeObject = classTypeObject,
             order = cart?.getOrderData(location)
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 key,
                 EventType.Click,
@@ -237,7 +237,7 @@ object BookingEventTracker {
             appointmentBookabilityStatus = appointmentBookabilityStatus,
             order = cart?.getOrderData(location)
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 key,
                 EventType.Click,
@@ -259,7 +259,7 @@ object BookingEventTracker {
             catalogPackage = catalogPackage,
             order = cart?.getOrderData(location)
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 key,
                 EventType.Click,
@@ -280,7 +280,7 @@ object BookingEventTracker {
             catalogItem = catalogItem,
             order = cart?.getOrderData(location)
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 key,
                 EventType.Click,
@@ -305,7 +305,7 @@ object BookingEventTracker {
             paymentMethod = paymentMethodName,
             order = cart?.getOrderData(location)
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "payment_method_selection",
                 EventType.Click,

@@ -254,7 +254,7 @@ object CheckoutEventTracker {
             contract = contract
         )
         // The event name is the key string, and the type is always ActionSuccess.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 name = checkoutKey.key,
                 type = EventType.ActionSuccess,

@@ -33,8 +33,7 @@ data class Item(
     /**
      * Metadata describing the item, with null values left out.
      */
-    val metadata: Map<String, Any?> = filterNullValues(
-        mapOf(
+    val metadata: Map<String, Any?> = mapOf(
             "id" to id,
             "name" to name,
             "type" to (itemType?.type ?: ""),
@@ -44,6 +43,5 @@ data class Item(
             "inventory_source" to (inventorySource?.source ?: ""),
             "is_promoted" to isPromoted,
             "price" to price?.toDouble(),
-        )
-    )
+        ).filterNullValues()
 }

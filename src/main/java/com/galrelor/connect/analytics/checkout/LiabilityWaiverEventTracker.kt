@@ -55,7 +55,7 @@ object LiabilityWaiverEventTracker {
             event = baseEvent
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 "liability_waiver",
                 EventType.ScreenViewed,
@@ -81,7 +81,7 @@ object LiabilityWaiverEventTracker {
             businessLocation = location?.toLocationData()
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 "liability_waiver",
                 EventType.ScreenViewed,
@@ -120,7 +120,7 @@ object LiabilityWaiverEventTracker {
         )
 
         // Same event name and type as the class agree event below.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 "agree_button",
                 EventType.Click,
@@ -140,7 +140,7 @@ object LiabilityWaiverEventTracker {
             businessLocation = location?.toLocationData()
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 "agree_button",
                 EventType.Click,

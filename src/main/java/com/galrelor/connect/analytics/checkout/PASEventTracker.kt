@@ -34,7 +34,7 @@ object PASEventTracker {
             businessLocation = null
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 name = "pick_a_spot_button",
                 eventType = EventType.Click,

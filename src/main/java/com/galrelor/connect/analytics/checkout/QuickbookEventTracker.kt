@@ -16,7 +16,7 @@ import com.galrelor.domain.Location
 object QuickbookEventTracker {
     @JvmStatic
     fun trackQuickbookEditPaymentButtonInteractedEvent(location: Location?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "edit_payment_method_button",
                 eventType = EventType.Click,
@@ -30,7 +30,7 @@ object QuickbookEventTracker {
     }
 
     fun trackCreditCardSelectionInteractedEvent(location: Location?, rank: Int? = null) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "done_button",
                 eventType = EventType.Click,
@@ -45,7 +45,7 @@ object QuickbookEventTracker {
     }
 
     fun trackAddCreditCardInteractedEvent(location: Location?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "add_credit_card_button",
                 eventType = EventType.Click,
@@ -63,7 +63,7 @@ object QuickbookEventTracker {
      */
     @JvmStatic
     fun trackNavigateToBillingAddressInteractedEvent(location: Location?, storeCCForFuture: Boolean) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "next_button",
                 eventType = EventType.Click,
@@ -83,7 +83,7 @@ object QuickbookEventTracker {
      */
     @JvmStatic
     fun trackSelectAndSaveBillingAddressInteractedEvent(location: Location?, rank: Int? = null) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "save_button",
                 eventType = EventType.Click,
@@ -99,7 +99,7 @@ object QuickbookEventTracker {
 
     @JvmStatic
     fun trackAddNewBillingAddressButtonInteractedEvent(location: Location?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "add_billing_address_button",
                 eventType = EventType.Click,
@@ -118,7 +118,7 @@ object QuickbookEventTracker {
      */
     @JvmStatic
     fun trackSaveNewBillingAddressInteractedEvent(location: Location?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = "save_button",
                 eventType = EventType.Click,
@@ -146,7 +146,7 @@ object QuickbookEventTracker {
      * building its metadata.
      */
     private fun trackUpdateAccountInteraction(eventName: String, location: Location?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = eventName,
                 eventType = EventType.Click,

@@ -31,7 +31,7 @@ object ClassDetailsEventTracker {
 
         // Null entries are removed before tracking, so absent fields are left out of the event
         // instead of being sent as null.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "class_details",
                 EventType.ScreenViewed,

@@ -38,7 +38,7 @@ fun trackClassesTabViewedEvent(
         resultSize = resultSize,
     )
     val eventData = event.toMetaData()
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             key,
             EventType.ScreenViewed,
@@ -71,7 +71,7 @@ fun trackClassesDateChangeEvent(
         endDate = endDate,
     )
     val eventData = event.toMetaData()
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             "date_button",
             if (isSwipe) EventType.Swipe else EventType.Click,

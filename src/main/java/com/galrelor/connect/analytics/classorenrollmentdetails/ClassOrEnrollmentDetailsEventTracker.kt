@@ -31,7 +31,7 @@ object ClassOrEnrollmentDetailsEventTracker {
 
         // The screen name depends only on the class type. The caller's originView goes into the
         // metadata unchanged and does not affect the name.
-        AnalyticsLocator.getAnalyticsTracker().track(Event(
+        AnalyticsLocator.analyticsTracker.track(Event(
                 viewName,
                 EventType.ScreenViewed,
                 event.getMetadata().filterNullValues()))
@@ -46,7 +46,7 @@ object ClassOrEnrollmentDetailsEventTracker {
         val service = classTypeObject.toClassService()
         val location = classTypeObject.toLocationData()
         val event = ClassOrEnrollmentDetailsInteractedEvent(originView, business, service, location)
-        AnalyticsLocator.getAnalyticsTracker().track(Event(
+        AnalyticsLocator.analyticsTracker.track(Event(
             eventName = key,
             eventType = EventType.Click,
             metadata = event.getMetadata().filterNullValues()

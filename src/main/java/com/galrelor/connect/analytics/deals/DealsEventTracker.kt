@@ -45,7 +45,7 @@ object DealsEventTracker {
         // A null query becomes an empty string so the metadata always carries a query. The event
         // is named after the Deals Home view, while its metadata records the listing as origin.
         val metadata = DealsSearchEvent(OriginView.DEALS_LISTING, query ?: "", location, radius).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.DEALS_HOME.viewName,
                 EventType.Search,
@@ -60,7 +60,7 @@ object DealsEventTracker {
         // A null query is sent as an empty string. A null radius is dropped by filterNullValues.
         val metadata = DealsSearchResultsEvent(searchQuery ?: "", location, resultNumer, radius).metadata
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.DEALS_LISTING.viewName,
                 EventType.ScreenViewed,
@@ -74,7 +74,7 @@ object DealsEventTracker {
      */
     fun trackLMOsViewed(category: CategoriesGroup, resultsCount: Int) {
         val metadata = LMOListViewedEvent(location, resultsCount).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 category.value,
                 EventType.ScreenViewed,
@@ -87,7 +87,7 @@ object DealsEventTracker {
         // The state's fixed component set stands in for what is on screen, so a single enum value
         // is enough to describe the page.
         val metadata = DealsHomeViewedEvent(locationData = location, components = state.components).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.DEALS_HOME.viewName,
                 EventType.ScreenViewed,
@@ -109,7 +109,7 @@ object DealsEventTracker {
                 dealLocation.toBusiness(),
                 dealLocation.toLocationData(),
                 originComponent).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 key.value,
                 EventType.Click,
@@ -164,7 +164,7 @@ object DealsEventTracker {
             location = location
         ).metadata
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "card",
                 EventType.Click,
@@ -181,7 +181,7 @@ object DealsEventTracker {
             business = deal.location.toBusiness(),
             businessLocation = deal.location.toLocationData()
         ).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.DEAL_DETAILS.viewName,
                 EventType.ScreenViewed,
@@ -203,7 +203,7 @@ object DealsEventTracker {
             business = deal.location.toBusiness(),
             businessLocation = deal.location.toLocationData()
         ).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 key,
                 EventType.Click,
@@ -227,7 +227,7 @@ object DealsEventTracker {
             business = deal.location.toBusiness(),
             businessLocation = deal.location.toLocationData()
         ).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 component.componentName,
                 EventType.Click,
@@ -249,7 +249,7 @@ object DealsEventTracker {
             business = location.toBusiness(),
             businessLocation = location.toLocationData()
         ).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.BUSINESS_DEALS.viewName,
                 EventType.ScreenViewed,
@@ -271,7 +271,7 @@ object DealsEventTracker {
             business = deal.location.toBusiness(),
             businessLocation = deal.location.toLocationData()
         ).metadata
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "card",
                 EventType.Click,

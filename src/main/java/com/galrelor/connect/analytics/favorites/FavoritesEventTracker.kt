@@ -12,7 +12,7 @@ fun trackFavoritesTabViewed(
     originComponent: OriginComponent,
 ) {
     // Screen views always use the fixed name "favorites", whatever originView is passed.
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             name = "favorites",
             type = EventType.ScreenViewed,
@@ -31,7 +31,7 @@ fun trackFavoritesTabViewed(
 fun trackFavoritesTabSelected(
     tabName: String,
 ) {
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             name = tabName,
             type = EventType.Click,
@@ -45,7 +45,7 @@ fun trackFavoritesTabSelected(
  * distinguishing field.
  */
 fun trackFavoritesFilterClick() {
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             name = "filter_button",
             type = EventType.Click,
@@ -55,7 +55,7 @@ fun trackFavoritesFilterClick() {
 }
 
 fun trackFavoritesCalendarClick() {
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             name = "calendar_button",
             type = EventType.Click,

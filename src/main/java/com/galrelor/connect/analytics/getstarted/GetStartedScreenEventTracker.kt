@@ -16,7 +16,7 @@ object GetStartedScreenEventTracker {
             EventType.ScreenViewed,
             GetStartedScreenEventDataModel().metadata
         )
-        AnalyticsLocator.getAnalyticsTracker().track(event)
+        AnalyticsLocator.analyticsTracker.track(event)
     }
 
     /**
@@ -28,6 +28,6 @@ object GetStartedScreenEventTracker {
             EventType.Click,
             GetStartedScreenEventDataModel(OriginView.GET_STARTED).metadata
         )
-        AnalyticsLocator.getAnalyticsTracker().track(event)
+        AnalyticsLocator.analyticsTracker.track(event)
     }
 }

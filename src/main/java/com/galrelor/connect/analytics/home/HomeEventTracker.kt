@@ -61,7 +61,7 @@ object HomeEventTracker {
         )
 
         // Uses trackAsync inside this suspend function, while the click trackers call track.
-        AnalyticsLocator.getAnalyticsTracker().trackAsync(
+        AnalyticsLocator.analyticsTracker.trackAsync(
             Event(
                 name = "home",
                 type = EventType.ScreenViewed,
@@ -99,7 +99,7 @@ object HomeEventTracker {
             category = category?.lowercase()
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 name = "card",
                 type = EventType.Click,
@@ -116,7 +116,7 @@ object HomeEventTracker {
             location = getLocation()
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 name = "see_all_button",
                 type = EventType.Click,
@@ -130,7 +130,7 @@ object HomeEventTracker {
             location = getLocation()
         )
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 name = "search_bar",
                 type = EventType.Click,

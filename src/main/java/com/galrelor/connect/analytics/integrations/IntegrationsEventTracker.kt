@@ -12,12 +12,12 @@ object IntegrationsEventTracker {
             eventType = EventType.Click,
             metadata = emptyMap(),
         )
-        AnalyticsLocator.getAnalyticsTracker().track(event)
+        AnalyticsLocator.analyticsTracker.track(event)
     }
 
     fun trackGoogleFitDataReceived() {
         val event = Event(key = "google_fit", eventType = EventType.ActionSuccess, metadata = emptyMap())
-        AnalyticsLocator.getAnalyticsTracker().track(event)
+        AnalyticsLocator.analyticsTracker.track(event)
     }
 
     fun trackGoogleFitDataFetchFailed(error: Throwable? = null) {
@@ -25,6 +25,6 @@ object IntegrationsEventTracker {
         // failure is still described.
         val metadata = error?.let { mapOf("error_message" to (it.message ?: it.toString())) } ?: emptyMap()
         val event = Event(key = "google_fit", eventType = EventType.ActionFailed, metadata = metadata)
-        AnalyticsLocator.getAnalyticsTracker().track(event)
+        AnalyticsLocator.analyticsTracker.track(event)
     }
 }

@@ -180,7 +180,7 @@ object APMEventTracker {
         // A null item list from the cart branch is reported as empty.
         val metadata = APMEvent(paymentIntentId, method, isFromPolling, business, items ?: emptyList(), order).metadata
 
-        AnalyticsLocator.getAnalyticsTracker()
+        AnalyticsLocator.analyticsTracker
             .track(
                 Event(
                     key = apmKey.key,

@@ -52,7 +52,7 @@ object ValidateCreditCardEventTracker {
 
         // Null entries are removed here, so any missing status, service, location or staff leaves
         // its key out of the event.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 name = "validate_credit_card",
                 type = eventType,

@@ -59,7 +59,7 @@ object PushNotificationEventTracker {
         type: EventType,
         originComponent: OriginComponent? = null
     ) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 name = name,
                 type = type,

@@ -19,7 +19,7 @@ object AppFeedbackDialogEventTracker {
             originComponent = OriginComponent.LIST_ITEM,
             isRoktAdEnabled = isRoktAdEnabled
         )
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
                 Event(
                     "app_rating_popup",
                     EventType.ScreenViewed,
@@ -41,7 +41,7 @@ object AppFeedbackDialogEventTracker {
             isRoktAdEnabled = isRoktAdEnabled
         )
         // The caller-supplied key is used verbatim as the event name.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
                 Event(
                     key,
                     EventType.Click,

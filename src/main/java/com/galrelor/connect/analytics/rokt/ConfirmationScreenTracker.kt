@@ -39,7 +39,7 @@ object ConfirmationScreenTracker {
         )
         // The event name is always the post-transaction confirmation view name, whatever the flow
         // or screen.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 OriginView.POST_TRANSACTION_CONFIRMATION.viewName,
                 EventType.ScreenViewed,
@@ -81,7 +81,7 @@ object ConfirmationScreenTracker {
             isAttributionSurveyPresented = isAttributionSurveyPresented
         )
         // The CTA string becomes the click event's name.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(confirmationScreenCTA.cta, EventType.Click, roktEventData.metadata.filterNullValues())
         )
     }

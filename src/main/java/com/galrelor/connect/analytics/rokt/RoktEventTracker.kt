@@ -42,7 +42,7 @@ object RoktEventTracker {
         // The filtered map is built twice, once for the debug log and once for the event. Both
         // come from the same metadata, so the log matches what is tracked.
         MBLog.d("Rokt viewed", eventData.metadata.filterNullValues().toString())
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "rokt_ad",
                 EventType.ScreenViewed,
@@ -77,7 +77,7 @@ object RoktEventTracker {
             isRoktAdEnabledForConsumer = isRoktAdEnabledForConsumer
         )
         MBLog.d("Rokt interacted", eventData.metadata.filterNullValues().toString())
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "rokt_ad",
                 EventType.Click,
@@ -109,7 +109,7 @@ object RoktEventTracker {
             isRoktAdEnabledForConsumer = isRoktAdEnabledForConsumer
         )
         MBLog.d("Rokt failed", eventData.metadata.filterNullValues().toString())
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "rokt_ad",
                 EventType.ActionFailed,
@@ -143,7 +143,7 @@ object RoktEventTracker {
             isRoktAdEnabledForConsumer = isRoktAdEnabledForConsumer
         )
         MBLog.d("Rokt success", eventData.metadata.filterNullValues().toString())
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 "rokt_ad",
                 EventType.ActionSuccess,

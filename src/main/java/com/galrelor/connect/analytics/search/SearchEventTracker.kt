@@ -19,7 +19,7 @@ object SearchEventTracker {
     fun trackSearchHomePageView() {
         val eventMetadata = SearchHomePageViewEvent(SearchFlowTracker.searchOriginView)
         // Null values are filtered out, so a missing origin view sends no key at all.
-        AnalyticsLocator.getAnalyticsTracker()
+        AnalyticsLocator.analyticsTracker
             .track(
                 Event(
                     eventName = "search",
@@ -70,7 +70,7 @@ object SearchEventTracker {
                 isSpellCorrected = SearchFlowTracker.autoSuggestTagAttributes?.isSpellCorrected,
                 isMultiWord = searchModel.query?.trim()?.contains(' '),
             )
-            AnalyticsLocator.getAnalyticsTracker().track(
+            AnalyticsLocator.analyticsTracker.track(
                 Event(
                     eventName = OriginView.SEARCH_HOME.viewName,
                     eventType = EventType.Search,
@@ -98,7 +98,7 @@ object SearchEventTracker {
             isMultiWord = searchModel.query?.trim()?.contains(' '),
         )
         // The event name comes from the results type rather than a fixed view name.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event(
                 eventName = searchResultsType.type,
                 eventType = EventType.ScreenViewed,

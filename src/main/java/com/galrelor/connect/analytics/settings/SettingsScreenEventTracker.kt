@@ -21,7 +21,7 @@ private const val SETTINGS = "settings"
  */
 fun trackSettingScreenViewed(originView: OriginView, originComponent: OriginComponent) {
     val map = SettingsMenuViewedEvent(originView, originComponent).toMetaData()
-    AnalyticsLocator.getAnalyticsTracker()
+    AnalyticsLocator.analyticsTracker
         .track(Event(SETTINGS, EventType.ScreenViewed, map.filterNullValues()))
 }
 
@@ -99,6 +99,6 @@ fun trackMoreButtonClick() {
  */
 private fun trackSettingsMenuClick(key: String) {
     val map = SettingsMenuInteractedEvent(OriginView.SETTINGS).getMetadata()
-    AnalyticsLocator.getAnalyticsTracker()
+    AnalyticsLocator.analyticsTracker
         .track(Event(key, EventType.Click, map))
 }

@@ -21,7 +21,7 @@ object ShareEventTracker {
     @JvmStatic
     fun trackShareEvent(originView: OriginView?, originComponent: OriginComponent? = null, mode: String) {
         val metadata = ShareEventDataModel(originView, originComponent, mode, getLocation()).getMetadata()
-        AnalyticsLocator.getAnalyticsTracker()
+        AnalyticsLocator.analyticsTracker
             .track(Event(SHARE_BUTTON, EventType.Click, metadata.filterNullValues()))
     }
 

@@ -18,7 +18,7 @@ object SharedLoginEventTracker {
     fun trackSharedLoginInitiated() {
         // Same event name as the completed and failed events; ActionStarted marks this as the
         // start of the flow.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "authentication",
                 eventType = EventType.ActionStarted,
@@ -33,7 +33,7 @@ object SharedLoginEventTracker {
      * Tracks shared login web view initialization.
      */
     fun trackSharedLoginWebViewRedirection() {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "authentication_web_view",
                 eventType = EventType.ActionStarted,
@@ -49,7 +49,7 @@ object SharedLoginEventTracker {
      * @param authCode the authorization code retrieved
      */
     fun trackSharedLoginAuthCodeSuccess(authCode: String?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "auth_code_processing",
                 eventType = EventType.ActionSuccess,
@@ -65,7 +65,7 @@ object SharedLoginEventTracker {
      * A null token leaves tokenDetails null, so the event still fires, only without token details.
      */
     fun trackTokenSuccess(token: Token?) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "token_retrieval",
                 eventType = EventType.ActionSuccess,
@@ -81,7 +81,7 @@ object SharedLoginEventTracker {
      * Takes a non-null Int, so the event always carries a user id, unlike the other events here.
      */
     fun trackUserInfoSuccess(userId: Int) {
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "user_info_retrieval",
                 eventType = EventType.ActionSuccess,
@@ -100,7 +100,7 @@ object SharedLoginEventTracker {
     fun trackSharedLoginCompleted(authCode: String?) {
         // Shares the "authentication" event name with the initiated and failed events;
         // ActionSuccess marks the flow as done.
-        AnalyticsLocator.getAnalyticsTracker()
+        AnalyticsLocator.analyticsTracker
             .track(
                 event = Event(
                     eventName = "authentication",
@@ -121,7 +121,7 @@ object SharedLoginEventTracker {
     fun trackSharedLoginFailed(authCode: String? = null, errorDescription: String? = null) {
         // Both arguments default to null, so this can be called with no details and still sends
         // the ActionFailed event.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "authentication",
                 eventType = EventType.ActionFailed,

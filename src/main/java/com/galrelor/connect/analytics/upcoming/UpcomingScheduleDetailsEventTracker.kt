@@ -28,7 +28,7 @@ object UpcomingScheduleDetailsEventTracker {
         // Worked out once from a nullable location. A null location gives null business and
         // location metadata, which the filter then handles.
         val business = location?.toBusiness()
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = "card",
                 eventType = EventType.Click,
@@ -51,7 +51,7 @@ object UpcomingScheduleDetailsEventTracker {
         val business = location?.toBusiness()
         // The event name is the details screen's own view name, while origin_view records where
         // the user came from.
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = OriginView.UPCOMING_SCHEDULE_DETAILS.viewName,
                 eventType = EventType.ScreenViewed,
@@ -73,7 +73,7 @@ object UpcomingScheduleDetailsEventTracker {
         location: Location?,
     ) {
         val business = location?.toBusiness()
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 eventName = ALERT_MESSAGE,
                 eventType = EventType.ComponentViewed,

@@ -34,7 +34,7 @@ object RoutineServiceTracker {
             businessLocation = location?.toLocationData()
         ).toMetaData()
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event (
                 eventName = "business_schedule",
                 eventType = EventType.ScreenViewed,
@@ -64,7 +64,7 @@ object RoutineServiceTracker {
 
         ).toMetaData()
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event (
                 eventName = tabName,
                 eventType = EventType.Click,
@@ -90,7 +90,7 @@ object RoutineServiceTracker {
             businessLocation = location?.toLocationData()
         ).toMetaData()
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event (
                 eventName = "calendar_button",
                 eventType = EventType.Click,
@@ -112,7 +112,7 @@ object RoutineServiceTracker {
             businessLocation = location?.toLocationData()
         ).toMetaData()
 
-        AnalyticsLocator.getAnalyticsTracker().track(
+        AnalyticsLocator.analyticsTracker.track(
             Event (
                 eventName = "filter_button",
                 eventType = EventType.Click,

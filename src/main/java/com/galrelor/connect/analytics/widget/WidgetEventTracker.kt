@@ -9,12 +9,12 @@ import com.galrelor.connect.utils.analytics.AnalyticsLocator
  */
 fun trackWidgetEnabled() {
     // Enabling is reported as a screen view of "widget", not as an action.
-    AnalyticsLocator.getAnalyticsTracker().track(Event("widget", EventType.ScreenViewed))
+    AnalyticsLocator.analyticsTracker.track(Event("widget", EventType.ScreenViewed))
 }
 
 /**
  * Tracks when the widget is reloaded
  */
 fun trackWidgetReloaded() {
-    AnalyticsLocator.getAnalyticsTracker().track(Event("widget_reloaded", EventType.ActionStarted))
+    AnalyticsLocator.analyticsTracker.track(Event("widget_reloaded", EventType.ActionStarted))
 }

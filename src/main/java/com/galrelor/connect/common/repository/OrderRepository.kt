@@ -431,7 +431,8 @@ class OrderRepository(
     suspend fun getOrder(orderId: String?): OrderResponse? = try {
         // Returns the order in whatever status the server reports.
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
-            service.getOrder(orderId,
+            // A missing id can't name an order; the failure below returns null.
+            service.getOrder(requireNotNull(orderId) { "No order id" },
                 callback,
                 error
         ) }

@@ -84,7 +84,7 @@ fun Context.unwrapToActivity(): Context =
  * Only the light-status-bar bit changes; all other visibility flags are kept as they were.
  */
 fun Activity.showLightStatusBarOverlay(isLight: Boolean){
-    with(findViewById<View>(android.R.id.content)) {
+    with(findViewById<View>(android.R.id.content)!!) {
         val currentBarVisibilityFlags = systemUiVisibility
         systemUiVisibility = if (isLight) currentBarVisibilityFlags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else currentBarVisibilityFlags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }

@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import com.galrelor.connect.R
 import com.galrelor.connect.utils.replaceIf
 import com.galrelor.connect.utils.time.DateTimePattern
-import com.galrelor.connect.utils.time.formatDateWithTimeZone
+import com.galrelor.connect.utils.time.DateTimeFormatUtilsKt.formatDateWithTimeZone
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

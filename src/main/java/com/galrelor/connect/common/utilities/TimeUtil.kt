@@ -112,7 +112,7 @@ fun formatStartTime(start: Date, end: Date, visitTimeZoneId: String? = null, con
 
    val dateString = DateUtils.formatDateTime(context, start.time, DateUtils.FORMAT_SHOW_TIME)
    // Lowercases and drops the space before the meridiem, e.g. "9:30 PM" gives "9:30pm".
-   val formattedDateString = dateString.toLowerCase(Locale.getDefault()).replace(" ([ap])".toRegex(), "$1")
+   val formattedDateString = dateString.lowercase(Locale.getDefault()).replace(" ([ap])".toRegex(), "$1")
    return if (timeZoneAbbreviation.isEmpty()) {
       formattedDateString
    } else {

@@ -8,7 +8,7 @@ import android.view.View
 /**
  * Define a parent [TouchDelegate] that can contain multiple child [TouchDelegate].
  */
-private class TouchDelegateComposite(view: View) : TouchDelegate(Rect(), view) {
+internal class TouchDelegateComposite(view: View) : TouchDelegate(Rect(), view) {
    private val delegates = mutableListOf<TouchDelegate>()
 
    fun addDelegate(delegate: TouchDelegate) {

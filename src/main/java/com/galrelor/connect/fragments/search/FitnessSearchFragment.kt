@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class FitnessSearchFragment :
-    Fragment(),
+    Hilt_FitnessSearchFragment(),
     SwipeRefreshLayout.OnRefreshListener,
     FitnessSearchFragmentDomain.SearchContract {
     /**

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.appboy.models.cards.Card
+import com.braze.models.cards.Card
 import com.braze.events.ContentCardsUpdatedEvent
 import com.braze.ui.contentcards.ContentCardsFragment
 import com.braze.ui.contentcards.handlers.IContentCardsUpdateHandler

@@ -82,10 +82,10 @@ class RequiredFieldsActivityV2 : MBCompatActivity() {
             WaitlistConsentScreen(
                 uiState = state,
                 events = WaitlistConsentScreenEvents(
-                    onConsent = {
+                    onCtaClick = {
                         displayPhoneInputScreen()
                     },
-                    onNavigateBack = ::finish
+                    onCloseClick = ::finish
                 )
             )
         }
@@ -98,8 +98,8 @@ class RequiredFieldsActivityV2 : MBCompatActivity() {
             PhoneInputScreen(
                 uiState = state,
                 events = PhoneInputScreenEvents(
-                    onSubmit = viewModel::onSubmit,
-                    onNavigateBack = ::finish
+                    onCtaClick = viewModel::onSubmit,
+                    onCloseClick = ::finish
                 )
             )
         }

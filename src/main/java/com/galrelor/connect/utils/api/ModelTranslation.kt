@@ -195,7 +195,7 @@ fun LocationAttributes.toDomainModel(): Location {
         optedInToConnect = true
         totalConnectRatings = this@toDomainModel.totalRatings?.toInt() ?: 0
         averageConnectRating = this@toDomainModel.averageRating?.toFloat() ?: 0.0f
-        locale = this@toDomainModel.locale
+        setLocale(this@toDomainModel.locale)
         amenities = this@toDomainModel.amenities?.map {
             // Amenity strings unknown to AmenityTypes are kept with id 0 and the raw string as the
             // name.

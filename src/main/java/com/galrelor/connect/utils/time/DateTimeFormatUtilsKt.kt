@@ -51,8 +51,7 @@ object DateTimeFormatUtilsKt {
         // default at startTime. It uses the daylight or standard short name that applies at
         // startTime.
         return when {
-            timeZone == null || matches(
-                timeZone,
+            timeZone == null || timeZone.matches(
                 TimeZone.getDefault(),
                 startTime
             ) ->

@@ -1,3 +1,5 @@
+@file:JvmName("DateTimeFormatUtilsKtKt")
+
 package com.galrelor.connect.utils.time
 
 import com.galrelor.domain.Location

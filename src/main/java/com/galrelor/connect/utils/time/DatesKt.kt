@@ -1,3 +1,5 @@
+@file:JvmName("DatesKt")
+
 package com.galrelor.connect.utils.time
 
 import com.galrelor.connect.common.utilities.getGlobalLocationTimeZone

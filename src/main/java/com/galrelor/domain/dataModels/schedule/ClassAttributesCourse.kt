@@ -5,7 +5,7 @@ package com.galrelor.domain.dataModels.schedule
  * and hashCode ignore their contents.
  */
 data class ClassAttributesCourse(
-    var externalId: String? = null,
+    var id: String? = null,
     var category: String? = null,
     var subcategory: String? = null,
     var name: String? = null,
@@ -13,7 +13,7 @@ data class ClassAttributesCourse(
     var slug: String? = null,
     var stockImage: String? = null,
     var recordType: String? = null,
-    var inventoryRefJson: String? = null,
+    var inventoryRef: String? = null,
     var inventorySource: String? = null,
     var virtual: Boolean? = null,
     var prereqs: Array<String>? = null,

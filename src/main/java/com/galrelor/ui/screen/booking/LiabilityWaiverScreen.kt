@@ -44,8 +44,8 @@ internal fun LiabilityWaiverScreen(
     // screen never checks that the waiver was scrolled through before agreeing.
     MBNavLayoutContainer(
         title = stringResource(id = R.string.liability_waiver),
-        onBackPress = onBackPressed,
-        headerLayout = {
+        onBackClick = onBackPressed,
+        bottomBar = {
             AppointmentBookingBottomBar(
                 topDetailsText = AnnotatedString(stringResource(id = R.string.required_for_booking)),
                 buttonText = stringResource(id = R.string.agree),

@@ -14,7 +14,7 @@ fun BusinessScheduleErrorScreen(onBackPressed:() -> Unit){
     // hidden with no items.
     MBNavLayoutContainer(
         title = stringResource(R.string.schedule),
-        onBackPressed = { onBackPressed() },
+        onBackClick = { onBackPressed() },
         menuItems = emptyList<TopBarMenuItem>(),
         showMenu = false){}
 }

@@ -113,3 +113,9 @@ sealed class CheckoutUIState {
      */
     abstract fun update(state: CheckoutUIState): CheckoutUIState
 }
+
+/**
+ * A received state of the same kind replaces the current one; any other kind leaves it as it is.
+ */
+internal fun <T : CheckoutUIState> update(current: T, state: CheckoutUIState): CheckoutUIState =
+    if (state::class == current::class) state else current

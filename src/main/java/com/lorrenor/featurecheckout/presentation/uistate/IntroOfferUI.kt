@@ -1,7 +1,6 @@
 package com.lorrenor.featurecheckout.presentation.uistate
 
 import com.lorrenor.featurecheckout.framework.LegacyHandler
-import com.galrelor.order.OrderServiceFee
 import com.galrelor.order.OrderTotal
 import java.math.BigDecimal
 import java.util.Locale
@@ -35,17 +34,3 @@ private fun BigDecimal?.toCurrencyForIntroOffer(
     locale: Locale,
     legacyHandler: LegacyHandler
 ): String = legacyHandler.getFormattedCurrency((this ?: BigDecimal.ZERO).toDouble(), locale, true)
-
-/**
- * Unlike PassFeeUI, showDiscount and locale have no defaults.
- */
-data class IntroOfferFeeUI(
-    val subtotal: String? = null,
-    val discount: String? = null,
-    val showDiscount: Boolean,
-    val total: String? = null,
-    val tax: String? = null,
-    val locale: Locale,
-    val serviceFeeWithTax: List<OrderServiceFee>? = null,
-    val serviceFeeWithoutTax: List<OrderServiceFee>? = null,
-)

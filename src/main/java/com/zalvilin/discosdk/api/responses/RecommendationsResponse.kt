@@ -73,7 +73,7 @@ data class RecommendationsResponse(
                     // offerId comes from the offer object, not from the entry's offer_id map key,
                     // so the two can differ if the payload disagrees.
                     Recommendation(
-                        offerId = rawRecommendation.offer.id, // Use offer.id directly
+                        id = rawRecommendation.offer.id, // Use offer.id directly
                         insertionId = entry.insertionId,
                         advertiser = Advertiser(
                             id = rawRecommendation.advertiser.id,
@@ -116,7 +116,7 @@ data class RecommendationsResponse(
                 
                 // The group heading is optional and passes through as null when absent.
                 RecommendationGroup(
-                    associatedOffers = associatedOffers,
+                    recommendations = associatedOffers,
                     slotContext = context,
                     heading = heading
                 )

@@ -1,5 +1,7 @@
 package com.galrelor.android.api.clients.api
 
+import com.galrelor.connect.utils.Endpoint
+
 /**
  * Base URLs carry no trailing slash, because request paths are appended starting with "/".
  */
@@ -8,6 +10,6 @@ enum class MbClientsEndPoint(private val mbClientsEndPoint: String) {
     PRODUCTION("https://api-host.example/clients");
 
     fun getMbClientsBaseUrl(): String {
-        return mbClientsEndPoint
+        return Endpoint.local(mbClientsEndPoint)
     }
 }

@@ -1,5 +1,7 @@
 package com.galrelor.android.api.sales.params;
 
+import com.galrelor.connect.utils.Endpoint;
+
 /**
  *
  * List of available endpoints.
@@ -51,18 +53,18 @@ public enum SalesEndpoint {
     }
 
     public String getConnect() {
-        return connect;
+        return Endpoint.local(connect);
     }
 
     public String getPayment() {
-        return payment;
+        return Endpoint.local(payment);
     }
 
     public String getAuth() {
-        return auth;
+        return Endpoint.local(auth);
     }
 
     public String getConnectServer() {
-        return connectServer;
+        return Endpoint.local(connectServer);
     }
 }

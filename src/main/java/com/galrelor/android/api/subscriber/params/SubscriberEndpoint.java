@@ -1,5 +1,7 @@
 package com.galrelor.android.api.subscriber.params;
 
+import com.galrelor.connect.utils.Endpoint;
+
 public enum SubscriberEndpoint {
 
     /**
@@ -28,14 +30,14 @@ public enum SubscriberEndpoint {
     }
 
     public String getSubscriber() {
-        return subscriber;
+        return Endpoint.local(subscriber);
     }
 
     public String getPayment() {
-        return payment;
+        return Endpoint.local(payment);
     }
 
     public String getAuth() {
-        return auth;
+        return Endpoint.local(auth);
     }
 }

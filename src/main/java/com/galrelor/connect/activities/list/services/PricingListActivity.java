@@ -53,12 +53,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Unit;
 
 /**
  * Shows class, appointment and contract pricing for one location, each as a tab when more than one
  * kind is available.
  */
+@AndroidEntryPoint
 public class PricingListActivity extends Hilt_PricingListActivity {
     private static final String EXTRA_LOCATION_REFERENCE = "key_bundle_locationReference";
 

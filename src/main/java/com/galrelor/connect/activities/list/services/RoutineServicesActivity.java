@@ -72,9 +72,11 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+@AndroidEntryPoint
 public class RoutineServicesActivity extends Hilt_RoutineServicesActivity {
     /**
      * Initial capacity for the classes and appointments fragments.

@@ -22,7 +22,7 @@ fun trackBusinessesTabViewedEvent(
     key: String,
     resultSize: Int
 ) {
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             name = key,
             type = EventType.ScreenViewed,
@@ -69,7 +69,7 @@ private fun trackBusinessInteractedEvent(
         rank = rank
     )
     // The same key names the Click event, so view-schedule and card clicks differ only by name.
-    AnalyticsLocator.getAnalyticsTracker().track(
+    AnalyticsLocator.analyticsTracker.track(
         Event(
             name = key,
             type = EventType.Click,

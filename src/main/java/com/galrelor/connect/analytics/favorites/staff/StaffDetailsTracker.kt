@@ -77,7 +77,7 @@ private fun trackStaffDetailsViewedEvent(
         businessLocation = location?.toLocationData(),
         resultCount
     ).toMetaData()
-    AnalyticsLocator.getAnalyticsTracker()
+    AnalyticsLocator.analyticsTracker
         .track(
             Event(
                 key,

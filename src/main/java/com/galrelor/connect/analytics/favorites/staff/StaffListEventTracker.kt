@@ -26,7 +26,7 @@ fun trackStaffTabViewedEvent(
 
     val eventMetadata =
         StaffTabViewedEvent(originView, originComponent, resultSize).toMetaData()
-    AnalyticsLocator.getAnalyticsTracker()
+    AnalyticsLocator.analyticsTracker
         .track(
             Event(
                 key,
@@ -47,7 +47,7 @@ fun trackStaffCardClickedEvent(rank: Int, staff: FavoriteStaff, location: Locati
         businessLocation = location?.toLocationData(),
         rank = rank,
     )
-    AnalyticsLocator.getAnalyticsTracker()
+    AnalyticsLocator.analyticsTracker
         .track(
             Event(
                 "view_info",

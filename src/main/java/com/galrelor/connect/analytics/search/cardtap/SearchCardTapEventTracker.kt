@@ -122,6 +122,6 @@ object SearchCardTapEventTracker {
         // The key's type string becomes the event name. Null-valued entries such as an absent
         // service or deal go through filterNullValues before tracking.
         val eventToTrack = Event(key.type, EventType.Click, event.getMetadata().filterNullValues())
-        AnalyticsLocator.getAnalyticsTracker().track(eventToTrack)
+        AnalyticsLocator.analyticsTracker.track(eventToTrack)
     }
 }

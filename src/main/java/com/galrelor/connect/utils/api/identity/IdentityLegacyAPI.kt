@@ -1,5 +1,6 @@
 package com.galrelor.connect.utils.api.identity
 
+import com.galrelor.connect.utils.Endpoint
 import com.galrelor.android.api.identity.model.BusinessLink
 import com.galrelor.android.api.identity.model.BusinessLinkWithName
 import com.galrelor.android.api.identity.model.PutBusinessLinkResponse
@@ -37,8 +38,8 @@ interface IdentityLegacyAPI {
      * each one gets the empty default list.
      */
     enum class Environment(val baseUrl: HttpUrl, val scopes: List<String> = listOf()) {
-        DEVELOPMENT("https://www.staging.api.example/identity-sandbox/legacy/".toHttpUrl()),
-        STAGING("https://www.staging.api.example/identity/legacy/".toHttpUrl()),
-        PROD("https://www.api.example/identity/legacy/".toHttpUrl())
+        DEVELOPMENT(Endpoint.local("https://www.staging.api.example/identity-sandbox/legacy/").toHttpUrl()),
+        STAGING(Endpoint.local("https://www.staging.api.example/identity/legacy/").toHttpUrl()),
+        PROD(Endpoint.local("https://www.api.example/identity/legacy/").toHttpUrl())
     }
 }

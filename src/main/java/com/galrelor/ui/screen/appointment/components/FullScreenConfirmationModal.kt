@@ -233,7 +233,7 @@ fun FullScreenConfirmationModal(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             MBButton(
-                label = uiState.primaryButtonText,
+                text = uiState.primaryButtonText,
                 modifier = Modifier.fillMaxWidth(),
                 onClick = uiState.onPrimaryButtonClick ?: {}
             )

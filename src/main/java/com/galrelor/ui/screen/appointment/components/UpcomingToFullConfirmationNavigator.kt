@@ -192,7 +192,7 @@ fun UpcomingToFullScreenConfirmationModalWithAds(
 }
 
 @Composable
-private fun BasicInfoLayout(
+internal fun BasicInfoLayout(
     modifier: Modifier,
     iconSize: Dp,
     state: FullScreenConfirmationScreenStateFromUpcomingSection,
@@ -385,21 +385,6 @@ private fun AdaptiveSingleLineLabel(
             fontSize = 11.sp,
             fontFamily = FontFamily(Font(R.font.regular))
         )
-    )
-}
-
-@Composable
-internal fun Close(modifier: Modifier = Modifier, onClick: () -> Unit = {})  {
-    // The caller's modifier comes before size(padding_large), and the outer size constraint wins.
-    // So a caller-given size, as in the modal's iconSize, overrides padding_large. The default
-    // size applies only when the caller sets none.
-    Image(
-        painter = painterResource(R.drawable.baseline_close_24),
-        contentDescription = "Close",
-        modifier = Modifier
-            .then(modifier)
-            .size(dimensionResource(R.dimen.padding_large))
-            .clickable(onClick = onClick)
     )
 }
 

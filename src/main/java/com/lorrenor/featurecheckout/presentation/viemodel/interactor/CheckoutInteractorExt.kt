@@ -45,3 +45,9 @@ fun CheckoutInteractor<*, *>.getCheckoutAnalyticsContext(): CheckoutAnalyticsCon
     checkoutProperties = checkoutProperties,
   )
 }
+
+val CheckoutInteractor<*, *>.sessionProperties: CheckoutSessionProperties
+  @JvmName("sessionPropertiesOf") get() = getSessionProperties()
+
+val CheckoutInteractor<*, *>.checkoutAnalyticsContext: CheckoutAnalyticsContext
+  @JvmName("checkoutAnalyticsContextOf") get() = getCheckoutAnalyticsContext()

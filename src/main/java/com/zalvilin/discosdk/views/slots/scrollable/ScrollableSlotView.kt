@@ -108,7 +108,7 @@ internal class ScrollableSlotView(
                             onView = {
                                 eventHandler.fire(UserActionEvent.BrandView(recommendation,  DiscoEvent.InitiatingTarget.SCROLLABLE_SLOT))
                             },
-                            layout = {
+                            content = {
                                 StackedTileLayoutView(recommendation, style, {
                                     // The click event is fired before the URL opens; with no
                                     // assets the asset argument is null.

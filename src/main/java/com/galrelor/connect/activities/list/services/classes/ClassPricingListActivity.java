@@ -65,12 +65,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Unit;
 
 /**
  * Lists the pricing options of one service category at one location. It needs both the location id
  * and the category id from the intent extras, or it shows an error toast and closes.
  */
+@AndroidEntryPoint
 public class ClassPricingListActivity extends Hilt_ClassPricingListActivity {
 
     private static final String TAG = "ClassPricingListActivity";

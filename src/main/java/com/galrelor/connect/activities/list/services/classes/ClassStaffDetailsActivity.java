@@ -72,7 +72,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 @AndroidEntryPoint
-public class ClassStaffDetailsActivity extends MenuFilterActivity {
+public class ClassStaffDetailsActivity extends Hilt_ClassStaffDetailsActivity {
     static final String TAG = "ClassStaffDetailsActivity";
     private static final String KEY_BUNDLE_LOCATION = "KEY_BUNDLE_LOCATION";
     private static final String KEY_BUNDLE_STAFF_ID = "KEY_BUNDLE_STAFF_ID";

@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
 @AndroidEntryPoint
-class StaffsClassesFragment : BaseBottomSheetDialogFragment(), OnApplyWindowInsetsListener {
+class StaffsClassesFragment : Hilt_StaffsClassesFragment(), OnApplyWindowInsetsListener {
 
     private var _binding: FragmentStaffsClassesBinding? = null
     private var siteLocationId: Int = 0

@@ -193,3 +193,8 @@ class PricingListViewModel(
         }
     }
 }
+
+/**
+ * File-private log tag, taken from the class's simple name.
+ */
+private val TAG = PricingListViewModel::class.java.simpleName

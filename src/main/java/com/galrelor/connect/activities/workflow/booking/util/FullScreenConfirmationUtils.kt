@@ -283,7 +283,7 @@ object FullScreenConfirmationUtils {
         location.address = visit.LocationName
         location.country = visit.LocationCountryName
         location.countryCode = visit.LocationCountryCode
-        location.locale = visit.LocationLocale
+        location.setLocale(visit.LocationLocale)
         location.timezoneId = visit.timeZoneId
         location.inventorySource = visit.InventorySource
         return location

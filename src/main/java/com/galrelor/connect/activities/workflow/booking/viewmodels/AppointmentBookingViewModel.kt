@@ -266,7 +266,7 @@ class AppointmentBookingViewModel(
     fun addCreditCard(paymentCardAttributes: PaymentCardAttributes) {
         viewModelScope.launch {
             trackRWCCAddCreditCardActionEvent(eventType= EventType.ActionStarted)
-            addCreditCardUseCase(paymentCardAttributes).collect(AddCreditCardCollector(this@AppointmentBookingViewModel))
+            addCreditCardUseCase(paymentCardAttributes).collect(AddCreditCardResultCollector(this@AppointmentBookingViewModel))
         }
     }
 
@@ -277,7 +277,7 @@ class AppointmentBookingViewModel(
     fun fetchCreditCards(location: Location? = this.appointmentBookingDataState.value.appointmentBookingData.location, shouldSelectLastCard: Boolean = false) {
         showSelectPaymentMethodError.value = false
         viewModelScope.launch {
-            fetchCreditCardsUseCase(location).collect(FetchCreditCardsCollector(this@AppointmentBookingViewModel, shouldSelectLastCard))
+            fetchCreditCardsUseCase(location).collect(FetchCreditCardsResultCollector(this@AppointmentBookingViewModel, shouldSelectLastCard))
         }
     }
 
@@ -286,7 +286,7 @@ class AppointmentBookingViewModel(
         // has arrived. resetAddPaymentScreenData clears the data so the next call fetches again.
         if (countriesDataState.value.successData == null && countriesDataState.value.isLoading != true) {
             viewModelScope.launch {
-                getCountriesUseCase().collect(GetCountriesCollector(this@AppointmentBookingViewModel))
+                getCountriesUseCase().collect(CountriesResultCollector(this@AppointmentBookingViewModel))
             }
         }
     }
@@ -296,7 +296,7 @@ class AppointmentBookingViewModel(
      */
     fun getProvinces(countryId: Int) {
         viewModelScope.launch {
-            getProvincesUseCase(countryId).collect(GetProvincesCollector(this@AppointmentBookingViewModel))
+            getProvincesUseCase(countryId).collect(ProvincesResultCollector(this@AppointmentBookingViewModel))
         }
     }
 
@@ -314,7 +314,7 @@ class AppointmentBookingViewModel(
                     it,
                     AppointmentServiceRefJson::class.java
                 )
-            }).collect(CancellationPolicyCollector(this@AppointmentBookingViewModel))
+            }).collect(CancellationPolicyResultCollector(this@AppointmentBookingViewModel))
         }
     }
 
@@ -409,7 +409,7 @@ class AppointmentBookingViewModel(
                             displayEndTime,
                             it, staffRef, isVerified, creditCardTokenId,
                             bookingNotesRequestsInput.value.text // user's input
-                        ).collect(BookAppointmentCollector(this@AppointmentBookingViewModel))
+                        ).collect(BookAppointmentResultCollector(this@AppointmentBookingViewModel))
                     }
                 }
             }

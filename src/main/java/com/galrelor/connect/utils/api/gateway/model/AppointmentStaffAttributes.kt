@@ -13,3 +13,10 @@ fun AppointmentStaffRefJsonModel.retrieveStaffType(): AppointmentStaffType {
         }
     } ?: AppointmentStaffType.SPECIFIC
 }
+
+class AppointmentStaffAttributes {
+    var name: String? = null
+    var bio: String? = null
+    var avatar: String? = null
+    var staffRefJson: String? = null
+}

@@ -117,3 +117,38 @@ class SummaryActivity {
     // Estimated weighted average watts
     var weighted_average_watts: Int? = null
 }
+
+/**
+ * Values must match the Strava API's activity type names exactly, including case, because they are
+ * plain strings with no mapping or validation; changing a spelling would stop matching silently.
+ */
+const val RIDE = "Ride"
+const val RUN = "Run"
+const val SWIM = "Swim"
+const val WALK = "Walk"
+const val HIKE = "Hike"
+const val ALPINE_SKI = "AlpineSki"
+const val BACKCOUNTRY_SKI = "BackcountrySki"
+const val ICE_SKATE = "IceSkate"
+const val INLINE_SKATE = "InlineSkate"
+const val KITESURF = "Kitesurf"
+const val ROLLER_SKI = "RollerSki"
+const val WINDSURF = "Windsurf"
+const val WORKOUT = "Workout"
+const val SNOWBOARD = "Snowboard"
+const val SNOWSHOE = "Snowshoe"
+const val E_BIKE_RIDE = "EBikeRide"
+const val VIRTUAL_RIDE = "VirtualRide"
+const val VIRTUAL_RUN = "VirtualRun"
+const val ROCK_CLIMBING = "RockClimbing"
+const val CROSSFIT = "Crossfit"
+const val WEIGHT_TRAINING = "WeightTraining"
+const val ELLIPTICAL = "Elliptical"
+const val NORDIC_SKI = "NordicSki"
+const val KAYAKING = "Kayaking"
+const val ROWING = "Rowing"
+const val STAND_UP_PADDLING = "StandUpPaddling"
+const val CANOEING = "Canoeing"
+const val STAIR_STEPPER = "StairStepper"
+const val YOGA = "Yoga"
+const val SURFING = "Surfing"

@@ -66,9 +66,9 @@ internal fun BannerVisualLayout(
         recommendation.offer.subheading?.let { subheading ->
             DisclosureDetailsText(
                 text = subheading,
-                disclosureDetails = recommendation.offer.disclosureDetails,
-                textStyle = style.styleText(),
-                linkColor = Color(0xFF2D2D2D),
+                details = recommendation.offer.disclosureDetails,
+                style = styleText(style),
+                color = Color(0xFF2D2D2D),
                 fontSize = 14.sp,
             )
         }

@@ -61,7 +61,7 @@ internal fun BrandVisualLayout(
                         text = heading,
                         color = Color(0xFF2D2D2D),
                         fontSize = 16.sp,
-                        style = style.styleText(Weight.Bold),
+                        style = styleText(style, Weight.Bold),
                     )
                 }
 
@@ -70,10 +70,10 @@ internal fun BrandVisualLayout(
                 recommendation.offer.subheading?.let { subheading ->
                     DisclosureDetailsText(
                         text = subheading,
-                        disclosureDetails = recommendation.offer.disclosureDetails,
-                        style = style.styleText(),
-                        baseColor = Color(0xFF566176),
-                        baseFontSize = 14.sp,
+                        details = recommendation.offer.disclosureDetails,
+                        style = styleText(style),
+                        color = Color(0xFF566176),
+                        fontSize = 14.sp,
                     )
                 }
             }
@@ -90,7 +90,7 @@ internal fun BrandVisualLayout(
             // the rounded corners.
             recommendation.offer.assets.forEach { asset ->
                 RemoteImage(
-                    imageUrl = asset.imageUrl,
+                    url = asset.imageUrl,
                     modifier = Modifier
                         .weight(1f)
                         .height(103.dp)

@@ -66,10 +66,10 @@ fun TextImageLayout(
             // TEXT
             recommendation.offer.subheading?.let { subheading ->
                 DisclosureDetailsText(
-                    html = subheading,
-                    text = recommendation.offer.disclosureDetails,
+                    text = subheading,
+                    details = recommendation.offer.disclosureDetails,
                     style = styleText(style),
-                    linkColor = Color(0xFF566176),
+                    color = Color(0xFF566176),
                     fontSize = 14.sp,
                     modifier = Modifier.weight(1f),
                 )
@@ -84,7 +84,7 @@ fun TextImageLayout(
                     // The click comes after the clip, so its ripple follows the rounded corners,
                     // and a tap passes this same first asset to onTapAsset.
                     RemoteImage(
-                        imageUrl = asset.imageUrl,
+                        url = asset.imageUrl,
                         modifier = Modifier
                             .size(75.dp)
                             .clip(RoundedCornerShape(5.dp)).clickable { onTapAsset(asset) }

@@ -1,0 +1,6 @@
+package com.galrelor.classbooking
+
+/**
+ * The room a booked class takes place in.
+ */
+data class Room(val id: Int, val name: String?)

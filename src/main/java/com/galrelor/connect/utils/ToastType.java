@@ -1,0 +1,9 @@
+package com.galrelor.connect.utils;
+
+/**
+ * What caused a toast; recorded with the toast for tracking.
+ */
+public enum ToastType {
+    GENERIC,
+    SERVER
+}

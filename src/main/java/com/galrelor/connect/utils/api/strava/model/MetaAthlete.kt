@@ -1,0 +1,5 @@
+package com.galrelor.connect.utils.api.strava.model
+
+class MetaAthlete(
+    val id: Long? = null
+)

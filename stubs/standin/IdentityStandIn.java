@@ -1,0 +1,197 @@
+// Stands in for the app's API servers: the identity server (OAuth code flow, tokens, user accounts, business links).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer.Reply;
+import standin.StandInServer.Req;
+
+import static standin.StandInData.str;
+
+/**
+ * connect/authorize answers with a redirect to the app's redirect URI carrying a one-time code
+ * for the seeded user (or the account named by login_hint); connect/token exchanges codes,
+ * passwords, refresh and delegation tokens, and gives guests a client-credentials token.
+ * Access tokens are JWT-shaped so the app can read their scopes.
+ */
+final class IdentityStandIn {
+
+    private static final long LIFETIME_SECONDS = 3600;
+    private final StandInData data;
+
+    IdentityStandIn(StandInServer server) {
+        this.data = server.data;
+    }
+
+    Reply handle(Req req) {
+        String p = req.path;
+        if (req.is("GET", "connect/authorize")) return authorize(req);
+        if (req.is("POST", "connect/token")) return token(req);
+        if (p.equalsIgnoreCase("V2/Users") && req.method.equals("POST")) return createUser(req);
+        if (p.equalsIgnoreCase("V2/Users/Me") && req.method.equals("GET")) {
+            JsonObject user = data.userForToken(req.bearer());
+            return user == null ? Reply.error(401, "a signed-in user's token is needed") : Reply.json(identityUser(user));
+        }
+        if (p.startsWith("v2/BusinessLinks/users/") && req.method.equals("PUT")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", req.segments()[3]);
+            r.addProperty("subscriberId", req.segments()[5]);
+            r.addProperty("status", "Linked");
+            return Reply.json(r);
+        }
+        if (p.startsWith("v2/BusinessLinks/me") || p.startsWith("v2/UnconfirmedLinks/me") || p.matches("v2/Users/[^/]+/dependents/subscribers/[^/]+")) {
+            return data.isUserToken(req.bearer()) ? Reply.json(new JsonArray()) : Reply.error(401, "a signed-in user's token is needed");
+        }
+        return null;
+    }
+
+    private Reply authorize(Req req) {
+        String redirect = req.param("redirect_uri");
+        if (redirect == null || req.param("client_id") == null) return Reply.error(400, "client_id and redirect_uri are required");
+        String hint = req.param("login_hint");
+        String email = hint != null && data.accounts.containsKey(hint.toLowerCase()) ? hint.toLowerCase() : str(data.user, "email").toLowerCase();
+        String code = "code-" + data.nextId();
+        synchronized (data) {
+            data.codes.put(code, email + "\n" + redirect);
+        }
+        StringBuilder location = new StringBuilder(redirect).append(redirect.contains("?") ? '&' : '?').append("code=").append(code);
+        if (req.param("state") != null) location.append("&state=").append(URLEncoder.encode(req.param("state"), StandardCharsets.UTF_8));
+        return Reply.redirect(location.toString());
+    }
+
+    private Reply token(Req req) {
+        Map<String, List<String>> form = req.form();
+        String grant = first(form, "grant_type");
+        String scope = first(form, "scope") != null ? first(form, "scope") : "openid profile offline_access";
+        if (first(form, "client_id") == null) return oauthError("invalid_client");
+        String subject;
+        synchronized (data) {
+            switch (grant == null ? "" : grant) {
+                case "authorization_code": {
+                    String issued = data.codes.remove(first(form, "code"));
+                    if (issued == null) return oauthError("invalid_grant");
+                    String[] parts = issued.split("\n");
+                    if (first(form, "redirect_uri") != null && !parts[1].equals(first(form, "redirect_uri"))) return oauthError("invalid_grant");
+                    subject = parts[0];
+                    break;
+                }
+                case "password": {
+                    String username = first(form, "username");
+                    JsonObject account = username == null ? null : data.accounts.get(username.toLowerCase());
+                    if (account == null || !String.valueOf(first(form, "password")).equals(str(account, "password"))) return oauthError("invalid_grant");
+                    subject = username.toLowerCase();
+                    break;
+                }
+                case "refresh_token": {
+                    subject = data.tokens.remove("refresh:" + first(form, "refresh_token"));
+                    if (subject == null) return oauthError("invalid_grant");
+                    break;
+                }
+                case "delegation": {
+                    subject = data.tokens.get(first(form, "token"));
+                    if (subject == null) return oauthError("invalid_grant");
+                    break;
+                }
+                case "client_credentials":
+                    subject = "guest";
+                    break;
+                default:
+                    return oauthError("unsupported_grant_type");
+            }
+            return Reply.json(issue(subject, scope));
+        }
+    }
+
+    private JsonObject issue(String subject, String scope) {
+        long now = Instant.now().getEpochSecond();
+        JsonObject payload = new JsonObject();
+        payload.addProperty("iss", "standin-identity");
+        JsonObject account = data.accounts.get(subject);
+        payload.addProperty("sub", account != null ? str(account, "id") : subject);
+        payload.addProperty("aud", "connect");
+        payload.addProperty("exp", String.valueOf(now + LIFETIME_SECONDS));
+        payload.addProperty("nbf", String.valueOf(now));
+        payload.addProperty("iat", String.valueOf(now));
+        payload.addProperty("jti", data.nextId());
+        JsonArray scopes = new JsonArray();
+        for (String s : scope.trim().split("\\s+")) scopes.add(s);
+        payload.add("scope", scopes);
+        Base64.Encoder b64 = Base64.getEncoder().withoutPadding();
+        String access = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8)) + ".standin";
+        String refresh = "refresh-" + data.nextId();
+        data.tokens.put(access, subject);
+        if (!"guest".equals(subject)) data.tokens.put("refresh:" + refresh, subject);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", access);
+        token.addProperty("token_type", "Bearer");
+        token.addProperty("expires_in", LIFETIME_SECONDS);
+        if (!"guest".equals(subject)) token.addProperty("refresh_token", refresh);
+        token.addProperty("scope", scope);
+        return token;
+    }
+
+    private Reply createUser(Req req) {
+        JsonObject body = req.json();
+        String email = str(body, "email");
+        if (email == null || !email.contains("@") || str(body, "password") == null || str(body, "password").length() < 6) {
+            JsonObject problem = new JsonObject();
+            problem.addProperty("Code", 400);
+            problem.addProperty("Title", "Invalid parameters");
+            problem.addProperty("Detail", "A valid email and a password of at least 6 characters are required.");
+            return Reply.json(400, problem);
+        }
+        synchronized (data) {
+            if (data.accounts.containsKey(email.toLowerCase())) {
+                JsonObject problem = new JsonObject();
+                problem.addProperty("Code", 409);
+                problem.addProperty("Title", "Conflict");
+                problem.addProperty("Detail", "An account with this email already exists.");
+                return Reply.json(409, problem);
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("id", data.nextId());
+            account.addProperty("email", email);
+            account.addProperty("password", str(body, "password"));
+            account.addProperty("firstName", str(body, "firstName"));
+            account.addProperty("lastName", str(body, "lastName"));
+            account.addProperty("countryCode", str(body, "countryCode"));
+            account.addProperty("country", str(body, "countryCode"));
+            account.addProperty("createdUtc", StandInData.ISO_UTC.format(Instant.now()));
+            data.accounts.put(email.toLowerCase(), account);
+            return Reply.json(201, identityUser(account));
+        }
+    }
+
+    static JsonObject identityUser(JsonObject account) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", str(account, "id"));
+        u.addProperty("firstName", str(account, "firstName"));
+        u.addProperty("lastName", str(account, "lastName"));
+        u.addProperty("email", str(account, "email"));
+        u.addProperty("universalCreationDateUtc", str(account, "createdUtc"));
+        u.addProperty("countryCode", str(account, "countryCode"));
+        u.add("providers", new JsonArray());
+        u.add("relatedUsers", new JsonArray());
+        return u;
+    }
+
+    private static Reply oauthError(String error) {
+        JsonObject e = new JsonObject();
+        e.addProperty("error", error);
+        return Reply.json(400, e);
+    }
+
+    private static String first(Map<String, List<String>> form, String key) {
+        List<String> v = form.get(key);
+        return v == null || v.isEmpty() ? null : v.get(0);
+    }
+}

@@ -1,0 +1,324 @@
+// Stands in for the app's API servers: the seeded data and the state (bookings, favourites, cards, orders, cart, reviews) they keep.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The seed file (stubs/standin/seed.json, or the file named by -Dstandin.seed) and the state kept
+ * in memory while the server runs. Class times are made from the seed's weekly classes for the
+ * coming seven days, so they always lie ahead of now.
+ */
+final class StandInData {
+
+    static final DateTimeFormatter ISO_UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneId.of("UTC"));
+
+    final JsonObject seed;
+    final JsonObject user;
+    final List<JsonObject> bookings = new ArrayList<>();
+    final Set<String> favourites = new LinkedHashSet<>();
+    final List<JsonObject> cards = new ArrayList<>();
+    final List<JsonObject> reviews = new ArrayList<>();
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    final Map<String, String> codes = new LinkedHashMap<>();
+    final AtomicLong ids = new AtomicLong(500000);
+
+    private StandInData(JsonObject seed) {
+        this.seed = seed;
+        this.user = seed.getAsJsonObject("user").deepCopy();
+        accounts.put(str(user, "email").toLowerCase(), user);
+        for (JsonElement c : seed.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
+        for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.add(r.getAsJsonObject().deepCopy());
+        favourites.add("1");
+    }
+
+    static StandInData load() {
+        String named = System.getProperty("standin.seed");
+        for (Path p : new Path[]{named == null ? null : Paths.get(named), Paths.get("stubs/standin/seed.json"), Paths.get("../stubs/standin/seed.json")}) {
+            if (p != null && Files.isRegularFile(p)) {
+                try {
+                    return new StandInData(JsonParser.parseString(Files.readString(p)).getAsJsonObject());
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot read " + p, e);
+                }
+            }
+        }
+        InputStream in = StandInData.class.getResourceAsStream("seed.json");
+        if (in == null) throw new IllegalStateException("seed.json not found (run from the project folder or set -Dstandin.seed)");
+        return new StandInData(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+    }
+
+    String nextId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    // ---- seed look-ups
+
+    List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(name)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    JsonObject byId(String name, String id) {
+        if (id == null) return null;
+        for (JsonObject o : list(name)) if (id.equals(str(o, "id"))) return o;
+        return null;
+    }
+
+    JsonObject location(String id) {
+        return byId("locations", id);
+    }
+
+    String locationRefJson(JsonObject loc) {
+        return "{\"mb_site_id\":" + loc.get("siteId") + ",\"mb_location_id\":" + loc.get("locationId")
+                + ",\"mb_master_location_id\":" + loc.get("masterLocationId") + ",\"inventory_source\":\"MB\"}";
+    }
+
+    /** The location a reference JSON (or a whole request holding one) points at. */
+    JsonObject locationFromRef(JsonElement ref) {
+        JsonObject o = refObject(ref);
+        if (o == null) return null;
+        for (String key : new String[]{"location_ref_json", "locationRefJson", "location_reference", "location"}) {
+            if (o.has(key) && !o.get(key).isJsonNull()) {
+                JsonObject inner = locationFromRef(o.get(key));
+                if (inner != null) return inner;
+            }
+        }
+        for (JsonObject loc : list("locations")) {
+            if (num(o, "mb_master_location_id") == num(loc, "masterLocationId") && num(loc, "masterLocationId") != 0) return loc;
+            if (num(o, "booker_location_id") == num(loc, "masterLocationId") && num(o, "booker_location_id") != 0) return loc;
+            if (num(o, "mb_site_id") == num(loc, "siteId") && (o.has("mb_location_id") ? num(o, "mb_location_id") == num(loc, "locationId") : true)) return loc;
+        }
+        return null;
+    }
+
+    static JsonObject refObject(JsonElement ref) {
+        if (ref == null || ref.isJsonNull()) return null;
+        if (ref.isJsonObject()) return ref.getAsJsonObject();
+        if (ref.isJsonPrimitive()) {
+            try {
+                JsonElement e = JsonParser.parseString(ref.getAsString());
+                return e.isJsonObject() ? e.getAsJsonObject() : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    // ---- class times: the seed's weekly classes over the coming seven days
+
+    List<JsonObject> classTimes() {
+        List<JsonObject> out = new ArrayList<>();
+        Instant now = Instant.now();
+        for (JsonObject c : list("classes")) {
+            JsonObject loc = location(str(c, "location"));
+            ZoneId zone = ZoneId.of(str(loc, "timezone"));
+            LocalDate today = LocalDate.now(zone);
+            for (JsonElement d : c.getAsJsonArray("days")) {
+                int day = d.getAsInt();
+                ZonedDateTime start = today.plusDays(day).atTime(c.get("hour").getAsInt(), c.get("minute").getAsInt()).atZone(zone);
+                if (start.toInstant().isBefore(now)) start = start.plusDays(7);
+                JsonObject t = new JsonObject();
+                long classId = c.get("id").getAsLong() * 100 + day;
+                t.addProperty("id", String.valueOf(classId));
+                t.addProperty("classId", classId);
+                t.add("template", c);
+                t.add("location", loc);
+                t.addProperty("start", ISO_UTC.format(start.toInstant()));
+                t.addProperty("end", ISO_UTC.format(start.toInstant().plus(c.get("duration").getAsLong(), ChronoUnit.MINUTES)));
+                t.addProperty("startMillis", start.toInstant().toEpochMilli());
+                int booked = 0;
+                for (JsonObject b : bookings) if (String.valueOf(classId).equals(str(b, "classTimeId"))) booked++;
+                t.addProperty("openings", Math.max(0, c.get("capacity").getAsInt() - booked));
+                out.add(t);
+            }
+        }
+        out.sort((a, b) -> Long.compare(a.get("startMillis").getAsLong(), b.get("startMillis").getAsLong()));
+        return out;
+    }
+
+    JsonObject classTime(String id) {
+        for (JsonObject t : classTimes()) if (t.get("id").getAsString().equals(id)) return t;
+        return null;
+    }
+
+    String classInventoryRefJson(JsonObject t) {
+        JsonObject c = t.getAsJsonObject("template");
+        JsonObject loc = t.getAsJsonObject("location");
+        return "{\"mb_site_id\":" + loc.get("siteId") + ",\"mb_location_id\":" + loc.get("locationId")
+                + ",\"mb_master_location_id\":" + loc.get("masterLocationId") + ",\"mb_class_id\":" + t.get("classId")
+                + ",\"mb_class_schedule_id\":" + c.get("scheduleId") + ",\"mb_class_description_id\":" + c.get("descriptionId")
+                + ",\"mb_staff_id\":" + str(c, "staff") + ",\"inventory_source\":\"MB\"}";
+    }
+
+    /** The class time a reference JSON (a string or an object holding mb_class_id) points at. */
+    JsonObject classTimeFromRef(JsonElement ref) {
+        JsonObject o = refObject(ref);
+        if (o == null) return null;
+        if (o.has("mb_class_id")) return classTime(String.valueOf(o.get("mb_class_id").getAsLong()));
+        for (String key : new String[]{"inventory_ref_json", "inventoryRefJson", "inventory_item_ref_json", "class_time_ref_json"}) {
+            if (o.has(key)) {
+                JsonObject t = classTimeFromRef(o.get(key));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    // ---- accounts and tokens
+
+    boolean isUserToken(String token) {
+        return token != null && tokens.containsKey(token) && !"guest".equals(tokens.get(token));
+    }
+
+    JsonObject userForToken(String token) {
+        String email = token == null ? null : tokens.get(token);
+        return email == null || "guest".equals(email) ? null : accounts.get(email);
+    }
+
+    /** A booking of a class time for the signed-in user; fails when the class is full or already booked. */
+    synchronized JsonObject bookClass(JsonObject t) {
+        for (JsonObject b : bookings) {
+            if (t.get("id").getAsString().equals(str(b, "classTimeId"))) return b;
+        }
+        if (t.get("openings").getAsInt() <= 0) return null;
+        JsonObject c = t.getAsJsonObject("template");
+        JsonObject b = new JsonObject();
+        b.addProperty("id", nextId());
+        b.addProperty("classTimeId", t.get("id").getAsString());
+        b.addProperty("name", str(c, "name"));
+        b.addProperty("serviceType", "Class");
+        b.addProperty("categoryType", str(c, "category"));
+        b.addProperty("startTime", str(t, "start"));
+        b.addProperty("endTime", str(t, "end"));
+        b.addProperty("location", str(c, "location"));
+        b.addProperty("staff", str(c, "staff"));
+        b.addProperty("inventoryRefJson", classInventoryRefJson(t));
+        bookings.add(b);
+        return b;
+    }
+
+    synchronized JsonObject bookAppointment(JsonObject type, String startTime, String staffId) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", nextId());
+        b.addProperty("name", str(type, "name"));
+        b.addProperty("serviceType", "Appointment");
+        b.addProperty("categoryType", str(type, "category"));
+        Instant start = Instant.parse(startTime.endsWith("Z") || startTime.contains("+") ? startTime : startTime + "Z");
+        b.addProperty("startTime", ISO_UTC.format(start));
+        b.addProperty("endTime", ISO_UTC.format(start.plus(type.get("duration").getAsLong(), ChronoUnit.MINUTES)));
+        b.addProperty("location", str(type, "location"));
+        b.addProperty("staff", staffId != null ? staffId : type.getAsJsonArray("staff").get(0).getAsString());
+        b.addProperty("appointmentTypeId", type.get("id").getAsString());
+        bookings.add(b);
+        return b;
+    }
+
+    synchronized boolean cancelBooking(String id) {
+        return bookings.removeIf(b -> id != null && (id.equals(str(b, "id")) || id.equals(str(b, "classTimeId"))));
+    }
+
+    String bookingRefJson(JsonObject b) {
+        JsonObject loc = location(str(b, "location"));
+        return "{\"mb_site_visit_id\":" + str(b, "id") + ",\"mb_site_id\":" + loc.get("siteId")
+                + ",\"inventory_source\":\"MB\",\"mb_program_type\":\"" + ("Class".equals(str(b, "serviceType")) ? "Class" : "Appointment") + "\"}";
+    }
+
+    JsonObject bookingFromRef(JsonElement ref) {
+        JsonObject o = refObject(ref);
+        if (o == null) return null;
+        for (String key : new String[]{"booking_ref_json", "bookingRefJson", "booking_reference", "booking_ref"}) {
+            if (o.has(key)) {
+                JsonObject b = bookingFromRef(o.get(key));
+                if (b != null) return b;
+            }
+        }
+        String visit = o.has("mb_site_visit_id") ? o.get("mb_site_visit_id").getAsString() : null;
+        for (JsonObject b : bookings) if (str(b, "id").equals(visit)) return b;
+        return null;
+    }
+
+    // ---- cards
+
+    /** A card number passes when it is 13-19 digits, passes the Luhn check and is not a seeded decline. */
+    boolean cardAccepted(String number) {
+        if (number == null) return false;
+        String digits = number.replaceAll("[\\s-]", "");
+        if (!digits.matches("\\d{13,19}")) return false;
+        for (JsonElement d : seed.getAsJsonArray("declinedCards")) if (d.getAsString().equals(digits)) return false;
+        int sum = 0;
+        boolean twice = false;
+        for (int i = digits.length() - 1; i >= 0; i--) {
+            int n = digits.charAt(i) - '0';
+            if (twice) { n *= 2; if (n > 9) n -= 9; }
+            sum += n;
+            twice = !twice;
+        }
+        return sum % 10 == 0;
+    }
+
+    static String cardType(String number) {
+        if (number == null) return "Unknown";
+        if (number.startsWith("4")) return "Visa";
+        if (number.matches("^5[1-5].*") || number.matches("^2[2-7].*")) return "MasterCard";
+        if (number.matches("^3[47].*")) return "AmericanExpress";
+        if (number.startsWith("6")) return "Discover";
+        return "Unknown";
+    }
+
+    // ---- small JSON helpers
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static long num(JsonObject o, String key) {
+        try {
+            return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static double distanceMeters(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    static JsonArray strings(Iterable<String> values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) a.add(v);
+        return a;
+    }
+}
