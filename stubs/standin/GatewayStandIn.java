@@ -52,8 +52,8 @@ final class GatewayStandIn {
             case "POST v1/location/deals/purchase_option":
             case "POST v1/location/class_times/purchase_options":
             case "POST v1/location/appointment_services/purchase_options": return Reply.json(purchaseOptions(req.json()));
-            case "POST v1/content/nonce":
-            case "GET v1/content/nonce": return Reply.json(nonce());
+            case "POST v1/auth/nonce":
+            case "GET v1/auth/nonce": return Reply.json(nonce());
             default: break;
         }
         if (m.equals("GET") && p.matches("v1/countries/[^/]+/provinces")) return Reply.json(provinces(req.segments()[2]));
@@ -584,10 +584,10 @@ final class GatewayStandIn {
 
     private JsonObject nonce() {
         JsonObject doc = new JsonObject();
-        JsonObject d = new JsonObject();
-        d.addProperty("nonce", "nonce-" + data.nextId());
-        d.addProperty("expiresAt", StandInData.ISO_UTC.format(Instant.now().plusSeconds(300)));
-        doc.add("data", d);
+        doc.addProperty("nonce", "nonce-" + data.nextId());
+        JsonObject details = new JsonObject();
+        details.addProperty("isSuccess", true);
+        doc.add("responseDetails", details);
         return doc;
     }
 

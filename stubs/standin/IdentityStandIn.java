@@ -71,7 +71,7 @@ final class IdentityStandIn {
         Map<String, List<String>> form = req.form();
         String grant = first(form, "grant_type");
         String scope = first(form, "scope") != null ? first(form, "scope") : "openid profile offline_access";
-        if (first(form, "client_id") == null) return oauthError("invalid_client");
+        if (first(form, "client_id") == null && req.authorization == null) return oauthError("invalid_client");
         String subject;
         synchronized (data) {
             switch (grant == null ? "" : grant) {

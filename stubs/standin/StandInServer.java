@@ -92,6 +92,7 @@ public class StandInServer {
         String p = req.fullPath;
         int i;
         if ((i = p.indexOf("/connect/")) >= 0) return identity.handle(req.tail(i + 1));
+        if (p.endsWith("/oauth/token") || p.endsWith("/issue/oauth2/token")) return identity.handle(req.asTokenCall());
         if ((i = indexOfIgnoreCase(p, "/V2/Users")) >= 0 && p.contains("/gateway/")) return identity.handle(req.tail(i + 1));
         if ((i = p.indexOf("/legacy/v2/")) >= 0) return identity.handle(req.tail(i + 8));
         if ((i = p.indexOf("/api/v1/")) >= 0) return legacy.handle(req.tail(i + 8));
@@ -138,6 +139,10 @@ public class StandInServer {
             body = from.body;
             authorization = from.authorization;
             host = from.host;
+        }
+
+        Req asTokenCall() {
+            return new Req(this, "connect/token");
         }
 
         Req tail(int from) {

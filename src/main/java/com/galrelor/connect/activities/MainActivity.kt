@@ -162,7 +162,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
 
         when (setId) {
             R.id.container_nav_explore -> {
-                SearchFlowTracker.setSearchOriginView(OriginView.SEARCH_TAB)
+                SearchFlowTracker.searchOriginView = OriginView.SEARCH_TAB
                 UserCheckoutFlowTracking.addUserFlowEvent(
                     UserCheckoutFlowTracking.UserFlowEvent.SearchTab
                 )

@@ -157,16 +157,16 @@ class DealsFragment : LocationAwareMainFragment() {
 
         val emptyGroupUsOnlyBinding = ViewDealsExploreClassesBinding.bind(binding.root)
         emptyGroupUsOnlyBinding.noLmoCta.setOnClickListener {
-            SearchFlowTracker.setSearchOriginView(OriginView.DEALS_HOME)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.EXPLORE_CLASSES)
-            SearchFlowTracker.setTrueSearchFlow(false)
+            SearchFlowTracker.searchOriginView = OriginView.DEALS_HOME
+            SearchFlowTracker.searchOriginComponent = OriginComponent.EXPLORE_CLASSES
+            SearchFlowTracker.trueSearchFlow = false
             navigationViewModel.onExploreClassesButtonClicked()
         }
         val virtualBinding = ViewHomeVirtualClassesSectionBinding.bind(binding.globalEmptyBanners)
         virtualBinding.virtualClassesCta.setOnClickListener {
-            SearchFlowTracker.setSearchOriginView(OriginView.DEALS_HOME)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.EXPLORE_VIRTUAL_CLASSES)
-            SearchFlowTracker.setTrueSearchFlow(false)
+            SearchFlowTracker.searchOriginView = OriginView.DEALS_HOME
+            SearchFlowTracker.searchOriginComponent = OriginComponent.EXPLORE_VIRTUAL_CLASSES
+            SearchFlowTracker.trueSearchFlow = false
             navigationViewModel.onSearchVirtualClicked()
         }
 

@@ -528,8 +528,8 @@ class HomeFragment : LocationAwareMainFragment() {
         ServiceLocator.getAbTestFramework()
             .track("Android - Search - Term Bar Clicked", bundle)
 
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setAutoSuggestOriginView(OriginView.HOME)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.autoSuggestOriginView = OriginView.HOME
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.Search)
         SharedPreferencesUtils.setPendoSearchEventName("(Search) | Search")
         val intent = Intent(activity, SearchQueryActivity::class.java)
@@ -565,10 +565,10 @@ class HomeFragment : LocationAwareMainFragment() {
             categoryId = gridItem.id ?: gridItem.label
         )
 
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.TOP_CATEGORIES_CAROUSEL)
-        SearchFlowTracker.setTrueSearchFlow(false)
-        SearchFlowTracker.setSearchRank(position + 1)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.searchOriginComponent = OriginComponent.TOP_CATEGORIES_CAROUSEL
+        SearchFlowTracker.trueSearchFlow = false
+        SearchFlowTracker.searchRank = position + 1
 
         startActivity(
             ExploreResultActivity.newInstance(
@@ -881,9 +881,9 @@ class HomeFragment : LocationAwareMainFragment() {
     }
 
     private fun onRecommendedClassesCarouselSeeAllClick() {
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.SIMILAR_HISTORY)
-        SearchFlowTracker.setTrueSearchFlow(false)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.searchOriginComponent = OriginComponent.SIMILAR_HISTORY
+        SearchFlowTracker.trueSearchFlow = false
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.SIMILAR_HISTORY)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSimilarHistory)
@@ -1157,9 +1157,9 @@ class HomeFragment : LocationAwareMainFragment() {
                     setSeeAllButtonText(viewModel.homeSeeAllPlacement.titleLabel)
                     setRightCaretVisibility(viewModel.homeSeeAllPlacement.isRightCaret)
                     setOnClickListener {
-                        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-                        SearchFlowTracker.setSearchOriginComponent(OriginComponent.SIMILAR_HISTORY)
-                        SearchFlowTracker.setTrueSearchFlow(false)
+                        SearchFlowTracker.searchOriginView = OriginView.HOME
+                        SearchFlowTracker.searchOriginComponent = OriginComponent.SIMILAR_HISTORY
+                        SearchFlowTracker.trueSearchFlow = false
                         // Track using clean HomeEventTracker
                         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.SIMILAR_HISTORY)
                         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSimilarHistory)
@@ -1244,9 +1244,9 @@ class HomeFragment : LocationAwareMainFragment() {
                 setSeeAllButtonText(viewModel.homeSeeAllPlacement.titleLabel)
                 setRightCaretVisibility(viewModel.homeSeeAllPlacement.isRightCaret)
                 setOnClickListener {
-                    SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-                    SearchFlowTracker.setSearchOriginComponent(OriginComponent.LMO)
-                    SearchFlowTracker.setTrueSearchFlow(false)
+                    SearchFlowTracker.searchOriginView = OriginView.HOME
+                    SearchFlowTracker.searchOriginComponent = OriginComponent.LMO
+                    SearchFlowTracker.trueSearchFlow = false
                     // Track using clean HomeEventTracker
                     HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.LMO)
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
@@ -1310,9 +1310,9 @@ class HomeFragment : LocationAwareMainFragment() {
     }
 
     private fun onLastMinuteOffersSeeAllClick() {
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.LMO)
-        SearchFlowTracker.setTrueSearchFlow(false)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.searchOriginComponent = OriginComponent.LMO
+        SearchFlowTracker.trueSearchFlow = false
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.LMO)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
@@ -1386,9 +1386,9 @@ class HomeFragment : LocationAwareMainFragment() {
                 setSeeAllButtonText(viewModel.homeSeeAllPlacement.titleLabel)
                 setRightCaretVisibility(viewModel.homeSeeAllPlacement.isRightCaret)
                 setOnClickListener {
-                    SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-                    SearchFlowTracker.setSearchOriginComponent(OriginComponent.LMO_SURGE)
-                    SearchFlowTracker.setTrueSearchFlow(false)
+                    SearchFlowTracker.searchOriginView = OriginView.HOME
+                    SearchFlowTracker.searchOriginComponent = OriginComponent.LMO_SURGE
+                    SearchFlowTracker.trueSearchFlow = false
                     // Track using clean HomeEventTracker
                     HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.LMO_SURGE)
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
@@ -1430,9 +1430,9 @@ class HomeFragment : LocationAwareMainFragment() {
     }
 
     private fun onLastMinuteOffersSurgeSeeAllClick() {
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.LMO_SURGE)
-        SearchFlowTracker.setTrueSearchFlow(false)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.searchOriginComponent = OriginComponent.LMO_SURGE
+        SearchFlowTracker.trueSearchFlow = false
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.LMO_SURGE)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
@@ -1988,8 +1988,8 @@ class HomeFragment : LocationAwareMainFragment() {
      * branch, and the flow event stays HomeTab.
      */
     private fun onDiscoveryItemTap(discoveryItem: Int) {
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setTrueSearchFlow(false)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.trueSearchFlow = false
         SharedPreferencesUtils.setSearchSource("app_home_discovery")
         ServiceLocator.getAbTestFramework().track("Home Screen - Discovery Carousel Tapped")
         var flowEvent: UserCheckoutFlowTracking.UserFlowEvent = UserCheckoutFlowTracking.UserFlowEvent.HomeTab
@@ -2003,7 +2003,7 @@ class HomeFragment : LocationAwareMainFragment() {
                     componentName = OriginComponent.DISCOVERY_DEALS,
                     position = discoveryItem + 1
                 )
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.DISCOVERY_DEALS)
+                SearchFlowTracker.searchOriginComponent = OriginComponent.DISCOVERY_DEALS
                 flowEvent = UserCheckoutFlowTracking.UserFlowEvent.DealsDiscovery
                 navigationViewModel.onDealsNearYouClicked()
                 optimizelyEvent = "Home Screen - Deals Discovery Tapped"
@@ -2013,7 +2013,7 @@ class HomeFragment : LocationAwareMainFragment() {
                     componentName = OriginComponent.DISCOVERY_FITNESS,
                     position = discoveryItem + 1
                 )
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.DISCOVERY_FITNESS)
+                SearchFlowTracker.searchOriginComponent = OriginComponent.DISCOVERY_FITNESS
                 flowEvent = UserCheckoutFlowTracking.UserFlowEvent.FitnessDiscovery
                 // Fitness notifies both the fragment's and the shared view model.
                 viewModel.onFitnessButtonClicked()
@@ -2025,7 +2025,7 @@ class HomeFragment : LocationAwareMainFragment() {
                     componentName = OriginComponent.DISCOVERY_WELLNESS,
                     position = discoveryItem + 1
                 )
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.DISCOVERY_WELLNESS)
+                SearchFlowTracker.searchOriginComponent = OriginComponent.DISCOVERY_WELLNESS
                 flowEvent = UserCheckoutFlowTracking.UserFlowEvent.WellnessDiscovery
                 navigationViewModel.onWellnessButtonClicked()
                 optimizelyEvent = "Home Screen - Wellness Discovery Tapped"
@@ -2035,7 +2035,7 @@ class HomeFragment : LocationAwareMainFragment() {
                     componentName = OriginComponent.DISCOVERY_BEAUTY,
                     position = discoveryItem + 1
                 )
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.DISCOVERY_BEAUTY)
+                SearchFlowTracker.searchOriginComponent = OriginComponent.DISCOVERY_BEAUTY
                 flowEvent = UserCheckoutFlowTracking.UserFlowEvent.BeautyDiscovery
                 navigationViewModel.onBeautyButtonClicked()
                 optimizelyEvent = "Home Screen - Beauty Discovery Tapped"
@@ -2162,9 +2162,9 @@ class HomeFragment : LocationAwareMainFragment() {
     }
 
     private fun onSpasSeeAllClick() {
-        SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.SPAS)
-        SearchFlowTracker.setTrueSearchFlow(false)
+        SearchFlowTracker.searchOriginView = OriginView.HOME
+        SearchFlowTracker.searchOriginComponent = OriginComponent.SPAS
+        SearchFlowTracker.trueSearchFlow = false
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.SPAS)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSpa)
@@ -2283,8 +2283,8 @@ class HomeFragment : LocationAwareMainFragment() {
         mapButton.setOnClickListener {
             // Track using clean HomeEventTracker
             HomeEventTracker.trackHomeCardClickEvent(componentName = OriginComponent.NEAR_YOU_MAP)
-            SearchFlowTracker.setSearchOriginView(OriginView.HOME)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.NEAR_YOU_MAP)
+            SearchFlowTracker.searchOriginView = OriginView.HOME
+            SearchFlowTracker.searchOriginComponent = OriginComponent.NEAR_YOU_MAP
             // The action depends on the button's current text, which must equal one of these two
             // strings.
             when ((it as TextView).text.toString()) {

@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.galrelor.android.util.SafeGson;
 import com.galrelor.android.util.api.service.oauth.OAuthAccessParams;
 import com.galrelor.android.util.api.service.oauth.OAuthAccessToken;
+import com.galrelor.connect.utils.Endpoint;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -89,9 +90,11 @@ public enum OAuth2Params implements OAuthAccessParams {
     OAuth2Params(GrantStyle style, String apiUrl, String tokenServerUrl, String authorizationServerUrl,
                  String clientId, String clientSecret, String redirectUri, String scope) {
         this.style = style;
-        this.apiUrl = apiUrl;
-        this.tokenServerUrl = tokenServerUrl;
-        this.authorizationServerUrl = authorizationServerUrl;
+        // The app's own servers (identity, dynamic pricing) follow Endpoint's one local setting.
+        boolean ownServer = style == GrantStyle.IDENTITY || style == GrantStyle.CLIENT_CREDENTIALS;
+        this.apiUrl = ownServer ? Endpoint.local(apiUrl) : apiUrl;
+        this.tokenServerUrl = ownServer ? Endpoint.local(tokenServerUrl) : tokenServerUrl;
+        this.authorizationServerUrl = ownServer ? Endpoint.local(authorizationServerUrl) : authorizationServerUrl;
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         this.redirectUri = redirectUri;

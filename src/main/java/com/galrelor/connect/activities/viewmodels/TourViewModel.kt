@@ -59,7 +59,7 @@ class TourViewModel(
             { _countries.postValue(listOf()) }
         )
 
-    override fun fetchUpdateRequirement(currentVersionName: String) {
+    override fun fetchUpdateRequirement(currentVersionName: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 var versions: List<AppVersion>? = null
@@ -68,7 +68,7 @@ class TourViewModel(
                 withTimeout(UPDATE_FETCH_TIMEOUT) {
                     versions = getVersionsFromApi()?.asList()
                 }
-                val updateRequirement = AppVersionManager.analyzeUpdateRequirement(versions, currentVersionName)
+                val updateRequirement = AppVersionManager.analyzeUpdateRequirement(versions, currentVersionName.orEmpty())
                 _updateRequirement.postValue(updateRequirement)
                 // Home navigation is allowed only when no update is required.
                 _canNavigateToHome.postValue(updateRequirement == UpdateRequirement.NONE)

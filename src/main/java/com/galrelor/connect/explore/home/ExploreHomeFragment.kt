@@ -54,8 +54,8 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
             exploreHomeSearchText.setSafeOnClickListener {
 
                 ServiceLocator.getAbTestFramework().track("Android - Search - Term Bar Clicked", ABHelperUtils.getUserAttributes())
-                SearchFlowTracker.setSearchOriginView(OriginView.SEARCH_HOME)
-                SearchFlowTracker.setAutoSuggestOriginView(OriginView.SEARCH_HOME)
+                SearchFlowTracker.searchOriginView = OriginView.SEARCH_HOME
+                SearchFlowTracker.autoSuggestOriginView = OriginView.SEARCH_HOME
                 //If user surfs from home screen search bar-checkout flow tracking
                 UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.Search)
                 val intent = Intent(activity, SearchQueryActivity::class.java)
@@ -69,24 +69,24 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
             }
             contentExploreHome.exploreHomeFitnessImage.setOnClickListener {
                 //Logic for ranking
-                SearchFlowTracker.setSearchOriginView(OriginView.SEARCH_HOME)
+                SearchFlowTracker.searchOriginView = OriginView.SEARCH_HOME
                 // The vertical ranks are fixed per tile: Fitness 1, Wellness 2, Beauty 3, whatever
                 // order the user taps in.
-                SearchFlowTracker.setSearchRank(1)
+                SearchFlowTracker.searchRank = 1
                 SearchUtil.clearAllFilters()
                 onSearchVerticalClick("Fitness")
             }
             contentExploreHome.exploreHomeBeautyImage.setOnClickListener {
                 //Logic for ranking
-                SearchFlowTracker.setSearchOriginView(OriginView.SEARCH_HOME)
-                SearchFlowTracker.setSearchRank(3)
+                SearchFlowTracker.searchOriginView = OriginView.SEARCH_HOME
+                SearchFlowTracker.searchRank = 3
                 SearchUtil.clearAllFilters()
                 onSearchVerticalClick("Beauty")
             }
             contentExploreHome.exploreHomeWellnessImage.setOnClickListener {
                 //Logic for ranking
-                SearchFlowTracker.setSearchOriginView(OriginView.SEARCH_HOME)
-                SearchFlowTracker.setSearchRank(2)
+                SearchFlowTracker.searchOriginView = OriginView.SEARCH_HOME
+                SearchFlowTracker.searchRank = 2
                 SearchUtil.clearAllFilters()
                 onSearchVerticalClick("Wellness")
             }
@@ -96,8 +96,8 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
     private fun onSearchVerticalClick(verticalName: String) {
         // Every vertical tile routes here, so origin, flow and source are set the same way for all
         // three before the result screen opens.
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.VERTICAL)
-        SearchFlowTracker.setTrueSearchFlow(true)
+        SearchFlowTracker.searchOriginComponent = OriginComponent.VERTICAL
+        SearchFlowTracker.trueSearchFlow = true
 
         //Checkout flow tracking for Search Vertical
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.CategoryVertical)
@@ -118,10 +118,10 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
         // tile (position 0) is recorded as rank 1.
         val itemItemClickCallBack = { exploreCategory: ExploreCategory, rank: Int ->
             //Logic for ranking
-            SearchFlowTracker.setSearchOriginView(OriginView.SEARCH_HOME)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.CATEGORY)
-            SearchFlowTracker.setTrueSearchFlow(true)
-            SearchFlowTracker.setSearchRank(rank + 1)
+            SearchFlowTracker.searchOriginView = OriginView.SEARCH_HOME
+            SearchFlowTracker.searchOriginComponent = OriginComponent.CATEGORY
+            SearchFlowTracker.trueSearchFlow = true
+            SearchFlowTracker.searchRank = rank + 1
 
             //Checkout flow tracking for Search Activity
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.AllActivitiesCategory)

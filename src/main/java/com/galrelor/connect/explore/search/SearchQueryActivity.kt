@@ -111,11 +111,11 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 .track("Android - Search - Term Auto Suggest Clicked", getUserAttributes())
             ServiceLocator.getAbTestFramework()
                 .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.AUTO_SUGGEST_LIST_ITEM)
-            SearchFlowTracker.setTrueSearchFlow(true)
+            SearchFlowTracker.searchOriginComponent = OriginComponent.AUTO_SUGGEST_LIST_ITEM
+            SearchFlowTracker.trueSearchFlow = true
             // Adapter positions are 0-based but ranks are 1-based. For example, the first item,
             // position 0, is rank 1.
-            SearchFlowTracker.setSearchRank(autoCompleteSearchRank + 1)
+            SearchFlowTracker.searchRank = autoCompleteSearchRank + 1
             val recentSearch = RecentSearch()
             recentSearch.searchText = item.trim()
             viewModel.addRecentSearch(recentSearch)
@@ -137,27 +137,27 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
 
     private val autoCompleteTagsAdapter by lazy {
         ApiAutoCompleteAdapter(1, onTagClick = { tagResult, tagRank ->
-            SearchFlowTracker.setTrueSearchFlow(true)
+            SearchFlowTracker.trueSearchFlow = true
             val rank = if (tagResult.tagType == "search_for") {
                 null
             } else {
                 tagRank
             }
             rank?.let {
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.AUTO_SUGGEST_LIST_ITEM)
-                SearchFlowTracker.setSearchRank(it)
+                SearchFlowTracker.searchOriginComponent = OriginComponent.AUTO_SUGGEST_LIST_ITEM
+                SearchFlowTracker.searchRank = it
                 UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest)
                 ServiceLocator.getAbTestFramework()
                     .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
             } ?: run {
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.SEARCH_FOR_AUTO_SUGGEST_LIST_ITEM)
+                SearchFlowTracker.searchOriginComponent = OriginComponent.SEARCH_FOR_AUTO_SUGGEST_LIST_ITEM
                 viewModel.setShouldShowNoResultsSpellCorrectView(true)
                 UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.FullTextSearch)
             }
             val recentSearch = RecentSearch()
             recentSearch.searchText = tagResult.tagValue
             viewModel.addRecentSearch(recentSearch)
-            SearchFlowTracker.setAutoSuggestTagAttributes(tagResult)
+            SearchFlowTracker.autoSuggestTagAttributes = tagResult
 
             val spellChecked = viewModel.getSpellCorrectedSearchKeyword()
                 ?.let { if (tagResult.tagType == "search_for" && it.isNotBlank()) it else null }
@@ -213,9 +213,9 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     private val popularSearchListAdapter: PopularSearchListAdapter by lazy {
         PopularSearchListAdapter { popularSearchItem, position ->
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.PopularSearch)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.POPULAR_SEARCH)
-            SearchFlowTracker.setTrueSearchFlow(true)
-            SearchFlowTracker.setSearchRank(position + 1)
+            SearchFlowTracker.searchOriginComponent = OriginComponent.POPULAR_SEARCH
+            SearchFlowTracker.trueSearchFlow = true
+            SearchFlowTracker.searchRank = position + 1
             SharedPreferencesUtils.setSearchOrigin("POPULAR_SEARCHES")
             SharedPreferencesUtils.setItemRank(position + 1)
             val recentSearch = RecentSearch()
@@ -242,9 +242,9 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     private val recentSearchListAdapter: RecentSearchListAdapter by lazy {
         RecentSearchListAdapter { recentSearchedItem, position ->
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.RecentSearch)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.RECENT_SEARCH)
-            SearchFlowTracker.setTrueSearchFlow(true)
-            SearchFlowTracker.setSearchRank(position + 1)
+            SearchFlowTracker.searchOriginComponent = OriginComponent.RECENT_SEARCH
+            SearchFlowTracker.trueSearchFlow = true
+            SearchFlowTracker.searchRank = position + 1
             SharedPreferencesUtils.setItemRank(position + 1)
             SharedPreferencesUtils.setSearchOrigin("RECENT_SEARCHES")
             onKeywordSelected(recentSearchedItem, KeywordSearchTermType.RecentSearch)
@@ -469,16 +469,16 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     }
 
     override fun onTagClicked(tagAttributes: TagAttributes, position: Int) {
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.AUTO_SUGGEST_LIST_ITEM)
-        SearchFlowTracker.setTrueSearchFlow(true)
-        SearchFlowTracker.setSearchRank(position + 1)
+        SearchFlowTracker.searchOriginComponent = OriginComponent.AUTO_SUGGEST_LIST_ITEM
+        SearchFlowTracker.trueSearchFlow = true
+        SearchFlowTracker.searchRank = position + 1
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest)
         ServiceLocator.getAbTestFramework()
             .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
         val recentSearch = RecentSearch()
         recentSearch.searchText = tagAttributes.tagValue
         viewModel.addRecentSearch(recentSearch)
-        SearchFlowTracker.setAutoSuggestTagAttributes(tagAttributes)
+        SearchFlowTracker.autoSuggestTagAttributes = tagAttributes
         // A null tag value is submitted as an empty keyword.
         onKeywordSelected((tagAttributes.tagValue ?: ""), KeywordSearchTermType.AutoSuggest)
         removeAutoCompleteMoreResultsFragment()
@@ -573,8 +573,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
 
         binding.searchTermText.setOnEditorActionListener { v, _, _ ->
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.FullTextSearch)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.SEARCH_BAR)
-            SearchFlowTracker.setTrueSearchFlow(true)
+            SearchFlowTracker.searchOriginComponent = OriginComponent.SEARCH_BAR
+            SearchFlowTracker.trueSearchFlow = true
             // Empty text is not saved as a recent search.
             v.text.takeIf { it.isNotEmpty() }?.let {
                 val recentSearch = RecentSearch()
@@ -591,7 +591,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
             val tagAttributes = Tag.defaultTag(binding.searchTermText.text.toString()).attributes.also {
                 it.tagType = null
             }
-            SearchFlowTracker.setAutoSuggestTagAttributes(tagAttributes)
+            SearchFlowTracker.autoSuggestTagAttributes = tagAttributes
             onKeywordSelected(itemSelected, KeywordSearchTermType.SearchBar)
             return@setOnEditorActionListener true
         }
@@ -1139,8 +1139,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
             it.requestFocus()
         } ?: run {
             // Submits reached here are reported with the auto-suggest origin and type.
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.AUTO_SUGGEST_LIST_ITEM)
-            SearchFlowTracker.setTrueSearchFlow(true)
+            SearchFlowTracker.searchOriginComponent = OriginComponent.AUTO_SUGGEST_LIST_ITEM
+            SearchFlowTracker.trueSearchFlow = true
             onKeywordSelected(binding.searchTermText.text.toString(), KeywordSearchTermType.AutoSuggest)
         }
     }

@@ -125,9 +125,9 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
                     else R.string.no_favorites_explore_button_text
                 )
             ) {
-                SearchFlowTracker.setSearchOriginView(OriginView.FAVORITE_STAFF)
-                SearchFlowTracker.setSearchOriginComponent(OriginComponent.EXPLORE_BUSINESSES)
-                SearchFlowTracker.setTrueSearchFlow(false)
+                SearchFlowTracker.searchOriginView = OriginView.FAVORITE_STAFF
+                SearchFlowTracker.searchOriginComponent = OriginComponent.EXPLORE_BUSINESSES
+                SearchFlowTracker.trueSearchFlow = false
                 if (MBAuth.isGuestUser()) {
                     AccountWorkflow.launchLoginIntent(requireContext(), DeepLinkUtils.buildFavoritesDeepLink(2), "Favorites")
                 } else {

@@ -538,7 +538,7 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
                 SearchResultPage.NESTED_BUSINESS_AND_CLASS
             }
         )
-        SearchFlowTracker.setTrueSearchFlow(false)
+        SearchFlowTracker.trueSearchFlow = false
         returnScrollToTop()
     }
 

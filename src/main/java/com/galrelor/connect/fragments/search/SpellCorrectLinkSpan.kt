@@ -18,8 +18,8 @@ class SpellCorrectLinkSpan(private val mFragment: ExploreFragmentV2) : Clickable
         mFragment.intent?.removeExtra("KEY_BUNDLE_NO_RESULTS_UI_TEXT_FOR_SPELL_CORRECT")
         // The search origin is recorded before the search runs, so it applies to the search
         // started below.
-        SearchFlowTracker.setSearchOriginView(if(mFragment.visibleFilterType == FilterType.Class) OriginView.CLASS_LISTING else OriginView.BUSINESS_LISTING)
-        SearchFlowTracker.setSearchOriginComponent(OriginComponent.SPELL_CORRECT_ENTERED_TERM_LINK)
+        SearchFlowTracker.searchOriginView = if(mFragment.visibleFilterType == FilterType.Class) OriginView.CLASS_LISTING else OriginView.BUSINESS_LISTING
+        SearchFlowTracker.searchOriginComponent = OriginComponent.SPELL_CORRECT_ENTERED_TERM_LINK
         mFragment.runSearchFromIntentData(mFragment.intent)
     }
 }

@@ -291,9 +291,9 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
             }
         }
         binding.viewClassCategoryData.exploreClassesButton.setOnClickListener {
-            SearchFlowTracker.setSearchOriginView(OriginView.PROFILE_ACTIVITY)
-            SearchFlowTracker.setSearchOriginComponent(OriginComponent.EXPLORE_CLASSES)
-            SearchFlowTracker.setTrueSearchFlow(false)
+            SearchFlowTracker.searchOriginView = OriginView.PROFILE_ACTIVITY
+            SearchFlowTracker.searchOriginComponent = OriginComponent.EXPLORE_CLASSES
+            SearchFlowTracker.trueSearchFlow = false
             AnalyticsUtils.logEvent("(Activity) | Button - Explore Classes")
             activityDashboardContract?.onExploreClassesButtonClicked()
         }

@@ -1,0 +1,172 @@
+// Stands in for the app's API servers: the sales API behind MBSalesApi / SalesApiImpl (catalog items, cart, payments, checkout).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Instant;
+
+import standin.StandInServer.Reply;
+import standin.StandInServer.Req;
+
+import static standin.StandInData.str;
+
+/**
+ * One cart per site: items come from the seed's passes and deals (catalog item ids are their
+ * ids), totals are summed from the items, and checkout succeeds only when the cart's card
+ * payment carries a card number that is accepted (a declined or invalid number fails).
+ */
+final class SalesStandIn {
+
+    private static final BigDecimal TAX_RATE = new BigDecimal("0.0725");
+    private final StandInData data;
+    private final java.util.Map<String, JsonObject> carts = new java.util.LinkedHashMap<>();
+
+    SalesStandIn(StandInData data) {
+        this.data = data;
+    }
+
+    Reply handle(Req req) {
+        String[] s = req.segments();
+        if (s.length < 3 || !s[0].equalsIgnoreCase("Sales")) return null;
+        String site = s[1];
+        String area = s[2];
+        synchronized (data) {
+            if (area.equals("Catalog") && s.length == 5 && s[3].equals("CatalogItem") && req.method.equals("GET")) {
+                JsonObject item = catalogItem(s[4]);
+                return item == null ? Reply.error(404, "no such catalog item") : Reply.json(item);
+            }
+            if (!area.equals("Carts")) return null;
+            JsonObject cart = carts.computeIfAbsent(site + "/" + req.param("userId"), k -> newCart());
+            String rest = s.length > 3 ? s[3] : "";
+            if (rest.isEmpty() && req.method.equals("GET")) return Reply.json(totalled(cart));
+            if (rest.isEmpty() && req.method.equals("DELETE")) {
+                carts.remove(site + "/" + req.param("userId"));
+                return Reply.noContent();
+            }
+            if (rest.equals("Items") && s.length == 4 && req.method.equals("POST")) {
+                JsonObject body = req.json();
+                String id = str(body, "Id") != null ? str(body, "Id") : str(body, "CatalogItemId") != null ? str(body, "CatalogItemId")
+                        : body.has("Item") && body.get("Item").isJsonObject() ? str(body.getAsJsonObject("Item"), "Id") : null;
+                JsonObject catalog = catalogItem(id);
+                if (catalog == null) return Reply.error(404, "no such catalog item");
+                JsonObject line = new JsonObject();
+                line.addProperty("Id", data.nextId());
+                line.add("Item", catalog);
+                line.addProperty("Quantity", body.has("Quantity") ? body.get("Quantity").getAsInt() : 1);
+                cart.getAsJsonArray("Items").add(line);
+                return Reply.json(totalled(cart));
+            }
+            if (rest.equals("Items") && s.length == 5) {
+                JsonArray items = cart.getAsJsonArray("Items");
+                for (int i = 0; i < items.size(); i++) {
+                    JsonObject line = items.get(i).getAsJsonObject();
+                    if (!s[4].equals(str(line, "Id"))) continue;
+                    String quantity = req.param("quantity") != null ? req.param("quantity") : str(req.json(), "Quantity");
+                    if (req.method.equals("DELETE") || "0".equals(quantity)) items.remove(i);
+                    else if (quantity != null) line.addProperty("Quantity", Integer.parseInt(quantity));
+                    return Reply.json(totalled(cart));
+                }
+                return Reply.error(404, "no such cart item");
+            }
+            if (rest.equals("Payments") && s.length == 4 && req.method.equals("POST")) {
+                JsonObject body = req.json();
+                JsonObject payment = new JsonObject();
+                payment.addProperty("Id", data.nextId());
+                payment.add("PaymentMethod", body.has("PaymentMethod") ? body.get("PaymentMethod") : body);
+                payment.addProperty("CardNumber", findCardNumber(body));
+                cart.getAsJsonArray("Payments").add(payment);
+                return Reply.json(totalled(cart));
+            }
+            if (rest.equals("Payments") && s.length == 5 && req.method.equals("DELETE")) {
+                JsonArray pays = cart.getAsJsonArray("Payments");
+                for (int i = 0; i < pays.size(); i++) {
+                    if (s[4].equals(str(pays.get(i).getAsJsonObject(), "Id"))) { pays.remove(i); return Reply.json(totalled(cart)); }
+                }
+                return Reply.error(404, "no such payment");
+            }
+            if (rest.equals("Checkout") && req.method.equals("POST")) {
+                if (cart.getAsJsonArray("Items").size() == 0) return Reply.error(400, "the cart is empty");
+                String number = findCardNumber(req.json());
+                for (JsonElement p : cart.getAsJsonArray("Payments")) if (number == null) number = str(p.getAsJsonObject(), "CardNumber");
+                if (!data.cardAccepted(number)) {
+                    JsonObject failed = totalled(cart);
+                    failed.addProperty("State", "PaymentAuthorizationFailed");
+                    failed.addProperty("PaymentProcessingFailureReason", "Declined");
+                    return Reply.json(402, failed);
+                }
+                JsonObject done = totalled(cart);
+                done.addProperty("State", "Completed");
+                done.getAsJsonObject("Totals").addProperty("AmountRemaining", BigDecimal.ZERO);
+                carts.remove(site + "/" + req.param("userId"));
+                return Reply.json(done);
+            }
+        }
+        return null;
+    }
+
+    private JsonObject newCart() {
+        JsonObject cart = new JsonObject();
+        cart.addProperty("Id", "cart-" + data.nextId());
+        cart.addProperty("Created", StandInData.ISO_UTC.format(Instant.now()));
+        cart.addProperty("State", "Active");
+        cart.add("Items", new JsonArray());
+        cart.add("Payments", new JsonArray());
+        return cart;
+    }
+
+    private JsonObject catalogItem(String id) {
+        if (id == null) return null;
+        JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
+        if (src == null) return null;
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", str(src, "id"));
+        item.addProperty("Name", str(src, "name"));
+        item.addProperty("Description", str(src, "description") != null ? str(src, "description") : str(src, "name"));
+        item.addProperty("Type", "Service");
+        JsonObject price = new JsonObject();
+        price.add("Amount", src.get("price"));
+        item.add("Price", price);
+        item.addProperty("ItemReferenceId", str(src, "id"));
+        return item;
+    }
+
+    /** The cart with its line totals and cart totals summed from the items. */
+    private JsonObject totalled(JsonObject cart) {
+        JsonObject out = cart.deepCopy();
+        BigDecimal sub = BigDecimal.ZERO;
+        for (JsonElement e : out.getAsJsonArray("Items")) {
+            JsonObject line = e.getAsJsonObject();
+            BigDecimal unit = line.getAsJsonObject("Item").getAsJsonObject("Price").get("Amount").getAsBigDecimal();
+            BigDecimal lineTotal = unit.multiply(BigDecimal.valueOf(line.get("Quantity").getAsInt())).setScale(2, RoundingMode.HALF_UP);
+            line.addProperty("Total", lineTotal);
+            sub = sub.add(lineTotal);
+        }
+        for (JsonElement e : out.getAsJsonArray("Payments")) e.getAsJsonObject().remove("CardNumber");
+        BigDecimal tax = sub.multiply(TAX_RATE).setScale(2, RoundingMode.HALF_UP);
+        JsonObject totals = new JsonObject();
+        totals.addProperty("Sub", sub);
+        totals.addProperty("Discount", BigDecimal.ZERO);
+        totals.addProperty("Net", sub);
+        totals.addProperty("Tax", tax);
+        totals.addProperty("Total", sub.add(tax));
+        totals.addProperty("AmountRemaining", sub.add(tax));
+        out.add("Totals", totals);
+        return out;
+    }
+
+    /** The first card number anywhere in a request body (keys like CardNumber or card_number). */
+    private static String findCardNumber(JsonElement e) {
+        if (e == null || !e.isJsonObject()) return null;
+        for (java.util.Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
+            String key = kv.getKey().replace("_", "").toLowerCase();
+            if ((key.equals("cardnumber") || key.equals("number")) && kv.getValue().isJsonPrimitive()) return kv.getValue().getAsString();
+            String inner = findCardNumber(kv.getValue());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
