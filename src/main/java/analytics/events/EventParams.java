@@ -11,7 +11,8 @@ public abstract class EventParams {
      * Adds "key" and then "type" to the event's properties. Kotlin's plus returns a new map and
      * overwrites an existing entry, so such properties are replaced.
      */
-    public static Map toEventParams(AnalyticsEvent event) {
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> toEventParams(AnalyticsEvent event) {
         Map properties;
         properties = event.getProperties();
         String key = event.getKey();
@@ -30,6 +31,6 @@ public abstract class EventParams {
                 properties = keyParam;
             }
         }
-        return properties;
+        return (Map<String, Object>) properties;
     }
 }

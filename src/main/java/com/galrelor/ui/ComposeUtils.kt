@@ -122,7 +122,7 @@ object ComposeUtils {
         composeView.setContent {
             WaitlistConsentScreen(
                 uiState = uiState,
-                uiEvents = events,
+                events = events,
             )
         }
 

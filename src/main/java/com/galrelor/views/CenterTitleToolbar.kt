@@ -14,7 +14,7 @@ import androidx.core.widget.TextViewCompat
 class CenterTitleToolbar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = com.airbnb.lottie.R.attr.toolbarStyle
+    defStyleAttr: Int = androidx.appcompat.R.attr.toolbarStyle
 ) : Toolbar(context, attrs, defStyleAttr) {
     /**
      * Stays null until the first non-blank title arrives.

@@ -7,5 +7,5 @@ interface EventType {
     /***
      * Override with different values for each appropriate type.
      */
-    fun getLabel(): String
+    val label: String
 }

@@ -32,6 +32,10 @@ public class SimpleExpandableTextView extends AppCompatTextView {
         return expanded;
     }
 
+    public void toggleExpanded() {
+        setExpanded(!expanded);
+    }
+
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);

@@ -103,10 +103,10 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
      */
     private val viewModel: MainActivityViewModel by viewModels {
         val deepLinkResolver =
-            BranchLinkResultResolver(ServiceLocator.getUserRepository() as UserDataSource)
+            BranchLinkResultResolver(ServiceLocator.userRepository as UserDataSource)
         MainActivityViewModelFactory(
             application,
-            ServiceLocator.getUserRepository(),
+            ServiceLocator.userRepository,
             branchLinkWithIdSessionStore,
             deepLinkResolver,
             this,
@@ -799,7 +799,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
         // A non-guest session with a missing or unverified user triggers a user fetch, and both
         // callbacks ignore the result.
         if (MBAuth.isGuestUser().not() && (userData == null || userData.isVerified.not())) {
-            (ServiceLocator.getUserRepository() as UserDataSource).getUser(
+            (ServiceLocator.userRepository as UserDataSource).getUser(
                 {},
                 {},
                 true,

@@ -129,7 +129,7 @@ class MainActivityViewModel(
         }
 
         MBStaticCache.getInstance().addVisitsUpdatedListener {
-            ServiceLocator.getStravaRepository().syncLastVisitsFromHistory()
+            ServiceLocator.stravaRepository.syncLastVisitsFromHistory()
         }
     }
 

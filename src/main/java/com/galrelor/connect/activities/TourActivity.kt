@@ -150,7 +150,7 @@ class TourActivity : Hilt_TourActivity() {
     lateinit var branchLinkWithIdSessionStore: BranchLinkWithIdSessionStore
 
     private val branchLinkWithIdHandler by lazy {
-        BranchLinkWithIdHandler(ServiceLocator.getUserRepository() as UserDataSource)
+        BranchLinkWithIdHandler(ServiceLocator.userRepository as UserDataSource)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -193,7 +193,7 @@ class TourActivity : Hilt_TourActivity() {
             TourViewModelFactory(
                 ServiceLocator.getCountriesRepository(),
                 ServiceLocator.getFavoriteLocationRepository(),
-                ServiceLocator.getUserRepository(),
+                ServiceLocator.userRepository,
                 branchLinkWithIdHandler,
                 branchLinkWithIdSessionStore,
                 this,
@@ -207,7 +207,7 @@ class TourActivity : Hilt_TourActivity() {
 
         // forceShowLogin has already been read from the intent in preOnCreateInitializations.
         if (!forceShowLogin) {
-            val perfRepo = ServiceLocator.getPerfMeasureRepo()
+            val perfRepo = ServiceLocator.perfMeasureRepo
             perfRepo.startPerformanceMeasure(
                 System.currentTimeMillis(), PerformanceName.APP_LAUNCH
             )
@@ -367,8 +367,8 @@ class TourActivity : Hilt_TourActivity() {
                 }
 
                 if (MBAuth.getUser() !== null) {
-                    AnalyticsLocator.getAnalyticsTracker().trackSession(MBAuth.getUser().id.toString())
-                    AnalyticsLocator.getAnalyticsTracker().stitchAlias(thirdPartyLoginData.user.identityUserId)
+                    AnalyticsLocator.analyticsTracker.trackSession(MBAuth.getUser().id.toString())
+                    AnalyticsLocator.analyticsTracker.stitchAlias(thirdPartyLoginData.user.identityUserId)
                 }
 
                 hideGetStartedScreen()
@@ -383,7 +383,7 @@ class TourActivity : Hilt_TourActivity() {
         AppLaunchTracker.addLaunchStep(AppLaunchTracker.AppLaunchStep.MANAGE_USER_LOCATION)
         GeoLocationUtils.getCurrentLocation(this) { location ->
             if (location != null) {
-                ServiceLocator.getGeolocationRepository().getGeolocationInformation(
+                ServiceLocator.geolocationRepository.getGeolocationInformation(
                     null,
                     GeoLocationUtils.toLatLng(location),
                     { response ->
@@ -822,7 +822,7 @@ class TourActivity : Hilt_TourActivity() {
             // result. A save failure is only logged.
             user.country = createAccountData.countryOfOrigin
             user.marketingOptIn = createAccountData.isOptIntoNewsletters
-            ServiceLocator.getUserRepository().saveUser(
+            ServiceLocator.userRepository.saveUser(
                 user,
                 null,
                 { networkError ->
@@ -850,7 +850,7 @@ class TourActivity : Hilt_TourActivity() {
         } else if (MBAuth.isGuestUser()) {
             findLandingFragmentAndNavigate()
         } else {
-            (ServiceLocator.getUserRepository() as UserDataSource).getUser(
+            (ServiceLocator.userRepository as UserDataSource).getUser(
                 this::onLoggedBackInSuccess,
                 this::onLoggedBackInError,
                 true,
@@ -980,7 +980,7 @@ class TourActivity : Hilt_TourActivity() {
             val cachedMarketingOptIn = SharedPreferencesUtils.getCachedMarketingValue(user.username)
             if (cachedMarketingOptIn != null) {
                 user.marketingOptIn = cachedMarketingOptIn
-                ServiceLocator.getUserRepository().saveUser(
+                ServiceLocator.userRepository.saveUser(
                     user, { SharedPreferencesUtils.setCachedMarketingValue(username, null) },
                     { }
                 )
@@ -1024,7 +1024,7 @@ class TourActivity : Hilt_TourActivity() {
         // With no user loaded and no guest session, the user is fetched before navigating. If the
         // fetch fails, a pending OAuth redirect in the intent is still redeemed.
         if (MBAuth.getUser() == null && !MBAuth.isGuestUser()) {
-            (ServiceLocator.getUserRepository() as UserDataSource).getUser(
+            (ServiceLocator.userRepository as UserDataSource).getUser(
                 {
                     onFetchUserBeforeNavSuccess()
                     landOnDefaultFragment(getMainActivityIntent())
@@ -1206,7 +1206,7 @@ class TourActivity : Hilt_TourActivity() {
         BreadcrumbsUtils.recordHandledException(
             Exception("TourActivityServerErrorDialog"),
             "TourActivity whoops something went wrong",
-            LoginTrackingUtils.getLoggedInState()
+            LoginTrackingUtils.loggedInState
         )
     }
 

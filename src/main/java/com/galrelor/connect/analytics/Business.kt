@@ -12,7 +12,7 @@ data class Business(
     val locationName: String = "",
     val locationId: Int = -1,
     var locationClassification: String? = null,
-    val metadata: Metadata = mapOf(
+    val metadata: Map<String, Any> = mapOf(
         "account_name" to accountName,
         "account_id" to accountId,
         "customer_name" to customerName,

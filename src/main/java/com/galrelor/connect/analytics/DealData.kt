@@ -20,7 +20,7 @@ data class DealData(
     val itemType: String?,
     val durationType: String?,
     val servicePricingOptionType: String?,
-    val metadata: Metadata = mapOf(
+    val metadata: Map<String, Any> = mapOf(
         "id" to id,
         "name" to name,
         "program_type" to programType,

@@ -3,7 +3,7 @@ package com.galrelor.connect.analytics
 interface Origin {
     val originView: OriginView?
     val originComponent: OriginComponent?
-    val metadata: Map<String, Any>
+    val metadata: Map<String, Any?>
         get() {
             val originViewValue = originView?.viewName
             val originComponentValue = originComponent?.componentName

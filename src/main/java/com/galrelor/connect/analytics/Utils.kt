@@ -521,7 +521,7 @@ internal fun getNotificationPermissionStatus(): NotificationPermissionStatus =
 
 internal fun getUserLoginStatus(): Boolean = MBAuth.getUser() != null
 
-internal fun getIsFirstLaunch(): Boolean = FirstLaunchTracker.getIsFirstLaunch()
+internal fun getIsFirstLaunch(): Boolean = FirstLaunchTracker.isFirstLaunch
 
 internal fun getIsCurrentSessionLogin(): Boolean = SessionLoginTracker.getInstance().hasLoggedInThisSession
 

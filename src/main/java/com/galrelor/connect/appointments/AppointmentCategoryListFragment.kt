@@ -58,8 +58,8 @@ class AppointmentCategoryListFragment : MBFragment() {
     private val viewModel: AppointmentCategoryViewModel by viewModels {
         AppointmentCategoryViewModelFactory(
                 requireContext(),
-                ServiceLocator.getLocationRepository(),
-                ServiceLocator.getAppointmentRepository() as AppointmentDataSource,
+                ServiceLocator.locationRepository,
+                ServiceLocator.appointmentRepository as AppointmentDataSource,
                 this,
                 arguments
         )

@@ -41,9 +41,9 @@ class AppointmentServiceListActivity : MBLightCompatActivity() {
 
         // The factory needs these data source types. A different type from ServiceLocator fails
         // these casts at startup.
-        val locationRepository = ServiceLocator.getLocationRepository() as LocationDataSource
-        val appointmentRepository = ServiceLocator.getAppointmentRepository() as AppointmentDataSource
-        val walletRepository = ServiceLocator.getWalletRepository() as WalletDataSource
+        val locationRepository = ServiceLocator.locationRepository as LocationDataSource
+        val appointmentRepository = ServiceLocator.appointmentRepository as AppointmentDataSource
+        val walletRepository = ServiceLocator.walletRepository as WalletDataSource
 
         val serviceListViewModel =
             AppointmentServiceListViewModelFactory(

@@ -97,7 +97,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
                     deal?.let {
                         // Each deal's location attributes are cached under its master location id.
                         // When several deals share a location, the last one in the response wins.
-                        ServiceLocator.getLocationRepository().introOfferLocations.put(
+                        ServiceLocator.locationRepository.introOfferLocations.put(
                             deal.location.masterLocationId,
                             locationAttributes,
                         )

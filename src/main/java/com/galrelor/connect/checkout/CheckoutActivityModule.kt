@@ -20,7 +20,7 @@ class CheckoutActivityModule {
         // used.
         return NavigationHandlerImpl(
             scaAuthCompletionStrategyEnabled,
-            CheckoutAnalyticsTrackerImpl(AnalyticsLocator.getAnalyticsTracker()) as CheckoutAnalyticsTracker
+            CheckoutAnalyticsTrackerImpl(AnalyticsLocator.analyticsTracker) as CheckoutAnalyticsTracker
         )
     }
 }

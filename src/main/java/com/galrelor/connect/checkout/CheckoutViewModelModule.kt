@@ -62,7 +62,7 @@ class CheckoutViewModelModule  {
         // The tracker is looked up through AnalyticsLocator each time this provider runs, not
         // injected.
         return CheckoutAnalyticsTrackerImpl(
-            AnalyticsLocator.getAnalyticsTracker()
+            AnalyticsLocator.analyticsTracker
         )
     }
 

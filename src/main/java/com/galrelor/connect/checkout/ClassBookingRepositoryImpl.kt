@@ -40,7 +40,7 @@ class ClassBookingRepositoryImpl(
      * classes that have both a location and a room.
      */
     override suspend fun getClassBooking(siteId: Int, classInstanceId: Long): ClassBooking? {
-        val freeClass = ServiceLocator.getClassesRepository().getClassDetails(siteId, classInstanceId, false)
+        val freeClass = ServiceLocator.classesRepository.getClassDetails(siteId, classInstanceId, false)
             ?: return null
 
         // Both location and room must be present before the pick-a-spot check, because the lookup
@@ -91,7 +91,7 @@ class ClassBookingRepositoryImpl(
      */
     override suspend fun getDynamicPricingOptions(siteId: Int, classId: Int): List<PricingOption.Dspo> =
         suspendCancellableCoroutine { continuation ->
-            ServiceLocator.getConnV3Api().getDynamicServicePricingOptions(siteId, classId, { response ->
+            ServiceLocator.connV3Api.getDynamicServicePricingOptions(siteId, classId, { response ->
                 val pricingOptions = response.data?.let { marketplaceService ->
                     listOf(
                         PricingOption.Dspo(

@@ -65,7 +65,7 @@ import java.math.BigDecimal
 fun PaymentConfiguration.toCheckoutPaymentConfig(): CheckoutPaymentConfig {
     // The methods keep their source order, and the original configuration is kept alongside them.
     return CheckoutPaymentConfig(
-        paymentConfiguration = this,
+        legacy = this,
         paymentMethods = paymentMethods.map { it.toCheckoutPaymentMethod() }
     )
 }
@@ -78,14 +78,14 @@ fun PaymentMethod.toCheckoutPaymentMethod(): CheckoutPaymentMethod {
     // fields.
     return CheckoutPaymentMethod(
         token = token,
-        cardLastFour = cardLastFour,
+        lastFour = cardLastFour,
         type = type,
         cardType = cardType,
         isExchangeCard = isExchangeCard,
         isExpired = isExpired,
         uniqueIdentifier = uniqueIdentifier,
         balance = balance,
-        paymentMethod = this,
+        legacy = this,
         name = name.orEmpty()
     )
 }
@@ -112,9 +112,9 @@ fun CatalogPackage.toContract(): Contract {
         id = id,
         name = name,
         isAutoRenewing = contractTemplate.isAutoRenewing ?: false,
-        autopayPrice = pricing.autopayPrice,
-        contractStartDate = contractTemplate.startDate,
-        salePrice = pricing.discountPrice,
+        autoPayPrice = pricing.autopayPrice,
+        startDate = contractTemplate.startDate,
+        discountPrice = pricing.discountPrice,
         items = items.map { contractItem ->
             contractItem.toContractItem(pricing.discountPrice ?: BigDecimal.ZERO)
         },
@@ -123,7 +123,7 @@ fun CatalogPackage.toContract(): Contract {
         totalNumberOfBillingCycles = contractTemplate.totalNumberOfBillingCycles,
         isMonthToMonth = contractTemplate.isMonthToMonth ?: false,
         durationDays = contractTemplate.durationDays,
-        originalObject = this // Store the original CatalogPackage
+        legacy = this // Store the original CatalogPackage
     )
 }
 
@@ -150,7 +150,7 @@ fun CatalogItem.toGiftCard(): GiftCard {
         id = id,
         name = name,
         type = type,
-        giftCardCreditAmount = CartItemUtil.getGiftCardCreditAmount(this)?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO,
+        creditAmount = CartItemUtil.getGiftCardCreditAmount(this)?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO,
         isPromotedInConnect = isPromotedInConnect,
         expirationString = try {
             // Reading expirationString is wrapped so that any exception thrown while producing it
@@ -159,7 +159,7 @@ fun CatalogItem.toGiftCard(): GiftCard {
         } catch (e: Exception) {
             null
         },
-        originalObject = this // Store the original CatalogItem
+        legacy = this // Store the original CatalogItem
     )
 }
 
@@ -180,7 +180,7 @@ fun CatalogItem.toPass(): Pass {
         },
         type = type,
         isPromotedInConnect = isPromotedInConnect,
-        originalObject = this // Store the original CatalogItem
+        legacyItem = this // Store the original CatalogItem
     )
 }
 
@@ -201,7 +201,7 @@ fun CatalogItem.toIntroOffer(): IntroOffer {
         },
         type = type,
         isPromotedInConnect = isPromotedInConnect,
-        originalObject = this // Store the original CatalogItem
+        legacyItem = this // Store the original CatalogItem
     )
 }
 
@@ -253,13 +253,13 @@ fun Location.toStudioLocation(): StudioLocation {
             exchangeApproved = isExchangeApproved,
             specialCurrencyID = specialCurrencyID
         ),
-        preferences = UserPreferences(
-            isFavorite = isUserFavoriteLocation
+        userPreferences = UserPreferences(
+            userFavoriteLocation = isUserFavoriteLocation
         ),
         connectInfo = ConnectInfo(
             optedInToConnect = isOptedIntoConnect,
-            totalRatings = totalConnectRatings,
-            averageRating = averageConnectRating,
+            totalConnectRatings = totalConnectRatings,
+            averageConnectRating = averageConnectRating,
             totalDeals = totalDeals
         ),
         categories = BusinessCategories(
@@ -328,26 +328,26 @@ fun Cart.toOrder(): Order {
         orderId = orderId,
         total = OrderTotal(
             total = totals.total,
-            subTotal = totals.sub,
+            subtotal = totals.sub,
             discount = totals.discount,
             net = totals.net,
             tax = totals.tax,
-            giftCardApplied = totalAppliedGiftCardBalance,
-            serviceFees = serviceFees?.map { serviceFee ->
+            giftCardAmount = totalAppliedGiftCardBalance,
+            serviceFeeList = serviceFees?.map { serviceFee ->
                 serviceFee.toOrderServiceFee()
             },
-            serviceFeeListNoTax = serviceFeeListTaxed.map { it.toOrderServiceFee() },
-            serviceFeesListWithTax = serviceFeeListZeroTax.map { it.toOrderServiceFee() }
+            serviceFeeListWithTax = serviceFeeListTaxed.map { it.toOrderServiceFee() },
+            serviceFeeListWithoutTax = serviceFeeListZeroTax.map { it.toOrderServiceFee() }
         ),
-        orderState = state.toOrderState(),
+        state = state.toOrderState(),
         items = items.map { cartItem ->
             cartItem.toOrderItem()
         },
-        payments = payments.map { payment ->
+        paymentMethods = payments.map { payment ->
             payment.paymentMethod.toCheckoutPaymentMethod()
         },
-        paymentProcessingFailure = paymentProcessingFailures.map { it.value.toString() },
-        originalObject = this // Store the original Cart
+        failureReasons = paymentProcessingFailures.map { it.value.toString() },
+        legacy = this // Store the original Cart
     )
 }
 
@@ -361,8 +361,8 @@ private fun getServiceFeeListByTax(serviceFees: Array<ServiceFee>): Pair<List<Se
     // still counts as zero. A null taxes value compares as null, which is not 0, so such a fee
     // joins the first group.
     val feeList = serviceFees
-        .filter { it.description != null && it.amount != null }
-        .groupBy { it.taxes?.compareTo(BigDecimal.ZERO) != 0 }
+        .filter { it.Description != null && it.Amount != null }
+        .groupBy { it.Taxes?.compareTo(BigDecimal.ZERO) != 0 }
 
     // A group with no members is absent from the map, so each side falls back to an empty list
     // rather than null. Example: fees taxed 1.50, null and 0.00 give two fees in the first list
@@ -378,12 +378,12 @@ private fun getServiceFeeListByTax(serviceFees: Array<ServiceFee>): Pair<List<Se
  */
 private fun ServiceFee.toOrderServiceFee(): OrderServiceFee {
     return OrderServiceFee(
-        key = key,
-        taxes = taxes,
-        description = description,
-        extendedDescription = extendedDescription,
-        amount = amount,
-        originalObject = this
+        key = Key,
+        tax = Taxes,
+        description = Description,
+        extendedDescription = ExtendedDescription,
+        amount = Amount,
+        legacy = this
     )
 }
 
@@ -413,12 +413,12 @@ private fun CartState.toOrderState(): OrderState {
  */
 private fun CartItem.toOrderItem(): OrderItem {
     return OrderItem(
-        id = id,
-        itemId = item.id,
+        recordId = id,
+        id = item.id,
         name = item.name,
         total = total,
         isAutoPayItem = item.isAutoPayItem,
-        originalObject = this
+        legacy = this
     )
 }
 
@@ -447,16 +447,16 @@ fun CatalogItem.toPricingOption(paymentType: PricingOptionCashlessPaymentType): 
     return if (!dspoToken.isNullOrEmpty()) {
         PricingOption.Dspo(
             name = this.name,
-            price = this.salePrice,
-            originalObject = this,
+            salesPrice = this.salePrice,
+            legacy = this,
             paymentType = paymentType,
-            dspoToken = dspoToken
+            token = dspoToken
         )
     } else {
         PricingOption.Other(
             name = this.name,
-            price = this.salePrice,
-            originalObject = this,
+            salesPrice = this.salePrice,
+            legacy = this,
             paymentType = paymentType,
             isIntroOffer = this.isIntroOffer
         )
@@ -473,9 +473,9 @@ fun AppointmentType.toAppointment(): Appointment {
         description = null,
         defaultTimeLength = defaultTimeLength,
         serviceRefJson = serviceRefJson,
-        serviceCategoryReference = serviceCategoryReference,
+        serviceCategoryId = serviceCategoryReference,
         inventorySource = inventorySource,
-        categoryId = SafeGson.fromJson(serviceRefJson, AppointmentServiceRefJson::class.java)?.mb_service_category_id?.toString(),
+        categoryIdForAnalytics = SafeGson.fromJson(serviceRefJson, AppointmentServiceRefJson::class.java)?.mb_service_category_id?.toString(),
         isActive = isActive,
         category = category
     )
@@ -492,20 +492,20 @@ fun AppointmentType.toBookingDetails(
     notes: String?
 ): BookingDetails {
     // The literal "Any Staff" is treated like no instructor, so no StaffInfo is built.
-    // isSinglePick is true only when staffItems has exactly one entry, and a null list gives
-    // false.
+    // isSpecificStaffRequested is true only when staffItems has exactly one entry, and a null
+    // list gives false.
     val staffInfo = if (instructorString.isNullOrEmpty() || instructorString == "Any Staff") {
         null
     } else {
         StaffInfo(
-            referenceId = selectedStaffReference?.staffReference,
+            id = selectedStaffReference?.staffReference,
             name = instructorString,
-            isSinglePick = staffItems?.size == 1
+            isSpecificStaffRequested = staffItems?.size == 1
         )
     }
 
     return BookingDetails(
-        instructor = staffInfo,
+        staffInfo = staffInfo,
         startTimeInMillis = startTimeInMillis,
         durationMinutes = durationMinutes,
         isRequest = isRequest,
@@ -521,7 +521,8 @@ fun AppointmentType.toBookingDetails(
  * Convert ClassTypeObject to ClassBooking with full class details
  */
 fun ClassTypeObject.toClassBooking(): ClassBooking {
-    // A null classInstanceId becomes 0, and status always maps to a non-null BookabilityStatus.
+    // The class id stands for the class instance id, and status always maps to a non-null
+    // BookabilityStatus.
     return ClassBooking(
         id = id,
         name = name,
@@ -540,14 +541,14 @@ fun ClassTypeObject.toClassBooking(): ClassBooking {
         assistants = assistants?.map { it.toDomainStaff() },
         waitlistId = waitlistID,
         waitlistPosition = waitlistPosition,
-        classId = classTypeId,
+        classTypeId = classTypeId,
         classDescriptionId = classDescriptionId,
         visits = visits?.map { it.toDomainVisit() },
         cancellationPolicy = cancellationPolicy,
         refundPolicy = refundPolicy,
         category = category,
         secondaryCategories = secondaryCategories?.toList(),
-        subCategory = subcategory,
+        subcategory = subcategory,
         isFreeToEnroll = isFreeToEnroll,
         averageReviewRating = averageReviewRating,
         totalReviews = totalReviews,
@@ -558,8 +559,8 @@ fun ClassTypeObject.toClassBooking(): ClassBooking {
         dropInPrice = dropInPrice,
         distanceInKm = distanceInKm,
         timeZone = timeZone,
-        classInstanceId = classInstanceId ?: 0L,
-        bookedUserId = bookedUserId,
+        classInstanceId = id.toLong(),
+        bookedUserId = null,
         isFlexClass = isFlexClass,
         isPasClass = isPASClass,
         isVirtual = isVirtual,
@@ -614,15 +615,15 @@ fun Visit.toDomainVisit(): com.galrelor.classbooking.Visit {
  */
 fun Staff.toDomainStaff(): com.galrelor.classbooking.Staff {
     return com.galrelor.classbooking.Staff(
-        id = id,
+        id = id.toLong(),
         firstName = firstName,
         lastName = lastName,
-        imageUrl = imageUrl,
-        bio = bio,
+        rawImageUrl = imageUrl,
+        rawBio = bio,
         email = email,
         phone = phone,
         gender = gender,
-        displayName = displayName,
+        rawDisplayName = displayName,
         isAssistant = isAssistant,
         isFavorite = isFavorite
     )
@@ -654,7 +655,7 @@ fun PaymentOption.toUserPass(): UserPass {
         id = passOptionId,
         passRemaining = passesRemaining ?: 0,
         subscriberId = subscriberId,
-        membershipPassId = membershipPassId,
+        membershipId = membershipPassId,
         pricingOptionId = pricingOptionId
     )
 }
@@ -678,7 +679,7 @@ fun ClassTypeObject.toDetails(
         staffName = this.staff.displayName, // Staff name
         bookabilityStatus = this.status.toDomainBookabilityStatus(),
         category = this.category, // Category
-        secondaryCategories = this.secondaryCategories?.toList(), // Secondary categories
+        secondaryCategory = this.secondaryCategories?.toList(), // Secondary categories
         isEnrollment = this is Enrollment, // Pass if it's enrollment
         pricingReference = this.pricingReference?.toClassPricingReference()
     )
@@ -693,7 +694,7 @@ fun UserPass.toPaymentOption(): PaymentOption {
     return PaymentOption(
         subscriberId = subscriberId,
         passOptionId = id,
-        passOptionName = name,
+        name = name,
         passesRemaining = passRemaining,
         pricingOptionId = pricingOptionId
     )
@@ -732,8 +733,7 @@ fun ClassPricingInfo.toPricingInfo(): PricingInfo {
 /**
  * This mutates the passed cto in place and also returns it inside the response, so the caller's
  * object sees every change. When classBooking is null, start time, end time, date and visits
- * become null and isPASClass becomes false. bookedUserId falls back to the signed-in user's
- * identityUserId and stays null when neither is present.
+ * become null and isPASClass becomes false.
  */
 fun CheckoutResult.Success.ClassBooking.toCTOQuickBookResponse(cto: ClassTypeObject): CTOQuickBookResponse {
     // 1) Update basic fields on the CTO
@@ -751,16 +751,6 @@ fun CheckoutResult.Success.ClassBooking.toCTOQuickBookResponse(cto: ClassTypeObj
 
         // Update PAS class flag
         isPASClass = this@toCTOQuickBookResponse.classBooking?.isPasClass ?: false
-
-        // Update booked user ID
-        bookedUserId = this@toCTOQuickBookResponse.bookedUserId ?: MBAuth.getUser()?.identityUserId
-
-        // Ensure class instance ID is set
-        if (classInstanceId == null) {
-            // Only a missing classInstanceId is filled, using the class id, and an existing value
-            // is kept. toClassBooking instead turns a missing classInstanceId into 0.
-            classInstanceId = id.toLong()
-        }
     }
 
     // 2) Convert Order & PaymentMethod (CheckoutPaymentMethod) to domain legacy models

@@ -70,7 +70,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val TAG = "ClassTypeDetailsViewMod"
-    private val locationRepository: LocationRepository = ServiceLocator.getLocationRepository()
+    private val locationRepository: LocationRepository = ServiceLocator.locationRepository
 
     private val _initializeFromClass = MutableLiveData<InitializeFromClassData?>()
     val initializeFromClass: LiveData<InitializeFromClassData?> = _initializeFromClass
@@ -139,7 +139,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
 
     fun runInitializeFromClassRefJson(classRefJson: String, inventorySource: String) {
         viewModelScope.launch {
-            val repo = ServiceLocator.getClassesRepository()
+            val repo = ServiceLocator.classesRepository
             val classTypeObject = repo.getClassDetails(classRefJson, inventorySource, false)
             if (classTypeObject != null) {
                 // The class is written to the device calendar only when it has visits and calendar
@@ -151,7 +151,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
                 // A roster cancellation may have cancelled this coroutine during the suspending
                 // fetch. Stop before posting any results.
                 if (!isActive) return@launch
-                val locationRepository = ServiceLocator.getLocationRepository()
+                val locationRepository = ServiceLocator.locationRepository
                 val reference = classTypeObject.location.toLocationReference()
                 val location = locationRepository.getLocation(reference)
 
@@ -176,7 +176,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
 
     fun runInitializeFromClass(siteId: Int, classInstanceId: Long) {
         viewModelScope.launch {
-            val repo = ServiceLocator.getClassesRepository()
+            val repo = ServiceLocator.classesRepository
 
             val classTypeObject = repo.getClassDetails(siteId, classInstanceId, false, scope = viewModelScope)
             if (classTypeObject == null) {
@@ -192,7 +192,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
                         DomainObjectUtils.convertToClassTypeVisit(classTypeObject), classTypeObject.location)
             }
 
-            val locationRepository = ServiceLocator.getLocationRepository()
+            val locationRepository = ServiceLocator.locationRepository
             val reference = classTypeObject.location.toLocationReference()
             val location = locationRepository.getLocation(reference)
 
@@ -245,7 +245,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
     }
 
     fun updateUser() {
-        ServiceLocator.getUserRepository().getUser({
+        ServiceLocator.userRepository.getUser({
             if (it.isVerified) {
                 LoginTrackingUtils.logUserVerified()
             }
@@ -270,7 +270,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
 
     fun refreshClassInformation(classInstanceId: Long, location: Location) {
         viewModelScope.launch {
-            var classTypeObject = ServiceLocator.getClassesRepository().getClassDetails(location.siteId, classInstanceId,
+            var classTypeObject = ServiceLocator.classesRepository.getClassDetails(location.siteId, classInstanceId,
                     false, scope = viewModelScope)
             if (classTypeObject != null) {
                 // The passed-in location is used for the calendar entry, not the class's own

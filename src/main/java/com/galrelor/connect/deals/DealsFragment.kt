@@ -61,13 +61,13 @@ class DealsFragment : LocationAwareMainFragment() {
 
     val viewModel: DealsFragmentViewModel by viewModels {
         DealsFragmentViewModelFactory(
-            ServiceLocator.getRecommendedRepository(), this, null
+            ServiceLocator.recommendedRepository, this, null
         )
     }
 
     private val dealsPerformanceTracker: DealsPerformanceTrackerImpl by lazy {
         DealsPerformanceTrackerImpl(
-            ServiceLocator.getPerfMeasureRepo(),
+            ServiceLocator.perfMeasureRepo,
         )
     }
 

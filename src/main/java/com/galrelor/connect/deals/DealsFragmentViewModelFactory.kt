@@ -28,7 +28,7 @@ class DealsFragmentViewModelFactory(
             @Suppress("UNCHECKED_CAST")
             return DealsFragmentViewModel(
                 recommendedDataSource = recommendedRepository,
-                userDataSource = ServiceLocator.getUserRepository(),
+                userDataSource = ServiceLocator.userRepository,
                 dynamicPricingEnhancementEnabled = DynamicPricingEnhancementEnabled {
                     // Passed as a lambda, so the flag is read on first use rather than when the
                     // factory runs.

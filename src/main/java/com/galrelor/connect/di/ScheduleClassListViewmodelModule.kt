@@ -18,6 +18,6 @@ class ScheduleClassListViewmodelModule {
     fun provideLocationDatasource(): LocationDataSource {
         // A plain cast, so injection fails with ClassCastException if the repository is not a
         // LocationDataSource.
-        return ServiceLocator.getLocationRepository() as LocationDataSource
+        return ServiceLocator.locationRepository as LocationDataSource
     }
 }

@@ -226,7 +226,7 @@ class HomeFragment : LocationAwareMainFragment() {
          * This is created on first access and shared by all instances of the fragment.
          */
         private val timeZoneApi by lazy {
-            ServiceLocator.getTimeZoneApi()
+            ServiceLocator.timeZoneApi
         }
     }
 
@@ -236,15 +236,15 @@ class HomeFragment : LocationAwareMainFragment() {
      */
     private val viewModel: RecommendedHomeViewModel by viewModels {
         HomeViewModelFactory(
-            repository = ServiceLocator.getRecommendedRepository(),
-            userSharedRepo = ServiceLocator.getUserRepository(),
+            repository = ServiceLocator.recommendedRepository,
+            userSharedRepo = ServiceLocator.userRepository,
             favoriteLocationRepository = ServiceLocator.getFavoriteLocationRepository(),
             locationProvider = this,
             locationArguments = arguments,
-            globalLocationIndicatorRepository = ServiceLocator.getGlobalLocationIndicatorRepository(),
-            timeZoneApi = ServiceLocator.getTimeZoneApi(),
-            classCarouselUseCase = ServiceLocator.getClassCarouselUseCase(),
-            dealCarouselUseCase = ServiceLocator.getDealCarouselUseCase(),
+            globalLocationIndicatorRepository = ServiceLocator.globalLocationIndicatorRepository,
+            timeZoneApi = ServiceLocator.timeZoneApi,
+            classCarouselUseCase = ServiceLocator.classCarouselUseCase,
+            dealCarouselUseCase = ServiceLocator.dealCarouselUseCase,
         )
     }
 
@@ -525,7 +525,7 @@ class HomeFragment : LocationAwareMainFragment() {
 
         // Track using AB Helper Framework
         val bundle = ABHelperUtils.getUserAttributes()
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Search - Term Bar Clicked", bundle)
 
         SearchFlowTracker.searchOriginView = OriginView.HOME
@@ -889,10 +889,10 @@ class HomeFragment : LocationAwareMainFragment() {
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSimilarHistory)
         SharedPreferencesUtils.setSearchSource("app_home_similar_history")
         navigationViewModel.onSearchCategoryClicked(null, null, null, false, RecommenderType.SIMILAR_HISTORY)
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen Any See All")
 
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen - Similar History See All Tapped")
     }
 
@@ -1045,7 +1045,7 @@ class HomeFragment : LocationAwareMainFragment() {
         // An out-of-range index is ignored. A deal whose masterLocationId is not in the intro
         // offer locations is still tracked, with a null location.
         introOffers.getOrNull(index)?.let { deal ->
-            val location = ServiceLocator.getLocationRepository()
+            val location = ServiceLocator.locationRepository
                 .getIntroOfferLocations()[deal.location.masterLocationId]?.toDomainModel()
             sendIntroOfferEvent()
             HomeEventTracker.trackHomeCardClickEvent(
@@ -1081,7 +1081,7 @@ class HomeFragment : LocationAwareMainFragment() {
     }
 
     private fun sendIntroOfferEvent() {
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen - Intro Offers Card Tapped", ABHelperUtils.getUserAttributes())
     }
 
@@ -1108,10 +1108,10 @@ class HomeFragment : LocationAwareMainFragment() {
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.INTRO_OFFERS)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeIntroOffers)
 
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen Any See All")
 
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen - See All Intro Offers Tapped")
 
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeIntroOffersSeeAllTapped)
@@ -1173,9 +1173,9 @@ class HomeFragment : LocationAwareMainFragment() {
                             false,
                             RecommenderType.SIMILAR_HISTORY
                         )
-                        ServiceLocator.getAbTestFramework()
+                        ServiceLocator.abTestFramework
                             .track("Home Screen Any See All")
-                        ServiceLocator.getAbTestFramework()
+                        ServiceLocator.abTestFramework
                             .track("Home Screen - Similar History See All Tapped")
                     }
                 }
@@ -1252,9 +1252,9 @@ class HomeFragment : LocationAwareMainFragment() {
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
                     SharedPreferencesUtils.setSearchSource("app_home_lmo")
                     navigationViewModel.onDynamicPricingButtonClicked(RecommenderType.LMO)
-                    ServiceLocator.getAbTestFramework()
+                    ServiceLocator.abTestFramework
                         .track("Home Screen Any See All")
-                    ServiceLocator.getAbTestFramework()
+                    ServiceLocator.abTestFramework
                         .track("Home Screen - LMO See All Tapped")
                 }
             }
@@ -1318,9 +1318,9 @@ class HomeFragment : LocationAwareMainFragment() {
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
         SharedPreferencesUtils.setSearchSource("app_home_lmo")
         navigationViewModel.onDynamicPricingButtonClicked(RecommenderType.LMO)
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen Any See All")
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen - LMO See All Tapped")
     }
 
@@ -1394,7 +1394,7 @@ class HomeFragment : LocationAwareMainFragment() {
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
                     SharedPreferencesUtils.setSearchSource("app_home_lmo")
                     navigationViewModel.onDynamicPricingButtonClicked()
-                    ServiceLocator.getAbTestFramework()
+                    ServiceLocator.abTestFramework
                         .track("Home Screen Any See All")
                 }
             }
@@ -1438,7 +1438,7 @@ class HomeFragment : LocationAwareMainFragment() {
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
         SharedPreferencesUtils.setSearchSource("app_home_lmo")
         navigationViewModel.onDynamicPricingButtonClicked()
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen Any See All")
     }
 
@@ -1825,7 +1825,7 @@ class HomeFragment : LocationAwareMainFragment() {
                                 false,
                                 RecommenderType.SIMILAR_HISTORY
                             )
-                            ServiceLocator.getAbTestFramework()
+                            ServiceLocator.abTestFramework
                                 .track("Home Screen - Similar History See All Tapped")
                         },
                         onItemClick = { classTypeObject, index, recommenderType ->
@@ -1991,7 +1991,7 @@ class HomeFragment : LocationAwareMainFragment() {
         SearchFlowTracker.searchOriginView = OriginView.HOME
         SearchFlowTracker.trueSearchFlow = false
         SharedPreferencesUtils.setSearchSource("app_home_discovery")
-        ServiceLocator.getAbTestFramework().track("Home Screen - Discovery Carousel Tapped")
+        ServiceLocator.abTestFramework.track("Home Screen - Discovery Carousel Tapped")
         var flowEvent: UserCheckoutFlowTracking.UserFlowEvent = UserCheckoutFlowTracking.UserFlowEvent.HomeTab
         var optimizelyEvent = ""
         // Filters are cleared and sorting is forced to Distance before any navigation.
@@ -2042,7 +2042,7 @@ class HomeFragment : LocationAwareMainFragment() {
             }
         }
         UserCheckoutFlowTracking.addUserFlowEvent(flowEvent)
-        ServiceLocator.getAbTestFramework().track(optimizelyEvent)
+        ServiceLocator.abTestFramework.track(optimizelyEvent)
     }
 
     private fun initSpasCarouselAdapter() {
@@ -2169,7 +2169,7 @@ class HomeFragment : LocationAwareMainFragment() {
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.SPAS)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSpa)
         SharedPreferencesUtils.setSearchSource("app_home_spa")
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Home Screen Any See All")
 
         val seeAllBundle = Intent().apply {
@@ -2192,7 +2192,7 @@ class HomeFragment : LocationAwareMainFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     optimizelyEventName?.let {
-                        ServiceLocator.getAbTestFramework()
+                        ServiceLocator.abTestFramework
                             .track(it)
                     }
                 }

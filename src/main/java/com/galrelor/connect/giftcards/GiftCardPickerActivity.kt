@@ -123,7 +123,7 @@ class GiftCardPickerActivity : Hilt_GiftCardPickerActivity(), GiftCardSelectionF
         // Refreshes the user only when there is no verified user, and logs the moment verification
         // is seen.
         if (user == null || !user.isVerified) {
-            (ServiceLocator.getUserRepository() as UserDataSource).getUser({ result ->
+            (ServiceLocator.userRepository as UserDataSource).getUser({ result ->
                 if (result.isVerified()) {
                     LoginTrackingUtils.logUserVerified()
                 }

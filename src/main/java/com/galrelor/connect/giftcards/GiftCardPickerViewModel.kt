@@ -26,7 +26,7 @@ class GiftCardPickerViewModel : ViewModel() {
                 _location.postValue(null)
                 return@launch
             }
-            val locationDataSource = (ServiceLocator.getLocationRepository() as LocationDataSource)
+            val locationDataSource = (ServiceLocator.locationRepository as LocationDataSource)
             val location = locationDataSource.getLocation(locationReference)
             if (location != null) {
                 // Skips the gift card request if the scope was cancelled while the location was

@@ -106,7 +106,7 @@ class HomeViewModel : ViewModel() {
             // The virtual classes card shows only for non-Flex users who also have the feature
             // flag.
             _showVirtualClasses.postValue(
-                !isFlexUser && ServiceLocator.getAbTestFramework().isFeatureEnabled("ShowVirtualClassesCardOnHomeScreen")
+                !isFlexUser && ServiceLocator.abTestFramework.isFeatureEnabled("ShowVirtualClassesCardOnHomeScreen")
                 )
         }
 
@@ -126,7 +126,7 @@ class HomeViewModel : ViewModel() {
         }
         scheduleQueryInProgress.set(true)
         viewModelScope.launch {
-            val upcomings = ServiceLocator.getUserRepository().getUpcomingBookings(forceRefresh, 1)
+            val upcomings = ServiceLocator.userRepository.getUpcomingBookings(forceRefresh, 1)
             val upcomingsCurrent = _upcomings.value?.second
             // True when the class already suggested from the last visit has not started yet, so
             // that suggestion is not fetched again.
@@ -163,7 +163,7 @@ class HomeViewModel : ViewModel() {
                             SwamisAPI.getInstance().searchDeals(0, MAX_LMOS, null, location.latitude, location.longitude, null, null, null, null, null, null, { response ->
                                 val introOffers = response.data?.map {
                                     val locationAttributes = getRelationshipAttributes(it, response, "location") as LocationAttributes?
-                                    ServiceLocator.getLocationRepository().introOfferLocations.put(locationAttributes?.inventoryRefJson?.let {
+                                    ServiceLocator.locationRepository.introOfferLocations.put(locationAttributes?.inventoryRefJson?.let {
                                         SafeGson.fromJson(it, InventoryRefJsonModel::class.java)
                                     }?.mb_master_location_id, locationAttributes)
                                     (it.attributes as? IntroOfferAttributes?)?.toDomainModel(locationAttributes)

@@ -119,7 +119,7 @@ class IntroOfferCarouselAdapterV2(
             populateCardFields(itemIntroOfferBinding, context, it)
         } ?: run {
             dealLocation?.let {
-                ServiceLocator.getLocationRepository().getLocation(dealLocation.masterLocationId, {
+                ServiceLocator.locationRepository.getLocation(dealLocation.masterLocationId, {
                     populateCardFields(itemIntroOfferBinding, context, it)
                 }, {
                     // On a failed lookup only the thumbnail is reset to the default image; name,
@@ -134,7 +134,7 @@ class IntroOfferCarouselAdapterV2(
         // Null when the card has no deal location or the repository holds no cached entry for its
         // master location id.
         return introOfferCard.location?.let { dealLocation ->
-            ServiceLocator.getLocationRepository().introOfferLocations[dealLocation.masterLocationId]?.toDomainModel()
+            ServiceLocator.locationRepository.introOfferLocations[dealLocation.masterLocationId]?.toDomainModel()
         }
     }
 

@@ -44,7 +44,7 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
     ActivityDashboardContract {
     private var newImage: Bitmap? = null
     private val viewModel: ProfileFragmentViewModel by activityViewModels {
-        ProfileFragmentViewModelFactory(ServiceLocator.getUserRepository(), this, null)
+        ProfileFragmentViewModelFactory(ServiceLocator.userRepository, this, null)
     }
     private val activityFragmentViewModel by viewModels<ActivityDashboardViewModel>()
     private val navigationViewModel by activityViewModels<NavigationViewModel>()

@@ -16,7 +16,7 @@ internal suspend fun QuickBookViewModelV2.emitQbSuccess(
     when (pair.first?.data?.attributes?.status?.code) {
         OrderStatusCode.COMPLETED.code -> {
             trackCheckoutComplete()
-            ServiceLocator.getOrderRepository().clearCache()
+            ServiceLocator.orderRepository.clearCache()
 
 
             // Waitlist bookings also run handleWaitlistBooked before the same success emit.

@@ -16,7 +16,7 @@ internal suspend fun QuickBookViewModelV2.initializeClassOrderCoroutine(
         _thisLoadingState.postValue(true)
     }
 
-    val classesRepository = ServiceLocator.getClassesRepository()
+    val classesRepository = ServiceLocator.classesRepository
     val classDetails = classesRepository.getClassDetails(location.inventorySource, inventoryRefJson)
     // Without class details nothing else can be resolved. OTHER is reported and the loading state
     // is left as posted.
@@ -71,7 +71,7 @@ internal suspend fun QuickBookViewModelV2.initializeClassOrderCoroutine(
     if (currentViewState.showPaymentMethods) {
         getDefaultPurchaseOption()
         defaultPurchaseOption?.let { introOffer ->
-            checkAndShowIntroOfferDialog(ServiceLocator.getWalletRepository().getPurchaseOption(introOffer))
+            checkAndShowIntroOfferDialog(ServiceLocator.walletRepository.getPurchaseOption(introOffer))
         }
     }
     // This runs even when payment methods are hidden, with whatever defaultPurchaseOption holds.
@@ -83,7 +83,7 @@ internal suspend fun QuickBookViewModelV2.initializeClassOrderCoroutine(
     if (!scope.isActive) return
     // A missing pass or a pass without a name clears the pass view.
     passToUse?.let {
-        val pass = ServiceLocator.getWalletRepository().getPass(it)
+        val pass = ServiceLocator.walletRepository.getPass(it)
         pass?.name?.let { name ->
             _qbPassViewState.postValue(QuickBookViewModelV2.QuickBookPassViewState(name))
         } ?: _qbPassViewState.postValue(null)
@@ -93,7 +93,7 @@ internal suspend fun QuickBookViewModelV2.initializeClassOrderCoroutine(
       // Defaults are gated by initialViewState, not the base state, so a section hidden there
       // sends null.
       initialViewState?.let { viewState ->
-          ServiceLocator.getOrderRepository().initializeClassOrder(
+          ServiceLocator.orderRepository.initializeClassOrder(
               inventoryRef = quickBookInitializer.inventoryRefJson,
               locationReference = quickBookInitializer.locationReference,
               defaultPassToUse = passToUse.takeIf { viewState.showPasses },

@@ -134,7 +134,7 @@ class QuickBookDialogV2 : MBDialogFragment() {
         // Read the order status before clearCache below, so checkout is tracked as complete or
         // dismissed from this order's state. A missing cart, response or status counts as
         // dismissed.
-        val status = (ServiceLocator.getOrderRepository().cartAndStatus.value
+        val status = (ServiceLocator.orderRepository.cartAndStatus.value
                 as Pair<OrderResponse, Boolean>?)?.first?.data?.attributes?.status
 
         if (status?.code == OrderStatusCode.COMPLETED.code) {
@@ -143,7 +143,7 @@ class QuickBookDialogV2 : MBDialogFragment() {
             viewModel.trackCheckoutDismissed()
         }
 
-        ServiceLocator.getOrderRepository().clearCache()
+        ServiceLocator.orderRepository.clearCache()
         super.onDismiss(dialog)
     }
 

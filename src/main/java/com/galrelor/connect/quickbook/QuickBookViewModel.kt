@@ -173,7 +173,7 @@ class QuickBookViewModel : ViewModel() {
     fun fetchUserEmail() {
         // Failure is ignored, so currentUserEmail keeps its previous value.
         viewModelScope.launch(Dispatchers.IO) {
-            (ServiceLocator.getUserRepository() as UserDataSource)
+            (ServiceLocator.userRepository as UserDataSource)
                 .getUser({
                     currentUserEmail = it.userEmail
                 }, {}, false)
@@ -182,7 +182,7 @@ class QuickBookViewModel : ViewModel() {
 
     fun getUser() {
         viewModelScope.launch {
-            val userRepo = ServiceLocator.getUserRepository() as UserDataSource
+            val userRepo = ServiceLocator.userRepository as UserDataSource
             // On failure the selected account is posted as null, so observers can tell that the
             // user lookup failed.
             userRepo.getUser(success = { user ->
@@ -292,7 +292,7 @@ class QuickBookViewModel : ViewModel() {
 
     fun fetchClassDetails(siteId: Int, classInstanceId: Long, isInitialCall: Boolean = false) {
         viewModelScope.launch {
-            val classesRepository = ServiceLocator.getClassesRepository()
+            val classesRepository = ServiceLocator.classesRepository
             val classDetails = classesRepository.getClassDetails(
                 siteId,
                 classInstanceId,
@@ -307,7 +307,7 @@ class QuickBookViewModel : ViewModel() {
             // Otherwise classIsPickASpot keeps whatever value it had before.
             classDetails?.takeIf { it.location != null}?.takeIf { it.room != null }?.let {  validClassData ->
                 val isPickASpotClass = try {
-                    ServiceLocator.getPickASpotApiInterface().let {
+                    ServiceLocator.pickASpotApiInterface.let {
                         val siteLocationId = validClassData.location.siteLocationId.toString()
 
                         it.isPickASpotClass(ClassInstanceId(classInstanceId.toString()),
@@ -484,7 +484,7 @@ class QuickBookViewModel : ViewModel() {
             timerTask?.cancel()
             timerTask = null
             // The breadcrumb is sent only when stopping the measure returns a result.
-            ServiceLocator.getPerfMeasureRepo()
+            ServiceLocator.perfMeasureRepo
                 .stopPerformanceMeasure(
                     System.currentTimeMillis(), PerformanceName.BOOK_TO_QB_READY)
                 ?.let {
@@ -582,7 +582,7 @@ class QuickBookViewModel : ViewModel() {
     }
 
     fun sendPerformanceBookCTASelected(){
-        ServiceLocator.getPerfMeasureRepo()
+        ServiceLocator.perfMeasureRepo
             .startPerformanceMeasure(System
                 .currentTimeMillis(),
                 PerformanceName.QB_BOOK_CTA_TO_COMPLETE_OR_ABANDON)
@@ -594,7 +594,7 @@ class QuickBookViewModel : ViewModel() {
      */
     private fun sendBookingResultPerformanceMetrics(result: Boolean){
         val customAttribute = BookingResultValue(if(result) BookingResult.SUCCESS else BookingResult.ABANDON)
-        ServiceLocator.getPerfMeasureRepo().let{
+        ServiceLocator.perfMeasureRepo.let{
             // time from booking start to checkout complete/abandon
             it.stopPerformanceMeasure(System
                 .currentTimeMillis(),
@@ -603,7 +603,7 @@ class QuickBookViewModel : ViewModel() {
                     it, PerformanceName.BOOK_TO_COMPLETE_OR_ABANDON ,listOf(customAttribute))
             }
         }
-        ServiceLocator.getPerfMeasureRepo().let{
+        ServiceLocator.perfMeasureRepo.let{
             // time from the quick book CTA to checkout complete/abandon
             it.stopPerformanceMeasure(System
                 .currentTimeMillis(),

@@ -164,7 +164,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      * selector.
      */
     private val _qbPaymentSelector by lazy {
-        ServiceLocator.getOrderRepository().cartAndStatus.switchMap {
+        ServiceLocator.orderRepository.cartAndStatus.switchMap {
             liveData {
                 paymentSelectorBlock(it, this@QuickBookViewModelV2)
             }
@@ -261,7 +261,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      */
     internal fun handleWaitlistBooked() {
         viewModelScope.launch {
-            val repo = ServiceLocator.getClassesRepository()
+            val repo = ServiceLocator.classesRepository
             val classTypeObject = repo.getClassDetails(location.inventorySource, inventoryRefJson, true)
             MBStaticCache.getInstance().addUpcomingVisit(DomainObjectUtils.convertToClassTypeVisit(classTypeObject))
             StaticInstance.refreshDataAfterBooking()
@@ -269,14 +269,14 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
     }
 
     private val _orderTotalViewState by lazy {
-        ServiceLocator.getOrderRepository().cartAndStatus.switchMap {
+        ServiceLocator.orderRepository.cartAndStatus.switchMap {
             liveData {
                 orderTotalBlock(it, this@QuickBookViewModelV2)
             }
         }
     }
 
-    val qbSuccess: LiveData<Boolean> = ServiceLocator.getOrderRepository().cartAndStatus.switchMap {
+    val qbSuccess: LiveData<Boolean> = ServiceLocator.orderRepository.cartAndStatus.switchMap {
         liveData {
             qbSuccessBlock(it, this@QuickBookViewModelV2)
         }
@@ -357,7 +357,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      * repository's cart pair is true.
      */
     val loadingState: LiveData<Boolean> = LogicalOrLiveData(_thisLoadingState,
-            ServiceLocator.getOrderRepository().cartAndStatus.map {
+            ServiceLocator.orderRepository.cartAndStatus.map {
                 // Takes the second element of the cart pair as the repository's loading flag.
                 it::second.get()
             })
@@ -473,7 +473,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      * reads, so it must run before that click or the lateinit read throws.
      */
     internal suspend fun determineCurrentViewState(baseViewState: QuickBookContract.ViewState): QuickBookContract.ViewState {
-        val userRepo = ServiceLocator.getUserRepository()
+        val userRepo = ServiceLocator.userRepository
         requiredFields = userRepo.getLibailityStatus(location.siteId)
 
         var viewState = baseViewState
@@ -498,7 +498,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
 
         return if (cto.isFreeToEnroll) {
             QuickBookContract.ViewState.BOOK_FOR_FREE
-        } else ServiceLocator.getClassesRepository().
+        } else ServiceLocator.classesRepository.
                     getClassPaymentStatus(cto.inventoryRefJson, viewModelScope)?.let { classPaymentStatus ->
 
                         when (isWaitlistStatus(status)) {
@@ -566,7 +566,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
         }
 
         viewModelScope.launch {
-            val location = ServiceLocator.getLocationRepository().getLocation(initializer.locationReference)
+            val location = ServiceLocator.locationRepository.getLocation(initializer.locationReference)
             // When the location cannot be resolved, a failure is posted and the loading flag is
             // left true.
             if (location == null) {
@@ -577,19 +577,19 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
 
                 when (quickBookType) {
                     QuickBookType.Alacarte -> {
-                        val purchaseOption = ServiceLocator.getWalletRepository().getDealPurchaseOption(
+                        val purchaseOption = ServiceLocator.walletRepository.getDealPurchaseOption(
                                 initializer.locationReference.location_ref_json,
                                 initializer.inventoryRefJson,
                                 true)
 
                         val dealName = initializer.dealName
-                        val dealLocation = ServiceLocator.getLocationRepository().getLocation(initializer.locationReference)?.name
+                        val dealLocation = ServiceLocator.locationRepository.getLocation(initializer.locationReference)?.name
                         val dealExpirationDate = initializer.expirationDate
 
                         _qbHeaderState.postValue(QuickbookHeaderState(null, dealName, dealLocation, dealExpirationDate, null, null))
 
                         showPurchaseOption(null)
-                        ServiceLocator.getOrderRepository().initializeAlaCarteOrder(
+                        ServiceLocator.orderRepository.initializeAlaCarteOrder(
                                 getDefaultCreditCard(),
                                 getApplicableGiftCards(true),
                                 purchaseOption,
@@ -602,7 +602,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
                         // This must run before initializeAppointmentOrder, because it fills
                         // defaultPurchaseOption, which that call and checkout analytics both read.
                         getDefaultPurchaseOption()
-                        ServiceLocator.getOrderRepository().initializeAppointmentOrder(
+                        ServiceLocator.orderRepository.initializeAppointmentOrder(
                                 initializer.inventoryRefJson,
                                 initializer.staffRefJson,
                                 initializer.startTime,
@@ -637,7 +637,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      */
     internal fun showPurchaseOption(purchaseOptionId: String?) =
         purchaseOptionId?.let {
-            val purchaseOptionDetails = ServiceLocator.getWalletRepository().getPurchaseOption(it)
+            val purchaseOptionDetails = ServiceLocator.walletRepository.getPurchaseOption(it)
 
             _qbPricingOptionViewState.postValue(PricingOptionViewState(
                     purchaseOptionDetails?.name ?: "",
@@ -668,10 +668,10 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
         // selectable options and returns null.
         initializer.run {
             return when (quickBookType) {
-                QuickBookType.Class -> ServiceLocator.getWalletRepository().getClassPurchaseOptions(
+                QuickBookType.Class -> ServiceLocator.walletRepository.getClassPurchaseOptions(
                         locationReference.location_ref_json,
                         inventoryRefJson)
-                QuickBookType.Appointment -> ServiceLocator.getWalletRepository().getAppointmentPurchaseOptions(
+                QuickBookType.Appointment -> ServiceLocator.walletRepository.getAppointmentPurchaseOptions(
                         locationReference,
                         inventoryRefJson)
                 else -> null
@@ -687,7 +687,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
             QuickBookType.Alacarte -> null
             else -> {
                 location.toLocationReference()?.let {
-                    ServiceLocator.getWalletRepository().getLocationGiftCards(it, forceRefresh)
+                    ServiceLocator.walletRepository.getLocationGiftCards(it, forceRefresh)
                 }
             }
         }
@@ -695,20 +695,20 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
 
     private suspend fun getAvailableCreditCards(forceRefresh: Boolean = false): Array<JsonResource<PaymentMethodsCreditCardAttributes>>? {
         return location.toLocationReference()?.let {
-            ServiceLocator.getWalletRepository().getLocationCreditCards(it, forceRefresh)
+            ServiceLocator.walletRepository.getLocationCreditCards(it, forceRefresh)
         }
     }
 
     private suspend fun getAvailablePasses(forceRefresh: Boolean = false): Array<JsonResource<PaymentMethodsPassAttributes>>? {
 
         return when (quickBookType) {
-            QuickBookType.Class -> ServiceLocator.getWalletRepository().getClassPasses(
+            QuickBookType.Class -> ServiceLocator.walletRepository.getClassPasses(
                     location.toLocationReference(),
                     inventoryRefJson, forceRefresh)
             // If the appointment has no start or end, the current time is used for that bound.
             QuickBookType.Appointment -> {
                 val now = Date()
-                ServiceLocator.getWalletRepository().getAppointmentPasses(
+                ServiceLocator.walletRepository.getAppointmentPasses(
                         location.toLocationReference(),
                         inventoryRefJson,
                         initializer.startTime
@@ -838,7 +838,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
                                         CreditCardSelectionViewModel.CCSelectionInitializer(initializer.locationReference)))
                         )
                     } else {
-                        ServiceLocator.getOrderRepository().bookInitializedOrder()
+                        ServiceLocator.orderRepository.bookInitializedOrder()
                     }
                 }
             }
@@ -846,7 +846,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
                 // The summary opens only when the cart has a price breakdown. The option price
                 // falls back to the raw total, then to "0".
                 val pricingOptionViewState = _qbPricingOptionViewState.value
-                ServiceLocator.getOrderRepository().cartAndStatus.value?.first?.data?.attributes?.priceBreakdown?.let {
+                ServiceLocator.orderRepository.cartAndStatus.value?.first?.data?.attributes?.priceBreakdown?.let {
                     _dialog.postValue(DialogToShow(OrderSummaryDialogV2.newInstance(
                             OrderTotalViewState(priceBreakdown = it, feeBreakDown = null),
                             PricingOptionViewState(pricingOptionViewState?.pricingOptionName ?: "",
@@ -863,7 +863,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
 
             is ClickActivationType.ServiceFeeInfoSelection -> {
                 // Only the first fee in the breakdown is explained.
-                ServiceLocator.getOrderRepository().cartAndStatus.value?.first?.data?.attributes?.feeBreakdown?.firstOrNull()?.let {
+                ServiceLocator.orderRepository.cartAndStatus.value?.first?.data?.attributes?.feeBreakdown?.firstOrNull()?.let {
                     _dialog.postValue(DialogToShow(
                             GenericCtaDialog.newInstance(it.description
                                     ?: "",
@@ -882,7 +882,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      * with ProgramType "Class".
      */
     fun trackCheckoutComplete() {
-        ServiceLocator.getOrderRepository().cartAndStatus.value?.first?.let { orderResponse ->
+        ServiceLocator.orderRepository.cartAndStatus.value?.first?.let { orderResponse ->
             orderResponse.data?.attributes?.let {
                 val params = mutableMapOf<String, Any>(
                         "ProgramType" to if (quickBookType == QuickBookType.Appointment) "Appointment" else "Class",
@@ -912,7 +912,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
      * Dismissal is logged only when a cart with attributes exists.
      */
     fun trackCheckoutDismissed() {
-        ServiceLocator.getOrderRepository().cartAndStatus.value?.first.let { orderResponse ->
+        ServiceLocator.orderRepository.cartAndStatus.value?.first.let { orderResponse ->
             val isFree = cto?.isFreeToEnroll ?: false
             orderResponse?.data?.attributes?.let {
                 AnalyticsUtils.logEvent("(Quickbook) | Quickbook dismissed", mutableMapOf(
@@ -987,14 +987,14 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
 
         var appointmentStaff: AppointmentStaffAttributes? = null
 
-        val appointmentService = ServiceLocator.getAppointmentRepository().getAppointmentService(
+        val appointmentService = ServiceLocator.appointmentRepository.getAppointmentService(
                 quickBookInitializer.locationReference,
                 quickBookInitializer.inventoryRefJson,
                 false
         ) ?: return
 
         if (quickBookInitializer.staffRefJson != null) {
-            appointmentStaff = ServiceLocator.getAppointmentRepository().getAppointmentStaff(
+            appointmentStaff = ServiceLocator.appointmentRepository.getAppointmentStaff(
                     quickBookInitializer.locationReference,
                     quickBookInitializer.inventoryRefJson,
                     quickBookInitializer.staffRefJson,

@@ -16,7 +16,7 @@ internal class QuickbookPaymentSelectorEmitter(
         // Every credit-card entry is looked up and may reset the view state. Only the first
         // entry's result is emitted, and it is null when that card is not in the wallet.
         val card = creditCardList?.map {
-            ServiceLocator.getWalletRepository().getCreditCard(it.paymentMethodId ?: "")?.let { card ->
+            ServiceLocator.walletRepository.getCreditCard(it.paymentMethodId ?: "")?.let { card ->
                 // A known card means the "add a card" state no longer applies
                 if (viewModel._qbBookingViewState.value == QuickBookContract.ViewState.ADD_A_CARD) {
                     viewModel.initialViewState?.let { initialViewState ->

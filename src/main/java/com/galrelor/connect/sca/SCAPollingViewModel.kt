@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Business logic for SCA authorization flow.
  */
 class SCAPollingViewModel(
-    private val scaEventTracker: SCAEventTracker = SCAEventTracker(AnalyticsLocator.getAnalyticsTracker())
+    private val scaEventTracker: SCAEventTracker = SCAEventTracker(AnalyticsLocator.analyticsTracker)
 ) : ViewModel() {
 
     companion object {

@@ -11,7 +11,7 @@ import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
 
 class StravaSyncReceiver : BroadcastReceiver() {
-    val repository: StravaRepository = ServiceLocator.getStravaRepository()
+    val repository: StravaRepository = ServiceLocator.stravaRepository
 
     override fun onReceive(context: Context?, intent: Intent?) {
         MBLog.d(tag = "StravaSyncReceiver", msg = "onReceive called with intent: ${intent?.toString()}")

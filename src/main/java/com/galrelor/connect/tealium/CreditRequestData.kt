@@ -13,7 +13,7 @@ class CreditRequestData(
      * null.
      */
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 bookingName,
                 staffName,

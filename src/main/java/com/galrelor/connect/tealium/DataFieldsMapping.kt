@@ -25,5 +25,5 @@ open class DataFieldsMapping {
                             }
                         }
             }
-                    .also { it.addUniqueIds() }
+                    .also { addUniqueIds(it) }
 }

@@ -3,4 +3,4 @@ package com.galrelor.connect.tealium
 /**
  * The value is nullable and forwarded as-is, and the key must stay "intro_offer_type".
  */
-class IntroOfferType(value: String?) : TealiumDataLayerValue(key = "intro_offer_type", value)
+class IntroOfferType(value: String?) : TealiumDataLayerValue(fieldKey = "intro_offer_type", value)

@@ -3,4 +3,4 @@ package com.galrelor.connect.tealium
 /**
  * Null is accepted here, and whatever happens to it is up to the base class.
  */
-class InventorySubcategory(value: String?) : TealiumDataLayerValue(key = "inventory_subcategory", value)
+class InventorySubcategory(value: String?) : TealiumDataLayerValue(fieldKey = "inventory_subcategory", value)

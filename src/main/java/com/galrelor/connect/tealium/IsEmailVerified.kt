@@ -3,4 +3,4 @@ package com.galrelor.connect.tealium
 /**
  * The Boolean is nullable, giving three states: true, false and null.
  */
-class IsEmailVerified(value: Boolean?) : TealiumDataLayerValue(key = "is_email_verified", value)
+class IsEmailVerified(value: Boolean?) : TealiumDataLayerValue(fieldKey = "is_email_verified", value)

@@ -3,4 +3,4 @@ package com.galrelor.connect.tealium
 /**
  * Rank is an Int, unlike most values here, which are Strings.
  */
-class LmoRank(value: Int?) : TealiumDataLayerValue(key = "rank", value)
+class LmoRank(value: Int?) : TealiumDataLayerValue(fieldKey = "rank", value)

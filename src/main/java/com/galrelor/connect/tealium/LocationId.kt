@@ -3,4 +3,4 @@ package com.galrelor.connect.tealium
 /**
  * The location id is a String, like InventoryId, not a number.
  */
-class LocationId(value: String?) : TealiumDataLayerValue(key = "location_id", value)
+class LocationId(value: String?) : TealiumDataLayerValue(fieldKey = "location_id", value)

@@ -130,7 +130,7 @@ object LoginTrackingUtils {
             AttributeKeys.ERROR.attributeKey,
             true,
             AttributeKeys.ERROR_MESSAGE.attributeKey,
-            error.type
+            error.Type
         )
     }
 
@@ -266,11 +266,11 @@ object LoginTrackingUtils {
         val map: MutableMap<String, Any?> = HashMap()
         map["Agreement_action"] = result.name
         response?.let {
-            map["Agreement_Major_Version"] = it.majorVersionNum
-            map["Agreement_Minor_Version"] = it.minorVersionNum
-            map["Agreement_Hash"] = it.agreementHash
-            map["Consumer_Agreement_Version_Id"] = it.consumerAgreementVersionId
-            map["Consumer_Agreement_Id"] = it.consumerAgreementId
+            map["Agreement_Major_Version"] = it.MajorVersionNum
+            map["Agreement_Minor_Version"] = it.MinorVersionNum
+            map["Agreement_Hash"] = it.AgreementHash
+            map["Consumer_Agreement_Version_Id"] = it.ConsumerAgreementVersionId
+            map["Consumer_Agreement_Id"] = it.ConsumerAgreementId
         }
         AnalyticsUtils.logEvent(EventToTrack.TERMS_OF_USE_ACTION.eventKey, map)
     }
@@ -366,7 +366,7 @@ object LoginTrackingUtils {
     val isFirstTimeUser: Boolean
         get() {
             val user = MBAuth.getUser()
-            return isTimestampToday(user?.creationDateUTC) && StaticInstance.firstTimeUse
+            return user?.creationDateUTC.isTimestampToday() && StaticInstance.firstTimeUse
         }
 
     /**

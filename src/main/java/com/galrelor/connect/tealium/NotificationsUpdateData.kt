@@ -8,6 +8,6 @@ class NotificationsUpdateData(
      * consumerId goes into the list even when null. The opt-in type always uses its default value.
      */
     init {
-        setDataFields(listOf(consumerId, OptInType(), optInValue))
+        dataFields = (listOf(consumerId, OptInType(), optInValue))
     }
 }

@@ -8,7 +8,7 @@ class PartnerOfferData(
     pageName: PageNameData = PageNameData(PageName.PARTNER_OFFER.key)
 ) : DataFieldsMapping() {
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 consumerId,
                 pageName

@@ -23,7 +23,7 @@ class SearchData(consumerId: ConsumerId? = null, userEmail: UserEmail? = null,
     init {
         // This list follows the constructor's parameter order, so a new field must be added to
         // both.
-        setDataFields(listOf(consumerId, userEmail, searchCity, searchState, searchCountry,
+        dataFields = (listOf(consumerId, userEmail, searchCity, searchState, searchCountry,
                 searchTerm, searchRadius, isMyLocation, searchLatitude, searchLongitude,
                 searchStartTime, searchEndTime, sectionName, classSearchEngine,
                 locationSearchEngine, originView, isSpellCorrected, enteredTerm,

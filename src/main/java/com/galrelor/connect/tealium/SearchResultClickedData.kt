@@ -13,7 +13,7 @@ class SearchResultClickedData(searchTerm: SearchTerm?=null, searchCity: SearchCi
      * The field order matches the constructor order.
      */
     init {
-        setDataFields(listOf(searchTerm, searchCity, searchCountry, businessId,
+        dataFields = (listOf(searchTerm, searchCity, searchCountry, businessId,
                 businessName, businessCategory, className, classId, classCategory, classTime,
                 rank, displayRank))
     }

@@ -17,7 +17,7 @@ class SessionStartData(accountCreated: AccountCreated = AccountCreated(false),
     init {
         // This order differs from the parameter order, since consumerId comes after optInValue
         // here.
-        setDataFields(listOf(accountCreated, gender, optInType, optInValue, consumerId, userCity,
+        dataFields = (listOf(accountCreated, gender, optInType, optInValue, consumerId, userCity,
                 userCountry, userZip, userState, userType))
     }
 }

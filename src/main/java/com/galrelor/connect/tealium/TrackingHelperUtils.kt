@@ -235,7 +235,7 @@ object TrackingHelperUtils {
                     "${data.dataFields.filterNotNull().joinToString(separator = "\n") { column -> "${column.fieldKey}: ${column.value}" }}"
         )
         // The A/B test event is sent before the Tealium event.
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Checkout Confirmation", ABHelperUtils.getUserAttributes())
         TealiumHelper.trackEvent(
             TealiumHelper.EventToTrack.CHECKOUT_CONFIRMATION,
@@ -583,19 +583,19 @@ object TrackingHelperUtils {
         // TermAutoSuggest. The search variant fires only while the user is in the search flow. The
         // last two always fire.
         if (UserCheckoutFlowTracking.userFlowPath.contains(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest.name)) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track(
                     "Android - Search - Auto Suggest - Class Results Card Clicked",
                     ABHelperUtils.getUserAttributes()
                 )
         }
         if (SharedPreferencesUtils.isUserInSearchFlow()) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track("Android - Search - Class Results Card Clicked", ABHelperUtils.getUserAttributes())
         }
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Class Results Card Clicked", ABHelperUtils.getUserAttributes())
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Class time tapped", ABHelperUtils.getUserAttributes())
 
         // This event goes through AnalyticsUtils.logEvent with the raw event key, not
@@ -655,8 +655,8 @@ object TrackingHelperUtils {
             TealiumHelper.SearchType.SEARCH -> {
                 // Origin view, component and rank come from SearchFlowTracker only for a plain
                 // search.
-                originView = SearchFlowTracker.getSearchOriginView()?.viewName
-                originComponent = SearchFlowTracker.getSearchOriginComponent()?.componentName
+                originView = SearchFlowTracker.searchOriginView?.viewName
+                originComponent = SearchFlowTracker.searchOriginComponent?.componentName
                 currentSearchRank = SearchFlowTracker.searchRank
             }
             TealiumHelper.SearchType.DEALS -> {

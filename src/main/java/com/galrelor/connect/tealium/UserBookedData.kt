@@ -2,7 +2,7 @@ package com.galrelor.connect.tealium
 
 /**
  * Booking analytics payload. Only path is required; every other field defaults to null, and all
- * sixteen go to setDataFields in a fixed order.
+ * sixteen go to dataFields in a fixed order.
  */
 class UserBookedData(
     consumerId: ConsumerId? = null,
@@ -24,10 +24,10 @@ class UserBookedData(
 ) : DataFieldsMapping() {
     /**
      * The nullable arguments are passed as they are. None are filtered out here, so any null
-     * handling belongs to setDataFields.
+     * handling belongs to dataFields.
      */
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 consumerId,
                 path,

@@ -22,7 +22,7 @@ class UserLoginData(
      * The list holds all twelve arguments in parameter order, including nulls.
      */
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 accountCreationType,
                 authType,

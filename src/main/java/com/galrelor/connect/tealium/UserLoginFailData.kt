@@ -10,7 +10,7 @@ class UserLoginFailData(
     errorMessage: ErrorMessage? = null
 ) : DataFieldsMapping() {
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 accountCreationType,
                 authType,

@@ -40,7 +40,7 @@ class UserPurchasedData(
      * on field order sees this list order, so reordering parameters alone changes nothing.
      */
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 consumerId,
                 path,

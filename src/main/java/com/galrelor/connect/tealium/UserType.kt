@@ -1,8 +1,6 @@
 package com.galrelor.connect.tealium
 
-import com.galrelor.connect.utils.AnalyticsUtilsKt
-
 /**
- * Takes no argument. The value is always the constant AnalyticsUtilsKt.USER_TYPE_VALUE.
+ * Takes no argument. The value is always "consumer", the kind of user this app serves.
  */
-class UserType : TealiumDataLayerValue("user_type", AnalyticsUtilsKt.USER_TYPE_VALUE)
+class UserType : TealiumDataLayerValue("user_type", "consumer")

@@ -207,22 +207,22 @@ import java.util.concurrent.TimeUnit
     ) {
         // The generic booked event always fires. The path checks below can add several more for
         // one booking.
-        ServiceLocator.getAbTestFramework().track("Android - User Booked", ABHelperUtils.getUserAttributes())
+        ServiceLocator.abTestFramework.track("Android - User Booked", ABHelperUtils.getUserAttributes())
         val userFlowString  = UserCheckoutFlowTracking.getUserFlowPath()
         // These are substring checks on the whole flow path, so any step anywhere in it matches.
         if (userFlowString.contains("searchClasses") || userFlowString.contains("searchStudios")) {
-            ServiceLocator.getAbTestFramework().track(
+            ServiceLocator.abTestFramework.track(
                 "Android - Search Results - User Booked", ABHelperUtils.getUserAttributes())
         }
         if (userFlowString.contains(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest.name)) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track("Android - Search - Auto Suggest - User Booked", ABHelperUtils.getUserAttributes())
         }
         if (userFlowString.contains(UserCheckoutFlowTracking.UserFlowEvent.AllActivitiesCategory.name)
             || userFlowString.contains(UserCheckoutFlowTracking.UserFlowEvent.CategoryVertical.name)
             || userFlowString.contains(UserCheckoutFlowTracking.UserFlowEvent.Search.name)
         ) {
-            ServiceLocator.getAbTestFramework().track("Android - Search - User Booked", ABHelperUtils.getUserAttributes())
+            ServiceLocator.abTestFramework.track("Android - Search - User Booked", ABHelperUtils.getUserAttributes())
         }
 
         val data = HashMap<String, Any?>().apply {

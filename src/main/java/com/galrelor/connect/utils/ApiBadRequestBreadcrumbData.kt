@@ -3,7 +3,7 @@ package com.galrelor.connect.utils
 /**
  * Null arguments stay in the list. The type entry is always ERROR.
  */
-class ApiBadRequestBreadcrumbData(errorCode: ErrorCode? = null, errorMessage: ErrorMessage? = null, restPath: RestPath? = null, payload:  ApiPayload) : DataFieldsMapping() {
+class ApiBadRequestBreadcrumbData(errorCode: ErrorCode? = null, errorMessage: ErrorMessage? = null, restPath: RestPath? = null, payload:  ApiPayload? = null) : DataFieldsMapping() {
     init {
         val valuesList = listOf(
                 errorCode,

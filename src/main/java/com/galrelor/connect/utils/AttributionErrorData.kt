@@ -5,7 +5,7 @@ package com.galrelor.connect.utils
  */
 class AttributionErrorData(referringParams: ReferringParams? = null) : DataFieldsMapping() {
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 referringParams,
                 BreadcrumbTypeValue(BreadcrumbType.ERROR)

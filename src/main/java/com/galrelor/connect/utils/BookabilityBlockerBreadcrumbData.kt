@@ -19,7 +19,7 @@ class BookabilityBlockerBreadcrumbData(
      * instance carries.
      */
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 blockingReason,
                 source,

@@ -27,7 +27,7 @@ object BookabilityStatusUtils {
 
     fun isCancelled(staff: Staff?): Boolean {
         // A staff id of -1 marks a cancelled class; null staff gives false.
-        return staff?.id == -1L
+        return staff?.id == -1
     }
 
     fun BookabilityStatus.isWaitlistable(): Boolean {

@@ -257,7 +257,7 @@ object BreadcrumbsUtils {
     }
 
     fun breadcrumbAppLaunchSteps(appLaunchSteps: String) {
-        val breadCrumbData = mutableMapOf("Steps" to appLaunchSteps)
+        val breadCrumbData = mutableMapOf<String, Any>("Steps" to appLaunchSteps)
         NewRelic.recordBreadcrumb(BreadcrumbName.APP_LAUNCH_STEPS.displayName, breadCrumbData)
     }
 
@@ -291,7 +291,7 @@ object BreadcrumbsUtils {
 
     fun trackAppLaunchEndMetrics() {
         // Nothing is sent when stopPerformanceMeasure returns null.
-        val appLaunchTime = ServiceLocator.getPerfMeasureRepo().stopPerformanceMeasure(System.currentTimeMillis(), PerformanceName.APP_LAUNCH)
+        val appLaunchTime = ServiceLocator.perfMeasureRepo.stopPerformanceMeasure(System.currentTimeMillis(), PerformanceName.APP_LAUNCH)
         appLaunchTime?.let {
             // Adds whether the user is a guest and whether any user is loaded at launch end.
             breadcrumbPerformanceMetric(it, PerformanceName.APP_LAUNCH, listOf(GuestUser(MBAuth.isGuestUser()), HaveUser(MBAuth.getUser() != null)))
@@ -302,11 +302,11 @@ object BreadcrumbsUtils {
      * Pairs with trackScreenLoadEndTime, which stops the measure under the same metricName.
      */
     fun trackScreenLoadStartTime(metricName: PerformanceName) {
-        ServiceLocator.getPerfMeasureRepo().startPerformanceMeasure(System.currentTimeMillis(), metricName)
+        ServiceLocator.perfMeasureRepo.startPerformanceMeasure(System.currentTimeMillis(), metricName)
     }
 
     fun trackScreenLoadEndTime(metricName: PerformanceName) {
-        val time = ServiceLocator.getPerfMeasureRepo().stopPerformanceMeasure(System.currentTimeMillis(), metricName)
+        val time = ServiceLocator.perfMeasureRepo.stopPerformanceMeasure(System.currentTimeMillis(), metricName)
         time?.let { breadcrumbPerformanceMetric(it, metricName) }
     }
 
@@ -318,7 +318,7 @@ object BreadcrumbsUtils {
     @JvmStatic
     fun logWithBreadcrumbNewRelicEventWithMetadata(metadata: Map<*, *>, label: String?, value: Int, event: BreadcrumbName) {
         // Nothing is recorded or logged unless this development flag is on.
-        if (!DevelopmentFlag.DEVELOPMENT_LOG_NEWRELIC_BREADCRUMBS.isFeatureEnabled) return
+        if (!DevelopmentFlag.DEVELOPMENT_LOG_NEWRELIC_BREADCRUMBS.isFeatureEnabled()) return
 
         val map: MutableMap<String, Any> = HashMap()
         if (label != null) {

@@ -63,7 +63,7 @@ fun CoroutineScope.timerExact(
     // from when block ends.
     val now = TimeSource.Monotonic.markNow()
     delay(startDelay)
-    var count = 0L
+    var count = 0
     block()
 
     /**

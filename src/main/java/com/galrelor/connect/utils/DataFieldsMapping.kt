@@ -4,7 +4,7 @@ open class DataFieldsMapping {
     /**
      * Must be assigned before convertDataToMap, or it throws.
      */
-    lateinit var dataFields: Collection<BreadcrumbsDataLayerValue>
+    lateinit var dataFields: Collection<BreadcrumbsDataLayerValue?>
 
     fun convertDataToMap(): Map<String, Any> {
         // Null entries and null values are dropped. On a duplicate fieldKey the last one wins.

@@ -40,7 +40,7 @@ object DealDetailsUtils {
     fun getLocationFromMasterLocationId(masterLocationId: Int?): Location? {
         // A null id is still used as the lookup key. The result is null when no intro offer
         // location is stored for it.
-        val locationAttributes = ServiceLocator.getLocationRepository().introOfferLocations[masterLocationId]
+        val locationAttributes = ServiceLocator.locationRepository.introOfferLocations[masterLocationId]
 
         return locationAttributes?.toDomainModel()
     }

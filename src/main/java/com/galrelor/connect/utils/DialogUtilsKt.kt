@@ -73,7 +73,7 @@ internal fun createApplicationFeedbackDialog(
 ) {
     CoroutineScope(Dispatchers.IO).launch {
         try {
-            val attributes: LocationDetailsAttributes? = locationReference?.let { ServiceLocator.getLocationRepository().fetchLocationDetails(it) }
+            val attributes: LocationDetailsAttributes? = locationReference?.let { ServiceLocator.locationRepository.fetchLocationDetails(it) }
             AppFeedbackDialogEventTracker.trackAppFeedbackViewedEvent(OriginView.POST_TRANSACTION_CONFIRMATION, attributes?.showAds)
 
             // "Love it" pushes the next ask 20 years out and opens the Play review. "Needs

@@ -5,7 +5,7 @@ package com.galrelor.connect.utils
  */
 class GenericErrorData(message: ErrorMessage? = null) : DataFieldsMapping() {
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 message,
                 BreadcrumbTypeValue(BreadcrumbType.ERROR)

@@ -26,7 +26,7 @@ fun trackHomeCarouselEvent(
     // instance.
     val data = mutableMapOf<String, Any>()
     data.putAll(additionalData)
-    ServiceLocator.getAbTestFramework().track(abEventName)
+    ServiceLocator.abTestFramework.track(abEventName)
     AnalyticsUtils.logEvent(pendoEventName, data)
 }
 

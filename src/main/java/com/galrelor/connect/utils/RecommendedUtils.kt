@@ -14,7 +14,7 @@ fun isGuestUser() = MBAuth.isGuestUser()
  * Falls back to a new random UUID when no advertising ID is available, so the result then differs
  * on every call.
  */
-fun getGuestUserId() = (AdvertisingIDHelper.getDeviceAdId()?: UUID.randomUUID()).toString()
+fun getGuestUserId() = (AdvertisingIDHelper.deviceAdId?: UUID.randomUUID()).toString()
 
 /**
  * Keeps deals expiring after now, at most max of them, and returns null below min. For example, 5

@@ -9,7 +9,7 @@ class ScreenBreadcrumbData(
      * a user-flow breadcrumb.
      */
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 screenClassName,
                 BreadcrumbTypeValue(BreadcrumbType.USER_FLOW),

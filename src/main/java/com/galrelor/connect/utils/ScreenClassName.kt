@@ -3,4 +3,4 @@ package com.galrelor.connect.utils
 /**
  * Breadcrumb value stored under the "screenClassName" key.
  */
-class ScreenClassName(value: String) : BreadcrumbsDataLayerValue(key = "screenClassName", value = value)
+class ScreenClassName(value: String) : BreadcrumbsDataLayerValue(fieldKey = "screenClassName", value = value)

@@ -67,11 +67,11 @@ object ToolTipUtils {
             // The text is set on the built content view. A null title or message leaves the
             // layout's own text as it is.
             titleString?.let {
-                getContentView().findViewById<TextView>(R.id.tooltip_title).text =
+                getContentView().findViewById<TextView>(R.id.tooltip_title)?.text =
                     titleString
             }
             messageString?.let {
-                getContentView().findViewById<TextView>(R.id.tooltip_body).text =
+                getContentView().findViewById<TextView>(R.id.tooltip_body)?.text =
                     messageString
             }
         }

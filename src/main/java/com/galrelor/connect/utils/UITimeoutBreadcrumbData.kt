@@ -5,7 +5,7 @@ package com.galrelor.connect.utils
  */
 class UITimeoutBreadcrumbData(screenClassName: ScreenClassName) : DataFieldsMapping() {
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 screenClassName,
                 BreadcrumbTypeValue(BreadcrumbType.TIMEOUT)

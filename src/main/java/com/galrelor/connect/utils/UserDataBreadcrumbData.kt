@@ -5,7 +5,7 @@ package com.galrelor.connect.utils
  */
 class UserDataBreadcrumbData(userDataValue: UserDataValue) : DataFieldsMapping() {
     init {
-        setDataFields(
+        dataFields = (
             listOf(
                 userDataValue,
                 BreadcrumbTypeValue(BreadcrumbType.DATA)

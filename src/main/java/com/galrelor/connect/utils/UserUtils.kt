@@ -10,7 +10,7 @@ object UserUtils {
             // new UUID that is saved for later calls.
             return MBAuth.getUser()?.id?.toString()
                 ?: SharedPreferencesUtils.savedRandomUUID?.takeIf { it.isNotEmpty() }
-                ?: AdvertisingIDHelper.getDeviceAdId()
+                ?: AdvertisingIDHelper.deviceAdId
                 ?: UUID.randomUUID().toString()
                     .apply { SharedPreferencesUtils.saveRandomUUID(this) }
         }

@@ -92,7 +92,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         SwamisAPI.getInstance().getProvinces(
             countryId.toString(),
             { response ->
-                val provinces = response.data?.mapNotNull { it.toDomainModel() } ?: emptyList()
+                val provinces = response?.data?.mapNotNull { it.toDomainModel() } ?: emptyList()
                 trySend(provinces)
             },
             { error -> close(error.cause) }
@@ -109,7 +109,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
             // The number is set on the user object before the save call, whether or not the save
             // succeeds.
             user.mobilePhone = phoneNumber
-            ServiceLocator.getUserRepository().saveUser(
+            ServiceLocator.userRepository.saveUser(
                 user,
                 { trySend(Pair(true, "")) },
                 { error ->
@@ -126,7 +126,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
     /**
      * The service reference is passed through as given, including null.
      */
-    override fun getCancellationPolicy(locationReference: LocationReference?, appointmentServiceRefJson: AppointmentServiceRefJson?): kotlinx.coroutines.flow.Flow<CancellationPolicyAttributes> = kotlinx.coroutines.flow.callbackFlow {
+    override fun getCancellationPolicy(locationReference: LocationReference, appointmentServiceRefJson: AppointmentServiceRefJson): kotlinx.coroutines.flow.Flow<CancellationPolicyAttributes> = kotlinx.coroutines.flow.callbackFlow {
         val request = SwamisAPI.getInstance().fetchCancellationPolicyDetails(
             locationReference,
             appointmentServiceRefJson,
@@ -143,7 +143,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
      * Never returns null. A failed call, any exception or missing attributes all yield
      * default-constructed attributes.
      */
-    override suspend fun getLocationAppointmentSettings(locationReference: LocationReference?): LocationAppointmentSettingsAttributes {
+    override suspend fun getLocationAppointmentSettings(locationReference: LocationReference): LocationAppointmentSettingsAttributes {
         val attrs = try {
             com.galrelor.connect.common.utilities.awaitCallbackResponse<com.galrelor.connect.utils.api.gateway.model.LocationAppointmentSettingsResponse> { onSuccess, onError ->
                 SwamisAPI.getInstance().fetchLocationAppointmentSettings(locationReference, onSuccess, onError)
@@ -154,12 +154,12 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
     /**
      * A null location still posts, with every reference id left null.
      */
-    override fun postLiabilityRelease(location: Location?): kotlinx.coroutines.flow.Flow<Boolean> = kotlinx.coroutines.flow.callbackFlow {
+    override fun postLiabilityRelease(location: Location): kotlinx.coroutines.flow.Flow<Boolean> = kotlinx.coroutines.flow.callbackFlow {
         SwamisAPI.getInstance().postLiabilityRelease(
             com.galrelor.connect.utils.api.gateway.model.InventoryRefJsonModel(
-                siteId = location?.siteId,
-                locationId = location?.id,
-                siteLocationId = location?.siteLocationId
+                siteId = location.siteId,
+                locationId = location.id,
+                siteLocationId = location.siteLocationId
             ),
             "MB",
             { _ -> trySend(true) },
@@ -181,7 +181,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         // A staff reference is built only when the appointment service resolves. Otherwise the
         // staff id sent below is -1.
         var staffReference: StaffReference? = null
-        val appointmentService = ServiceLocator.getAppointmentRepository()
+        val appointmentService = ServiceLocator.appointmentRepository
             .getAppointmentService(locationReference, inventoryItemRefJson)?.toDomainModel()
         if (appointmentService != null) {
             staffReference = StaffReference()
@@ -201,12 +201,12 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
             TimeRange().apply {
                 // Both ends are shifted with adjustedFromDefaultTimezone before sending. A null
                 // calendar leaves that end null.
-                start = appointmentStartTime?.adjustedFromDefaultTimezone()
-                end = appointmentEndTime?.adjustedFromDefaultTimezone()
+                appointmentStartTime?.adjustedFromDefaultTimezone()?.let { setStart(it) }
+                appointmentEndTime?.adjustedFromDefaultTimezone()?.let { setEnd(it) }
             },
             notes
         )
-        val location = ServiceLocator.getLocationRepository().getLocation(locationReference)
+        val location = ServiceLocator.locationRepository.getLocation(locationReference)
         val response = com.galrelor.connect.common.utilities.awaitCallbackResponse<AppointmentBookedResponse> { onSuccess, onError ->
             if (creditCardTokenId != null) {
                 com.galrelor.data.services.http.MbDataService.getServiceInstance()
@@ -235,14 +235,14 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         // message.
         emit(Pair(response, ""))
     }.catch { ex ->
-        emit(Pair(null, ex.message ?: "Booking failed"))
+        emit(Pair<AppointmentBookedResponse?, String>(null, ex.message ?: "Booking failed"))
     }
 
     /**
      * Errors emit default-constructed attributes instead of closing the flow, so collectors always
      * get a value when the call completes.
      */
-    override fun validateCreditCard(locationReference: LocationReference?, cardToken: String?): kotlinx.coroutines.flow.Flow<ValidateCreditCardAttributes> = kotlinx.coroutines.flow.callbackFlow {
+    override fun validateCreditCard(locationReference: LocationReference, cardToken: String): kotlinx.coroutines.flow.Flow<ValidateCreditCardAttributes> = kotlinx.coroutines.flow.callbackFlow {
         val request = SwamisAPI.getInstance().validateCreditCard(
             locationReference,
             cardToken,

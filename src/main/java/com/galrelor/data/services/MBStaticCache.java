@@ -9,6 +9,7 @@ import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference;
 import com.galrelor.domain.BaseVisit;
 import com.galrelor.domain.Location;
 import com.galrelor.domain.Rating;
+import com.galrelor.domain.UserSession;
 import com.galrelor.domain.UserSite;
 import com.galrelor.domain.WorldRegionProvince;
 import com.galrelor.domain.apiModels.VisitReview;
@@ -25,6 +26,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Pair;
 
 /**
  * In-memory cache of the signed-in user's data for this process: favourites, ratings, visits,
@@ -56,6 +59,7 @@ public class MBStaticCache {
     private boolean visitHistoryCacheUpdated;
     private Long userTotalClasses;
     private List<UserSite> userSites;
+    private Map<Pair<Integer, Integer>, List<UserSession>> sessionMap;
     private List<WorldRegionProvince> provinces;
     private boolean displayedTimeZoneDisclosure;
     private final Map<String, Location> locations = new HashMap<>();
@@ -77,6 +81,7 @@ public class MBStaticCache {
         visitHistoryCacheUpdated = false;
         userTotalClasses = null;
         userSites = null;
+        sessionMap = null;
         locations.clear();
         appointmentServices.clear();
         appointmentStaff.clear();
@@ -322,6 +327,17 @@ public class MBStaticCache {
 
     public void cacheLocationTimeZoneEntry(LocationQueryTimeZoneEntry entry) {
         if (entry != null) timeZoneEntries.add(entry);
+    }
+
+    /**
+     * Remaining sessions per (siteId, siteClientId).
+     */
+    public Map<Pair<Integer, Integer>, List<UserSession>> getSessionMap() {
+        return sessionMap;
+    }
+
+    public void setSessionMap(Map<Pair<Integer, Integer>, List<UserSession>> sessionMap) {
+        this.sessionMap = sessionMap;
     }
 
     public List<UserSite> getUserSites() {

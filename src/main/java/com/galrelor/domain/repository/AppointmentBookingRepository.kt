@@ -43,7 +43,7 @@ interface AppointmentBookingRepository {
     /**
      * Emits null when no payment data is available.
      */
-    fun getCreditCards(location: Location): Flow<PaymentData?>
+    fun getCreditCards(location: Location?): Flow<PaymentData?>
 
 
     /**
@@ -52,13 +52,13 @@ interface AppointmentBookingRepository {
      */
     fun addCreditCard(billingAttributes: BillingAttributes): Flow<Pair<Boolean, String>>
 
-    fun postLiabilityRelease(location: Location): Flow<Boolean?>
+    fun postLiabilityRelease(location: Location): Flow<Boolean>
 
     fun savePhoneNumber(phoneNumber: String): Flow<Pair<Boolean, String>>
 
-    fun getCountries(): Flow<List<WorldRegionCountry>?>
+    fun getCountries(): Flow<List<WorldRegionCountry>>
 
-    fun getProvinces(countryId: Int): Flow<List<WorldRegionProvince>?>
+    fun getProvinces(countryId: Int): Flow<List<WorldRegionProvince>>
 
     fun validateCreditCard(
         locationReference: LocationReference,

@@ -30,13 +30,13 @@ class AddCreditCard (private val repository: AppointmentBookingRepository = Appo
                     listOf("",it.second)
                 }
                 // The error carries false plus the prefix as data, and the remaining text as msg.
-                emit(Resource.Error(data = Pair(it.first,msg[0]),msg = msg[1]))
+                emit(Resource.Error(data = Pair(it.first,msg[0]),message = msg[1]))
             }
         }
     }.catch {
             // Exceptions from upstream become an Error without data. A fixed text is used when the
             // exception has no message.
-            emit(Resource.Error(msg = it.message ?: "An unexpected error occurred"))
+            emit(Resource.Error(message = it.message ?: "An unexpected error occurred"))
     }
 
     private fun toBillingAttributes(cardAttributes: PaymentCardAttributes): BillingAttributes {

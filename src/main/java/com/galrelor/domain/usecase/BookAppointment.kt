@@ -36,7 +36,7 @@ class BookAppointment (private val repository: AppointmentBookingRepository = Ap
                     // A null response means failure, and the second value is the error message.
                     // Error then carries no data.
                     if(it.first != null){
-                        emit(Resource.Success(it.first))
+                        emit(Resource.Success(it.first!!))
                     }else{
                         emit(Resource.Error(it.second, null))
                     }
@@ -45,7 +45,7 @@ class BookAppointment (private val repository: AppointmentBookingRepository = Ap
         }catch(e:Exception){
             // An exception during booking ends the flow with an Error. A fixed text is used when
             // the exception has no message.
-            emit(Resource.Error<AppointmentBookedResponse>(msg = e.message ?: "An unexpected error occurred"))
+            emit(Resource.Error<AppointmentBookedResponse>(message = e.message ?: "An unexpected error occurred"))
         }
     }
 }

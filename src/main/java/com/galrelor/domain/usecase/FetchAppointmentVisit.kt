@@ -21,25 +21,23 @@ class FetchAppointmentVisit @Inject constructor() {
         emit(Resource.Loading())
 
         val bookingRefModel = BookingRefJsonModel(
-            mbId = appointmentId,
-            siteId = location?.siteId,
-            sourceId = location?.inventorySource,
-            bookingType = "Appointment",
-            bookingItemId = null,
-            waitlistId = null
+            mb_site_visit_id = appointmentId,
+            mb_site_id = location?.siteId,
+            inventory_source = location?.inventorySource,
+            mb_program_type = "Appointment"
         )
 
-        val userRepository = ServiceLocator.getUserRepository()
+        val userRepository = ServiceLocator.userRepository
 
         val response = userRepository.fetchUpcomingAppointment(
-            bookingRefModel = bookingRefModel,
-            locationTimeZone = location?.timezoneId
+            bookingRef = bookingRefModel,
+            locationTimeZoneId = location?.timezoneId
         )
 
         // A null response becomes an Error rather than Success(null), even though the result type
         // allows null.
         response?.let {
-            emit(Resource.Success(it))
+            emit(Resource.Success<UserBookingAttributes?>(it))
         } ?: emit(Resource.Error("An unexpected error occurred"))
     }.catch { e ->
         emit(Resource.Error(e.message ?: "An unexpected error occurred"))

@@ -34,6 +34,10 @@ class FetchCreditCards(
         // followed by several Success results. A null location counts as not exchange-approved
         // when deciding whether each card is accepted.
         repository.getCreditCards(location).collect { response ->
+            if (response == null) {
+                emit(Resource.Success<CreditCardData?>(null))
+                return@collect
+            }
             // Transform API response to domain model
             val creditCards = response.paymentMethods.map { paymentMethod ->
                 paymentMethod.toCreditCardItem(
@@ -45,7 +49,7 @@ class FetchCreditCards(
             }
             val paymentConfig = response.paymentConfiguration.toPaymentConfig()
 
-            emit(Resource.Success(CreditCardData(paymentConfig, creditCards)))
+            emit(Resource.Success<CreditCardData?>(CreditCardData(paymentConfig, creditCards)))
         }
     }.catch { e ->
         emit(Resource.Error(e.message ?: "An unexpected error occurred"))
@@ -60,14 +64,13 @@ class FetchCreditCards(
         val iconResId = cardTypeEnum?.iconResourceInt ?: R.drawable.cc_icon
 
         return CreditCardItem(
-            cardType = CardTypeData(
-                cardTypeIconInt = iconResId,
-                cardTypeString = cardType,
-                cardTypeCode = cardType
+            cardTypeData = CardTypeData(
+                cardTypeIconResource = iconResId,
+                cardType = cardType
             ),
-            displayNumber = cardLastFour,
-            cardIdentifier = token,
-            isCardAccepted = isAccepted,
+            displayableCardNumber = cardLastFour,
+            cardToken = token,
+            isAccepted = isAccepted,
             sourceType = CreditCardUtils.toCreditCardSourceType(sourceType)
         )
     }

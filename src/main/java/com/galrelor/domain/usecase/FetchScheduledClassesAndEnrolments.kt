@@ -84,12 +84,12 @@ class FetchScheduledClassesAndEnrolments(
             if (DevelopmentFlag.DEVELOPMENT_FIX_EVENTS_NOT_BOOKABLE_FROM_EVENT_DETAILS_PAGE.isFeatureEnabled()) {
                 emit(Resource.Success((schedule?.mapNotNull {
                     // A null sub type gives false.
-                    it.attributes?.copy(isEnrollment = it.subType?.equals("enrollment", ignoreCase = true) == true)
+                    it.attributes?.copy(isEnrolment = it.subType?.equals("enrollment", ignoreCase = true) == true)
                 }?.toMutableList() ?: mutableListOf<ClassAttributes>()).sortedBy { it.startTime }))
             } else {
                 emit(Resource.Success((schedule?.mapNotNull {
                     // Exact, case-sensitive match: "enrollment" or a null sub type gives false.
-                    it.attributes?.copy(isEnrollment = it.subType=="Enrollment")
+                    it.attributes?.copy(isEnrolment = it.subType=="Enrollment")
                 }?.toMutableList() ?: mutableListOf<ClassAttributes>()).sortedBy { it.startTime }))
             }
         }.catch {

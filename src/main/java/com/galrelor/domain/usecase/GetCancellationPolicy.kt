@@ -46,9 +46,9 @@ class GetCancellationPolicy(
         return CancellationPolicyData(
             serviceCategoryId = attributes.serviceCategoryId,
             cancelOffset = attributes.cancelOffset,
-            lateCancelType = attributes.lateCancelFeeType?.let { FeeType.fromString(it) },
+            lateCancelFeeType = attributes.lateCancelFeeType?.let { FeeType.fromString(it) },
             lateCancelCharges = attributes.lateCancelCharges,
-            noShowType = attributes.noShowFeeType?.let { FeeType.fromString(it) },
+            noShowFeeType = attributes.noShowFeeType?.let { FeeType.fromString(it) },
             noShowCharges = attributes.noShowCharges,
             cancelConsumerMode = attributes.cancelConsumerMode
         )

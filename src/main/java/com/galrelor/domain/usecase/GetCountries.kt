@@ -25,7 +25,7 @@ class GetCountries(
             val countryList = countryResponseList.map { it ->
                 Country(
                     name = it.name,
-                    code = it.toString(),
+                    displayName = it.toString(),
                     id = it.id
                 )
             }

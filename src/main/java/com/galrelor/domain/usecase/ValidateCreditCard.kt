@@ -58,14 +58,14 @@ class ValidateCreditCard(
     }
 
     private fun convertToValidateCreditCardStatus(status: String?): ValidateCreditCardStatus {
-        val normalizedStatus = status?.let { Utils.normalize(it) }
+        val normalizedStatus = status?.let { Utils.run { it.normalize() } }
         // Both sides pass through Utils.normalize, so matching follows its rules; a null or
         // unlisted status maps to UNKNOWN and so becomes an Error.
         return when (normalizedStatus) {
-            Utils.normalize("SUCCEEDED") -> ValidateCreditCardStatus.SUCCEEDED
-            Utils.normalize("FAILED") -> ValidateCreditCardStatus.FAILED
-            Utils.normalize("BYPASSED") -> ValidateCreditCardStatus.BYPASSED
-            Utils.normalize("REQUIRES_ACTION") -> ValidateCreditCardStatus.REQUIRES_ACTION
+            Utils.run { "SUCCEEDED".normalize() } -> ValidateCreditCardStatus.SUCCEEDED
+            Utils.run { "FAILED".normalize() } -> ValidateCreditCardStatus.FAILED
+            Utils.run { "BYPASSED".normalize() } -> ValidateCreditCardStatus.BYPASSED
+            Utils.run { "REQUIRES_ACTION".normalize() } -> ValidateCreditCardStatus.REQUIRES_ACTION
             else -> ValidateCreditCardStatus.UNKNOWN
         }
     }

@@ -101,7 +101,7 @@ object ABHelperUtils {
         val userAttributes = getUserAttributes()
         // Adds user_id and version_name on top of the location attributes; every RWCC, Rokt and
         // other variable lookup below uses this fuller set.
-        userAttributes.put("user_id", UserUtils.getUniqueUserId())
+        userAttributes.put("user_id", UserUtils.uniqueUserId)
         userAttributes.put("version_name", "8.13.1")
         return userAttributes
     }
@@ -111,7 +111,7 @@ object ABHelperUtils {
         return if (FeatureFlag.DEAL_DETAILS_UI_REVAMP.isFeatureEnabled()) {
             // This lookup passes no user attributes. A null or unrecognised ui_type falls back to
             // LEGACY.
-            when (ServiceLocator.getAbTestFramework().getFeatureVariableString(FeatureFlag.DEAL_DETAILS_UI_REVAMP.key, "ui_type")) {
+            when (ServiceLocator.abTestFramework.getFeatureVariableString(FeatureFlag.DEAL_DETAILS_UI_REVAMP.key, "ui_type")) {
                 "test2A" -> DealDetailsVariation.TEST_2A
                 "test2B" -> DealDetailsVariation.TEST_2B
                 else -> DealDetailsVariation.LEGACY
@@ -144,7 +144,7 @@ object ABHelperUtils {
 
     @JvmStatic
     fun isBusinessDetailsRebrandActive(): Boolean {
-        val optlyBoolean = ServiceLocator.getAbTestFramework()
+        val optlyBoolean = ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.BUSINESS_DETAILS_REBRAND.key, "ui_mode")
         // The "ui_mode" variable wins whenever it is set, even to false; the flag's enabled state
         // is used only when the variable is null.
@@ -173,7 +173,7 @@ object ABHelperUtils {
 
     private fun getRolloutCountriesForRWCC(): List<String> {
         val rolloutCountryList = if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled())
-            ServiceLocator.getAbTestFramework().getFeatureVariableString(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "supportedStudioCountries", getAllUserAttributes()) ?: ""
+            ServiceLocator.abTestFramework.getFeatureVariableString(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "supportedStudioCountries", getAllUserAttributes()) ?: ""
         else ""
         // Entries are split on commas without trimming, so "12, 34" yields " 34", which will not
         // match "34". The empty filter drops trailing commas and the single "" that splitting an
@@ -184,14 +184,14 @@ object ABHelperUtils {
     private fun getExcludedStudioIdsForRWCC(): List<String> {
         val excludedStudioIdsList =
             if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled())
-                ServiceLocator.getAbTestFramework().getFeatureVariableString(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "excludedStudioIds", getAllUserAttributes()) ?: ""
+                ServiceLocator.abTestFramework.getFeatureVariableString(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "excludedStudioIds", getAllUserAttributes()) ?: ""
             else ""
         return excludedStudioIdsList.split(",").filter { it.isNotEmpty() }
     }
 
     private fun getSupportedStudioIdsForRWCC(): List<String> {
         val supportedStudioIdsList = if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled())
-            ServiceLocator.getAbTestFramework().getFeatureVariableString(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "supportedStudioIds", getAllUserAttributes()) ?: ""
+            ServiceLocator.abTestFramework.getFeatureVariableString(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "supportedStudioIds", getAllUserAttributes()) ?: ""
             else ""
         return supportedStudioIdsList.split(",").filter { it.isNotEmpty() }
     }
@@ -202,7 +202,7 @@ object ABHelperUtils {
         // With the flag off, or the variable unset, this and the sibling RWCC getters return
         // false.
         return if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled()) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .getFeatureVariableBoolean(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "shouldValidateCreditCard", getAllUserAttributes())
                 ?: false
         } else {
@@ -212,7 +212,7 @@ object ABHelperUtils {
 
     private fun areAllStudiosSupportedForRWCC(): Boolean {
         return if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled()) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .getFeatureVariableBoolean(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "allStudiosSupport", getAllUserAttributes())
                 ?: false
         } else {
@@ -222,7 +222,7 @@ object ABHelperUtils {
 
     fun includeSubscriberCreditCard(): Boolean {
         return if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled()) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .getFeatureVariableBoolean(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "includeSubscriberCreditCard", getAllUserAttributes())
                 ?: false
         } else {
@@ -232,7 +232,7 @@ object ABHelperUtils {
 
     fun makeCreditCardOptional(): Boolean {
         return if (FeatureFlag.RESERVE_WITH_CREDIT_CARD.isFeatureEnabled()) {
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .getFeatureVariableBoolean(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "makeCreditCardOptional", getAllUserAttributes())
                 ?: false
         } else {
@@ -243,7 +243,7 @@ object ABHelperUtils {
     fun supportPercentageBasedFees(): Boolean {
         // Unlike the RWCC getters above, the variable is read without first checking that the flag
         // is enabled.
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.RESERVE_WITH_CREDIT_CARD.key, "supportPercentageBasedFees", getAllUserAttributes())
             ?: false
     }
@@ -257,7 +257,7 @@ object ABHelperUtils {
         return if (FeatureFlag.ROKT.isFeatureEnabled()) {
             // Any value other than the two known strings, including null, falls back to
             // FULL_SCREEN.
-            when (ServiceLocator.getAbTestFramework().getFeatureVariableString(FeatureFlag.ROKT.key, "confirmation_screen", getAllUserAttributes())) {
+            when (ServiceLocator.abTestFramework.getFeatureVariableString(FeatureFlag.ROKT.key, "confirmation_screen", getAllUserAttributes())) {
                 "full_screen" -> ConfirmationScreenType.FULL_SCREEN
                 "full_screen_with_rokt_ads" -> ConfirmationScreenType.FULL_SCREEN_WITH_ROKT_ADS
                 else -> ConfirmationScreenType.FULL_SCREEN
@@ -275,7 +275,7 @@ object ABHelperUtils {
         return if (FeatureFlag.ROKT.isFeatureEnabled()) {
             // The variable is a double truncated toward zero, so 2.9 becomes 2. A flag that is off
             // or a missing variable gives 3.
-            ServiceLocator.getAbTestFramework().getFeatureVariableDouble(FeatureFlag.ROKT.key, "auto_close_rokt_loader_time", getAllUserAttributes())?.toInt() ?: 3
+            ServiceLocator.abTestFramework.getFeatureVariableDouble(FeatureFlag.ROKT.key, "auto_close_rokt_loader_time", getAllUserAttributes())?.toInt() ?: 3
         }
         else {
             3
@@ -286,7 +286,7 @@ object ABHelperUtils {
         return if (FeatureFlag.ROKT.isFeatureEnabled()) {
             // defaultValue applies only when the variable is missing; with the flag off the result
             // is false regardless of defaultValue.
-            ServiceLocator.getAbTestFramework().getFeatureVariableBoolean(FeatureFlag.ROKT.key, key, getAllUserAttributes()) ?: defaultValue
+            ServiceLocator.abTestFramework.getFeatureVariableBoolean(FeatureFlag.ROKT.key, key, getAllUserAttributes()) ?: defaultValue
         }
         else {
             false
@@ -298,7 +298,7 @@ object ABHelperUtils {
         // The Int and Double versions below return defaultValue instead. Attributes are built
         // separately for the flag check and the variable lookup.
         return if (featureFlag.isFeatureEnabled(getAllUserAttributes())) {
-            ServiceLocator.getAbTestFramework().getFeatureVariableBoolean(featureFlag.key, variableKey, getAllUserAttributes()) ?: defaultValue
+            ServiceLocator.abTestFramework.getFeatureVariableBoolean(featureFlag.key, variableKey, getAllUserAttributes()) ?: defaultValue
         }
         else {
             false
@@ -307,7 +307,7 @@ object ABHelperUtils {
 
     fun getIntFeatureVariable(featureFlag: FeatureFlag, variableKey: String, defaultValue: Int): Int {
         return if (featureFlag.isFeatureEnabled(getAllUserAttributes())) {
-            ServiceLocator.getAbTestFramework().getFeatureVariableInt(featureFlag.key, variableKey, getAllUserAttributes()) ?: defaultValue
+            ServiceLocator.abTestFramework.getFeatureVariableInt(featureFlag.key, variableKey, getAllUserAttributes()) ?: defaultValue
         }
         else {
             defaultValue
@@ -316,7 +316,7 @@ object ABHelperUtils {
 
     fun getDoubleFeatureVariable(featureFlag: FeatureFlag, variableKey: String, defaultValue: Double): Double {
         return if (featureFlag.isFeatureEnabled(getAllUserAttributes())) {
-            ServiceLocator.getAbTestFramework().getFeatureVariableDouble(featureFlag.key, variableKey, getAllUserAttributes()) ?: defaultValue
+            ServiceLocator.abTestFramework.getFeatureVariableDouble(featureFlag.key, variableKey, getAllUserAttributes()) ?: defaultValue
         }
         else {
             defaultValue
@@ -362,81 +362,81 @@ object ABHelperUtils {
      * false, 0-free defaults, or "" as shown.
      */
     fun getHomeStandardisationEnabled(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.HOME_SCREEN_STANDARDISATION.key, "home_standardisation_enabled", getAllUserAttributes())
             ?: false
     }
 
     fun getHomeOrchestrationLayerEnabled(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.HOME_SCREEN_STANDARDISATION.key, "home_orchestration_layer_enabled", getAllUserAttributes())
             ?: false
     }
 
     fun showConfirmationScreenNewUI(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.CONFIRMATION_SCREEN_NEW_UI.key, "new_ui_enabled", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun showClassScheduleNewUI(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.CLASS_SCHEDULE_UI_REFACTOR.key, "schedule_ui_refactor", getAllUserAttributes())
             ?: false
     }
 
     fun skipDuplicateBrazeAttributes(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.BRAZE_ATTRIBUTES_CONFIGURATION.key, "skip_duplicate_braze_attributes", getAllUserAttributes())
             ?: false
     }
 
     fun getBrazeAttributesCacheClearIntervalDays(): Int {
         // An unset interval gives 30 days.
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableInt(FeatureFlag.BRAZE_ATTRIBUTES_CONFIGURATION.key, "braze_attributes_cache_clear_interval_days", getAllUserAttributes())
             ?: 30
     }
 
     fun updateMarketingOptIn(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.BRAZE_ATTRIBUTES_CONFIGURATION.key, "update_marketing_opt_in", getAllUserAttributes())
             ?: false
     }
 
     fun shouldDisplayNativeNotificationsDialog(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "display_native_notifications_dialog", getAllUserAttributes())
             ?: false
     }
 
     fun showRefactoredQuickbookForContracts(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_QUICKBOOK_FOR_CONTRACTS.key, "enable_refactored_quickbook_for_contracts", getAllUserAttributes())
             ?: false
     }
 
     fun shouldSendBrazeEvents(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "enable_send_events", getAllUserAttributes())
             ?: false
     }
 
     fun shouldSendBrazeOnlyEvents(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "send_braze_only_events", getAllUserAttributes())
             ?: false
     }
 
     fun shouldConvertAllMixpanelEventsToBraze(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "convert_all_mixpanel_events_to_braze", getAllUserAttributes())
             ?: false
     }
 
     fun shouldIncludeArrayProperties(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "include_array_properties", getAllUserAttributes())
             ?: false
     }
@@ -445,73 +445,73 @@ object ABHelperUtils {
      * Returned as one raw string; an unset variable gives "".
      */
     fun getConvertExactKeyMatchMixpanelEventsToBraze(): String {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableString(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "convert_exact_key_match_mixpanel_events_to_braze", getAllUserAttributes())
             ?: ""
     }
 
     fun getConvertContainsKeyMatchMixpanelEventsToBraze(): String {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableString(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "convert_contains_key_match_mixpanel_events_to_braze", getAllUserAttributes())
             ?: ""
     }
 
     fun getExcludeBrazeEvents(): String {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableString(FeatureFlag.ANDROID_BRAZE_EVENTS_CONFIGURATION.key, "exclude_braze_events", getAllUserAttributes())
             ?: ""
     }
 
     fun showSearchAutoSuggestLogicImprovements(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.SEARCH_AUTO_SUGGEST_LOGIC_IMPROVEMENTS.key, "show_auto_suggest_improvements", getAllUserAttributes())
             ?: false
     }
 
     fun showRefactoredQuickbookForGiftCard(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
                 .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_QUICKBOOK_FOR_GIFT_CARD.key, "enable_refactored_quickbook_for_gift_card", getAllUserAttributes())
                 ?: false
     }
 
     @JvmStatic
     fun showRefactoredQuickbookForPass(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
                 .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_QUICKBOOK_FOR_PASS.key, "enable_refactored_quickbook_for_pass", getAllUserAttributes())
                 ?: false
     }
 
     @JvmStatic
     fun showRefactoredQuickbookForIntroOffer(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_QUICKBOOK_FOR_INTRO_OFFER.key, "enable_refactored_quickbook_for_intro_offer", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun showRefactoredQuickbookForAppointment(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_QUICKBOOK_FOR_APPOINTMENT.key, "enable_refactored_quickbook_for_appointment", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun showRefactoredQuickbookForClass(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_QUICKBOOK_FOR_CLASS.key, "enable_refactored_quickbook_for_class", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun showRefactoredClassDetailsScreen(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_REFACTORED_CLASS_DETAILS_SCREEN.key, "enable_refactored_class_details_screen", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun scaAuthCompletionStrategyEnabled(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_SCA_AUTH_COMPLETION_STRATEGY.key, "enable_sca_auth_completion_strategy", getAllUserAttributes())
             ?: false
     }
@@ -525,90 +525,90 @@ object ABHelperUtils {
 
     @JvmStatic
     fun getCartPollingInitialDelaySeconds(): Int {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableInt(FeatureFlag.ENABLE_SCA_AUTH_COMPLETION_STRATEGY.key, "initial_delay_interval", getAllUserAttributes())
             ?: DEFAULT_CART_POLLING_INITIAL_DELAY_SECS
     }
 
     @JvmStatic
     fun getCartPollingRetryDelaySeconds(): Int {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableInt(FeatureFlag.ENABLE_SCA_AUTH_COMPLETION_STRATEGY.key, "retry_delay_interval", getAllUserAttributes())
             ?: DEFAULT_CART_POLLING_RETRY_DELAY_SECS
     }
 
     @JvmStatic
     fun getCartPollingMaxRetryCount(): Int {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableInt(FeatureFlag.ENABLE_SCA_AUTH_COMPLETION_STRATEGY.key, "max_retry_count", getAllUserAttributes())
             ?: DEFAULT_CART_POLLING_MAX_RETRY_COUNT
     }
 
     @JvmStatic
     fun showBookingConfirmationFromUpcoming(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.UPCOMING_SCHEDULE_REDIRECTION_TO_CONFIRMATION_SCREEN.key, "enable_upcoming_schedule_redirection_to_confirmation_screen", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun showConfirmationScreenForBookedClasses(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.BOOKED_CLASSES_REDIRECTION_TO_CONFIRMATION_SCREEN.key, "enable_booked_classes_redirection_to_confirmation_screen", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun showConfirmationScreenForBookedClassesV2(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.BOOKED_CLASSES_REDIRECTION_TO_CONFIRMATION_SCREEN_V2.key, "enable_booked_classes_redirection_to_confirmation_screen_v2", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun checkoutEnhancementEnabled(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.CHECKOUT_ENHANCEMENTS.key, "enable_checkout_enhancements", getAllUserAttributes())
             ?: false
     }
     @JvmStatic
     fun dynamicPricingEnhancementEnabled(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.DYNAMIC_PRICING_ENHANCEMENTS.key, "enable_dynamic_pricing_enhancements", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun enableClientFormHandling(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_CLIENT_FORMS_HANDLING.key, "enable_client_form_handling", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun enableConsentManagementWithPrivacyChoiceUpdates(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_CONSENT_MANAGEMENT_WITH_PRIVACY_CHOICE_UPDATES.key, "enable_consent_management_with_privacy_choice_updates", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun disableLocationCheckBeforeLastMinuteOfferCheck(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.DISABLE_LOCATION_CHECK_FOR_LAST_MINUTE_OFFERS.key, "disable_location_check_for_last_minute_offers", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun enableCalendarSyncFixes(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_CALENDAR_SYNC_FIXES.key, "enable_calendar_sync_fixes", getAllUserAttributes())
             ?: false
     }
 
     @JvmStatic
     fun enableNewQuickBookDialogMessaging(): Boolean {
-        return ServiceLocator.getAbTestFramework()
+        return ServiceLocator.abTestFramework
             .getFeatureVariableBoolean(FeatureFlag.ENABLE_NEW_QUICK_BOOK_DIALOG_MESSAGING.key, "enable_new_quick_book_dialog_messaging", getAllUserAttributes())
             ?: false
     }

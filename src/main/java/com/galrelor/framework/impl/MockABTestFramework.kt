@@ -11,8 +11,7 @@ import org.json.JSONObject
  */
 class MockABTestFramework : ABTestFramework {
     override fun initialize(context: Context) {}
-    override val isFrameworkUp: Boolean
-        get() = true
+    override fun isFrameworkUp(): Boolean = true
 
     override fun activate(experimentKey: String): String? {
         return null
@@ -90,14 +89,13 @@ class MockABTestFramework : ABTestFramework {
         return featureFlagsOverride[Pair(featureKey, variableKey)] as? Boolean
     }
 
-    override val runningExperimentsWithVariations: JSONObject
-        get() = JSONObject()
+    override fun getRunningExperimentsWithVariations(): JSONObject = JSONObject()
 
     override fun track(eventName: String) {}
     override fun track(eventName: String, attributes: Map<String, Any?>) {}
 
-    override fun getEnabledFeatures(userId: Int, attributes: Map<String?, String?>?): List<String?>? {
-        return null
+    override fun getEnabledFeatures(userId: Int, attributes: Map<String, String>): List<String> {
+        return emptyList()
     }
 
     override fun getFeatureVariableJSON(featureKey: String, variableKey: String): OptimizelyJSON? {

@@ -27,13 +27,13 @@ class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTe
 
     override fun isFeatureEnabled(featureKey: String): Boolean = features[featureKey]?.enabled ?: false
 
-    override fun isFeatureEnabled(featureKey: String, attributes: MutableMap<String, Any>): Boolean =
+    override fun isFeatureEnabled(featureKey: String, attributes: Map<String, Any?>): Boolean =
         isFeatureEnabled(featureKey)
 
     override fun getFeatureVariableString(featureKey: String, variableKey: String): String? =
         variable(featureKey, variableKey)?.toString()
 
-    override fun getFeatureVariableString(featureKey: String, variableKey: String, attributes: Map<String, Any>): String? =
+    override fun getFeatureVariableString(featureKey: String, variableKey: String, attributes: Map<String, Any?>): String? =
         getFeatureVariableString(featureKey, variableKey)
 
     override fun getFeatureVariableBoolean(featureKey: String, variableKey: String): Boolean? =
@@ -43,7 +43,7 @@ class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTe
             else -> null
         }
 
-    override fun getFeatureVariableBoolean(featureKey: String, variableKey: String, attributes: Map<String, Any>): Boolean? =
+    override fun getFeatureVariableBoolean(featureKey: String, variableKey: String, attributes: Map<String, Any?>): Boolean? =
         getFeatureVariableBoolean(featureKey, variableKey)
 
     override fun getFeatureVariableDouble(featureKey: String, variableKey: String): Double? =
@@ -53,10 +53,10 @@ class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTe
             else -> null
         }
 
-    override fun getFeatureVariableDouble(featureKey: String, variableKey: String, attributes: Map<String, Any>): Double? =
+    override fun getFeatureVariableDouble(featureKey: String, variableKey: String, attributes: Map<String, Any?>): Double? =
         getFeatureVariableDouble(featureKey, variableKey)
 
-    override fun getFeatureVariableInt(featureKey: String, variableKey: String, attributes: Map<String, Any>): Int? =
+    override fun getFeatureVariableInt(featureKey: String, variableKey: String, attributes: Map<String, Any?>): Int? =
         when (val value = variable(featureKey, variableKey)) {
             is Number -> value.toInt()
             is String -> value.toIntOrNull()
@@ -73,7 +73,7 @@ class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTe
     override fun getAllFeatureVariables(featureKey: String): String? =
         features[featureKey]?.let { JSONObject(it.variables).toString() }
 
-    override fun getAllFeatureVariables(featureKey: String, attributes: Map<String, Any>): String? =
+    override fun getAllFeatureVariables(featureKey: String, attributes: Map<String, Any?>): String? =
         getAllFeatureVariables(featureKey)
 
     override fun getEnabledFeatures(userId: Int, attributes: Map<String, String>): List<String> =
@@ -81,7 +81,7 @@ class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTe
 
     override fun activate(experimentKey: String): String? = getVariation(experimentKey)
 
-    override fun activate(experimentKey: String, attributes: Map<String, Any>): String? = getVariation(experimentKey)
+    override fun activate(experimentKey: String, attributes: Map<String, Any?>): String? = getVariation(experimentKey)
 
     override fun getVariation(featureTestKey: String): String? = features[featureTestKey]?.variation
 
@@ -89,7 +89,7 @@ class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTe
         MBLog.d(TAG, "Tracking A/B event: $eventName")
     }
 
-    override fun track(eventName: String, attributes: Map<String, Any>) {
+    override fun track(eventName: String, attributes: Map<String, Any?>) {
         MBLog.d(TAG, "Tracking A/B event: $eventName :: $attributes")
     }
 

@@ -22,7 +22,7 @@ interface ABTestFramework {
      * @param attributes A Map of attributes.
      * @return The enabled status of the Feature or false upon error.
      */
-    fun isFeatureEnabled(featureKey: String, attributes: MutableMap<String, Any>): Boolean
+    fun isFeatureEnabled(featureKey: String, attributes: Map<String, Any?>): Boolean
 
     /**
      * Gets a Feature Variable value as a String given a Feature key and Variable key.
@@ -38,7 +38,7 @@ interface ABTestFramework {
      * @param variableKey The string key of the Variable.
      * @return The Variable value or null upon error.
      */
-    fun getFeatureVariableString(featureKey: String, variableKey: String, attributes: Map<String, Any>): String?
+    fun getFeatureVariableString(featureKey: String, variableKey: String, attributes: Map<String, Any?>): String?
 
     /**
      * Gets a Feature Variable value as a Boolean given a Feature key and Variable key.
@@ -56,7 +56,7 @@ interface ABTestFramework {
      */
     fun getFeatureVariableBoolean(featureKey: String,
                                   variableKey: String,
-                                  attributes: Map<String, Any>): Boolean?
+                                  attributes: Map<String, Any?>): Boolean?
 
     /**
      * Gets a Feature Variable value as a Double given a Feature key and Variable key.
@@ -73,7 +73,7 @@ interface ABTestFramework {
      * @return The Variable value or null upon error.
      */
     fun getFeatureVariableDouble(featureKey: String, variableKey: String,
-                                 attributes: Map<String, Any>): Double?
+                                 attributes: Map<String, Any?>): Double?
 
     /**
      * Gets a Feature Variable value as a Int given a Feature key and Variable key.
@@ -82,7 +82,7 @@ interface ABTestFramework {
      * @return The Variable value or null upon error.
      */
     fun getFeatureVariableInt(featureKey: String, variableKey: String,
-                              attributes: Map<String, Any>): Int?
+                              attributes: Map<String, Any?>): Int?
 
     /**
      * Gets a Feature Variable value as a JSON object given a Feature key and Variable key.
@@ -107,7 +107,7 @@ interface ABTestFramework {
      * @param attributes the attributes Map
      * @return The Variables and their values as a string or null upon error.
      */
-    fun getAllFeatureVariables(featureKey: String, attributes: Map<String, Any>): String?
+    fun getAllFeatureVariables(featureKey: String, attributes: Map<String, Any?>): String?
 
     /**
      * Get the list if features that are enabled for the user
@@ -160,16 +160,15 @@ interface ABTestFramework {
      * @param eventName String Name of the event to be tracked
      * @param attributes Map of mapping the attributes.
      */
-    fun track(eventName: String, attributes: Map<String, Any>)
+    fun track(eventName: String, attributes: Map<String, Any?>)
 
     /**
      * Attribute-bearing form of activate; as with the single-argument form, the result is the key
      * of the variation the user was bucketed into, or null. Attributes here are a read-only
-     * Map<String, Any>, while isFeatureEnabled takes a MutableMap<String, Any> and
-     * getEnabledFeatures a Map<String, String>. One attributes map shared across these calls may
-     * therefore need copying or converting first.
+     * Map<String, Any?>, as for isFeatureEnabled, while getEnabledFeatures takes a
+     * Map<String, String>.
      */
-    fun activate(experimentKey: String, attributes: Map<String, Any>): String?
+    fun activate(experimentKey: String, attributes: Map<String, Any?>): String?
 
     /**
      * returns active experiment IDs mapped to V5 variation IDs

@@ -164,42 +164,42 @@ private fun GridItemsComponentPreview() {
     val sampleItems = listOf(
         GridItem(
             imageRes = R.drawable.category_1_yoga,
-            name = "Yoga",
+            id = "Yoga",
             label = "Yoga"
         ),
         GridItem(
             imageRes = R.drawable.category_2_pilates,
-            name = "Pilates",
+            id = "Pilates",
             label = "Pilates"
         ),
         GridItem(
             imageRes = R.drawable.category_3_massage,
-            name = "Massage",
+            id = "Massage",
             label = "Massage"
         ),
         GridItem(
             imageRes = R.drawable.category_4_dance,
-            name = "Dance",
+            id = "Dance",
             label = "Dance"
         ),
         GridItem(
             imageRes = R.drawable.category_5_strength,
-            name = "Strength",
+            id = "Strength",
             label = "Strength Training"
         ),
         GridItem(
             imageRes = R.drawable.category_6_barre,
-            name = "Barre",
+            id = "Barre",
             label = "Barre"
         ),
         GridItem(
             imageRes = R.drawable.category_7_facial,
-            name = "Facial",
+            id = "Facial",
             label = "Face Treatments"
         ),
         GridItem(
             imageRes = R.drawable.category_8_hair,
-            name = "Hair Salon",
+            id = "Hair Salon",
             label = "Hair Salon"
         )
     )

@@ -59,7 +59,7 @@ fun SingleButtonCustomDialog(
                 CloseButton(
                     modifier = Modifier.align(Alignment.End),
                     color = SlateGrey,
-                    size = 20.dp
+                    iconSize = 20.dp
                 ) {
                     onDismiss()
                 }

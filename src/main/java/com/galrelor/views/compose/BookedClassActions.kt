@@ -63,7 +63,7 @@ interface BookedClassActions {
             context,
             context.resources.getString(
                 R.string.message_classpass,
-                ServiceLocator.getAbTestFramework().getFeatureVariableString("invite_a_friend_android", "free_classpass_length")
+                ServiceLocator.abTestFramework.getFeatureVariableString("invite_a_friend_android", "free_classpass_length")
             ) + " https://classpass.com/walkthrough/mindbodyspecial"
         )
         trackPendoEvent("CP_Message")
@@ -78,7 +78,7 @@ interface BookedClassActions {
             messageSubject,
             context.resources.getString(
                 R.string.message_classpass,
-                ServiceLocator.getAbTestFramework().getFeatureVariableString("invite_a_friend_android", "free_classpass_length")
+                ServiceLocator.abTestFramework.getFeatureVariableString("invite_a_friend_android", "free_classpass_length")
             ) + " https://classpass.com/walkthrough/mindbodyspecial",
             R.drawable.invite_hero_classpass
         )
@@ -105,7 +105,7 @@ interface BookedClassActions {
     fun trackPendoEvent(attribute: String) {
         val environment = mapOf(
             "Event_Name" to attribute,
-            "Feature_Variation" to ServiceLocator.getAbTestFramework().getVariation("invite_a_friend_android_test")
+            "Feature_Variation" to ServiceLocator.abTestFramework.getVariation("invite_a_friend_android_test")
         )
         AnalyticsUtils.logEvent(
             "(Invite A Friend) | Dialog Event",
@@ -114,6 +114,6 @@ interface BookedClassActions {
     }
 
     fun trackOptimizelyEvent() {
-        ServiceLocator.getAbTestFramework().track("Invite A Friend - ClassPass Shared")
+        ServiceLocator.abTestFramework.track("Invite A Friend - ClassPass Shared")
     }
 }

@@ -64,7 +64,7 @@ class BookingConfirmationDialog : MBDialogFragment() {
             "(Invite A Friend) | Dialog Event",
             mapOf(
                 "Event_Name" to "Dialog_Shown",
-                "Feature_Variation" to ServiceLocator.getAbTestFramework()
+                "Feature_Variation" to ServiceLocator.abTestFramework
                     .getVariation("invite_a_friend_android_test")
             )
         )

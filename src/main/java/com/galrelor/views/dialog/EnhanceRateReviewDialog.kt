@@ -76,7 +76,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
 
     private val viewModel: EnhanceRateReviewViewModel by viewModels {
         EnhanceRateReviewViewModelFactory(
-            ServiceLocator.getUserRepository(),
+            ServiceLocator.userRepository,
             this,
             null
         )

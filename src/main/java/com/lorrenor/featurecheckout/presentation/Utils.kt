@@ -12,17 +12,17 @@ import java.util.TimeZone
  * Shows the view and runs executeOnVisible only for a non-null value; null sets GONE, which frees
  * the layout space.
  */
-fun <T> setWithVisibility(value: T?, group: View, executeOnVisible: (param: T) -> Unit = {}) {
-    if (value != null) {
+fun <T> T?.setWithVisibility(group: View, executeOnVisible: (param: T) -> Unit = {}) {
+    if (this != null) {
         group.visibility = View.VISIBLE
-        executeOnVisible(value)
+        executeOnVisible(this)
     } else {
         group.visibility = View.GONE
     }
 }
 
-fun setWithVisibility(value: Boolean, view: View, executeOnVisible: () -> Unit = {}) {
-    if (value) {
+fun Boolean.setWithVisibility(view: View, executeOnVisible: () -> Unit = {}) {
+    if (this) {
         view.visibility = View.VISIBLE
         executeOnVisible()
     } else {

@@ -40,11 +40,11 @@ object MbClientsAPIManager {
      * Silently ignored while no service is set, so call this after init.
      */
     fun setAccessToken(accessToken: OAuthAccessToken?) {
-        mbClientsService?.volleyApi?.oAuthDataService?.let { it.setToken(accessToken) }
+        mbClientsService?.volleyApi?.getOAuthDataService()?.let { it.setToken(accessToken) }
     }
 
     fun setTokenRefreshDelegate(delegate: TokenRefreshDelegate?) {
-        mbClientsService?.volleyApi?.oAuthDataService?.setTokenRefreshDelegate(delegate)
+        mbClientsService?.volleyApi?.getOAuthDataService()?.setTokenRefreshDelegate(delegate)
     }
 
     fun getMbClientsEndPoint(): MbClientsEndPoint? {

@@ -21,7 +21,7 @@ abstract public class MBSalesBaseApi {
     /**
      * This is created when the class loads, before baseInit has supplied any context or params.
      */
-    protected static MBSalesBaseApi _singleton = new MBSalesApi();
+    protected static MBSalesApi _singleton = new MBSalesApi();
     static Application _applicationContext;
 
     protected static void baseInit(Application applicationContext, OAuthAccessParams accessParams) {

@@ -418,7 +418,7 @@ final class SalesApiImpl implements SalesApi {
                                                                       Response.ErrorListener errorListener) {
 
         // The payment id is part of the URL. No body is sent.
-        MBRequest<HttpResponseMessage> request = new GsonRequest<>(Request.Method.DELETE,
+        GsonRequest<HttpResponseMessage> request = new GsonRequest<>(Request.Method.DELETE,
                 SalesUrl.getRemovePaymentFromCartUrl(paymentId, lorrenorSiteId, userToken),
                 HttpResponseMessage.class,
                 new HashMap<String, String>(),
@@ -515,7 +515,7 @@ final class SalesApiImpl implements SalesApi {
 
         // DELETE is sent with a JSON body built from the abandon reason, unlike the other DELETE
         // calls here, which have no body.
-        MBRequest<HttpResponseMessage> request = new GsonRequest<>(Request.Method.DELETE,
+        GsonRequest<HttpResponseMessage> request = new GsonRequest<>(Request.Method.DELETE,
                 SalesUrl.getCartUrl(lorrenorSiteId, userToken),
                 HttpResponseMessage.class,
                 new HashMap<String, String>(),
@@ -550,7 +550,7 @@ final class SalesApiImpl implements SalesApi {
                                                       Response.Listener<HttpResponseMessage> listener,
                                                       Response.ErrorListener errorListener) {
 
-        MBRequest<HttpResponseMessage> request = new GsonRequest<>(Request.Method.POST,
+        GsonRequest<HttpResponseMessage> request = new GsonRequest<>(Request.Method.POST,
                 SalesUrl.getCheckoutUrl(lorrenorSiteId, userToken),
                 HttpResponseMessage.class,
                 new HashMap<String, String>(),
@@ -1168,7 +1168,7 @@ final class SalesApiImpl implements SalesApi {
                                                          final Response.ErrorListener errorListener) {
         // continueExistingIntent and paymentMethodId travel in the URL, and no body is sent. A
         // null response is accepted.
-        MBRequest<StripeUIPayment> request = new GsonRequest<>(Request.Method.POST,
+        GsonRequest<StripeUIPayment> request = new GsonRequest<>(Request.Method.POST,
                 SalesUrl.getStripeUIPayment(lorrenorSiteId, userToken, continueExistingIntent, paymentMethodId),
                 StripeUIPayment.class,
                 new HashMap<String, String>(),
@@ -1189,7 +1189,7 @@ final class SalesApiImpl implements SalesApi {
                                                          final Response.ErrorListener errorListener) {
         // This overload puts the intent details in a JSON body and keeps only the payment method
         // id in the URL. A null response is accepted.
-        MBRequest<StripeUIPayment> request = new GsonRequest<>(Request.Method.POST,
+        GsonRequest<StripeUIPayment> request = new GsonRequest<>(Request.Method.POST,
                 SalesUrl.getStripeUIPaymentUrl(lorrenorSiteId, userToken, paymentMethodId),
                 StripeUIPayment.class,
                 new HashMap<String, String>(),
@@ -1207,7 +1207,7 @@ final class SalesApiImpl implements SalesApi {
                                                   final String userToken,
                                                   final Response.Listener<Boolean> listener,
                                                   final Response.ErrorListener errorListener) {
-        MBRequest<Boolean> request = new GsonRequest<>(Request.Method.POST,
+        GsonRequest<Boolean> request = new GsonRequest<>(Request.Method.POST,
                 SalesUrl.getCancelPaymentIntentUrl(lorrenorSiteId, userToken),
                 Boolean.class,
                 new HashMap<>(),
@@ -1226,7 +1226,7 @@ final class SalesApiImpl implements SalesApi {
                                                          final Response.Listener<PaymentStatusResponse> listener,
                                                          final Response.ErrorListener errorListener) {
         // No user token goes into this URL. The overload below adds one.
-        MBRequest<PaymentStatusResponse> request = new GsonRequest<>(Request.Method.GET,
+        GsonRequest<PaymentStatusResponse> request = new GsonRequest<>(Request.Method.GET,
                 SalesUrl.getPaymentStatus(lorrenorSiteId),
                 PaymentStatusResponse.class,
                 new HashMap<String, String>(),
@@ -1244,7 +1244,7 @@ final class SalesApiImpl implements SalesApi {
                                                          final String userToken,
                                                          final Response.Listener<PaymentStatusResponse> listener,
                                                          final Response.ErrorListener errorListener) {
-        MBRequest<PaymentStatusResponse> request = new GsonRequest<>(Request.Method.GET,
+        GsonRequest<PaymentStatusResponse> request = new GsonRequest<>(Request.Method.GET,
                 SalesUrl.getPaymentStatus(lorrenorSiteId, userToken),
                 PaymentStatusResponse.class,
                 new HashMap<String, String>(),

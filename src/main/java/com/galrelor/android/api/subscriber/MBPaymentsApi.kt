@@ -59,7 +59,7 @@ object MBPaymentsApi {
     fun setAccessToken(token: OAuthAccessToken?) {
         // The !! throws NullPointerException if the underlying api has no OAuth data service.
         // Passing a null token is handed on as-is.
-        instance.volleyApi.oAuthDataService!!.setToken(token)
+        instance.volleyApi.getOAuthDataService()!!.setToken(token)
     }
 
     @JvmStatic
@@ -67,7 +67,7 @@ object MBPaymentsApi {
     fun setTokenRefreshDelegate(delegate: TokenRefreshDelegate?) {
         // Same !! rule as setAccessToken: with no OAuth data service this throws instead of doing
         // nothing.
-        instance.volleyApi.oAuthDataService!!.setTokenRefreshDelegate(delegate)
+        instance.volleyApi.getOAuthDataService()!!.setTokenRefreshDelegate(delegate)
     }
 
     /**

@@ -26,10 +26,10 @@ class PaymentsApiImpl(
      * used only when the params are another type or currentEndpoint is null.
      */
     override var subscriberEndpoint: SubscriberEndpoint = SubscriberEndpoint.PRODUCTION
-        get() = (volleyApi.oAuthAccessParams as? MBSubscriberAccessParams)?.currentEndpoint
+        get() = (volleyApi.getOAuthAccessParams() as? MBSubscriberAccessParams)?.currentEndpoint
             ?: field
         set(value) {
-            (volleyApi.oAuthAccessParams as? MBSubscriberAccessParams)?.currentEndpoint = value
+            (volleyApi.getOAuthAccessParams() as? MBSubscriberAccessParams)?.currentEndpoint = value
             // The field is written too, so reads stay correct when the access params are not
             // MBSubscriberAccessParams.
             field = value

@@ -337,7 +337,7 @@ interface SubscriberApi {
      * checkOutCart alone. The return type is MBRequest<*>, so this contract fixes no result type
      * for the request.
      */
-    @Deprecated(value = "This method should no longer be necessary as the call in bundled in Checkout")
+    @Deprecated(message = "This method should no longer be necessary as the call in bundled in Checkout")
     fun completeTransaction(subscriberID: Int, locationID: Int, cartID: String,
                             listener: Response.Listener<Void>,
                             errorListener: Response.ErrorListener): MBRequest<*>

@@ -33,7 +33,7 @@ class MapActivity : MBCompatActivity() {
 
         // The factory's data source must be injected before the provider can call create(), or the
         // unset lateinit throws. create() runs only when no retained MapViewModel exists.
-        MapViewModelFactory.inject(ServiceLocator.getLocationRepository())
+        MapViewModelFactory.inject(ServiceLocator.locationRepository)
         viewModel = ViewModelProvider(this, MapViewModelFactory).get(MapViewModel::class.java)
 
         setupActionBar()

@@ -80,7 +80,7 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
         totalReviewCount = this.intent?.getIntExtra("key_total_reviews", 0)
         viewModel = ViewModelProvider(
             this, ReviewListViewModelFactory(
-                ServiceLocator.getLocationRepository(),
+                ServiceLocator.locationRepository,
                 loadReviewsService = MbDataService.getServiceInstance().loadReviewsService(),
                 swamisAPI = SwamisAPI.getInstance() as SwamiApiDataSource,
                 owner = this,

@@ -129,8 +129,8 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
         }
 
 
-        val locationRepository = ServiceLocator.getLocationRepository()
-        val appointmentRepository = ServiceLocator.getAppointmentRepository()
+        val locationRepository = ServiceLocator.locationRepository
+        val appointmentRepository = ServiceLocator.appointmentRepository
         val args = Bundle().apply {
             // The factory args use a different key from the one this activity's own intent uses
             // for the same reference.
@@ -288,7 +288,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                         null,
                         { qbDialog -> qbDialog.show(supportFragmentManager, QuickBookDialog.SELECTED_USER_TAG ?: "QuickBookDialog") },
                         { qbFailureReason ->
-                            val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.getLocation(), ServiceLocator.getDeviceRepository().getNetworkCountryCode(false))
+                            val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.getLocation(), ServiceLocator.deviceRepository.getNetworkCountryCode(false))
                             if (qbFailureReason == QuickbookFailureReason.IAP) {
                                 InAppPurchasesBlockedDialog.newInstance(iPhoneNumber).show(supportFragmentManager, null)
                             }
@@ -315,7 +315,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                 null,
                 { qbDialog -> qbDialog.show(supportFragmentManager, QuickBookDialog.SELECTED_USER_TAG ?: "QuickBookDialog") },
                 { qbFailureReason ->
-                    val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.getLocation(), ServiceLocator.getDeviceRepository().getNetworkCountryCode(false))
+                    val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.getLocation(), ServiceLocator.deviceRepository.getNetworkCountryCode(false))
                     if (qbFailureReason == QuickbookFailureReason.IAP) {
                         InAppPurchasesBlockedDialog.newInstance(iPhoneNumber).show(supportFragmentManager, null)
                     }

@@ -84,7 +84,7 @@ import kotlinx.coroutines.launch
 class ScheduledClassListViewModel @Inject constructor(
     private val fetchScheduledClassesAndEnrolmentsUseCase: FetchScheduledClassesAndEnrolments =
         FetchScheduledClassesAndEnrolments(),
-    internal val locationRepository: LocationDataSource = ServiceLocator.getLocationRepository(),
+    internal val locationRepository: LocationDataSource = ServiceLocator.locationRepository,
     private val classBookingAutoSync: ClassBookingAutoSync
 ) : ViewModel() {
 
@@ -427,8 +427,8 @@ class ScheduledClassListViewModel @Inject constructor(
         )
 
         // Both timers start at the same moment, before the dialog is returned to be shown.
-        ServiceLocator.getPerfMeasureRepo().startPerformanceMeasure(System.currentTimeMillis(), PerformanceName.BOOK_TO_COMPLETE_OR_ABANDON)
-        ServiceLocator.getPerfMeasureRepo().startPerformanceMeasure(System.currentTimeMillis(), PerformanceName.BOOK_TO_QB_READY)
+        ServiceLocator.perfMeasureRepo.startPerformanceMeasure(System.currentTimeMillis(), PerformanceName.BOOK_TO_COMPLETE_OR_ABANDON)
+        ServiceLocator.perfMeasureRepo.startPerformanceMeasure(System.currentTimeMillis(), PerformanceName.BOOK_TO_QB_READY)
         quickBook.setSuccessCallback {
             onSuccessCallback(it)
         }

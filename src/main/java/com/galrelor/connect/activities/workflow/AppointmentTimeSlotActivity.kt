@@ -66,8 +66,8 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val locationRepository: LocationDataSource = ServiceLocator.getLocationRepository() as LocationDataSource
-        val appointmentRepository: AppointmentDataSource = ServiceLocator.getAppointmentRepository() as AppointmentDataSource
+        val locationRepository: LocationDataSource = ServiceLocator.locationRepository as LocationDataSource
+        val appointmentRepository: AppointmentDataSource = ServiceLocator.appointmentRepository as AppointmentDataSource
         val swamiApi: SwamiApiDataSource = SwamisAPI.getInstance() as SwamiApiDataSource
         val viewModelFactory = AppointmentTimeSlotViewModelFactory(
             locationRepository,

@@ -130,7 +130,7 @@ class SearchEntryViewModel : ViewModel() {
             _autoPlacesLiveData.postValue(PlacesSearchEventError(throwable))
         }) {
             delay(300)
-            ServiceLocator.getAutoPlacesRepository().fetchPlaces(query) {
+            ServiceLocator.autoPlacesRepository.fetchPlaces(query) {
                 _autoPlacesLiveData.postValue(it)
             }
         }

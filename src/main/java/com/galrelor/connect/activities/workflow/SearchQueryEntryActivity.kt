@@ -388,7 +388,7 @@ class SearchQueryEntryActivity : MBCompatActivity() {
                             "(Search) | No Location Suggested",
                             mapOf("keyword" to it.keyword),
                         )
-                        ServiceLocator.getAbTestFramework().track(
+                        ServiceLocator.abTestFramework.track(
                             "Search - No Location Suggested",
                             ABHelperUtils.getUserAttributes(),
                         )

@@ -10,7 +10,7 @@ import java.util.Locale
  * Values can be null, for example "country" when no user is signed in.
  */
 internal suspend fun getDiscoPlatformAttributes(): Map<String, Any?> {
-    val deviceDetailsRepository = ServiceLocator.getDeviceDetailRepository()
+    val deviceDetailsRepository = ServiceLocator.deviceDetailRepository
     val ipAddress = deviceDetailsRepository.getIpAddress()
     val language = Locale.getDefault().language ?: "en"
     val attributes = mapOf(

@@ -49,8 +49,8 @@ object AppointmentEventTracker {
             // Inside apply, metadata is the property of the event built just above. The built
             // event is not kept after it is tracked.
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = key,
-                            eventType = EventType.ScreenViewed,
+                    .track(Event(name = key,
+                            type = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
         }
     }
@@ -73,8 +73,8 @@ object AppointmentEventTracker {
                 rank = rank)
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "list_item",
-                            eventType = EventType.Click,
+                    .track(Event(name = "list_item",
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
     }
@@ -96,8 +96,8 @@ object AppointmentEventTracker {
                 rank = rank)
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "list_item",
-                            eventType = EventType.Click,
+                    .track(Event(name = "list_item",
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
     }
@@ -126,8 +126,8 @@ object AppointmentEventTracker {
             // The event is sent as a screen view even though the origin fields describe the
             // previous list.
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = OriginView.APPOINTMENT_STAFF_SELECTION.viewName,
-                    eventType = EventType.ScreenViewed,
+                    .track(Event(name = OriginView.APPOINTMENT_STAFF_SELECTION.viewName,
+                    type = EventType.ScreenViewed,
                     data = metadata.filterNullValues()))
         }
     }
@@ -158,8 +158,8 @@ object AppointmentEventTracker {
         )
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "list_item",
-                            eventType = EventType.Click,
+                    .track(Event(name = "list_item",
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
     }
@@ -187,8 +187,8 @@ object AppointmentEventTracker {
                         rank = rank))
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "book_button",
-                            eventType = EventType.Click,
+                    .track(Event(name = "book_button",
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
     }
@@ -213,8 +213,8 @@ object AppointmentEventTracker {
                         appointmentItem = appointment))
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "view_availability_button",
-                            eventType = EventType.Click,
+                    .track(Event(name = "view_availability_button",
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
 
@@ -244,8 +244,8 @@ object AppointmentEventTracker {
                         serviceAvailabilityEvent = ServiceAvailabilityEvent(availability = isSlotAvailable)))
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "appointment_slot_selection",
-                            eventType = EventType.ScreenViewed,
+                    .track(Event(name = "appointment_slot_selection",
+                            type = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
         }
     }
@@ -275,8 +275,8 @@ object AppointmentEventTracker {
                         endTime = endTime))
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "list_item",
-                            eventType = EventType.Click,
+                    .track(Event(name = "list_item",
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
     }
@@ -310,8 +310,8 @@ object AppointmentEventTracker {
                         endTime = endTime))
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = OriginView.APPOINTMENT_BOOKING.viewName,
-                            eventType = EventType.ScreenViewed,
+                    .track(Event(name = OriginView.APPOINTMENT_BOOKING.viewName,
+                            type = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
         }
     }
@@ -346,8 +346,8 @@ object AppointmentEventTracker {
         .apply {
             // The eventType is always Click, whatever buttonName is passed.
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = buttonName,
-                            eventType = EventType.Click,
+                    .track(Event(name = buttonName,
+                            type = EventType.Click,
                             data = metadata.filterNullValues()))
         }
     }
@@ -373,8 +373,8 @@ object AppointmentEventTracker {
                         endTime = endTime))
         .apply {
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "add_credit_card",
-                            eventType = EventType.ScreenViewed,
+                    .track(Event(name = "add_credit_card",
+                            type = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
         }
     }
@@ -411,8 +411,8 @@ object AppointmentEventTracker {
             // This shares the "add_credit_card" name with the screen-view event above. Only the
             // caller-supplied eventType tells the screen view apart from its outcome.
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "add_credit_card",
-                            eventType = eventType,
+                    .track(Event(name = "add_credit_card",
+                            type = eventType,
                             data = metadata
                                     .addAttributes("error_code", errorCode)
                                     .addAttributes("error_desc", errorDesc)
@@ -445,8 +445,8 @@ object AppointmentEventTracker {
         .apply {
             // There is no origin component, unlike the screen-view events.
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "phone_number_update",
-                            eventType = EventType.ActionSuccess,
+                    .track(Event(name = "phone_number_update",
+                            type = EventType.ActionSuccess,
                             data = metadata.filterNullValues()))
         }
     }
@@ -473,8 +473,8 @@ object AppointmentEventTracker {
         .apply {
             // Start and end time may be null and are sent as given.
             AnalyticsLocator.analyticsTracker
-                    .track(Event(eventName = "service_booked_confirmation",
-                            eventType = EventType.ScreenViewed,
+                    .track(Event(name = "service_booked_confirmation",
+                            type = EventType.ScreenViewed,
                             data = metadata.filterNullValues()))
         }
     }
@@ -506,8 +506,8 @@ object AppointmentEventTracker {
         // The event name comes from APPOINTMENT_DETAILS.viewName. Renaming that view renames the
         // event.
         AnalyticsLocator.analyticsTracker.track(
-                Event(eventName = OriginView.APPOINTMENT_DETAILS.viewName,
-                        eventType = EventType.ScreenViewed,
+                Event(name = OriginView.APPOINTMENT_DETAILS.viewName,
+                        type = EventType.ScreenViewed,
                         data = event.metadata.filterNullValues())
         )
     }

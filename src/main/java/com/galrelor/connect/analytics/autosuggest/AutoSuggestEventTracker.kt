@@ -20,7 +20,7 @@ object AutoSuggestEventTracker {
             autoCompleteResults.locations.isEmpty() || autoCompleteResults.tags.size == 1) {
             val event = AutoSuggestNoResultsEvent(
                 autoCompleteResults,
-                SearchFlowTracker.getAutoSuggestOriginView(),
+                SearchFlowTracker.autoSuggestOriginView,
                 query ?: "",
                 location
             )

@@ -37,8 +37,8 @@ object PASEventTracker {
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
                 name = "pick_a_spot_button",
-                eventType = EventType.Click,
-                metadata = event.metadata.filterNullValues()
+                type = EventType.Click,
+                data = event.metadata.filterNullValues()
             )
         )
     }

@@ -18,9 +18,9 @@ object QuickbookEventTracker {
     fun trackQuickbookEditPaymentButtonInteractedEvent(location: Location?) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "edit_payment_method_button",
-                eventType = EventType.Click,
-                metadata = QuickbookInteractionEvent(
+                name = "edit_payment_method_button",
+                type = EventType.Click,
+                data = QuickbookInteractionEvent(
                     originView = OriginView.QUICK_BOOK_DIALOG,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData()
@@ -32,9 +32,9 @@ object QuickbookEventTracker {
     fun trackCreditCardSelectionInteractedEvent(location: Location?, rank: Int? = null) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "done_button",
-                eventType = EventType.Click,
-                metadata = QuickbookInteractionEvent(
+                name = "done_button",
+                type = EventType.Click,
+                data = QuickbookInteractionEvent(
                     originView = OriginView.PAYMENT_METHODS_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData(),
@@ -47,9 +47,9 @@ object QuickbookEventTracker {
     fun trackAddCreditCardInteractedEvent(location: Location?) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "add_credit_card_button",
-                eventType = EventType.Click,
-                metadata = QuickbookInteractionEvent(
+                name = "add_credit_card_button",
+                type = EventType.Click,
+                data = QuickbookInteractionEvent(
                     originView = OriginView.PAYMENT_METHODS_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData()
@@ -65,9 +65,9 @@ object QuickbookEventTracker {
     fun trackNavigateToBillingAddressInteractedEvent(location: Location?, storeCCForFuture: Boolean) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "next_button",
-                eventType = EventType.Click,
-                metadata = CreditCardInformationEvent(
+                name = "next_button",
+                type = EventType.Click,
+                data = CreditCardInformationEvent(
                     originView = OriginView.ADD_CREDIT_CARD_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData(),
@@ -85,9 +85,9 @@ object QuickbookEventTracker {
     fun trackSelectAndSaveBillingAddressInteractedEvent(location: Location?, rank: Int? = null) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "save_button",
-                eventType = EventType.Click,
-                metadata = QuickbookInteractionEvent(
+                name = "save_button",
+                type = EventType.Click,
+                data = QuickbookInteractionEvent(
                     originView = OriginView.SELECT_BILLING_ADDRESS_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData(),
@@ -101,9 +101,9 @@ object QuickbookEventTracker {
     fun trackAddNewBillingAddressButtonInteractedEvent(location: Location?) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "add_billing_address_button",
-                eventType = EventType.Click,
-                metadata = QuickbookInteractionEvent(
+                name = "add_billing_address_button",
+                type = EventType.Click,
+                data = QuickbookInteractionEvent(
                     originView = OriginView.SELECT_BILLING_ADDRESS_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData()
@@ -120,9 +120,9 @@ object QuickbookEventTracker {
     fun trackSaveNewBillingAddressInteractedEvent(location: Location?) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = "save_button",
-                eventType = EventType.Click,
-                metadata = QuickbookInteractionEvent(
+                name = "save_button",
+                type = EventType.Click,
+                data = QuickbookInteractionEvent(
                     originView = OriginView.ADD_BILLING_ADDRESS_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData()
@@ -148,9 +148,9 @@ object QuickbookEventTracker {
     private fun trackUpdateAccountInteraction(eventName: String, location: Location?) {
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = eventName,
-                eventType = EventType.Click,
-                metadata = UpdateYourAccountCancelAndSubmitEvent(
+                name = eventName,
+                type = EventType.Click,
+                data = UpdateYourAccountCancelAndSubmitEvent(
                     originView = OriginView.UPDATE_ACCOUNT_PHONE,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData()

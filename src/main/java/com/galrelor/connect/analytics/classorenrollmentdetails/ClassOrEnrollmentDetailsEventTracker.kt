@@ -47,9 +47,9 @@ object ClassOrEnrollmentDetailsEventTracker {
         val location = classTypeObject.toLocationData()
         val event = ClassOrEnrollmentDetailsInteractedEvent(originView, business, service, location)
         AnalyticsLocator.analyticsTracker.track(Event(
-            eventName = key,
-            eventType = EventType.Click,
-            metadata = event.getMetadata().filterNullValues()
+            name = key,
+            type = EventType.Click,
+            data = event.getMetadata().filterNullValues()
         ))
     }
 }

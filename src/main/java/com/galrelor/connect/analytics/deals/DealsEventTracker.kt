@@ -190,7 +190,7 @@ object DealsEventTracker {
         )
         // Sent to the A/B test framework as well as analytics, so each details view is counted in
         // both.
-        ServiceLocator.getAbTestFramework().track("Android - Deal Details Viewed", ABHelperUtils.getUserAttributes())
+        ServiceLocator.abTestFramework.track("Android - Deal Details Viewed", ABHelperUtils.getUserAttributes())
     }
 
     /**
@@ -284,7 +284,7 @@ object DealsEventTracker {
      * Reported only to the A/B test framework, not to analytics.
      */
     fun trackDealDetailsPurchasedOptimizelyEvent() {
-        ServiceLocator.getAbTestFramework().track("Android - Deal Purchased", ABHelperUtils.getUserAttributes())
+        ServiceLocator.abTestFramework.track("Android - Deal Purchased", ABHelperUtils.getUserAttributes())
     }
 
 }

@@ -19,10 +19,10 @@ data class StudioDealsCardInteractedEvent(
     fun getMetadata(): Map<String, Any?> {
         return mapOf(
             "origin_view" to originView?.viewName,
-            "deal" to deal?.getMetadata(),
-            "business" to business?.getMetadata(),
+            "deal" to deal?.metadata,
+            "business" to business?.metadata,
             "rank" to rank,
-            "business_location" to businessLocation?.getMetadata()
+            "business_location" to businessLocation?.metadata
         )
     }
 }

@@ -16,7 +16,7 @@ fun trackFavoritesTabViewed(
         Event(
             name = "favorites",
             type = EventType.ScreenViewed,
-            metadata = FavoritesViewedEvent(
+            data = FavoritesViewedEvent(
                 originView = originView,
                 originComponent = originComponent
             ).toMetaData().filterNullValues()
@@ -35,7 +35,7 @@ fun trackFavoritesTabSelected(
         Event(
             name = tabName,
             type = EventType.Click,
-            metadata = FavoritesTabSelectedEvent().toMetaData().filterNullValues()
+            data = FavoritesTabSelectedEvent().toMetaData().filterNullValues()
         )
     )
 }
@@ -49,7 +49,7 @@ fun trackFavoritesFilterClick() {
         Event(
             name = "filter_button",
             type = EventType.Click,
-            metadata = FavoritesClickEvent().toMetaData().filterNullValues()
+            data = FavoritesClickEvent().toMetaData().filterNullValues()
         )
     )
 }
@@ -59,7 +59,7 @@ fun trackFavoritesCalendarClick() {
         Event(
             name = "calendar_button",
             type = EventType.Click,
-            metadata = FavoritesClickEvent().toMetaData().filterNullValues()
+            data = FavoritesClickEvent().toMetaData().filterNullValues()
         )
     )
 }

@@ -65,7 +65,7 @@ object HomeEventTracker {
             Event(
                 name = "home",
                 type = EventType.ScreenViewed,
-                metadata = event.metadata.filterNullValues(),
+                data = event.metadata.filterNullValues(),
             )
         )
     }
@@ -103,7 +103,7 @@ object HomeEventTracker {
             Event(
                 name = "card",
                 type = EventType.Click,
-                metadata = event.metadata.filterNullValues()
+                data = event.metadata.filterNullValues()
             )
         )
     }
@@ -120,7 +120,7 @@ object HomeEventTracker {
             Event(
                 name = "see_all_button",
                 type = EventType.Click,
-                metadata = event.metadata.filterNullValues()
+                data = event.metadata.filterNullValues()
             )
         )
     }
@@ -134,7 +134,7 @@ object HomeEventTracker {
             Event(
                 name = "search_bar",
                 type = EventType.Click,
-                metadata = event.metadata.filterNullValues()
+                data = event.metadata.filterNullValues()
             )
         )
     }

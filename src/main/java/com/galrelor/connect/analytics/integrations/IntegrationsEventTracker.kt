@@ -9,14 +9,14 @@ object IntegrationsEventTracker {
     fun trackIntegrationClick(integration: String) {
         val event = Event(
             key = integration,
-            eventType = EventType.Click,
-            metadata = emptyMap(),
+            type = EventType.Click,
+            data = emptyMap(),
         )
         AnalyticsLocator.analyticsTracker.track(event)
     }
 
     fun trackGoogleFitDataReceived() {
-        val event = Event(key = "google_fit", eventType = EventType.ActionSuccess, metadata = emptyMap())
+        val event = Event(key = "google_fit", type = EventType.ActionSuccess, data = emptyMap())
         AnalyticsLocator.analyticsTracker.track(event)
     }
 
@@ -24,7 +24,7 @@ object IntegrationsEventTracker {
         // With no error the metadata is empty. A null message falls back to toString() so the
         // failure is still described.
         val metadata = error?.let { mapOf("error_message" to (it.message ?: it.toString())) } ?: emptyMap()
-        val event = Event(key = "google_fit", eventType = EventType.ActionFailed, metadata = metadata)
+        val event = Event(key = "google_fit", type = EventType.ActionFailed, data = metadata)
         AnalyticsLocator.analyticsTracker.track(event)
     }
 }

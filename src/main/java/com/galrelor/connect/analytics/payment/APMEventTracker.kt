@@ -184,8 +184,8 @@ object APMEventTracker {
             .track(
                 Event(
                     key = apmKey.key,
-                    eventType = eventType,
-                    metadata = metadata.filterNullValues()
+                    type = eventType,
+                    data = metadata.filterNullValues()
                 )
             )
     }

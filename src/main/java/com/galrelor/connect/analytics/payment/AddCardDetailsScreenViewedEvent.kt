@@ -18,8 +18,8 @@ data class AddCardDetailsScreenViewedEvent(
     fun getMetadata(): Map<String, Any?> {
         return mapOf(
             "origin_view" to originView,
-            "business" to business?.getMetadata(),
-            "business_location" to businessLocation?.getMetadata()
+            "business" to business?.metadata,
+            "business_location" to businessLocation?.metadata
         )
     }
 }

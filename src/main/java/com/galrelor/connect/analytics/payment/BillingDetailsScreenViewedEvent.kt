@@ -16,8 +16,8 @@ data class BillingDetailsScreenViewedEvent(
      */
     fun getMetadata(): Map<String, Any?> {
         return mapOf(
-            "business" to business?.getMetadata(),
-            "business_location" to businessLocation?.getMetadata()
+            "business" to business?.metadata,
+            "business_location" to businessLocation?.metadata
         )
     }
 }

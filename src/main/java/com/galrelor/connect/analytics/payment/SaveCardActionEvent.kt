@@ -23,8 +23,8 @@ data class SaveCardActionEvent(
             "origin_view" to originView.viewName,
             "card_scheme" to cardScheme,
             "error_message" to errorMessage,
-            "business" to business?.getMetadata(),
-            "business_location" to businessLocation?.getMetadata()
+            "business" to business?.metadata,
+            "business_location" to businessLocation?.metadata
         )
     }
 }

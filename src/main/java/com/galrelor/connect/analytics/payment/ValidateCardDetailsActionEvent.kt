@@ -22,8 +22,8 @@ data class ValidateCardDetailsActionEvent(
             "origin_view" to OriginView.ADD_CREDIT_CARD_SCREEN.viewName,
             "card_scheme" to cardScheme,
             "error_message" to errorMessage,
-            "business" to business?.getMetadata(),
-            "business_location" to businessLocation?.getMetadata()
+            "business" to business?.metadata,
+            "business_location" to businessLocation?.metadata
         )
     }
 }

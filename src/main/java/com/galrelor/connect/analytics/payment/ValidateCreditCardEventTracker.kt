@@ -56,7 +56,7 @@ object ValidateCreditCardEventTracker {
             Event(
                 name = "validate_credit_card",
                 type = eventType,
-                metadata = event.metadata.filterNullValues()
+                data = event.metadata.filterNullValues()
             )
         )
     }

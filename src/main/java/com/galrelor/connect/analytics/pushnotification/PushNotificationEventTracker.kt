@@ -63,7 +63,7 @@ object PushNotificationEventTracker {
             Event(
                 name = name,
                 type = type,
-                metadata = PushNotificationEventDataModel(originComponent = originComponent).metadata
+                data = PushNotificationEventDataModel(originComponent = originComponent).metadata
             )
         )
     }

@@ -40,8 +40,8 @@ class SCAEventTracker(
             analyticsTracker.trackAsync(
                 Event(
                     actionName = SCAEventKey.SCA_AUTHORIZATION_STARTED.key,
-                    eventType = EventType.ActionStarted,
-                    metadata = event.metadata,
+                    type = EventType.ActionStarted,
+                    data = event.metadata,
                 )
             )
             
@@ -83,8 +83,8 @@ class SCAEventTracker(
             analyticsTracker.trackAsync(
                 Event(
                     actionName = SCAEventKey.SCA_AUTHORIZATION_COMPLETED.key,
-                    eventType = eventType,
-                    metadata = event.metadata
+                    type = eventType,
+                    data = event.metadata
                 )
             )
 
@@ -162,8 +162,8 @@ class SCAEventTracker(
         analyticsTracker.trackAsync(
             Event(
                 actionName = SCAEventKey.SCA_WEBVIEW_PAGE_LOAD.key,
-                eventType = eventType,
-                metadata = metadata + mapOf(
+                type = eventType,
+                data = metadata + mapOf(
                         "origin_view" to OriginInfo.OriginView.QUICK_BOOK_DIALOG.viewName
                 )
             )

@@ -28,8 +28,8 @@ data class SearchEvent(
      * Map plus: on a key clash the entries below win over the inherited ones. Nulls stay in;
      * callers drop them before sending.
      */
-    override fun getMetadata(): Map<String, Any?> =
-        super.getMetadata() + mapOf(
+    override val metadata: Map<String, Any?>
+        get() = super.metadata + mapOf(
             "search_term" to searchTerm,
             "entered_term" to enteredTerm,
             "rank" to rank,

@@ -22,9 +22,9 @@ object SearchEventTracker {
         AnalyticsLocator.analyticsTracker
             .track(
                 Event(
-                    eventName = "search",
-                    eventType = EventType.ScreenViewed,
-                    metadata = eventMetadata.getMetadata().filterNullValues(),
+                    name = "search",
+                    type = EventType.ScreenViewed,
+                    data = eventMetadata.getMetadata().filterNullValues(),
                 ),
             )
     }
@@ -51,7 +51,7 @@ object SearchEventTracker {
             // A blank key means neither search event is in the path, so no A/B tracking call is
             // made.
             if (analyticsAbTestKey.isNotBlank()) {
-                ServiceLocator.getAbTestFramework().track(analyticsAbTestKey, ABHelperUtils.getUserAttributes())
+                ServiceLocator.abTestFramework.track(analyticsAbTestKey, ABHelperUtils.getUserAttributes())
             }
 
             // A null query is sent as an empty term. Without tag attributes the type is looked up
@@ -72,9 +72,9 @@ object SearchEventTracker {
             )
             AnalyticsLocator.analyticsTracker.track(
                 Event(
-                    eventName = OriginView.SEARCH_HOME.viewName,
-                    eventType = EventType.Search,
-                    metadata = eventMetadata.getMetadata().filterNullValues(),
+                    name = OriginView.SEARCH_HOME.viewName,
+                    type = EventType.Search,
+                    data = eventMetadata.metadata.filterNullValues(),
                 ),
             )
 
@@ -100,9 +100,9 @@ object SearchEventTracker {
         // The event name comes from the results type rather than a fixed view name.
         AnalyticsLocator.analyticsTracker.track(
             Event(
-                eventName = searchResultsType.type,
-                eventType = EventType.ScreenViewed,
-                metadata = eventMetadata.getMetadata().filterNullValues(),
+                name = searchResultsType.type,
+                type = EventType.ScreenViewed,
+                data = eventMetadata.metadata.filterNullValues(),
             ),
         )
     }

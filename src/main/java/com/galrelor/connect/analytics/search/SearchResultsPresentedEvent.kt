@@ -19,7 +19,7 @@ data class SearchResultsPresentedEvent(
          * Entries here override same-named keys from the base metadata. A null isMultiWord is kept
          * as a null value, not dropped.
          */
-        override fun getMetadata() = super.getMetadata() + mapOf(
+        override val metadata: Map<String, Any?> get() = super.metadata + mapOf(
             "location" to searchLocation.metadata,
             "results_count" to resultsCount,
             "search_term" to searchTerm,

@@ -19,7 +19,7 @@ data class ShareEventDataModel(
             "origin_view" to originView?.viewName,
             "origin_component" to originComponent?.componentName,
             "share_mode" to mode,
-            "location" to location.getMetadata()
+            "location" to location.metadata
         )
     }
 }

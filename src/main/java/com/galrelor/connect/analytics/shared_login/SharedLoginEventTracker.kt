@@ -20,9 +20,9 @@ object SharedLoginEventTracker {
         // start of the flow.
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "authentication",
-                eventType = EventType.ActionStarted,
-                metadata = SharedLoginEvent(
+                name = "authentication",
+                type = EventType.ActionStarted,
+                data = SharedLoginEvent(
                     authType = "shared_ui"
                 ).metadata
             )
@@ -35,9 +35,9 @@ object SharedLoginEventTracker {
     fun trackSharedLoginWebViewRedirection() {
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "authentication_web_view",
-                eventType = EventType.ActionStarted,
-                metadata = SharedLoginEvent(
+                name = "authentication_web_view",
+                type = EventType.ActionStarted,
+                data = SharedLoginEvent(
                     authType = "shared_ui"
                 ).metadata
             )
@@ -51,9 +51,9 @@ object SharedLoginEventTracker {
     fun trackSharedLoginAuthCodeSuccess(authCode: String?) {
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "auth_code_processing",
-                eventType = EventType.ActionSuccess,
-                metadata = SharedLoginEvent(
+                name = "auth_code_processing",
+                type = EventType.ActionSuccess,
+                data = SharedLoginEvent(
                     authType = "shared_ui",
                     authCode = authCode
                 ).metadata
@@ -67,9 +67,9 @@ object SharedLoginEventTracker {
     fun trackTokenSuccess(token: Token?) {
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "token_retrieval",
-                eventType = EventType.ActionSuccess,
-                metadata = SharedLoginEvent(
+                name = "token_retrieval",
+                type = EventType.ActionSuccess,
+                data = SharedLoginEvent(
                     authType = "shared_ui",
                     tokenDetails = token?.toTokenDetails()
                 ).metadata
@@ -83,9 +83,9 @@ object SharedLoginEventTracker {
     fun trackUserInfoSuccess(userId: Int) {
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "user_info_retrieval",
-                eventType = EventType.ActionSuccess,
-                metadata = SharedLoginEvent(
+                name = "user_info_retrieval",
+                type = EventType.ActionSuccess,
+                data = SharedLoginEvent(
                     authType = "shared_ui",
                     userId = userId
                 ).metadata
@@ -103,9 +103,9 @@ object SharedLoginEventTracker {
         AnalyticsLocator.analyticsTracker
             .track(
                 event = Event(
-                    eventName = "authentication",
-                    eventType = EventType.ActionSuccess,
-                    metadata = SharedLoginEvent(
+                    name = "authentication",
+                    type = EventType.ActionSuccess,
+                    data = SharedLoginEvent(
                         authType = "shared_ui",
                         authCode = authCode
                     ).metadata
@@ -123,9 +123,9 @@ object SharedLoginEventTracker {
         // the ActionFailed event.
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "authentication",
-                eventType = EventType.ActionFailed,
-                metadata = SharedLoginEvent(
+                name = "authentication",
+                type = EventType.ActionFailed,
+                data = SharedLoginEvent(
                     authType = "shared_ui",
                     authCode = authCode,
                     errorDesc = errorDescription

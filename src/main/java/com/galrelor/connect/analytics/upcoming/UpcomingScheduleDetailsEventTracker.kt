@@ -30,9 +30,9 @@ object UpcomingScheduleDetailsEventTracker {
         val business = location?.toBusiness()
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = "card",
-                eventType = EventType.Click,
-                metadata = mapOf(
+                name = "card",
+                type = EventType.Click,
+                data = mapOf(
                     "origin_view" to originView,
                     "origin_component" to originComponent,
                     "business" to business?.metadata,
@@ -53,9 +53,9 @@ object UpcomingScheduleDetailsEventTracker {
         // the user came from.
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = OriginView.UPCOMING_SCHEDULE_DETAILS.viewName,
-                eventType = EventType.ScreenViewed,
-                metadata = mapOf(
+                name = OriginView.UPCOMING_SCHEDULE_DETAILS.viewName,
+                type = EventType.ScreenViewed,
+                data = mapOf(
                     "origin_view" to originView,
                     "origin_component" to originComponent,
                     "business" to business?.metadata,
@@ -75,9 +75,9 @@ object UpcomingScheduleDetailsEventTracker {
         val business = location?.toBusiness()
         AnalyticsLocator.analyticsTracker.track(
             event = Event(
-                eventName = ALERT_MESSAGE,
-                eventType = EventType.ComponentViewed,
-                metadata = mapOf(
+                name = ALERT_MESSAGE,
+                type = EventType.ComponentViewed,
+                data = mapOf(
                     "origin_view" to OriginView.UPCOMING_SCHEDULE_DETAILS.viewName,
                     TITLE to CANCEL_BOOKING,
                     "business" to business?.metadata,

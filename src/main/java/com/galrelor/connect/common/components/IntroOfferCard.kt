@@ -47,9 +47,9 @@ open class IntroOfferCard @JvmOverloads constructor(
         val location = viewModel.location ?: return
         // The cached intro-offer locations are tried first; on a miss the location is fetched by
         // id and filled in when it arrives, and on error the default logo stays.
-        var masterLoc: Location? = ServiceLocator.getLocationRepository().getIntroOfferLocations()[location.masterLocationId]?.toDomainModel()
+        var masterLoc: Location? = ServiceLocator.locationRepository.getIntroOfferLocations()[location.masterLocationId]?.toDomainModel()
         if (masterLoc == null) {
-            (ServiceLocator.getLocationRepository() as LocationDataSource).getLocation(location.masterLocationId, {
+            (ServiceLocator.locationRepository as LocationDataSource).getLocation(location.masterLocationId, {
                 populateCardFields(binding, it)
             }, errorAction = {
                 loadStudioThumbnail(null, binding.studioLogoImageview)

@@ -12,12 +12,12 @@ internal suspend fun addPaymentJob(
     safeOrderId: String,
     payment: Pair<String, Number>,
     bookingItemId: String
-): OrderResponse {
+): OrderResponse? {
     // The booking item is only attached when the payment refers to a pass in the wallet
     return repository.addPayment(
         safeOrderId,
         payment.first,
-        bookingItemId.takeIf { ServiceLocator.getWalletRepository().getPass(payment.first) != null },
+        bookingItemId.takeIf { ServiceLocator.walletRepository.getPass(payment.first) != null },
         null
     )
 }

@@ -15,7 +15,7 @@ internal suspend fun clientIdResult(visit: Visit): Pair<String, Response<PutBusi
         return Pair(
             first = location?.siteId.toString(),
             second = IdentityLegacyAPI(ServiceLocator.pickASpotOkHttpClient)
-                .putBusinessLink(MBAuth.user?.identityUserId ?: "", location?.siteId.toString())
+                .putBusinessLink(MBAuth.getUser()?.identityUserId ?: "", location?.siteId.toString())
         )
     }
 }

@@ -25,9 +25,9 @@ class DeviceEnvironmentRepository: DeviceEnvironmentDataSource {
         // Stored even when null, so a later call retries the telephony lookup.
         networkCountryCode = (appContext?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
             ?.networkCountryIso
-            ?.toUpperCase(Locale.ROOT)
+            ?.uppercase(Locale.ROOT)
 
         // The locale fallback is not stored.
-        return networkCountryCode ?: Locale.getDefault().country.toUpperCase(Locale.ROOT)
+        return networkCountryCode ?: Locale.getDefault().country.uppercase(Locale.ROOT)
     }
 }

@@ -11,11 +11,11 @@ import com.galrelor.pickaspot.domain.VisitId
  * Fetches the visit's reservation and stores it on its cached entry. Lookup errors are not caught
  * and reach the caller.
  */
-private suspend fun fetchAndCacheReservationInformation(
+internal suspend fun fetchAndCacheReservationInformation(
     visit: Visit,
     repository: com.galrelor.connect.common.repository.UserRepository,
 ) {
-    val pickAPlaceApi = ServiceLocator.getPickASpotApiInterface()
+    val pickAPlaceApi = ServiceLocator.pickASpotApiInterface
     val userReservation = pickAPlaceApi.getReservation(
         VisitId(visit.siteVisitId.toString()),
         ClassLocation(

@@ -23,7 +23,7 @@ internal suspend fun UserRepository.loadScheduleVisits(
         // Only a fresh load clears upcoming visits and fetches current ones. Paging back fetches
         // only the older page.
         if (!isPreviousVisitsPaging) {
-            cache.clearUpcoming()
+            cache.upcomingVisits.clear()
             scope.async { fetchNowVisits(now) }.await()?.let { visits ->
                 combinedVisits.addAll(visits)
             }

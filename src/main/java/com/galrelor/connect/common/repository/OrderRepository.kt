@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class OrderRepository(
     private val service: SwamisAPI
 ) {
-    private val _isLoading: MutableLiveData<Boolean> = MutableLiveData()
+    internal val _isLoading: MutableLiveData<Boolean> = MutableLiveData()
 
     private val _cart: MutableLiveData<OrderResponse?> = MutableLiveData()
 

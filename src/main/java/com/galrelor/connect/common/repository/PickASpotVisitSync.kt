@@ -17,7 +17,7 @@ internal suspend fun UserRepository.syncPickASpotVisits(
     if (null == visits) return
 
     val allVisitJobs = visits
-        .filter(this::pasCheckRequired)
+        .filter { it.pasCheckRequired() }
         .map { scope.async { visitPasCheck(it) } }
     // awaitAll fails as soon as any check fails, and the map is then left untouched.
     val visitsWithIsPasCheck = allVisitJobs.awaitAll()
@@ -26,11 +26,11 @@ internal suspend fun UserRepository.syncPickASpotVisits(
     val (pasVisits, nonPasVisits) = visitsWithIsPasCheck.partition { (_, pasCheck) -> pasCheck is IsPickASpotClassResult.True }
     nonPasVisits.forEach { (visit, pasCheckResult) ->
         visitsArePickASpot[visit.siteVisitId.toString()] =
-            PickASpotVisitData(isPickASpot = pasCheckResult)
+            PickASpotVisitData(isPickASpotClassResult = pasCheckResult)
     }
 
     val getReservationJobs = pasVisits
-        .map { scope.async { checkReservation(it) } }
+        .map { scope.async { reservationCheckResult(it) } }
 
     val pasVisitsWithReservations = getReservationJobs.awaitAll()
 

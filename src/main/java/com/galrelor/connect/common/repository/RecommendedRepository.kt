@@ -122,7 +122,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
         response.data?.forEach { jsonApiResource ->
             val relationshipAttributes = jsonApiResource.getRelationshipAttributes(response, "location") as LocationAttributes?
             (jsonApiResource.attributes as IntroOfferAttributes?)?.toDomainModel(relationshipAttributes)?.let {
-                ServiceLocator.getLocationRepository().introOfferLocations[it.location.masterLocationId] = relationshipAttributes
+                ServiceLocator.locationRepository.introOfferLocations[it.location.masterLocationId] = relationshipAttributes
             }
         }
     }
@@ -321,7 +321,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
                 val relationshipAttributes = it.getRelationshipAttributes(response, "location") as LocationAttributes?
 
                 // Store the location attributes keyed by the master location id from the inventory ref json
-                ServiceLocator.getLocationRepository().introOfferLocations[relationshipAttributes?.let { locationAttributes ->
+                ServiceLocator.locationRepository.introOfferLocations[relationshipAttributes?.let { locationAttributes ->
                     locationAttributes.inventoryRefJson?.let { invJsonRef ->
                         SafeGson.fromJson(invJsonRef, InventoryRefJsonModel::class.java)?.mb_master_location_id
                     }

@@ -14,9 +14,9 @@ import com.galrelor.pickaspot.domain.exception.ReservationNotFoundException
 /**
  * Only the visit from the pair is used. The check result is ignored and passed on to no one.
  */
-private suspend fun reservationCheckResult(pasCheckPair: Pair<Visit, IsPickASpotClassResult>): Pair<Visit, SpotReservation?> {
+internal suspend fun reservationCheckResult(pasCheckPair: Pair<Visit, IsPickASpotClassResult?>): Pair<Visit, SpotReservation?> {
     try {
-        val pickAPlaceApi = ServiceLocator.getPickASpotApiInterface()
+        val pickAPlaceApi = ServiceLocator.pickASpotApiInterface
         val userReservation = pickAPlaceApi.getReservation(
             VisitId(pasCheckPair.first.siteVisitId.toString()),
             ClassLocation(

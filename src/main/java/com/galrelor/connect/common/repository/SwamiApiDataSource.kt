@@ -62,7 +62,7 @@ interface SwamiApiDataSource {
         dealsPerSubscriber: Int? = null,
         onlyFavoriteSubscribers: Boolean? = null,
         onlyQualifiedDeals: Boolean? = null,
-        successListener: ((GatewayDealResponse?) -> Unit)? = null,
+        successListener: ((GatewayDealResponse) -> Unit)? = null,
         errorListener: (VolleyError) -> Unit
     ): MBRequest<GatewayDealResponse>
 
@@ -79,7 +79,7 @@ interface SwamiApiDataSource {
         minPrice: Number? = null,
         maxPrice: Number? = null,
         onlyQualifiedDeals: Boolean? = null,
-        successListener: ((GatewayDealResponse?) -> Unit)? = null,
+        successListener: ((GatewayDealResponse) -> Unit)? = null,
         errorListener: (VolleyError) -> Unit
     ): MBRequest<GatewayDealResponse>
 
@@ -94,7 +94,7 @@ interface SwamiApiDataSource {
         number: Int = 0,
         referenceJson: String,
         reviewRefType: ReviewRefType,
-        successListener: ((GatewayEnhanceReviewsResponse?) -> Unit)? = null,
+        successListener: ((GatewayEnhanceReviewsResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<GatewayEnhanceReviewsResponse>
 
@@ -109,8 +109,7 @@ interface SwamiApiDataSource {
     ): MBRequest<Void>
 
     /**
-     * The success listener takes a non-null ReviewSummaryResponse, unlike the nullable response
-     * types the other calls pass.
+     * Like the other calls, the success listener takes a non-null response.
      */
     fun getEnhanceReviewSummaryByLocationResponse(
         locationReference: String,
@@ -126,7 +125,7 @@ interface SwamiApiDataSource {
         latitude: Number,
         longitude: Number,
         carouselType: String? = null,
-        successListener: ((HomeScreenClassCarouselResponse?) -> Unit)? = null,
+        successListener: ((HomeScreenClassCarouselResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)
     ): MBRequest<HomeScreenClassCarouselResponse>
 
@@ -137,7 +136,7 @@ interface SwamiApiDataSource {
     fun postLiabilityRelease(
         inventoryReference: InventoryRefJsonModel,
         inventorySource: String = "MB",
-        successListener: ((LiabilityReleaseResponse?) -> Unit)? = null,
+        successListener: ((LiabilityReleaseResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)
     ): MBRequest<LiabilityReleaseResponse>
 
@@ -157,23 +156,22 @@ interface SwamiApiDataSource {
         subcategories: List<String>? = null,
         inventory: List<InventoryReference>? = null,
         sortType: String = "Recommended",
-        successListener: ((GatewayLocationResponse?) -> Unit)? = null,
+        successListener: ((GatewayLocationResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)
     ): MBRequest<GatewayLocationResponse>
 
     fun fetchLocationDetails(
-        locationReference: LocationReference,
-        successListener: ((LocationDetailsResponse?) -> Unit)? = null,
+        locationReference: LocationReference?,
+        successListener: ((LocationDetailsResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<LocationDetailsResponse>
 
     /**
-     * Both listeners are required and non-null, so every caller must handle both success and
-     * failure.
+     * The error listener is required and non-null, so every caller must handle failure.
      */
     fun fetchLocationAppointmentSettings(
-        locationReference: LocationReference,
-        successListener: (LocationAppointmentSettingsResponse?) -> Unit,
+        locationReference: LocationReference?,
+        successListener: ((LocationAppointmentSettingsResponse) -> Unit)?,
         errorListener: (VolleyError) -> Unit
     ): MBRequest<LocationAppointmentSettingsResponse>
 
@@ -186,19 +184,19 @@ interface SwamiApiDataSource {
         latitude: Double,
         longitude: Double,
         radius: Int,
-        successListener: ((GatewayAutoCompleteResponse?) -> Unit)? = null,
+        successListener: ((GatewayAutoCompleteResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<GatewayAutoCompleteResponse>
 
     fun getPopularKeywords(
-        successListener: ((PopularKeywordsResponse?) -> Unit)? = null,
+        successListener: ((PopularKeywordsResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<PopularKeywordsResponse>
 
     fun validateCreditCard(
-        locationReference: LocationReference,
-        cardToken: String,
-        successListener: ((ValidateCreditCardResponse?) -> Unit)? = null,
+        locationReference: LocationReference?,
+        cardToken: String?,
+        successListener: ((ValidateCreditCardResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<ValidateCreditCardResponse>
 
@@ -213,12 +211,12 @@ interface SwamiApiDataSource {
     ): MBRequest<Void>
 
     fun getManageContractsUrl(
-        successListener: ((ManageContractsUrlResponse?) -> Unit)? = null,
+        successListener: ((ManageContractsUrlResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<ManageContractsUrlResponse>
 
     fun getPrivacyPreferenceUrl(
-        successListener: ((PrivacyPreferenceUrlResponse?) -> Unit)? = null,
+        successListener: ((PrivacyPreferenceUrlResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<PrivacyPreferenceUrlResponse>
 
@@ -228,7 +226,7 @@ interface SwamiApiDataSource {
      */
     fun getProvinces(
         countryId: String,
-        successListener: ((GatewayProvincesResponse?) -> Unit)? = null,
+        successListener: ((GatewayProvincesResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)
     ): MBRequest<GatewayProvincesResponse>
 
@@ -238,7 +236,7 @@ interface SwamiApiDataSource {
     fun deleteEnhanceReview(
         reviewId: String,
         visit: BaseVisit,
-        submittedDate: String,
+        submittedDate: String?,
         id: Long?,
         successListener: ((Void?) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
@@ -248,7 +246,7 @@ interface SwamiApiDataSource {
 
     fun getCancellabilityStatus(
         bookingRefJson: String,
-        successListener: ((CancellabilityResponse?) -> Unit)? = null,
+        successListener: ((CancellabilityResponse) -> Unit)? = null,
         errorListener: (VolleyError) -> Unit
     ): MBRequest<CancellabilityResponse>
 
@@ -265,9 +263,9 @@ interface SwamiApiDataSource {
     //endregion
 
     fun fetchCancellationPolicyDetails(
-        locationReference: LocationReference,
-        appointmentServiceRef: AppointmentServiceRefJson,
-        successListener: ((CancellationPolicyDetailsResponse?) -> Unit)? = null,
+        locationReference: LocationReference?,
+        appointmentServiceRef: AppointmentServiceRefJson?,
+        successListener: ((CancellationPolicyDetailsResponse) -> Unit)? = null,
         errorListener: ((VolleyError) -> Unit)? = null
     ): MBRequest<CancellationPolicyDetailsResponse>
 
@@ -278,10 +276,10 @@ interface SwamiApiDataSource {
     fun getAppointmentAvailability(
         locationReference: LocationReference,
         appointmentServiceRefJson: String,
-        staffRefJson: String,
+        staffRefJson: String?,
         minStartTime: Calendar,
         maxStartTime: Calendar,
-        successListener: ((AppointmentAvailabilityResponse?) -> Unit)? = null,
+        successListener: ((AppointmentAvailabilityResponse) -> Unit)? = null,
         errorListener: Response.ErrorListener? = null
     ): MBRequest<AppointmentAvailabilityResponse>
 
@@ -289,7 +287,7 @@ interface SwamiApiDataSource {
 
     fun getClassServiceCategories(
         locationReference: String,
-        successListener: ((GatewayClassServiceCategoriesResponse?) -> Unit)? = null,
+        successListener: ((GatewayClassServiceCategoriesResponse) -> Unit)? = null,
         errorListener: (VolleyError) -> Unit
     ): MBRequest<GatewayClassServiceCategoriesResponse>
 
@@ -299,19 +297,19 @@ interface SwamiApiDataSource {
      */
     fun getClassPricingInformation(
         inventory: List<InventoryReference>? = null,
-        successListener: ((GatewayClassTimesResponse?) -> Unit)? = null,
+        successListener: ((GatewayClassTimesResponse) -> Unit)? = null,
         errorListener: Response.ErrorListener
     ): MBRequest<GatewayClassTimesResponse>
 
     /**
-     * Every argument is required, including carouselType and both listeners. This differs from
+     * Every argument is required, including carouselType and the error listener. This differs from
      * getHomeScreenClassCarouselData, which takes Number coordinates and an optional type.
      */
     fun getDealCarouselData(
         latitude: Double,
         longitude: Double,
         carouselType: String,
-        successListener: ((GatewayDealResponse?) -> Unit),
+        successListener: ((GatewayDealResponse) -> Unit)?,
         errorListener: ((VolleyError) -> Unit)
     ): MBRequest<GatewayDealResponse>
 }

@@ -2,11 +2,11 @@ package com.galrelor.connect.common.repository
 
 import com.galrelor.connect.utils.SharedPreferencesUtils
 
-fun UserRepository.getUserCalories(
-    uniqueIds: List<String?>,
-    callback: (results: Map<String?, Int>) -> Unit
+internal fun UserRepository.getUserCaloriesBody(
+    uniqueIds: List<String>,
+    callback: (results: Map<String, Int>) -> Unit
 ) {
-    val results: MutableMap<String?, Int> = mutableMapOf()
+    val results: MutableMap<String, Int> = mutableMapOf()
 
     uniqueIds.forEach { uniqueId ->
         val fASD = db.getFitnessActivitySummaryData(

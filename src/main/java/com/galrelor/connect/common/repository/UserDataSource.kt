@@ -17,27 +17,23 @@ import kotlinx.coroutines.Dispatchers
  */
 interface UserDataSource {
     fun getUser(
-        callback: (User?) -> Unit,
-        onError:  ((Throwable?) -> Unit)?,
+        callback: (User) -> Unit,
+        onError:  (Throwable) -> Unit,
         forceRefresh: Boolean = false,
         cacheOnly: Boolean = false,
         trackThirdPartyLoginLorrenorLogin: Boolean = false,
     )
 
-    /**
-     * The return type is non-null, so where the callback form could pass null this form can only
-     * return a User or throw.
-     */
     suspend fun getUser(
         forceRefresh: Boolean = false,
         cacheOnly: Boolean = false,
-    ): User
+    ): User?
 
-    suspend fun getToken(): Token
+    suspend fun getToken(): Token?
 
     fun getUserSites(
-        callback: ((List<UserSite>?) -> Unit) ? = null,
-        onError: ((Throwable?) -> Unit) ? = null,
+        callback: ((List<UserSite>) -> Unit) ? = null,
+        onError: ((Throwable) -> Unit) ? = null,
         forceRefresh: Boolean=false
     )
 
@@ -45,26 +41,26 @@ interface UserDataSource {
         visitId: Long,
         ratingId: Int,
         onSuccess: ((Void?)->Unit)? = null,
-        onError: ((Throwable?)->Unit)? = null
+        onError: ((Throwable)->Unit)? = null
     )
 
     fun updateRating(visitId: Long,
                      ratingId: Int,
                      review: VisitReview,
                      onSuccess: ((Void?)->Unit)? = null,
-                     onError: ((Throwable?)->Unit)? = null
+                     onError: ((Throwable)->Unit)? = null
     )
 
     fun addUserRating(
         review: VisitReview,
         onSuccess: ((Void?) -> Unit)? = null,
-        onError: ((Throwable?) -> Unit)? = null
+        onError: ((Throwable) -> Unit)? = null
     )
 
     suspend fun getUpcomingBookings(
         forceRefresh: Boolean,
         size: Int
-    ) : List<Visit>
+    ) : List<Visit>?
 
     suspend fun hasBookedBefore(): Boolean
 
@@ -72,21 +68,21 @@ interface UserDataSource {
 
     suspend fun fetchUpcomingAppointment(
         bookingRefJson: String
-    ): UserBookingAttributes
+    ): UserBookingAttributes?
 
     suspend fun fetchUpcomingAppointment(
         bookingRef: BookingRefJsonModel,
-        locationTimeZoneId: String = ""
-    ): UserBookingAttributes
+        locationTimeZoneId: String? = ""
+    ): UserBookingAttributes?
 
     /**
      * When no scope is passed, each call creates a new CoroutineScope on Dispatchers.IO with no
      * parent job, so work launched in it is not cancelled with the caller.
      */
     suspend fun getVisit(refJson: String,
-                         scope: CoroutineScope = CoroutineScope(Dispatchers.IO)): UserBookingAttributes
+                         scope: CoroutineScope = CoroutineScope(Dispatchers.IO)): UserBookingAttributes?
 
-    suspend fun fetchUserActionLink(id: String): UserActionContext?
+    suspend fun fetchUserActionLink(id: String): UserActionContext
 
     suspend fun getAssociatedUsersFromGateway(
         scope: CoroutineScope = CoroutineScope(Dispatchers.IO)

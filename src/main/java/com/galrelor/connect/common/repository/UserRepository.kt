@@ -125,10 +125,10 @@ class UserRepository(
                 1
             }
             v1.hasPassed() && v2.hasPassed() -> {
-                v2.adjustedStartCal().compareTo(v1.adjustedStartCal())
+                compareValues(v2.adjustedStartCal(), v1.adjustedStartCal())
             }
             else -> {
-                v1.adjustedStartCal().compareTo(v2.adjustedEndCal())
+                compareValues(v1.adjustedStartCal(), v2.adjustedEndCal())
             }
         }
     }
@@ -199,7 +199,7 @@ class UserRepository(
                             MbDataService.getServiceInstance().loadUserService().postUserSiteLink(user)
                             callback(user)
                         }) { problemDetails: ProblemDetails? ->
-                            if (!refreshingToken && problemDetails?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                            if (!refreshingToken && problemDetails?.Code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 refreshToken(callback, onError)
                             } else {
                                 // A missing problem code is reported as 500, and a missing title
@@ -207,8 +207,8 @@ class UserRepository(
                                 onError.invoke(
                                     VolleyError(
                                         NetworkResponse(
-                                            problemDetails?.code ?: 500,
-                                            problemDetails?.title?.toByteArray() ?: ByteArray(0),
+                                            problemDetails?.Code ?: 500,
+                                            problemDetails?.Title?.toByteArray() ?: ByteArray(0),
                                             false,
                                             0L,
                                             null
@@ -256,8 +256,8 @@ class UserRepository(
                     onError.invoke(
                             VolleyError(
                                     NetworkResponse(
-                                            problemDetails?.code ?: 500,
-                                            problemDetails?.title?.toByteArray() ?: ByteArray(0),
+                                            problemDetails?.Code ?: 500,
+                                            problemDetails?.Title?.toByteArray() ?: ByteArray(0),
                                             false,
                                             0L,
                                             null
@@ -344,10 +344,10 @@ class UserRepository(
             StaticInstance.refreshVisits = false
         }
         val startTime = Calendar.getInstance()
-        val ratings = mutableListOf<Rating>()
+        val combinedVisits = mutableListOf<Visit>()
         CoroutineScope(IO).launch {
-            getUserScheduleBody(
-                isPreviousVisitsPaging, ratings, callback, onError, startTime, initialTime
+            loadScheduleVisits(
+                this, isPreviousVisitsPaging, combinedVisits, callback, onError, startTime, initialTime
             )
         }
     }
@@ -455,11 +455,11 @@ class UserRepository(
             withContext(scope.coroutineContext) {
                 awaitAPIResponse<UserBookingAttributes?> { cb, onError ->
                     gatewayService.getUserBookings(
-                        isAsc = false,
-                        endDate = if (fetchType == FETCH_FOR_ANALYTICS.LAST_VISIT) nowCalendar else null,
-                        startDate = if (fetchType == FETCH_FOR_ANALYTICS.FIRST_VISIT) userCreatedCal else null,
+                        isAscendingOrder = false,
+                        before = if (fetchType == FETCH_FOR_ANALYTICS.LAST_VISIT) nowCalendar else null,
+                        after = if (fetchType == FETCH_FOR_ANALYTICS.FIRST_VISIT) userCreatedCal else null,
                         size = 1,
-                        cb = { apiDoc ->
+                        successListener = { apiDoc ->
                             val attributes = apiDoc.getAttributes()?.firstOrNull()
                             cb?.onResponse(attributes)
                         },
@@ -472,7 +472,7 @@ class UserRepository(
         }
     }
 
-    private suspend fun getUserBookingsFromApi(
+    internal suspend fun getUserBookingsFromApi(
         includeWaitlist: Boolean?,
         before: Calendar?,
         after: Calendar?,
@@ -483,14 +483,12 @@ class UserRepository(
         val result =
             awaitAPIResponse<Array<Visit>?> { cb, errorListener ->
                 gatewayService.getUserBookings(
-                    includeWaitlist = includeWaitlist,
-                    includeBookingJson = true,
-                    excludeWebsiteStart = true,
-                    isAsc = ascending,
-                    endDate = before,
-                    startDate = after,
+                    includeWaitlisted = includeWaitlist,
+                    isAscendingOrder = ascending,
+                    before = before,
+                    after = after,
                     size = size,
-                    cb = { userBookingsResponse ->
+                    successListener = { userBookingsResponse ->
                         cacheScheduleVisitRefs(userBookingsResponse)
 
                         hasMorePreviousVisits = after == null &&
@@ -514,7 +512,7 @@ class UserRepository(
                 visitsArePickASpot.filter { (_, value) -> value.isPickASpotClassResult is IsPickASpotClassResult.True }.keys.toSet()
 
             scope.launch {
-                pasCheckBody(result, this@UserRepository, pickASpotEnhanceVisits)
+                syncPickASpotVisits(this, result, pickASpotEnhanceVisits)
             }
 
             // The map is copied so the filter below reads a fixed set of keys while lookups run.
@@ -529,7 +527,7 @@ class UserRepository(
                 ?.filter { clientIdMap.containsKey(it.location?.siteId.toString()).not() }
                 ?.map { visit ->
                     scope.async {
-                        clientIdResultBody(visit)
+                        clientIdResult(visit)
                     }
                 }?.awaitAll()
                 ?.filter { it.second.isSuccessful && it.second.body()?.profileId != null }
@@ -619,7 +617,7 @@ class UserRepository(
         onError: ((Throwable) -> Unit)?
     ) {
         SwamisAPI.getInstance().postReview(
-            rating.convertVisitReviewToVisitReviewDefinition(),
+            convertVisitReviewToVisitReviewDefinition(rating),
             {
                 cache.putRating(rating)
                 getUserRatings(null, { onError?.invoke(it) }, true)
@@ -661,7 +659,7 @@ class UserRepository(
 
     suspend fun getUserSites(forceRefresh: Boolean = false, scope: CoroutineScope = CoroutineScope(IO)) =
         withContext(scope.coroutineContext) {
-            getUserSitesBody(forceRefresh)
+            fetchUserSites(forceRefresh)
     }
 
     override fun getUserSites(
@@ -689,17 +687,17 @@ class UserRepository(
         forceRefresh: Boolean = false,
         scope: CoroutineScope = CoroutineScope(IO)
     ) = withContext(scope.coroutineContext) {
-        getUserSessionsBody(forceRefresh, siteId, siteClientId)
+        getUserSessionsCached(forceRefresh, siteId, siteClientId)
     }
 
     suspend fun getUserPasses(forceRefresh: Boolean = false, scope: CoroutineScope = CoroutineScope(IO)) =
         withContext(scope.coroutineContext) {
-            getUserPassesBody(forceRefresh, scope)
+            loadUserPasses(scope, forceRefresh)
     }
 
     suspend fun getUserPassesFromGateway(scope: CoroutineScope = CoroutineScope(IO)) =
         withContext(scope.coroutineContext) {
-            getUserPassesFromGatewayBody()
+            fetchUserPassesFromGateway()
     }
 
     fun getUserPasses(
@@ -727,10 +725,8 @@ class UserRepository(
         return try {
             val resp = awaitCallbackResponse<UserBookingsResponse> { cb, err ->
                 gatewayService.getUserBookings(
-                    includeBookingJson = false,
-                    excludeWebsiteStart = true,
-                    startDate = Calendar.getInstance(),
-                    cb = cb,
+                    after = Calendar.getInstance(),
+                    successListener = cb,
                     errorListener = err
                 )
             }
@@ -752,10 +748,8 @@ class UserRepository(
         return try {
             val resp = awaitCallbackResponse<UserBookingsResponse> { cb, err ->
                 gatewayService.getUserBookings(
-                    includeBookingJson = false,
-                    excludeWebsiteStart = true,
-                    startDate = Calendar.getInstance(TimeZone.getTimeZone(locationTimeZoneId ?: "")),
-                    cb = cb,
+                    after = Calendar.getInstance(TimeZone.getTimeZone(locationTimeZoneId ?: "")),
+                    successListener = cb,
                     errorListener = err
                 )
             }
@@ -780,7 +774,7 @@ class UserRepository(
         withContext(scope.coroutineContext) {
             try {
                 gatewayService.getAssociatedUsers(
-                    cb = {
+                    successListener = {
                         SharedPreferencesUtils.setAssociatedUsersForCurrentUser(it.toDomainModel())
                     },
                     errorListener = {
@@ -841,7 +835,8 @@ class UserRepository(
                     val reviewPromptData = arrayOfNulls<ReviewPromptData>(1)
                     gatewayService.getEnhanceReviewPrompt(
                         bookingRefJson,
-                        cb = { deserializedResponse ->
+                        authorizedUser = null,
+                        successListener = { deserializedResponse ->
                             reviewPromptData[0] =
                                 deserializedResponse.data?.attributes?.let { attributes ->
                                     val relationshipsMap = deserializedResponse.data.relationships
@@ -917,8 +912,8 @@ class UserRepository(
                     gatewayService.getEnhanceReviewsResponse(userId,visitId, size, number, inventoryReference,ReviewRefType.REVIEW_BY_COURSE,
                         { enhanceReviewsResponse ->
                             val list = mutableListOf<RatingCardViewModel>()
-                            enhanceReviewsResponse.data?.takeIf { it.isNotEmpty() }?.forEach { data ->
-                                val included = enhanceReviewsResponse.included
+                            enhanceReviewsResponse?.data?.takeIf { it.isNotEmpty() }?.forEach { data ->
+                                val included = enhanceReviewsResponse?.included
                                 val relatedObjects = HashMap<String, Any?>()
 
                                 val relatedResponses = when("response"){
@@ -1040,7 +1035,7 @@ class UserRepository(
     fun clearPASCache() {
         visitsArePickASpot.clear()
         clientIdsBySiteIds.clear()
-        ServiceLocator.getPasResettableLazyManager().reset()
+        ServiceLocator.pasResettableLazyManager.reset()
     }
 
     suspend fun fetchAndCacheReservationInformation(
@@ -1049,7 +1044,7 @@ class UserRepository(
     ) {
         // Launched on scope without waiting, so this returns before the reservation is cached.
         scope.launch {
-            fetchAndCacheReservationInformationBody(visit)
+            fetchAndCacheReservationInformation(visit, this@UserRepository)
         }
     }
 

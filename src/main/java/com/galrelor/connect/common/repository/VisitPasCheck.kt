@@ -13,9 +13,9 @@ import com.newrelic.agent.android.NewRelic
 /**
  * Returns a null check result only for classes with no room layout. Other failures propagate.
  */
-private suspend fun visitPasCheck(visit: Visit): Pair<Visit, IsPickASpotClassResult?> {
+internal suspend fun visitPasCheck(visit: Visit): Pair<Visit, IsPickASpotClassResult?> {
     try {
-        val pickAPlaceApi = ServiceLocator.getPickASpotApiInterface()
+        val pickAPlaceApi = ServiceLocator.pickASpotApiInterface
         return Pair(
             visit,
             pickAPlaceApi.isPickASpotClass(

@@ -13,9 +13,9 @@ import com.galrelor.pickaspot.domain.exception.ReservationNotFoundException
 /**
  * Pairs the visit with its reservation, or with null when there is none.
  */
-private suspend fun visitReservation(visit: Visit): Pair<Visit, SpotReservation?> {
+internal suspend fun visitReservation(visit: Visit): Pair<Visit, SpotReservation?> {
     try {
-        val pickAPlaceApi = ServiceLocator.getPickASpotApiInterface()
+        val pickAPlaceApi = ServiceLocator.pickASpotApiInterface
         val userReservation = pickAPlaceApi.getReservation(
             VisitId(visit.siteVisitId.toString()),
             ClassLocation(

@@ -24,7 +24,7 @@ class DealCarouselUseCase(private val recommendedRepository: RecommendedReposito
             recommendedRepository.setIntroOffersInLocationRepo(responseDto)
             // A null result from filtering gives the same "Null DealResponse" error as a missing
             // response, so callers cannot tell the two apart.
-            return filterExpiredTake(recommendedRepository.parseIntroOffersCorrelateLocationToDeal(responseDto), 10, 3)?.let {
+            return recommendedRepository.parseIntroOffersCorrelateLocationToDeal(responseDto).filterExpiredTake(10, 3)?.let {
                 Result.Companion.success(
                     it
                 )

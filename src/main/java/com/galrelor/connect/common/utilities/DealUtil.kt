@@ -10,6 +10,6 @@ import java.util.Locale
  * when there is no entry or its locale is null.
  */
 fun Deal.getCurrencyLocale(): Locale {
-    return (ServiceLocator.getLocationRepository().introOfferLocations[location.masterLocationId]
+    return (ServiceLocator.locationRepository.introOfferLocations[location.masterLocationId]
         ?.locale?.let { DomainObjectUtils.toLocale(it) } ?: locale)
 }

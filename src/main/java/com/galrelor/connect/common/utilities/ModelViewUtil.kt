@@ -54,8 +54,8 @@ fun Visit.getDisplayTimeInformationString(): CharSequence {
     return getTimeString(
         startTime,
         endTime,
-        adjustedStartCal().time,
-        adjustedEndCal().time
+        adjustedStartCal()!!.time,
+        adjustedEndCal()!!.time
     )
 }
 

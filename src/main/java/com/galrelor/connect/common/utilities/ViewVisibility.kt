@@ -11,3 +11,6 @@ fun View.setVisible(visible: Boolean) {
 }
 
 fun View.getVisible(): Boolean = visible
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)

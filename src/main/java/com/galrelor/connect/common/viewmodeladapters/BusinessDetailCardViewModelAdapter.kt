@@ -41,7 +41,7 @@ object BusinessDetailCardViewModelAdapter {
   val Location.localizedPhone: String
     get() = MBPhoneUtils.getInternationalPhoneNumber(
       this,
-      ServiceLocator.getDeviceRepository().getNetworkCountryCode()
+      ServiceLocator.deviceRepository.getNetworkCountryCode()
     )
 
   /**

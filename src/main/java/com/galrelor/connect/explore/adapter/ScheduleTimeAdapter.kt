@@ -50,15 +50,15 @@ class ScheduleTimeAdapter constructor(
             if (UserCheckoutFlowTracking.getUserFlowPath()
                     .contains(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest.name)
             ) {
-                ServiceLocator.getAbTestFramework().track(
+                ServiceLocator.abTestFramework.track(
                     "Android - Search - Auto Suggest - Class Time Clicked", ABHelperUtils.getUserAttributes()
                 )
             }
-            ServiceLocator.getAbTestFramework().track(
+            ServiceLocator.abTestFramework.track(
                 "Android - Business Results - Class chip tapped", ABHelperUtils.getUserAttributes()
             )
 
-            ServiceLocator.getAbTestFramework().track(
+            ServiceLocator.abTestFramework.track(
                 "Android - Class time tapped", ABHelperUtils.getUserAttributes()
             )
             SearchCardTapEventTracker.trackClassChipTapped(

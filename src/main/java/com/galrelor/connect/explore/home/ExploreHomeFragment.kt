@@ -39,7 +39,7 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
         /**
          * Shared by every instance and only created when a location is first consumed.
          */
-        private val timeZoneApi by lazy { ServiceLocator.getTimeZoneApi() }
+        private val timeZoneApi by lazy { ServiceLocator.timeZoneApi }
 
         private fun getInstance() = ExploreHomeFragment()
     }
@@ -53,7 +53,7 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
         withBinding {
             exploreHomeSearchText.setSafeOnClickListener {
 
-                ServiceLocator.getAbTestFramework().track("Android - Search - Term Bar Clicked", ABHelperUtils.getUserAttributes())
+                ServiceLocator.abTestFramework.track("Android - Search - Term Bar Clicked", ABHelperUtils.getUserAttributes())
                 SearchFlowTracker.searchOriginView = OriginView.SEARCH_HOME
                 SearchFlowTracker.autoSuggestOriginView = OriginView.SEARCH_HOME
                 //If user surfs from home screen search bar-checkout flow tracking

@@ -123,7 +123,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
 
     // User Repository
     private val userDataSource: UserRepository
-        get() = ServiceLocator.getUserRepository()
+        get() = ServiceLocator.userRepository
 
     fun setDefaultSearchModel(defaultSearch: ConnectSearchModel?) {
         // Reuses any existing arguments bundle so other entries survive.
@@ -446,7 +446,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
 
                 abVariableName.takeIf { abVariableIsNotEmpty -> abVariableIsNotEmpty.isNotEmpty() }
                     ?.let { abVariable ->
-                        ServiceLocator.getAbTestFramework().track(abVariable)
+                        ServiceLocator.abTestFramework.track(abVariable)
                     }
 
                 // Log that business results are being displayed
@@ -461,7 +461,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
             if (lastSearchModel.isNewSearchStarted) {
                 lastSearchModel.isNewSearchStarted = false
             }
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track(
                     "Android - Business Search - Received search results",
                     ABHelperUtils.getUserAttributes()
@@ -529,7 +529,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
                     }
 
                 if (abTestKey.isNotBlank()) {
-                    ServiceLocator.getAbTestFramework()
+                    ServiceLocator.abTestFramework
                         .track(abTestKey, ABHelperUtils.getUserAttributes())
                 }
             } else if (searchResultState == SearchResultState.NoLocationAvailableState) {
@@ -563,16 +563,16 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
                     }
 
                 if (abTestKey.isNotBlank()) {
-                    ServiceLocator.getAbTestFramework()
+                    ServiceLocator.abTestFramework
                         .track(abTestKey, ABHelperUtils.getUserAttributes())
                 }
 
                 if (SharedPreferencesUtils.isUserInSearchFlow())
-                    ServiceLocator.getAbTestFramework().track(
+                    ServiceLocator.abTestFramework.track(
                         "Android - Search - Business Results Card Clicked",
                         ABHelperUtils.getUserAttributes()
                     )
-                ServiceLocator.getAbTestFramework().track(
+                ServiceLocator.abTestFramework.track(
                     "Android - Business Results Card Clicked",
                     ABHelperUtils.getUserAttributes()
                 )

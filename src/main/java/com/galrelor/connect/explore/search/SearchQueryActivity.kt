@@ -107,9 +107,9 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     private val suggestionListAdapter by lazy {
         SuggestionListAdapter { item, autoCompleteSearchRank ->
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest)
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track("Android - Search - Term Auto Suggest Clicked", getUserAttributes())
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
             SearchFlowTracker.searchOriginComponent = OriginComponent.AUTO_SUGGEST_LIST_ITEM
             SearchFlowTracker.trueSearchFlow = true
@@ -127,9 +127,9 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
         ApiAutoCompleteAdapter(0, onStudioClick = { item, position ->
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.StudioAutoSuggest)
             viewModel.trackAutoSuggestBusinessInteractedEvent(item, position)
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
-            ServiceLocator.getAbTestFramework()
+            ServiceLocator.abTestFramework
                 .track("Android - Search - Auto Suggest - Business Results Card Clicked", getUserAttributes())
             launchBusinessDetailsActivity(item)
         })
@@ -147,7 +147,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 SearchFlowTracker.searchOriginComponent = OriginComponent.AUTO_SUGGEST_LIST_ITEM
                 SearchFlowTracker.searchRank = it
                 UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest)
-                ServiceLocator.getAbTestFramework()
+                ServiceLocator.abTestFramework
                     .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
             } ?: run {
                 SearchFlowTracker.searchOriginComponent = OriginComponent.SEARCH_FOR_AUTO_SUGGEST_LIST_ITEM
@@ -227,7 +227,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
 
     val placePredictionAdapter: PlacePredictionAdapter by lazy {
         PlacePredictionAdapter {
-            ServiceLocator.getAbTestFramework().track("Search - Place Selected", getUserAttributes())
+            ServiceLocator.abTestFramework.track("Search - Place Selected", getUserAttributes())
             updateLocationText(it)
             val recentLocation = RecentLocation()
             recentLocation.locationName = it
@@ -419,7 +419,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                         // A single "search_for" tag counts as no suggestions for tracking, even
                         // though the tags list is still shown.
                         if (it.tags.size == 1 && it.tags[0].attributes.tagType == "search_for") {
-                            ServiceLocator.getAbTestFramework()
+                            ServiceLocator.abTestFramework
                                 .track("Android - Search - Auto Suggest - No suggestions", getUserAttributes())
                         }
                         binding.groupAutoCompleteTags.visibility = View.VISIBLE
@@ -431,7 +431,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                         binding.groupAutoCompleteStudiosTags.visibility = View.VISIBLE
                     }
                     else -> {
-                        ServiceLocator.getAbTestFramework()
+                        ServiceLocator.abTestFramework
                             .track("Android - Search - Auto Suggest - No suggestions", getUserAttributes())
                         binding.groupAutoCompleteStudiosTags.visibility = View.GONE
                         binding.legacyAutoCompleteScrollView.visibility = View.VISIBLE
@@ -439,7 +439,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 }
             } ?: run {
                 // Null results fall back to the legacy list and hide the new auto-complete panel.
-                ServiceLocator.getAbTestFramework().track("Android - Search - Auto Suggest - No suggestions", getUserAttributes())
+                ServiceLocator.abTestFramework.track("Android - Search - Auto Suggest - No suggestions", getUserAttributes())
                 binding.legacyAutoCompleteScrollView.visibility = View.VISIBLE
                 binding.autoCompleteScrollView.visibility = View.GONE
             }
@@ -460,9 +460,9 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
 
     override fun onStudioClicked(studio: AutoCompleteLocation) {
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.StudioAutoSuggest)
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Search - Auto Suggest - Business Results Card Clicked", getUserAttributes())
         launchBusinessDetailsActivity(studio)
         removeAutoCompleteMoreResultsFragment()
@@ -473,7 +473,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
         SearchFlowTracker.trueSearchFlow = true
         SearchFlowTracker.searchRank = position + 1
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest)
-        ServiceLocator.getAbTestFramework()
+        ServiceLocator.abTestFramework
             .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
         val recentSearch = RecentSearch()
         recentSearch.searchText = tagAttributes.tagValue
@@ -558,7 +558,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
             // With no predicted place, nothing is picked, but the submit below still runs with
             // whatever the field holds.
             if (!firstPlace.isEmpty()) {
-                ServiceLocator.getAbTestFramework().track("Search - Place Selected", getUserAttributes())
+                ServiceLocator.abTestFramework.track("Search - Place Selected", getUserAttributes())
                 updateLocationText(firstPlace)
                 val recentLocation = RecentLocation()
                 recentLocation.locationName = firstPlace
@@ -670,13 +670,13 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     // prediction list arrives.
                     if (firstTimeCitySuggestOpened && it.places.isNotEmpty()) {
                         firstTimeCitySuggestOpened = false
-                        ServiceLocator.getAbTestFramework().track("Search - Place Suggest Opened", getUserAttributes())
+                        ServiceLocator.abTestFramework.track("Search - Place Suggest Opened", getUserAttributes())
                     }
                     placePredictionAdapter.setPredictions(it.places)
                     // A search with an empty keyword and no places is not tracked as "no location
                     // suggested".
                     if (it.keyword.length > 0 && it.places.size <= 0)
-                        ServiceLocator.getAbTestFramework().track("Search - No Location Suggested", getUserAttributes())
+                        ServiceLocator.abTestFramework.track("Search - No Location Suggested", getUserAttributes())
                     binding.searchLocationText.setSelectionToEnd()
                 }
                 is PlacesSearchEventError -> {
@@ -837,7 +837,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 // tag.
                 if (viewModel.getSpellCorrectedSearchKeyword().isNullOrEmpty().not()) {
                     if (viewModel.getShouldShowNoResultsSpellCorrectView()) {
-                        SearchFlowTracker.getAutoSuggestTagAttributes()?.setSpellCorrected(true)
+                        SearchFlowTracker.autoSuggestTagAttributes?.setSpellCorrected(true)
                         putString(
                             "KEY_BUNDLE_NO_RESULTS_UI_TEXT_FOR_SPELL_CORRECT",
                             viewModel.autoCompleteResults.value?.searchedKeyword

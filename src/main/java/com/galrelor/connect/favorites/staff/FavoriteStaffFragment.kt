@@ -43,7 +43,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
     private val binding get() = _binding!!
 
     private val viewModel: FavoriteStaffViewModel by viewModels {
-        FavoriteStaffViewModelFactory(ServiceLocator.getFavoriteStaffRepository(), this, null)
+        FavoriteStaffViewModelFactory(ServiceLocator.favoriteStaffRepository, this, null)
     }
     private val navigationViewModel by activityViewModels<NavigationViewModel>()
 
@@ -76,7 +76,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
             adapter.notifyItemMoved(fromPosition, toPosition)
             // The whole order is saved on each single-step move, so dragging a row across three
             // neighbours writes three times.
-            ServiceLocator.getFavoriteStaffRepository().orderFavorites(adapter.staffData.toTypedArray())
+            ServiceLocator.favoriteStaffRepository.orderFavorites(adapter.staffData.toTypedArray())
             return true
         }
 
@@ -251,7 +251,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
         // The binding is read nullably because the location callbacks can arrive after
         // onDestroyView has cleared it.
         _binding?.staffLocationLoadingIndicator?.visibility = View.VISIBLE
-        ServiceLocator.getLocationRepository().getLocation(staff.masterLocationId, {
+        ServiceLocator.locationRepository.getLocation(staff.masterLocationId, {
             _binding?.staffLocationLoadingIndicator?.visibility = View.GONE
             if (it != null) {
                 locationFetched(it)

@@ -79,7 +79,7 @@ class StaffOptionsDialog : MBDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         setDialogWidthHeightRatios(-1f, -2f)
 
-        val favoritesStaffRepository = ServiceLocator.getFavoriteStaffRepository()
+        val favoritesStaffRepository = ServiceLocator.favoriteStaffRepository
 
         // Only hidden for the current primary favorite; otherwise the layout's own visibility
         // applies.

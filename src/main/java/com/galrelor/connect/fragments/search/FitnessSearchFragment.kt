@@ -73,7 +73,7 @@ class FitnessSearchFragment :
      * Resolved from the locator on every access.
      */
     private val userDataSource: UserDataSource
-        get() = ServiceLocator.getUserRepository() as UserDataSource
+        get() = ServiceLocator.userRepository as UserDataSource
     private lateinit var viewDomain: FitnessSearchFragmentDomain
     private var lastSearchedlatLng: LatLng? = null
     var restrictRunSearch = false
@@ -350,8 +350,8 @@ class FitnessSearchFragment :
 
             recommenderType?.let { recommenderType ->
                 when (recommenderType.takeIf { it.isNotEmpty() }) {
-                    RecommenderType.LMO.type -> ServiceLocator.getAbTestFramework().track("Home Screen - LMO - See All - Class Tapped")
-                    RecommenderType.SIMILAR_HISTORY.type -> ServiceLocator.getAbTestFramework().track("Home Screen - Similar History - See All - Class Tapped")
+                    RecommenderType.LMO.type -> ServiceLocator.abTestFramework.track("Home Screen - LMO - See All - Class Tapped")
+                    RecommenderType.SIMILAR_HISTORY.type -> ServiceLocator.abTestFramework.track("Home Screen - Similar History - See All - Class Tapped")
                     else -> {} // No AB tracking for other recommender types
                 }
             }
@@ -627,7 +627,7 @@ class FitnessSearchFragment :
                     },
                 ) {
                     this?.let {
-                        ServiceLocator.getAbTestFramework().track(it)
+                        ServiceLocator.abTestFramework.track(it)
                     }
                 }
 
@@ -645,7 +645,7 @@ class FitnessSearchFragment :
                     searchModel.isNewSearchStarted = false
                 }
             }
-            ServiceLocator.getAbTestFramework().track("Android - Explore - Class results loaded", ABHelperUtils.getUserAttributes())
+            ServiceLocator.abTestFramework.track("Android - Explore - Class results loaded", ABHelperUtils.getUserAttributes())
 
             // The results-loaded event is logged once per search, on its first page. The array
             // alternates property name and value.
@@ -845,7 +845,7 @@ class FitnessSearchFragment :
                 else -> null
             }
         }?.let {
-            ServiceLocator.getAbTestFramework().track(it, ABHelperUtils.getUserAttributes())
+            ServiceLocator.abTestFramework.track(it, ABHelperUtils.getUserAttributes())
         }
     }
 

@@ -96,7 +96,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
      */
     init {
         // Missing autosuggest attributes count as not spell-corrected.
-        isSpellCorrected = SearchFlowTracker.getAutoSuggestTagAttributes()?.isSpellCorrected == true
+        isSpellCorrected = SearchFlowTracker.autoSuggestTagAttributes?.isSpellCorrected == true
         initializeAdapter()
     }
 
@@ -205,12 +205,12 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                         }
                     }
                     if (isValidABTestingEvent.isNotBlank()) {
-                        ServiceLocator.getAbTestFramework().track(isValidABTestingEvent, ABHelperUtils.getUserAttributes())
+                        ServiceLocator.abTestFramework.track(isValidABTestingEvent, ABHelperUtils.getUserAttributes())
                     }
                     if (SharedPreferencesUtils.isUserInSearchFlow()) {
-                        ServiceLocator.getAbTestFramework().track("Android - Search - Business Results Card Clicked", ABHelperUtils.getUserAttributes())
+                        ServiceLocator.abTestFramework.track("Android - Search - Business Results Card Clicked", ABHelperUtils.getUserAttributes())
                     }
-                    ServiceLocator.getAbTestFramework().track("Android - Business Results Card Clicked", ABHelperUtils.getUserAttributes())
+                    ServiceLocator.abTestFramework.track("Android - Business Results Card Clicked", ABHelperUtils.getUserAttributes())
 
                     // Ranks here are 1-based, e.g. index 0 is logged as rank 1. The card tap
                     // tracker below gets the raw 0-based index.
@@ -387,7 +387,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                     }
 
                     if (abTestingEventName.isNotEmpty()) {
-                        ServiceLocator.getAbTestFramework().track(abTestingEventName)
+                        ServiceLocator.abTestFramework.track(abTestingEventName)
                     }
 
                     val business = hashMapOf<String, Any>().apply {
@@ -405,7 +405,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                     }
                 }
             }
-            ServiceLocator.getAbTestFramework().track(
+            ServiceLocator.abTestFramework.track(
                 "Android - Business Search - Received search results",
                 ABHelperUtils.getUserAttributes()
             )
@@ -485,7 +485,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                     }
                 }
                 if (isValidABTestingEvent.isNotBlank()) {
-                    ServiceLocator.getAbTestFramework().track(isValidABTestingEvent, ABHelperUtils.getUserAttributes())
+                    ServiceLocator.abTestFramework.track(isValidABTestingEvent, ABHelperUtils.getUserAttributes())
                 }
             }
             // Notifies the listener before switching to the no-location empty state, whose button

@@ -161,7 +161,7 @@ class LocationSearchFragmentDomain : ILocationSearchDomain {
                         // Keeps each offer's location attributes, keyed by master location id, for
                         // later lookup.
                         introOffer?.let { existingIntroOffer ->
-                            ServiceLocator.getLocationRepository().getIntroOfferLocations()[existingIntroOffer.location.masterLocationId] = relationshipAttrs
+                            ServiceLocator.locationRepository.getIntroOfferLocations()[existingIntroOffer.location.masterLocationId] = relationshipAttrs
                         }
                         introOffer
                     }?.toTypedArray()

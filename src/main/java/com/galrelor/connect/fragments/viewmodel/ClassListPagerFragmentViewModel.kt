@@ -126,7 +126,7 @@ class ClassListPagerFragmentViewModel : ViewModel() {
         }
         return try {
             val userSites = awaitCallbackResponse<List<UserSite>?> { listener, errorListener ->
-                ServiceLocator.getUserRepository().getUserSites(listener, errorListener)
+                ServiceLocator.userRepository.getUserSites(listener, errorListener)
             }
             val returnVal = SparseArray<IntArray?>()
             // A site whose program id lookup fails is left out of the map, so its locations are

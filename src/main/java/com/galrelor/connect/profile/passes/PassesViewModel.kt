@@ -36,14 +36,14 @@ class PassesViewModel : ViewModel() {
                 if (MBAuth.isGuestUser()) null else {
                     Pair(
                         withContext(this.coroutineContext) {
-                            ServiceLocator.getUserRepository().getUserPassesFromGateway()
+                            ServiceLocator.userRepository.getUserPassesFromGateway()
                         }, null
                     )
                 }
             } else if (MBAuth.getUser() == null || MBAuth.getUserToken() == null) null else {
                 Pair(
                     withContext(this.coroutineContext) {
-                        ServiceLocator.getUserRepository().getUserPassesFromGateway()
+                        ServiceLocator.userRepository.getUserPassesFromGateway()
                     }, null
                 )
             }

@@ -505,7 +505,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                 binding.progressBar.setVisible(true)
                 viewModel.trackPASEvent(safeVisitId, ScheduleFragmentViewModel.PASEventType.PICKED)
 
-                val visitData = ServiceLocator.getUserRepository().visitsArePickASpot[safeVisitId]
+                val visitData = ServiceLocator.userRepository.visitsArePickASpot[safeVisitId]
 
                 // With no existing reservation only the spot selection is updated. Otherwise the
                 // reservation is confirmed, and the repository and list item get the new spot.
@@ -513,7 +513,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                     viewModel.updatePASSpotSelection(safeVisitId)
                 } else {
                     viewModel.confirmReservation(safeVisitId, result)
-                    ServiceLocator.getUserRepository().updateUserReservationSpot(safeVisitId, result.spotId)
+                    ServiceLocator.userRepository.updateUserReservationSpot(safeVisitId, result.spotId)
                     (binding.recyclerView.adapter as? UserScheduleRecyclerAdapter)?.updatePASSpot(safeVisitId)
                 }
             }

@@ -49,7 +49,7 @@ class ScheduleFragmentViewModel : ViewModel() {
 
     private val TAG = "ScheduleFragmentViewModel"
 
-    private val userRepository = ServiceLocator.getUserRepository()
+    private val userRepository = ServiceLocator.userRepository
 
     private val _userVisits = MutableLiveData<VisitData>()
     val userVisits: LiveData<VisitData> get() = _userVisits
@@ -76,7 +76,7 @@ class ScheduleFragmentViewModel : ViewModel() {
         // Does nothing if no list is loaded or no visit's siteVisitId matches.
         _userVisits.value?.visitList?.firstOrNull { it.siteVisitId.toString() == visitID }?.apply {
             viewModelScope.launch {
-                val userRepository = ServiceLocator.getUserRepository()
+                val userRepository = ServiceLocator.userRepository
                 userRepository.fetchAndCacheReservationInformation(this@apply)
                 // Reloads with forceRefresh so the list reflects the newly cached reservation.
                 getSchedule(forceRefresh = true)
@@ -158,7 +158,7 @@ class ScheduleFragmentViewModel : ViewModel() {
     fun confirmReservation(safeVisitId: String, reservationResult: ReservationResult.Reserved) {
         _userVisits.value?.visitList?.firstOrNull { it.siteVisitId.toString() == safeVisitId }?.let {
             viewModelScope.launch {
-                val pickASpotApiInterface = ServiceLocator.getPickASpotApiInterface()
+                val pickASpotApiInterface = ServiceLocator.pickASpotApiInterface
                 pickASpotApiInterface.confirmReservation(
                     ReservationId(reservationResult.reservationId),
                     VisitId(safeVisitId),
@@ -191,7 +191,7 @@ class ScheduleFragmentViewModel : ViewModel() {
                     val location: Location? = visit.locationInventoryRefJson?.let {
                         visit.inventorySource?.let { inventorySource ->
                             val locRepo =
-                                ServiceLocator.getLocationRepository()
+                                ServiceLocator.locationRepository
                             val locationRef =
                                 LocationReference(inventorySource, it)
                             locRepo.getLocation(

@@ -116,7 +116,7 @@ class ScheduleItemCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 if (visitId != null) {
                     // The lookup is keyed by siteVisitId as a string; with no entry the class is
                     // treated as not pick-a-spot.
-                    val pasResult = ServiceLocator.getUserRepository().visitsArePickASpot[visitId]
+                    val pasResult = ServiceLocator.userRepository.visitsArePickASpot[visitId]
                     val isPickASpotClass = pasResult?.isPickASpotClassResult() is IsPickASpotClassResult.True
                     // Waitlisted visits never show the spot button, even for pick-a-spot classes.
                     val isPASBannerVisible = isPickASpotClass && !visit.isWaitlisted()

@@ -37,7 +37,7 @@ class ChangeEmailActivity : MBCompatActivity() {
 
         initializeActionBarUI()
 
-        val userRepo = ServiceLocator.getUserRepository()
+        val userRepo = ServiceLocator.userRepository
         // Scoped to this activity, so the view model and any pending result survive configuration
         // changes. The activity also serves as the saved-state owner.
         val changeEmailViewModel =

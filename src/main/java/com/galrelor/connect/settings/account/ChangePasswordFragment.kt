@@ -10,7 +10,7 @@ import com.galrelor.data.services.locator.ServiceLocator
 class ChangePasswordFragment: ChangePasswordBaseFragment() {
     override val viewModel: ChangePasswordViewModel by viewModels {
         ChangePasswordViewModelFactory(
-                ServiceLocator.getUserRepository(), this, null
+                ServiceLocator.userRepository, this, null
         )
     }
 

@@ -1,6 +1,6 @@
 package com.galrelor.connect.utils.analytics
 
-import com.galrelor.connect.analytics.commonAnalyticsMetadata
+import com.galrelor.connect.analytics.getCommonAnalyticsMetadata
 import com.galrelor.connect.utils.AdvertisingIDHelper
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.utils.toUserLocationMap
@@ -13,16 +13,16 @@ object AnalyticsGlobalPropertiesManager {
     /**
      * Get all global properties: base + experiment-specific ones
      */
-    fun getAllGlobalProperties(): Map<String, Any?> {
+    fun getAllGlobalProperties(): Map<String, Any> {
         // Map plus keeps the right-hand value on a duplicate key, so an experiment property
-        // replaces a base property with the same name.
-        return getBaseGlobalProperties() + getExperimentGlobalProperties()
+        // replaces a base property with the same name. Null values are dropped.
+        return (getBaseGlobalProperties() + getExperimentGlobalProperties()).mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
     }
     
     /**
      * Base global properties that are needed for both Mixpanel and Braze
      */
-    fun getBaseGlobalProperties(): Map<String, Any?> {
+    fun getBaseGlobalProperties(): Map<String, Any> {
         val indicatorLocation =
             SharedPreferencesUtils.getGlobalIndicatorLocation()
 
@@ -44,14 +44,14 @@ object AnalyticsGlobalPropertiesManager {
         // Later maps win on duplicate keys: the fixed keys override the search properties, and
         // commonAnalyticsMetadata overrides both. Without a user, is_verified is false; without an
         // advertising id, device_id is an empty string.
-        return searchEngineAndAlgorithmProperties + mapOf(
+        return (searchEngineAndAlgorithmProperties + mapOf(
             "app" to "lorrenor_app",
             "is_logged_in" to !MBAuth.isGuestUser(),
             "is_verified" to (MBAuth.getUser()?.isVerified ?: false ),
             "logged_in_user" to loggedInUserMap,
             "user_location" to locationMap,
-            "device_id" to (AdvertisingIDHelper.getDeviceAdId() ?: "")
-        ) + commonAnalyticsMetadata
+            "device_id" to (AdvertisingIDHelper.deviceAdId ?: "")
+        ) + getCommonAnalyticsMetadata()).mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
     }
     
     /**
@@ -61,7 +61,7 @@ object AnalyticsGlobalPropertiesManager {
         // Each flag is read again on every call, so the values reflect the experiment state at the
         // time of the call.
         return mapOf(
-            "experiments" to ServiceLocator.getAbTestFramework().getRunningExperimentsWithVariations(),
+            "experiments" to ServiceLocator.abTestFramework.getRunningExperimentsWithVariations(),
             "should_validate_credit_card" to ABHelperUtils.isValidateCreditCardEnabledForRWCC(),
             "schedule_ui_refactor" to ABHelperUtils.showClassScheduleNewUI(),
             "home_standardisation_enabled" to ABHelperUtils.getHomeStandardisationEnabled(),

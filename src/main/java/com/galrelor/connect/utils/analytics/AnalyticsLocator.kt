@@ -44,7 +44,7 @@ object AnalyticsLocator {
                 val multiProviderService = MultiProviderAnalyticsService(
                     listOf(mixpanelProvider, brazeProvider)
                 )
-                MBLog.d(TAG, "Analytics configured with multi-provider: ${multiProviderService.enabledProviders}")
+                MBLog.d(TAG, "Analytics configured with multi-provider: ${multiProviderService.getEnabledProviders()}")
                 AnalyticsTrackerImpl(mixpanelApi, multiProviderService)
             }else {
                 MBLog.d(TAG, "Analytics configured with Mixpanel only")
@@ -58,7 +58,7 @@ object AnalyticsLocator {
     @JvmStatic
     fun getMixpanelDistinctUserId(): String {
         // Empty string when the API could not be created.
-        return analyticsApi?.mixpanelDistinctUserId ?: ""
+        return analyticsApi?.getMixpanelDistinctUserId() ?: ""
     }
 
     /**

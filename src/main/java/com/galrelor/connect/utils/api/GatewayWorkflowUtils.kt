@@ -14,12 +14,12 @@ fun buildLocationRefById(masterLocationId: Int, inventory_source: String = "MB")
     return if (inventory_source.equals("BOOKER")){
         LocationReference(
                 inventory_source,
-                toJson(LocationRefJson(masterLocationId,null,null,null,inventory_source))
+                LocationRefJson(masterLocationId,null,null,null,inventory_source).toJson()
         )
     }else{
         LocationReference(
                 inventory_source,
-                toJson(LocationRefJson(null,null,null,masterLocationId,inventory_source))
+                LocationRefJson(null,null,null,masterLocationId,inventory_source).toJson()
         )
     }
 }
@@ -30,9 +30,9 @@ fun buildLocationRefById(masterLocationId: Int, inventory_source: String = "MB")
  */
 fun buildAppointmentRefById(appointmentTypeId: Int, siteId: Int, inventorySource: String): String{
     if (inventorySource.equals("BOOKER")){
-        return toJson(AppointmentServiceRefJson(appointmentTypeId, siteId,null,null,null,inventorySource))
+        return AppointmentServiceRefJson(appointmentTypeId, siteId,null,null,null,inventorySource).toJson()
     }else{
-        return toJson(AppointmentServiceRefJson(null,null,appointmentTypeId,null,siteId,inventorySource))
+        return AppointmentServiceRefJson(null,null,appointmentTypeId,null,siteId,inventorySource).toJson()
     }
 }
 

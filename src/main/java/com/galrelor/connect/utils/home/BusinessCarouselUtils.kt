@@ -21,7 +21,7 @@ object BusinessCarouselUtils {
     fun mapDealsToBusinessModels(deals: List<Deal>, currentLocation: Location): List<BusinessModel> {
         return deals.mapNotNull { deal ->
             val locationAttribute =
-                ServiceLocator.getLocationRepository().getIntroOfferLocations()[deal.location.masterLocationId]
+                ServiceLocator.locationRepository.getIntroOfferLocations()[deal.location.masterLocationId]
             val location = locationAttribute?.toDomainModel()
             if (locationAttribute != null && location != null) {
                 createBusinessModel(deal, location, currentLocation)

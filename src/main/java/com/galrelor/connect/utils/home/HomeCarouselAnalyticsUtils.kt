@@ -11,9 +11,9 @@ fun sendOptimizelyTapEvent(
     // Only similar-history and LMO taps are tracked. LMO taps under the SURGE filter, and a null
     // or any other recommender type, send no event.
     when (recommenderType) {
-        RecommenderType.SIMILAR_HISTORY -> ServiceLocator.getAbTestFramework()
+        RecommenderType.SIMILAR_HISTORY -> ServiceLocator.abTestFramework
             .track("Home Screen - Similar History Tapped")
-        RecommenderType.LMO -> if (lmoFilterType != LmoFilterType.SURGE) ServiceLocator.getAbTestFramework()
+        RecommenderType.LMO -> if (lmoFilterType != LmoFilterType.SURGE) ServiceLocator.abTestFramework
             .track("Home Screen - LMO Tapped")
         else -> return
     }

@@ -40,7 +40,7 @@ class AppWidgetWorker(appContext: Context, workerParams: WorkerParameters) :
         get() = Intent(applicationContext, ConnectAppWidget::class.java)
 
     private val connectAppWidgetRepository: ConnectAppWidgetRepository by lazy {
-        ConnectAppWidgetRepository(ServiceLocator.getUserRepository()) { visits ->
+        ConnectAppWidgetRepository(ServiceLocator.userRepository) { visits ->
             finishAddingVisits(visits)
         }
     }

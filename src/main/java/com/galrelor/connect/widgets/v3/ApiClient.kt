@@ -16,7 +16,7 @@ object ApiClient {
      */
     const val NUM_VISITS_TO_GET = 20
     suspend fun fetchScheduleData(): List<BaseVisit>? {
-        val visits = ServiceLocator.getUserRepository().getUpcomingBookings(true, NUM_VISITS_TO_GET)
+        val visits = ServiceLocator.userRepository.getUpcomingBookings(true, NUM_VISITS_TO_GET)
         // A null result from the repository is returned as null, not as an empty list.
         return visits?.map {
             DomainObjectUtils.convertToBaseVisit(it)

@@ -51,13 +51,13 @@ fun BusinessListingCard(modifier: Modifier = Modifier, businessModel: BusinessLi
             contentAlignment = Alignment.TopStart
         ) {
             ImageComposable(
-                url = businessModel.galleryImageUrl,
-                backgroundName = businessModel.studioName,
+                imageUrl = businessModel.galleryImageUrl,
+                contentDescription = businessModel.studioName,
                 modifier = Modifier.fillMaxSize()
             )
             // Declared after the image so the tag draws on top of it, inset 12dp from the
             // top-start corner.
-            TagTextRoundedCorners(text = businessModel.tagText, modifier = Modifier.padding(12.dp))
+            TagTextRoundedCorners(tagText = businessModel.tagText, modifier = Modifier.padding(12.dp))
         }
         Spacer(modifier = Modifier.size(16.dp))
         BusinessCardInformation(businessModel = businessModel)
@@ -133,8 +133,8 @@ fun BusinessCardInformation(businessModel: BusinessListingModel, modifier: Modif
             ) {
                 RatingBar(
                     rating = businessModel.rating,
-                    maxRating = 5,
-                    padding = PaddingValues(start = 0.5.dp, end = 3.0.dp)
+                    stars = 5,
+                    values = PaddingValues(start = 0.5.dp, end = 3.0.dp)
                 )
                 // Shows both values in their string form, e.g. rating 4.5 and count 120 give "4.5
                 // (120)".

@@ -70,7 +70,7 @@ fun SearchBarWithTypingAnimation(
             TypingAnimationText(
                 staticText = staticText,
                 dynamicWords = dynamicWords,
-                style = searchTextStyle,
+                textStyle = searchTextStyle,
                 modifier = Modifier.weight(1f)
             )
         }

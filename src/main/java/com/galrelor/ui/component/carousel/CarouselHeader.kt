@@ -45,10 +45,10 @@ fun CarouselHeader(title: String,
                 Text(
                     text = title,
                     color = NeutralBlack,
-                    fontSize = dimensionResource(R.dimen.primary_text_title_large).sp,
+                    fontSize = dimensionResource(R.dimen.primary_text_title_large).value.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 0.sp,
-                    lineHeight = dimensionResource(R.dimen.primary_text_xxxlarge).sp
+                    lineHeight = dimensionResource(R.dimen.primary_text_xxxlarge).value.sp
                 )
                 // The spacer and badge appear only when a label is given; an empty string still
                 // draws an empty circle.
@@ -65,9 +65,9 @@ fun CarouselHeader(title: String,
                         text = it,
                         modifier = circleModifier,
                         color = Green,
-                        fontSize = dimensionResource(R.dimen.primary_text_medium).sp,
+                        fontSize = dimensionResource(R.dimen.primary_text_medium).value.sp,
                         fontWeight = FontWeight.Bold,
-                        lineHeight = dimensionResource(R.dimen.primary_text_xlarge).sp
+                        lineHeight = dimensionResource(R.dimen.primary_text_xlarge).value.sp
                     )
                 }
             }

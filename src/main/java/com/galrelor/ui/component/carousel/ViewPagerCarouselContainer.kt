@@ -89,7 +89,7 @@ fun <T> ViewPagerCarouselContainer(
 @Preview(showBackground = true)
 @Composable
 private fun ViewPagerCarouselContainerPreview() {
-    val businesses = BusinessSamples.getSampleBusinesses()
+    val businesses = BusinessSamples.sampleBusinesses
 
     // The card content is empty, so only the wrapper and header render. The count label is a
     // literal, not derived from the sample list.

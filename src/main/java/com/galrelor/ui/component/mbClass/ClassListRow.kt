@@ -1,7 +1,7 @@
 package com.galrelor.ui.component.mbClass
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -308,8 +308,6 @@ fun ClassListRowPreview() {
             isPrimaryCta = true, //will use the basil colors for the cta button if true
             dynamicPriceText = "$15.00", //displayed when showDynamicPrice flag is true
             originalPriceText = "was $18.00", //displayed when showOriginalPrice flag is true
-            showMyStarIcon = false,
-            myStarIconHighlighted = false,
             showOriginalPrice = true, //displays the original price of the class
             highlightOriginalPrice = true, //highlighted color on original price text
             classTypeIcon = null, //displayed with ClassTypeText
@@ -320,11 +318,8 @@ fun ClassListRowPreview() {
             startTime = startTime, //start time of class
             endTime = endTime,
             duration = 60,
-            totalCapacity = 290,
-            showCapacity = true,
             averageRatings = 3.7f,
             totalRatings = 1120,
-            locationName = null,
         ),
         onClick = {},
         onCtaClick = {}

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -37,8 +38,7 @@ fun WaitlistConsentScreen(
             // the back button.
             MbModalBottomSheet(
                 modifier = modifier,
-                isVisible = true,
-                skipPartiallyExpanded = false,
+                visible = true,
                 onDismiss = events.onCloseClick
             ) {
                 WaitlistConsentLayout(
@@ -71,7 +71,7 @@ fun WaitlistConsentLayout(
         )
         MbInnerSpacing()
         RoundedFilledButton(
-            text = uiState.ctaLabel,
+            label = uiState.ctaLabel,
             modifier = Modifier.fillMaxWidth(),
             onClick = events.onCtaClick
         )
@@ -81,7 +81,7 @@ fun WaitlistConsentLayout(
         // onCloseClick.
         uiState.backButtonLabel?.let {
             MbTextButton(
-                text = uiState.backButtonLabel,
+                label = uiState.backButtonLabel,
                 modifier = Modifier.fillMaxWidth(),
                 onClick = events.onCloseClick
             )

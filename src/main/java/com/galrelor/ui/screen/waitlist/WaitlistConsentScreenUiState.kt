@@ -9,7 +9,8 @@ import com.galrelor.ui.util.addHyperlinksTo
  */
 data class WaitlistConsentScreenUiState(
     val title: String = "Stay updated on waitlist changes",
-    val finePrint: AnnotatedString = "By joining the waitlist you agree to be contacted about this booking, terms apply.".addHyperlinksTo(
+    val finePrint: AnnotatedString = addHyperlinksTo(
+        "By joining the waitlist you agree to be contacted about this booking, terms apply.",
         mapOf("terms" to "https://www.fitness-app.example/company/legal/sms-texting-terms")
     ),
     val ctaLabel: String = "Agree",

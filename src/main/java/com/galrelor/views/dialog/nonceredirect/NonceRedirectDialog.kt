@@ -19,7 +19,7 @@ class NonceRedirectDialog : MaterialOptionDialog() {
      */
     val viewModel: NonceRedirectViewModel by viewModels {
         NonceRedirectViewModelFactory(
-            ServiceLocator.getDigitallWellnessApi(),
+            ServiceLocator.digitallWellnessApi,
             this,
         )
     }

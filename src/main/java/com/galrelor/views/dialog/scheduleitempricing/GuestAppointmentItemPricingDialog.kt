@@ -24,8 +24,8 @@ class GuestAppointmentItemPricingDialog : MBDialogFragment() {
 
     val viewModel: AppointmentItemPricingDialogViewModel by viewModels {
         AppointmentItemPricingDialogViewModelFactory(
-            ServiceLocator.getLocationRepository(),
-            ServiceLocator.getWalletRepository(),
+            ServiceLocator.locationRepository,
+            ServiceLocator.walletRepository,
             this,
             null)
     }

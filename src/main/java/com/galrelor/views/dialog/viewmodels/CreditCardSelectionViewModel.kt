@@ -27,14 +27,14 @@ class CreditCardSelectionViewModel : ViewModel() {
     private lateinit var initializer: CCSelectionInitializer
 
     private val paymentsInOrderLiveData: LiveData<List<PaymentMethodViewState?>?> =
-        ServiceLocator.getOrderRepository().cartAndStatus.switchMap {
+        ServiceLocator.orderRepository.cartAndStatus.switchMap {
             liveData {
                 emit(
                     it.first?.data?.attributes?.let { cartAttributes ->
                         it.first?.let { order ->
                             order.getPaymentResponseType(PaymentResponseType.CREDIT_CARD)
                                 ?.map { it ->
-                                    val card = ServiceLocator.getWalletRepository()
+                                    val card = ServiceLocator.walletRepository
                                         .getCreditCard(it.paymentMethodId ?: "")
                                     if (card != null) {
                                         PaymentMethodViewState(
@@ -75,7 +75,7 @@ class CreditCardSelectionViewModel : ViewModel() {
 
     fun fetchAndEmitCreditCards(forceRefresh: Boolean = false) {
         viewModelScope.launch {
-            ServiceLocator.getWalletRepository()
+            ServiceLocator.walletRepository
                 .getLocationCreditCards(initializer.locationReference, forceRefresh)?.map {
                     // When the attributes aren't credit-card attributes, type and last four fall
                     // back to "", and the card counts as accepted.
@@ -86,7 +86,7 @@ class CreditCardSelectionViewModel : ViewModel() {
                         (it.attributes as? PaymentMethodsCreditCardAttributes)?.isCardAccepted ?: true
                     )
                 }?.also { paymentMethodViewStates ->
-                    ServiceLocator.getOrderRepository().cartAndStatus.value?.first?.let { order ->
+                    ServiceLocator.orderRepository.cartAndStatus.value?.first?.let { order ->
                         order.getPaymentResponseType(PaymentResponseType.CREDIT_CARD)?.firstOrNull()
                             ?.paymentMethodId?.also { selectedPaymentMethodId ->
                             paymentMethodViewStates.first {
@@ -115,7 +115,7 @@ class CreditCardSelectionViewModel : ViewModel() {
             is ClickActivationType.DoneSelection -> {
                 // DoneSuccess is posted as soon as changePayment returns. This path never posts
                 // DoneFailure.
-                ServiceLocator.getOrderRepository().changePayment(listOf(Pair(clickActivationType.selectedPayments.paymentId, null)))
+                ServiceLocator.orderRepository.changePayment(listOf(Pair(clickActivationType.selectedPayments.paymentId, null)))
                 _doneResult.postValue(DoneResult.DoneSuccess)
             }
             ClickActivationType.PayGiftCardSelection -> surfaceGiftCardDialog()
@@ -124,7 +124,7 @@ class CreditCardSelectionViewModel : ViewModel() {
                 // returns null, nothing is logged or launched. With no context or launcher, the
                 // event is logged but no screen opens.
                 viewModelScope.launch {
-                    (ServiceLocator.getLocationRepository() as LocationDataSource).getLocation(initializer.locationReference)?.let {
+                    (ServiceLocator.locationRepository as LocationDataSource).getLocation(initializer.locationReference)?.let {
                         AnalyticsUtils.logBusinessEvent("(Quickbook) | tap event", it, "Tap Event", "Add a Card")
                         activityContext?.also { nonNullActivityContext ->
                             AddPaymentCardActivity.newIntent(

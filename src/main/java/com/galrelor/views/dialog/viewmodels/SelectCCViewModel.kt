@@ -187,7 +187,7 @@ class SelectCCViewModel : ViewModel() {
                 eventType = eventType,
                 checkoutProperties = properties
             )
-            AnalyticsLocator.getAnalyticsTracker().trackAsync(event)
+            AnalyticsLocator.analyticsTracker.trackAsync(event)
         }
     }
 

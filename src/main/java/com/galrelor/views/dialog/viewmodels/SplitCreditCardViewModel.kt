@@ -85,7 +85,7 @@ class SplitCreditCardViewModel : ViewModel() {
         if (clickActivationType is ClickActivationType.DoneSelection) {
             // changePayment is called before DoneSuccess is posted, so the repository gets the
             // selection before observers react to the result.
-            ServiceLocator.getOrderRepository()
+            ServiceLocator.orderRepository
                 .changePayment(clickActivationType.currentlySelectedPayments)
 
             _doneResult.postValue(DoneResult.DoneSuccess)

@@ -10,7 +10,7 @@ interface UserRepository {
     suspend fun getUserSiteIds(): List<Int>
     suspend fun getLastUserPaymentMethodToken(): String?
     suspend fun setLastUserPaymentMethodToken(paymentMethod: CheckoutPaymentMethod)
-    suspend fun getDependentUserId(): String?
+    suspend fun getDependentUserId(): String
     suspend fun getSelectedFamilyMemberId(): String?
     suspend fun getPrimaryUserName(): String?
     suspend fun getSelectedFamilyMemberName(): String?

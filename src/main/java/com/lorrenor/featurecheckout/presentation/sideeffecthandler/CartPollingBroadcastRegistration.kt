@@ -10,7 +10,7 @@ import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent
 /**
  * Encapsulates dynamic registration and unregistration of a [CartPollingBroadcastReceiver].
  */
-internal class CartPollingBroadcastRegistration(
+class CartPollingBroadcastRegistration(
     private var registeredContext: Context
 ) {
     /**

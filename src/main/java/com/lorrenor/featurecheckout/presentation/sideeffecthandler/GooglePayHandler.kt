@@ -3,7 +3,7 @@ package com.lorrenor.featurecheckout.presentation.sideeffecthandler
 /**
  * Encapsulates Google Pay availability checks and initiating the payment flow.
  */
-internal interface GooglePayHandler {
+interface GooglePayHandler {
     /** Initialise GPay readiness flow. */
     fun initialise()
 

@@ -29,7 +29,7 @@ class CheckoutVMApmHandler @Inject constructor(
         checkoutInteractor: CheckoutInteractor<CheckoutParam, CheckoutInteractorState>,
         result: CheckoutUIIntent.ActionResult.ApmResult,
         sideEffectFlow: MutableSharedFlow<CheckoutSideEffect>,
-        ftcInteractor: FTCInteractor,
+        ftcInteractor: FTCInteractor?,
     ) {
         // Native and webview failures share the same status-to-failure mapping; successes share
         // one path.

@@ -35,7 +35,7 @@ class CheckoutVMBottomCTAClickHandler @Inject constructor(
         checkoutInteractor: CheckoutInteractor<in CheckoutParam, in CheckoutInteractorState>,
         paymentsInteractor: PaymentInteractor,
         apmInteractor: ApmInteractor,
-        ftcInteractor: FTCInteractor,
+        ftcInteractor: FTCInteractor?,
         sideEffectFlow: MutableSharedFlow<CheckoutSideEffect>,
     ) {
         //tracked regardless of what happens after the user takes this action
@@ -187,8 +187,8 @@ class CheckoutVMBottomCTAClickHandler @Inject constructor(
         //Tracked when user taps `Book`
         val event = Event(
             name = checkoutInteractor.checkoutKeyForAnalytics,
-            eventType = EventType.Click,
-            checkoutInteractor.bookCTAClickedEventProperties
+            type = EventType.Click,
+            data = checkoutInteractor.bookCTAClickedEventProperties
         )
         analyticsTracker.track(
             event,
@@ -207,7 +207,7 @@ class CheckoutVMBottomCTAClickHandler @Inject constructor(
         val event = Event(
             "apm_payment_status",
             EventType.ActionStarted,
-            apmInteractor.apmEventProperties
+            apmInteractor.getApmEventProperties()
         )
         analyticsTracker.track(event, checkoutInteractor.checkoutType, checkoutInteractor.sessionProperties)
         // The when here is an expression with no else branch. A new OpenApmPaymentDialog subtype

@@ -52,13 +52,12 @@ class CheckoutVMFTCScreenshotHandler @Inject constructor(
                 // "started" is left without a matching "completed".
                 trackFtcUploadStartedEvent(ftcHandler)
 
-                // siteId comes from the user id, and is null when no user id is available.
                 ftcRepository.uploadScreenshot(
-                    siteId = userRepository.getUserId()?.toString(),
                     bitmap = result.bitmap,
                     context = result.context,
-                    ftcData = ftcHandler.getFtcData(),
-                    reason = "QUICKBOOK_DIALOG",
+                    ftcTrackingData = ftcHandler.getFtcData(),
+                    userId = userRepository.getUserId().toString(),
+                    ftcScreenShotSource = "QUICKBOOK_DIALOG",
                 )
 
                 trackFtcUploadCompletedEvent(ftcHandler)
@@ -78,17 +77,17 @@ class CheckoutVMFTCScreenshotHandler @Inject constructor(
 
     private suspend fun trackFtcUploadStartedEvent(ftcHandler: FTCInteractor) {
         ftcRepository.trackFtcBreadCrumb(
-            message = "started",
-            siteId = userRepository.getUserId()?.toString(),
-            ftcData = ftcHandler.getFtcData(),
+            event = "started",
+            userId = userRepository.getUserId().toString(),
+            ftcTrackingData = ftcHandler.getFtcData(),
         )
     }
 
     private suspend fun trackFtcUploadCompletedEvent(ftcHandler: FTCInteractor) {
         ftcRepository.trackFtcBreadCrumb(
-            message = "completed",
-            siteId = userRepository.getUserId()?.toString(),
-            ftcData = ftcHandler.getFtcData(),
+            event = "completed",
+            userId = userRepository.getUserId().toString(),
+            ftcTrackingData = ftcHandler.getFtcData(),
         )
     }
 
@@ -97,10 +96,10 @@ class CheckoutVMFTCScreenshotHandler @Inject constructor(
         ftcHandler: FTCInteractor,
     ) {
         ftcRepository.trackFtcBreadCrumb(
-            message = "failed",
-            siteId = userRepository.getUserId()?.toString(),
-            ftcData = ftcHandler.getFtcData(),
-            error = error,
+            event = "failed",
+            userId = userRepository.getUserId().toString(),
+            ftcTrackingData = ftcHandler.getFtcData(),
+            throwable = error,
         )
     }
 }

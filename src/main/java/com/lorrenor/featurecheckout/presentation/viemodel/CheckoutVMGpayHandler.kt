@@ -32,7 +32,7 @@ class CheckoutVMGpayHandler @Inject constructor(
         isForContract: Boolean,
         paymentInteractor: PaymentInteractor,
         sideEffectFlow: MutableSharedFlow<CheckoutSideEffect>,
-        ftcInteractor: FTCInteractor
+        ftcInteractor: FTCInteractor?
     ) {
         when (intent) {
             is CheckoutUIIntent.ActionResult.Gpay.Result.Cancelled -> {
@@ -118,12 +118,14 @@ class CheckoutVMGpayHandler @Inject constructor(
     ) {
         // Without a default payment method the name is an empty string rather than null; the
         // intent id may still be null.
-        attributes["paymentMethod"] = paymentInteractor.getDefaultPaymentMethod()?.name ?: ""
-        attributes["paymentIntentId"] = apmInteractor.getApmPaymentConfig()?.intentId
+        attributes["paymentMethod"] = paymentInteractor.defaultPaymentMethod?.name ?: ""
+        attributes["paymentIntentId"] = apmInteractor.apmPaymentConfig?.intentId
         // This path is never the polling flow.
         attributes["isFromPollingPaymentFlow"] = false
         attributes["isContract"] = isForContract
 
-        legacyHandler.trackStripeBreadCrumbs(attributes)
+        // Null values are left out of the breadcrumb.
+        @Suppress("UNCHECKED_CAST")
+        legacyHandler.trackStripeBreadCrumbs(attributes.filterValues { it != null } as Map<String, Any>)
     }
 }

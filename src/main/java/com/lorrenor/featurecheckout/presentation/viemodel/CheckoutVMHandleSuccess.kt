@@ -80,7 +80,7 @@ class CheckoutVMHandleSuccess @Inject constructor(
             Event(
                 "checkout",
                 EventType.ActionSuccess,
-                interactor.getCheckoutProperties(),
+                interactor.checkoutProperties,
             )
         } else {
             null
@@ -92,7 +92,7 @@ class CheckoutVMHandleSuccess @Inject constructor(
             Event(
                 "booking",
                 EventType.ActionSuccess,
-                interactor.getCheckoutProperties(),
+                interactor.checkoutProperties,
             )
         } else {
             null
@@ -103,14 +103,14 @@ class CheckoutVMHandleSuccess @Inject constructor(
         checkoutEvent?.let {
             analyticsTracker.track(
                 it,
-                interactor.getCheckoutType(),
+                interactor.checkoutType,
                 sessionProperties,
             )
         }
         bookingEvent?.let {
             analyticsTracker.track(
                 it,
-                interactor.getCheckoutType(),
+                interactor.checkoutType,
                 sessionProperties,
             )
         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-internal class CheckoutVMInteractorInitializer @Inject constructor(
+class CheckoutVMInteractorInitializer @Inject constructor(
     private val contractInteractorFactory: CheckoutInteractorFactory,
     private val performanceTracker: CheckoutPerformanceTracker,
     private val analyticsTracker: CheckoutAnalyticsTracker
@@ -61,6 +61,8 @@ internal class CheckoutVMInteractorInitializer @Inject constructor(
                 // metric are still tracked, and the interactor is still returned.
                 sideEffect.emit(CheckoutSideEffect.CheckoutComplete.Failure(VirtualClassIapBlockedException()))
             }
+
+            else -> Unit
         }
 
         val loadTime = startTime.elapsedNow()

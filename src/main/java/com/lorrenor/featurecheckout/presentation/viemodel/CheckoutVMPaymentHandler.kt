@@ -36,11 +36,11 @@ class CheckoutVMPaymentHandler @Inject constructor(
         sideEffectFlow.emit(
             CheckoutSideEffect.Navigation.ToCCSelectionScreen(
                 paymentConfig = paymentInteractor.paymentConfig,
-                defaultPaymentMethod = paymentInteractor.defaultPaymentMethod,
-                studio = interactor.studio,
+                chosenPaymentMethod = paymentInteractor.defaultPaymentMethod,
+                studioLocation = interactor.studio,
                 hideAllApm = apmInteractor.shouldHideAllApm(),
                 param = interactor.param,
-                analyticsContext = interactor.checkoutAnalyticsContext
+                eventContext = interactor.checkoutAnalyticsContext
             )
         )
     }
@@ -60,7 +60,7 @@ class CheckoutVMPaymentHandler @Inject constructor(
     ) {
         // Computed once so the started, success and failure events all go to the same event kind
         // (gift card or payment method selection).
-        val isGiftCard = newCheckoutPaymentMethod.isGiftCard()
+        val isGiftCard = newCheckoutPaymentMethod.isGiftCard
         trackPaymentEvent(
             eventType = EventType.ActionStarted,
             isGiftCard = isGiftCard,
@@ -123,9 +123,9 @@ class CheckoutVMPaymentHandler @Inject constructor(
         interactor: CheckoutInteractor<CheckoutParam, CheckoutInteractorState>
     ) {
         val event = Event(
-            viewAction = "edit_payment_method_button",
+            name = "edit_payment_method_button",
             type = EventType.Click,
-            payload = paymentInteractor.paymentEventPayload
+            data = paymentInteractor.getPaymentEventPayload()
         )
         // Click events go through track(), while the selection events below use trackIfEnabled().
         analyticsTracker.track(

@@ -29,7 +29,7 @@ class CheckoutVMSCAHandler @Inject constructor(
         interactor: CheckoutInteractor<CheckoutParam, CheckoutInteractorState>,
         intent: CheckoutUIIntent.ActionResult.SCAAuthorisationResult,
         sideEffectFlow: MutableSharedFlow<CheckoutSideEffect>,
-        ftcInteractor: FTCInteractor
+        ftcInteractor: FTCInteractor?
     ) {
 
         // CartPollingInProgress and CompleteWithBypass are recorded as "completed" too; only
@@ -44,9 +44,9 @@ class CheckoutVMSCAHandler @Inject constructor(
         // The breadcrumb is written before any outcome handling, so every result gets one,
         // including failures.
         breadCrumbTracker. recordSCAChallenge(
-            siteId = interactor.studio.identifiers.siteId,
-            orderId = interactor.data.order.id,
-            checkoutType = interactor.checkoutType.type,
+            studioId = interactor.studio.identifiers.siteId,
+            cartId = interactor.data.order.id,
+            purchaseItemType = interactor.checkoutType.type,
             status = scaStatus,
         )
 

@@ -50,7 +50,7 @@ class CheckoutViewModel @Inject constructor(
      * while it is null, so intents sent before initialisation are dropped without any error. A
      * later Initialize replaces the previous interactor.
      */
-    internal var interactor: CheckoutInteractor<in CheckoutParam, in CheckoutInteractorState>? = null
+    internal var interactor: CheckoutInteractor<CheckoutParam, CheckoutInteractorState>? = null
     /**
      * The initializer receives this flow and the side-effect flow directly, so the interactor and
      * handlers write state without going through this class.
@@ -90,10 +90,10 @@ class CheckoutViewModel @Inject constructor(
                     if (checkoutInteractor !is ApmInteractor) return@launchWithExceptionHandling
 
                     checkoutVMPaymentHandler.onPaymentClick(
-                        interactor = checkoutInteractor,
-                        stateInteractor = checkoutInteractor,
                         apmInteractor = checkoutInteractor,
-                        sideEffects = sideEffects
+                        paymentInteractor = checkoutInteractor,
+                        interactor = checkoutInteractor,
+                        sideEffectFlow = sideEffects
                     )
                 }
 
@@ -104,7 +104,7 @@ class CheckoutViewModel @Inject constructor(
                         interactor as? PaymentInteractor ?: return@launchWithExceptionHandling
                     checkoutVMPaymentHandler.handleNewPaymentConfigAvailable(
                         interactor = checkoutInteractor,
-                        checkoutPaymentConfig = intent.paymentConfig
+                        paymentConfig = intent.paymentConfig
                     )
                 }
 
@@ -114,10 +114,10 @@ class CheckoutViewModel @Inject constructor(
                     if (checkoutInteractor !is ApmInteractor) return@launchWithExceptionHandling
 
                     checkoutVMPaymentHandler.handleNewPaymentMethodAvailable(
+                        paymentInteractor = checkoutInteractor,
                         interactor = checkoutInteractor,
-                        apmInteractor = checkoutInteractor,
-                        checkoutPaymentMethod = intent.checkoutPaymentMethod,
-                        sideEffects = sideEffects
+                        newCheckoutPaymentMethod = intent.checkoutPaymentMethod,
+                        sideEffectFlow = sideEffects
                     )
                 }
 
@@ -136,11 +136,11 @@ class CheckoutViewModel @Inject constructor(
                     // ftcInteractor is null for flows that do not implement FTCInteractor, and the
                     // handler receives it as optional.
                     checkoutVMBottomCTAClickHandler.handleBookClick(
-                        interactor = checkoutInteractor,
-                        stateInteractor = checkoutInteractor,
+                        checkoutInteractor = checkoutInteractor,
+                        paymentsInteractor = checkoutInteractor,
                         apmInteractor = checkoutInteractor,
                         ftcInteractor = checkoutInteractor as? FTCInteractor,
-                        sideEffects = sideEffects
+                        sideEffectFlow = sideEffects
                     )
                 }
 
@@ -150,8 +150,8 @@ class CheckoutViewModel @Inject constructor(
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     checkoutVMPrerequisitesHandler.handlePrerequisiteResult(
                         interactor = checkoutInteractor,
-                        prerequisiteAction = intent,
-                        sideEffects = sideEffects
+                        intent = intent,
+                        sideEffectFlow = sideEffects
                     )
                 }
 
@@ -161,9 +161,9 @@ class CheckoutViewModel @Inject constructor(
 
                     checkoutVMApmHandler.handleApmResult(
                         interactor = checkoutInteractor,
-                        stateInteractor = checkoutInteractor,
-                        apmActionResult = intent,
-                        sideEffects = sideEffects,
+                        checkoutInteractor = checkoutInteractor,
+                        result = intent,
+                        sideEffectFlow = sideEffects,
                         ftcInteractor = checkoutInteractor as? FTCInteractor
                     )
                 }
@@ -175,8 +175,8 @@ class CheckoutViewModel @Inject constructor(
                 is CheckoutUIIntent.UserActions.AlreadyBookedAtSameTimeClick -> {
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     checkoutVMBottomCTAClickHandler.handleBookedSameTimeClick(
-                        sideEffects = sideEffects,
-                        interactor = checkoutInteractor
+                        sideEffectFlow = sideEffects,
+                        checkoutInteractor = checkoutInteractor
                     )
                 }
 
@@ -189,8 +189,8 @@ class CheckoutViewModel @Inject constructor(
                     if (checkoutInteractor !is FTCInteractor) return@launchWithExceptionHandling
                     checkoutVMFTCScreenshotHandler.handleResult(
                         interactor = checkoutInteractor,
-                        ftcInteractor = checkoutInteractor,
-                        screenShotResultAction = intent
+                        ftcHandler = checkoutInteractor,
+                        result = intent
                     )
                 }
 
@@ -198,10 +198,10 @@ class CheckoutViewModel @Inject constructor(
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     if (checkoutInteractor !is SCAResultInteractor) return@launchWithExceptionHandling
                     checkoutVMSCAHandler.handle(
-                        stateInteractor = checkoutInteractor,
-                        apmInteractor = checkoutInteractor,
-                        appAuthorisationResult = intent,
-                        sideEffects = sideEffects,
+                        scaResultInteractor = checkoutInteractor,
+                        interactor = checkoutInteractor,
+                        intent = intent,
+                        sideEffectFlow = sideEffects,
                         ftcInteractor = checkoutInteractor as? FTCInteractor
                     )
                 }
@@ -210,16 +210,16 @@ class CheckoutViewModel @Inject constructor(
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     if (checkoutInteractor !is ApmInteractor) return@launchWithExceptionHandling
                     if (checkoutInteractor !is PaymentInteractor) return@launchWithExceptionHandling
-                    // The Google Pay handler is told it is on the transaction-failed screen only
-                    // when the interactor is a ContractInteractor.
-                    val isTransactionFailedScreen = checkoutInteractor is ContractInteractor
+                    // The Google Pay handler is told it is on a contract only when the interactor
+                    // is a ContractInteractor.
+                    val isForContract = checkoutInteractor is ContractInteractor
                     checkoutVMGpayHandler.handle(
-                        gPayResultAction = intent,
+                        intent = intent,
                         apmInteractor = checkoutInteractor,
-                        stateInteractor = checkoutInteractor,
-                        isTransactionFailedScreen = isTransactionFailedScreen,
+                        interactor = checkoutInteractor,
+                        isForContract = isForContract,
                         paymentInteractor = checkoutInteractor,
-                        sideEffects = sideEffects,
+                        sideEffectFlow = sideEffects,
                         ftcInteractor = checkoutInteractor as? FTCInteractor
                     )
                 }
@@ -229,9 +229,9 @@ class CheckoutViewModel @Inject constructor(
                     if (checkoutInteractor !is GiftCardInteractor) return@launchWithExceptionHandling
                     checkoutVMGiftCardHandler.handle(
                         interactor = checkoutInteractor,
-                        stateInteractor = checkoutInteractor,
+                        checkoutInteractor = checkoutInteractor,
                         isSelected = intent.isSelected,
-                        sideEffects = sideEffects
+                        sideEffect = sideEffects
                     )
                 }
 
@@ -240,8 +240,8 @@ class CheckoutViewModel @Inject constructor(
                 CheckoutUIIntent.UserActions.GiftCardTotalClick -> {
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     checkoutVMGiftCardHandler.onTotalClick(
-                        sideEffects = sideEffects,
-                        stateInteractor = checkoutInteractor
+                        sideEffect = sideEffects,
+                        interactor = checkoutInteractor
                     )
                 }
 
@@ -254,9 +254,9 @@ class CheckoutViewModel @Inject constructor(
                 is CheckoutUIIntent.UserActions.CallBusinessClick -> {
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     checkoutVMBottomCTAClickHandler.handleCallToBookClick(
-                        callBusinessClick = intent,
-                        sideEffects = sideEffects,
-                        stateInteractor = checkoutInteractor
+                        action = intent,
+                        sideEffectFlow = sideEffects,
+                        checkoutInteractor = checkoutInteractor
                     )
                 }
 
@@ -267,10 +267,10 @@ class CheckoutViewModel @Inject constructor(
                     // they match the interactor's current selection.
                     sideEffects.emit(
                         CheckoutSideEffect.Navigation.ToPaymentOptionsDialog(
-                            studio = checkoutInteractor.param.studio,
+                            studioLocation = checkoutInteractor.param.studio,
                             paymentOptions = checkoutInteractor.getAllPaymentOption(),
                             selectedPaymentOption = checkoutInteractor.getSelectedPaymentOption(),
-                            giftCardDetailForPO = checkoutInteractor.getGiftCardPaymentOption()
+                            gcDetailForPO = checkoutInteractor.getGiftCardPaymentOption()
                         )
                     )
                 }
@@ -279,7 +279,7 @@ class CheckoutViewModel @Inject constructor(
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     if (checkoutInteractor !is FamilyAccountInteractor) return@launchWithExceptionHandling
                     checkoutVMFamilyAccountHandler.handleFamilyMemberSelected(
-                        interactor = checkoutInteractor,
+                        familyAccountInteractor = checkoutInteractor,
                         memberId = intent.memberId,
                         memberName = intent.memberName
                     )
@@ -290,7 +290,7 @@ class CheckoutViewModel @Inject constructor(
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     if (checkoutInteractor !is PaymentOptionsInteractor) return@launchWithExceptionHandling
                     checkoutInteractor.onPaymentOptionSelected(
-                        paymentOptions = intent.paymentOptions,
+                        paymentOption = intent.paymentOptions,
                         isGcSelected = intent.isGcSelected
                     )
                 }
@@ -312,8 +312,8 @@ class CheckoutViewModel @Inject constructor(
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     sideEffects.emit(
                         CheckoutSideEffect.Navigation.ToLiabilityWaiverScreen(
-                            preRequisiteStatus = checkoutInteractor.data.preRequisiteStatus,
-                            studio = checkoutInteractor.studio
+                            requirement = checkoutInteractor.data.preRequisiteStatus,
+                            studioLocation = checkoutInteractor.studio
                         )
                     )
                 }

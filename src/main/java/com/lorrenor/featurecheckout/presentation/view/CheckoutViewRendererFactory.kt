@@ -35,8 +35,8 @@ class CheckoutViewRendererFactory(
 ) {
     /**
      * Builds a new renderer on every call and caches nothing. Renderers get lambdas instead of the
-     * view model, so their only path back is viewmodel.intent. In every branch, payButtonTitle
-     * sends PaymentClick and buttonTitle sends BottomCTAClick.
+     * view model, so their only path back is viewmodel.intent. In every branch, onPaymentClick
+     * sends PaymentClick and onBookingClick sends BottomCTAClick.
      */
     fun render(param: CheckoutParam): CheckoutViewRenderer {
         // The when is used as a value and has no else branch, so every CheckoutParam subtype needs
@@ -47,10 +47,10 @@ class CheckoutViewRendererFactory(
                 // never come from a contract checkout.
                 ContractViewRenderer(
                     context = context,
-                    payButtonTitle = { viewmodel.intent(PaymentClick) },
-                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
-                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
-                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onPaymentClick = { viewmodel.intent(PaymentClick) },
+                    onBookingClick = { viewmodel.intent(BottomCTAClick) },
+                    onServiceFeeInfoClick = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    onCrossButtonClick = { viewmodel.intent(CrossButtonClick) },
                     onLiabilityCheckChange = { viewmodel.intent(OnLiabilityCheckChange(it)) },
                     onLiabilityWaiverClick = { viewmodel.intent(OnLiabilityWaiverClick) },
                     legacyHandler = legacyHandler
@@ -59,23 +59,23 @@ class CheckoutViewRendererFactory(
 
             is CheckoutParam.GiftCard -> {
                 // GiftCard, Pass and IntroOffer get the same gift card pair. The checkbox state
-                // becomes GiftCardClick(isChecked), and the total click becomes
+                // becomes GiftCardClick(isSelected), and the total click becomes
                 // GiftCardTotalClick.
                 GiftCardViewRenderer(
                     context = context,
-                    payButtonTitle = { viewmodel.intent(PaymentClick) },
-                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
-                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
-                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onPaymentClick = { viewmodel.intent(PaymentClick) },
+                    onBookingClick = { viewmodel.intent(BottomCTAClick) },
+                    onServiceFeeInfoClick = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    onCrossButtonClick = { viewmodel.intent(CrossButtonClick) },
                     legacyHandler = legacyHandler,
-                    onGiftCardCheckChange = {
+                    onGiftCardTap = {
                         viewmodel.intent(
                             GiftCardClick(
-                                isChecked = it
+                                isSelected = it
                             )
                         )
                     },
-                    onTotalGiftCardClick = {
+                    onGiftCardTotalTap = {
                         viewmodel.intent(GiftCardTotalClick)
                     },
                     onLiabilityCheckChange = {
@@ -92,23 +92,23 @@ class CheckoutViewRendererFactory(
             }
 
             is CheckoutParam.Pass -> {
-                // Pass is the only gift card type that also gets familyAccountClicked.
+                // Pass is the only gift card type that also gets onBookForClick.
                 PassViewRenderer(
                     context = context,
-                    payButtonTitle = { viewmodel.intent(PaymentClick) },
-                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
-                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
-                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onPaymentClick = { viewmodel.intent(PaymentClick) },
+                    onBookingClick = { viewmodel.intent(BottomCTAClick) },
+                    onServiceFeeInfoClick = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    onCrossButtonClick = { viewmodel.intent(CrossButtonClick) },
                     legacyHandler = legacyHandler,
-                    familyAccountClicked = { viewmodel.intent(FamilyAccountClick) },
-                    onGiftCardCheckChange = {
+                    onBookForClick = { viewmodel.intent(FamilyAccountClick) },
+                    onGiftCardTap = {
                         viewmodel.intent(
                             GiftCardClick(
-                                isChecked = it
+                                isSelected = it
                             )
                         )
                     },
-                    onTotalGiftCardClick = {
+                    onGiftCardTotalTap = {
                         viewmodel.intent(GiftCardTotalClick)
                     },
                     onLiabilityCheckChange = {
@@ -127,19 +127,19 @@ class CheckoutViewRendererFactory(
             is CheckoutParam.IntroOffer -> {
                 IntroOfferViewRenderer(
                     context = context,
-                    payButtonTitle = { viewmodel.intent(PaymentClick) },
-                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
-                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
-                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onPaymentClick = { viewmodel.intent(PaymentClick) },
+                    onBookingClick = { viewmodel.intent(BottomCTAClick) },
+                    onServiceFeeInfoClick = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    onCrossButtonClick = { viewmodel.intent(CrossButtonClick) },
                     legacyHandler = legacyHandler,
-                    onGiftCardCheckChange = {
+                    onGiftCardTap = {
                         viewmodel.intent(
                             GiftCardClick(
-                                isChecked = it
+                                isSelected = it
                             )
                         )
                     },
-                    onTotalGiftCardClick = {
+                    onGiftCardTotalTap = {
                         viewmodel.intent(GiftCardTotalClick)
                     },
                     onLiabilityCheckChange = {
@@ -156,47 +156,47 @@ class CheckoutViewRendererFactory(
             }
 
             is CheckoutParam.Appointment -> {
-                // A null businessPhone from onCallClick sends no intent, so CallBusinessClick
-                // always carries a number. Appointment gets onPaymentOptionsClick and the total
+                // A null businessPhone from onCallBusinessClicked sends no intent, so CallBusinessClick
+                // always carries a number. Appointment gets onPricingOptionClick and the total
                 // gift card click, but no gift card checkbox callback.
                 AppointmentViewRenderer(
                     context = context,
-                    payButtonTitle = { viewmodel.intent(PaymentClick) },
-                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
-                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
-                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onPaymentClick = { viewmodel.intent(PaymentClick) },
+                    onBookingClick = { viewmodel.intent(BottomCTAClick) },
+                    onServiceFeeInfoClick = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    onCrossButtonClick = { viewmodel.intent(CrossButtonClick) },
                     legacyHandler = legacyHandler,
-                    onTotalGiftCardClick = { viewmodel.intent(GiftCardTotalClick) },
-                    onCallClick = { businessPhone ->
+                    onGiftCardTotalTap = { viewmodel.intent(GiftCardTotalClick) },
+                    onCallBusinessClicked = { businessPhone ->
                         businessPhone?.let { viewmodel.intent(CallBusinessClick(it)) }
                     },
-                    onPaymentOptionsClick = { viewmodel.intent(PaymentOptionsClick) },
+                    onPricingOptionClick = { viewmodel.intent(PaymentOptionsClick) },
                     onLiabilityCheckChange = { viewmodel.intent(OnLiabilityCheckChange(it)) },
                     onLiabilityWaiverClick = { viewmodel.intent(OnLiabilityWaiverClick) },
                 )
             }
 
             is CheckoutParam.ClassBooking -> {
-                // Only class booking gets alreadyBookedAtSameTimeClicked. Its familyMemberClicked
-                // sends the same FamilyAccountClick that Pass sends from familyAccountClicked, so
+                // Only class booking gets onAlreadyBookedAtSameTimeClick. Its onBookForClick
+                // sends the same FamilyAccountClick that Pass sends from onBookForClick, so
                 // the view model cannot tell the two apart. Phone and payment options handling
                 // match Appointment.
                 ClassViewRenderer(
                     context = context,
-                    payButtonTitle = { viewmodel.intent(PaymentClick) },
-                    buttonTitle = { viewmodel.intent(BottomCTAClick) },
-                    serviceFeeInfo = { viewmodel.intent(ServiceFeeInfoClick(it)) },
-                    crossButtonClicked = { viewmodel.intent(CrossButtonClick) },
+                    onPaymentClick = { viewmodel.intent(PaymentClick) },
+                    onBookingClick = { viewmodel.intent(BottomCTAClick) },
+                    onServiceFeeInfoClick = { viewmodel.intent(ServiceFeeInfoClick(it)) },
+                    onCrossButtonClick = { viewmodel.intent(CrossButtonClick) },
                     legacyHandler = legacyHandler,
-                    onTotalGiftCardClick = { viewmodel.intent(GiftCardTotalClick) },
-                    onCallClick = { businessPhone ->
+                    onGiftCardTotalTap = { viewmodel.intent(GiftCardTotalClick) },
+                    onCallBusinessClicked = { businessPhone ->
                         businessPhone?.let { viewmodel.intent(CallBusinessClick(it)) }
                     },
-                    onPaymentOptionsClick = { viewmodel.intent(PaymentOptionsClick) },
+                    onPricingOptionClick = { viewmodel.intent(PaymentOptionsClick) },
                     onLiabilityCheckChange = { viewmodel.intent(OnLiabilityCheckChange(it)) },
                     onLiabilityWaiverClick = { viewmodel.intent(OnLiabilityWaiverClick) },
-                    familyMemberClicked = { viewmodel.intent(FamilyAccountClick) },
-                    alreadyBookedAtSameTimeClicked = { viewmodel.intent(AlreadyBookedAtSameTimeClick) }
+                    onBookForClick = { viewmodel.intent(FamilyAccountClick) },
+                    onAlreadyBookedAtSameTimeClick = { viewmodel.intent(AlreadyBookedAtSameTimeClick) }
                 )
             }
         }

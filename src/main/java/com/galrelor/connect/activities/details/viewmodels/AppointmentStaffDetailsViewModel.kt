@@ -71,10 +71,10 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
         favoriteStaffIsAllowed = locationReference.inventory_source == "MB"
         viewModelScope.launch {
             val locationDataSource =
-                ServiceLocator.getLocationRepository() as LocationDataSource
+                ServiceLocator.locationRepository as LocationDataSource
             location = locationDataSource.getLocation(locationReference)
             val appointmentDataSource =
-                ServiceLocator.getAppointmentRepository() as AppointmentDataSource
+                ServiceLocator.appointmentRepository as AppointmentDataSource
             // Only the first staff entry is kept; a null or empty result leaves staff null, so no
             // staff model is posted and the favorite and deep-link actions do nothing.
             staff = appointmentDataSource.getAppointmentStaff(
@@ -106,7 +106,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
     fun isStaffFavorited() = _favoriteStaffMember.value != null
 
     private fun fetchFavoriteStaff() {
-        ServiceLocator.getFavoriteStaffRepository().getFavoriteStaff({ favorites ->
+        ServiceLocator.favoriteStaffRepository.getFavoriteStaff({ favorites ->
             val favorite = favorites.firstOrNull { favorite ->
                 staff?.getStaffId()?.let { staffId ->
                     favorite.staffId.toInt() == staffId
@@ -126,7 +126,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
      */
     fun removeFavoriteStaff() = _favoriteStaffMember.value?.favoriteUserStaffId?.takeIf { it > 0 }
         ?.let {
-            ServiceLocator.getFavoriteStaffRepository()
+            ServiceLocator.favoriteStaffRepository
                 .removeFavoriteStaff(it, success = {
                     _favoriteStaffMember.postValue(null)
                 }, failure = null)
@@ -139,7 +139,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
     fun addFavoriteStaff() {
         location?.let { nonNullLocation ->
             staff?.getStaffId()?.let { staffIdInt ->
-                ServiceLocator.getFavoriteStaffRepository().addFavoriteStaff(
+                ServiceLocator.favoriteStaffRepository.addFavoriteStaff(
                     staffIdInt.toLong(),
                     nonNullLocation.id,
                     success = { favorite ->

@@ -254,7 +254,7 @@ class AppointmentTypeDetailsViewModel(
      */
     private fun showCallButton() {
         val callIntent = location.value?.let {
-            MBPhoneUtils.getInternationalCallIntent(it, ServiceLocator.getDeviceRepository().getNetworkCountryCode())
+            MBPhoneUtils.getInternationalCallIntent(it, ServiceLocator.deviceRepository.getNetworkCountryCode())
         }
 
         callIntent?.let {

@@ -61,7 +61,7 @@ class BusinessListActivity : MBCompatActivity() {
 
         val viewModel = ViewModelProvider(
             this,
-            BusinessListViewModelFactory(ServiceLocator.getLocationRepository(), this)
+            BusinessListViewModelFactory(ServiceLocator.locationRepository, this)
         )[BusinessListViewModel::class.java]
 
         moveToolbarBelowStatusBar()

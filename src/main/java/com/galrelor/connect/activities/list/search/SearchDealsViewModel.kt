@@ -107,7 +107,7 @@ class SearchDealsViewModel(
                                 deal?.takeIf{ deal != null }?.let {
                                     // Caches each deal's location by master location id in the
                                     // shared intro-offer map for later lookups.
-                                    ServiceLocator.getLocationRepository().getIntroOfferLocations()[it.location.masterLocationId] =
+                                    ServiceLocator.locationRepository.getIntroOfferLocations()[it.location.masterLocationId] =
                                         location
                                 }
                                 // The id lives on the resource envelope, not in its attributes, so

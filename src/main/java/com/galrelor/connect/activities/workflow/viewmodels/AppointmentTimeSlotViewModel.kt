@@ -273,7 +273,7 @@ class AppointmentTimeSlotViewModel(
                     // Staff details are fetched only when both references and a parsed mb_staff_id
                     // exist. Otherwise the event gets null staff.
                     if (this@AppointmentTimeSlotViewModel.locationReference != null && this@AppointmentTimeSlotViewModel.appointmentReference != null && mbStaffId != null) {
-                        ServiceLocator.getAppointmentRepository()
+                        ServiceLocator.appointmentRepository
                             .getAppointmentStaff(
                                 locationReference = this@AppointmentTimeSlotViewModel.locationReference!!,
                                 appointmentServiceReference = this@AppointmentTimeSlotViewModel.appointmentReference!!,
@@ -431,7 +431,7 @@ class AppointmentTimeSlotViewModel(
             staffReference
         ) { locationRef, apptServiceRef, staffRef ->
             viewModelScope.launch {
-                val staff = ServiceLocator.getAppointmentRepository().getAppointmentStaff(
+                val staff = ServiceLocator.appointmentRepository.getAppointmentStaff(
                     locationReference = locationRef,
                     appointmentServiceReference = apptServiceRef,
                     staffReference = staffRef,

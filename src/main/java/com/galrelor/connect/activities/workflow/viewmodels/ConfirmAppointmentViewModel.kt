@@ -248,7 +248,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
                             _moreInformationRequiredIntent.postValue(
                                 MBPhoneUtils.getInternationalCallIntent(
                                     location,
-                                    ServiceLocator.getDeviceRepository().getNetworkCountryCode()
+                                    ServiceLocator.deviceRepository.getNetworkCountryCode()
                                 )
                             )
                         }
@@ -351,7 +351,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
         locationReference: LocationReference,
         appointmentReference: String
     ) {
-        (ServiceLocator.getAppointmentRepository() as AppointmentDataSource).run {
+        (ServiceLocator.appointmentRepository as AppointmentDataSource).run {
             // The booking staff ref is used unless it is null or blank. In that case the display
             // ref is used instead. Only the first staff returned is kept.
             val staffRef = bookingStaffRefJson.takeIf { !it.isNullOrBlank() } ?: displayStaffRefJson
@@ -398,7 +398,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
     }
 
     private suspend fun fetchLocation(locationReference: LocationReference) {
-        (ServiceLocator.getLocationRepository() as LocationDataSource).run {
+        (ServiceLocator.locationRepository as LocationDataSource).run {
             location = getLocation(locationReference)
         }
         this.run {
@@ -419,7 +419,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
     }
 
     private suspend fun fetchLocationAppointmentServices(location: Location, appointmentRef: String) {
-        (ServiceLocator.getAppointmentRepository() as AppointmentDataSource).run {
+        (ServiceLocator.appointmentRepository as AppointmentDataSource).run {
             appointmentType = getAppointmentService(location.toLocationReference(), appointmentRef)
                 ?.toDomainModel()
                 ?.also { appointment ->
@@ -675,7 +675,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
         // ref sent is bookingStaffRefJson as given, with no fallback to the display ref.
         appointmentServiceRefJson?.runIfNotNull(locationReference) { appointmentRef, locationReference ->
             viewModelScope.launch {
-                val response = (ServiceLocator.getAppointmentRepository() as AppointmentDataSource).bookAppointment(
+                val response = (ServiceLocator.appointmentRepository as AppointmentDataSource).bookAppointment(
                     locationReference,
                     appointmentRef,
                     bookingStaffRefJson,

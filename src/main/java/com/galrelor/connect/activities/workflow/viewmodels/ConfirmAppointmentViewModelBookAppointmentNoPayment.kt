@@ -21,7 +21,7 @@ internal suspend fun ConfirmAppointmentViewModel.bookAppointmentNoPayment(locRef
     val startDateTime = selectedDefaultTimeRange?.first?.adjustedFromDefaultTimezone() ?: Calendar.getInstance()
     // With no range chosen, both ends become separate "now" instances taken a moment apart.
     val endDateTime = selectedDefaultTimeRange?.second?.adjustedFromDefaultTimezone() ?: Calendar.getInstance()
-    ServiceLocator.getOrderRepository().bookItemNoPayment(
+    ServiceLocator.orderRepository.bookItemNoPayment(
             locReference = locReference,
             itemRefJson = nonNullAppointmentRef,
             staffRefJson = bookingStaffRefJson,

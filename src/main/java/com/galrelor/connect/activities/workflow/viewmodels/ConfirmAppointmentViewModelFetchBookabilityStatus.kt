@@ -12,7 +12,7 @@ internal suspend fun ConfirmAppointmentViewModel.fetchBookabilityStatus(
     locReference: LocationReference,
     apptReference: String
 ) {
-    _bookabilityStatus = ServiceLocator.getAppointmentRepository().getAppointmentBookability(
+    _bookabilityStatus = ServiceLocator.appointmentRepository.getAppointmentBookability(
         locationRef = locReference,
         appointmentRefJson = apptReference
     )?.toDomainModel()

@@ -24,7 +24,7 @@ class SearchLocationMapViewModelFactory(
             @Suppress("UNCHECKED_CAST")
             return SearchLocationMapViewModel(
                 swamiApiDataSource,
-                ServiceLocator.getGlobalLocationIndicatorRepository()
+                ServiceLocator.globalLocationIndicatorRepository
             ) as T
         }
         // Any other requested class is rejected.

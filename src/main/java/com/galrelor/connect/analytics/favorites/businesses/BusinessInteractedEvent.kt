@@ -19,8 +19,8 @@ data class BusinessInteractedEvent(
         val metadata = mutableMapOf<String, Any?>()
 
         metadata["origin_view"] = originView?.viewName
-        metadata["business"] = business?.getMetadata()
-        metadata["business_location"] = businessLocation?.getMetadata()
+        metadata["business"] = business?.metadata
+        metadata["business_location"] = businessLocation?.metadata
         metadata["rank"] = rank
 
         return metadata

@@ -26,7 +26,7 @@ fun trackBusinessesTabViewedEvent(
         Event(
             name = key,
             type = EventType.ScreenViewed,
-            metadata = BusinessesTabViewedEvent(
+            data = BusinessesTabViewedEvent(
                 originView = originView,
                 originComponent = originComponent,
                 resultSize = resultSize
@@ -73,7 +73,7 @@ private fun trackBusinessInteractedEvent(
         Event(
             name = key,
             type = EventType.Click,
-            metadata = businessInteractedEvent.toMetaData().filterNullValues()
+            data = businessInteractedEvent.toMetaData().filterNullValues()
         )
     )
 }

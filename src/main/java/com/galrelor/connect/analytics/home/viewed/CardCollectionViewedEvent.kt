@@ -9,5 +9,5 @@ data class CardCollectionViewedEvent(
     val cards: Cards,
     val location: GlobalLocation,
     val metadata: Map<String, Any> = mapOf("cards" to cards.metadata) +
-            mapOf("location" to location.getMetadata())
+            mapOf("location" to location.metadata)
 )

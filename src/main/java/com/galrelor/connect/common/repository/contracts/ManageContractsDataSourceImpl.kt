@@ -8,7 +8,7 @@ class ManageContractsDataSourceImpl(private val swamisAPI: SwamisAPI) :
         try {
             swamisAPI.getManageContractsUrl(
                 { response ->
-                    callback.onSuccess(response.data.attributes.contractManagementLink)
+                    callback.onSuccess(response!!.data.attributes.contractManagementLink)
                 },
                 { error ->
                     callback.onError(error)

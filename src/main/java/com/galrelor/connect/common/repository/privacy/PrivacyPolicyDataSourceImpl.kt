@@ -9,7 +9,7 @@ class PrivacyPolicyDataSourceImpl(private val swamisAPI: SwamisAPI) : PrivacyPol
         try {
             // The URL passed on is the shortened one from the response attributes.
             swamisAPI.getPrivacyPreferenceUrl({ response ->
-                callback.onSuccess(response.data.attributes.shortenedUrl)
+                callback.onSuccess(response!!.data.attributes.shortenedUrl)
             }, { error ->
                 callback.onError(error)
             })

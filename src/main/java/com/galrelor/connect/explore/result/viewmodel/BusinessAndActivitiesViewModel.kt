@@ -72,7 +72,7 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
      * attributes do not affect it.
      */
     var isSpellCorrected: Boolean =
-        SearchFlowTracker.getAutoSuggestTagAttributes()?.isSpellCorrected == true
+        SearchFlowTracker.autoSuggestTagAttributes?.isSpellCorrected == true
 
 
 
@@ -229,7 +229,7 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
                     // Each deal's location attributes are cached by master location id for later
                     // lookups. A later deal for the same location overwrites the entry.
                     dealModel?.let { currentDeal ->
-                        ServiceLocator.getLocationRepository().introOfferLocations[currentDeal.location.masterLocationId] = attribute
+                        ServiceLocator.locationRepository.introOfferLocations[currentDeal.location.masterLocationId] = attribute
                     }
                     dealModel?.let { attributesList.add(dealModel) }
                 }

@@ -44,7 +44,7 @@ class CityListSuggestionAdapter(
     fun setPredictions(suggestedCityList: List<String>) {
         currentResults.clear()
         if (suggestedCityList.isEmpty()) {
-            ServiceLocator.getAbTestFramework().track("Search - No Location Suggested", ABHelperUtils.getUserAttributes())
+            ServiceLocator.abTestFramework.track("Search - No Location Suggested", ABHelperUtils.getUserAttributes())
         }
         currentResults.addAll(suggestedCityList)
         notifyDataSetChanged()

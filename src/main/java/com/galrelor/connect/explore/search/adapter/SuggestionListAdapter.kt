@@ -51,11 +51,11 @@ class SuggestionListAdapter constructor(val onItemClick: (String, Int) -> Unit) 
         // Fires once per adapter instance, on the first filter with any match.
         if (firstTimeTermSuggestOpened && !currentResults.isEmpty()) {
             firstTimeTermSuggestOpened = false
-            ServiceLocator.getAbTestFramework().track("Android - Search - Term Auto Suggest Opened", ABHelperUtils.getUserAttributes())
+            ServiceLocator.abTestFramework.track("Android - Search - Term Auto Suggest Opened", ABHelperUtils.getUserAttributes())
         }
 
         if (currentResults.isEmpty()) {
-            ServiceLocator.getAbTestFramework().track("Android - Search - Auto Suggest - No suggestions", ABHelperUtils.getUserAttributes())
+            ServiceLocator.abTestFramework.track("Android - Search - Auto Suggest - No suggestions", ABHelperUtils.getUserAttributes())
         }
     }
 

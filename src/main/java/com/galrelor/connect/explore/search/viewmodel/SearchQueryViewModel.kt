@@ -173,7 +173,7 @@ class SearchQueryViewModel(
         }) {
             // debounce: a newer query cancels this job during the delay
             delay(300)
-            ServiceLocator.getAutoPlacesRepository().fetchPlaces(query) { placeEvent ->
+            ServiceLocator.autoPlacesRepository.fetchPlaces(query) { placeEvent ->
                 _autoPlacesLiveData.postValue(placeEvent)
             }
         }
@@ -332,7 +332,7 @@ class SearchQueryViewModel(
     }
 
     private val globalLocationIndicatorRepository: GlobalLocationIndicatorRepositoryImpl by lazy {
-        ServiceLocator.getGlobalLocationIndicatorRepository() as GlobalLocationIndicatorRepositoryImpl
+        ServiceLocator.globalLocationIndicatorRepository as GlobalLocationIndicatorRepositoryImpl
     }
 
     fun saveLastSearchedLocation(lat: Double, lng: Double) {

@@ -32,7 +32,7 @@ class ScheduleItemCancellationDialog : MaterialOptionDialog() {
     private val viewModel by viewModels<VisitCancellationViewModel> {
         VisitCancellationViewModelFactory(
                 SwamisAPI.getInstance() as SwamiApiDataSource,
-                ServiceLocator.getLocationRepository() as LocationDataSource,
+                ServiceLocator.locationRepository as LocationDataSource,
                 this,
                 null
         )

@@ -85,7 +85,7 @@ class VisitCancellationViewModel(
         }
         val location = locationDataSource.getLocation(locationReference)
         val phoneNumber = location?.let {
-            MBPhoneUtils.getInternationalPhoneNumber(location, ServiceLocator.getDeviceRepository().getNetworkCountryCode())
+            MBPhoneUtils.getInternationalPhoneNumber(location, ServiceLocator.deviceRepository.getNetworkCountryCode())
         }
         _phoneNumber.postValue(phoneNumber)
     }

@@ -61,15 +61,14 @@ class BrazeAnalyticsProvider(
         }
     }
 
-    override val providerName: String
-        get() = AnalyticsProviderType.BRAZE.providerName
+    override fun getProviderName(): String = AnalyticsProviderType.BRAZE.providerName
 
     /**
      * Braze identity is not set here; alias and user id are ignored.
      */
-    override fun setAlias(alias: String) {
+    override fun setAlias(alias: String?) {
     }
 
-    override fun setUserId(userId: String) {
+    override fun setUserId(userId: String?) {
     }
 }

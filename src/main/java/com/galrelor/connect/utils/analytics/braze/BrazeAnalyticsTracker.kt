@@ -33,7 +33,7 @@ object BrazeAnalyticsTracker {
         // Common metadata is added last, so it overrides caller properties with the same key.
         try {
             // Create enhanced properties with metadata
-            val enhancedProperties = properties + getCommonAnalyticsMetadata()
+            val enhancedProperties = (properties + getCommonAnalyticsMetadata()).mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
 
             MBLog.d(TAG, "Sending Braze event: $eventName with properties: $enhancedProperties")
 

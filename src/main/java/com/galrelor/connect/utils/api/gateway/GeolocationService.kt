@@ -7,5 +7,5 @@ interface GeolocationService {
     /**
      * Both latLon and query may be null. The result arrives only through one of the two callbacks.
      */
-    fun geolocate(latLon: LatLng?, query: String?, successListener: (GeolocationResponse) -> Unit, errorListener: (Throwable) -> Unit)
+    fun geolocate(latLon: LatLng?, query: String?, successListener: ((GeolocationResponse) -> Unit)?, errorListener: ((Throwable) -> Unit)?)
 }

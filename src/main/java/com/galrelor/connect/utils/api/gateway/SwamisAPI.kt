@@ -410,10 +410,10 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                     Response.Listener { response -> listener(response) }
                 },
                 ResponseErrorInterceptor(
-                        errorListener = errorListener?.let { listener ->
+                        passedValue = errorListener?.let { listener ->
                             Response.ErrorListener { error -> listener(error) }
                         },
-                        apiUrl = endpointBuilder.toString()))
+                        url = endpointBuilder.toString()))
 
         requestQueue.add(request)
     }
@@ -482,10 +482,10 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             // The two recommender modes ignore query, virtualOnly, dynamicPricingOnly and
             // includePricingTokens. "lmo" also forces dynamic-priced classes only.
             when (recommenderType) {
-                RecommenderType.SimilarToClassesTakenLastYear -> {
+                RecommenderType.SIMILAR_HISTORY -> {
                     recommender_ranking_type = "similar_history"
                 }
-                RecommenderType.PastClassesLossMinimization -> {
+                RecommenderType.LMO -> {
                     dynamic_priceable = "only"
                     include_dynamic_pricing = "true"
                     recommender_ranking_type = "lmo"
@@ -529,14 +529,14 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             getRecommenderHeaders()
         } ?: getContentHeaders())
 
-        val errorInterceptor = VolleyLambdaErrorInterceptor(errorListener, apiUrl = endpointBuilder.toString())
+        val errorInterceptor = VolleyLambdaErrorInterceptor(errorListener, url = endpointBuilder.toString())
 
         val request = GsonRequest(
                 Request.Method.POST,
                 endpointBuilder.toString(),
                 GatewayClassTimesResponse::class.java,
                 headers,
-                toJson(definition),
+                definition.toJson(),
                 successListener?.let { listener ->
                     Response.Listener { response -> listener(response) }
                 },
@@ -606,7 +606,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         errorListener: Response.ErrorListener
     ): MBRequest<GatewayClassTimesResponse> = searchClasses(
         inventory = inventory,
-        withPricingOptions = true,
+        includePricingTokens = true,
         successListener = successListener,
         errorListener = { errorListener.onErrorResponse(it) }
     )
@@ -648,7 +648,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                 errorListener?.let { Response.ErrorListener { volleyError ->
                     errorListener.invoke(volleyError)
                 } },
-                endpoint = httpEndpoint.toString()
+                url = httpEndpoint.toString()
             )
         )
         // The request is sent here and also returned, so callers keep a handle to the request that
@@ -689,7 +689,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                 Response.ErrorListener { volleyError ->
                     errorListener?.invoke(volleyError!!)
                 },
-                endpoint = httpEndpoint.toString()
+                url = httpEndpoint.toString()
             )
         )
         attachTokenIfNotGuestAndSend(request)
@@ -726,7 +726,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                         errorListener.invoke(volleyError)
                     }
                 },
-                endpoint = httpEndpoint.toString()
+                url = httpEndpoint.toString()
             )
         )
         attachTokenIfNotGuestAndSend(request)
@@ -763,7 +763,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                         errorListener.invoke(volleyError)
                     }
                 },
-                endpoint = httpEndpoint.toString()
+                url = httpEndpoint.toString()
             )
         )
         attachTokenIfNotGuestAndSend(request)
@@ -834,7 +834,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             successListener?.let { Response.Listener<GatewayLocationResponse> { response ->
                 successListener.invoke(response)
             } },
-            VolleyLambdaErrorInterceptor(errorListener, endpoint = httpEndpoint.toString()).let { interceptor ->
+            VolleyLambdaErrorInterceptor(errorListener, url = httpEndpoint.toString()).let { interceptor ->
                 Response.ErrorListener { volleyError -> interceptor.invoke(volleyError) }
             }
         ).apply {
@@ -861,7 +861,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             successListener?.let { Response.Listener<GatewayLocationResponse> { response ->
                 successListener.invoke(response)
             } },
-            VolleyLambdaErrorInterceptor(errorListener, endpoint = httpEndpoint.toString()).let { interceptor ->
+            VolleyLambdaErrorInterceptor(errorListener, url = httpEndpoint.toString()).let { interceptor ->
                 Response.ErrorListener { volleyError -> interceptor.invoke(volleyError) }
             }
         ).apply {
@@ -893,7 +893,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             getBaseHeaders(),
             asJson,
             successListener,
-            ResponseErrorInterceptor(errorListener, endpoint = httpEndpoint.toString())
+            ResponseErrorInterceptor(errorListener, url = httpEndpoint.toString())
         )
         attachTokenIfNotGuestAndSend(request)
         return request
@@ -913,7 +913,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
 
         val requestJsonString = inventoryReference.toJson()
 
-        val responseErrorInterceptor = ResponseErrorInterceptor(errorListener, errorUri = url)
+        val responseErrorInterceptor = ResponseErrorInterceptor(errorListener, url = url)
 
         return GsonRequest(Request.Method.POST, url, Void::class.java, headers,
                 requestJsonString, successListener, responseErrorInterceptor)
@@ -984,7 +984,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         val headers = addFamilyAccountsHeaders(getBaseHeaders())
         val request = GsonRequest(Request.Method.GET, url, headers, UserBookingsResponse::class.java, null,
                 successListener?.let { Response.Listener { response -> it(response) } },
-                VolleyLambdaErrorInterceptor(errorListener, errorUri = uriBuilder.toString()))
+                VolleyLambdaErrorInterceptor(errorListener, url = uriBuilder.toString()))
         attachTokenIfNotGuestAndSend(request)
 
         return request
@@ -1014,7 +1014,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                         VolleyLambdaErrorInterceptor(
                             errorListener,
                             listOf(ApiErrorCodes.UNAUTHORIZED_ACCESS),
-                            errorUri = endpointUri.toString()
+                            url = endpointUri.toString()
                         )
             )
             // This call always goes through oauthService, with no guest branch.
@@ -1035,7 +1035,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
 
         val request = GsonRequest(Request.Method.PUT, endpointUri.toString(), Void::class.java,
             getBaseHeaders(), requestJsonApi.toJson(), successListener,
-            ResponseErrorInterceptor(errorListener, errorUri = endpointUri.toString()))
+            ResponseErrorInterceptor(errorListener, url = endpointUri.toString()))
         // This PUT is sent through oauthService, like getUserInfo, rather than through
         // attachTokenIfNotGuestAndSend.
         oauthService.wrapAndSendRequest(request)
@@ -1060,7 +1060,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             VolleyLambdaErrorInterceptor(
                 errorListener,
                 listOf(ApiErrorCodes.UNAUTHORIZED_ACCESS),
-                errorUri = endpointUri.toString()
+                url = endpointUri.toString()
             ))
         oauthService.wrapAndSendRequest(request)
         return request
@@ -1133,7 +1133,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             },
                             VolleyLambdaErrorInterceptor(
                                 errorListener,
-                                errorUri = uriBuilder.toString()
+                                url = uriBuilder.toString()
                             )).apply {
             // Caching is turned off for this search, and the request is added straight to
             // requestQueue with no token attached.
@@ -1176,7 +1176,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                 Response.Listener { searchUri -> successListener?.invoke(searchUri) },
             VolleyLambdaErrorInterceptor(
                 errorListener,
-                errorUri = searchUri.toString()
+                url = searchUri.toString()
             )).also {
             // Sent directly to requestQueue. Unlike searchDeals, setShouldCache(false) is not
             // called here.
@@ -1207,7 +1207,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             headers, successListener?.let { Response.Listener<GatewayUserReviewsResponse> { t -> it(t) } },
             VolleyLambdaErrorInterceptor(
                 errorListener,
-                errorUri = uriBuilder.toString()
+                url = uriBuilder.toString()
             )
         )
         attachTokenIfNotGuestAndSend(request)
@@ -1225,7 +1225,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
 
         val request = GsonRequest(Request.Method.POST, endpointUri.toString(), Void::class.java,
             getBaseHeaders(), requestObject.toJson(), successListener,
-            ResponseErrorInterceptor(errorListener, errorUri = endpointUri.toString()))
+            ResponseErrorInterceptor(errorListener, url = endpointUri.toString()))
         attachTokenIfNotGuestAndSend(request)
         return request
     }
@@ -1301,7 +1301,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         val builder = currentEndpoint.buildUpon().appendEncodedPath("v1/liability_releases")
             .appendQueryParameter(
                 "filter.inventory_ref_json",
-                InventoryRefJsonModel(siteId = siteId).toJson()
+                InventoryRefJsonModel(mb_site_id = siteId).toJson()
             ).appendQueryParameter("filter.inventory_source", inventorySource)
             .also {
                 BreadcrumbsUtils.breadcrumbGatewayApiCall(it)
@@ -1603,10 +1603,10 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         val request = AppointmentIdentifierRequest(
             inventory_source = locationReference.inventory_source,
             location_ref_json = locationReference.location_ref_json,
-            appointment_services_ref_json = appointmentServiceRefJson,
+            appointment_service_ref_json = appointmentServiceRefJson,
             staff_ref_json = staffRefJson,
-            min_start_time = formattedMinStartTime,
-            max_start_time = formattedMaxStartTime,
+            start_time_from = formattedMinStartTime,
+            start_time_to = formattedMaxStartTime,
         )
         // The URL string is built once and reused for the request and for the error interceptor,
         // so error reports name the exact URL that was called. Each path is also recorded as a
@@ -1622,11 +1622,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             AppointmentAvailabilityResponse::class.java,
             getBaseHeaders(),
-            toJson(request),
+            request.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString())
+            ResponseErrorInterceptor(errorListener, url = url.toString())
         )
         // The request is handed on before it is returned, so callers get a request already passed
         // along rather than one to configure.
@@ -1644,7 +1644,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         val request = AppointmentIdentifierRequest(
             inventory_source = locationReference.inventory_source,
             location_ref_json = locationReference.location_ref_json,
-            appointment_services_ref_json = appointmentServiceRefJson,
+            appointment_service_ref_json = appointmentServiceRefJson,
         )
         val url = currentEndpoint.buildUpon()
             .appendEncodedPath("v1/location/appointment_services/purchase_options")?.apply {
@@ -1655,14 +1655,14 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             PurchaseOptionResponse::class.java,
             getBaseHeaders(),
-            toJson(request),
+            request.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
             ResponseErrorInterceptor(
                 errorListener,
-                errorCodes = listOf(ApiErrorCodes.BAD_REQUEST),
-                apiCall = url.toString()
+                passThroughCodes = listOf(ApiErrorCodes.BAD_REQUEST),
+                url = url.toString()
             )
         )
         // Volley will neither serve this response from its cache nor store it, so each call
@@ -1690,7 +1690,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         val request = PaymentMethodsPassRequest(
             inventory_source = locationReference.inventory_source,
             location_ref_json = locationReference.location_ref_json,
-            appointment_services_ref_json =appointmentServiceRefJson,
+            appointment_service_ref_json = appointmentServiceRefJson,
             start_time_from = formattedStartTimeFrom,
             start_time_to = formattedStartTimeTo,
         )
@@ -1703,11 +1703,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             PaymentMethodPassesResponse::class.java,
             getBaseHeaders(),
-            toJson(request),
+            request.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString())
+            ResponseErrorInterceptor(errorListener, url = url.toString())
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
 
@@ -1722,8 +1722,8 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
     ): MBRequest<PaymentMethodPassesResponse> {
         // This body carries only the location ref and class time ref, with no inventory_source.
         val request = PaymentMethodsClassPassRequest(
-            locationRefJson = locationReference.location_ref_json,
-            classTimeRefJson = classTimeRefJson
+            location_ref_json = locationReference.location_ref_json,
+            class_time_ref_json = classTimeRefJson
         )
         val url = currentEndpoint.buildUpon()
             .appendEncodedPath("v1/location/payment_methods/class_time_passes")?.apply {
@@ -1736,11 +1736,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             PaymentMethodPassesResponse::class.java,
             addFamilyAccountsHeaders(getBaseHeaders()),
-            toJson(request),
+            request.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString()),
+            ResponseErrorInterceptor(errorListener, url = url.toString()),
         )
 
         attachTokenIfNotGuestAndSend(gsonRequest)
@@ -1765,11 +1765,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             PaymentMethodGiftCardsResponse::class.java,
             getBaseHeaders(),
-            toJson(locationReference),
+            locationReference.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString())
+            ResponseErrorInterceptor(errorListener, url = url.toString())
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -1789,11 +1789,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             PaymentMethodCreditCardsResponse::class.java,
             getBaseHeaders(),
-            toJson(locationReference),
+            locationReference.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString()),
+            ResponseErrorInterceptor(errorListener, url = url.toString()),
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -1813,11 +1813,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             PaymentMethodConfigurationResponse::class.java,
             getBaseHeaders(),
-            toJson(locationReference),
+            locationReference.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString()),
+            ResponseErrorInterceptor(errorListener, url = url.toString()),
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -1841,11 +1841,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getBaseHeaders(),
-            toJson(requestBody),
+            requestBody.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString()),
+            ResponseErrorInterceptor(errorListener, url = url.toString()),
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -1873,11 +1873,11 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getBaseHeaders(),
-            toJson(requestBody),
+            requestBody.toJson(),
             Response.Listener { response ->
                 successListener?.invoke(response!!)
             },
-            ResponseErrorInterceptor(errorListener, apiCall = url.toString()),
+            ResponseErrorInterceptor(errorListener, url = url.toString()),
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -1999,12 +1999,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         // strings.
         val bookingRequestBody =
             OrderBookingItem(
-                start_time = startTime?.let { ISO_8601.format(it.timeInMillis) },
-                end_time = endTime?.let { ISO_8601.format(it.timeInMillis) },
-                inventory_item = inventoryItemRefJson,
-                staff = staffRefJson,
+                startTime = startTime?.let { ISO_8601.format(it.timeInMillis) },
+                endTime = endTime?.let { ISO_8601.format(it.timeInMillis) },
+                inventoryItemRefJson = inventoryItemRefJson,
+                staffRefJson = staffRefJson,
                 notes = notes,
-                booking_configuration = bookingConfiguration.bookingConfiguration
+                bookingConfiguration = bookingConfiguration.bookingConfiguration
             )
 
         // {currentEndpoint}/v1/orders/{orderId}/booking_items creates a new booking item on the
@@ -2020,7 +2020,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getContentHeaders(),
-            toJson(bookingRequestBody),
+            bookingRequestBody.toJson(),
             Response.Listener<OrderResponse> {
                 if (successListener != null) {
                     successListener.invoke(it)
@@ -2051,9 +2051,9 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         // left to OrderBookingItem's defaults.
         val bookingRequestBody =
             OrderBookingItem(
-                start_time = startTime?.let { ISO_8601.format(it.timeInMillis) },
-                end_time = endTime?.let { ISO_8601.format(it.timeInMillis) },
-                staff = staffRefJson,
+                startTime = startTime?.let { ISO_8601.format(it.timeInMillis) },
+                endTime = endTime?.let { ISO_8601.format(it.timeInMillis) },
+                staffRefJson = staffRefJson,
                 notes = notes
             )
 
@@ -2073,7 +2073,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getContentHeaders(),
-            toJson(bookingRequestBody),
+            bookingRequestBody.toJson(),
             Response.Listener {
                 if (successListener != null) {
                     successListener.invoke(it)
@@ -2147,7 +2147,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getContentHeaders(),
-            toJson(requestBody),
+            requestBody.toJson(),
             Response.Listener {
                 if (successListener != null) {
                     successListener.invoke(it)
@@ -2187,7 +2187,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getContentHeaders(),
-            toJson(body),
+            body.toJson(),
             successListener?.let { Response.Listener<OrderResponse> {
                 successListener.invoke(it)
             }
@@ -2255,7 +2255,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             url.toString(),
             OrderResponse::class.java,
             getContentHeaders(),
-            toJson(requestBody),
+            requestBody.toJson(),
             Response.Listener {
                 if (successListener != null) {
                     successListener.invoke(it)
@@ -2420,9 +2420,9 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
 
         // A null locationReference or appointmentServiceRef leaves the matching body fields null
         // instead of stopping the call.
-        val body = CancellationPolicyRequest(locationRefJson = locationReference?.location_ref_json,
-                appointmentServiceRefJson = appointmentServiceRef.toJson(),
-                inventorySource = appointmentServiceRef?.inventory_source)
+        val body = CancellationPolicyRequest(location_ref_json = locationReference?.location_ref_json,
+                appointment_service_ref_json = appointmentServiceRef.toJson(),
+                inventory_source = appointmentServiceRef?.inventory_source)
 
         val request = GsonRequest(Request.Method.POST,
                 endpoint.toString(),
@@ -2441,8 +2441,8 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
 
         // Both fields come from the same reference, so a null locationReference sends a body in
         // which both are null.
-        val body = LocationAppointmentSettingsRequest(locationRefJson = locationReference?.location_ref_json,
-                inventorySource = locationReference?.inventory_source)
+        val body = LocationAppointmentSettingsRequest(location_ref_json = locationReference?.location_ref_json,
+                inventory_source = locationReference?.inventory_source)
 
         val request = GsonRequest(Request.Method.POST,
                 endpoint.toString(),
@@ -2535,7 +2535,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             uri.appendQueryParameter("filter.authorized_user", authorizedUser.toString())
         }
 
-        val bookingRef = BookingReference(inventory_ref_json = bookingRefJson)
+        val bookingRef = BookingReference(booking_ref_json = bookingRefJson)
 
         // A caller's lambda is wrapped in a Volley listener only when it is present. A null lambda
         // is passed on as null, so that outcome is not delivered.
@@ -2596,7 +2596,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             getBaseHeaders(),
             reviewPrompt.toJson(),
             successListener,
-            ResponseErrorInterceptor(errorListener, reference = uri.toString())
+            ResponseErrorInterceptor(errorListener, url = uri.toString())
         ).also {
             attachTokenIfNotGuestAndSend(it)
         }
@@ -2681,12 +2681,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         // it gets a branch here. By location, userId and visitId are ignored.
         val (filterAttributes, path) = when (reviewRefType) {
             ReviewRefType.REVIEW_BY_LOCATION -> ReviewFilterAttributes( // Filter attributes can be null if not searching by review visit id or user id
-                location_ref_json = referenceJson
+                locationRefJson = referenceJson
             ) to "reviews/reviews/by_location"
             ReviewRefType.REVIEW_BY_COURSE -> ReviewFilterAttributes(
-                user_id = userId,
-                mb_site_visit_id = visitId,
-                mb_inventory_ref_json = referenceJson
+                userId = userId,
+                visitId = visitId,
+                inventoryRefJson = referenceJson
             ) to "reviews/reviews/by_course"
         }
 
@@ -2722,7 +2722,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         visit: BaseVisit,
         submittedDate: String?,
         id: Long?,
-        successListener: ((Void) -> Unit)?,
+        successListener: ((Void?) -> Unit)?,
         errorListener: ((VolleyError) -> Unit)?
     ): MBRequest<Void> {
         val uri = currentEndpoint.buildUpon().appendEncodedPath("reviews/reviews/").apply {
@@ -2759,7 +2759,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
 
     override fun reviewReportAbuse(
         reviewId: Long,
-        successListener: ((Void) -> Unit)?,
+        successListener: ((Void?) -> Unit)?,
         errorListener: ((VolleyError) -> Unit)?
     ): MBRequest<Void> {
         val uri = currentEndpoint.buildUpon().appendEncodedPath("reviews/reviews/report_abuse").apply {
@@ -2806,7 +2806,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         // then by distance ascending. Only the first page of 20 suggestions is requested.
         val gatewayModel = AutoCompleteDefinition(
             "-score,distance",
-            AutoCompletePage(pageSize = 20, pageNumber = 1),
+            AutoCompletePage(size = 20, number = 1),
             AutoCompleteFilter(
                 latitude, longitude, radius, keyword
             )
@@ -2986,20 +2986,20 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
                     latitude.toDouble(),
                     longitude.toDouble()
                 ),
-                siteGroups = arrayOf("MB"),
-                id = carouselType
+                inventorySource = arrayOf("MB"),
+                carouselType = carouselType
             )
         // setShouldCache(false) keeps Volley from answering from its response cache, because
         // results depend on the coordinates and carousel id. The same URL string goes to the error
         // interceptor, so failures report the address that was actually called.
         val gsonRequest = GsonRequest(
             Request.Method.POST,
-            url = builder.toString(),
-            headers = getRecommenderHeaders(),
-            classType = HomeScreenClassCarouselResponse::class.java,
-            requestBody = request.toJson(),
-            responseListener = successListener?.let { Response.Listener<HomeScreenClassCarouselResponse> { response -> successListener(response) } },
-            errorListener = Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
+            builder.toString(),
+            HomeScreenClassCarouselResponse::class.java,
+            getRecommenderHeaders(),
+            request.toJson(),
+            successListener?.let { Response.Listener<HomeScreenClassCarouselResponse> { response -> successListener(response) } },
+            Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
         ).also { it.setShouldCache(false) }
         // Carousel requests go straight onto the queue and skip attachTokenIfNotGuestAndSend, so
         // they carry only what getRecommenderHeaders supplies.
@@ -3023,12 +3023,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         )
         val gsonRequest = GsonRequest(
             Request.Method.POST,
-            url = builder.toString(),
-            headers = getRecommenderHeaders(),
-            classType = GatewayDealResponse::class.java,
-            requestBody = request.toJson(),
-            responseListener = successListener?.let { Response.Listener<GatewayDealResponse> { response -> successListener(response) } },
-            errorListener = Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
+            builder.toString(),
+            GatewayDealResponse::class.java,
+            getRecommenderHeaders(),
+            request.toJson(),
+            successListener?.let { Response.Listener<GatewayDealResponse> { response -> successListener(response) } },
+            Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
         ).also { it.setShouldCache(false) }
         requestQueue.add(gsonRequest)
         return gsonRequest
@@ -3062,12 +3062,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         headers["X-NO-FUNCTIONAL"] = noFunctional.toString()
         val gsonRequest = GsonRequest(
             Request.Method.POST,
-            url = builder.toString(),
-            headers = headers,
-            classType = JsonApiDocumentSingle::class.java as Class<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>>,
-            requestBody = request.toJson(),
-            responseListener = successListener?.let { Response.Listener<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>> { single -> successListener(single) } },
-            errorListener = Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
+            builder.toString(),
+            JsonApiDocumentSingle::class.java as Class<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>>,
+            headers,
+            request.toJson(),
+            successListener?.let { Response.Listener<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>> { single -> successListener(single) } },
+            Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
         ).also { it.setShouldCache(false) }
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -3093,12 +3093,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         headers["X-NO-FUNCTIONAL"] = noFunctional.toString()
         val gsonRequest = GsonRequest(
             Request.Method.POST,
-            url = builder.toString(),
-            headers = headers,
-            classType = JsonApiDocumentSingle::class.java as Class<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>>,
-            requestBody = request.toJson(),
-            responseListener = successListener?.let { Response.Listener<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>> { single -> successListener(single) } },
-            errorListener = Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
+            builder.toString(),
+            JsonApiDocumentSingle::class.java as Class<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>>,
+            headers,
+            request.toJson(),
+            successListener?.let { Response.Listener<JsonApiDocumentSingle<AdPartnerConfigurationAttributes>> { single -> successListener(single) } },
+            Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
         ).also { it.setShouldCache(false) }
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -3119,12 +3119,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             ?.also { BreadcrumbsUtils.breadcrumbGatewayApiCall(it) }
         val gsonRequest = GsonRequest(
             Request.Method.POST,
-            url = builder.toString(),
-            headers = getContentHeaders(),
-            classType = Void::class.java,
-            requestBody = request.toJson(),
-            responseListener = successListener?.let { Response.Listener<Void> { response -> successListener(response) } },
-            errorListener = Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
+            builder.toString(),
+            Void::class.java,
+            getContentHeaders(),
+            request.toJson(),
+            successListener?.let { Response.Listener<Void> { response -> successListener(response) } },
+            Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest
@@ -3140,12 +3140,12 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         val request = ClassServiceCategoriesRequest(locationReference)
         val gsonRequest = GsonRequest(
             Request.Method.POST,
-            url = builder.toString(),
-            headers = getContentHeaders(),
-            classType = GatewayClassServiceCategoriesResponse::class.java,
-            requestBody = request.toJson(),
-            responseListener = successListener?.let { Response.Listener<GatewayClassServiceCategoriesResponse> { response -> successListener(response) } },
-            errorListener = Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
+            builder.toString(),
+            GatewayClassServiceCategoriesResponse::class.java,
+            getContentHeaders(),
+            request.toJson(),
+            successListener?.let { Response.Listener<GatewayClassServiceCategoriesResponse> { response -> successListener(response) } },
+            Response.ErrorListener(VolleyLambdaErrorInterceptor(errorListener, url = builder.toString()))
         )
         attachTokenIfNotGuestAndSend(gsonRequest)
         return gsonRequest

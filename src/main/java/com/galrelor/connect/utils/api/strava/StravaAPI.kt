@@ -156,7 +156,7 @@ class StravaAPI(val SERVICE: OAuthDataService = OAuthDataService.getInstance(OAu
             uriBuilder.toString(),
             DetailedActivity::class.java,
             getBaseHeaders(),
-            toJson(activity),
+            activity.toJson(),
             successListener,
             errorListener
         )

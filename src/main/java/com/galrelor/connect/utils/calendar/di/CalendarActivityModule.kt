@@ -66,7 +66,7 @@ object CalendarActivityModule {
     @Provides
     fun provideAnalyticsTracker(): AnalyticsTracker {
         // Hands back the tracker held by the global locator instead of building one.
-        return AnalyticsLocator.getAnalyticsTracker()
+        return AnalyticsLocator.analyticsTracker
     }
 
     @CalendarActivityCoroutineScope

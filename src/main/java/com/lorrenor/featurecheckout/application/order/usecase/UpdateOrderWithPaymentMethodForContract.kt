@@ -15,7 +15,7 @@ import kotlinx.coroutines.coroutineScope
  * - Updates an Order with a selected payment method
  * - Adds a recurring payment to the Order when it contains AutoPay items of a Contract Purchase
  */
-internal class UpdateOrderWithPaymentMethodForContract @Inject constructor(
+class UpdateOrderWithPaymentMethodForContract @Inject constructor(
     private val orderRepository: OrderRepository,
     private val userRepository: UserRepository
 ) : UpdateOrderWithPaymentMethod(userRepository, orderRepository) {

@@ -14,7 +14,7 @@ import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
  *
  * @param T The specific checkout UI state type this view handles
  */
-internal interface CheckoutView<T : CheckoutUIState> {
+interface CheckoutView<T : CheckoutUIState> {
     /**
      * Inflates the view hierarchy for this checkout view.
      * 

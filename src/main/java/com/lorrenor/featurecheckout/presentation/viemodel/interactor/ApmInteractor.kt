@@ -7,7 +7,7 @@ import com.galrelor.payments.ApmPaymentConfig
  * result type.
  */
 interface ApmInteractor {
-  val apmPaymentConfig: ApmPaymentConfig
+  val apmPaymentConfig: ApmPaymentConfig?
   fun shouldHideAllApm(): Boolean
   suspend fun handleApmSuccess(): CheckoutInteractorResult.Success
   suspend fun handleApmFailure(failureType: ApmFailureType): CheckoutInteractorResult.ApmFailureResult

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * One checkout flow: T is the parameter type it accepts, D the state type exposed through data.
  */
 interface CheckoutInteractor<T : CheckoutParam, D: CheckoutInteractorState> {
-  val uiState: StateFlow<CheckoutUIState?>
+  val uiState: StateFlow<CheckoutUIState>
   val data: D
   val param: T
   val checkoutProperties: Map<String, Any>

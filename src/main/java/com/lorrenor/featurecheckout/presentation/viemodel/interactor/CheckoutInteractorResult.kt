@@ -14,7 +14,7 @@ import com.galrelor.pricingoption.PricingOption
  * Every outcome the checkout interactor reports. Because the class is sealed, a `when` over it can
  * be exhaustive.
  */
-internal sealed class CheckoutInteractorResult {
+sealed class CheckoutInteractorResult {
 
     /**
      * Asks the caller to open the APM payment dialog with the fetched payment details.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Holds the checkout param and data for one flow; each update swaps in a new D through setData,
  * then asks uiHandler to redraw from it.
  */
-internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState, U : CheckoutUIState>(
+abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState, U : CheckoutUIState>(
     internal val initializerHandler: InitializerHandler<P, D>,
     internal val uiHandler: UIHandler<P, D, U>,
     internal val paymentHandler: PaymentHandler<P, D>,
@@ -38,8 +38,7 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
     ExceptionMapper() {
 
     /**
-     * Reading param or studio before setParam throws UninitializedPropertyAccessException;
-     * initialize stores data but never sets this.
+     * Reading param or studio before initialize throws UninitializedPropertyAccessException.
      */
     internal lateinit var mParam: P
     /**
@@ -56,19 +55,19 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
     override val param: P
         get() = mParam
 
-    override fun getBookCTAClickedEventProperties(): Map<String, Any> =
-        beginCheckoutHandler.getBookCTAClickedEventProperties(param, data)
+    override val bookCTAClickedEventProperties: Map<String, Any>
+        get() = beginCheckoutHandler.getBookCTAClickedEventProperties(param, data)
 
-    override fun getCheckoutKeyForAnalytics(): String =
-        beginCheckoutHandler.getCheckoutCTAKeyForAnalytics(param, data)
+    override val checkoutKeyForAnalytics: String
+        get() = beginCheckoutHandler.getCheckoutCTAKeyForAnalytics(param, data)
 
     override fun getPaymentEventPayload(): Map<String, Any> = paymentHandler.getPaymentEventPayload(data, param)
     override fun getPaymentMethodSelectedEventPayload(): Map<String, Any> =
         paymentHandler.getPaymentMethodSelectedEventPayload(data, param)
 
-    override val defaultPaymentMethod: CheckoutPaymentMethod
+    override val defaultPaymentMethod: CheckoutPaymentMethod?
         get() = data.paymentMethod
-    override val paymentConfig: CheckoutPaymentConfig?
+    override val paymentConfig: CheckoutPaymentConfig
         get() = data.paymentConfig
 
     /**
@@ -76,7 +75,7 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
      * config.
      */
     override val apmPaymentConfig: ApmPaymentConfig?
-        get() = beginCheckoutHandler.apmConfig
+        get() = beginCheckoutHandler.getApmConfig()
 
     override val uiState: StateFlow<CheckoutUIState>
         get() = uiHandler.uiState
@@ -96,16 +95,13 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
 
     override suspend fun initialize(param: P): CheckoutInitialisationResult =
         mapAnyExceptionToMBException {
-            initializerHandler.initialise(param)
-                .let { initState ->
-                    setData(initState)
-                    uiHandler.initialise(param, initState).let {
-                        // The loading flag is cleared only after the UI has been built from
-                        // initState.
-                        setLoading(false)
-                        it
-                    }
-                }
+            setParam(param)
+            uiHandler.initialize(param)
+            setData(initializerHandler.initialise(param, fetchGiftCard = false))
+            uiHandler.refreshUI(param, data)
+            // The loading flag is cleared only after the UI has been built from the data.
+            setLoading(false)
+            CheckoutInitialisationResult.Success
         }
 
     // Initialiser functions
@@ -119,13 +115,13 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
 
     override suspend fun handlePrerequisiteOkayState(): Unit = mapAnyExceptionToMBException {
         setLoading(true)
-        prerequisiteHandler.handleOkayState(param)
+        prerequisiteHandler.handleOkayState(param, data)
             .let { initializerData -> setData(initializerData) }
         beginCheckout()
     }
 
     override suspend fun handlePrerequisiteCanceledState(): Unit = mapAnyExceptionToMBException {
-        apmHandler.resetApmState()
+        setData(prerequisiteHandler.handleCancelled(param, data))
     }
 
     override fun setLoading(loading: Boolean) {
@@ -156,11 +152,7 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
 
     override suspend fun setNewPaymentConfig(newConfig: CheckoutPaymentConfig) =
         mapAnyExceptionToMBException {
-            setData(
-                data.updatePaymentConfig(
-                    newConfig
-                )
-            )
+            setData(paymentHandler.setNewPaymentConfig(data, param, newConfig))
             uiHandler.refreshUI(param, data)
         }
 
@@ -168,16 +160,12 @@ internal abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInterac
         newMethod: CheckoutPaymentMethod,
     ) =
         mapAnyExceptionToMBException {
-            // Each update builds on the data from the previous one, so the flag is set first and
-            // the method update keeps it.
-            setData(data.updateIsDefaultCardPaymentMethodSelected(true))
-            // Only card methods are accepted here; any other method makes the cast throw.
-            setData(data.updatePaymentMethod(newMethod as CheckoutPaymentMethod.Card))
+            setData(paymentHandler.setNewDefaultPaymentMethod(data, param, newMethod))
             uiHandler.refreshUI(param, data)
         }
 
     override fun getApmEventProperties(): Map<String, Any> =
-        apmHandler.getApmEventProperties(param, data, beginCheckoutHandler.apmConfig?.intentId)
+        apmHandler.getApmEventProperties(param, data, beginCheckoutHandler.getApmConfig()?.intentId.orEmpty())
 
     override fun shouldHideAllApm(): Boolean = apmHandler.shouldHideAllApm(data)
 

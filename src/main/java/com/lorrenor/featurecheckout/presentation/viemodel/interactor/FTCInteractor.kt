@@ -6,5 +6,5 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.FTC
  * The return type is nullable, so callers must handle missing tracking data.
  */
 interface FTCInteractor {
-    fun getFtcData(): FTCTrackingData?
+    fun getFtcData(): FTCTrackingData
 }

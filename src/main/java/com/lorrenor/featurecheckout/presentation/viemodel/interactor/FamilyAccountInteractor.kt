@@ -5,6 +5,6 @@ package com.lorrenor.featurecheckout.presentation.viemodel.interactor
  */
 interface FamilyAccountInteractor {
     suspend fun getSelectedFamilyMemberId(): String
-    suspend fun setSelectedFamilyMember(memberId: String, memberName: String)
+    suspend fun setSelectedFamilyMember(memberId: String?, memberName: String?)
     fun resetSelectedFamilyMemberToPrimary()
 }

@@ -9,11 +9,11 @@ interface PaymentInteractor {
     /**
      * Nullable, unlike getPaymentConfig, so a default payment method may be absent.
      */
-    fun getDefaultPaymentMethod(): CheckoutPaymentMethod?
-    fun getPaymentConfig(): CheckoutPaymentConfig
+    val defaultPaymentMethod: CheckoutPaymentMethod?
+    val paymentConfig: CheckoutPaymentConfig
     /**
      * Payload values may be null.
      */
-    fun getPaymentEventPayload(): Map<String, Any?>
-    fun getPaymentMethodSelectedEventPayload(): Map<String, Any?>
+    fun getPaymentEventPayload(): Map<String, Any>
+    fun getPaymentMethodSelectedEventPayload(): Map<String, Any>
 }

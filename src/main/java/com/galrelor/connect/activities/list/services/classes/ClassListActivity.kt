@@ -73,7 +73,7 @@ class ClassListActivity: Hilt_ClassListActivity() {
         // view model that loads the location for the passed-in extras
         val viewModel = ViewModelProvider(
             this, ClassListViewModelFactory(
-                ServiceLocator.getLocationRepository(),
+                ServiceLocator.locationRepository,
                 this@ClassListActivity,
                 intent.extras
             )

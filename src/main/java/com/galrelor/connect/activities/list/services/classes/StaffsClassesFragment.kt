@@ -141,7 +141,7 @@ class StaffsClassesFragment : Hilt_StaffsClassesFragment(), OnApplyWindowInsetsL
         withBinding { binding ->
             binding.progressIndicator.visibility = View.VISIBLE
             binding.staffClassesList.visibility = View.GONE
-            ServiceLocator.getClassesRepository().getClasses(
+            ServiceLocator.classesRepository.getClasses(
                 locationId,
                 siteLocationId,
                 Calendar.getInstance() to Calendar.getInstance().apply {

@@ -14,6 +14,6 @@ object FullScreenConfirmationScreenModule {
      */
     @Provides
     fun provideDefaultLocationRepository(): LocationRepository {
-        return ServiceLocator.getLocationRepository()
+        return ServiceLocator.locationRepository
     }
 }

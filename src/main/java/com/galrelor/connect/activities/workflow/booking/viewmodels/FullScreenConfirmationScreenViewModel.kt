@@ -135,7 +135,7 @@ const val TEMP_VENDOR_NAME: String = "Disco"
 class FullScreenConfirmationScreenViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     val fetchAppointmentVisit: FetchAppointmentVisit = FetchAppointmentVisit(),
-    val locationRepository: LocationRepository = ServiceLocator.getLocationRepository(),
+    val locationRepository: LocationRepository = ServiceLocator.locationRepository,
     private val adVendorProvider: AdVendorProvider
 ) : ViewModel() {
 
@@ -414,7 +414,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         // If the refresh returns null, the location already held is used for the number.
         val phoneNumber = MBPhoneUtils.getInternationalPhoneNumber(
             refreshedLocation ?: location,
-            ServiceLocator.getDeviceRepository().getNetworkCountryCode()
+            ServiceLocator.deviceRepository.getNetworkCountryCode()
         )
 
         // A blank number is reported as null.
@@ -735,7 +735,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         classTypeObject: ClassTypeObject,
         siteId: Int
     ): ClassTypeObject? {
-        val classesRepository = ServiceLocator.getClassesRepository()
+        val classesRepository = ServiceLocator.classesRepository
         val inventoryRefJson = classTypeObject.inventoryRefJson
         val inventorySource = classTypeObject.inventorySource
         // A lookup by inventory reference is tried first, and only when both parts are non-blank.
@@ -768,7 +768,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         siteId: Int
     ): Visit? {
         // A repository set for tests takes precedence over the service locator.
-        val userDataSource = userRepository ?: ServiceLocator.getUserRepository()
+        val userDataSource = userRepository ?: ServiceLocator.userRepository
         // The second query runs only when the first finds no match.
         return firstMatchingUpcomingVisit(
             visits = userDataSource.getUpcomingBookings(false, 0).orEmpty(),

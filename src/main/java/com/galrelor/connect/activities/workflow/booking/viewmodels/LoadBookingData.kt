@@ -23,7 +23,7 @@ internal suspend fun AppointmentBookingViewModel.loadBookingData(
     durationInMins: Int
 ) = run {
     locationReference?.let { locationRef ->
-        location = ServiceLocator.getLocationRepository().getLocation(locationRef)
+        location = ServiceLocator.locationRepository.getLocation(locationRef)
 
         // The staff filter prefers staffRefJson and falls back to staffDisplayRefJson when it is
         // null or blank.
@@ -35,13 +35,13 @@ internal suspend fun AppointmentBookingViewModel.loadBookingData(
                 staffRefJson
             }
 
-            val appointment = ServiceLocator.getAppointmentRepository().getAppointmentStaff(
+            val appointment = ServiceLocator.appointmentRepository.getAppointmentStaff(
                 locationRef,
                 appointmentServiceRef,
                 staffFilterJson
             )
                 ?.firstOrNull()
-            val service = ServiceLocator.getAppointmentRepository().getAppointmentService(
+            val service = ServiceLocator.appointmentRepository.getAppointmentService(
                 locationRef,
                 appointmentServiceRef
             )?.toDomainModel()
@@ -61,7 +61,7 @@ internal suspend fun AppointmentBookingViewModel.loadBookingData(
                 }
             }
 
-            val bookability = ServiceLocator.getAppointmentRepository().getAppointmentBookability(
+            val bookability = ServiceLocator.appointmentRepository.getAppointmentBookability(
                 locationRef,
                 appointmentServiceRef
             )?.toDomainModel()

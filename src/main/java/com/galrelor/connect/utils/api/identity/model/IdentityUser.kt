@@ -1,5 +1,7 @@
 package com.galrelor.connect.utils.api.identity.model
 
+import com.galrelor.android.api.identity.model.RelatedUser
+
 /**
  * Every field is nullable; the creation date stays an unparsed String that callers must parse.
  */

@@ -31,7 +31,7 @@ import javax.inject.Inject
  * giftCardHandler instances go to the base class and are also kept here, so updates made here and
  * in the base land on the same state.
  */
-internal class AppointmentInteractor @Inject constructor(
+class AppointmentInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val uiHandler: AppointmentUIHandler,
     private val giftCardHandler: DefaultGiftCardHandler<CheckoutParam.Appointment, CheckoutInteractorState.Appointment>,
@@ -59,7 +59,7 @@ internal class AppointmentInteractor @Inject constructor(
     PaymentOptionsInteractor,
     BookingInteractor {
 
-    override fun getViewEventProperties(): Map<String, Any?> {
+    override val viewEventProperties: Map<String, Any> get() {
         return prepareForCheckoutFlow(
             mapOf(
                 "origin_view" to param.analyticsInfo.originView?.viewName,
@@ -76,7 +76,7 @@ internal class AppointmentInteractor @Inject constructor(
      * origin_view is always the quick book dialog here, unlike the view event, which reports the
      * origin passed in through param.
      */
-    override fun getCheckoutProperties(): Map<String, Any?> {
+    override val checkoutProperties: Map<String, Any> get() {
         return prepareForCheckoutFlow(
             mapOf(
                 "origin_view" to OriginInfo.OriginView.QUICK_BOOK_DIALOG.viewName,
@@ -91,7 +91,7 @@ internal class AppointmentInteractor @Inject constructor(
         )
     }
 
-    override fun getCheckoutType(): OriginInfo.CheckoutType {
+    override val checkoutType: OriginInfo.CheckoutType get() {
         return OriginInfo.CheckoutType.APPOINTMENT
     }
 
@@ -100,7 +100,7 @@ internal class AppointmentInteractor @Inject constructor(
      */
     override fun handleLiabilityWaiverError() {
         uiHandler.updateUI {
-            it.copy(liabilityWaiverUiState = LiabilityWaiverUI.Error)
+            it.copy(liabilityWaiverUI = LiabilityWaiverUI.Error)
         }
     }
 

@@ -56,25 +56,25 @@ class AppointmentUIHandler @Inject constructor(
         if (data.bookabilityStatus.isBookableOnline.not()) {
             updateUI {
                 it.copy(
-                    header = getBasicDetailsUI(param),
-                    payment = PaymentUI.PaymentMethodNotRequired,
-                    fee = null,
-                    pricingOption = null,
-                    bottomCta = getBottomCtaUI(param, data),
-                    gcTotal = null,
-                    liabilityWaiver = null
+                    basicDetailsUI = getBasicDetailsUI(param),
+                    paymentUI = PaymentUI.PaymentMethodNotRequired,
+                    feeUI = null,
+                    pricingOptionUI = null,
+                    bottomCtaUI = getBottomCtaUI(param, data),
+                    gcTotalUI = null,
+                    liabilityWaiverUI = null
                 )
             }
         } else {
             updateUI {
                 it.copy(
-                    header = getBasicDetailsUI(param),
-                    payment = getPaymentsUI(data),
-                    pricingOption = getPricingOptionUI(param, data),
-                    fee = getFeeUI(param, data),
-                    bottomCta = getBottomCtaUI(param, data),
-                    gcTotal = getGCTotalUI(data, param),
-                    liabilityWaiver = getLiabilityWaiverUI(data),
+                    basicDetailsUI = getBasicDetailsUI(param),
+                    paymentUI = getPaymentsUI(data),
+                    pricingOptionUI = getPricingOptionUI(param, data),
+                    feeUI = getFeeUI(param, data),
+                    bottomCtaUI = getBottomCtaUI(param, data),
+                    gcTotalUI = getGCTotalUI(data, param),
+                    liabilityWaiverUI = getLiabilityWaiverUI(data),
                 )
             }
         }
@@ -83,7 +83,7 @@ class AppointmentUIHandler @Inject constructor(
     override fun setLoading(loading: Boolean) {
         updateUI {
             it.copy(
-                isLoading = loading
+                loading = loading
             )
         }
     }
@@ -99,8 +99,8 @@ class AppointmentUIHandler @Inject constructor(
 
     private fun getAppointmentUIStateWithBasicDetails(param: CheckoutParam.Appointment): CheckoutUIState.Appointment {
         return CheckoutUIState.Appointment(
-            header = getBasicDetailsUI(param),
-            isNewMessagingEnabled = newQuickBookDialogMessagingEnabled.invoke()
+            basicDetailsUI = getBasicDetailsUI(param),
+            newLegalMessagingEnabled = newQuickBookDialogMessagingEnabled.invoke()
         )
     }
 
@@ -207,9 +207,9 @@ class AppointmentUIHandler @Inject constructor(
     private fun getBottomCtaUI(param: CheckoutParam.Appointment, data: CheckoutInteractorState.Appointment): BottomCtaUI {
         return if (data.bookabilityStatus.isBookableOnline.not()) {
             BottomCtaUI.CallBusiness(
-                isLoading = false,
+                useFTCTerms = false,
                 errorType = CallBusinessErrorType.CannotBookOnline,
-                studioPhoneNumber = param.studioLocation.studioInfo.phone
+                phoneNumber = param.studioLocation.studioInfo.phone
             )
         } else {
             // Total after gift cards; only a positive remainder needs a payment method.
@@ -218,9 +218,9 @@ class AppointmentUIHandler @Inject constructor(
             // sent to call the business.
             if (data.order.items.isEmpty() && data.order.total.subtotal == null) {
                 BottomCtaUI.CallBusiness(
-                    isLoading = false,
+                    useFTCTerms = false,
                     errorType = CallBusinessErrorType.NoPricingAvailable,
-                    studioPhoneNumber = param.studioLocation.studioInfo.phone
+                    phoneNumber = param.studioLocation.studioInfo.phone
                 )
             } else {
                 // Order sets precedence: phone number, then the liability waiver (only when the
@@ -228,23 +228,23 @@ class AppointmentUIHandler @Inject constructor(
                 // owed with no payment method, else card booking.
                 when {
                     data.preRequisiteStatus.requirePhoneNumber.required -> {
-                        BottomCtaUI.Prerequisite.PhoneNumber(isLoading = false)
+                        BottomCtaUI.Prerequisite.PhoneNumber(useFTCTerms = false)
                     }
                     // With the enhancement flag on, the waiver is shown inline by
                     // getLiabilityWaiverUI instead of blocking the CTA here.
                     checkoutEnhancementEnabled.invoke().not() && data.preRequisiteStatus.requireLiabilityRelease.required -> {
-                        BottomCtaUI.Prerequisite.LiabilityWaiver(isLoading = false)
+                        BottomCtaUI.Prerequisite.LiabilityWaiver(useFTCTerms = false)
                     }
                     data.paymentMethod?.isApm == true -> {
                         BottomCtaUI.Book.APM(
-                            isLoading = false,
-                            pollingTimeOut = legacyHandler.getPollingTimeOutForApm(),
+                            useFTCTerms = false,
+                            timeout = legacyHandler.getPollingTimeOutForApm(),
                         )
                     }
                     total > BigDecimal.ZERO && data.paymentMethod == null -> {
-                        BottomCtaUI.AddCard(isLoading = false)
+                        BottomCtaUI.AddCard(useFTCTerms = false)
                     }
-                    else -> BottomCtaUI.Book.Card(isLoading = false)
+                    else -> BottomCtaUI.Book.Card(useFTCTerms = false)
                 }
             }
         }

@@ -73,7 +73,7 @@ class ClassInteractor @Inject constructor(
         return result
     }
 
-    override fun getViewEventProperties(): Map<String, Any?> {
+    override val viewEventProperties: Map<String, Any> get() {
         // Both origin values may be null, and their names are then recorded as null.
         val screenViewId = param.analyticsInfo.originView
         val componentId = param.analyticsInfo.originComponent
@@ -139,7 +139,7 @@ class ClassInteractor @Inject constructor(
         return legacyHandler.getDateForClass(date, startTime)
     }
 
-    override fun getCheckoutProperties(): Map<String, Any?>? {
+    override val checkoutProperties: Map<String, Any> get() {
         val order = data.order
         val business = param.studio
         val type = data.getItemType(param.classDetails.pricingReference)
@@ -175,14 +175,14 @@ class ClassInteractor @Inject constructor(
         )
     }
 
-    override fun getCheckoutType(): OriginInfo.CheckoutType {
+    override val checkoutType: OriginInfo.CheckoutType get() {
         return OriginInfo.CheckoutType.CLASS
     }
 
     override fun handleLiabilityWaiverError() {
         // Only the liability waiver field changes; the rest of the UI state is kept.
         uiHandler.updateUI {
-            it.copy(liabilityWaiver = LiabilityWaiverUI.Error)
+            it.copy(liabilityWaiverUI = LiabilityWaiverUI.Error)
         }
     }
 
@@ -245,7 +245,7 @@ class ClassInteractor @Inject constructor(
         return familyAccountHandler.getSelectedFamilyMemberId()
     }
 
-    override suspend fun setSelectedFamilyMember(memberId: String, memberName: String) {
+    override suspend fun setSelectedFamilyMember(memberId: String?, memberName: String?) {
         initialize(param)
     }
 

@@ -61,7 +61,7 @@ class ClassUIHandler @Inject constructor(
                 it.copy(
                     basicDetailsUI = getBasicDetailsUI(param),
                     pricingOptionUI = null,
-                    paymentsUI = PaymentUI.PaymentMethodNotRequired,
+                    paymentUI = PaymentUI.PaymentMethodNotRequired,
                     bottomCtaUI = getBottomCtaUI(param, data),
                     familyAccountUI = getFamilyAccountUI(param, data),
                     feeUI = null,
@@ -84,7 +84,7 @@ class ClassUIHandler @Inject constructor(
             it.copy(
                 basicDetailsUI = basicDetailsUI,
                 pricingOptionUI = pricingOptionUI,
-                paymentsUI = paymentsUI,
+                paymentUI = paymentsUI,
                 bottomCtaUI = getBottomCtaUI(param, data),
                 familyAccountUI = familyAccountUI,
                 feeUI = getFeeUI(param, data),

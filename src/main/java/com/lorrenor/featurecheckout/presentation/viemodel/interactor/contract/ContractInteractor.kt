@@ -24,7 +24,7 @@ class ContractInteractor @Inject constructor(
     private val ftcHandler: ContractFTCHandler,
     private val legacyHandler: LegacyHandler,
     initializerHandler: ContractInitializer,
-    private val uiHandler: ContractUIHandler,
+    uiHandler: ContractUIHandler,
     paymentHandler: ContractPaymentHandler,
     beginCheckoutHandler: ContractBeginCheckoutHandler,
     prerequisiteHandler: DefaultPrerequisiteHandler<CheckoutParam.Contract, CheckoutInteractorState.Contract>,
@@ -45,40 +45,40 @@ class ContractInteractor @Inject constructor(
 ), FTCInteractor {
 
     /**
-     * Reads getParam() and getData() on every call, so the properties use the order as it stands
+     * Reads param and data on every call, so the properties use the order as it stands
      * at that moment, not at construction.
      */
-    override fun getViewEventProperties() = getEventPropertiesForContract(
-        getParam().analyticsInfo.originView,
-        getParam().contract,
+    override val viewEventProperties: Map<String, Any> get() = getEventPropertiesForContract(
+        param.analyticsInfo.originView,
+        param.contract,
         legacyHandler,
-        getParam().studio,
-        getData().order
+        param.studio,
+        data.order
     )
 
     /**
      * Checkout properties also carry isFirstTimePurchase from the current state next to the
      * studio, order and contract.
      */
-    override fun getCheckoutProperties() = getEventPropertiesForContractCheckout(
-        getParam().studio,
-        getData().order,
+    override val checkoutProperties: Map<String, Any> get() = getEventPropertiesForContractCheckout(
+        param.studio,
+        data.order,
         legacyHandler,
-        getParam().contract,
-        getData().isFirstTimePurchase
+        param.contract,
+        data.isFirstTimePurchase
     )
 
-    override fun getCheckoutType(): OriginInfo.CheckoutType = OriginInfo.CheckoutType.CONTRACT
+    override val checkoutType: OriginInfo.CheckoutType get() = OriginInfo.CheckoutType.CONTRACT
 
     /**
      * FTC tracking data comes from the current param and state each time; nothing is cached here.
      */
-    override fun getFtcData(): FTCTrackingData = ftcHandler.getFtcTrackingData(getParam(), getData())
+    override fun getFtcData(): FTCTrackingData = ftcHandler.getFtcTrackingData(param, data)
 
     override fun handleLiabilityWaiverError() {
         // Only the waiver section is set to Error. Loading, payment, fee and the bottom CTA stay
         // as they were.
-        uiHandler.updateUI { it.copy(liabilityWaiver = LiabilityWaiverUI.Error) }
+        uiHandler.updateUI { it.copy(liabilityWaiverUI = LiabilityWaiverUI.Error) }
     }
 
 }

@@ -57,10 +57,10 @@ class ContractUIHandler @Inject constructor(
         // Only these four fields are replaced; basicDetails and loading keep their values.
         updateUI {
             it.copy(
-                payment = getPaymentsUI(param, data),
-                bottomCta = getBottomCtaUI(param, data),
-                fee = getFeeUI(param, data),
-                liabilityWaiver = getLiabilityWaiverUI(data)
+                paymentUI = getPaymentsUI(param, data),
+                bottomCtaUI = getBottomCtaUI(param, data),
+                feeUI = getFeeUI(param, data),
+                liabilityWaiverUI = getLiabilityWaiverUI(data)
             )
         }
     }
@@ -99,7 +99,7 @@ class ContractUIHandler @Inject constructor(
             contractRenewal = renewal
         )
 
-        return CheckoutUIState.Contract(basicDetails = contractOverviewUI)
+        return CheckoutUIState.Contract(basicDetailsUI = contractOverviewUI)
     }
 
     private fun getPaymentsUI(

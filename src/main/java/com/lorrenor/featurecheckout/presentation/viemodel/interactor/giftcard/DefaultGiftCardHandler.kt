@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Adds or removes a gift card on the order and returns the state rebuilt through the updateWith
  * calls.
  */
-internal class DefaultGiftCardHandler<P, D>  @Inject constructor(
+class DefaultGiftCardHandler<P, D>  @Inject constructor(
     private val addGiftCardToOrder: UpdateOrderWithPaymentAndGiftCard,
     private val removeGiftCardFromOrder: RemoveGiftCardFromOrder,
 ) : GiftCardHandler<P, D> where  P: CheckoutParam, D: CheckoutInteractorState {

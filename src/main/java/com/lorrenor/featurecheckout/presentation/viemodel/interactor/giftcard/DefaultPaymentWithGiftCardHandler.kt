@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Extends the default payment handler so that picking a method goes through the gift card aware
  * order update.
  */
-internal class DefaultPaymentWithGiftCardHandler<P : CheckoutParam, D: CheckoutInteractorState> @Inject constructor(
+class DefaultPaymentWithGiftCardHandler<P : CheckoutParam, D: CheckoutInteractorState> @Inject constructor(
     private val updateOrderWithGiftCard: UpdateOrderWithPaymentAndGiftCard,
     updateOrderWithPaymentMethod: UpdateOrderWithPaymentMethod,
     legacyHandler: LegacyHandler

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * Gift card flavour of the APM handler; UI changes go through uiHandler and analytics names
  * through legacyHandler.
  */
-internal class GiftCardApmHandler @Inject constructor(
+class GiftCardApmHandler @Inject constructor(
     private val uiHandler: GiftCardUIHandler,
     private val legacyHandler: LegacyHandler,
 ): DefaultApmHandler<CheckoutParam.GiftCard, CheckoutInteractorState.GiftCard>() {

@@ -27,7 +27,7 @@ import javax.inject.Inject
  * Gift card purchase checkout; only the click analytics, the ad payment check and the CTA key
  * differ from the default handler.
  */
-internal class GiftCardBeginCheckoutHandler @Inject constructor(
+class GiftCardBeginCheckoutHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     checkoutOrder: CheckoutOrder,
     getApmPaymentDetails: GetApmPaymentDetails,

@@ -57,7 +57,7 @@ class GiftCardInteractor @Inject constructor(
      * Properties for the view event, taken from the checkout param and the order currently held in
      * data.
      */
-    override fun getViewEventProperties(): Map<String, Any?> {
+    override val viewEventProperties: Map<String, Any> get() {
         return getEventProperties(
             param.analyticsInfo.originView,
             param.analyticsInfo.originComponent,
@@ -67,7 +67,7 @@ class GiftCardInteractor @Inject constructor(
         )
     }
 
-    override fun getCheckoutProperties(): Map<String, Any?> {
+    override val checkoutProperties: Map<String, Any> get() {
         return getEventPropertiesForCheckout(
             param.studioLocation,
             data.order,
@@ -78,14 +78,14 @@ class GiftCardInteractor @Inject constructor(
     /**
      * Tags this flow as a gift-card checkout for analytics.
      */
-    override fun getCheckoutType(): OriginInfo.CheckoutType = OriginInfo.CheckoutType.GIFT_CARD
+    override val checkoutType: OriginInfo.CheckoutType get() = OriginInfo.CheckoutType.GIFT_CARD
 
     /**
      * Marks the waiver as failed in the UI state and leaves every other field as it was.
      */
     override fun handleLiabilityWaiverError() {
         uiHandler.updateUI {
-            it.copy(liabilityWaiver = LiabilityWaiverUI.Error)
+            it.copy(liabilityWaiverUI = LiabilityWaiverUI.Error)
         }
     }
 

@@ -58,12 +58,12 @@ class GiftCardUIHandler @Inject constructor(
             val paymentsGiftCardUI = getPaymentsGiftCardUI(data, param)
 
             it.copy(
-                payment = paymentsUI,
-                bottomCta = bottomCta,
-                fee = feeUI,
-                gcTotal = totalUI,
-                liabilityWaiver = liabilityWaiverUI,
-                paymentsGiftCard = paymentsGiftCardUI
+                paymentUI = paymentsUI,
+                bottomCtaUI = bottomCta,
+                feeUI = feeUI,
+                gcTotalUI = totalUI,
+                liabilityWaiverUI = liabilityWaiverUI,
+                paymentGiftCardUi = paymentsGiftCardUI
             )
         }
     }
@@ -143,7 +143,7 @@ class GiftCardUIHandler @Inject constructor(
         )
         val basicDetails = GiftCardBasicDetailsUI(giftCardHeaderUI)
         return CheckoutUIState.GiftCard(
-            basicDetails = basicDetails
+            basicDetailsUI = basicDetails
         )
     }
 
@@ -208,7 +208,7 @@ class GiftCardUIHandler @Inject constructor(
                 when {
                     // An APM always gets the APM CTA, even when the gift card covers the whole
                     // total.
-                    paymentMethod?.isApm == true -> BottomCtaUI.Book.APM(isLoading = false, pollingTime = legacyHandler.getPollingTimeOutForApm())
+                    paymentMethod?.isApm == true -> BottomCtaUI.Book.APM(useFTCTerms = false, timeout = legacyHandler.getPollingTimeOutForApm())
                     // Asks for a card only when a balance remains after the gift card and nothing
                     // is selected.
                     data.order.total.calculateTotalWithGc() > BigDecimal.ZERO && data.paymentMethod == null ->

@@ -14,7 +14,7 @@ interface UIHandler<in P : CheckoutParam, D : CheckoutInteractorState, U : Check
     /**
      * update maps the current U to its replacement, with U as receiver.
      */
-    fun updateUI(update: U.() -> U)
+    fun updateUI(update: (U) -> U)
     fun refreshUI(param: P, data: D)
     fun setLoading(loading: Boolean)
 }

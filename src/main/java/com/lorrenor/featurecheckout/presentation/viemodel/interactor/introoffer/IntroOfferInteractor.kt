@@ -27,7 +27,7 @@ import javax.inject.Inject
  * shared gift-card-capable interactor. Gift card, payment and prerequisite handling use the
  * generic handlers typed for intro offers.
  */
-internal class IntroOfferInteractor @Inject constructor(
+class IntroOfferInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
     giftCardHandler: DefaultGiftCardHandler<CheckoutParam.IntroOffer, CheckoutInteractorState.IntroOffer>,
     private val uiHandler: IntroOfferUIHandler,
@@ -55,7 +55,7 @@ internal class IntroOfferInteractor @Inject constructor(
      * Origin view and component come from the param's analytics info. The begin-checkout event
      * instead fixes the view to QUICK_BOOK_DIALOG.
      */
-    override fun getViewEventProperties(): Map<String, Any?> {
+    override val viewEventProperties: Map<String, Any> get() {
         return getEventProperties(
             param.analyticsInfo.originView,
             param.analyticsInfo.originComponent,
@@ -68,11 +68,11 @@ internal class IntroOfferInteractor @Inject constructor(
     /**
      * Checkout properties combine the order, the business and the item list for this intro offer.
      */
-    override fun getCheckoutProperties(): Map<String, Any?> {
+    override val checkoutProperties: Map<String, Any> get() {
         return getEventPropertiesForCheckout(param.studioLocation, data.order, param.introOffer)
     }
 
-    override fun getCheckoutType(): OriginInfo.CheckoutType {
+    override val checkoutType: OriginInfo.CheckoutType get() {
         return OriginInfo.CheckoutType.INTRO_OFFER
     }
 
@@ -81,7 +81,7 @@ internal class IntroOfferInteractor @Inject constructor(
      */
     override fun handleLiabilityWaiverError() {
         uiHandler.updateUI {
-            it.copy(liabilityWaiverPresentation = LiabilityWaiverUI.Error)
+            it.copy(liabilityWaiverUI = LiabilityWaiverUI.Error)
         }
     }
 

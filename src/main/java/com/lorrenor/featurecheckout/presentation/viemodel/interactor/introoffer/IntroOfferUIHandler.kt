@@ -56,12 +56,12 @@ internal class IntroOfferUIHandler @Inject constructor(
             // listed keep their previous values.
             it.copy(
                 basicDetailsUI = getBasicDetailsUI(param),
-                paymentsUI = getPaymentsUI(data),
+                paymentUI = getPaymentsUI(data),
                 feeUI = getFeeUI(param, data),
                 bottomCtaUI = getBottomCtaUI(data),
                 gcTotalUI = getGCTotalUI(data, param),
                 liabilityWaiverUI = getLiabilityWaiverUI(data),
-                paymentsGiftCardUI = getPaymentsGiftCardUI(data, param)
+                paymentGiftCardUi = getPaymentsGiftCardUI(data, param)
             )
         }
     }
@@ -231,24 +231,24 @@ internal class IntroOfferUIHandler @Inject constructor(
         // then adding a card.
         return when {
             data.preRequisiteStatus.requirePhoneNumber.required -> BottomCtaUI.Prerequisite.PhoneNumber(
-                isLoading = false
+                useFTCTerms = false
             )
 
             // With the enhancement enabled, the waiver moves inline through getLiabilityWaiverUI
             // instead of blocking the CTA.
             checkoutEnhancementEnabled().not() &&
                 data.preRequisiteStatus.requireLiabilityRelease.required -> {
-                BottomCtaUI.Prerequisite.LiabilityWaiver(isLoading = false)
+                BottomCtaUI.Prerequisite.LiabilityWaiver(useFTCTerms = false)
             }
 
             data.paymentMethod?.isApm == true -> BottomCtaUI.Book.APM(
-                isLoading = false, timeoutSeconds = legacyHandler.getPollingTimeOutForApm()
+                useFTCTerms = false, timeout = legacyHandler.getPollingTimeOutForApm()
             )
 
             // A total of zero after gift cards skips adding a card and books directly, even with
             // no payment method.
-            total > BigDecimal.ZERO && data.paymentMethod == null -> BottomCtaUI.AddCard(isLoading = false)
-            else -> BottomCtaUI.Book.Card(isLoading = false)
+            total > BigDecimal.ZERO && data.paymentMethod == null -> BottomCtaUI.AddCard(useFTCTerms = false)
+            else -> BottomCtaUI.Book.Card(useFTCTerms = false)
         }
     }
 }

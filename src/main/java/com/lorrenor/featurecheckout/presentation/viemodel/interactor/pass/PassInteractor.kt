@@ -59,7 +59,7 @@ class PassInteractor @Inject constructor(
      * When no order exists yet, the "order" entry is an empty map rather than null, so view events
      * always carry the key with a map value.
      */
-    override fun getViewEventProperties(): Map<String, Any?> {
+    override val viewEventProperties: Map<String, Any> get() {
         return getEventProperties(
             param.analyticsInfo.originView,
             param.analyticsInfo.originComponent,
@@ -72,7 +72,7 @@ class PassInteractor @Inject constructor(
     /**
      * Unlike the view properties, "order" and "items" are null here when there is no order yet.
      */
-    override fun getCheckoutProperties(): Map<String, Any?> {
+    override val checkoutProperties: Map<String, Any> get() {
         return getEventPropertiesForCheckout(
             param.studioLocation,
             data.order,
@@ -80,7 +80,7 @@ class PassInteractor @Inject constructor(
         )
     }
 
-    override fun getCheckoutType(): OriginInfo.CheckoutType {
+    override val checkoutType: OriginInfo.CheckoutType get() {
         return OriginInfo.CheckoutType.PASS
     }
 
@@ -92,7 +92,7 @@ class PassInteractor @Inject constructor(
         return familyAccountHandler.getSelectedFamilyMemberId()
     }
 
-    override suspend fun setSelectedFamilyMember(memberId: String, memberName: String) {
+    override suspend fun setSelectedFamilyMember(memberId: String?, memberName: String?) {
         // The member arguments are not used; the checkout is re-initialized with the current param
         initialize(param)
     }

@@ -41,10 +41,10 @@ class PassUIHandler @Inject constructor(
             loading = false,
             paymentUI = null,
             bottomCtaUI = null,
-            passFeeUI = null,
-            giftCardGCTotalUI = null,
+            feeUI = null,
+            gcTotalUI = null,
             liabilityWaiverUI = null,
-            paymentGiftCardUI = null,
+            paymentGiftCardUi = null,
         )
     )
 
@@ -77,10 +77,10 @@ class PassUIHandler @Inject constructor(
                 loading = it.loading,
                 paymentUI = getPaymentsUI(data),
                 bottomCtaUI = getBottomCtaUI(data),
-                passFeeUI = getFeeUI(param, data),
-                giftCardGCTotalUI = getGCTotalUI(data, param),
+                feeUI = getFeeUI(param, data),
+                gcTotalUI = getGCTotalUI(data, param),
                 liabilityWaiverUI = getLiabilityWaiverUI(data),
-                paymentGiftCardUI = getPaymentsGiftCardUI(data, param),
+                paymentGiftCardUi = getPaymentsGiftCardUI(data, param),
             )
         }
     }
@@ -112,10 +112,10 @@ class PassUIHandler @Inject constructor(
             loading = false,
             paymentUI = null,
             bottomCtaUI = null,
-            passFeeUI = null,
-            giftCardGCTotalUI = null,
+            feeUI = null,
+            gcTotalUI = null,
             liabilityWaiverUI = null,
-            paymentGiftCardUI = null,
+            paymentGiftCardUi = null,
         )
 
     private fun getBasicDetailsUI(
@@ -285,21 +285,21 @@ class PassUIHandler @Inject constructor(
         // then adding a card. Every CTA starts disabled.
         return when {
             data.preRequisiteStatus.requirePhoneNumber.required ->
-                BottomCtaUI.Prerequisite.PhoneNumber(isEnabled = false)
+                BottomCtaUI.Prerequisite.PhoneNumber(useFTCTerms = false)
 
             !checkoutEnhancementEnabled() && data.preRequisiteStatus.requireLiabilityRelease.required ->
-                BottomCtaUI.Prerequisite.LiabilityWaiver(isEnabled = false)
+                BottomCtaUI.Prerequisite.LiabilityWaiver(useFTCTerms = false)
 
             data.paymentMethod?.isApm == true ->
                 BottomCtaUI.Book.APM(
-                    isEnabled = false,
-                    maxWaitingTimeInSeconds = legacyHandler.getPollingTimeOutForApm(),
+                    useFTCTerms = false,
+                    timeout = legacyHandler.getPollingTimeOutForApm(),
                 )
 
             // When nothing is owed after gift cards, booking goes ahead even with no payment
             // method.
-            totalWithGc > BigDecimal.ZERO && data.paymentMethod == null -> BottomCtaUI.AddCard(isEnabled = false)
-            else -> BottomCtaUI.Book.Card(isEnabled = false)
+            totalWithGc > BigDecimal.ZERO && data.paymentMethod == null -> BottomCtaUI.AddCard(useFTCTerms = false)
+            else -> BottomCtaUI.Book.Card(useFTCTerms = false)
         }
     }
 }

@@ -47,7 +47,7 @@ public class CartDiscountItem {
 
         CartDiscountItem that = (CartDiscountItem) o;
 
-        if (CatalogDiscountItem != null ? !CatalogDiscountItem.equals(com.galrelor.android.api.sales.model.pos.catalog.CatalogDiscountItem) : com.galrelor.android.api.sales.model.pos.catalog.CatalogDiscountItem != null)
+        if (CatalogDiscountItem != null ? !CatalogDiscountItem.equals(that.CatalogDiscountItem) : that.CatalogDiscountItem != null)
             return false;
         if (Id != null ? !Id.equals(that.Id) : that.Id != null) return false;
         return Arrays.equals(Links, that.Links);

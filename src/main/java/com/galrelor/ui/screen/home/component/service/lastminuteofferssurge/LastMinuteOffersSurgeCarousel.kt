@@ -34,6 +34,6 @@ fun LastMinuteOffersSurgeCarousel(
 @Composable
 fun LastMinuteOffersSurgeCarouselPreview() {
     // Built from ServiceModelSamples so the preview needs no loaded data.
-    val sampleServices = ServiceModelSamples.getSampleServices()
+    val sampleServices = ServiceModelSamples.sampleServices
     LastMinuteOffersCarousel(sampleServices, { _, _ -> }, {})
 }

@@ -31,7 +31,7 @@ fun RecommendedClassesCarousel(
 @Preview
 @Composable
 fun RecommendedClassesCarouselPreview() {
-    val sampleServices = ServiceModelSamples.getSampleServices()
+    val sampleServices = ServiceModelSamples.sampleServices
     // Empty lambdas make taps in the preview do nothing.
     RecommendedClassesCarousel(sampleServices, { _, _ -> }, {})
 }

@@ -32,8 +32,8 @@ abstract class DefaultApmHandler<in T : CheckoutParam, S : CheckoutInteractorSta
                 // A null payment method is reported with the name "Unknown".
                 doOnApmError(
                     BottomCtaUI.ApmError.Failed(
-                        isRecurring = param.ftcTerms,
-                        apmName = data.paymentMethod?.name ?: "Unknown"
+                        useFTCTerms = param.ftcTerms,
+                        paymentMethodName = data.paymentMethod?.name ?: "Unknown"
                     )
                 )
             }
@@ -41,8 +41,8 @@ abstract class DefaultApmHandler<in T : CheckoutParam, S : CheckoutInteractorSta
             ApmFailureType.Timeout -> {
                 doOnApmError(
                     BottomCtaUI.ApmError.Timeout(
-                        isRecurring = param.ftcTerms,
-                        apmName = data.paymentMethod?.name ?: "Unknown"
+                        useFTCTerms = param.ftcTerms,
+                        paymentMethodName = data.paymentMethod?.name ?: "Unknown"
                     )
                 )
             }

@@ -21,7 +21,7 @@ import java.math.BigDecimal
  * order: phone number, waiver with the flag off, APM, add payment, waiver with the flag on, then
  * checkout.
  */
-internal abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutInteractorState>(
+abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutInteractorState>(
     private val checkoutOrder: CheckoutOrder,
     private val getApmPaymentDetails: GetApmPaymentDetails,
     private val apmGiftCardSplitPaymentSupport: ApmGiftCardSplitPaymentSupport,

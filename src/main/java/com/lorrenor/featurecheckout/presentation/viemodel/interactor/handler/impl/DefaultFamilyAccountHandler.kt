@@ -10,7 +10,7 @@ import javax.inject.Inject
  * Delegates both calls to UserRepository and keeps no state of its own. The selected family member
  * is read from the repository on every call.
  */
-internal class DefaultFamilyAccountHandler<P : CheckoutParam, T : CheckoutInteractorState> @Inject constructor(
+class DefaultFamilyAccountHandler<P : CheckoutParam, T : CheckoutInteractorState> @Inject constructor(
     private val userRepository: UserRepository,
 ) : FamilyAccountHandler<P, T> {
 

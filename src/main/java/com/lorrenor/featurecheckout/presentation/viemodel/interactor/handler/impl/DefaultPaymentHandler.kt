@@ -11,7 +11,7 @@ import com.galrelor.payments.CheckoutPaymentConfig
 import com.galrelor.payments.CheckoutPaymentMethod
 import javax.inject.Inject
 
-internal open class DefaultPaymentHandler<P : CheckoutParam, D : CheckoutInteractorState> @Inject constructor(
+open class DefaultPaymentHandler<P : CheckoutParam, D : CheckoutInteractorState> @Inject constructor(
     private val updateOrderWithPaymentMethod: UpdateOrderWithPaymentMethod,
     private val legacyHandler: LegacyHandler,
 ) : PaymentHandler<P, D> {

@@ -30,8 +30,8 @@ abstract class DefaultSCAResultHandler<P : CheckoutParam, S : CheckoutInteractor
                 // A missing payment method is reported as "Unknown" rather than failing.
                 doOnSCAError(
                     BottomCtaUI.ApmError.Timeout(
-                        requireFTCTerms = param.ftcTerms,
-                        paymentPartner = state.paymentMethod?.name ?: "Unknown"
+                        useFTCTerms = param.ftcTerms,
+                        paymentMethodName = state.paymentMethod?.name ?: "Unknown"
                     )
                 )
                 // The error was already shown through doOnSCAError, so the caller takes no further
