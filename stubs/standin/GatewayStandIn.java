@@ -54,7 +54,25 @@ final class GatewayStandIn {
             case "POST v1/location/appointment_services/purchase_options": return Reply.json(purchaseOptions(req.json()));
             case "POST v1/auth/nonce":
             case "GET v1/auth/nonce": return Reply.json(nonce());
+            case "POST v1/location/schedules": return Reply.json(schedules(req.json(), req.bearer()));
+            case "GET v1/class/status": return classStatus(req);
+            case "GET v1/liability_releases": return Reply.json(liabilityRelease(req, false));
+            case "POST v1/location/appointment_services/staff": return appointmentStaff(req.json());
+            case "POST v1/location/appointment_services/bookability": return appointmentBookability(req.json());
+            case "POST v1/location/appointment_services/availability": return appointmentAvailability(req.json());
+            case "POST v1/location/appointment_services/cancellation_details": return cancellationDetails(req.json());
+            case "POST v1/location/appointment_services/options": return appointmentOptions(req.json());
+            case "POST v1/location/class_pricings/service_categories": return serviceCategories(req.json());
+            case "POST v1/ad_partner/configuration":
+            case "POST v1/ad_partner/upcoming_screen_configuration": return Reply.json(adPartnerNone());
+            case "GET v1/privacy_preferences/url": return privacyUrl(req);
             default: break;
+        }
+        if (m.equals("POST") && p.equals("v1/liability_releases")) {
+            if (!user) return Reply.error(401, "a signed-in user's token is needed");
+            synchronized (data) {
+                return Reply.json(liabilityRelease(req, true));
+            }
         }
         if (m.equals("GET") && p.matches("v1/countries/[^/]+/provinces")) return Reply.json(provinces(req.segments()[2]));
         if (p.startsWith("v1/user") || p.startsWith("v1/orders") || p.startsWith("reviews/") || p.equals("v1/reviews")
@@ -105,6 +123,21 @@ final class GatewayStandIn {
             case "POST v1/location/payment_methods/passes":
             case "POST v1/location/payment_methods/class_time_passes": return Reply.json(paymentMethodPasses(req.json()));
             case "POST v1/location/payment_methods/gift_cards": return Reply.json(document(new JsonArray(), new JsonArray()));
+            case "POST v1/location/payment_methods/configuration": return paymentConfiguration(req.json());
+            case "POST v1/user/bookings/refund_request": {
+                JsonObject b = data.bookingFromRef(req.json());
+                if (b == null) return Reply.error(404, "no such booking");
+                b.addProperty("refundRequested", true);
+                return Reply.noContent();
+            }
+            case "GET v1/user/action_link": return actionLink(req.param("action_link_guid"));
+            case "POST v1/user/attribution": return attribution(req.json());
+            case "POST v1/user/cache/clear": return data.locationFromRef(req.json()) == null ? Reply.error(404, "no such location") : Reply.noContent();
+            case "POST v1/user/manage_contracts": {
+                JsonObject a = new JsonObject();
+                a.addProperty("contractManagementLink", "http://" + req.host + "/account/contracts?user=" + str(data.user, "id"));
+                return Reply.json(single(resource("manageContractsUrl", str(data.user, "id"), a)));
+            }
             default: break;
         }
         String[] s = req.segments();
@@ -830,6 +863,333 @@ final class GatewayStandIn {
             list.add(resource("paymentMethodsPass", str(p, "id"), a));
         }
         return document(list, new JsonArray());
+    }
+
+    // ---- schedules, class status, liability releases, appointments, ads, privacy
+
+    /** The class status the app reads: 2 booked, 19 full, 1 bookable with an owned pass, 8 payment needed. */
+    private JsonObject classStatusOf(JsonObject t, String token) {
+        JsonObject status = new JsonObject();
+        boolean user = data.isUserToken(token);
+        boolean booked = false;
+        for (JsonObject b : data.bookings) if (user && str(t, "id").equals(str(b, "classTimeId"))) booked = true;
+        boolean pass = false;
+        for (JsonObject p : data.list("passes")) {
+            if (user && p.get("owned").getAsBoolean() && p.get("remaining").getAsInt() > 0
+                    && str(p, "location").equals(str(t.getAsJsonObject("location"), "id"))) pass = true;
+        }
+        int code = booked ? 2 : t.get("openings").getAsInt() <= 0 ? 19 : pass ? 1 : 8;
+        status.addProperty("id", code);
+        status.addProperty("status", booked ? "Booked" : code == 19 ? "ClassFull" : code == 1 ? "Bookable" : "PaymentRequired");
+        return status;
+    }
+
+    private JsonObject schedules(JsonObject body, String token) {
+        JsonObject loc = data.locationFromRef(body);
+        Instant from = str(body, "start_time_from") == null ? Instant.EPOCH : Instant.parse(str(body, "start_time_from"));
+        Instant to = str(body, "start_time_to") == null ? Instant.MAX : Instant.parse(str(body, "start_time_to"));
+        boolean onlyWithPasses = "only".equals(str(body, "bookable_with_passes"));
+        JsonArray list = new JsonArray();
+        for (JsonObject t : data.classTimes()) {
+            Instant start = Instant.ofEpochMilli(t.get("startMillis").getAsLong());
+            if (loc != null && !str(loc, "id").equals(str(t.getAsJsonObject("location"), "id"))) continue;
+            if (start.isBefore(from) || start.isAfter(to)) continue;
+            JsonObject status = classStatusOf(t, token);
+            if (onlyWithPasses && status.get("id").getAsInt() != 1 && status.get("id").getAsInt() != 2) continue;
+            JsonObject c = t.getAsJsonObject("template");
+            JsonObject staff = data.byId("staff", str(c, "staff"));
+            JsonObject a = new JsonObject();
+            a.add("capacity", c.get("capacity"));
+            a.addProperty("startTime", str(t, "start"));
+            a.addProperty("endTime", str(t, "end"));
+            a.add("duration", c.get("duration"));
+            if (staff != null) {
+                JsonObject sa = staffResource(staff).getAsJsonObject("attributes");
+                sa.remove("locationNames");
+                sa.add("avatar", null);
+                a.add("staff", sa);
+            }
+            JsonObject course = new JsonObject();
+            course.addProperty("externalId", str(c, "descriptionId"));
+            course.addProperty("category", str(c, "category"));
+            course.addProperty("subcategory", str(c, "subcategory"));
+            course.addProperty("name", str(c, "name"));
+            course.addProperty("description", str(c, "name") + " at " + str(t.getAsJsonObject("location"), "name"));
+            course.addProperty("inventorySource", "MB");
+            course.addProperty("inventoryRefJson", "{\"mb_site_id\":" + t.getAsJsonObject("location").get("siteId") + ",\"mb_class_description_id\":" + c.get("descriptionId") + ",\"inventory_source\":\"MB\"}");
+            a.add("course", course);
+            a.addProperty("inventoryRefJson", data.classInventoryRefJson(t));
+            a.add("openings", t.get("openings"));
+            a.add("webOpenings", t.get("openings"));
+            a.addProperty("dpOpenings", 0);
+            a.addProperty("isFreeToEnroll", c.get("price").getAsDouble() == 0);
+            a.addProperty("cancellationPolicy", "Cancel at least 12 hours before the class to avoid a late cancel.");
+            a.addProperty("refundPolicy", "Passes are returned for early cancellations.");
+            a.addProperty("livestreamEnabled", false);
+            a.add("contentFormats", new JsonArray());
+            a.add("status", status);
+            JsonObject item = new JsonObject();
+            item.addProperty("subType", "Class");
+            item.add("attributes", a);
+            list.add(resource("schedule", str(t, "id"), item));
+        }
+        JsonObject doc = new JsonObject();
+        doc.add("data", list);
+        return doc;
+    }
+
+    private Reply classStatus(Req req) {
+        JsonObject t = data.classTimeFromRef(new com.google.gson.JsonPrimitive(String.valueOf(req.param("filter.inventory_ref_json"))));
+        if (t == null) return Reply.error(404, "no such class");
+        JsonObject c = t.getAsJsonObject("template");
+        JsonObject a = new JsonObject();
+        a.addProperty("name", str(c, "name"));
+        a.add("capacity", c.get("capacity"));
+        a.addProperty("numberRegistered", c.get("capacity").getAsInt() - t.get("openings").getAsInt());
+        a.add("status", classStatusOf(t, req.bearer()));
+        int visits = 0;
+        for (JsonObject b : data.bookings) if (data.isUserToken(req.bearer()) && str(t, "id").equals(str(b, "classTimeId"))) visits++;
+        a.addProperty("visits", visits);
+        a.addProperty("cancellationPolicy", "Cancel at least 12 hours before the class to avoid a late cancel.");
+        a.addProperty("refundPolicy", "Passes are returned for early cancellations.");
+        a.addProperty("isFreeToEnroll", c.get("price").getAsDouble() == 0);
+        return Reply.json(single(resource("classStatus", str(t, "id"), a)));
+    }
+
+    /** Sites in the seed's waiverSites need a signed release; signing (POST) records it for the user. */
+    private JsonObject liabilityRelease(Req req, boolean sign) {
+        JsonObject ref = StandInData.refObject(new com.google.gson.JsonPrimitive(String.valueOf(req.param("filter.inventory_ref_json"))));
+        String site = ref == null ? null : str(ref, "mb_site_id");
+        boolean required = false;
+        for (JsonElement w : data.seed.getAsJsonArray("waiverSites")) if (w.getAsString().equals(site)) required = true;
+        if (sign && site != null) data.signedWaivers.add(site);
+        boolean user = data.isUserToken(req.bearer());
+        JsonObject a = new JsonObject();
+        a.addProperty("id", site);
+        a.addProperty("consumerHasAccountAtLocation", user && data.signedWaivers.contains(site));
+        a.addProperty("locationRequiresSignedWaiver", required);
+        a.addProperty("introParagraph", required ? "Please read and accept this release before your first visit." : null);
+        a.addProperty("bodyText", required ? "I take part in classes and use the facilities at my own risk and release the business from claims for injury, loss or damage arising from my participation." : null);
+        return single(resource("liabilityRelease", site == null ? "0" : site, a));
+    }
+
+    private JsonObject appointmentType(JsonObject body) {
+        JsonObject ref = StandInData.refObject(body.get("appointment_service_ref_json"));
+        return ref == null ? null : data.byId("appointmentTypes", str(ref, "mb_session_type_id"));
+    }
+
+    private Reply appointmentStaff(JsonObject body) {
+        JsonObject type = appointmentType(body);
+        if (type == null) return Reply.error(404, "no such appointment service");
+        JsonArray list = new JsonArray();
+        for (JsonElement id : type.getAsJsonArray("staff")) {
+            JsonObject staff = data.byId("staff", id.getAsString());
+            JsonObject a = new JsonObject();
+            a.addProperty("name", str(staff, "name"));
+            a.addProperty("bio", str(staff, "bio"));
+            a.add("avatar", null);
+            a.addProperty("staffRefJson", staffRefJson(staff));
+            list.add(resource("appointmentServiceStaff", str(staff, "id"), a));
+        }
+        return Reply.json(document(list, new JsonArray()));
+    }
+
+    private static String staffRefJson(JsonObject staff) {
+        return "{\"mb_staff_id\":" + str(staff, "id") + ",\"mb_site_id\":" + staff.get("siteId") + ",\"inventory_source\":\"MB\"}";
+    }
+
+    private Reply appointmentBookability(JsonObject body) {
+        JsonObject type = appointmentType(body);
+        if (type == null) return Reply.error(404, "no such appointment service");
+        JsonObject a = new JsonObject();
+        a.addProperty("bookabilityStatusCode", type.getAsJsonArray("staff").size() == 0 ? -1 : 3);
+        return Reply.json(single(resource("appointmentServiceBookability", str(type, "id"), a)));
+    }
+
+    /** Hourly start times from 9:00 to 17:00 (location time) in the asked range, less the staff's booked appointments. */
+    private Reply appointmentAvailability(JsonObject body) {
+        JsonObject type = appointmentType(body);
+        if (type == null) return Reply.error(404, "no such appointment service");
+        JsonObject loc = data.location(str(type, "location"));
+        JsonObject staffRef = StandInData.refObject(body.get("staff_ref_json"));
+        List<JsonObject> staffList = new ArrayList<>();
+        for (JsonElement id : type.getAsJsonArray("staff")) {
+            JsonObject staff = data.byId("staff", id.getAsString());
+            if (staffRef != null && staffRef.has("mb_staff_id") && !staffRef.get("mb_staff_id").isJsonNull() && !str(staffRef, "mb_staff_id").equals(str(staff, "id"))) continue;
+            long gatewayId = num(staffRef, "gateway_id");
+            if (gatewayId == -3 && !"Female".equals(str(staff, "gender")) || gatewayId == -2 && !"Male".equals(str(staff, "gender"))) continue;
+            staffList.add(staff);
+        }
+        Instant now = Instant.now();
+        Instant from = str(body, "start_time_from") == null ? now : Instant.parse(str(body, "start_time_from"));
+        if (from.isBefore(now)) from = now;
+        Instant to = str(body, "start_time_to") == null ? from.plusSeconds(7 * 86400) : Instant.parse(str(body, "start_time_to"));
+        if (to.isAfter(from.plusSeconds(31 * 86400))) to = from.plusSeconds(31 * 86400);
+        long minutes = type.get("duration").getAsLong();
+        java.time.ZoneId zone = java.time.ZoneId.of(str(loc, "timezone"));
+        JsonArray starts = new JsonArray();
+        for (java.time.LocalDate day = from.atZone(zone).toLocalDate(); !day.atStartOfDay(zone).toInstant().isAfter(to); day = day.plusDays(1)) {
+            for (int hour = 9; hour + minutes / 60.0 <= 17; hour++) {
+                Instant start = day.atTime(hour, 0).atZone(zone).toInstant();
+                if (start.isBefore(from) || start.isAfter(to) || start.isBefore(now)) continue;
+                Instant end = start.plusSeconds(minutes * 60);
+                JsonArray free = new JsonArray();
+                for (JsonObject staff : staffList) {
+                    boolean busy = false;
+                    for (JsonObject b : data.bookings) {
+                        if (!str(staff, "id").equals(str(b, "staff"))) continue;
+                        Instant bs = Instant.parse(str(b, "startTime")), be = Instant.parse(str(b, "endTime"));
+                        if (bs.isBefore(end) && be.isAfter(start)) busy = true;
+                    }
+                    if (!busy) free.add(str(staff, "id"));
+                }
+                if (free.size() == 0) continue;
+                JsonObject slot = new JsonObject();
+                slot.addProperty("startTime", StandInData.ISO_UTC.format(start));
+                slot.add("staffIds", free);
+                starts.add(slot);
+            }
+        }
+        JsonArray available = new JsonArray();
+        for (JsonObject staff : staffList) {
+            JsonObject s = new JsonObject();
+            s.addProperty("duration", minutes);
+            s.addProperty("staffId", str(staff, "id"));
+            s.addProperty("staffRefJson", staffRefJson(staff));
+            available.add(s);
+        }
+        JsonObject a = new JsonObject();
+        a.add("availableStaff", available);
+        a.add("startTimes", starts);
+        return Reply.json(single(resource("appointmentServiceAvailability", str(type, "id"), a)));
+    }
+
+    private Reply cancellationDetails(JsonObject body) {
+        JsonObject type = appointmentType(body);
+        if (type == null) return Reply.error(404, "no such appointment service");
+        JsonObject a = new JsonObject();
+        a.addProperty("mbServiceCategoryId", num(type, "id") / 100);
+        a.addProperty("cancelOffset", 24);
+        a.addProperty("lateCancelFeeType", "Percent");
+        a.addProperty("lateCancelCharges", 50.0);
+        a.addProperty("noShowFeeType", "Percent");
+        a.addProperty("noShowCharges", 100.0);
+        a.addProperty("cancelConsumerMode", true);
+        return Reply.json(single(resource("cancellationDetails", str(type, "id"), a)));
+    }
+
+    private Reply appointmentOptions(JsonObject body) {
+        JsonObject loc = data.locationFromRef(body);
+        if (loc == null) return Reply.error(404, "no such location");
+        boolean appointments = false;
+        for (JsonObject t : data.list("appointmentTypes")) if (str(loc, "id").equals(str(t, "location"))) appointments = true;
+        JsonObject a = new JsonObject();
+        a.addProperty("appointmentScheduleBookingInterval", appointments ? 60 : 0);
+        a.addProperty("userGenderPreferences", appointments);
+        a.addProperty("requireClientPaymentForBookedAppointments", appointments);
+        return Reply.json(single(resource("appointmentSettings", str(loc, "id"), a)));
+    }
+
+    /** The location's class pricing options grouped as one service category per class category. */
+    private Reply serviceCategories(JsonObject body) {
+        JsonObject loc = data.locationFromRef(body);
+        if (loc == null) return Reply.error(404, "no such location");
+        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
+        for (JsonObject c : data.list("classes")) {
+            if (str(loc, "id").equals(str(c, "location"))) byCategory.putIfAbsent(str(c, "category"), new JsonArray());
+        }
+        for (JsonObject p : data.list("passes")) {
+            if (!str(loc, "id").equals(str(p, "location"))) continue;
+            for (JsonArray options : byCategory.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", "pass-" + str(p, "id"));
+                o.addProperty("name", str(p, "name"));
+                o.addProperty("isPackage", p.get("sessions").getAsInt() > 1);
+                o.addProperty("isDynamicallyPriced", false);
+                o.addProperty("isIntroOffer", false);
+                o.addProperty("isPromoted", false);
+                o.addProperty("isDiscounted", false);
+                o.add("sessionCount", p.get("sessions"));
+                o.addProperty("isSingleSession", p.get("sessions").getAsInt() == 1);
+                JsonObject price = new JsonObject();
+                price.addProperty("retail", str(p, "price"));
+                price.addProperty("online", str(p, "price"));
+                price.add("discount", null);
+                o.add("pricing", price);
+                o.addProperty("activationDate", StandInData.ISO_UTC.format(Instant.now()));
+                o.addProperty("expirationDate", StandInData.ISO_UTC.format(Instant.now().plusSeconds(86400L * p.get("expiresInDays").getAsLong())));
+                options.add(o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        int i = 0;
+        for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", num(loc, "siteId") * 10 + (++i));
+            a.addProperty("name", e.getKey());
+            a.addProperty("type", "Class");
+            a.add("pricingOptions", e.getValue());
+            list.add(resource("classServiceCategory", a.get("id").getAsString(), a));
+        }
+        JsonObject doc = new JsonObject();
+        doc.add("data", list);
+        return Reply.json(doc);
+    }
+
+    /** No ad partner: the vendor "none" with ads switched off. */
+    private static JsonObject adPartnerNone() {
+        JsonObject vars = new JsonObject();
+        vars.addProperty("show_ads", false);
+        JsonObject configuration = new JsonObject();
+        configuration.add("exp_variables", vars);
+        JsonObject a = new JsonObject();
+        a.addProperty("vendor", "none");
+        a.add("configuration", configuration);
+        a.add("ad_attributes", new JsonObject());
+        return single(resource("ad-partner-configuration", "none", a));
+    }
+
+    private Reply privacyUrl(Req req) {
+        JsonObject user = data.userForToken(req.bearer());
+        JsonObject a = new JsonObject();
+        a.addProperty("shortenedUrl", "http://" + req.host + "/privacy/" + req.param("filter.request_target")
+                + (user == null ? "" : "?user=" + str(user, "id")));
+        return Reply.json(single(resource("privacyPreferenceUrl", user == null ? "guest" : str(user, "id"), a)));
+    }
+
+    private Reply paymentConfiguration(JsonObject body) {
+        JsonObject loc = data.locationFromRef(body);
+        if (loc == null) return Reply.error(404, "no such location");
+        JsonObject a = new JsonObject();
+        a.addProperty("priceIncludesTax", !"US".equals(str(loc, "countryCode")));
+        a.add("acceptedCreditCardTypes", StandInData.strings(java.util.Arrays.asList("Visa", "MasterCard", "AmericanExpress", "Discover")));
+        return Reply.json(single(resource("paymentMethodsConfiguration", str(loc, "id"), a)));
+    }
+
+    private Reply actionLink(String guid) {
+        for (JsonObject link : data.list("actionLinks")) {
+            if (!str(link, "guid").equalsIgnoreCase(String.valueOf(guid))) continue;
+            JsonObject loc = data.location(str(link, "location"));
+            JsonObject a = new JsonObject();
+            a.add("studioId", loc.get("siteId"));
+            a.add("masterLocationId", loc.get("masterLocationId"));
+            return Reply.json(single(resource("user_action_link", guid, a)));
+        }
+        return Reply.error(404, "no such action link");
+    }
+
+    /** Referrals name a business (site id); each known one is kept for the user. */
+    private Reply attribution(JsonObject body) {
+        if (!body.has("referrals") || !body.get("referrals").isJsonArray()) return Reply.error(400, "referrals are required");
+        for (JsonElement e : body.getAsJsonArray("referrals")) {
+            JsonObject ref = StandInData.refObject(e.getAsJsonObject().get("referral_ref_json"));
+            String business = ref == null ? null : str(ref, "business_id");
+            boolean known = false;
+            for (JsonObject loc : data.list("locations")) if (str(loc, "siteId").equals(business)) known = true;
+            if (!known) return Reply.error(404, "no such business " + business);
+            data.attributions.add(business + ":" + str(e.getAsJsonObject(), "attribution_type"));
+        }
+        return Reply.noContent();
     }
 
     // ---- orders: items, payments, processing (booking items become bookings)

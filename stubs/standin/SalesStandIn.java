@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer.Reply;
 import standin.StandInServer.Req;
@@ -31,10 +33,59 @@ final class SalesStandIn {
 
     Reply handle(Req req) {
         String[] s = req.segments();
+        if (s.length == 4 && s[0].equals("Connect") && s[2].equals("PaymentMethods") && s[3].equals("Configuration") && req.method.equals("GET")) {
+            return siteItems(s[1]) == null ? Reply.error(404, "no such site") : Reply.json(paymentConfiguration(s[1]));
+        }
         if (s.length < 3 || !s[0].equalsIgnoreCase("Sales")) return null;
         String site = s[1];
         String area = s[2];
         synchronized (data) {
+            if ((area.equals("Catalog") && s.length >= 4 && s[3].equals("Search") || area.equals("CatalogFeed")) && siteItems(site) == null) {
+                return Reply.error(404, "no such site");
+            }
+            if (area.equals("Catalog") && s.length >= 4 && s[3].equals("Search") && req.method.equals("POST")) {
+                JsonObject ref = new JsonObject();
+                ref.addProperty("RequestId", newFeed(catalogSearch(site, req.param("$filter"))));
+                ref.addProperty("ExpiresIn", 900);
+                return Reply.json(ref);
+            }
+            if (area.equals("Catalog") && s.length >= 5 && s[3].equals("Search") && req.method.equals("GET")) {
+                List<JsonObject> items = feeds.get(s[s.length - 1]);
+                if (items == null) return Reply.error(404, "no such search");
+                int skip = intParam(req, "$skip", 0), top = intParam(req, "$top", 20);
+                JsonObject out = new JsonObject();
+                out.addProperty("Count", items.size());
+                out.add("NextPageLink", null);
+                JsonArray page = new JsonArray();
+                for (JsonObject item : items.subList(Math.min(skip, items.size()), Math.min(items.size(), skip + top))) page.add(item);
+                out.add("Items", page);
+                return Reply.json(out);
+            }
+            if (area.equals("CatalogFeed") && s.length == 4 && req.method.equals("POST")) {
+                List<JsonObject> items = s[3].equals("Appointment") ? appointmentItems(site, req.json()) : siteItems(site);
+                JsonObject ref = new JsonObject();
+                ref.addProperty("CatalogFeedId", newFeed(items));
+                ref.addProperty("ExpiresIn", 900);
+                return Reply.json(ref);
+            }
+            if (area.equals("CatalogFeed") && s.length == 4 && req.method.equals("GET")) {
+                List<JsonObject> items = s[3].equals("Search") ? siteItems(site) : feeds.get(s[3]);
+                if (items == null) return Reply.error(404, "no such catalog feed");
+                boolean dollar = s[3].equals("Search");
+                int skip = intParam(req, dollar ? "$skip" : "skip", 0), top = intParam(req, dollar ? "$top" : "top", 20);
+                JsonObject out = new JsonObject();
+                out.addProperty("Count", items.size());
+                JsonArray page = new JsonArray();
+                for (JsonObject item : items.subList(Math.min(skip, items.size()), Math.min(items.size(), skip + top))) {
+                    JsonObject container = new JsonObject();
+                    container.add("Item", item);
+                    page.add(container);
+                }
+                out.add("Items", page);
+                out.addProperty("Skip", skip);
+                out.addProperty("Top", top);
+                return Reply.json(out);
+            }
             if (area.equals("Catalog") && s.length == 5 && s[3].equals("CatalogItem") && req.method.equals("GET")) {
                 JsonObject item = catalogItem(s[4]);
                 return item == null ? Reply.error(404, "no such catalog item") : Reply.json(item);
@@ -108,6 +159,107 @@ final class SalesStandIn {
         return null;
     }
 
+    private final java.util.Map<String, List<JsonObject>> feeds = new java.util.LinkedHashMap<>();
+
+    private String newFeed(List<JsonObject> items) {
+        String id = "feed-" + data.nextId();
+        feeds.put(id, items);
+        return id;
+    }
+
+    private static int intParam(Req req, String name, int fallback) {
+        try {
+            return req.param(name) == null ? fallback : Integer.parseInt(req.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The catalog items (passes and deals) sold at a site, or null when no seeded location has that site id. */
+    private List<JsonObject> siteItems(String site) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean known = false;
+        for (JsonObject loc : data.list("locations")) {
+            if (!str(loc, "siteId").equals(site)) continue;
+            known = true;
+            for (String kind : new String[]{"passes", "deals"}) {
+                for (JsonObject o : data.list(kind)) if (str(loc, "id").equals(str(o, "location"))) out.add(catalogItem(str(o, "id")));
+            }
+        }
+        return known ? out : null;
+    }
+
+    /** A search's items: gift cards (none are sold), the appointment types named in the filter, or the site's items. */
+    private List<JsonObject> catalogSearch(String site, String filter) {
+        if (filter != null && filter.contains("GiftCard")) return new ArrayList<>();
+        if (filter != null && filter.contains("AppointmentTypeId")) {
+            JsonObject body = new JsonObject();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject item : appointmentItems(site, body)) {
+                if (filter.matches(".*AppointmentTypeId eq " + str(item, "ItemReferenceId") + "\\b.*")) out.add(item);
+            }
+            return out;
+        }
+        return siteItems(site);
+    }
+
+    /** The site's appointment types as catalog items, limited to the session type the search names. */
+    private List<JsonObject> appointmentItems(String site, JsonObject search) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : data.list("appointmentTypes")) {
+            JsonObject loc = data.location(str(t, "location"));
+            if (!str(loc, "siteId").equals(site)) continue;
+            if (str(search, "SessionTypeId") != null && !str(search, "SessionTypeId").equals(str(t, "id"))) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", str(t, "id"));
+            item.addProperty("Name", str(t, "name"));
+            item.addProperty("Description", str(t, "duration") + " minutes");
+            item.addProperty("Type", "Service");
+            JsonObject price = new JsonObject();
+            price.add("Amount", t.get("price"));
+            price.add("AskingPrice", t.get("price"));
+            item.add("PriceMetadata", price);
+            item.add("Price", price.deepCopy());
+            item.addProperty("ItemReferenceId", str(t, "id"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    private JsonObject paymentConfiguration(String site) {
+        JsonObject loc = null;
+        for (JsonObject l : data.list("locations")) if (str(l, "siteId").equals(site)) loc = l;
+        JsonObject c = new JsonObject();
+        JsonArray rules = new JsonArray();
+        String[] types = {"CreditCard", "GiftCard"};
+        for (int i = 0; i < types.length; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("Type", types[i]);
+            r.addProperty("Id", i + 1);
+            r.addProperty("Active", true);
+            r.addProperty("AllowZeroDollarPayment", false);
+            r.addProperty("AllowGreaterThanZeroPayment", true);
+            r.addProperty("AllowRefunds", true);
+            r.addProperty("PaymentNotesEnabled", false);
+            r.addProperty("Name", types[i].equals("CreditCard") ? "Credit card" : "Gift card");
+            rules.add(r);
+        }
+        c.add("PaymentMethodTypeRules", rules);
+        c.addProperty("IntegratedMerchantAccountProcessorType", "Integrated");
+        JsonObject cards = new JsonObject();
+        cards.add("CreditCardTypesAccepted", StandInData.strings(java.util.Arrays.asList("Visa", "MasterCard", "AmericanExpress", "Discover")));
+        cards.addProperty("RequireCVV2InConsumerMode", true);
+        cards.addProperty("RequireCVV2InBusinessMode", false);
+        cards.addProperty("RequireAVSZip", "US".equals(str(loc, "countryCode")));
+        cards.addProperty("RequireAVSAddress", false);
+        c.add("CreditCardRules", cards);
+        c.addProperty("TipsEnabled", false);
+        c.addProperty("TaxInclusivePricing", !"US".equals(str(loc, "countryCode")));
+        c.addProperty("CreditCardSwiperEnabled", false);
+        c.addProperty("PreAuthTipsSupported", false);
+        return c;
+    }
+
     private JsonObject newCart() {
         JsonObject cart = new JsonObject();
         cart.addProperty("Id", "cart-" + data.nextId());
@@ -130,6 +282,9 @@ final class SalesStandIn {
         JsonObject price = new JsonObject();
         price.add("Amount", src.get("price"));
         item.add("Price", price);
+        JsonObject metadata = price.deepCopy();
+        metadata.add("AskingPrice", src.get("price"));
+        item.add("PriceMetadata", metadata);
         item.addProperty("ItemReferenceId", str(src, "id"));
         return item;
     }

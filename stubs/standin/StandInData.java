@@ -46,6 +46,8 @@ final class StandInData {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> codes = new LinkedHashMap<>();
+    final Set<String> signedWaivers = new LinkedHashSet<>();
+    final Set<String> attributions = new LinkedHashSet<>();
     final AtomicLong ids = new AtomicLong(500000);
 
     private StandInData(JsonObject seed) {

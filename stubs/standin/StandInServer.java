@@ -35,6 +35,10 @@ public class StandInServer {
     private final GatewayStandIn gateway;
     private final LegacyStandIn legacy;
     private final SalesStandIn sales;
+    private final PickASpotStandIn pickASpot;
+    private final ReviewsStandIn reviews;
+    private final ClientsStandIn clients;
+    private final ConnV3StandIn connV3;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -43,6 +47,10 @@ public class StandInServer {
         this.gateway = new GatewayStandIn(data);
         this.legacy = new LegacyStandIn(data);
         this.sales = new SalesStandIn(data);
+        this.pickASpot = new PickASpotStandIn(data);
+        this.reviews = new ReviewsStandIn(data);
+        this.clients = new ClientsStandIn(data);
+        this.connV3 = new ConnV3StandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -97,6 +105,10 @@ public class StandInServer {
         if ((i = p.indexOf("/legacy/v2/")) >= 0) return identity.handle(req.tail(i + 8));
         if ((i = p.indexOf("/api/v1/")) >= 0) return legacy.handle(req.tail(i + 8));
         if ((i = p.indexOf("/sales/")) >= 0) return sales.handle(req.tail(i + 7));
+        if ((i = p.indexOf("/pick-a-spot/")) >= 0) return pickASpot.handle(req.tail(i + 1));
+        if ((i = p.indexOf("/reviews/review")) >= 0) return reviews.handle(req.tail(i + 1));
+        if ((i = p.indexOf("/clients/")) >= 0) return clients.handle(req.tail(i + 1));
+        if ((i = p.indexOf("/rest/v3/")) >= 0) return connV3.handle(req.tail(i + 1));
         for (String marker : new String[]{"/v1/", "/reviews/"}) {
             if ((i = p.indexOf(marker)) >= 0) {
                 Reply r = gateway.handle(req.tail(i + 1));

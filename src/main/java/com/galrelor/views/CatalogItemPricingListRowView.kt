@@ -42,13 +42,13 @@ class CatalogItemPricingListRowView : MBFrameLayout {
         inflater.inflate(com.galrelor.connect.R.layout.view_catalog_item_pricing_listrow, this, true)
         // The row takes its pressed and selected state from the parent list item.
         isDuplicateParentStateEnabled = true
-        btn_right = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_price_button)
-        tv_name = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_name)
-        tv_subtext = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_subtext)
-        tv_originalPrice = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_price_original)
+        btn_right = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_price_button)!!
+        tv_name = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_name)!!
+        tv_subtext = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_subtext)!!
+        tv_originalPrice = findViewById<TextView>(com.galrelor.connect.R.id.view_catalog_item_listrow_price_original)!!
         // Strike-through is ORed in once at init, keeping the paint flags already set.
         tv_originalPrice.paintFlags = tv_originalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        vw_dealIndicator = findViewById<View>(com.galrelor.connect.R.id.view_catalog_item_listrow_deal_indicator)
+        vw_dealIndicator = findViewById<View>(com.galrelor.connect.R.id.view_catalog_item_listrow_deal_indicator)!!
     }
 
     /**

@@ -146,10 +146,10 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
     }
 
     private val setLightStatusBarOverlay: ((Boolean?) -> Unit) = {
-        it?.let { isLight -> showLightStatusBarOverlay(this@MainActivity, isLight) }
+        it?.let { isLight -> showLightStatusBarOverlay(isLight) }
     }
 
-    private val updateCurrentFragment: ((Fragment) -> Unit) = {
+    private val updateCurrentFragment: ((Fragment?) -> Unit) = {
         curFragment = it
     }
 
@@ -320,7 +320,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
 
         lifecycleScope.launch {
             viewModel.pendingBranchLinkNavigationState.collect {
-                processUserActionContext(it)
+                it?.let { uac -> processUserActionContext(uac) }
             }
         }
 
@@ -589,7 +589,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
             putExtra("fromUserActionLink", true)
             putExtra(
                 "userActionLinkAutoFavorite",
-                DevelopmentFlag.DEVELOPMENT_AUTO_FAVORITE_BUSINESS_DEEP_LINK.isFeatureEnabled ||
+                DevelopmentFlag.DEVELOPMENT_AUTO_FAVORITE_BUSINESS_DEEP_LINK.isFeatureEnabled() ||
                     uac.User != null,
             )
             putExtra("key_bundle_origin_component", OriginComponent.USER_ACTION_LINK.componentName)
@@ -617,7 +617,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
             putExtra("fromUserActionLink", true)
             putExtra(
                 "userActionLinkAutoFavorite",
-                DevelopmentFlag.DEVELOPMENT_AUTO_FAVORITE_BUSINESS_DEEP_LINK.isFeatureEnabled ||
+                DevelopmentFlag.DEVELOPMENT_AUTO_FAVORITE_BUSINESS_DEEP_LINK.isFeatureEnabled() ||
                     uac.User != null,
             )
         }
@@ -716,7 +716,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
                     )
                 }
                 exploreFragment.updateSearchTextViewForCategory(
-                    convertToString(filterValues?.classTypes),
+                    filterValues?.classTypes.convertToString(),
                 )
                 exploreFragment.setHomeCarouselRecommenderType(recommenderType?.type)
                 exploreFragment.setLocationForSelectedCategory(

@@ -113,7 +113,7 @@ class MainActivityViewModel(
     }
 
     fun setStravaSyncListeners() {
-        if (StravaAPI.getInstance().hasToken()) {
+        if (StravaAPI.instance.hasToken()) {
             // First sync with no stored connection time: start from one week ago
             if (SharedPreferencesUtils.getConnectedStravaTime() == null) {
                 // Example: on the 15th, the stored start becomes the 8th at the same time.

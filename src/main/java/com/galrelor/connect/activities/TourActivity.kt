@@ -28,6 +28,7 @@ import com.android.volley.NetworkResponse
 import com.android.volley.VolleyError
 import com.galrelor.ConnectApp
 import com.galrelor.android.api.sales.MBSalesApi
+import com.galrelor.android.util.TaskCallback
 import com.galrelor.android.util.log.MBLog
 import com.galrelor.connect.R
 import com.galrelor.connect.UserLoginType
@@ -68,7 +69,7 @@ import com.galrelor.connect.utils.branch.BranchLinkWithIdHandler
 import com.galrelor.connect.utils.branch.BranchLinkWithIdSessionStore
 import com.galrelor.connect.utils.crossFade
 import com.galrelor.connect.utils.getPackageInfoCompat
-import com.galrelor.connect.widgets.v3.WidgetUtils
+import com.galrelor.connect.widgets.v3.refreshWidget
 import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.MBNotificationService
@@ -304,7 +305,7 @@ class TourActivity : Hilt_TourActivity() {
         when (thirdPartyLoginSource) {
             ThirdPartyLoginSource.LORRENOR -> {
                 loginProviderAnalyticsType = UserLoginType.LORRENOR
-                val lorrenorUrl = IdentityAPI.getInstance().getAuthorizationUrl(LoginProviders.LORRENOR)
+                val lorrenorUrl = IdentityAPI.instance.getAuthorizationUrl(LoginProviders.LORRENOR)
                 if (!DeviceUtils.dataConnectionAvailable(ConnectApp.getInstance())) {
                     showDataConnectionErrorDialog()
                 } else if (thirdPartyLoginSource == ThirdPartyLoginSource.LORRENOR) {
@@ -632,7 +633,7 @@ class TourActivity : Hilt_TourActivity() {
     }
 
     private fun isOauthParamsRedirectUri(candidate: Uri): Boolean {
-        val params = IdentityAPI.getInstance().oauthParams
+        val params = IdentityAPI.instance.oauthParams
         val redirectUri = Uri.parse(params.redirectUri)
         // Only scheme and host are compared. Path and query may be anything.
         return candidate.scheme == redirectUri.scheme && candidate.host == redirectUri.host
@@ -670,7 +671,7 @@ class TourActivity : Hilt_TourActivity() {
     }
 
     private fun checkLorrenorThirdPartyLogin(): Boolean {
-        val params = IdentityAPI.getInstance().oauthParams
+        val params = IdentityAPI.instance.oauthParams
         val redirectUri = Uri.parse(params.redirectUri)
         // This compares only the scheme, which is looser than isOauthParamsRedirectUri. It runs
         // before setTheme, and the theme must be chosen before super.onCreate inflates anything.
@@ -695,16 +696,16 @@ class TourActivity : Hilt_TourActivity() {
 
     private fun initViews() {
         //New Intent UI
-        root = findViewById(R.id.tour_activity_view_root)
+        root = findViewById(R.id.tour_activity_view_root)!!
 
         loadingOverlay = findViewById(R.id.loading_overlay)
-        welcomeScreenGroup = findViewById(R.id.welcomeScreenGroup)
-        backImage = findViewById(R.id.backImage)
-        frontImage = findViewById(R.id.frontImage)
-        backText = findViewById(R.id.backText)
-        frontText = findViewById(R.id.frontText)
-        legalLabel = findViewById(R.id.legalLabel)
-        findViewById<View>(R.id.buttonGetStarted).setOnClickListener {
+        welcomeScreenGroup = findViewById(R.id.welcomeScreenGroup)!!
+        backImage = findViewById(R.id.backImage)!!
+        frontImage = findViewById(R.id.frontImage)!!
+        backText = findViewById(R.id.backText)!!
+        frontText = findViewById(R.id.frontText)!!
+        legalLabel = findViewById(R.id.legalLabel)!!
+        findViewById<View>(R.id.buttonGetStarted)!!.setOnClickListener {
             GetStartedScreenEventTracker.trackGetStartedScreenButtonClick()
             hideGetStartedScreen()
             SharedLoginEventTracker.trackSharedLoginInitiated()
@@ -923,14 +924,14 @@ class TourActivity : Hilt_TourActivity() {
         // Each call adds another observer tied to this activity's lifecycle. LiveData delivers the
         // current value to a new observer, so if navigation is already allowed the terms check
         // runs immediately. If it is not, the check waits until the value becomes true.
-        viewModel.canNavigateToHome.observe (this) { if (it) terms.invoke() }
+        viewModel.canNavigateToHome.observe (this) { if (it == true) terms.invoke() }
     }
 
     private fun showTermsOfUseDialog(response: ConsumerAgreement, acceptedCallback: (() -> Unit)?) {
         val termsDialog = TermsOfUseDialog.newInstance(response, true)
         termsDialog.isCancelable = false
-        termsDialog.setOnTermActionCallback { userAgreementState ->
-            if (userAgreementState == null) return@setOnTermActionCallback
+        termsDialog.onTermActionCallback = TaskCallback { userAgreementState ->
+            if (userAgreementState == null) return@TaskCallback
             LoginTrackingUtils.trackUserAgreement(response, userAgreementState)
             when (userAgreementState) {
                 ConsumerUserAgreementState.Declined -> onUserDeclinedTerms()
@@ -1058,7 +1059,7 @@ class TourActivity : Hilt_TourActivity() {
 
     private fun onFetchUserBeforeNavSuccess() {
         AppLaunchTracker.addLaunchStep(AppLaunchTracker.AppLaunchStep.ON_FETCH_USER_BEFORE_NAV_SUCCESS)
-        WidgetUtils.refreshWidget(this, this)
+        refreshWidget(this)
         MbHelpCenter.getInstance().setUser(this, MBAuth.getUser())
     }
 
@@ -1087,7 +1088,7 @@ class TourActivity : Hilt_TourActivity() {
         // an observer, and userAlreadyTakenToMain keeps the resulting goToHomeScreen calls from
         // starting MainActivity twice.
         viewModel.canNavigateToHome.observe(this) {
-            if (it) {
+            if (it == true) {
                 goToHomeScreen(intent)
             }
         }
@@ -1206,7 +1207,7 @@ class TourActivity : Hilt_TourActivity() {
         BreadcrumbsUtils.recordHandledException(
             Exception("TourActivityServerErrorDialog"),
             "TourActivity whoops something went wrong",
-            LoginTrackingUtils.loggedInState
+            LoginTrackingUtils.getLoggedInState()
         )
     }
 

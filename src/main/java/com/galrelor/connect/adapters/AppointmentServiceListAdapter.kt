@@ -51,7 +51,7 @@ class AppointmentServiceListAdapter :
         // getItemCount reports 0 while data is null, so rows are only bound once a list is set.
         holder.bind(data!![position])
         holder.itemView.setOnClickListener {
-            AppointmentEventTracker.trackAppointmentInteractedEvent(data?.get(position),viewModel.location, position)
+            AppointmentEventTracker.trackAppointmentInteractedEvent(data!![position],viewModel.location, position)
             // A missing row or null id is sent as an empty string rather than being skipped.
             onItemClickListener?.invoke(AppointmentCategoryListFragment.CategorySelectedCallback(data?.get(position)?.id ?: "", position))
         }

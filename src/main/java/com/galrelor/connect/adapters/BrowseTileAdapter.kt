@@ -45,7 +45,7 @@ class BrowseTileAdapter() : RecyclerView.Adapter<SimpleViewHolder>() {
         val holder = SimpleViewHolder(BrowseVerticalView(parent.context))
         // The callback value is used as an index into verticalList. BrowseCategory receives that
         // index together with the string resource at it.
-        holder.setOnClickCallback { integer ->
+        holder.onClickCallback = TaskCallback { integer ->
             if (integer != null) {
                 val intValue = integer.toInt()
                 onVerticalCategoryClicked?.onTaskComplete(BrowseCategory(intValue, verticalList[intValue]))

@@ -54,7 +54,7 @@ class ClassListAdapter : RecyclerView.Adapter<ClassListAdapter.ClassViewHolder>(
      * The flag is read once, when the adapter is built, so changing it later has no effect on an
      * existing adapter.
      */
-    private val isStartRangeFixEnabled = DevelopmentFlag.DEVELOPMENT_CLASS_SCHEDULE_START_RANGE_FIX.isFeatureEnabled
+    private val isStartRangeFixEnabled = DevelopmentFlag.DEVELOPMENT_CLASS_SCHEDULE_START_RANGE_FIX.isFeatureEnabled()
 
     /**
      * Returns the cutoff used by setData. If it is 10:00, the cutoff is 9:55. Calendar is lenient

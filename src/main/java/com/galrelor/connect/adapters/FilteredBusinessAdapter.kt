@@ -12,7 +12,7 @@ import com.galrelor.domain.Location
  * Filters are applied once in setData, so the list is a snapshot until setData runs again.
  */
 class FilteredBusinessAdapter(locations: Array<Location?>, filters: Set<IFilter<Location?>>?) :
-    FilterableAdapter() {
+    FilterableAdapter<Location?>() {
 
     private var filteredLocations: List<Location?> = ArrayList()
 

@@ -26,7 +26,7 @@ class RatingsAdapter(
         // Children cannot take focus, so list-row clicks go to the row itself.
         ratingRow.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 
-        ratingRow.setOnRatingCardTitleClickListener(object : RatingCard.OnRatingCardTitleClickListener {
+        ratingRow.onRatingCardTitleClickListener = (object : RatingCard.OnRatingCardTitleClickListener {
             override fun onStaffNameClick() {
             }
 
@@ -34,7 +34,7 @@ class RatingsAdapter(
             }
         })
 
-        ratingRow.setOnReportAbuseClickListener(object : RatingCard.OnReportAbuseClickListener {
+        ratingRow.onReportAbuseClickListener = (object : RatingCard.OnReportAbuseClickListener {
             override fun onReportClick() {
                 // The adapter's context must be a ReviewListActivity, because the dialog is shown
                 // with its fragment manager.

@@ -66,7 +66,7 @@ class SessionExpandableListAdapter : BaseExpandableListAdapter() {
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup) =
             (convertView as? GroupedListHeaderView ?: GroupedListHeaderView(parent.context)).also {
-                it.headerText = getGroup(groupPosition).siteName
+                it.setHeaderText(getGroup(groupPosition).siteName)
                 it.showExpandImage(false)
             }
 
@@ -82,7 +82,7 @@ class SessionExpandableListAdapter : BaseExpandableListAdapter() {
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean,
                               convertView: View?, parent: ViewGroup) =
             (convertView as? SessionListRowView ?: SessionListRowView(parent.context)).also {
-                it.session = getChild(groupPosition, childPosition)
+                it.setSession(getChild(groupPosition, childPosition))
             }
 
     override fun hasStableIds() = false

@@ -45,11 +45,11 @@ fun DisplayAdInCompose(
             // Unset experiment variables fall back to defaults: overlay placement, sandbox mode
             // on, and the "confirmation_screen" view name.
             adDisplayConfigurationFactory.createRoktConfiguration(
-                displayType = adUiState.expVariables.placementType ?: AdDisplayType.OVERLAY,
+                adDisplayType = adUiState.expVariables.placementType ?: AdDisplayType.OVERLAY,
                 isSandbox = adUiState.expVariables.sandbox ?: true,
-                roktLayoutId = adUiState.expVariables.studioId ?: "",
+                studioId = adUiState.expVariables.studioId ?: "",
                 viewName = adUiState.expVariables.viewName ?: "confirmation_screen",
-                attributes = adUiState.adAttributes,
+                customSettings = adUiState.adAttributes,
             )
         }
 
@@ -58,10 +58,10 @@ fun DisplayAdInCompose(
             // DiscoEmbeddedView built here is the instance the AndroidView factory later returns.
             adDisplayConfigurationFactory.createDiscoConfiguration(
                 context = context,
-                displayType = adUiState.expVariables.placementType ?: AdDisplayType.EMBEDDED,
+                adDisplayType = adUiState.expVariables.placementType ?: AdDisplayType.EMBEDDED,
                 isSandbox = adUiState.expVariables.sandbox ?: true,
                 discoEmbeddedView = DiscoEmbeddedView(context),
-                customStyleSettings = adCustomStyleSettings(context),
+                customSettings = adCustomStyleSettings(context),
             )
 
         }
@@ -82,7 +82,7 @@ fun DisplayAdInCompose(
             // placement id "NA", but nothing is tracked.
             adVendor.adConfig?.let { adConfig ->
                 adVendor.adEventTracker.onAdInitiated(
-                    adAttributes = adUiState.adAttributes,
+                    attributes = adUiState.adAttributes,
                     adEvent = adVendor.adEvent(adConfig)
                 )
             }
@@ -237,7 +237,7 @@ private fun DisplayDiscoAdInCompose(
                     context = context,
                     dataPairs = map,
                     placement = Placement.Inline(
-                        discoEmbeddedView = discoEmbeddedView
+                        view = discoEmbeddedView
                     ),
                     styleOptions = configuration.styleOptions ?: StyleOptions(),
                     onLoad = {

@@ -15,11 +15,11 @@ interface AdEventTracker {
     /**
      * The error defaults to null, so success reports can omit it.
      */
-    fun onAdVendorInitialized(isSuccess:Boolean, error: AdError? = null, adEvent: AdEvent)
+    fun onAdVendorInitialized(success: Boolean, error: AdError? = null, event: AdEvent)
 
-    fun onAdInitiated(attributes: Map<String, Any?>, adEvent: AdEvent)
+    fun onAdInitiated(attributes: Map<String, Any?>?, adEvent: AdEvent)
 
-    fun onAdPlacementFailure(adEvent: AdEvent, error: AdError?)
+    fun onAdPlacementFailure(adEvent: AdEvent, error: AdError)
 
     fun onAdInteractive(adEvent: AdEvent)
 
@@ -27,7 +27,7 @@ interface AdEventTracker {
 
     fun onAdClosed(adEvent: AdEvent)
 
-    fun onAdLoadFailed(adEvent: AdEvent,error: AdError?)
+    fun onAdLoadFailed(adEvent: AdEvent, error: AdError)
 
     fun onShouldShowLoadingIndicator(adEvent: AdEvent)
 

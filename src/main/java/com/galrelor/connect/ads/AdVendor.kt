@@ -3,23 +3,21 @@ package com.galrelor.connect.ads
 import android.app.Application
 
 /**
- * The type parameter ties each vendor to its own display configuration type, so displayAd and
- * addEventHandling reject another vendor's config.
+ * The type parameter names the display configuration a vendor is provided for; displayAd and
+ * addEventHandling take any configuration and each vendor ignores the ones that are not its own.
  */
 interface AdVendor<VENDOR_DISPLAY_CONFIG: AdDisplayConfiguration> {
-    fun getApplication(): Application
+    val application: Application
 
-    fun getVendorName(): String
+    val vendorName: String
 
     val isInitialized:Boolean
 
-    fun getAdConfig(): AdVendorConfiguration
+    val adConfig: AdVendorConfiguration?
 
-    fun getAdEventTracker(): AdEventTracker
+    val adEventTracker: AdEventTracker
 
-    fun getAdCallback(): AdCallback?
-
-    fun setAdCallback(callback: AdCallback?)
+    var adCallback: AdCallback?
 
     suspend fun initialize(configuration: AdVendorConfiguration): Boolean
 
@@ -27,16 +25,16 @@ interface AdVendor<VENDOR_DISPLAY_CONFIG: AdDisplayConfiguration> {
 
 
 
-    fun addEventHandling(adDisplayConfiguration: VENDOR_DISPLAY_CONFIG?)
+    fun addEventHandling(adDisplayConfiguration: AdDisplayConfiguration)
 
-    fun displayAd(attributes: Map<String,Any?>, adDisplayConfiguration: VENDOR_DISPLAY_CONFIG)
+    fun displayAd(attributes: Map<String, Any>, adDisplayConfiguration: AdDisplayConfiguration)
 
     /**
      * The arguments are positional and several share a type, so their order must match AdEvent's
      * constructor parameters.
      */
     fun adEvent(configuration: AdVendorConfiguration) = AdEventTracker.AdEvent(
-        getVendorName(),
+        vendorName,
         configuration.location,
         configuration.placementId,
         configuration.confirmationFlow,
@@ -46,4 +44,6 @@ interface AdVendor<VENDOR_DISPLAY_CONFIG: AdDisplayConfiguration> {
         configuration.placementType,
         configuration.isSandbox
     )
+
+    fun AdVendorConfiguration.adEvent() = adEvent(this)
 }

@@ -55,7 +55,7 @@ class DefaultAdEventTrackerImpl @Inject constructor(
      * attributes are not forwarded; only the adEvent metadata is tracked.
      */
     override fun onAdInitiated(
-        attributes: Map<String, Any>?,
+        attributes: Map<String, Any?>?,
         adEvent: AdEventTracker.AdEvent,
     ) {
         MBLog.d(
@@ -138,7 +138,7 @@ class DefaultAdEventTrackerImpl @Inject constructor(
         // never propagates to the ad callback.
         try {
             val event = Event(
-                eventName, type, adEvent.metadata.filterNullValues() + customData,
+                eventName, type, (adEvent.metadata.filterNullValues() + customData) as Map<String, Any>,
             )
             AnalyticsLocator.analyticsTracker.track(event)
         } catch (e: Exception) {

@@ -32,6 +32,9 @@ data class Service(
     var originalPrice: Double? = null,
     var dynamicPrice: Double? = null,
     var isDynamicallyPriced: Boolean? = null,
+    val dspoOpenings: Int? = null,
+    val isWaitlistable: Boolean? = null,
+    val isBooked: Boolean? = null,
 
     val metadata: Map<String, Any> = mapOf(
         "name" to name,
@@ -56,6 +59,9 @@ data class Service(
         "price" to price,
         "original_price" to originalPrice,
         "dynamic_price" to dynamicPrice,
-        "is_dynamically_priced" to isDynamicallyPriced
+        "is_dynamically_priced" to isDynamicallyPriced,
+        "dspo_openings" to dspoOpenings,
+        "is_waitlistable" to isWaitlistable,
+        "is_booked" to isBooked
     ).filterNullValues()
 )

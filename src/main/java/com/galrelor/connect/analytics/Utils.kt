@@ -63,50 +63,52 @@ internal fun Map<String, Any?>.filterNullValues(): Map<String, Any> =
         filter { (_, value) -> value != null }.mapValues { (_, value) -> value as Any }
 
 internal fun ClassTypeObject.toService() = Service(
-        serviceName = name,
-        serviceId = "$id",
-        serviceCategory = category ?: "",
-        startDate = startDate,
-        endDate = endDate,
+        name = name,
+        id = "$id",
+        category = category ?: "",
+        startTime = startDate,
+        endTime = endDate,
         dspoOpenings = dynamicPricingOpenings,
-        cardPrice = dspoPrice?.toDouble() ?: dropInPrice?.toDouble(),
-        dropInPrice = dropInPrice?.toDouble(),
-        dspoPrice = dspoPrice?.toDouble(),
-        hasDspoPrice = dspoPrice != null
+        price = dspoPrice?.toDouble() ?: dropInPrice?.toDouble(),
+        originalPrice = dropInPrice?.toDouble(),
+        dynamicPrice = dspoPrice?.toDouble(),
+        isDynamicallyPriced = dspoPrice != null
 )
 
 internal fun ClassTypeObject.toClassService() = Service(
-        serviceName = name,
-        serviceId = "$id",
-        serviceCategory = category?.lowercase() ?: "",
-        startDate = startDate,
-        endDate = endDate,
+        name = name,
+        id = "$id",
+        category = category?.lowercase() ?: "",
+        startTime = startDate,
+        endTime = endDate,
         dspoOpenings = dynamicPricingOpenings,
         waitlistId = if (isWaitlistable) waitlistID else -1,
-        waitlistPosition = if (isWaitlistable) waitlistPosition else -1,
-        waitlistable = isWaitlistable,
-        cancelled = isCancelled,
-        bookable = isBookable,
-        isWeb = status.bookabilityStatus?.lowercase(),
-        staffId = staff?.id,
+        waitListPosition = if (isWaitlistable) waitlistPosition else -1,
+        isWaitlistable = isWaitlistable,
+        isCancelled = isCancelled,
+        isBookable = isBookable,
+        bookAbilityStatus = status.bookabilityStatus?.lowercase(),
+        staffId = staff?.id?.toLong(),
         capacity = capacity,
-        isTimeless = startTime == endTime,
-        remainingSpots = (capacity - numberRegistered),
+        isTbd = startTime == endTime,
+        slotsLeft = (capacity - numberRegistered),
         isBooked = isBooked,
-        siteVisitId = visits?.firstOrNull()?.siteVisitId ?: -1,
+        visitId = visits?.firstOrNull()?.siteVisitId?.toLong() ?: -1,
         isFree = isFreeToEnroll || (dropInPrice?.compareTo(BigDecimal.ZERO) == 0),
-        cardPrice = (dspoPrice ?: dropInPrice)?.toDouble(),
-        dropInPrice = dropInPrice?.toDouble(),
-        dspoPrice = dspoPrice?.toDouble(),
-        hasDspoPrice = dspoPrice != null
+        price = (dspoPrice ?: dropInPrice)?.toDouble(),
+        originalPrice = dropInPrice?.toDouble(),
+        dynamicPrice = dspoPrice?.toDouble(),
+        isDynamicallyPriced = dspoPrice != null
 )
 
+internal fun ClassTypeObject.toClassDetailsService() = toClassService()
+
 internal fun com.galrelor.domain.connv1.Visit.toService() = Service(
-        serviceName = name ?: "",
-        serviceId = "$siteVisitId",
-        serviceCategory = categoryType ?: "",
-        startDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("$date $startTime"),
-        endDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("$date $endTime")
+        name = name ?: "",
+        id = "$siteVisitId",
+        category = categoryType ?: "",
+        startTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("$date $startTime"),
+        endTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("$date $endTime")
 )
 
 internal fun AppointmentType.toAppointmentTypeService(
@@ -114,24 +116,24 @@ internal fun AppointmentType.toAppointmentTypeService(
         startTime: Date?,
         endTime: Date?
 ) = AppointmentTypeService(
-        serviceName = name,
-        serviceId = "$id",
-        serviceCategoryId = SafeGson.fromJson(serviceRefJson, AppointmentServiceRefJson::class.java)?.mb_service_category_id?.toString(),
-        isMbcEnabled = isActive,
-        serviceCategory = category,
+        name = name,
+        id = "$id",
+        categoryId = SafeGson.fromJson(serviceRefJson, AppointmentServiceRefJson::class.java)?.mb_service_category_id?.toString(),
+        isActive = isActive,
+        category = category,
         isBookable = bookabilityStatus?.isBookable,
         bookabilityStatus = bookabilityStatus?.bookabilityStatusString,
-        startDate = startTime,
-        endDate = endTime,
+        startTime = startTime,
+        endTime = endTime,
         duration = defaultTimeLength
 )
 
 internal fun AppointmentTypeVisit.toService() = Service(
-        serviceName = appointmentName,
-        serviceId = "$visitDataId",
-        serviceCategory = categoryType,
-        startDate = startCal.time,
-        endDate = endCal.time
+        name = appointmentName,
+        id = "$visitDataId",
+        category = categoryType,
+        startTime = startCal.time,
+        endTime = endCal.time
 )
 
 internal fun AppointmentTypeVisit.toMetadata(): Map<String, Any?> {
@@ -152,8 +154,8 @@ internal fun ClassTypeObject.toLocationData() = LocationData(
 internal fun Location.toBusiness() = Business(
         "",
         -1,
-        businessName = studioName,
-        businessId = id,
+        customerName = studioName,
+        customerId = id,
         locationName = name,
         locationId = siteLocationId
 )
@@ -161,8 +163,8 @@ internal fun Location.toBusiness() = Business(
 internal fun Location.toBusiness(locationClassification: String?) = Business(
     "",
     -1,
-    businessName = studioName,
-    businessId = id,
+    customerName = studioName,
+    customerId = id,
     locationName = name,
     locationId = siteLocationId,
     locationClassification = locationClassification
@@ -171,8 +173,8 @@ internal fun Location.toBusiness(locationClassification: String?) = Business(
 internal fun LocationSmall.toBusiness() = Business(
         "",
         -1,
-        businessName = siteName ?: "",
-        businessId = siteId ?: -1,
+        customerName = siteName ?: "",
+        customerId = siteId ?: -1,
         locationName = locationName.orEmpty(),
         locationId = siteLocationId ?: -1
 )
@@ -180,8 +182,8 @@ internal fun LocationSmall.toBusiness() = Business(
 internal fun DealLocation.toBusiness() = Business(
         "",
         -1,
-        businessName = customerName ?: "",
-        businessId = masterLocationId,
+        customerName = customerName ?: "",
+        customerId = masterLocationId,
         locationName = name.orEmpty(),
         locationId = locationId
 )
@@ -200,25 +202,25 @@ internal fun DealLocation.toLocationData() = LocationData(
 
 internal fun Deal.toDealData() = DealData(
         id = id ?: "",
-        description = name,
-        type = programType.name.lowercase(),
-        activationType = metadata["ServicePricingOptionActivationType"]?.let {
+        name = name,
+        programType = programType.name.lowercase(),
+        pricingOptionActivationType = metadata["ServicePricingOptionActivationType"]?.let {
             // The metadata values are cast to String, so a present non-String value throws
             // ClassCastException. A missing key yields null.
-            pascalOrCamelToSnakeCase(it as String)
+            (it as String).pascalOrCamelToSnakeCase()
         },
-        introductoryOfferType = pascalOrCamelToSnakeCase(introOfferType.name),
-        numberOfCredits = sessionCount,
-        servicePricingDuration = metadata["DurationValue"] as String?,
+        introOfferType = introOfferType.name.pascalOrCamelToSnakeCase(),
+        sessionCount = sessionCount,
+        durationValue = metadata["DurationValue"] as String?,
         price = price?.toDouble(),
-        qualified = qualificationStatus.isQualified,
-        productId = subscriberProductId,
-        servicePricingOptionType = type?.let { pascalOrCamelToSnakeCase(it) },
-        productDuration = metadata["DurationType"]?.let {
-            pascalOrCamelToSnakeCase(it as String)
+        eligibility = qualificationStatus.isQualified,
+        subscriberProductId = subscriberProductId,
+        servicePricingOptionType = type?.let { it.pascalOrCamelToSnakeCase() },
+        durationType = metadata["DurationType"]?.let {
+            (it as String).pascalOrCamelToSnakeCase()
         },
-        productType = metadata["ServicePricingOptionType"]?.let {
-            pascalOrCamelToSnakeCase(it as String)
+        itemType = metadata["ServicePricingOptionType"]?.let {
+            (it as String).pascalOrCamelToSnakeCase()
         }
 )
 
@@ -346,15 +348,15 @@ internal fun android.location.Location.toGlobalLocationForEvent(): GlobalLocatio
     // text parsing. On the first branch this flag is therefore always false.
     val isCurrentLocationSearch = searchLocation.lowercase().contains("current location")
     return if (!searchLocation.isNullOrBlank() && !isCurrentLocationSearch) {
-        val (city, state, country) = getLocationParts(searchLocation)
+        val (city, state, country) = getLocationParts(searchLocation) ?: Triple("", "", "")
         GlobalLocation(
-            locationQuery = searchLocation,
+            input = searchLocation,
             city = city.trim(),
             state = state.trim(),
             country = country.trim(),
             latitude = this.latitude,
             longitude = this.longitude,
-            isCurrentLocation = isCurrentLocationSearch
+            isCurrent = isCurrentLocationSearch
         )
     } else {
         val locationParts = this.toCityStateCountry()
@@ -362,13 +364,13 @@ internal fun android.location.Location.toGlobalLocationForEvent(): GlobalLocatio
         // text. For a Triple of ("Austin", "TX", "US") this gives "Austin, TX, US".
         searchLocation = locationParts?.toString()?.removeSurrounding("(", ")") ?: ""
         GlobalLocation(
-            locationQuery = searchLocation,
+            input = searchLocation,
             city = locationParts?.first?.trim() ?: "",
             state = locationParts?.second?.trim() ?: "",
             country = locationParts?.third?.trim() ?: "",
             latitude = this.latitude,
             longitude = this.longitude,
-            isCurrentLocation = isCurrentLocationSearch
+            isCurrent = isCurrentLocationSearch
         )
     }
 }
@@ -389,7 +391,7 @@ internal fun buildSearchLocation(searchModel: SearchModel): SearchLocation {
     }
 
     return SearchLocation(
-            locationQuery = searchLocation,
+            input = searchLocation,
             city = locationParts?.first?.trim() ?: "",
             state = locationParts?.second?.trim() ?: "",
             country = locationParts?.third?.trim() ?: "",
@@ -493,17 +495,16 @@ internal fun getAnalyticsTextForAppointmentStatusId(statusId: Int): String {
 
 internal fun Cart.getOrderData(location: Location?) = Order(
         id = this.orderId,
-        currencyCode = Currency.getInstance(location?.locale ?: Locale.getDefault()).currencyCode,
-        totalPrice = this.totals?.total ?: BigDecimal(-1),
+        currency = Currency.getInstance(location?.locale ?: Locale.getDefault()).currencyCode,
+        grossValue = this.totals?.total ?: BigDecimal(-1),
         paymentMethod = CheckoutPaymentMethod.mapToPaymentMethod(CartUtils.fetchPaymentTypes(this)),
-        subTotal = this.totals?.net ?: BigDecimal(-1),
-        serviceFees = this.getMapOfServiceFeeObjects(),
-        totalServiceFees = this.sumServiceFees()
+        netValue = this.totals?.net ?: BigDecimal(-1),
+        serviceFeeMap = this.getMapOfServiceFeeObjects(),
+        serviceFeeTotalAmount = this.sumServiceFees()
 )
 
 fun Token.toTokenDetails() = TokenDetails(
-        userID = userId,
-        accessTokenExpiryTime = expiresIn,
+        expiresIn = expiresIn.toInt(),
         tokenType = tokenType
 )
 internal fun getNotificationPermissionStatus(): NotificationPermissionStatus =
@@ -523,7 +524,7 @@ internal fun getUserLoginStatus(): Boolean = MBAuth.getUser() != null
 
 internal fun getIsFirstLaunch(): Boolean = FirstLaunchTracker.isFirstLaunch
 
-internal fun getIsCurrentSessionLogin(): Boolean = SessionLoginTracker.getInstance().hasLoggedInThisSession
+internal fun getIsCurrentSessionLogin(): Boolean = SessionLoginTracker.instance.hasLoggedInThisSession
 
 /**
  * Every value is read at call time, so the map reflects the current permission, login and launch

@@ -5,7 +5,7 @@ import com.braze.BrazeUser
 /**
  * Pairs a key and value with the setter that writes it to a BrazeUser.
  */
-private data class BrazeAttribute<T>(
+internal data class BrazeAttribute<T>(
     val key: String,
     val currentValue: T,
     val setter: (BrazeUser, T) -> Unit

@@ -9,6 +9,8 @@ import com.galrelor.connect.utils.AnalyticsUtils
 import com.galrelor.connect.utils.GeoLocationUtils
 import com.galrelor.connect.utils.LoginTrackingUtils
 import com.galrelor.connect.utils.MARKETING_OPTED_KEY
+import com.galrelor.connect.utils.LOCATION_SERVICES_ENABLED_KEY
+import com.galrelor.connect.utils.OPT_IN_TYPE_KEY
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.MBAuth
@@ -91,7 +93,7 @@ fun shouldClearBrazeAttributeCache(): Boolean {
     val clearIntervalInDays = ABHelperUtils.getBrazeAttributesCacheClearIntervalDays()
     // With an interval of 30 days, the cache is due once 2,592,000,000 ms have passed since the
     // last clear.
-    return currentTime - lastClearTimestamp >= TimeUnit.DAYS.toMillis(clearIntervalInDays)
+    return currentTime - lastClearTimestamp >= TimeUnit.DAYS.toMillis(clearIntervalInDays.toLong())
 }
 
 // Null values are persisted as the "null" string
@@ -150,10 +152,10 @@ private fun updateBrazeAttributes(brazeUser: BrazeUser, user: User) {
                     brazeUser.setCustomUserAttribute(MARKETING_OPTED_KEY, value ?: false)
                 },
                 BrazeAttribute(LOCATION_SERVICES_ENABLED_CACHE_KEY, GeoLocationUtils.locationAccessAvailable(ConnectApp.getInstance())) { brazeUser, value ->
-                    brazeUser.setCustomUserAttribute(AnalyticsUtils.LOCATION_SERVICES_ENABLED_KEY, value ?: false)
+                    brazeUser.setCustomUserAttribute(LOCATION_SERVICES_ENABLED_KEY, value ?: false)
                 },
                 BrazeAttribute(OPT_IN_TYPE_CACHE_KEY, "marketing") { brazeUser, value ->
-                    brazeUser.setCustomUserAttribute(AnalyticsUtils.OPT_IN_TYPE_KEY, value ?: "marketing")
+                    brazeUser.setCustomUserAttribute(OPT_IN_TYPE_KEY, value ?: "marketing")
                 }
 
         )
@@ -201,7 +203,7 @@ fun updateBrazeLocationServicesEnabled() {
                     LOCATION_SERVICES_ENABLED_CACHE_KEY,
                     GeoLocationUtils.locationAccessAvailable(ConnectApp.getInstance()))
             { brazeUser, value ->
-                brazeUser.setCustomUserAttribute(AnalyticsUtils.LOCATION_SERVICES_ENABLED_KEY, value ?: false)
+                brazeUser.setCustomUserAttribute(LOCATION_SERVICES_ENABLED_KEY, value ?: false)
             }
     )
 }

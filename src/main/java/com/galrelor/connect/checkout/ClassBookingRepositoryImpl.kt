@@ -54,9 +54,9 @@ class ClassBookingRepositoryImpl(
 
         // pASClass is true only for IsPickASpotClassResult.True. Every other result counts as not
         // pick-a-spot.
-        freeClass.pASClass = try {
+        freeClass.isPASClass = try {
         ServiceLocator
-            .getPickASpotApiInterface()
+            .pickASpotApiInterface
             .isPickASpotClass(
                 ClassInstanceId(classInstanceId.toString()),
                 ClassLocation(

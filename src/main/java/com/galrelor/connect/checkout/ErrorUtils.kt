@@ -56,8 +56,8 @@ fun VolleyError.isCartLockError(): Boolean {
         val errors = SafeGson.fromJson<List<MBApiErrorResponse>>(errorJson, type)
         val firstError = errors?.firstOrNull()
         firstError?.let {
-            it.code.equals(CART_INVALID_STATE_CODE, ignoreCase = true) &&
-            it.detail.equals(CART_LOCKED_DETAIL, ignoreCase = true)
+            it.Code.equals(CART_INVALID_STATE_CODE, ignoreCase = true) &&
+            it.Detail.equals(CART_LOCKED_DETAIL, ignoreCase = true)
         } ?: false
     } catch (e: Exception) {
         MBLog.w("QuickBookViewModel", "Failed to parse cart error response: ${e.message}")

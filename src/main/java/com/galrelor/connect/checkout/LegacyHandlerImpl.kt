@@ -45,12 +45,12 @@ class LegacyHandlerImpl @Inject constructor() : LegacyHandler {
     override fun getFormattedCurrency(price: Double, locale: Locale, showDecimal: Boolean): String =
         PaymentUtils.getFormattedCurrency(price, locale, showDecimal)
 
-    override fun getCCIconResource(cc: String, isAccepted: Boolean): Int {
+    override fun getCCIconResource(cc: String?, isAccepted: Boolean): Int {
         return PaymentUtils.getCCIconResource(cc, isAccepted)
     }
 
     override fun addPaymentMethodToPaymentConfig(
-        paymentConfig: CheckoutPaymentConfig?,
+        paymentConfig: CheckoutPaymentConfig,
         paymentMethods: List<CheckoutPaymentMethod>
     ) {
         // Nothing is set when paymentConfig or its legacy part is null. Otherwise the list is
@@ -61,19 +61,18 @@ class LegacyHandlerImpl @Inject constructor() : LegacyHandler {
     }
 
     override fun isCreditCardAccepted(
-        paymentConfig: CheckoutPaymentConfig,
+        paymentConfig: CheckoutPaymentConfig?,
         paymentMethod: CheckoutPaymentMethod,
         isExchangeEnabled: Boolean
     ): Boolean {
-        return paymentConfig.legacy.isCardAccepted(isExchangeEnabled, paymentMethod.legacy)
+        return paymentConfig != null && paymentConfig.legacy.isCardAccepted(isExchangeEnabled, paymentMethod.legacy)
     }
 
-    override fun getPaymentMethodsListForAnalytics(order: Order?): List<String> {
-        // A null order is passed on as null rather than rejected here.
+    override fun getPaymentMethodsListForAnalytics(order: Order): List<String> {
         return CartUtils.fetchPaymentMethods(order?.legacy)
     }
 
-    override fun getPaymentMethodNameForAnalytics(name: String): String {
+    override fun getPaymentMethodNameForAnalytics(name: String?): String {
         return AnalyticsCheckoutPaymentMethod.mapToPaymentMethod(name).name
     }
 
@@ -82,7 +81,7 @@ class LegacyHandlerImpl @Inject constructor() : LegacyHandler {
         return PaymentUtils.getTotalPollingTimeInMinutes()
     }
 
-    override fun getScreenshotBitmap(dialog: BottomSheetDialogFragment, view: View?): Result<Bitmap> {
+    override fun getScreenshotBitmap(dialog: BottomSheetDialogFragment, view: View): Result<Bitmap> {
         // A missing view becomes a failed Result instead of an exception, so callers handle both
         // cases the same way.
         if (view == null) {
@@ -161,7 +160,7 @@ class LegacyHandlerImpl @Inject constructor() : LegacyHandler {
         context.startActivity(intent)
     }
 
-    override fun formatBookingDate(context: Context, timeInMillis: Long): String {
+    override fun formatBookingDate(context: Context?, timeInMillis: Long): String {
         // Produces weekday, abbreviated month and day, with no time of day.
         return DateUtils.formatDateTime(
             context,
@@ -184,11 +183,12 @@ class LegacyHandlerImpl @Inject constructor() : LegacyHandler {
     }
 
     override fun getFormatedTimeForClass(
-        context: Context,
-        date: String,
-        time: String,
+        context: Context?,
+        date: String?,
+        time: String?,
         showAmPm: Boolean
-    ): String {
+    ): String? {
+        if (date == null || time == null) return null
         // Reusing getDateForClass keeps parsing identical to the plain date lookup.
         val dateAndTime = getDateForClass(date, time)
         val timeFormat = TimeUtils.getTimeFormat(context, showAmPm)

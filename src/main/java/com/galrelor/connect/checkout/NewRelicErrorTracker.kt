@@ -11,7 +11,8 @@ import com.newrelic.agent.android.NewRelic
  * breadcrumb first.
  */
 class NewRelicErrorTracker : CheckoutErrorTracker {
-    override fun track(e: Throwable) {
+    override fun track(e: Throwable?) {
+        if (e == null) return
         if (e is MBException) trackMBException(e)
         NewRelic.recordHandledException(e)
     }

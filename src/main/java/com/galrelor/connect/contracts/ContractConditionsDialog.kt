@@ -156,9 +156,9 @@ class ContractConditionsDialog: ContractDialogs() {
             ContractScreenshotHelper.captureDialogScreenshot(
                 source = FTCScreenShotSource.CONTRACT_TERMS,
                 contractId = contractPackage?.id.toString(),
-                organizationId = location?.siteId.toString(),
-                it,
-                originView = OriginView.CONTRACT_TERMS_AND_CONDITIONS
+                studioId = location?.siteId.toString(),
+                view = it,
+                location = OriginView.CONTRACT_TERMS_AND_CONDITIONS
             )
         }
     }

@@ -40,7 +40,7 @@ class ContractDateSelectionDialog : MBDialogFragment() {
     }
 
     fun setDates(dates: List<Calendar>) {
-        contractStartDateAdapter.dates = dates
+        contractStartDateAdapter.setDates(dates)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class ContractDateSelectionDialog : MBDialogFragment() {
         binding.dialogStartDateDoneButton.setOnClickListener {
             // Done posts DATE_CHANGED under "keyContractUpdateDateShown" only when a date is
             // selected. With no selection it just dismisses and sends no result.
-            contractStartDateAdapter.selectedDate?.let { date ->
+            contractStartDateAdapter.getSelectedDate()?.let { date ->
                 setFragmentResult(
                     "keyContractUpdateDateShown", bundleOf(
                         "keyBundleContractUserInteraction" to ContractDialogUserInteraction.DATE_CHANGED(date)

@@ -156,7 +156,7 @@ val Any.root: View
 fun Any.setContractTermsAndConditionsText(context: Context, safeContractPackage: CatalogPackage, safeLocation: Location) {
     if (this is ViewContractDetailsBinding) {
         // When getTermsAndConditions returns null, the view keeps whatever text it already had.
-        getTermsAndConditions(safeContractPackage, context, safeLocation)?.let {
+        safeContractPackage.getTermsAndConditions(context, safeLocation)?.let {
             val ssb = SpannableStringBuilder()
                 .append(context.getString(R.string.by_clicking_next_you_agree_to_pay))
                 .append(" ").append(

@@ -82,7 +82,7 @@ class ContractsCategoryViewModel(
      * keeps those with no fixed start date. Null input returns null.
      */
     internal fun filterContracts(packages: List<CatalogPackage>?): List<CatalogPackage>? {
-        return if (DevelopmentFlag.DEVELOPMENT_HIDE_CONTRACTS_STARTING_IN_PAST.isFeatureEnabled) {
+        return if (DevelopmentFlag.DEVELOPMENT_HIDE_CONTRACTS_STARTING_IN_PAST.isFeatureEnabled()) {
             packages?.filter { `package` ->
                 `package`.contractTemplate.fixedStartDate?.after(Date()) ?: true
             }
@@ -95,7 +95,7 @@ class ContractsCategoryViewModel(
         // Nothing is logged while no package is selected.
         selectedContractPackage?.let { contract ->
             AnalyticsUtils.logEvent(
-                trackingEvent.eventKey, mutableMapOf(
+                trackingEvent.eventKey, mutableMapOf<String, Any?>(
                     "Contract Name" to contract.name,
                     "Contract Id" to contract.id,
                     "Studio Id" to location.siteId,

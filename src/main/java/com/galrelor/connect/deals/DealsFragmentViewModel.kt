@@ -216,7 +216,7 @@ class DealsFragmentViewModel(
         lmoFetchJob = viewModelScope.launch {
             val result = recommendedRepository.getRecommendedLmos(
                 _lmoFilterCategories.value?.get(selectedFilterIndex)?.categories,
-                rangeInMeters = getLastSelectedDistanceInMeters())
+                radius = getLastSelectedDistanceInMeters())
             // This is cleared before the result is handled so postPageLoaderHide no longer reports
             // LOADING_LMOS once offers or an empty state are known.
             fetchingInitialLmo = false
@@ -271,7 +271,7 @@ class DealsFragmentViewModel(
         } else {
             lmoFetchJob = viewModelScope.launch {
                 val result = recommendedRepository.getRecommendedLmos(filterSelected.categories,
-                    rangeInMeters = getLastSelectedDistanceInMeters())
+                    radius = getLastSelectedDistanceInMeters())
                 // The request may finish after this job was cancelled by a newer filter selection
                 // or by the ViewModel being cleared. Such results are dropped here.
                 if (isActive) {

@@ -49,8 +49,8 @@ class GiftCardListFragment : ActivityContractFragment<GiftCardSelectionFlowContr
         override fun getItemViewType(position: Int) = R.layout.gift_card_list_row_view
 
         inner class GiftCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = itemView.findViewById(R.id.name)
-            val price: TextView = itemView.findViewById(R.id.price)
+            val name: TextView = itemView.findViewById<TextView>(R.id.name)!!
+            val price: TextView = itemView.findViewById<TextView>(R.id.price)!!
             var giftCard: CatalogItem? = null
                 set(gc) {
                     field = gc
@@ -131,7 +131,7 @@ class GiftCardListFragment : ActivityContractFragment<GiftCardSelectionFlowContr
                 showHideKey(0x45, false)
                 setMaxChars(MAX_CHARS_GC_AMOUNT)
                 setNumberFieldPrependedText(Currency.getInstance(business?.locale).symbol)
-                setSubmitCallback(object : TaskCallback<String>() {
+                setSubmitCallback(object : TaskCallback<String> {
                     override fun onTaskComplete(result: String) {
                         val price = CartItemUtil.parseMetadataDouble(result)
                         // Zero or negative amounts leave the entry dialog open and show a toast.

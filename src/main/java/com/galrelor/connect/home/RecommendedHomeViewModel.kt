@@ -300,7 +300,7 @@ class RecommendedHomeViewModel(
 
     internal suspend fun displayOrHideUpcomings(forceRefresh: Boolean) : Pair<HomeCarousel, Boolean> {
         // At most ten upcoming bookings are requested.
-        val upcomings = userRepository.getUpcomingBookings(forceRefresh = forceRefresh, amount = 10)
+        val upcomings = userRepository.getUpcomingBookings(forceRefresh = forceRefresh, size = 10)
         // A null result counts as no bookings. The empty list is still posted so the carousel
         // clears.
         return updateUpcomingBookings(upcomings = upcomings ?: emptyList())

@@ -65,7 +65,7 @@ fun checkAppBoyUserValid() {
     Braze.getInstance(ConnectApp.getInstance() as Context).getCurrentUser(object : IValueCallback<BrazeUser> {
         override fun onSuccess(brazeUser: BrazeUser) {
             // Braze is told the user only when it holds an empty user id. Errors are ignored.
-            if (brazeUser.getUserId().length == 0) {
+            if (brazeUser.userId.length == 0) {
                 setBrazeUser(user)
             }
         }

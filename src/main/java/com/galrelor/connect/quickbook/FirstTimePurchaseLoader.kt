@@ -9,7 +9,7 @@ internal class FirstTimePurchaseLoader(
         // Without attributes the first-time flag is left unchanged; a missing firstTimePurchaser
         // counts as false.
         if (attributes != null) {
-            viewModel.setFirstTimePurchase(attributes.firstTimePurchaser ?: false)
+            viewModel.firstTimePurchase = attributes.firstTimePurchaser ?: false
         }
     }
 }

@@ -149,7 +149,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
     }
 
     lateinit var initializer: QuickBookInitializer
-    private val resources: Resources = application.resources
+    val resources: Resources = application.resources
     private val _qbPricingOptionViewState = MutableLiveData<PricingOptionViewState>()
     internal var firstTimePurchase = false
 

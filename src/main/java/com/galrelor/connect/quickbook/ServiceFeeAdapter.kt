@@ -24,9 +24,9 @@ class ServiceFeeAdapter(
     private val onTooltipClick: (ServiceFee) -> Unit
 ) : RecyclerView.Adapter<ServiceFeeAdapter.ServiceFeeViewHolder>() {
     class ServiceFeeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val tvDescription: TextView = itemView.findViewById(R.id.text_fee_label)
-        val tvAmount: TextView = itemView.findViewById(R.id.text_fee_amount)
-        val ivTooltip: ImageView = itemView.findViewById(R.id.image_fee_info)
+        val tvDescription: TextView = itemView.findViewById<TextView>(R.id.text_fee_label)!!
+        val tvAmount: TextView = itemView.findViewById<TextView>(R.id.text_fee_amount)!!
+        val ivTooltip: ImageView = itemView.findViewById<ImageView>(R.id.image_fee_info)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceFeeAdapter.ServiceFeeViewHolder {
@@ -37,8 +37,8 @@ class ServiceFeeAdapter(
     override fun onBindViewHolder(holder: ServiceFeeAdapter.ServiceFeeViewHolder, position: Int) {
         val fee = serviceFeeList[position]
         // A null description shows as blank text instead of "null".
-        holder.tvDescription.text = fee.description ?: ""
-        holder.tvAmount.text = PaymentUtils.getFormattedCurrency(fee.amount, locale, true)
+        holder.tvDescription.text = fee.Description ?: ""
+        holder.tvAmount.text = PaymentUtils.getFormattedCurrency(fee.Amount, locale, true)
         // No else branch resets this styling, which is safe only because the flag never varies
         // between holders.
         if(isForSummaryDialog){

@@ -152,7 +152,7 @@ class PaymentPollingService : Service() {
         // Creating a channel whose ID already exists does not change its importance. Edits to
         // these settings do not reach devices that already have the channel.
         val notificationManager = getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager!!.createNotificationChannel(channel)
     }
 
     /**
@@ -267,7 +267,7 @@ class PaymentPollingService : Service() {
     }
 
     private fun handlePaymentStatusResponse(paymentStatusResponse: PaymentStatusResponse): Boolean {
-            val status = paymentStatusResponse.finalPaymentStatus
+            val status = paymentStatusResponse.FinalPaymentStatus
             log("Payment status: $status, attempt: $attemptCount")
             // Kept so the timeout log can show the last status seen.
             previousStatus = status

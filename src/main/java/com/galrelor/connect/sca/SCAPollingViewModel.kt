@@ -100,13 +100,13 @@ class SCAPollingViewModel(
         onResult: (PaymentStatus) -> Unit
     ) {
         val listener = Response.Listener<PaymentStatusResponse> { response ->
-            MBLog.d(TAG, "Final payment status: ${response.finalPaymentStatus}")
+            MBLog.d(TAG, "Final payment status: ${response.FinalPaymentStatus}")
 
             // Lowercasing with Locale.ROOT keeps the match independent of the device locale. For
             // example, "Succeeded" becomes "succeeded" and maps to SUCCESS. Any status not listed
             // here keeps originalStatus, so this check can only upgrade a result, never downgrade
             // it.
-            val mapped = when (response.finalPaymentStatus.lowercase(Locale.ROOT)) {
+            val mapped = when (response.FinalPaymentStatus.lowercase(Locale.ROOT)) {
                 "confirmationrequired", "processing", "succeeded", "capturerequired" -> {
                     MBLog.d(TAG, "✓ Payment succeeded!")
                     PaymentStatus(PaymentStatus.Status.SUCCESS)

@@ -33,20 +33,20 @@ class CustomDialogAlert(
         // default dialog frame.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val tvTitle = findViewById<TextView>(R.id.tvTitle)
-        val tvMessage = findViewById<TextView>(R.id.tvMessage)
+        val tvTitle = findViewById<TextView>(R.id.tvTitle)!!
+        val tvMessage = findViewById<TextView>(R.id.tvMessage)!!
 
         tvTitle.text = title
         tvMessage.text = message
 
-        findViewById<ImageView>(R.id.ivClose).run {
+        findViewById<ImageView>(R.id.ivClose)!!.run {
             visibility = if (showCloseButton) View.VISIBLE else View.GONE
             setOnClickListener {
                 dismiss()
             }
         }
 
-        findViewById<Button>(R.id.btnOk).apply {
+        findViewById<Button>(R.id.btnOk)!!.apply {
             setOnClickListener {
                 dismiss()
                 // Runs after dismissing, so the callback can open another dialog or leave the

@@ -9,5 +9,6 @@ enum class PageName(val key: String) {
     CLASS_LIST("Class List"),
     CLASS_APPOINTMENT("Confirm Appointment"),
     QB_DIALOG("Quick Book Dialog"),
-    DEALS("Deals")
+    DEALS("Deals"),
+    PARTNER_OFFER("Partner Offer")
 }

@@ -14,6 +14,7 @@ import com.galrelor.domain.AppointmentType
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.Enrollment
 import com.galrelor.domain.Location
+import com.galrelor.domain.PaymentOptions
 import com.galrelor.domain.dataModels.PricingReference
 import com.tealium.collectdispatcher.Collect
 import com.tealium.core.Collectors
@@ -128,20 +129,20 @@ object TealiumHelper {
         // A null passOptionId becomes the string "null" through Kotlin's nullable toString.
         TrackingHelperUtils.trackCheckoutConfirmation(
             location = location,
-            checkoutTotal = getOrderTotal(cart),
+            orderTotal = getOrderTotal(cart),
             purchaseItemType = "package",
-            flexClass = isFlexPass(classTypeObject),
-            category = classTypeObject.category,
-            className = classTypeObject.name,
-            subcategory = classTypeObject.subcategory,
+            isFlex = isFlexPass(classTypeObject),
+            inventoryCategory = classTypeObject.category,
+            inventoryName = classTypeObject.name,
+            inventorySubcategory = classTypeObject.subcategory,
             inventoryType = if (classTypeObject is Enrollment) InventoryType.ENROLLMENT else InventoryType.CLASS,
             paymentMethodType = "pass",
             purchaseItemId = passOptionId.toString(),
             purchaseItemName = passName,
-            instructorName = classTypeObject.staff?.displayName,
-            recommenderTypeSet = recommenderTypeSetId?.second,
+            staffName = classTypeObject.staff?.displayName,
+            recommendedType = recommenderTypeSetId?.second,
             recommendationSetId = recommenderTypeSetId?.first,
-            visitType = if (classTypeObject.isVirtual) InventoryVisitType.VIRTUAL else InventoryVisitType.IN_PERSON
+            inventoryVisitType = if (classTypeObject.isVirtual) InventoryVisitType.VIRTUAL else InventoryVisitType.IN_PERSON
         )
     }
 
@@ -153,20 +154,20 @@ object TealiumHelper {
 
         TrackingHelperUtils.trackCheckoutConfirmation(
             location = location,
-            checkoutTotal = getOrderTotal(cart),
+            orderTotal = getOrderTotal(cart),
             purchaseItemType = getPurchaseItemType(classTypeObject, purchaseOption, cart),
-            flexClass = isFlexPass(classTypeObject),
-            category = classTypeObject.category,
-            className = classTypeObject.name,
-            subcategory = classTypeObject.subcategory,
+            isFlex = isFlexPass(classTypeObject),
+            inventoryCategory = classTypeObject.category,
+            inventoryName = classTypeObject.name,
+            inventorySubcategory = classTypeObject.subcategory,
             inventoryType = if (classTypeObject is Enrollment) InventoryType.ENROLLMENT else InventoryType.CLASS,
             paymentMethodType = getPaymentMethodType(classTypeObject, purchaseOption, cart),
             purchaseItemId = getPurchaseItemId(classTypeObject, passOptions, purchaseOption),
             purchaseItemName = purchaseOption?.name,
-            instructorName = classTypeObject.staff?.displayName,
-            recommenderTypeSet = recommenderTypeSetId?.second,
+            staffName = classTypeObject.staff?.displayName,
+            recommendedType = recommenderTypeSetId?.second,
             recommendationSetId = recommenderTypeSetId?.first,
-            visitType = if (classTypeObject.isVirtual) InventoryVisitType.VIRTUAL else InventoryVisitType.IN_PERSON
+            inventoryVisitType = if (classTypeObject.isVirtual) InventoryVisitType.VIRTUAL else InventoryVisitType.IN_PERSON
         )
     }
 
@@ -273,20 +274,20 @@ object TealiumHelper {
         // recommendation, whatever the cart holds.
         TrackingHelperUtils.trackCheckoutConfirmation(
             location = location,
-            checkoutTotal = getOrderTotal(cart),
+            orderTotal = getOrderTotal(cart),
             purchaseItemType = "pay_later",
-            flexClass = false,
-            category = appointmentType?.category,
-            className = appointmentType?.name,
-            subcategory = appointmentType?.subcategory,
+            isFlex = false,
+            inventoryCategory = appointmentType?.category,
+            inventoryName = appointmentType?.name,
+            inventorySubcategory = appointmentType?.subcategory,
             inventoryType = InventoryType.APPOINTMENT,
             paymentMethodType = "none",
             purchaseItemId = passOptions?.passOptions?.firstOrNull()?.passOptionId?.toString(),
             purchaseItemName = passOptions?.passOptions?.firstOrNull()?.name,
-            instructorName = staffName,
-            recommenderTypeSet = null,
+            staffName = staffName,
+            recommendedType = null,
             recommendationSetId = null,
-            visitType = InventoryVisitType.IN_PERSON
+            inventoryVisitType = InventoryVisitType.IN_PERSON
         )
     }
 

@@ -48,13 +48,10 @@ object TrackingHelperUtils {
     private const val ORDER_TOTAL_FREE = 0
 
     /**
-     * This is re-read on every access, so changing the feature flag changes the reported auth type
-     * without a restart.
+     * Login always goes through the shared UI (see TourActivity), so the auth type is fixed.
      */
     private val authTypeVal: TealiumHelper.AuthType
-        get() = if (FeatureFlag.SHARED_LOGIN_UI_FLOW.isFeatureEnabled)
-            TealiumHelper.AuthType.SHARED_UI
-        else TealiumHelper.AuthType.NATIVE_UI
+        get() = TealiumHelper.AuthType.SHARED_UI
 
     fun trackCheckoutBook(
         location: Location?,
@@ -162,14 +159,14 @@ object TrackingHelperUtils {
         // Counts as first-time only when the account was created today and the firstTimeUse flag
         // is set. It is sent as the string "true" or "false".
         val isFirstTimeUser =
-            isTimestampToday(MBAuth.getUser()?.creationDateUTC) && StaticInstance.firstTimeUse
+            MBAuth.getUser()?.creationDateUTC.isTimestampToday() && StaticInstance.firstTimeUse
         val firstTimeUser = FirstTimeUser(isFirstTimeUser.toString())
         val userCountry = UserCountry(MBAuth.getUser()?.country)
         val isGuest = IsGuest(MBAuth.isGuestUser())
         val hasBookedBefore = HasBookedBefore(MBAuth.getUser()?.hasBookedBefore())
         val daysSinceCreated =
             DaysSinceCreated(
-                daysSinceTimestamp(MBAuth.getUser()?.creationDateUTC).toInt()
+                MBAuth.getUser()?.creationDateUTC.daysSinceTimestamp().toInt()
             )
 
         val daysSinceLastBooking =
@@ -217,7 +214,7 @@ object TrackingHelperUtils {
 
         // This repeats the first-time-user test against the current user and sends a separate
         // "(Checkout) | New User" event with the same payload.
-        if (isTimestampToday(MBAuth.getUser()?.creationDateUTC) && StaticInstance.firstTimeUse) {
+        if (MBAuth.getUser()?.creationDateUTC.isTimestampToday() && StaticInstance.firstTimeUse) {
             AnalyticsUtils.logEvent(
                 "(Checkout) | New User",
                 data.convertDataToMap()
@@ -415,15 +412,14 @@ object TrackingHelperUtils {
         val dataModel = UserLoginData(
             getUpdatedLoginType(loginType.loginType),
             consumerId = ConsumerId(user.id),
-            email = UserEmail(user.username),
+            userEmail = UserEmail(user.username),
             isEmailVerified = IsEmailVerified(user.isVerified),
             firstName = FirstName(user.firstName),
             lastName = LastName(user.lastName),
             flexMember = FlexMember(user.isFlexSubscriber),
-            socialId = null,
-            optIn = OptInValue(user.isMarketingOptIn),
+            optInValue = OptInValue(user.isMarketingOptIn),
             userCountry = UserCountry(user.country),
-            sectionName = SectionName(sourceName)
+            section = SectionName(sourceName)
         )
         TealiumHelper.trackEvent(event, dataModel.convertDataToMap())
         trackThirdPartyUserAuthSuccessEvent(authTypeVal, loginType, user = user)
@@ -477,18 +473,17 @@ object TrackingHelperUtils {
     ) {
         val event = TealiumHelper.EventToTrack.USER_AUTHENTICATION
         val dataModel = UserLoginData(
-            loginType = getUpdatedLoginType(loginType?.loginType ?: MBAuth.getUserLoginType()?.loginType),
+            accountCreationType = getUpdatedLoginType(loginType?.loginType ?: MBAuth.getUserLoginType()?.loginType),
             authType = AuthType(authType.type),
             consumerId = ConsumerId(user?.id),
-            email = UserEmail(user?.username),
+            userEmail = UserEmail(user?.username),
             isEmailVerified = IsEmailVerified(user?.isVerified),
             firstName = FirstName(user?.firstName),
             lastName = LastName(user?.lastName),
             flexMember = FlexMember(user?.isFlexSubscriber),
-            socialId = null,
-            optIn = OptInValue(user?.isMarketingOptIn),
+            optInValue = OptInValue(user?.isMarketingOptIn),
             userCountry = UserCountry(user?.country),
-            sectionName = null
+            section = null
         )
         TealiumHelper.trackEvent(event, dataModel.convertDataToMap())
     }
@@ -501,7 +496,7 @@ object TrackingHelperUtils {
     ) {
         val event = TealiumHelper.EventToTrack.ACCOUNT_CREATION_FAIL
         val dataModel = UserLoginFailData(
-            loginType = getUpdatedLoginType(accountCreationType.loginType),
+            accountCreationType = getUpdatedLoginType(accountCreationType.loginType),
             authType = null,
             ErrorCode(errorCode),
             ErrorMessage(errorDetails)
@@ -532,7 +527,7 @@ object TrackingHelperUtils {
         // event is sent later from a coroutine, so it is tracked after this call returns.
         return searchModel?.run {
             // With coordinates, the city/country lookup runs off the main thread before sending
-            latitude.runIfNotNull(longitude) { latitude, longitude ->
+            runIfNotNull(latitude, longitude) { latitude, longitude ->
                 CoroutineScope(Dispatchers.IO).launch {
                     val cityState = getCityStateCountry(latitude, longitude)
                     sendTrackSearchResultEvent(
@@ -582,7 +577,7 @@ object TrackingHelperUtils {
         // The auto-suggest variant fires only when the checkout flow path contains
         // TermAutoSuggest. The search variant fires only while the user is in the search flow. The
         // last two always fire.
-        if (UserCheckoutFlowTracking.userFlowPath.contains(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest.name)) {
+        if (UserCheckoutFlowTracking.getUserFlowPath().contains(UserCheckoutFlowTracking.UserFlowEvent.TermAutoSuggest.name)) {
             ServiceLocator.abTestFramework
                 .track(
                     "Android - Search - Auto Suggest - Class Results Card Clicked",
@@ -626,7 +621,7 @@ object TrackingHelperUtils {
             // The user is read before the lookup starts. The SearchFlowTracker fields are read
             // later, when sendTrackingEvent runs.
             val user = MBAuth.getUser()
-            latitude.runIfNotNull(longitude) { latitude, longitude ->
+            runIfNotNull(latitude, longitude) { latitude, longitude ->
                 CoroutineScope(Dispatchers.IO).launch {
                     val cityState = getCityStateCountry(latitude, longitude)
                     sendTrackingEvent(this@run, searchType, user, cityState)
@@ -666,20 +661,20 @@ object TrackingHelperUtils {
         val modelData = SearchData(
             consumerId = ConsumerId(user?.id),
             userEmail = UserEmail(user?.username),
-            city = SearchCity(cityState?.first),
-            state = SearchState(cityState?.second),
-            country = SearchCountry(cityState?.third),
-            term = SearchTerm(model.query ?: ""),
-            radius = SearchRadius(radius),
-            myLocationUsed = SearchMyLocationUsed(SharedPreferencesUtils.getLastLocationQuery().lowercase().contains("current location")),
-            longitude = SearchLongitude(model.longitude),
-            latitude = SearchLatitude(model.latitude),
-            startTime = model.timeRange?.let {
+            searchCity = SearchCity(cityState?.first),
+            searchState = SearchState(cityState?.second),
+            searchCountry = SearchCountry(cityState?.third),
+            searchTerm = SearchTerm(model.query ?: ""),
+            searchRadius = SearchRadius(radius),
+            isMyLocation = SearchMyLocationUsed(SharedPreferencesUtils.getLastLocationQuery().lowercase().contains("current location")),
+            searchLongitude = SearchLongitude(model.longitude),
+            searchLatitude = SearchLatitude(model.latitude),
+            searchStartTime = model.timeRange?.let {
                 // Sent as the time string, a space, then the time zone id of that calendar. The
                 // end time uses the same format.
                 SearchStartTime("${it.first.toMilitaryTimeString()} ${it.first.timeZone.id}")
             },
-            endTime = model.timeRange?.let {
+            searchEndTime = model.timeRange?.let {
                 SearchEndTime("${it.second.toMilitaryTimeString()} ${it.second.timeZone.id}")
             },
             sectionName = SearchSectionName(originComponent),
@@ -688,13 +683,13 @@ object TrackingHelperUtils {
             originView = OriginView(originView),
             isSpellCorrected = IsSpellCorrected(SearchFlowTracker.autoSuggestTagAttributes?.isSpellCorrected),
             enteredTerm = EnteredTerm(SearchFlowTracker.autoSuggestTagAttributes?.tagValue),
-            searchLocationInput = model.buildSearchLocation().input.let { SearchLocationInput(it) },
-            classTypes = SearchFilterCategories((toAcceptedValuesList(SharedPreferencesUtils.getSelectedFitnessClassTypes()) ?: emptyList()).map { it.lowercase() }),
+            searchLocationInput = buildSearchLocation(model).input.let { SearchLocationInput(it) },
+            searchFilterCategories = SearchFilterCategories((SharedPreferencesUtils.getSelectedFitnessClassTypes().toAcceptedValuesList() ?: emptyList()).map { it.lowercase() }),
             searchFilterVerticals = SearchFilterVerticals(
                 listOf(model.verticalName ?: "").map { it.lowercase() }
             ),
             rank = Rank(currentSearchRank),
-        type = AutoSuggestType(SearchFlowTracker.autoSuggestTagAttributes?.tagType))
+        autoSuggestType = AutoSuggestType(SearchFlowTracker.autoSuggestTagAttributes?.tagType))
         TealiumHelper.trackEvent(TealiumHelper.EventToTrack.SEARCH, modelData.convertDataToMap())
         // Rank and auto-suggest attributes are cleared only after the payload is built, so they
         // apply to this one search event. With coordinates, this runs on the IO thread after the
@@ -737,7 +732,7 @@ object TrackingHelperUtils {
     ) {
         val modelData = DealsLmoData(
             classId = ClassId(classId?.toString()),
-            businessId = BusinessId(masterLocationId?.toString()),
+            masterLocationId = BusinessId(masterLocationId?.toString()),
             filterName = LmoFilterName(filterName),
             rank = LmoRank(rank)
         )

@@ -3,4 +3,4 @@ package com.galrelor.connect.tealium
 /**
  * Sends the value under the data-layer key "user_country".
  */
-class UserCountry (value: String): TealiumDataLayerValue("user_country", value)
+class UserCountry (value: String?): TealiumDataLayerValue("user_country", value)

@@ -1,5 +1,3 @@
-@file:JvmName("AndroidUtils")
-
 package com.galrelor.connect.utils
 
 import android.content.Intent
@@ -8,32 +6,40 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 
-/**
- * From API 33 the typed getter is used. Older versions use the untyped getter with a safe cast, so
- * a type mismatch gives null instead of throwing.
- */
-inline fun <reified T : Serializable> Bundle.extractSerializableFromArguments(
-        key: String,
-        clazz: Class<T>
-): T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSerializable(key, clazz)
-else getSerializable(key) as? T
+object AndroidUtils {
+    /**
+     * From API 33 the typed getter is used. Older versions use the untyped getter with a safe cast, so
+     * a type mismatch gives null instead of throwing.
+     */
+    @JvmStatic
+    fun <T : Serializable> extractSerializableFromArguments(
+            bundle: Bundle,
+            key: String,
+            clazz: Class<T>
+    ): T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) bundle.getSerializable(key, clazz)
+    else bundle.getSerializable(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
 
-/**
- * Same version split as above, for Parcelable values.
- */
-inline fun <reified T : Parcelable> Bundle.extractParcelableFromArguments(
-        key: String,
-        clazz: Class<T>
-): T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getParcelable(key, clazz)
-else getParcelable(key) as? T
+    /**
+     * Same version split as above, for Parcelable values.
+     */
+    @JvmStatic
+    fun <T : Parcelable> extractParcelableFromArguments(
+            bundle: Bundle,
+            key: String,
+            clazz: Class<T>
+    ): T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) bundle.getParcelable(key, clazz)
+    else bundle.getParcelable<Parcelable>(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
 
-/**
- * Same version split, reading an Intent extra.
- */
-inline fun <reified T : Serializable> Intent.extractSerializable(
-        key: String,
-        clazz: Class<T>
-): T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSerializableExtra(
-        key,
-        clazz
-) else getSerializableExtra(key) as? T
+    /**
+     * Same version split, reading an Intent extra.
+     */
+    @JvmStatic
+    fun <T : Serializable> extractSerializable(
+            intent: Intent,
+            key: String,
+            clazz: Class<T>
+    ): T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(
+            key,
+            clazz
+    ) else intent.getSerializableExtra(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
+}

@@ -26,7 +26,7 @@ object CheckoutConfirmationUtils {
             val appointmentId = data.getStringExtra("KEY_BUNDLE_APPOINTMENT_ID")
 
             val state = FullScreenConfirmationScreenState(
-                iconResourceInt = if (isRequest) R.drawable.appointment_requested_icon else R.drawable.appointment_booked_icon,
+                iconResourceId = if (isRequest) R.drawable.appointment_requested_icon else R.drawable.appointment_booked_icon,
                 title = context.getString(if (isRequest) R.string.appointment_request_confirmation_title else R.string.booked_confirmation_title),
                 serviceInfoData = FullScreenConfirmationUtils.formatAppointmentServiceInfoText(context, AndroidUtils.extractSerializable(data, "KEY_BUNDLE_CALENDAR_START_TIME", Calendar::class.java)?.time, AndroidUtils.extractSerializable(data, "KEY_BUNDLE_CALENDAR_END_TIME", Calendar::class.java)?.time, appointmentType, location, data.getStringExtra("staffname")),
                 primaryButtonText = context.getString(R.string.done)

@@ -78,12 +78,16 @@ internal fun createApplicationFeedbackDialog(
 
             // "Love it" pushes the next ask 20 years out and opens the Play review. "Needs
             // improvement" and "not now" record now as the last ask. Cancelling records no date.
+            // onDismiss also runs after a CTA closes the dialog, so only a dismissal with no CTA
+            // pressed counts as cancel.
+            var ctaPressed = false
             val feedbackDialog = GenericVerticalCtaDialog.newInstance(
                 message = context.getString(R.string.message_rate_dialog),
-                buttons = listOf(
+                ctaButtons = listOf(
                     CTAButtonData(
                         text = context.getString(R.string.rate_love_it),
-                        onClickAction = {
+                        action = {
+                            ctaPressed = true
                             AppFeedbackDialogEventTracker.trackAppFeedbackInteractedEvent(
                                 "like_it_button",
                                 OriginView.APP_RATING_POPUP,
@@ -96,7 +100,8 @@ internal fun createApplicationFeedbackDialog(
                     ),
                     CTAButtonData(
                         text = context.getString(R.string.rate_hate_it),
-                        onClickAction = {
+                        action = {
+                            ctaPressed = true
                             AppFeedbackDialogEventTracker.trackAppFeedbackInteractedEvent(
                                 "needs_improvement_button",
                                 OriginView.APP_RATING_POPUP,
@@ -108,7 +113,8 @@ internal fun createApplicationFeedbackDialog(
                     ),
                     CTAButtonData(
                         text = context.getString(R.string.rate_ask_later),
-                        onClickAction = {
+                        action = {
+                            ctaPressed = true
                             AppFeedbackDialogEventTracker.trackAppFeedbackInteractedEvent(
                                 "not_now_button",
                                 OriginView.APP_RATING_POPUP,
@@ -118,8 +124,8 @@ internal fun createApplicationFeedbackDialog(
                         },
                     )
                 ),
-                cancelClickAction = {
-                    AppFeedbackDialogEventTracker.trackAppFeedbackInteractedEvent(
+                onDismiss = {
+                    if (!ctaPressed) AppFeedbackDialogEventTracker.trackAppFeedbackInteractedEvent(
                         "cancel_button",
                         OriginView.APP_RATING_POPUP,
                         attributes?.showAds

@@ -160,11 +160,12 @@ fun PackageManager.getPackageInfoCompat(packageName: String, flags: Int = 0): Pa
 fun ClassTypeObject.formatCtoDateTimeWithPattern(pattern: DateTimePattern): String =
     with(DateTimeFormatUtilsKt) {
         // A null startDate gives an empty string. A missing zone falls back to the device default.
-        startDate?.formatDateTimeWithPattern(
+        startDate?.let { formatDateTimeWithPattern(
+            it,
             pattern = pattern,
             timeZone = timeZone ?: TimeZone.getDefault(),
             locale = Locale.getDefault(Locale.Category.DISPLAY),
-        )
+        ) }
     } ?: ""
 /**
  * Will get TimeZone name for a [com.galrelor.domain.ClassTypeObject]
@@ -332,14 +333,14 @@ private fun replaceClickable(
  * "email: required; age: too low".
  */
 fun ProblemDetails.toMap(): Map<String, String> = buildMap {
-    put("Code", code.toString())
-    type?.let { put("Type", it) }
-    title?.let { put("Title", it) }
-    detail?.let { put("Detail", it) }
-    invalidParameters?.takeIf {
+    put("Code", Code.toString())
+    Type?.let { put("Type", it) }
+    Title?.let { put("Title", it) }
+    Detail?.let { put("Detail", it) }
+    InvalidParameters?.takeIf {
         it.isNotEmpty()
     }?.let { invalidParameters ->
-        put("InvalidParameters", invalidParameters.joinToString(separator = "; ") { "${it.name}: ${it.reason}" })
+        put("InvalidParameters", invalidParameters.joinToString(separator = "; ") { "${it.Name}: ${it.Reason}" })
     }
 }
 

@@ -69,11 +69,11 @@ object LoginTrackingUtils {
         val metadata: MutableMap<String, Any?> = HashMap()
         metadata["Agreement_action"] = result.name
         if (response != null) {
-            metadata["Agreement_Major_Version"] = response.majorVersionNum
-            metadata["Agreement_Minor_Version"] = response.minorVersionNum
-            metadata["Agreement_Hash"] = response.agreementHash
-            metadata["Consumer_Agreement_Version_Id"] = response.consumerAgreementVersionId
-            metadata["Consumer_Agreement_Id"] = response.consumerAgreementId
+            metadata["Agreement_Major_Version"] = response.MajorVersionNum
+            metadata["Agreement_Minor_Version"] = response.MinorVersionNum
+            metadata["Agreement_Hash"] = response.AgreementHash
+            metadata["Consumer_Agreement_Version_Id"] = response.ConsumerAgreementVersionId
+            metadata["Consumer_Agreement_Id"] = response.ConsumerAgreementId
         }
         AnalyticsUtils.logEvent(EventToTrack.TERMS_OF_USE_ACTION.eventKey, metadata)
     }
@@ -137,7 +137,7 @@ object LoginTrackingUtils {
      */
     private fun isFirstTimeUser(): Boolean {
         val user: User? = MBAuth.getUser()
-        val isToday: Boolean = isTimestampToday(user?.creationDateUTC)
+        val isToday: Boolean = user?.creationDateUTC.isTimestampToday()
         return isToday && StaticInstance.firstTimeUse
     }
 

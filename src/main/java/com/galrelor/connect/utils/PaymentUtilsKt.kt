@@ -57,7 +57,7 @@ fun isExpired(month: String?, year: String?): Boolean {
 fun Cart.sumServiceFees(): BigDecimal {
     var totalServiceFees = BigDecimal.ZERO
     serviceFees?.forEach {
-        totalServiceFees = totalServiceFees.add(it.amount ?: BigDecimal.ZERO)
+        totalServiceFees = totalServiceFees.add(it.Amount ?: BigDecimal.ZERO)
     }
     return totalServiceFees
 }
@@ -68,7 +68,7 @@ fun Cart.sumServiceFees(): BigDecimal {
 fun Cart.getMapOfServiceFeeObjects(): Map<String, Double> {
     var map = mutableMapOf<String, Double>()
     serviceFees?.forEach {
-        map.put(it.description ?: "", it.amount?.toDouble() ?: 0.0)
+        map.put(it.Description ?: "", it.Amount?.toDouble() ?: 0.0)
     }
     return map
 }

@@ -229,6 +229,9 @@ public class SharedPreferencesUtils {
 	public static final String PREF_KEY_BRAZE_ATTRIBUTES_CACHE = "pref_key_braze_attributes_cache";
 	public static final String PREF_KEY_BRAZE_LAST_CLEAR_TIMESTAMP = "pref_key_braze_last_clear_timestamp";
 	public static final String PREF_KEY_ANALYTICS_FIRST_LAUNCH_TRACKED = "pref_key_analytics_first_launch_tracked";
+	public static final String PREF_KEY_RECOMMENDED_CLASS_ID_SELECTED = "pref_key_recommended_class_id_selected";
+	public static final String PREF_KEY_RECOMMENDER_TYPE_SELECTED = "pref_key_recommender_type_selected";
+	public static final String PREF_KEY_RECOMMENDATION_SET_ID_SELECTED = "pref_key_recommendation_set_id_selected";
 
 	/**
 	 * Created lazily from the application instance on first use. Methods that read the
@@ -1807,6 +1810,30 @@ public class SharedPreferencesUtils {
 
 	public static void setAnalyticsFirstLaunchTracked(boolean isTracked) {
 		setPreference(PREF_KEY_ANALYTICS_FIRST_LAUNCH_TRACKED, isTracked);
+	}
+
+	public static int getRecommendedClassIdSelected() {
+		return getGlobalSharedPrefs().getInt(PREF_KEY_RECOMMENDED_CLASS_ID_SELECTED, 0);
+	}
+
+	public static void setRecommendedClassIdSelected(int classId) {
+		setPreference(PREF_KEY_RECOMMENDED_CLASS_ID_SELECTED, classId);
+	}
+
+	public static String getRecommenderTypeSelected() {
+		return getGlobalSharedPrefs().getString(PREF_KEY_RECOMMENDER_TYPE_SELECTED, "");
+	}
+
+	public static void setRecommenderTypeSelected(String recommenderType) {
+		setPreference(PREF_KEY_RECOMMENDER_TYPE_SELECTED, recommenderType);
+	}
+
+	public static String getRecommendationSetIdSelected() {
+		return getGlobalSharedPrefs().getString(PREF_KEY_RECOMMENDATION_SET_ID_SELECTED, "");
+	}
+
+	public static void setRecommendationSetIdSelected(String recommendationSetId) {
+		setPreference(PREF_KEY_RECOMMENDATION_SET_ID_SELECTED, recommendationSetId);
 	}
 
 }

@@ -9,7 +9,7 @@ object UserUtils {
             // Order: the signed-in user id, then a saved non-empty UUID, then the ad id, then a
             // new UUID that is saved for later calls.
             return MBAuth.getUser()?.id?.toString()
-                ?: SharedPreferencesUtils.savedRandomUUID?.takeIf { it.isNotEmpty() }
+                ?: SharedPreferencesUtils.getSavedRandomUUID()?.takeIf { it.isNotEmpty() }
                 ?: AdvertisingIDHelper.deviceAdId
                 ?: UUID.randomUUID().toString()
                     .apply { SharedPreferencesUtils.saveRandomUUID(this) }

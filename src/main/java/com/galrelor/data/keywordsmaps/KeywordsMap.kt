@@ -9,8 +9,10 @@ abstract class KeywordsMap {
     abstract val keywords: Array<String>
 
     companion object {
-        // Lets Java callers use KeywordsMap.getInstance() without going through the companion.
+        private val instance: KeywordsMap = CompositeKeywordsMap(JsonKeywordsMap(), ResourceKeywordsMap())
+
+        // Lets Java and Kotlin callers alike use KeywordsMap.getInstance().
         @JvmStatic
-        val instance: KeywordsMap = CompositeKeywordsMap(JsonKeywordsMap(), ResourceKeywordsMap())
+        fun getInstance(): KeywordsMap = instance
     }
 }

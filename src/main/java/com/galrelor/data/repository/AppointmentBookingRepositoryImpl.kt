@@ -2,6 +2,7 @@ package com.galrelor.data.repository
 
 import com.galrelor.connect.common.utilities.adjustedFromDefaultTimezone
 import com.galrelor.connect.utils.api.toDomainModel
+import com.galrelor.connect.utils.api.toDomainModel_2
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.connect.utils.api.gateway.model.AppointmentServiceRefJson
 import com.galrelor.connect.utils.api.gateway.model.BillingAttributes
@@ -92,7 +93,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         SwamisAPI.getInstance().getProvinces(
             countryId.toString(),
             { response ->
-                val provinces = response?.data?.mapNotNull { it.toDomainModel() } ?: emptyList()
+                val provinces = response?.data?.mapNotNull { it.toDomainModel_2() } ?: emptyList()
                 trySend(provinces)
             },
             { error -> close(error.cause) }
@@ -157,9 +158,9 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
     override fun postLiabilityRelease(location: Location): kotlinx.coroutines.flow.Flow<Boolean> = kotlinx.coroutines.flow.callbackFlow {
         SwamisAPI.getInstance().postLiabilityRelease(
             com.galrelor.connect.utils.api.gateway.model.InventoryRefJsonModel(
-                siteId = location.siteId,
-                locationId = location.id,
-                siteLocationId = location.siteLocationId
+                mb_site_id = location.siteId,
+                mb_master_location_id = location.id,
+                mb_location_id = location.siteLocationId
             ),
             "MB",
             { _ -> trySend(true) },
@@ -233,7 +234,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         // A success emits the response with an empty message. Any upstream exception becomes
         // (null, message) in the catch below, using "Booking failed" when the exception has no
         // message.
-        emit(Pair(response, ""))
+        emit(Pair<AppointmentBookedResponse?, String>(response, ""))
     }.catch { ex ->
         emit(Pair<AppointmentBookedResponse?, String>(null, ex.message ?: "Booking failed"))
     }

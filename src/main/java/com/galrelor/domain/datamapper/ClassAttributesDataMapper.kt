@@ -53,7 +53,7 @@ fun ClassAttributesDTO.toClassAttributes(): ClassAttributes {
         endTime = endTime,
         duration = duration,
         course = course?.toClassAttributesCourse(),
-        inventoryRef = inventoryRefJson,
+        inventoryRefJson = inventoryRefJson,
         openings = openings,
         webOpenings = webOpenings,
         dpOpenings = dpOpenings,
@@ -99,7 +99,7 @@ fun Room.toDomainModel(): com.galrelor.domain.Room {
 }
 
 fun ClassStatus.toBookabilityStatus(): BookabilityStatus {
-    return BookabilityStatus(id = id ?: 0, status = status)
+    return BookabilityStatus(id ?: 0, status)
 }
 
 fun StaffDTO.toStaff(): Staff {
@@ -109,22 +109,20 @@ fun StaffDTO.toStaff(): Staff {
     val firstName = nameParts?.firstOrNull()
     val lastName = nameParts?.lastOrNull()
 
-    return Staff(
-        id = inventoryRefJson?.let {
+    return Staff().also { staff ->
+        staff.id = inventoryRefJson?.let {
             SafeGson.fromJson(
                 it,
                 InventoryRefJsonModel::class.java
             )
-        }?.mb_staff_id?.toLong() ?: 0,
-        firstName = firstName,
-        lastName = lastName,
-        avatarUrl = avatar,
-        bio = bio,
-        eligibleForTips = null,
-        notifyStaffForTips = null,
-        gender = gender?.name,
-        displayName = name
-    )
+        }?.mb_staff_id ?: 0
+        staff.firstName = firstName
+        staff.lastName = lastName
+        staff.imageUrl = avatar
+        staff.bio = bio
+        staff.gender = gender?.name
+        staff.displayName = name
+    }
 }
 
 fun PurchaseOptionDTO.toPricingReference(): PricingReference {
@@ -163,13 +161,13 @@ fun ClassAttributes.toCto(): ClassTypeObject? {
     val dynamicPricingToken: DynamicPricingToken? = null
 
     val classId =
-        getInventoryRefFromJson(this.inventoryRef).getIdFromInventoryRef()
+        getInventoryRefFromJson(this.inventoryRefJson).getIdFromInventoryRef()
 
     val classType =
         if (DevelopmentFlag.DEVELOPMENT_FIX_EVENTS_NOT_BOOKABLE_FROM_EVENT_DETAILS_PAGE.isFeatureEnabled()) {
             // Falls back to the course's inventory reference when the class one lacks an id
             val classAttributesInventoryRef =
-                this.inventoryRef?.let { getInventoryRefFromJson(jsonInventoryRef = it) }
+                this.inventoryRefJson?.let { getInventoryRefFromJson(jsonInventoryRef = it) }
             val courseAttributesInventoryRef = getInventoryRefFromJson(courseData.inventoryRef)
             var enrollmentId =
                 classAttributesInventoryRef?.mb_enrollment_id
@@ -191,7 +189,7 @@ fun ClassAttributes.toCto(): ClassTypeObject? {
         } else {
             // The type depends only on whether the class reference has an enrollment id. The id
             // still comes from classId, which prefers mb_class_id.
-            var enrollmentId: Int? = getInventoryRefFromJson(this.inventoryRef)?.mb_enrollment_id
+            var enrollmentId: Int? = getInventoryRefFromJson(this.inventoryRefJson)?.mb_enrollment_id
             (
                     if (enrollmentId == null) FavoriteClass().apply { this.id = classId } else Enrollment().apply {
                         this.id = classId
@@ -222,9 +220,9 @@ fun ClassAttributes.toCto(): ClassTypeObject? {
         refundPolicy = this@toCto.refundPolicy
         category = courseData.category
         subcategory = courseData.subcategory
-        isFreeToEnroll = this@toCto.isFreeToEnroll
+        setIsFreeToEnroll(this@toCto.isFreeToEnroll)
         this.contentFormats = this@toCto.contentFormats?.toTypedArray()
-        inventoryRefJson = this@toCto.inventoryRef
+        inventoryRefJson = this@toCto.inventoryRefJson
         inventorySource = this@toCto.location?.inventorySource
         // An empty string, not null, when there is no id.
         gatewayId = this@toCto.id?.toString() ?: ""
@@ -251,7 +249,7 @@ fun PricingToken.toDynamicPricingToken() = DynamicPricingToken().apply {
     // Going through the text form keeps a floating-point value's printed decimal digits (0.1 stays
     // 0.1) instead of its binary expansion.
     this.dropInPrice = BigDecimal(this@toDynamicPricingToken.dropInPrice.toString())
-    this.amount = BigDecimal(this@toDynamicPricingToken.amount.toString())
+    setAmount(BigDecimal(this@toDynamicPricingToken.amount.toString()))
 }
 
 fun ClassAttributes.toClassListItem(): ClassListItem {
@@ -264,22 +262,22 @@ fun ClassAttributes.toClassListItem(): ClassListItem {
     val totalRatings = course?.totalRatings ?: 0
 
     return ClassListItem(
-        title = course?.name ?: "",
-        ctaButtonString = actionButtonStringRes?.let {
+        name = course?.name ?: "",
+        ctaText = actionButtonStringRes?.let {
             ConnectApp.getInstance()
                 .getString(it)
         },
-        ctaShowBookable = actionButtonStringRes == ClassTypeObject.ClassStatus.BOOKABLE.actionStringResId,
-        showTopPrice = showTopPrice() || showTopAsFree(),
-        showBottomPrice = showBottomPrice(),
+        isPrimaryCta = actionButtonStringRes == ClassTypeObject.ClassStatus.BOOKABLE.actionStringResId,
+        showDynamicPrice = showTopPrice() || showTopAsFree(),
+        showOriginalPrice = showBottomPrice(),
         staffName = staff?.displayName
             ?: ConnectApp.getInstance().getString(R.string.default_staff_name),
         startTime = Calendar.getInstance().apply { time = ISO_8601.parse(startTime) },
         endTime = Calendar.getInstance().apply { time = ISO_8601.parse(endTime) },
         duration = duration ?: 0,
         totalRatings = totalRatings,
-        showRating = totalRatings > 0,
-        averageRating = course?.averageRatings ?: 0f
+        showRatings = totalRatings > 0,
+        averageRatings = course?.averageRatings ?: 0f
     ).apply {
         // These run after construction and rely on dropInPrice set above.
         setClassTypes(this@toClassListItem)
@@ -316,11 +314,12 @@ private fun ClassAttributes.getActionButtonStringRes(): Int? {
                 courseData = classDescription,
                 bookabilityStatus = status,
                 staff = staff,
-                actionStringResourceId = BookabilityStatusUtils.getActionStringResourceId(
-                    status,
-                    staff,
-                    endDate
-                )
+                actionStringResourceId = with(BookabilityStatusUtils) {
+                    status.getActionStringResourceId(
+                        staff,
+                        endDate
+                    )
+                }
             )
         }
     } else {
@@ -336,10 +335,10 @@ private fun getCtaStringRes(
     isEnrolment: Boolean = false
 ): Int? {
     val isBooked =
-        bookabilityStatus?.let { BookabilityStatusUtils.isBooked(it) } == true
+        bookabilityStatus?.let { with(BookabilityStatusUtils) { it.isBooked() } } == true
     // A status-specific label replaces the passed action string only for blocked or virtual
     // classes that aren't booked.
-    return if (bookabilityStatus != null && (BookabilityStatusUtils.isBlocked(bookabilityStatus) || BookabilityStatusUtils.isVirtual(
+    return if (bookabilityStatus != null && (with(BookabilityStatusUtils) { bookabilityStatus.isBlocked() } || BookabilityStatusUtils.isVirtual(
             courseData
         )) && !isBooked
     ) {
@@ -398,7 +397,7 @@ fun ClassAttributes.showTopPrice(): Boolean {
         // The return inside let exits showTopPrice itself. A price shows only for status 8, when
         // not booked and not virtual, and only with a drop-in price.
         status?.let { status ->
-            return !BookabilityStatusUtils.isBooked(status) && dropInPrice != null && status.id == 8 && !BookabilityStatusUtils.isVirtual(
+            return !with(BookabilityStatusUtils) { status.isBooked() } && dropInPrice != null && status.id == 8 && !BookabilityStatusUtils.isVirtual(
                 course
             )
         }
@@ -409,7 +408,7 @@ fun ClassAttributes.showTopPrice(): Boolean {
 fun ClassAttributes.showTopAsFree(): Boolean {
     // A null status falls through to false.
     return status?.let { status ->
-        return !BookabilityStatusUtils.isBooked(status) && isFreeToEnroll && !BookabilityStatusUtils.isVirtual(
+        return !with(BookabilityStatusUtils) { status.isBooked() } && isFreeToEnroll && !BookabilityStatusUtils.isVirtual(
             course
         )
     } ?: false
@@ -440,7 +439,7 @@ fun ClassListItem.setClassTypes(classAttributes: ClassAttributes) {
         }
 
         else -> null
-    }?.toUpperCase(Locale.ROOT)
+    }?.uppercase(Locale.ROOT)
 }
 
 fun ClassListItem.setPricingData(
@@ -500,7 +499,7 @@ fun getOriginalPriceText(
         isIntroOffer -> ConnectApp.getInstance().getString(R.string.intro_offer_label)
         isDropIn -> ConnectApp.getInstance().getString(R.string.drop_in)
         else -> ""
-    }.toUpperCase(Locale.getDefault())
+    }.uppercase(Locale.getDefault())
 }
 
 fun ClassAttributes.getClassTimeData(): Pair<String, String?> {
@@ -517,7 +516,7 @@ fun ClassAttributes.getClassTimeData(): Pair<String, String?> {
             DateTimePattern.SHORT_TIME_WITH_PERIOD_PATTERN,
             eventTimeZone,
             eventLocale
-        ).toLowerCase(Locale.getDefault())
+        ).lowercase(Locale.getDefault())
 
     // The zone label appears only when the event's zone differs from the device's. The daylight or
     // standard name is picked by the start date.

@@ -40,7 +40,7 @@ class ContractDeserializer : JsonDeserializer<Contract> {
                     id = jsonObject.get("id").asInt,
                     name = jsonObject.get("name").asString,
                     isAutoRenewing = jsonObject.get("isAutoRenewing").asBoolean,
-                    price = context?.deserialize<BigDecimal>(
+                    autoPayPrice = context?.deserialize<BigDecimal>(
                         jsonObject.get("autoPayPrice"),
                         BigDecimal::class.java
                     ),
@@ -54,7 +54,7 @@ class ContractDeserializer : JsonDeserializer<Contract> {
                         jsonObject.get("items"),
                         itemType
                     ) ?: emptyList(),
-                    proratedAmount = jsonObject.get("discountPrice")?.asBigDecimal,
+                    discountPrice = jsonObject.get("discountPrice")?.asBigDecimal,
                     legacy = context?.deserialize(
                         jsonObject.get("legacy"),
                         CatalogPackage::class.java

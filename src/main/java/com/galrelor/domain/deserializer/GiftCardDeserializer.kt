@@ -30,7 +30,7 @@ class GiftCardDeserializer : JsonDeserializer<GiftCard> {
                         BigDecimal::class.java
                     ) ?: BigDecimal.ZERO,
                     isPromotedInConnect = jsonObject.get("isPromotedInConnect")?.asBoolean ?: false,
-                    expiration = jsonObject.get("expirationString")?.asString,
+                    expirationString = jsonObject.get("expirationString")?.asString,
                     legacy = context?.deserialize(
                         jsonObject.get("legacy"),
                         CatalogItem::class.java

@@ -50,7 +50,7 @@ sealed class TimePeriod(
         fun getTimePeriodList(selectedDate: Calendar?): List<TimePeriod> {
             // A null date is treated as today. Partition keeps list order; if every period has
             // ended, the list is empty.
-            return if (selectedDate == null || isToday(selectedDate)) {
+            return if (selectedDate == null || selectedDate.isToday()) {
                 // For today only the periods that have not ended yet are offered
                 val (activeItems, skippedItems) = listOf(
                     Morning,

@@ -9,12 +9,12 @@ import java.util.Calendar
 interface BusinessScheduleRepository {
     /**
      * Returns schedule entries for the location between startDate and endDate. The optional
-     * filters are passed through and default to null.
+     * filters are passed through and default to null. Null when the response has no data.
      */
     suspend fun fetchBusinessScheduleData(
         locationRefJson: LocationRefJson,
         startDate: Calendar,
         endDate: Calendar,
-        filters: MutableSet<IFilter<ClassTypeObject>>? = null,
-    ): List<ScheduleAttributes>
+        filters: Set<IFilter<ClassTypeObject>>? = null,
+    ): List<ScheduleAttributes>?
 }

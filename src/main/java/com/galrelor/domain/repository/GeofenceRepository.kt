@@ -4,8 +4,8 @@ import com.galrelor.domain.BaseVisit
 
 interface GeofenceRepository {
     /**
-     * Returns a BaseVisit directly instead of through a Flow.
+     * Returns the nearby BaseVisit directly instead of through a Flow, or null when none is known yet.
      */
-    fun startListening(): BaseVisit
+    fun startListening(): BaseVisit?
     fun stopListening()
 }

@@ -14,7 +14,7 @@ interface FeatureFlagsContract {
     /**
      * Uses getAllUserAttributes() when the caller passes no attributes.
      */
-    fun isFeatureEnabled() = isFeatureEnabled(getAllUserAttributes())
+    fun isFeatureEnabled() = isFeatureEnabled(ABHelperUtils.getAllUserAttributes())
 
     fun isFeatureEnabled(userAttributes: Map<String, Any?>): Boolean {
         // The dev override is read but not applied to the result

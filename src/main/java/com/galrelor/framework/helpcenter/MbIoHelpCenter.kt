@@ -108,7 +108,6 @@ object MbIoHelpCenter : MbHelpCenter() {
     /**
      * Always reports ready, since init does nothing and callers never need to wait for it.
      */
-    override val isInitialized: Boolean
-        get() = true
+    override fun isInitialized(): Boolean = true
 
 }

@@ -44,7 +44,7 @@ private suspend fun resetCopyCount(count: MutableState<Int>) {
     count.value = 0
 }
 
-const val COPY_LINK_ANIMATION_MILLIS = 2000L
+private const val COPY_LINK_ANIMATION_MILLIS = 2000L
 
 /**
  * A null actions makes every tap a no-op. The default state shows both optional sections.

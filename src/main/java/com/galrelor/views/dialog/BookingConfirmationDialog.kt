@@ -131,31 +131,31 @@ class BookingConfirmationDialog : MBDialogFragment() {
                 }
             setContent {
                 val uiState = BookingConfirmationUiState(
-                    confirmationMessage = stringResource(bookedConfirmationType.confirmationMessage),
-                    confirmationSubMessage = bookedConfirmationType.confirmationSubMessage?.let { stringResource(it) },
-                    ctaTitle = bookedConfirmationType.ctaState?.ctaTitle?.let { stringResource(it) },
+                    confirmationTitle = stringResource(bookedConfirmationType.confirmationMessage),
+                    confirmationSubtitle = bookedConfirmationType.confirmationSubMessage?.let { stringResource(it) },
+                    ctaButtonLabel = bookedConfirmationType.ctaState?.ctaTitle?.let { stringResource(it) },
                     marketingUiState = MarketingUiState(
-                        formattedCurrencyAmount = "1 month",
-                        showThumbnail = true,
-                        showThumbnailLoadingIndicator = false,
-                        showDiscountBadge = true
+                        freeClassPassLength = "1 month",
+                        showShareClassPass = true,
+                        showClassPassIcon = false,
+                        showDeals = true
                     )
                 )
 
                 val events = BookingConfirmationEvents(
-                    onDismiss = remember(actions) { actions::dismiss },
-                    onCta = remember(bookedConfirmationType) { { bookedConfirmationType.ctaState?.ctaAction?.invoke() } },
-                    onAddToCalendar = remember(actions) { actions::addToCalendar },
-                    onShareThisClass = remember(actions) { actions::shareThisClass },
-                    onMessage = remember(actions) { actions::message },
-                    onCopyLink = remember(actions) { actions::copyLink },
-                    onShareLink = remember(actions) { actions::shareLink },
-                    onLearnMore = remember(actions) { actions::learnMore },
-                    onNavDeals = remember(actions) { actions::navDeals }
+                    onCloseClick = remember(actions) { actions::dismiss },
+                    onCtaClick = remember(bookedConfirmationType) { { bookedConfirmationType.ctaState?.ctaAction?.invoke() } },
+                    onAddToCalendarClick = remember(actions) { actions::addToCalendar },
+                    onShareClassClick = remember(actions) { actions::shareThisClass },
+                    onMessageClick = remember(actions) { actions::message },
+                    onCopyLinkClick = remember(actions) { actions::copyLink },
+                    onShareLinkClick = remember(actions) { actions::shareLink },
+                    onLearnMoreClick = remember(actions) { actions::learnMore },
+                    onViewDealsClick = remember(actions) { actions::navDeals }
                 )
 
                 BookingConfirmation(
-                    uiState = uiState,
+                    state = uiState,
                     events = events
                 )
             }

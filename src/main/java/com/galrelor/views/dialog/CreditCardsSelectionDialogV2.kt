@@ -124,7 +124,7 @@ class CreditCardsSelectionDialogV2 : MBDialogFragment() {
             // The fragment is the lifecycle owner here because observers are attached in onCreate,
             // before any view exists.
             paymentMethods.observe(this@CreditCardsSelectionDialogV2) { currentPaymentMethods ->
-                handlePaymentMethodsChanged(currentPaymentMethods)
+                handlePaymentMethodsChanged(currentPaymentMethods.orEmpty().filterNotNull())
             }
             doneResult.observe(this@CreditCardsSelectionDialogV2) { doneResult ->
                 handleDoneResult(doneResult)

@@ -139,7 +139,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
         }
 
         viewModel.reviewPromptData.observe(this) {
-            populateReviews(it)
+            it?.let { populateReviews(it) }
         }
 
         viewModel.success.observe(this) {
@@ -236,7 +236,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
                             .apply {
                                 overallRating.text = rawVisitPromptsQuestion.label
                                 overallRating.tag = rawVisitPromptsQuestion.id
-                                dialogReviewRating.captionTextView = TextView(context)
+                                dialogReviewRating.setCaptionTextView(TextView(context))
                                 // Fractional ratings are truncated, so 3.5 stars is stored as 3.
                                 dialogReviewRating.setOnRatingBarChangeListener { _, rating, _ ->
                                     viewModel.ratingValue = rating.toInt()
@@ -335,7 +335,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
 
             // Each call starts another collector, tied to the fragment's lifecycle.
             lifecycleScope.launch {
-                viewModel.isSubmitEnabled().collect {
+                viewModel.isSubmitEnabled.collect {
                     // The submit-enabled state also marks the review as changed. The close button
                     // then asks for confirmation before discarding.
                     isReviewChanged = it
@@ -353,7 +353,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
             // delete.
             submittedDate = ratingCardViewModel.dateSubmitted
             rangeStarBinding?.also { rangeInputBinding ->
-                rangeInputBinding.dialogReviewRating.rating = ratingCardViewModel.rating.toFloat()
+                rangeInputBinding.dialogReviewRating.setRating(ratingCardViewModel.rating)
                 viewModel.ratingValue = ratingCardViewModel.rating
 
                 updateState(rangeInputBinding.overallRating, ratingCardViewModel.rating)
@@ -451,7 +451,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
         }
         text = SpannedString(spannable)
         setTextAppearance(R.style.BaseHeader_H2)
-        setMargins(this, topMargin = ViewUtils.dpToPx(16, context))
+        setMargins(top = ViewUtils.dpToPx(16, context))
     }
 
     private fun getExpDisplayLabel(
@@ -509,12 +509,11 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
     private fun deleteDialog(isAbort: Boolean) {
         genericConfirmationDialog = GenericConfirmationDialog.newInstance(
             GenericConfirmationDialogData(
-                title = if (isAbort) capitalizeWords(getString(R.string.cancel_review_text_changes)) else capitalizeWords(getString(R.string.remove_review_header_text)),
-                body = getString(R.string.review_dialog_delete_description),
-                icon = R.drawable.trash_hibiscus,
-                isWithRemindMe = true,
-                isWithCloseButton = false,
-                primaryButton = getString(R.string.confirm).uppercase(Locale.ROOT) to {
+                title = if (isAbort) getString(R.string.cancel_review_text_changes).capitalizeWords() else getString(R.string.remove_review_header_text).capitalizeWords(),
+                description = getString(R.string.review_dialog_delete_description),
+                logo = R.drawable.trash_hibiscus,
+                shouldDisplayCloseIcon = false,
+                positiveButton = getString(R.string.confirm).uppercase(Locale.ROOT) to {
                     // Abort only discards the edits and closes. Otherwise the saved review is
                     // deleted.
                     if (isAbort) {
@@ -535,7 +534,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
                         genericConfirmationDialog?.dismiss()
                     }
                 },
-                secondaryButton = getString(R.string.action_cancel_caps) to {
+                negativeButton = getString(R.string.action_cancel_caps) to {
                     genericConfirmationDialog?.dismiss()
                 }
             )
@@ -552,9 +551,9 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
             val dialog = GenericConfirmationDialog.newInstance(
                 GenericConfirmationDialogData(
                     title = getString(R.string.thank_you_header),
-                    body = getString(R.string.review_dialog_thank_you_description),
-                    icon = R.drawable.check_unfilled,
-                    isWithCloseButton = false
+                    description = getString(R.string.review_dialog_thank_you_description),
+                    logo = R.drawable.check_unfilled,
+                    shouldDisplayCloseIcon = false
                 )
             )
             dialog.show(

@@ -244,7 +244,7 @@ class FitnessFilterDialog : FullScreenDialogFragment() {
                     .map { sparseArray.keyAt(it) }
                     .filter { sparseArray[it] }
             }
-            .flatMap { sanitizeFilterClassCategory(getString(it)) }
+            .flatMap { getString(it).sanitizeFilterClassCategory() }
             .toSet()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -100,7 +100,7 @@ class GenericVerticalCtaDialog(
             it.textSize = 16f
             it.tag = CTA_VIEW_TAG
             it.text = ctaButtonData.text
-            addSelectableRipple(it)
+            it.addSelectableRipple()
             // The action runs before any dismissal. When dismissOnComplete is false the dialog
             // stays open after the action.
             it.setOnClickListener {

@@ -14,6 +14,7 @@ import com.galrelor.connect.databinding.DialogPassPurchaseOptionSelectionBinding
 import com.galrelor.connect.fragments.custom.MBDialogFragment
 import com.galrelor.connect.quickbook.QuickBookViewModelV2.QuickBookInitializer
 import com.galrelor.connect.utils.PaymentUtils
+import com.galrelor.connect.utils.SourceUtils
 import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.views.dialog.viewmodels.PassPurchaseOptionSelectionViewModel
 import com.galrelor.views.dialog.viewmodels.PassPurchaseOptionSelectionViewModel.AllPassPurchaseOptions
@@ -44,7 +45,7 @@ class PassPurchaseOptionSelectionDialog : MBDialogFragment() {
             viewModel.initialize(it)
             initializeObservers()
         } ?: kotlin.run {
-            ToastUtils.showServerErrorToast()
+            ToastUtils.showServerErrorToast(SourceUtils.source(PassPurchaseOptionSelectionDialog::class.java, "onCreate"))
             dismiss()
         }
     }
@@ -72,18 +73,18 @@ class PassPurchaseOptionSelectionDialog : MBDialogFragment() {
 
     private fun setClickListeners() {
         binding.close.setOnClickListener { dismiss() }
-        pricingOptionAdapter.setOnOptionClicked {
+        pricingOptionAdapter.onOptionClicked = {
             viewModel.selectPricingOption(it)
         }
         binding.catalogViewApplyGcButtonContainer.setOnClickListener { v ->
             v.isActivated = !v.isActivated
-            pricingOptionAdapter.setGiftCardState(isActivated = v.isActivated)
+            pricingOptionAdapter.setGiftCardState(selectionChanged = v.isActivated)
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setDialogWidthHeightRatios(ratioWidth = MATCH_PARENT.toFloat(), ratioHeight = MATCH_PARENT.toFloat())
+        setDialogWidthHeightRatios(MATCH_PARENT.toFloat(), MATCH_PARENT.toFloat())
     }
 
     private fun initializeObservers() {
@@ -114,8 +115,8 @@ class PassPurchaseOptionSelectionDialog : MBDialogFragment() {
         // purchase options. The header text is null if the fragment has no context.
         if (!allPassPurchaseOptions.passOptions.isNullOrEmpty()) {
             val passHeader = PricingOptionViewState(
-                type = PaymentType.PASS,
-                headerText = context?.getString(R.string.sub_header_purchased_passes)
+                itemType = PaymentType.PASS,
+                itemName = context?.getString(R.string.sub_header_purchased_passes)
             )
             list.add(passHeader)
             list.addAll(allPassPurchaseOptions.passOptions)
@@ -123,8 +124,8 @@ class PassPurchaseOptionSelectionDialog : MBDialogFragment() {
 
         if (!allPassPurchaseOptions.purchaseOptions.isNullOrEmpty()) {
             val purchaseHeader = PricingOptionViewState(
-                type = PaymentType.PURCHASE_OPTION,
-                headerText = context?.getString(R.string.sub_header_non_purchased_passes)
+                itemType = PaymentType.PURCHASE_OPTION,
+                itemName = context?.getString(R.string.sub_header_non_purchased_passes)
             )
             list.add(purchaseHeader)
             list.addAll(allPassPurchaseOptions.purchaseOptions)
@@ -145,9 +146,9 @@ class PassPurchaseOptionSelectionDialog : MBDialogFragment() {
         // click.
         catalogViewApplyGcButtonContainer.isActivated = applyCardState.includedInOrder
         catalogViewApplyGcSubtextBalance.text = PaymentUtils.getFormattedCurrency(
-            amount = applyCardState.gcBalance,
-            locale = viewModel.locale ?: Locale.getDefault(),
-            stripIfDecimalsAreZero = true
+            applyCardState.gcBalance,
+            viewModel.locale ?: Locale.getDefault(),
+            false
         )
         pricingOptionAdapter.setGiftCardState(applyCardState)
     }

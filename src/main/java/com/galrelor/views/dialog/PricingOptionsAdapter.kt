@@ -155,7 +155,7 @@ class PricingOptionsAdapter(
     }
 
     private class SubHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val subHeaderText: TextView = itemView.findViewById(R.id.pass_price_picker_subheader)
+        val subHeaderText: TextView = itemView.findViewById<TextView>(R.id.pass_price_picker_subheader)!!
     }
 
 }

@@ -72,7 +72,7 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
             // the initial choice. Re-picking the same card, or a card with no last four, just
             // dismisses without a callback. The amount passed is always zero.
             viewModel.selectCCData?.successListener?.takeIf { selectCCListAdapter.selectedPaymentMethod?.cardLastFour != null }?.takeIf { viewModel.selectCCData?.initialChosenPaymentMethod?.cardLastFour != selectCCListAdapter.selectedPaymentMethod?.cardLastFour }?.onTaskComplete(
-                mapOf(Pair(selectCCListAdapter.selectedPaymentMethod, BigDecimal.ZERO))
+                mapOf(Pair(selectCCListAdapter.selectedPaymentMethod!!, BigDecimal.ZERO))
                 )
             dialog.dismiss()
         }
@@ -128,12 +128,12 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
 
         binding.recyclerviewSplitCcContainer.addItemDecoration(DividerItemDecoration(activity?.applicationContext, DividerItemDecoration.VERTICAL))
         selectCCListAdapter = SelectCreditCardListAdapter(this)
-        selectCCListAdapter.setPaymentConfiguration(viewModel.selectCCData?.paymentConfiguration)
-        selectCCListAdapter.setLocation(viewModel.selectCCData?.location)
+        selectCCListAdapter.paymentConfiguration = viewModel.selectCCData?.paymentConfiguration
+        selectCCListAdapter.location = viewModel.selectCCData?.location
 
         // The adapter receives only credit-card methods. Other types are offered through the
         // buttons below.
-        selectCCListAdapter.setPaymentMethods(viewModel.selectCCData?.paymentConfiguration?.paymentMethods?.filter { it.isCreditCard }?.toMutableList())
+        selectCCListAdapter.paymentMethods = viewModel.selectCCData?.paymentConfiguration?.paymentMethods?.filter { it.isCreditCard }?.toMutableList()
         // Preselect the card matching the initially chosen payment method, if it is accepted
         var initialIndex = -1
         viewModel.selectCCData?.initialChosenPaymentMethod?.takeIf { it.isCreditCard }?.let { initialMethod ->
@@ -146,7 +146,7 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
 
         binding.dialogSelectPaymentPayWithIdeal.setVisible(shouldEnablePaymentMethod(viewModel.selectCCData?.paymentConfiguration, "iDeal"))
         // The feature flag only changes the label, not the "iDeal" type that is matched.
-        binding.dialogSelectPaymentPayWithIdeal.text = if (FeatureFlag.IDEAL_WERO_COBRANDING.isFeatureEnabled) {
+        binding.dialogSelectPaymentPayWithIdeal.text = if (FeatureFlag.IDEAL_WERO_COBRANDING.isFeatureEnabled()) {
             getString(R.string.pay_with_ideal_wero)
         } else {
             getString(R.string.pay_with_ideal)
@@ -162,8 +162,8 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
         // Google Pay. Both branches require isGooglePayReady to be exactly true.
         val isGooglePayFeatureEnabled = if (viewModel.selectCCData?.checkoutMode == CheckoutMode.CONTRACT) {
             shouldEnablePaymentMethod(
-                DevelopmentFlag.DEVELOPMENT_GOOGLE_PAY_PAYMENT_FLOW.isFeatureEnabled,
-                DevelopmentFlag.DEVELOPMENT_GOOGLE_PAY_CONTRACT_PAYMENT_FLOW.isFeatureEnabled,
+                DevelopmentFlag.DEVELOPMENT_GOOGLE_PAY_PAYMENT_FLOW.isFeatureEnabled(),
+                DevelopmentFlag.DEVELOPMENT_GOOGLE_PAY_CONTRACT_PAYMENT_FLOW.isFeatureEnabled(),
                 FeatureFlag.GOOGLE_PAY_PAYMENT_FLOW.isFeatureEnabled(ABHelperUtils.getAllUserAttributes()),
                 FeatureFlag.GOOGLE_PAY_CONTRACT_PAYMENT_FLOW.isFeatureEnabled(ABHelperUtils.getAllUserAttributes()),
                 viewModel.selectCCData?.paymentConfiguration,
@@ -172,7 +172,7 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
                     viewModel.isRecurringSupportedForPayment(viewModel.selectCCData?.paymentConfiguration, "GooglePay")
         } else {
             shouldEnablePaymentMethod(
-                DevelopmentFlag.DEVELOPMENT_GOOGLE_PAY_PAYMENT_FLOW.isFeatureEnabled,
+                DevelopmentFlag.DEVELOPMENT_GOOGLE_PAY_PAYMENT_FLOW.isFeatureEnabled(),
                 true,
                 FeatureFlag.GOOGLE_PAY_PAYMENT_FLOW.isFeatureEnabled(ABHelperUtils.getAllUserAttributes()),
                 true,
@@ -200,7 +200,7 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
 
         binding.dialogSelectPaymentPayWithWechat.setVisible(
             viewModel.selectCCData?.checkoutMode != CheckoutMode.CONTRACT && shouldEnablePaymentMethod(true, true,
-                FeatureFlag.WECHAT_PAYMENT_FLOW.isFeatureEnabled, true,
+                FeatureFlag.WECHAT_PAYMENT_FLOW.isFeatureEnabled(), true,
                 viewModel.selectCCData?.paymentConfiguration,
                 "WeChatPay"))
         binding.dialogSelectPaymentPayWithWechat.setOnClickListener {

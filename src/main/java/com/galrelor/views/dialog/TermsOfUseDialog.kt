@@ -47,7 +47,7 @@ class TermsOfUseDialog : MBDialogFragment() {
             val showTermActions = bundleArguments.getBoolean(KEY_BUNDLE_SHOW_LOGOUT, true)
             viewBinding.acceptAction.setText(if (showTermActions) R.string.updated_tos_agreement_action else R.string.ok_button_text)
             if (showTermActions) {
-                view.setOnLogoutClickListener { v ->
+                view.onLogoutClickListener = View.OnClickListener { v ->
                     setNotCancelled(true)
                     dismiss()
                     onTermActionCallback?.onTaskComplete(ConsumerUserAgreementState.Declined)
@@ -56,11 +56,11 @@ class TermsOfUseDialog : MBDialogFragment() {
         }
         // The first flag is true only when an agreement arrived in the arguments.
         rootViewModel = UpdatedTermsOfServiceViewModel(consumerAgreement != null, false)
-        view.setOnAgreedClickListener(onTermsAgreedCallback)
-        view.setOnPrivacyPolicyClickListener { v ->
+        view.onAgreedClickListener = onTermsAgreedCallback
+        view.onPrivacyPolicyClickListener = View.OnClickListener { v ->
             IntentUtils.launchWebsite(inflater.context, RemoteConfigHelper.getRemoteConfiguredPrivacyPolicyUrl())
         }
-        view.setOnTermsOfServiceClickListener { v ->
+        view.onTermsOfServiceClickListener = View.OnClickListener { v ->
             IntentUtils.launchWebsite(inflater.context, RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl())
         }
         view.setViewModel(rootViewModel)
@@ -81,7 +81,7 @@ class TermsOfUseDialog : MBDialogFragment() {
             setLoading(true)
             MbDataService.getServiceInstance().setDontCancel().loadUserService().postUserAgreementSessionState(
                 AgreementSessionState(
-                    consumerAgreement.consumerAgreementVersionId, consumerAgreement.agreementHash, ConsumerUserAgreementState.Accepted
+                    consumerAgreement.ConsumerAgreementVersionId, consumerAgreement.AgreementHash, ConsumerUserAgreementState.Accepted
                 ),
                 { agreementSessionState -> userAcceptedTerms() }) { exception -> userAcceptedTerms() }
         } else {
@@ -101,7 +101,7 @@ class TermsOfUseDialog : MBDialogFragment() {
         // rootView is set in onCreateView right after rootViewModel, so this check also keeps the
         // lateinit model from being read before it exists.
         if (rootView != null) {
-            rootViewModel.setLoading(value)
+            rootViewModel.loading = value
             rootView!!.setViewModel(rootViewModel)
         }
     }

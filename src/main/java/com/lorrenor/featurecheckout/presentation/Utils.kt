@@ -21,6 +21,9 @@ fun <T> T?.setWithVisibility(group: View, executeOnVisible: (param: T) -> Unit =
     }
 }
 
+fun <T> setWithVisibility(value: T?, group: View, executeOnVisible: (param: T) -> Unit = {}) =
+    value.setWithVisibility(group, executeOnVisible)
+
 fun Boolean.setWithVisibility(view: View, executeOnVisible: () -> Unit = {}) {
     if (this) {
         view.visibility = View.VISIBLE

@@ -23,8 +23,9 @@ object MBLog {
     }
 
     @JvmStatic
-    fun d(tag: String?, msg: String?) {
-        if (debuggable) Log.d(tag, msg.orEmpty())
+    @JvmOverloads
+    fun d(tag: String?, msg: String?, tr: Throwable? = null) {
+        if (debuggable) Log.d(tag, msg.orEmpty(), tr)
     }
 
     @JvmStatic

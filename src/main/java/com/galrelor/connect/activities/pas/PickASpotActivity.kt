@@ -64,7 +64,7 @@ class PickASpotActivity : MBCompatActivity() {
         intent?.getStringExtra(KEY_VISIT_ID)?.let { visitId = it }
 
         // We need to listen for the reservation result and return it to the calling activity.
-        setFragmentResultListener("reservation_result_request_key") { _, bundle ->
+        supportFragmentManager.setFragmentResultListener("reservation_result_request_key", this) { _, bundle ->
             val result = Intent()
             result.putExtra(RESERVATION_RESULT_KEY, bundle)
             // The visit id is echoed back so the caller can match the result, and it is "" when

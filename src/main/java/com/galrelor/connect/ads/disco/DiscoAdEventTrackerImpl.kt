@@ -182,7 +182,7 @@ class DiscoAdEventTrackerImpl @Inject constructor() : AdEventTracker {
             // Metadata entries with null values are dropped, but customData is added unfiltered,
             // so a null error message is still sent as a null "error" value. On a key clash the
             // customData value wins, because the right-hand map of plus overrides the left.
-            val data = adEvent.metadata.filterNullValues() + customData
+            val data = (adEvent.metadata.filterNullValues() + customData) as Map<String, Any>
             val event = Event(
                 name,
                 eventType,

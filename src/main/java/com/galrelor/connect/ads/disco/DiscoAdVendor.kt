@@ -102,7 +102,11 @@ internal class DiscoAdVendor @Inject constructor(
             adEventTracker.onAdLoadFailed(
                 AdEventTracker.AdEvent(
                     vendorName = vendorName,
-                    placementId = _adConfig?.placementId ?: ""
+                    location = null,
+                    placementId = _adConfig?.placementId ?: "",
+                    confirmationFlow = null,
+                    isAttributionSurveyPresented = false,
+                    transactionType = null
                 ),
                 AdError.LoadError(
                     "SDK not initialized"

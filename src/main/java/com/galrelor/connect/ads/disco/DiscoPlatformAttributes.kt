@@ -15,9 +15,9 @@ internal suspend fun getDiscoPlatformAttributes(): Map<String, Any?> {
     val language = Locale.getDefault().language ?: "en"
     val attributes = mapOf(
         "user_agent" to MbDataService.getServiceInstance().userAgent,
-        "device_type" to deviceDetailsRepository.deviceType.tag,
-        "operating_system" to deviceDetailsRepository.operatingSystem,
-        "operating_system_version" to deviceDetailsRepository.operatingSystemVersion,
+        "device_type" to deviceDetailsRepository.getDeviceType().tag,
+        "operating_system" to deviceDetailsRepository.getOperatingSystem(),
+        "operating_system_version" to deviceDetailsRepository.getOperatingSystemVersion(),
         "language" to language,
         "ip_address" to ipAddress,
         "ip_address_hash" to FullScreenConfirmationUtils.sha256(ipAddress),

@@ -34,9 +34,8 @@ class NoneAdVendor @Inject constructor(
     override fun addEventHandling(adDisplayConfiguration: AdDisplayConfiguration) {
     }
 
-    override suspend fun initialize(configuration: AdVendorConfiguration?): Boolean {
-        // Reports success even when configuration is null; adEvent() is called on the possibly
-        // null value.
+    override suspend fun initialize(configuration: AdVendorConfiguration): Boolean {
+        // Always reports success.
         adEventTracker.onAdVendorInitialized(
             success = true,
             error = null,

@@ -36,7 +36,7 @@ class RoktAdVendor @Inject constructor(
     override val isInitialized: Boolean
         get() = initialized
 
-    override suspend fun initialize(configuration: AdVendorConfiguration?): Boolean {
+    override suspend fun initialize(configuration: AdVendorConfiguration): Boolean {
         val config = configuration
         try {
             // Stored before any check, so onRoktInitialized can report through it and displayAd
@@ -101,7 +101,7 @@ class RoktAdVendor @Inject constructor(
         val adError = errorString?.let { errorMsg ->
             AdError.InitializationError(errorMsg)
         }
-        // No tracker event is sent when adConfig is null, e.g. after initialize(null).
+        // No tracker event is sent when adConfig is null.
         adConfig?.let { config ->
             adEventTracker.onAdVendorInitialized(
                 success = success,

@@ -32,42 +32,42 @@ fun RoktAdVendor.handleRoktEvents(
     // Four engagement kinds all map to onAdInteractive, so the tracker cannot tell them apart.
     when (roktEvent) {
         is RoktEvent.FirstPositiveEngagement -> {
-            eventTracker?.onAdInteractive(event.copy(id = roktEvent.id))
+            eventTracker?.onAdInteractive(event.copy(placementId = roktEvent.id))
         }
         is RoktEvent.HideLoadingIndicator -> {
             // The UI callback runs before the tracker is told.
             onShouldHideLoadingIndicator?.invoke()
             // Loading indicator events carry the view name as id, not an id from Rokt.
-            eventTracker?.onShouldHideLoadingIndicator(event.copy(id = adDisplayConfiguration.viewName))
+            eventTracker?.onShouldHideLoadingIndicator(event.copy(placementId = adDisplayConfiguration.viewName))
         }
         is RoktEvent.OfferEngagement -> {
-            eventTracker?.onAdInteractive(event.copy(id = roktEvent.id))
+            eventTracker?.onAdInteractive(event.copy(placementId = roktEvent.id))
         }
         is RoktEvent.PlacementClosed -> {
-            eventTracker?.onAdClosed(event.copy(id = roktEvent.id))
+            eventTracker?.onAdClosed(event.copy(placementId = roktEvent.id))
         }
         is RoktEvent.PlacementCompleted -> {
-            eventTracker?.onAdCompleted(event.copy(id = roktEvent.id))
+            eventTracker?.onAdCompleted(event.copy(placementId = roktEvent.id))
         }
         is RoktEvent.PlacementFailure -> {
             eventTracker?.onAdLoadFailed(
-                event.copy(id = roktEvent.id ?: "unknown"), AdError.LoadError("NA")
+                event.copy(placementId = roktEvent.id ?: "unknown"), AdError.LoadError("NA")
             )
         }
         is RoktEvent.PlacementReady -> {
-            eventTracker?.onAdLoaded(event.copy(id = roktEvent.id))
+            eventTracker?.onAdLoaded(event.copy(placementId = roktEvent.id))
         }
         is RoktEvent.ShowLoadingIndicator -> {
             onShouldShowLoadingIndicator?.invoke()
-            eventTracker?.onShouldShowLoadingIndicator(event.copy(id = adDisplayConfiguration.viewName))
+            eventTracker?.onShouldShowLoadingIndicator(event.copy(placementId = adDisplayConfiguration.viewName))
         }
         is RoktEvent.InitComplete -> {
         }
         is RoktEvent.PlacementInteractive -> {
-            eventTracker?.onAdInteractive(event.copy(id = roktEvent.id))
+            eventTracker?.onAdInteractive(event.copy(placementId = roktEvent.id))
         }
         is RoktEvent.PositiveEngagement -> {
-            eventTracker?.onAdInteractive(event.copy(id = roktEvent.id))
+            eventTracker?.onAdInteractive(event.copy(placementId = roktEvent.id))
         }
     }
 }

@@ -43,8 +43,8 @@ object AppointmentEventTracker {
         AppointmentCategoryViewedEvent(originView = originView,
                 originComponent = originComponent,
                 business = location?.toBusiness(),
-                item = location?.let { toLocationData(it) },
-                result_count = sizeOfLoadedAppointments)
+                businessLocation = location?.let { it.toLocationData() },
+                sizeOfLoadedAppointments = sizeOfLoadedAppointments)
         .apply {
             // Inside apply, metadata is the property of the event built just above. The built
             // event is not kept after it is tracked.
@@ -64,11 +64,11 @@ object AppointmentEventTracker {
                                                 rank: Int,
                                                 originView: OriginView? = null) {
         AppointmentCategoryInteractedEvent(categoryData = categoryData,
-                baseData = BusinessBaseData(originView = originView,
+                businessBaseData = BusinessBaseData(originView = originView,
                         originComponent = OriginComponent.APPOINTMENT_CATEGORIES_LIST,
                         business = location?.toBusiness(),
-                        item = location?.let {
-                            toLocationData(location = it)
+                        businessLocation = location?.let {
+                            it.toLocationData()
                         }),
                 rank = rank)
         .apply {
@@ -88,11 +88,11 @@ object AppointmentEventTracker {
                                         location: Location?,
                                         rank: Int) {
 
-        AppointmentPriceItemBaseEvent(appointmentPriceItem = appointment,
-                baseData = BusinessBaseData(originView = OriginView.APPOINTMENT_CATEGORY,
+        AppointmentPriceItemBaseEvent(appointment = appointment,
+                businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_CATEGORY,
                         originComponent = OriginComponent.APPOINTMENTS_LIST,
                         business = location?.toBusiness(),
-                        item = location?.let { toLocationData(it) }),
+                        businessLocation = location?.let { it.toLocationData() }),
                 rank = rank)
         .apply {
             AnalyticsLocator.analyticsTracker
@@ -116,12 +116,12 @@ object AppointmentEventTracker {
         // event name comes from APPOINTMENT_STAFF_SELECTION.viewName, so changing that enum value
         // renames this event. availableStaffCount travels as the number of available staff
         // members, and no rank is set.
-        AppointmentItemBaseEvent(appointmentItem = appointment,
-                baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_CATEGORY,
+        AppointmentItemBaseEvent(appointment = appointment,
+                businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_CATEGORY,
                         originComponent = OriginComponent.APPOINTMENTS_LIST,
                         business = location?.toBusiness(),
-                        item = location?.let { toLocationData(it) }),
-                serviceAvailabilityEvent = ServiceAvailabilityEvent(numberOfAvailableStaffMembers = availableStaffCount))
+                        businessLocation = location?.let { it.toLocationData() }),
+                serviceAvailabilityEvent = ServiceAvailabilityEvent(availableStaffCount = availableStaffCount))
         .apply {
             // The event is sent as a screen view even though the origin fields describe the
             // previous list.
@@ -148,12 +148,12 @@ object AppointmentEventTracker {
         // view and the STAFFS_LIST component.
         AppointmentStaffEvent(
                 staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(
-                        baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_STAFF_SELECTION,
+                appointmentEvent = AppointmentItemBaseEvent(
+                        businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_STAFF_SELECTION,
                                 originComponent = OriginComponent.STAFFS_LIST,
                                 business = location?.toBusiness(),
-                                item = location?.let { toLocationData(it) }),
-                        appointmentItem = appointment,
+                                businessLocation = location?.let { it.toLocationData() }),
+                        appointment = appointment,
                         rank = rank)
         )
         .apply {
@@ -179,11 +179,11 @@ object AppointmentEventTracker {
         // The payload is built exactly as in trackAppointmentStaffInteractedEvent. Only the event
         // name "book_button" separates a book press from a row tap, so keep both builders in step.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_STAFF_SELECTION,
+                appointmentEvent = AppointmentItemBaseEvent(businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_STAFF_SELECTION,
                         originComponent = OriginComponent.STAFFS_LIST,
                         business = location?.toBusiness(),
-                        item = location?.let { toLocationData(it) }),
-                        appointmentItem = appointment,
+                        businessLocation = location?.let { it.toLocationData() }),
+                        appointment = appointment,
                         rank = rank))
         .apply {
             AnalyticsLocator.analyticsTracker
@@ -205,12 +205,12 @@ object AppointmentEventTracker {
         // Staff may be null here. There is no origin component and no rank, only the STAFF_BIO
         // view.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(baseItem = BusinessBaseData(originView = OriginView.STAFF_BIO,
+                appointmentEvent = AppointmentItemBaseEvent(businessBaseData = BusinessBaseData(originView = OriginView.STAFF_BIO,
                         business = location?.toBusiness(),
-                        item = location?.let {
-                            toLocationData(it)
+                        businessLocation = location?.let {
+                            it.toLocationData()
                         }),
-                        appointmentItem = appointment))
+                        appointment = appointment))
         .apply {
             AnalyticsLocator.analyticsTracker
                     .track(Event(name = "view_availability_button",
@@ -234,14 +234,14 @@ object AppointmentEventTracker {
         // isSlotAvailable sends no availability answer rather than false. The origin fields point
         // at the staff list this screen is reached from.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_STAFF_SELECTION,
+                appointmentEvent = AppointmentItemBaseEvent(businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_STAFF_SELECTION,
                         originComponent = OriginComponent.STAFFS_LIST,
                         business = location?.toBusiness(),
-                        item = location?.let {
-                            toLocationData(it)
+                        businessLocation = location?.let {
+                            it.toLocationData()
                         }),
-                        appointmentItem = appointment,
-                        serviceAvailabilityEvent = ServiceAvailabilityEvent(availability = isSlotAvailable)))
+                        appointment = appointment,
+                        serviceAvailabilityEvent = ServiceAvailabilityEvent(isSlotAvailable = isSlotAvailable)))
         .apply {
             AnalyticsLocator.analyticsTracker
                     .track(Event(name = "appointment_slot_selection",
@@ -266,11 +266,11 @@ object AppointmentEventTracker {
         // steps accept them as null.
         AppointmentStaffEvent(
                 staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_SLOT_SELECTION,
+                appointmentEvent = AppointmentItemBaseEvent(businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_SLOT_SELECTION,
                         originComponent = OriginComponent.TIME_SLOTS_LIST_ITEM,
                         business = location?.toBusiness(),
-                        item = location?.let { toLocationData(it) }),
-                        appointmentItem = appointment,
+                        businessLocation = location?.let { it.toLocationData() }),
+                        appointment = appointment,
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -300,12 +300,12 @@ object AppointmentEventTracker {
         // Start and end time may be null at this step, unlike in
         // trackAppointmentSlotInteractedEvent.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
-                        appointmentItem = appointment,
-                        baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_SLOT_SELECTION,
+                appointmentEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
+                        appointment = appointment,
+                        businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_SLOT_SELECTION,
                                 originComponent = OriginComponent.TIME_SLOTS_LIST_ITEM,
                                 business = location?.toBusiness(),
-                                item = location?.let { toLocationData(it) }),
+                                businessLocation = location?.let { it.toLocationData() }),
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -336,11 +336,11 @@ object AppointmentEventTracker {
         // its own event name over one shared payload. There is no origin component, and origin
         // view is APPOINTMENT_BOOKING.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
-                        appointmentItem = appointment,
-                        baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_BOOKING,
+                appointmentEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
+                        appointment = appointment,
+                        businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_BOOKING,
                                 business = location?.toBusiness(),
-                                item = location?.let { toLocationData(it) }),
+                                businessLocation = location?.let { it.toLocationData() }),
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -363,12 +363,12 @@ object AppointmentEventTracker {
         // Origin view and component come from the caller, since this screen can be reached from
         // more than one place. The eventType is always ScreenViewed.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
-                        appointmentItem = appointment,
-                        baseItem = BusinessBaseData(originView = originView,
+                appointmentEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
+                        appointment = appointment,
+                        businessBaseData = BusinessBaseData(originView = originView,
                                 originComponent = originComponent,
                                 business = location?.toBusiness(),
-                                item = location?.let { toLocationData(it) }),
+                                businessLocation = location?.let { it.toLocationData() }),
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -400,11 +400,11 @@ object AppointmentEventTracker {
         // through the same filtering as the base fields. Callers leave errorCode and errorDesc at
         // their null defaults unless eventType is a failure.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
-                        appointmentItem = appointment,
-                        baseItem = BusinessBaseData(originView = originView,
+                appointmentEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
+                        appointment = appointment,
+                        businessBaseData = BusinessBaseData(originView = originView,
                                 business = location?.toBusiness(),
-                                item = location?.let { toLocationData(it) }),
+                                businessLocation = location?.let { it.toLocationData() }),
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -435,11 +435,11 @@ object AppointmentEventTracker {
         // This always reports ActionSuccess, so call it only after the phone number has actually
         // been saved. No failure variant exists here.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(baseItem = BusinessBaseData(originView = originView,
+                appointmentEvent = AppointmentItemBaseEvent(businessBaseData = BusinessBaseData(originView = originView,
                         business = location?.toBusiness(),
-                        item = location?.let { toLocationData(it) }),
+                        businessLocation = location?.let { it.toLocationData() }),
                         bookingFlowType = bookingFlowType,
-                        appointmentItem = appointment,
+                        appointment = appointment,
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -462,12 +462,12 @@ object AppointmentEventTracker {
         // The origin records the book button on the booking screen as what opened the confirmation
         // sheet.
         AppointmentStaffEvent(staff = staff,
-                appointmentItemBaseEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
-                        appointmentItem = appointment,
-                        baseItem = BusinessBaseData(originView = OriginView.APPOINTMENT_BOOKING,
+                appointmentEvent = AppointmentItemBaseEvent(bookingFlowType = bookingFlowType,
+                        appointment = appointment,
+                        businessBaseData = BusinessBaseData(originView = OriginView.APPOINTMENT_BOOKING,
                                 originComponent = OriginComponent.BOOK_BUTTON,
                                 business = location?.toBusiness(),
-                                item = location?.let { toLocationData(it) }),
+                                businessLocation = location?.let { it.toLocationData() }),
                         startTime = startTime,
                         endTime = endTime))
         .apply {
@@ -495,11 +495,11 @@ object AppointmentEventTracker {
         // local. Staff is read from appointmentVisit.Staff instead of being passed in, so the
         // visit must already carry its staff for that field to be filled.
         val event = AppointmentDetailsViewedEvent(
-                appointment = appointmentVisit,
+                appointmentVisit = appointmentVisit,
                 originView = originView,
                 originComponent = originComponent,
                 business = location?.toBusiness(),
-                locationData = location?.let { toLocationData(it) },
+                businessLocation = location?.let { it.toLocationData() },
                 staff = appointmentVisit.Staff
         )
 

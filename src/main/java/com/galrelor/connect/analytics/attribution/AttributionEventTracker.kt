@@ -139,17 +139,17 @@ object AttributionEventTracker {
                 Item(
                     id = item?.item?.id?.toInt(),
                     name = item?.item?.name,
-                    type = itemType,
+                    itemType = itemType,
                     serviceId = appointmentType?.id ?: classTypeObject?.id,
                     serviceName = appointmentType?.name ?: classTypeObject?.name,
                     serviceType = serviceType,
-                    hasInventorySource = InventorySource.values().find {
+                    inventorySource = InventorySource.values().find {
                         // The location source is lowercased before comparing, and no matching
                         // entry leaves this null.
                         it.source == location?.inventorySource?.lowercase()
                     },
-                    isPromotedInConnect = catalogItem?.isPromotedInConnect,
-                    retailTotal = item?.total,
+                    isPromoted = catalogItem?.isPromotedInConnect,
+                    price = item?.total,
                 )
             }
         }
@@ -160,15 +160,15 @@ object AttributionEventTracker {
             Item(
                 id = null,
                 name = null,
-                type = itemType,
+                itemType = itemType,
                 serviceId = appointmentType?.id ?: classTypeObject?.id,
                 serviceName = appointmentType?.name ?: classTypeObject?.name,
                 serviceType = serviceType,
-                hasInventorySource = InventorySource.values().find {
+                inventorySource = InventorySource.values().find {
                     it.source == location?.inventorySource?.lowercase()
                 },
-                isPromotedInConnect = catalogItem?.isPromotedInConnect,
-                retailTotal = pricingReference?.pricing?.online ?: pricingReference?.pricing?.retail
+                isPromoted = catalogItem?.isPromotedInConnect,
+                price = pricingReference?.pricing?.online ?: pricingReference?.pricing?.retail
             )
         )
     }
@@ -177,10 +177,10 @@ object AttributionEventTracker {
         return if (cart != null) {
             Order(
                 id = orderId ?: -1,
-                paymentType = CheckoutPaymentMethod.mapToPaymentMethod(CartUtils.fetchPaymentTypes(cart)),
+                paymentMethod = CheckoutPaymentMethod.mapToPaymentMethod(CartUtils.fetchPaymentTypes(cart)),
                 currency = Currency.getInstance(location?.locale).currencyCode,
-                retailTotal = cart.totals?.total ?: java.math.BigDecimal(-1),
-                onlineTotal = cart.totals?.net ?: java.math.BigDecimal(-1)
+                grossValue = cart.totals?.total ?: java.math.BigDecimal(-1),
+                netValue = cart.totals?.net ?: java.math.BigDecimal(-1)
             )
         } else {
             null

@@ -123,7 +123,7 @@ object BookingEventTracker {
             QuickBookDialogContractViewedEvent(
                 originView = originView,
                 originComponent = originComponent,
-                businessLocation = location,
+                location = location,
                 catalogPackage = catalogPackage,
                 order = cart?.getOrderData(location)
             )
@@ -147,7 +147,7 @@ object BookingEventTracker {
         val event = QuickBookDialogAlaCarteViewedEvent(
             originView = originView,
             originComponent = originComponent,
-            businessLocation = location,
+            location = location,
             catalogItem = catalogItem,
             order = cart?.getOrderData(location)
 
@@ -178,7 +178,7 @@ object BookingEventTracker {
             originComponent = originComponent,
             business = location?.toBusiness(),
             businessLocation = location?.toLocationData(),
-            service = appointmentType?.toAppointmentTypeService(
+            appointmentTypeService = appointmentType?.toAppointmentTypeService(
                 appointmentBookabilityStatus,
                 timeRange?.first?.time,
                 timeRange?.second?.time
@@ -255,7 +255,7 @@ object BookingEventTracker {
     ) {
         val event = QuickBookDialogContractCTAInteractedEvent(
             originView = OriginView.QUICK_BOOK_DIALOG,
-            businessLocation = location,
+            location = location,
             catalogPackage = catalogPackage,
             order = cart?.getOrderData(location)
         )
@@ -276,7 +276,7 @@ object BookingEventTracker {
     ) {
         val event = QuickBookDialogAlaCarteCTAInteractedEvent(
             originView = OriginView.QUICK_BOOK_DIALOG,
-            businessLocation = location,
+            location = location,
             catalogItem = catalogItem,
             order = cart?.getOrderData(location)
         )
@@ -302,7 +302,7 @@ object BookingEventTracker {
         val event = SelectPaymentMethodEvent(
             business = location?.toBusiness(),
             businessLocation = location?.toLocationData(),
-            paymentMethod = paymentMethodName,
+            paymentMethodName = paymentMethodName,
             order = cart?.getOrderData(location)
         )
         AnalyticsLocator.analyticsTracker.track(

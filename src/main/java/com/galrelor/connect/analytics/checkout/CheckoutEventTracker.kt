@@ -193,13 +193,15 @@ object CheckoutEventTracker {
             // Without a cart there is exactly one item, built only from the service arguments.
             items = listOf(
                 Item(
+                    id = null,
+                    name = null,
                     itemType = itemType,
                     serviceId = serviceId,
                     serviceName = serviceName,
                     serviceType = serviceType,
                     inventorySource = inventorySource,
                     isPromoted = isPromoted,
-                    revenue = rev
+                    price = rev
                 )
             )
         } else {
@@ -207,8 +209,8 @@ object CheckoutEventTracker {
             // as an empty list below.
             items = cart.items?.map {
                 Item(
-                    itemId = it?.item?.id?.toInt(),
-                    itemName = it?.item?.name,
+                    id = it?.item?.id?.toInt(),
+                    name = it?.item?.name,
                     itemType = itemType,
                     serviceId = serviceId,
                     serviceName = serviceName,
@@ -217,14 +219,14 @@ object CheckoutEventTracker {
                         it.source == inventorySource.lowercase()
                     },
                     isPromoted = isPromoted,
-                    revenue = it?.total
+                    price = it?.total
                 )
             }
         }
         // -1 marks a missing site or location id.
         val business = Business(
-            studioName = location?.studioName.orEmpty(),
-            studioId = location?.siteId ?: -1,
+            customerName = location?.studioName.orEmpty(),
+            customerId = location?.siteId ?: -1,
             locationName = location?.name.orEmpty(),
             locationId = location?.siteLocationId ?: -1,
         )
@@ -236,10 +238,10 @@ object CheckoutEventTracker {
                 id = cart.orderId,
                 paymentMethod = CheckoutPaymentMethod.mapToPaymentMethod(CartUtils.fetchPaymentTypes(cart)),
                 currency = Currency.getInstance(location?.locale).currencyCode,
-                gross = cart.totals?.total ?: BigDecimal(-1),
-                net = cart.totals?.net ?: BigDecimal(-1),
-                serviceFees = getMapOfServiceFeeObjects(cart),
-                serviceFeeTotal = sumServiceFees(cart)
+                grossValue = cart.totals?.total ?: BigDecimal(-1),
+                netValue = cart.totals?.net ?: BigDecimal(-1),
+                serviceFeeMap = cart.getMapOfServiceFeeObjects(),
+                serviceFeeTotalAmount = cart.sumServiceFees()
             )
         }
         val checkoutEvent = CheckoutEvent(
@@ -258,7 +260,7 @@ object CheckoutEventTracker {
             Event(
                 name = checkoutKey.key,
                 type = EventType.ActionSuccess,
-                options = checkoutEvent.metadata
+                data = checkoutEvent.metadata.filterNullValues()
             )
         )
     }

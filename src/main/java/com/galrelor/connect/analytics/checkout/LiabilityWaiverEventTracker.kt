@@ -52,7 +52,7 @@ object LiabilityWaiverEventTracker {
         // Wraps the base event so staff details go into the same metadata map.
         val event = AppointmentStaffEvent(
             staff = staff,
-            event = baseEvent
+            appointmentEvent = baseEvent
         )
 
         AnalyticsLocator.analyticsTracker.track(
@@ -85,7 +85,7 @@ object LiabilityWaiverEventTracker {
             event = Event(
                 "liability_waiver",
                 EventType.ScreenViewed,
-                event.metadata.filterNullValues()
+                event.getMetadata().filterNullValues()
             )
         )
     }
@@ -116,7 +116,7 @@ object LiabilityWaiverEventTracker {
 
         val event = AppointmentStaffEvent(
             staff = staff,
-            event = baseEvent
+            appointmentEvent = baseEvent
         )
 
         // Same event name and type as the class agree event below.
@@ -144,7 +144,7 @@ object LiabilityWaiverEventTracker {
             event = Event(
                 "agree_button",
                 EventType.Click,
-                event.metadata.filterNullValues()
+                event.getMetadata().filterNullValues()
             )
         )
     }

@@ -71,8 +71,8 @@ object QuickbookEventTracker {
                     originView = OriginView.ADD_CREDIT_CARD_SCREEN,
                     business = location?.toBusiness(),
                     businessLocation = location?.toLocationData(),
-                    isStoredForFuture = storeCCForFuture
-                ).metadata.filterNullValues()
+                    storeCCForFuture = storeCCForFuture
+                ).getMetadata().filterNullValues()
             )
         )
     }

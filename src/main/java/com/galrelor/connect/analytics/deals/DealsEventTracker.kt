@@ -245,7 +245,7 @@ object DealsEventTracker {
         location: Location
     ) {
         val metadata = DealsStudioViewedEvent(
-            count = studioDealsCount,
+            resultsCount = studioDealsCount,
             business = location.toBusiness(),
             businessLocation = location.toLocationData()
         ).metadata

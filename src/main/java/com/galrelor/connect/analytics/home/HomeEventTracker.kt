@@ -39,17 +39,17 @@ object HomeEventTracker {
             // The unnamed fixed arguments are passed by position, so each argument here, named or
             // not, must stay in Cards' constructor parameter order.
             Cards(
-                favorite_businesses = isCarouselDisplayed(results, HomeCarousel.FAVORITE_BUSINESSES),
-                upcoming_class = isCarouselDisplayed(results, HomeCarousel.UPCOMING_CLASSES),
-                intro_offers = isCarouselDisplayed(results, HomeCarousel.INTRO_OFFERS),
-                near_you_map = isStaticCarouselDisplayed(results, HomeCarousel.NEAR_YOU_MAP),
-                similar_to_history = isCarouselDisplayed(results, HomeCarousel.SIMILAR_HISTORY),
-                discover = isStaticCarouselDisplayed(results, HomeCarousel.DISCOVERY),
-                surge = isCarouselDisplayed(results, HomeCarousel.LMO_SURGE),
-                spa = isCarouselDisplayed(results, HomeCarousel.SPAS),
+                favoriteBusinesses = isCarouselDisplayed(results, HomeCarousel.FAVORITE_BUSINESSES),
+                upcomingClasses = isCarouselDisplayed(results, HomeCarousel.UPCOMING_CLASSES),
+                introOffers = isCarouselDisplayed(results, HomeCarousel.INTRO_OFFERS),
+                nearYouMap = isStaticCarouselDisplayed(results, HomeCarousel.NEAR_YOU_MAP),
+                similarHistory = isCarouselDisplayed(results, HomeCarousel.SIMILAR_HISTORY),
+                discovery = isStaticCarouselDisplayed(results, HomeCarousel.DISCOVERY),
+                lmoSurge = isCarouselDisplayed(results, HomeCarousel.LMO_SURGE),
+                spas = isCarouselDisplayed(results, HomeCarousel.SPAS),
                 false,
                 lmo = isCarouselDisplayed(results, HomeCarousel.LMO),
-                enable_location = isCarouselDisplayed(results, HomeCarousel.ENABLE_LOCATION),
+                enableLocation = isCarouselDisplayed(results, HomeCarousel.ENABLE_LOCATION),
                 true,
                 true
             )
@@ -120,7 +120,7 @@ object HomeEventTracker {
             Event(
                 name = "see_all_button",
                 type = EventType.Click,
-                data = event.metadata.filterNullValues()
+                data = event.getMetadata().filterNullValues()
             )
         )
     }

@@ -8,7 +8,7 @@ object IntegrationsEventTracker {
     @JvmStatic
     fun trackIntegrationClick(integration: String) {
         val event = Event(
-            key = integration,
+            name = integration,
             type = EventType.Click,
             data = emptyMap(),
         )
@@ -16,7 +16,7 @@ object IntegrationsEventTracker {
     }
 
     fun trackGoogleFitDataReceived() {
-        val event = Event(key = "google_fit", type = EventType.ActionSuccess, data = emptyMap())
+        val event = Event(name = "google_fit", type = EventType.ActionSuccess, data = emptyMap())
         AnalyticsLocator.analyticsTracker.track(event)
     }
 
@@ -24,7 +24,7 @@ object IntegrationsEventTracker {
         // With no error the metadata is empty. A null message falls back to toString() so the
         // failure is still described.
         val metadata = error?.let { mapOf("error_message" to (it.message ?: it.toString())) } ?: emptyMap()
-        val event = Event(key = "google_fit", type = EventType.ActionFailed, data = metadata)
+        val event = Event(name = "google_fit", type = EventType.ActionFailed, data = metadata)
         AnalyticsLocator.analyticsTracker.track(event)
     }
 }

@@ -129,8 +129,8 @@ object APMEventTracker {
         val inventorySource = location?.inventorySource ?: "MB"
         // Without a cart a single item describes the service; with a cart each cart item is reported
         val items = if (cart == null) {
-            listOf(Item(itemId = null,
-                itemName = null,
+            listOf(Item(id = null,
+                name = null,
                 itemType = itemType,
                 serviceId = serviceId,
                 serviceName = serviceName,
@@ -141,8 +141,8 @@ object APMEventTracker {
         } else {
             // A null cart.items makes the list null, and it becomes empty when the event is built.
             cart.items?.map { item ->
-                Item(itemId = item?.item?.id?.toInt(),
-                    itemName = item?.item?.name,
+                Item(id = item?.item?.id?.toInt(),
+                    name = item?.item?.name,
                     itemType = itemType,
                     serviceId = serviceId,
                     serviceName = serviceName,
@@ -160,20 +160,20 @@ object APMEventTracker {
         // A missing location gives -1 ids and empty names, so Business always gets non-null
         // values.
         val business = Business(
-            siteId = location?.siteId ?: -1,
-            siteName = location?.studioName ?: "",
-            siteLocationId = location?.siteLocationId ?: -1,
-            siteLocationName = location?.name ?: ""
+            customerId = location?.siteId ?: -1,
+            customerName = location?.studioName ?: "",
+            locationId = location?.siteLocationId ?: -1,
+            locationName = location?.name ?: ""
         )
 
         // An order is reported only when a cart exists.
         val order: Order? = if (cart != null) {
             Order(
-                orderId = cart.orderId,
+                id = cart.orderId,
                 paymentMethod = CartUtils.fetchPaymentTypes(cart).let { CheckoutPaymentMethod.mapToPaymentMethod(it) },
                 currency = Currency.getInstance(location?.locale).currencyCode,
-                grossAmount = cart.totals?.total ?: BigDecimal(-1),
-                netAmount = cart.totals?.net ?: BigDecimal(-1)
+                grossValue = cart.totals?.total ?: BigDecimal(-1),
+                netValue = cart.totals?.net ?: BigDecimal(-1)
             )
         } else null
 
@@ -183,7 +183,7 @@ object APMEventTracker {
         AnalyticsLocator.analyticsTracker
             .track(
                 Event(
-                    key = apmKey.key,
+                    name = apmKey.key,
                     type = eventType,
                     data = metadata.filterNullValues()
                 )

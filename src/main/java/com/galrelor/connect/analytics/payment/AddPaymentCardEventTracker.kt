@@ -18,7 +18,7 @@ object AddPaymentCardEventTracker {
     fun trackAddCardDetailsScreenViewedEvent(location: Location?, originView: String?) {
         // Every tracking method returns before building an event while DEVELOPMENT_CNP_EVENTS is
         // off, so nothing reaches analyticsTracker.
-        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled)
+        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled())
             return
 
         AddCardDetailsScreenViewedEvent(
@@ -40,7 +40,7 @@ object AddPaymentCardEventTracker {
 
     @JvmStatic
     fun trackValidateCardDetailsActionEvent(eventType: EventType, location: Location?, cardScheme: String?, errorMessage: String?) {
-        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled)
+        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled())
             return
 
         ValidateCardDetailsActionEvent(
@@ -75,7 +75,7 @@ object AddPaymentCardEventTracker {
      * the event name differs.
      */
     private fun trackBillingDetailsScreenViewedEvent(name: String, location: Location?) {
-        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled)
+        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled())
             return
 
         BillingDetailsScreenViewedEvent(
@@ -98,7 +98,7 @@ object AddPaymentCardEventTracker {
         cardScheme: String?,
         errorMessage: String?
     ) {
-        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled)
+        if (!DevelopmentFlag.DEVELOPMENT_CNP_EVENTS.isFeatureEnabled())
             return
 
         SaveCardActionEvent(

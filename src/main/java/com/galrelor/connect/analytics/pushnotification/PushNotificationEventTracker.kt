@@ -3,6 +3,7 @@ package com.galrelor.connect.analytics.pushnotification
 import com.galrelor.analytics.Event
 import com.galrelor.analytics.EventType
 import com.galrelor.connect.analytics.OriginComponent
+import com.galrelor.connect.analytics.filterNullValues
 import com.galrelor.connect.utils.analytics.AnalyticsLocator
 
 /**
@@ -63,7 +64,7 @@ object PushNotificationEventTracker {
             Event(
                 name = name,
                 type = type,
-                data = PushNotificationEventDataModel(originComponent = originComponent).metadata
+                data = PushNotificationEventDataModel(originComponent = originComponent).metadata.filterNullValues()
             )
         )
     }

@@ -29,10 +29,10 @@ object ConfirmationScreenTracker {
         val roktEventData = RoktEventData(
             originView = null,
             transactionType = transactionType,
-            roktConfirmationFlow = confirmationFlow,
+            confirmationFlow = confirmationFlow,
             confirmationScreen = confirmationScreen,
             business = location?.toBusiness(locationClassification),
-            locationData = location?.toLocationData(),
+            businessLocation = location?.toLocationData(),
             isRoktAdEnabled = isRoktAdEnabled,
             isRoktAdEnabledForConsumer = isRoktAdEnabledForConsumer,
             isAttributionSurveyPresented = isAttributionSurveyPresented
@@ -70,10 +70,10 @@ object ConfirmationScreenTracker {
         // from the payload.
         val roktEventData = RoktEventData(
             transactionType = transactionType,
-            roktConfirmationFlow = confirmationFlow,
+            confirmationFlow = confirmationFlow,
             confirmationScreen = confirmationScreen,
             business = location?.toBusiness(locationClassification),
-            locationData = location?.toLocationData(),
+            businessLocation = location?.toLocationData(),
             isRoktAdEnabled = isRoktAdEnabled,
             isRoktAdEnabledForConsumer = isRoktAdEnabledForConsumer,
             originView = originView,

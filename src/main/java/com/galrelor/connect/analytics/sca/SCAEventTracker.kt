@@ -39,7 +39,7 @@ class SCAEventTracker(
             
             analyticsTracker.trackAsync(
                 Event(
-                    actionName = SCAEventKey.SCA_AUTHORIZATION_STARTED.key,
+                    name = SCAEventKey.SCA_AUTHORIZATION_STARTED.key,
                     type = EventType.ActionStarted,
                     data = event.metadata,
                 )
@@ -82,7 +82,7 @@ class SCAEventTracker(
 
             analyticsTracker.trackAsync(
                 Event(
-                    actionName = SCAEventKey.SCA_AUTHORIZATION_COMPLETED.key,
+                    name = SCAEventKey.SCA_AUTHORIZATION_COMPLETED.key,
                     type = eventType,
                     data = event.metadata
                 )
@@ -161,7 +161,7 @@ class SCAEventTracker(
         // key in the passed metadata. Every page-load event reports the same origin view.
         analyticsTracker.trackAsync(
             Event(
-                actionName = SCAEventKey.SCA_WEBVIEW_PAGE_LOAD.key,
+                name = SCAEventKey.SCA_WEBVIEW_PAGE_LOAD.key,
                 type = eventType,
                 data = metadata + mapOf(
                         "origin_view" to OriginInfo.OriginView.QUICK_BOOK_DIALOG.viewName

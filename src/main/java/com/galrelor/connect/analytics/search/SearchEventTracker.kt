@@ -34,7 +34,7 @@ object SearchEventTracker {
         // Nothing is sent outside a true search flow; the rank and tag attributes are then also
         // left as they are.
         if (SearchFlowTracker.trueSearchFlow) {
-            val userCheckoutFlow = UserCheckoutFlowTracking.userFlowPath
+            val userCheckoutFlow = UserCheckoutFlowTracking.getUserFlowPath()
 
             // Auto-suggest is checked first, so a flow path holding both events reports the
             // auto-suggest key.
@@ -62,8 +62,8 @@ object SearchEventTracker {
                 searchTerm = searchModel.query ?: "",
                 enteredTerm = SearchFlowTracker.autoSuggestTagAttributes?.tagValue,
                 rank = SearchFlowTracker.searchRank,
-                searchLocation = searchModel.buildSearchLocation(),
-                filter = searchModel.buildFilterData(),
+                searchLocation = buildSearchLocation(searchModel),
+                filter = buildFilterData(searchModel),
                 autoSuggestType = AutoSuggestType.safeValueOf(
                     SearchFlowTracker.autoSuggestTagAttributes?.tagType ?: "",
                 ),
@@ -91,10 +91,10 @@ object SearchEventTracker {
         val eventMetadata = SearchResultsPresentedEvent(
             originView = SearchFlowTracker.searchOriginView,
             originComponent = SearchFlowTracker.searchOriginComponent,
-            searchLocation = searchModel.buildSearchLocation(),
-            responseCount = resultsCount,
+            searchLocation = buildSearchLocation(searchModel),
+            resultsCount = resultsCount,
             searchTerm = searchModel.query ?: "",
-            filter = searchModel.buildFilterData(),
+            filter = buildFilterData(searchModel),
             isMultiWord = searchModel.query?.trim()?.contains(' '),
         )
         // The event name comes from the results type rather than a fixed view name.

@@ -98,7 +98,7 @@ fun trackMoreButtonClick() {
  * carry no origin_component.
  */
 private fun trackSettingsMenuClick(key: String) {
-    val map = SettingsMenuInteractedEvent(OriginView.SETTINGS).getMetadata()
+    val map = SettingsMenuInteractedEvent(OriginView.SETTINGS).getMetadata().filterNullValues()
     AnalyticsLocator.analyticsTracker
         .track(Event(key, EventType.Click, map))
 }

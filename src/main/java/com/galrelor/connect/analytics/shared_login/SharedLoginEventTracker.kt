@@ -2,6 +2,7 @@ package com.galrelor.connect.analytics.shared_login
 
 import com.galrelor.analytics.Event
 import com.galrelor.analytics.EventType
+import com.galrelor.connect.analytics.filterNullValues
 import com.galrelor.connect.analytics.toTokenDetails
 import com.galrelor.connect.utils.analytics.AnalyticsLocator
 import com.galrelor.domain.Token
@@ -24,7 +25,7 @@ object SharedLoginEventTracker {
                 type = EventType.ActionStarted,
                 data = SharedLoginEvent(
                     authType = "shared_ui"
-                ).metadata
+                ).metadata.filterNullValues()
             )
         )
     }
@@ -39,7 +40,7 @@ object SharedLoginEventTracker {
                 type = EventType.ActionStarted,
                 data = SharedLoginEvent(
                     authType = "shared_ui"
-                ).metadata
+                ).metadata.filterNullValues()
             )
         )
     }
@@ -56,7 +57,7 @@ object SharedLoginEventTracker {
                 data = SharedLoginEvent(
                     authType = "shared_ui",
                     authCode = authCode
-                ).metadata
+                ).metadata.filterNullValues()
             )
         )
     }
@@ -72,7 +73,7 @@ object SharedLoginEventTracker {
                 data = SharedLoginEvent(
                     authType = "shared_ui",
                     tokenDetails = token?.toTokenDetails()
-                ).metadata
+                ).metadata.filterNullValues()
             )
         )
     }
@@ -88,7 +89,7 @@ object SharedLoginEventTracker {
                 data = SharedLoginEvent(
                     authType = "shared_ui",
                     userId = userId
-                ).metadata
+                ).metadata.filterNullValues()
             )
         )
     }
@@ -108,7 +109,7 @@ object SharedLoginEventTracker {
                     data = SharedLoginEvent(
                         authType = "shared_ui",
                         authCode = authCode
-                    ).metadata
+                    ).metadata.filterNullValues()
                 )
             )
     }
@@ -129,7 +130,7 @@ object SharedLoginEventTracker {
                     authType = "shared_ui",
                     authCode = authCode,
                     errorDesc = errorDescription
-                ).metadata
+                ).metadata.filterNullValues()
             )
         )
     }

@@ -48,7 +48,7 @@ object ViewPricingEventTracker {
                 Event(
                     "business_pricing",
                     EventType.ScreenViewed,
-                    metaData = vpsve.metadata.filterNullValues()
+                    data = vpsve.metadata.filterNullValues()
                 )
             )
         }
@@ -62,14 +62,14 @@ object ViewPricingEventTracker {
     fun trackViewPricingTabSelectionEvent(key: String, location: Location?) {
         BusinessBaseData(
             OriginView.BUSINESS_PRICING,
-            businessData = location?.toBusiness(),
+            business = location?.toBusiness(),
             businessLocation = location?.toLocationData()
         ).let {
             AnalyticsLocator.analyticsTracker.track(
                 Event(
                     key,
                     EventType.Click,
-                    metaData = it.metadata.filterNullValues()
+                    data = it.metadata.filterNullValues()
                 )
             )
         }
@@ -97,7 +97,7 @@ object ViewPricingEventTracker {
                     Event(
                         key,
                         EventType.ScreenViewed,
-                        metaData = ccve.metadata.filterNullValues()
+                        data = ccve.metadata.filterNullValues()
                     )
                 )
             }
@@ -126,7 +126,7 @@ object ViewPricingEventTracker {
                     Event(
                         key,
                         EventType.ScreenViewed,
-                        metaData = cve.metadata.filterNullValues()
+                        data = cve.metadata.filterNullValues()
                     )
                 )
             }
@@ -154,7 +154,7 @@ object ViewPricingEventTracker {
                 Event(
                     "list_item",
                     EventType.Click,
-                    metaData = it.metadata.filterNullValues()
+                    data = it.metadata.filterNullValues()
                 )
             )
         }
@@ -184,7 +184,7 @@ object ViewPricingEventTracker {
                 Event(
                     "list_item",
                     EventType.Click,
-                    metaData = it.metadata.filterNullValues()
+                    data = it.metadata.filterNullValues()
                 )
             )
         }
@@ -213,14 +213,14 @@ object ViewPricingEventTracker {
             ).metadata
         } ?: BusinessBaseData(
             originView,
-            businessData = location?.toBusiness(),
+            business = location?.toBusiness(),
             businessLocation = location?.toLocationData()
         ).metadata).let {
             AnalyticsLocator.analyticsTracker.track(
                 Event(
                     "view_classes_button",
                     EventType.Click,
-                    metaData = it.filterNullValues()
+                    data = it.filterNullValues()
                 )
             )
         }
@@ -244,7 +244,7 @@ object ViewPricingEventTracker {
                 Event(
                     "list_item",
                     EventType.Click,
-                    metaData = it.metadata.filterNullValues()
+                    data = it.metadata.filterNullValues()
                 )
             )
         }
@@ -258,7 +258,7 @@ object ViewPricingEventTracker {
             catalogPackage,
             BusinessBaseData(
                 OriginView.CONTRACT_DETAILS,
-                businessData = location?.toBusiness(),
+                business = location?.toBusiness(),
                 businessLocation = location?.toLocationData()
             )
         ).let {
@@ -266,7 +266,7 @@ object ViewPricingEventTracker {
                 Event(
                     "next_button",
                     EventType.Click,
-                    metaData = it.metadata.filterNullValues()
+                    data = it.metadata.filterNullValues()
                 )
             )
         }
@@ -280,7 +280,7 @@ object ViewPricingEventTracker {
             catalogPackage,
             BusinessBaseData(
                 OriginView.CONTRACT_TERMS_AND_CONDITIONS,
-                businessData = location?.toBusiness(),
+                business = location?.toBusiness(),
                 businessLocation = location?.toLocationData()
             )
         ).let {
@@ -288,7 +288,7 @@ object ViewPricingEventTracker {
                 Event(
                     "agree_button",
                     EventType.Click,
-                    metaData = it.metadata.filterNullValues()
+                    data = it.metadata.filterNullValues()
                 )
             )
         }

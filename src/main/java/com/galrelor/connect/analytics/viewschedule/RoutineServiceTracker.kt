@@ -36,9 +36,9 @@ object RoutineServiceTracker {
 
         AnalyticsLocator.analyticsTracker.track(
             Event (
-                eventName = "business_schedule",
-                eventType = EventType.ScreenViewed,
-                eventData = metadata.filterNullValues()
+                name = "business_schedule",
+                type = EventType.ScreenViewed,
+                data = metadata.filterNullValues()
             )
         )
     }
@@ -66,9 +66,9 @@ object RoutineServiceTracker {
 
         AnalyticsLocator.analyticsTracker.track(
             Event (
-                eventName = tabName,
-                eventType = EventType.Click,
-                eventData = metadata.filterNullValues()
+                name = tabName,
+                type = EventType.Click,
+                data = metadata.filterNullValues()
             )
         )
     }
@@ -92,9 +92,9 @@ object RoutineServiceTracker {
 
         AnalyticsLocator.analyticsTracker.track(
             Event (
-                eventName = "calendar_button",
-                eventType = EventType.Click,
-                eventData = metadata.filterNullValues()
+                name = "calendar_button",
+                type = EventType.Click,
+                data = metadata.filterNullValues()
             )
         )
     }
@@ -114,9 +114,9 @@ object RoutineServiceTracker {
 
         AnalyticsLocator.analyticsTracker.track(
             Event (
-                eventName = "filter_button",
-                eventType = EventType.Click,
-                eventData = metadata.filterNullValues()
+                name = "filter_button",
+                type = EventType.Click,
+                data = metadata.filterNullValues()
             )
         )
     }

@@ -76,7 +76,7 @@ class ClassDetailCard @JvmOverloads constructor(
         val classAverageRating = viewModel.averageClassRating
             .takeIf { it > 0 }
         classAverageRating?.let { rating ->
-            binding.reviewAverageBar.rating = ViewUtils.applyRating(rating = rating)
+            binding.reviewAverageBar.rating = ViewUtils.applyRating(rating)
             binding.reviewAverageBar.setVisible(true)
         } ?: binding.ratingContainer.setVisible(false)
 

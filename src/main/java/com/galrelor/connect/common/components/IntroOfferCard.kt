@@ -47,11 +47,11 @@ open class IntroOfferCard @JvmOverloads constructor(
         val location = viewModel.location ?: return
         // The cached intro-offer locations are tried first; on a miss the location is fetched by
         // id and filled in when it arrives, and on error the default logo stays.
-        var masterLoc: Location? = ServiceLocator.locationRepository.getIntroOfferLocations()[location.masterLocationId]?.toDomainModel()
+        var masterLoc: Location? = ServiceLocator.locationRepository.introOfferLocations[location.masterLocationId]?.toDomainModel()
         if (masterLoc == null) {
             (ServiceLocator.locationRepository as LocationDataSource).getLocation(location.masterLocationId, {
                 populateCardFields(binding, it)
-            }, errorAction = {
+            }, onError = {
                 loadStudioThumbnail(null, binding.studioLogoImageview)
             })
         } else {
@@ -66,7 +66,7 @@ open class IntroOfferCard @JvmOverloads constructor(
     }
 
     private fun populateTitleLocationRow(binding: ViewIntroOfferCardBinding, checkedLocation: Location) {
-        val locationName = checkedLocation.title
+        val locationName = checkedLocation.name
         // The distance text is set only when a location fix is delivered; a null title throws
         // here.
         GeoLocationUtils.getBestLocation(context) { last ->

@@ -28,9 +28,9 @@ class TextCard @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_text_card, this, true)
-        header = findViewById(R.id.text_card_header)
-        body = findViewById(R.id.text_card_body)
-        expandOrCollapse = findViewById(R.id.text_expand_collapse)
+        header = findViewById<TextView>(R.id.text_card_header)!!
+        body = findViewById<ObservableSimpleExpandableTextView>(R.id.text_card_body)!!
+        expandOrCollapse = findViewById<TextView>(R.id.text_expand_collapse)!!
     }
 
     fun setViewModel(viewModel: TextCardViewModel) {
@@ -42,22 +42,22 @@ class TextCard @JvmOverloads constructor(
         // The ellipsis check runs right after the text is set. The expand toggle is only set up
         // when the text is cut off.
         if (ViewUtils.isEllipsized(body)) {
-            body.setOnExpandedListener(object : ObservableSimpleExpandableTextView.OnExpandedListener {
+            body.onExpandedListener = object : ObservableSimpleExpandableTextView.OnExpandedListener {
                 override fun onExpanded(expanded: Boolean) {
                     // The label shows the action still available: "show less" while expanded,
                     // "read more" while collapsed.
                     expandOrCollapse.text = if (expanded) {
-                        getString(expandOrCollapse, R.string.show_less).uppercase()
+                        expandOrCollapse.getString(R.string.show_less).uppercase()
                     } else {
-                        getString(expandOrCollapse, R.string.read_more).uppercase()
+                        expandOrCollapse.getString(R.string.read_more).uppercase()
                     }
                     // The label's width changes with its text, so the layout is measured again.
                     expandOrCollapse.requestLayout()
                     // This is forwarded after the label is updated.
                     expandedListener?.onExpanded(expanded)
                 }
-            })
-            expandOrCollapse.text = getString(expandOrCollapse, R.string.read_more).uppercase()
+            }
+            expandOrCollapse.text = expandOrCollapse.getString(R.string.read_more).uppercase()
             setVisible(expandOrCollapse, true)
             expandOrCollapse.setOnClickListener {
                 // Each tap flips the body between expanded and collapsed.

@@ -225,7 +225,7 @@ class TimeRangePicker : FrameLayout {
     fun initialize(initialDate: Calendar? = null) {
         binding.weekPager.apply {
             initialize(DayCellView.ColorScheme.ORANGE)
-            setOnDaySelectedCallback { dayCellView ->
+            onDaySelectedCallback = { dayCellView ->
                 selectedDayView?.isActivated = false
                 selectedDayView = dayCellView
                 dayCellView?.isActivated = true

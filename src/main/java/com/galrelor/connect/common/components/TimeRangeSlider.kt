@@ -41,7 +41,7 @@ class TimeRangeSlider @JvmOverloads constructor(
         binding.rangeSeekBar.apply {
             valueFrom = 8.0F
             valueTo = 47.0F
-            minSeparationValue = SLIDER_MINIMUM_SEPARATION_VALUE
+            setMinSeparationValue(SLIDER_MINIMUM_SEPARATION_VALUE)
             // Values are set before the change listener is added, so callers are not notified of
             // this first value and the label is filled in by hand below.
             setTimeRangeValue(getSelectedMinRange(), getSelectedMaxRange())

@@ -36,7 +36,7 @@ fun extractCTOsFromHomeScreenResponse(response: HomeScreenClassCarouselResponse?
             // Meta is saved before the data check, so it is stored even when the call then returns
             // an Error.
             response.meta?.let {
-                saveClassTimesSearchRelevancyMetaToPreference(it)
+                it.saveClassTimesSearchRelevancyMetaToPreference()
             }
 
             val data = response.data
@@ -125,10 +125,10 @@ private fun setClassProperties(attributes: ClassTimeAttributes, cto: FavoriteCla
         cto.distanceInKm = location?.distance?.toBigDecimal()
         // Virtual and openings are only overwritten when present, keeping FavoriteClass defaults
         // otherwise.
-        course?.virtual?.let { virtual -> cto.virtual = virtual }
+        course?.virtual?.let { virtual -> cto.isVirtual = virtual }
         // A null flag counts as false, as does the free flag below.
-        cto.isFlexClass = attributes.cmMembershipBookable == true
-        cto.isFreeToEnroll = attributes.free == true
+        cto.setIsFlexClass(attributes.cmMembershipBookable == true)
+        cto.setIsFreeToEnroll(attributes.free == true)
         attributes.openings?.let { openings -> cto.dynamicPricingOpenings = openings }
         cto.classTypes = attributes.category?.let { category -> listOf(category) }
         // Falls back to the device zone when the location has no timezone. An unrecognised id

@@ -28,12 +28,12 @@ interface AppointmentDataSource {
 
     fun getAppointmentServices(
         locationReference: LocationReference,
-        callback: ((List<AppointmentServiceAttributes>) -> Unit)? = null,
+        callback: ((List<AppointmentServiceAttributes>?) -> Unit)? = null,
         forceRefresh: Boolean = false
     )
 
     /**
-     * Returns a non-null list, unlike the nullable single-item lookups above.
+     * Null when the staff list cannot be loaded.
      */
     suspend fun getAppointmentStaff(
         locationReference: LocationReference,
@@ -41,5 +41,5 @@ interface AppointmentDataSource {
         staffRefJson: String? = null,
         forceRefresh: Boolean = false,
         scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-    ): List<AppointmentStaffAttributes>
+    ): List<AppointmentStaffAttributes>?
 }

@@ -98,7 +98,7 @@ class AppointmentRepository(
     ): AppointmentServiceAttributes? = withContext(scope.coroutineContext) {
         // Null both when the services cannot be loaded and when no entry matches the reference.
         getAppointmentServices(locationReference, forceRefresh, scope)?.firstOrNull {
-            isMatchingApptJson(it.appointmentServiceRefJson, appointmentReference)
+            it.appointmentServiceRefJson.isMatchingApptJson(appointmentReference)
         }
     }
 

@@ -26,7 +26,7 @@ class FavoriteLocationRepository(
             service.getFavoriteLocations({ response ->
                 val favorites = response.getAttributes()?.mapNotNull { it?.toDomainModel() }
                 favorites?.also {
-                    db.addUpdateLocations(*it.toTypedArray())
+                    db.addUpdateLocations(it.toTypedArray())
                 }
                 // A missing response body is sorted as an empty list, and that empty list replaces
                 // the cached favorites.
@@ -42,7 +42,7 @@ class FavoriteLocationRepository(
     }
 
     private fun sortStoreAndInvokeCallback(toSort: MutableList<Location>, callback: ((List<Location>?) -> Unit)?) {
-        val orderByIds = store.storeOrdering
+        val orderByIds = store.getStoreOrdering()
         // The key is the position in the stored order, with unknown ids ranked after all known
         // ones, then by studioName. Example: ordering [7,3] and ids 3, 9, 7 give keys 1, 2, 0, so
         // the result is 7, 3, 9. With no ordering all keys are 0, so the sort is by name only.
@@ -71,13 +71,13 @@ class FavoriteLocationRepository(
     /**
      * The first stored id is the primary favorite; null when no ordering exists.
      */
-    fun getPrimaryFavorite() = store.storeOrdering?.get(0)?.toInt()
+    fun getPrimaryFavorite() = store.getStoreOrdering()?.get(0)?.toInt()
 
     fun setPrimaryFavorite(location: Location) {
-        val spot = store.storeOrdering
+        val spot = store.getStoreOrdering()
                 ?: longArrayOf()
         val index = spot.indexOf(location.id.toLong())
-        store.storeOrdering = if (index >= 0) {
+        store.setStoreOrdering(if (index >= 0) {
             // Shifts the entries before index right by one, overwriting the old slot, so the
             // length is unchanged. Example: [4,5,6], setting 6, gives [6,4,5].
             System.arraycopy(spot, 0, spot, 1, index)
@@ -86,11 +86,11 @@ class FavoriteLocationRepository(
         } else {
             // An id not already present is prepended, so the array grows by one.
             longArrayOf(location.id.toLong()).plus(spot)
-        }
+        })
     }
 
     fun orderFavorites(favorites: Array<Location>) {
-        store.storeOrdering = favorites.map { it.id.toLong() }.toLongArray()
+        store.setStoreOrdering(favorites.map { it.id.toLong() }.toLongArray())
     }
 
     override fun addFavorite(location: Location ) {

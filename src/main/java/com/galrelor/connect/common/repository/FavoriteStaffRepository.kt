@@ -39,7 +39,7 @@ class FavoriteStaffRepository(
                 user.id,
                 { cachedFavorites: FavoriteStaffResponse ->
                     sortStoreAndInvokeCallback(
-                        cachedFavorites.data?.toMutableList() ?: mutableListOf(),
+                        cachedFavorites.Data?.toMutableList() ?: mutableListOf(),
                         callback
                     )
                 },
@@ -59,8 +59,8 @@ class FavoriteStaffRepository(
         toSort.sortWith(compareBy({ staff: FavoriteStaff ->
             if (sortOrder == null) {
                 0
-            } else if (sortOrder.contains(staff.favoriteUserStaffId)) {
-                sortOrder.indexOf(staff.favoriteUserStaffId)
+            } else if (sortOrder.contains(staff.FavoriteUserStaffId)) {
+                sortOrder.indexOf(staff.FavoriteUserStaffId)
             } else {
                 sortOrder.size
             }
@@ -85,7 +85,7 @@ class FavoriteStaffRepository(
             user.id,
             CreateFavoriteStaffRequest(staffId, masterLocationId),
             {
-                val staff: FavoriteStaff? = it.data
+                val staff: FavoriteStaff? = it.Data
                 if (staff == null) {
                     onError?.invoke(NullPointerException("API returned a null Staff response"))
                     return@addUserFavoriteStaff
@@ -110,7 +110,7 @@ class FavoriteStaffRepository(
     ) {
         // The cache and stored order are updated before the delete request, even when no user is
         // logged in.
-        cache.favoriteStaff?.removeAll { it.favoriteUserStaffId == favoriteUserStaffId }
+        cache.favoriteStaff?.removeAll { it.FavoriteUserStaffId == favoriteUserStaffId }
         sortStore.getStoreOrdering()?.toMutableList()?.let {
             it.remove(favoriteUserStaffId)
             sortStore.setStoreOrdering(it.toLongArray())
@@ -127,23 +127,23 @@ class FavoriteStaffRepository(
     }
 
     fun orderFavorites(favorites: Array<FavoriteStaff>) {
-        sortStore.setStoreOrdering(favorites.map { it.favoriteUserStaffId }.toLongArray())
+        sortStore.setStoreOrdering(favorites.map { it.FavoriteUserStaffId }.toLongArray())
     }
 
     fun setPrimaryFavorite(fStaff: FavoriteStaff) {
         val existingOrder = sortStore.getStoreOrdering() ?: longArrayOf()
-        existingOrder.indexOf(fStaff.favoriteUserStaffId).let { indexOfFav ->
+        existingOrder.indexOf(fStaff.FavoriteUserStaffId).let { indexOfFav ->
             if (indexOfFav >= 0) {
                 // This shifts the entries in front of the favorite right by one, over its old
                 // slot, then puts it first. For example, [4, 7, 9] moving 9 becomes [4, 4, 7] and
                 // then [9, 4, 7].
                 System.arraycopy(existingOrder, 0, existingOrder, 1, indexOfFav)
-                existingOrder[0] = fStaff.favoriteUserStaffId
+                existingOrder[0] = fStaff.FavoriteUserStaffId
                 existingOrder
             } else {
                 // An id not yet in the order is prepended, so the array grows by one.
                 val newOrder = LongArray(existingOrder.size + 1)
-                newOrder[0] = fStaff.favoriteUserStaffId
+                newOrder[0] = fStaff.FavoriteUserStaffId
                 System.arraycopy(existingOrder, 0, newOrder, 1, existingOrder.size)
                 newOrder
             }

@@ -47,12 +47,12 @@ class GeolocationRepository(
         }
 
         staticCache.getTimeZoneFromQuery(byQuery)?.let {
-            callback(it)
+            callback(getTimeZone(it))
             return
         }
 
         staticCache.getTimezoneFromLatLng(latLng)?.let {
-            callback(it)
+            callback(getTimeZone(it))
             return
         }
 

@@ -27,9 +27,9 @@ interface LocationDataSource {
         forceRefresh: Boolean = false,
         cacheOnly: Boolean = false,
         scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-    ): Location
+    ): Location?
 
-    fun getAllLocationsForSite(siteID: Int, callback: (List<Location>) -> Unit, onError: (Throwable) -> Unit)
+    fun getAllLocationsForSite(siteID: Int, callback: ((List<Location>?) -> Unit)?, onError: ((Throwable) -> Unit)?)
 
-    suspend fun fetchLocationDetails(locationReference: LocationReference): LocationDetailsAttributes
+    suspend fun fetchLocationDetails(locationReference: LocationReference): LocationDetailsAttributes?
 }

@@ -30,7 +30,7 @@ class LocationRepository(
     private val service: SwamisAPI,
     private val executorService: ExecutorService
 ) : LocationDataSource {
-    val introOfferLocations = mutableMapOf<Int, LocationAttributes>()
+    val introOfferLocations = mutableMapOf<Int?, LocationAttributes?>()
 
     @Deprecated(
         "Master location ID is no longer preferred with gateway APIs. Please use the " +
@@ -52,7 +52,7 @@ class LocationRepository(
 
         // the locationReference is built from the master location ID only
         val ref = LocationReference(
-            location_ref_json = LocationRefJson(masterLocationId = masterLocationId).toJson()
+            location_ref_json = LocationRefJson(mb_master_location_id = masterLocationId).toJson()
         )
 
         // The lookup runs on IO, but callback and onError are always delivered on the main thread.
@@ -99,18 +99,18 @@ class LocationRepository(
                     val gatewayLocationResponse = awaitCallbackResponse<GatewayLocationResponse> { callback, onError ->
                         SwamisAPI.getInstance()
                             .searchLocations(
-                                inventoryReferences = listOf(
+                                inventory = listOf(
                                     InventoryReference(
                                         locationReference.inventory_source,
                                         listOf(locationReference.location_ref_json).toTypedArray()
                                     )
                                 ),
-                                callback = callback,
-                                onError = onError
+                                successListener = callback,
+                                errorListener = onError
                             )
                     }
                     if(gatewayLocationResponse?.meta != null) {
-                        saveLocationsSearchRelevancyMetaToPreference(gatewayLocationResponse.meta)
+                        gatewayLocationResponse.meta?.saveLocationsSearchRelevancyMetaToPreference()
                     }
                     // singleOrNull yields null for an empty or multi-item result, so the cached
                     // value is kept unless exactly one location comes back.
@@ -138,17 +138,17 @@ class LocationRepository(
         onError: ((Throwable) -> Unit)?
     ) {
         val load = arrayOf(
-            InventoryRefJsonModel(siteId = siteID).toJson()
+            InventoryRefJsonModel(mb_site_id = siteID).toJson()
         )
-        val inventoryReference: List<InventoryReference> = listOf(InventoryReference(refJson = load))
+        val inventoryReference: List<InventoryReference> = listOf(InventoryReference(inventory_ref_jsons = load))
         // Nothing is cached on error. Items whose attributes are null are dropped, and the
         // callback receives null when the response has no attributes at all.
         SwamisAPI.getInstance().searchLocations(
-            inventoryReferences = inventoryReference,
-            callback = { response ->
+            inventory = inventoryReference,
+            successListener = { response ->
                 // Save meta data to shared preference.
                 if (response.meta != null) {
-                    saveLocationsSearchRelevancyMetaToPreference(response.meta)
+                    response.meta?.saveLocationsSearchRelevancyMetaToPreference()
                 }
 
                 val locations = response.getAttributes()?.mapNotNull { it?.toDomainModel() }
@@ -163,7 +163,7 @@ class LocationRepository(
 
                 callback?.invoke(locations)
             },
-            onError = { onError?.invoke(it) }
+            errorListener = { onError?.invoke(it) }
         )
     }
 

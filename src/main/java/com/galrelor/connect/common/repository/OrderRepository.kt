@@ -182,8 +182,8 @@ class OrderRepository(
                 // The first item holds gift card entries to add and the second holds the cost left
                 // after them. Without a result, the full total remains.
                 val gcResponse = OrderUtil.applyGiftCardPayments(
-                    giftCards = giftCards,
-                    amount = orderAmount
+                    possibleGiftCards = giftCards,
+                    orderAmount = orderAmount
                 )
 
                 val remainingCostPostGiftCards = gcResponse?.second?: orderAmount
@@ -253,7 +253,7 @@ class OrderRepository(
             // Any exception, or a status other than ACTIVE, yields null. The result, null
             // included, replaces the cart value.
             val response = awaitCallbackApiResponse<OrderResponse> { callback, error ->
-                service.createOrder(locationReference, callback, error)
+                service.createOrder(locationReference!!, callback, error)
             }
 
             response?.takeIf {
@@ -280,8 +280,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.createOrderBookingItem(
-                createdOrderId,
-                inventoryItemRefJson,
+                createdOrderId!!,
+                inventoryItemRefJson!!,
                 staffRefJson,
                 startTime,
                 endTime,
@@ -314,8 +314,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.updateBookingItem(
-                orderId,
-                bookingItemId,
+                orderId!!,
+                bookingItemId!!,
                 staffRefJson,
                 startTime,
                 endTime,
@@ -341,8 +341,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.deleteBookingItem(
-                orderId,
-                bookingItemId,
+                orderId!!,
+                bookingItemId!!,
                 callback,
                 error
             )
@@ -360,7 +360,7 @@ class OrderRepository(
         // Only a COMPUTED order is returned; anything else becomes null and clears the cart.
         awaitCallbackApiResponse<OrderResponse> {  callback, error ->
             service.computeTotal(
-                orderId,
+                orderId!!,
                 callback,
                 error
         ) }?.takeIf { it.data?.attributes?.status?.code == OrderStatusCode.COMPUTED.code }
@@ -375,7 +375,7 @@ class OrderRepository(
      */
     suspend fun processOrder(orderId: String?): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
-            service.processOrder(orderId,
+            service.processOrder(orderId!!,
                 callback,
                 error
         )
@@ -502,8 +502,8 @@ class OrderRepository(
         // No status filter is applied, so any parsed response replaces the cart.
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.postOrderPayment(
-                createdOrderId,
-                paymentId,
+                createdOrderId!!,
+                paymentId!!,
                 bookingItemId,
                 amount,
                 callback,
@@ -523,9 +523,9 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.updatePayment(
-                amount,
-                createdOrderId,
-                paymentId,
+                amount!!,
+                createdOrderId!!,
+                paymentId!!,
                 callback, error
             )
         }
@@ -541,8 +541,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.deletePayment(
-                createdOrderId,
-                paymentId,
+                createdOrderId!!,
+                paymentId!!,
                 callback,
                 error
             )
@@ -563,8 +563,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.createPurchaseItem(
-                createdOrderId,
-                purchaseOptionId,
+                createdOrderId!!,
+                purchaseOptionId!!,
                 bookingItemId, callback,
                 error
             )
@@ -593,7 +593,7 @@ class OrderRepository(
         // Without a location on the current cart, no payments are looked up or changed.
         val locationRef = _cart.value?.data?.attributes?.locationRefJson ?: return
         with(ServiceLocator.walletRepository) {
-            this.getLocationGiftCards(locationReference = LocationReference(locationRefJson = locationRef))?.let { giftCards ->
+            this.getLocationGiftCards(locationReference = LocationReference(location_ref_json = locationRef))?.let { giftCards ->
                 for (gc in giftCards) {
                     val gcBalance = (gc.attributes as PaymentMethodsGiftCardAttributes?)?.let { it.balance }?: BigDecimal.ZERO
                     remainingPrice = remainingPrice.minus(gcBalance)
@@ -604,7 +604,7 @@ class OrderRepository(
                 }
             }
             if (remainingPrice > BigDecimal.ZERO) {
-                this.getLocationCreditCards(locationReference = LocationReference(locationRefJson = locationRef))?.firstOrNull()?.id?.let { paymentsToAddList.add(it) }
+                this.getLocationCreditCards(locationReference = LocationReference(location_ref_json = locationRef))?.firstOrNull()?.id?.let { paymentsToAddList.add(it) }
             }
             paymentsToAddList.map { Pair(it, null) }.let {
                 if (it.isNotEmpty()) {
@@ -622,8 +622,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> { callback, error ->
             service.deletePurchaseItem(
-                createdOrderId,
-                purchaseItemId,
+                createdOrderId!!,
+                purchaseItemId!!,
                 callback,
                 error
             )
@@ -642,8 +642,8 @@ class OrderRepository(
     ): OrderResponse? = try {
         awaitCallbackApiResponse<OrderResponse> {  cb, fb ->
             service.createPaymentInstrument(
-                createdOrderId,
-                paymentInstrumentRequestObject,
+                createdOrderId!!,
+                paymentInstrumentRequestObject!!,
                 cb, fb
             )
         }?.takeIf {

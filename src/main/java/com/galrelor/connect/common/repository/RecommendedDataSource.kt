@@ -16,7 +16,7 @@ interface RecommendedDataSource {
      * sends no page size.
      */
     suspend fun getRecommendedLmos(
-        categories: List<String>,
+        categories: List<String>?,
         lmoFilterType: LmoFilterType = LmoFilterType.NO_FILTER,
         radius: Double = maxLmoDistance(),
         page: Int = 1,
@@ -43,6 +43,6 @@ interface RecommendedDataSource {
      */
     fun isLocationEnabledAndAllowed(): Boolean
 
-    fun getPassRefJsonForDeal(id: Int): String
+    fun getPassRefJsonForDeal(id: Int): String?
 
 }

@@ -109,7 +109,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
             introOffers = parseIntroOffersCorrelateLocationToDeal(response)
 
             // introOffers is cached before filtering, so it keeps expired deals as well.
-            val introOffersResult = filterExpiredTake(introOffers, 10, 3)
+            val introOffersResult = introOffers.filterExpiredTake(10, 3)
             if (introOffersResult != null) {
                 return Result.success(introOffersResult)
             }
@@ -146,7 +146,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
         val response = fetchRecommendedLmos(location, categories, radius, page, pageSize)
         response?.let { res ->
             res.meta?.let { meta ->
-                saveClassTimesSearchRelevancyMetaToPreference(meta)
+                meta.saveClassTimesSearchRelevancyMetaToPreference()
             }
             // Filter by the requested LMO type and cache the full results
             val parseRecommenderClasses = parseRecommenderClasses(res, RecommenderType.LMO)
@@ -182,7 +182,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
                 val newFilteredList = filteredList.filter { it.startDate.after(Date()) }
                 return Result.success(newFilteredList.take(pageSize))
             } else {
-                filterPastClassesTakeOnly(filteredList, 10, 3)?.let {
+                filteredList.filterPastClassesTakeOnly(10, 3)?.let {
                     return Result.success(it)
                 }
             }
@@ -211,11 +211,11 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
         val response = fetchGeneralRecommended(location)
         response?.let { res ->
             res.meta?.let { meta ->
-                saveClassTimesSearchRelevancyMetaToPreference(meta)
+                meta.saveClassTimesSearchRelevancyMetaToPreference()
             }
             similarHistory = parseRecommenderClasses(res, RecommenderType.SIMILAR_HISTORY)
 
-            filterPastClassesTakeOnly(similarHistory, 10, 3)?.let {
+            similarHistory.filterPastClassesTakeOnly(10, 3)?.let {
                 return Result.success(it)
             }
         }
@@ -271,7 +271,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
         val response = fetchBusinessesForLocation(location, radius, term, categoryType)
         response?.let { res ->
             res.meta?.let { meta ->
-                saveLocationsSearchRelevancyMetaToPreference(meta)
+                meta.saveLocationsSearchRelevancyMetaToPreference()
             }
             val attributes = res.getAttributes()
             // Only a missing or empty attribute list is an error. A non-empty list where nothing
@@ -301,12 +301,11 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
      */
     private suspend fun fetchIntroOffers(location: Location) = try {
         awaitCallbackResponse<GatewayDealResponse> { responseCallback, errorCallback ->
-            swamisAPI.searchDeals(top = 10
-                    , lat = location.latitude
-                    , lon = location.longitude
-                    , filterOutDailyDeals = true
-                    , responseCallback = responseCallback
-                    , errorCallback = errorCallback)
+            swamisAPI.searchDeals(pageSize = 10
+                    , latitude = location.latitude
+                    , longitude = location.longitude
+                    , successListener = responseCallback
+                    , errorListener = errorCallback)
         }
     } catch (ex: Exception) {
         null
@@ -361,15 +360,15 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
     private suspend fun fetchRecommendedLmos(location: Location, categories: List<String>?, radius: Double, page: Int = 1, pageSize: Int? = null) = try {
         awaitCallbackResponse<GatewayClassTimesResponse> { responseCallback, errorCallback ->
             swamisAPI.searchClasses(page = page
-                    , top = pageSize ?: 100 // Default to 100 classes when no page size is set
-                    , radius = radius
-                    , lat = location.latitude
-                    , lon = location.longitude
-                    , categoryIds = categories
-                    , date = getWeekRange(Calendar.getInstance())
+                    , pageSize = pageSize ?: 100 // Default to 100 classes when no page size is set
+                    , radiusInMeters = radius
+                    , latitude = location.latitude
+                    , longitude = location.longitude
+                    , categories = categories
+                    , startTimeRanges = getWeekRange(Calendar.getInstance())
                     , recommenderType = RecommenderType.LMO
-                    , responseCallback = responseCallback
-                    , errorCallback = errorCallback)
+                    , successListener = responseCallback
+                    , errorListener = errorCallback)
         }
     } catch (ex: Exception) {
         null
@@ -377,13 +376,13 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
 
     private suspend fun fetchGeneralRecommended(location: Location) = try {
         awaitCallbackResponse<GatewayClassTimesResponse> { responseCallback, errorCallback ->
-            swamisAPI.searchClasses(radius = maxLmoDistance()
-                    , lat = location.latitude
-                    , lon = location.longitude
-                    , date = getWeekRange(Calendar.getInstance())
+            swamisAPI.searchClasses(radiusInMeters = maxLmoDistance()
+                    , latitude = location.latitude
+                    , longitude = location.longitude
+                    , startTimeRanges = getWeekRange(Calendar.getInstance())
                     , recommenderType = RecommenderType.SIMILAR_HISTORY
-                    , responseCallback = responseCallback
-                    , errorCallback = errorCallback)
+                    , successListener = responseCallback
+                    , errorListener = errorCallback)
         }
     } catch (ex: Exception) {
         null
@@ -409,7 +408,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
         // is no location or the fetch fails, that field keeps its earlier value, so an older list
         // can still be returned.
         getFlexResult(timeRangeStartingSoon, FLEX.STARTING_SOON)
-        filterPastClassesTakeOnly(flexStartingSoon, 10, 3)?.let {
+        flexStartingSoon.filterPastClassesTakeOnly(10, 3)?.let {
             return Result.success(it)
         }
 
@@ -419,7 +418,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
     override suspend fun getFlexEarlyBirds(): Result<List<ClassTypeObject>> {
         val timeRangeEarlyBirds = homeDomainModel.getNextThreeDayTimeRanges(5, 10)
         getFlexResult(timeRangeEarlyBirds, FLEX.EARLY_BIRDS)
-        filterPastClassesTakeOnly(flexEarlyBirds, 10, 3)?.let {
+        flexEarlyBirds.filterPastClassesTakeOnly(10, 3)?.let {
             return Result.success(it)
         }
 
@@ -429,7 +428,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
     override suspend fun getFlexNightOwls(): Result<List<ClassTypeObject>> {
         val timeRangeNightOwls = homeDomainModel.getNextThreeDayTimeRanges(19, 22)
         getFlexResult(timeRangeNightOwls, FLEX.NIGHT_OWLS)
-        filterPastClassesTakeOnly(flexNightOwls, 10, 3)?.let {
+        flexNightOwls.filterPastClassesTakeOnly(10, 3)?.let {
             return Result.success(it)
         }
 
@@ -443,7 +442,7 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
         val response = fetchFlexClasses(location, timeRanges)
         response?.let { res ->
             res.meta?.let { meta ->
-                saveClassTimesSearchRelevancyMetaToPreference(meta)
+                meta.saveClassTimesSearchRelevancyMetaToPreference()
             }
             val flexResponse = parseFlexResponse(res)
             when (flexType) {
@@ -462,13 +461,13 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
     private suspend fun fetchFlexClasses(location: Location, timeRanges: List<Pair<Calendar, Calendar>>): GatewayClassTimesResponse? {
         return try {
             awaitCallbackResponse<GatewayClassTimesResponse> { responseCallback, errorCallback ->
-                swamisAPI.searchClasses(radius = interpretRadiusForApi(51f)
-                        , lat = location.latitude
-                        , lon = location.longitude
-                        , date = timeRanges
-                        , nextOnly = true
-                        , responseCallback = responseCallback
-                        , errorCallback = errorCallback)
+                swamisAPI.searchClasses(radiusInMeters = 51f.interpretRadiusForApi()
+                        , latitude = location.latitude
+                        , longitude = location.longitude
+                        , startTimeRanges = timeRanges
+                        , flexOnly = true
+                        , successListener = responseCallback
+                        , errorListener = errorCallback)
             }
         } catch (ex: Exception) {
             null
@@ -522,13 +521,13 @@ class RecommendedRepository(private val swamisAPI: SwamisAPI) : RecommendedDataS
 
     private suspend fun fetchBusinessesForLocation(location: Location, radius: Double, term: String, categoryType: List<String>) = try {
         awaitCallbackResponse<GatewayLocationResponse> { responseCallback, errorCallback ->
-            swamisAPI.searchLocations(radius = GeoLocationUtils.milesToKilometers(radius) * 1000
-                    , lat = location.latitude
-                    , lon = location.longitude
-                    , term = term
-                    , serviceCategories = categoryType
-                    , responseCallback = responseCallback
-                    , errorCallback = errorCallback)
+            swamisAPI.searchLocations(radiusInMeters = GeoLocationUtils.milesToKilometers(radius) * 1000
+                    , latitude = location.latitude
+                    , longitude = location.longitude
+                    , query = term
+                    , categoryTypes = categoryType
+                    , successListener = responseCallback
+                    , errorListener = errorCallback)
         }
     } catch (ex: Exception) {
         null

@@ -167,12 +167,12 @@ interface SwamiApiDataSource {
     ): MBRequest<LocationDetailsResponse>
 
     /**
-     * The error listener is required and non-null, so every caller must handle failure.
+     * Neither listener has a default, so every caller passes both, even if only null.
      */
     fun fetchLocationAppointmentSettings(
         locationReference: LocationReference?,
         successListener: ((LocationAppointmentSettingsResponse) -> Unit)?,
-        errorListener: (VolleyError) -> Unit
+        errorListener: ((VolleyError) -> Unit)?
     ): MBRequest<LocationAppointmentSettingsResponse>
 
     /**

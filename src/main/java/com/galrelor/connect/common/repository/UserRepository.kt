@@ -808,7 +808,7 @@ class UserRepository(
             return@withContext UserActionContext().also {
                 it.StudioId = attributes.studioId ?: 0
                 it.MasterLocId = attributes.masterLocationId ?: 0
-                com.galrelor.domain.User?.FirstName?.let(SharedPreferencesUtils::setGuidValidationFirstName)
+                it.User?.FirstName?.let(SharedPreferencesUtils::setGuidValidationFirstName)
             }
         }
     }
@@ -841,7 +841,7 @@ class UserRepository(
                                 deserializedResponse.data?.attributes?.let { attributes ->
                                     val relationshipsMap = deserializedResponse.data.relationships
                                     val included = deserializedResponse.included
-                                    val relatedObjects = HashMap<String, Any?>()
+                                    val relatedObjects = HashMap<String, QuestionAttributes>()
                                     // Each question is looked up in included by both type and id.
                                     // Questions whose included entry has no attributes are left
                                     // out.
@@ -914,7 +914,7 @@ class UserRepository(
                             val list = mutableListOf<RatingCardViewModel>()
                             enhanceReviewsResponse?.data?.takeIf { it.isNotEmpty() }?.forEach { data ->
                                 val included = enhanceReviewsResponse?.included
-                                val relatedObjects = HashMap<String, Any?>()
+                                val relatedObjects = HashMap<String, QuestionAttributes>()
 
                                 val relatedResponses = when("response"){
                                     "response" -> data.relationships.responses?.data

@@ -18,5 +18,5 @@ interface WalletDataSource {
         appointmentServiceRefJson: String,
         forceRefresh: Boolean = false,
         scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-    ): Array<JsonResource<PurchaseOptionAttributes>>
+    ): Array<JsonResource<PurchaseOptionAttributes>>?
 }

@@ -167,7 +167,7 @@ private fun Cart.getFirstFailureWithSCA(): PaymentProcessingFailure? {
         if (it.id != null) {
             val failure = this.paymentProcessingFailures[it.id]
             // An empty redirect URL counts the same as none.
-            if (!failure?.authenticationRedirectUrl.isNullOrEmpty()) {
+            if (!failure?.getAuthenticationRedirectUrl().isNullOrEmpty()) {
                 return failure
             }
         }
@@ -176,10 +176,10 @@ private fun Cart.getFirstFailureWithSCA(): PaymentProcessingFailure? {
 }
 
 fun Cart.getFirstAvailableSCARedirectUrl(): String? =
-    this.getFirstFailureWithSCA()?.authenticationRedirectUrl
+    this.getFirstFailureWithSCA()?.getAuthenticationRedirectUrl()
 
 fun Cart.getFirstAvailableAuthCompletionStrategy(): AuthCompletionStrategy? =
     this.getFirstFailureWithSCA()?.let {
         // The strategy comes only from a failure that also has a redirect URL.
-        AuthCompletionStrategy.fromString(it.authCompletionStrategy)
+        AuthCompletionStrategy.fromString(it.getAuthCompletionStrategy())
     }

@@ -502,7 +502,7 @@ fun SparseBooleanArray.getSelectedClassTypes(): Set<String> {
             this.get(it)
         }
     return result.flatMap {
-        sanitizeFilterClassCategory(ConnectApp.getInstance().getString(it))
+        ConnectApp.getInstance().getString(it).sanitizeFilterClassCategory()
     }.toSet()
 }
 
@@ -592,7 +592,7 @@ fun hasCurrentTimeExceededEndRange(): Boolean {
  * so the result keeps the wall-clock time the steps imply rather than drifting by the DST shift.
  */
 fun Calendar.cloneCastAddTimeSteps(timeSteps: Long): Calendar {
-    val calendar = cloneCast(this)
+    val calendar = this.cloneCast()
     val initialDSTOffset = calendar[Calendar.DST_OFFSET]
     calendar.timeInMillis += TimeRangePicker.TIME_STEP * timeSteps
     val finalDSTOffset = calendar[Calendar.DST_OFFSET]
@@ -648,7 +648,7 @@ fun getCalendarInstance1(): Calendar {
 }
 
 fun getCalendarInstanceForSearch(): Calendar {
-    return Calendar.getInstance(globalLocationTimeZone)
+    return Calendar.getInstance(getGlobalLocationTimeZone())
 }
 
 fun getRangeTimeForSelectedDate(selectedDate: Calendar): Pair<Calendar, Calendar> {

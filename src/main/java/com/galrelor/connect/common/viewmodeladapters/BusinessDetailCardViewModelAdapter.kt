@@ -14,13 +14,13 @@ object BusinessDetailCardViewModelAdapter {
   @JvmStatic
   fun adapt(location: Location): BusinessDetailCardViewModel =
     BusinessDetailCardViewModel(
-      imageUrl = location.studioImageUrl,
-      businessName = location.studioName,
-      addressLines = listOf(location.address, location.addressLine2),
-      ratingStars = location.averageConnectRating,
-      ratingCount = location.totalConnectRatings,
-      phoneNumber = location.localizedPhone,
-      verbatimPhoneNumber = location.phone
+      businessImageUrl = location.studioImageUrl,
+      studioName = location.studioName,
+      address = listOf(location.address, location.addressLine2),
+      averageRating = location.averageConnectRating,
+      numRatings = location.totalConnectRatings,
+      formattedPhoneNumber = location.localizedPhone,
+      unformattedPhoneNumber = location.phone
     )
 
   // City, followed by the state/province code and postal code, skipping blank parts

@@ -30,9 +30,9 @@ object TimeDatePriceViewModelAdapter {
       endDate,
       priceUsd,
       oldPriceUsd,
-      studioLocale = studioLocale,
-      isFree = isFree,
-      studioTimeZone = studioTimeZone
+      locale = studioLocale ?: java.util.Locale.US,
+      isFreeEnrollment = isFree,
+      timeZone = studioTimeZone
     )
   }
 }

@@ -48,7 +48,7 @@ class ContractStartDateAdapter : RecyclerView.Adapter<ContractStartDateAdapter.C
         private val dateRadioButton = binding.dateSelectionRadio
 
         fun bind(date: Calendar) {
-            dateText.text = DateFormatUtils.format(date.time, "EEE MM/dd/yyyy", timeZone = null, Locale.getDefault())
+            dateText.text = DateFormatUtils.format(date.time, "EEE MM/dd/yyyy", null, Locale.getDefault())
             // Comparing with adapterPosition checks only the selected row, so recycled holders
             // never keep a stale check.
             dateRadioButton.isChecked = currentSelectedIndex?.let { it == adapterPosition } ?: false

@@ -29,14 +29,14 @@ class ContractsListAdapter : RecyclerView.Adapter<ContractsListViewHolder>() {
      * which isIntroOfferNewConsumer holds, whichever one was bought.
      */
     fun updateContractsAfterPurchase(purchasedContract: CatalogPackage) {
-        if (isIntroOffer(purchasedContract)) {
+        if (purchasedContract.isIntroOffer()) {
             // Removes only the first element equal to the purchased package.
             contracts.remove(purchasedContract)
         }
 
         // filter builds a separate list first, so removals during forEach never modify the list
         // being iterated.
-        contracts.filter { isIntroOfferNewConsumer(it) }
+        contracts.filter { it.isIntroOfferNewConsumer() }
             .forEach { contracts.remove(it) }
 
         notifyDataSetChanged()

@@ -14,7 +14,6 @@ import com.galrelor.connect.fragments.custom.BaseBottomSheetDialogFragment
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.domain.explore.TimePeriod
 import java.util.Calendar
-import kotlin.jvm.functions.Function4
 
 class TimeFilterBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentTimeFilterBottomsheetBinding>() {
     var onTimeRangeChangedListener: Function4<String, Pair<Calendar, Calendar>?, Boolean, Triple<String, String, String>?, Unit>? =

@@ -27,7 +27,7 @@ class ExploreResultActivity : Hilt_ExploreResultActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showLightStatusBarOverlay(this, true)
+        showLightStatusBarOverlay(true)
 
         binding = ActivityExploreResultBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -69,7 +69,7 @@ class ExploreResultActivity : Hilt_ExploreResultActivity() {
             val cat = intent.getStringExtra(KEY_BUNDLE_CATEGORY) ?: ""
             if (cat.isNotEmpty()) {
                 // Converting to a set collapses duplicate categories.
-                onSearchCategoryClicked(sanitizeFilterClassCategory(cat).toSet(), cat)
+                onSearchCategoryClicked(cat.sanitizeFilterClassCategory().toSet(), cat)
             } else if (intent.extras != null) {
                 // Wait briefly before forwarding the launch intent to the fragment
                 delay(NAVIGATION_DELAY_TIME)

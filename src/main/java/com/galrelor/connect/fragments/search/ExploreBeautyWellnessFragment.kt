@@ -22,7 +22,7 @@ class ExploreBeautyWellnessFragment : ExploreFragmentV2.ExploreChildFragment() {
             val fragment = ExploreBeautyWellnessFragment()
             val args = Bundle()
             args.putInt(KEY_VERTICAL_ID, verticalID)
-            args.putString(KEY_BUNDLE_SEARCH_MODEL, if (defaultSearchModel != null) toJson(defaultSearchModel) else null)
+            args.putString(KEY_BUNDLE_SEARCH_MODEL, if (defaultSearchModel != null) defaultSearchModel.toJson() else null)
             fragment.arguments = args
             return fragment
         }
@@ -102,11 +102,11 @@ class ExploreBeautyWellnessFragment : ExploreFragmentV2.ExploreChildFragment() {
             }
         } else if (childFragment is LocationResultsFragment) {
             // any actions the our Explore result page should be able to do
-            childFragment.setOnExpandSearchButtonClicked {
+            childFragment.onExpandSearchButtonClicked = {
                 onExpandSearchClickListener?.invoke()
             }
 
-            childFragment.setOnNewSearchButtonClicked {
+            childFragment.onNewSearchButtonClicked = {
                 if (shouldInvokeShareLocation(childFragment.context) ) {
                     onShareLocationCLickListener?.invoke()
                 } else {
@@ -114,11 +114,11 @@ class ExploreBeautyWellnessFragment : ExploreFragmentV2.ExploreChildFragment() {
                 }
             }
 
-            childFragment.setOnClearSearchButtonClicked {
+            childFragment.onClearSearchButtonClicked = {
                 onClearSearchClickListener?.invoke()
             }
 
-            childFragment.setOnReturnToTilesButtonClicked {
+            childFragment.onReturnToTilesButtonClicked = {
                 showFragment(true, true)
                 onBackToCategoriesPressed?.invoke()
             }
@@ -188,7 +188,7 @@ class ExploreBeautyWellnessFragment : ExploreFragmentV2.ExploreChildFragment() {
     private fun getSearchFragment(): ExploreFragmentV2.ExploreChildFragment {
         return applyClickListeners(
                 LocationResultsFragment.newInstance(
-                        queryText = null, loginToShowLocation = true, boldSublocationText = true)
+                        defaultSearch = null, showCategoriesButton = true)
         )
     }
 
@@ -243,7 +243,7 @@ class ExploreBeautyWellnessFragment : ExploreFragmentV2.ExploreChildFragment() {
             // Before attach the model goes into arguments, which onCreate reads and onViewCreated
             // runs.
             val args = arguments ?: Bundle()
-            args.putString(KEY_BUNDLE_SEARCH_MODEL, toJson(model))
+            args.putString(KEY_BUNDLE_SEARCH_MODEL, model.toJson())
             arguments = args
         }
     }

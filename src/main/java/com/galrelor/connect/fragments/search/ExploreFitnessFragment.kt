@@ -155,7 +155,7 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
         return BusinessAndActivitiesListContainerFragment.newInstance(lastSearchModel).apply {
             // The nested list shows the class/business filter, the date selector and the time
             // filter.
-            setOnFilterTypeFragmentChangeListener { type ->
+            onFilterTypeFragmentChangeListener = { type ->
                 selectedFilterType = type
                 binding.classBusinessFilter.root.setVisible(true)
                 binding.businessFilter.root.setVisible(false)
@@ -163,13 +163,13 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
                 filtersAdapter.updateTimeFilterVisibility(NewFilterType.FILTER_TIME, true)
                 onFilterTypeChangeListener?.invoke(type)
             }
-            setOnBusinessSearchResultsReceived {
+            onBusinessSearchResultsReceived = {
                 onSearchResultsReceived?.invoke()
             }
-            setOnNewSearchButtonClicked {
+            onNewSearchButtonClicked = {
                 handleNewSearchClick()
             }
-            setOnNoLocationStateChangeListener {
+            onNoLocationStateChangeListener = {
                 onNoLocationChangeListener?.invoke(it)
             }
         }
@@ -178,7 +178,7 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
     private fun handleNewSearchFilterExperienceView(){
         binding.exploreButtonContainer.setVisible(false)
         binding.enhancedFilterContainer.setVisible(true)
-        filtersAdapter.submitList(filterList)
+        filtersAdapter.submitList(getFilterList())
         binding.rcvFilterCategories.adapter = filtersAdapter
 
         binding.classBusinessFilter.root.setSafeOnClickListener {
@@ -268,32 +268,34 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
             arguments?.getBoolean("KEY_BUNDLE_IS_FROM_NEW_SEARCH_HOMEPAGE") ?: false,
             recommenderType
         ).apply {
-            setOnSearchSelfTriggered {
-                onTimeRangeChangedListener?.invoke(it.timeRange)
-                // The start of the range becomes the selected day, which is passed to the next
-                // class fragment created.
-                lastSelectedDay = it.timeRange.first
+            onSearchSelfTriggered = { model ->
+                model?.timeRange?.let {
+                    onTimeRangeChangedListener?.invoke(it)
+                    // The start of the range becomes the selected day, which is passed to the next
+                    // class fragment created.
+                    lastSelectedDay = it.first
+                }
             }
-            setOnExpandSearchButtonClicked {
+            onExpandSearchButtonClicked = {
                 onExpandSearchClickListener?.invoke()
             }
-            setOnNewSearchButtonClicked {
+            onNewSearchButtonClicked = {
                 handleNewSearchClick()
             }
-            setOnClearFilterButtonClicked {
+            onClearFilterButtonClicked = {
                 onClearFilterClickListener?.invoke()
             }
-            setOnClassSearchResultsReceived {
+            onClassSearchResultsReceived = {
                 onSearchResultsReceived?.invoke()
             }
-            setOnFilterTypeFragmentChangeListener { type ->
+            onFilterTypeFragmentChangeListener = { type ->
                 selectedFilterType = type
                 showHeaderSectionForNestedSearchResults(binding,false)
                 binding.dateSelectionView.setVisible(true)
                 filtersAdapter.updateTimeFilterVisibility(NewFilterType.FILTER_TIME, true)
                 onFilterTypeChangeListener?.invoke(type)
             }
-            setOnNoLocationStateChangeListener {
+            onNoLocationStateChangeListener = {
                 onNoLocationChangeListener?.invoke(it)
             }
             // A class fragment created after setLoading was called starts in the loading state
@@ -304,22 +306,22 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
 
     private fun getNewBusinessFragment(): LocationResultsFragment {
         return LocationResultsFragment.newInstance(lastSearchModel).apply {
-            setOnExpandSearchButtonClicked {
+            onExpandSearchButtonClicked = {
                 onExpandSearchClickListener?.invoke()
             }
-            setOnNewSearchButtonClicked {
+            onNewSearchButtonClicked = {
                 handleNewSearchClick()
             }
-            setOnClearSearchButtonClicked {
+            onClearSearchButtonClicked = {
                 onClearSearchClickListener?.invoke()
             }
-            setOnBusinessSearchResultsReceived {
+            onBusinessSearchResultsReceived = {
                 onSearchResultsReceived?.invoke()
             }
-            setOnNoLocationStateChangeListener {
+            onNoLocationStateChangeListener = {
                 onNoLocationChangeListener?.invoke(it)
             }
-            setOnFilterTypeFragmentChangeListener { type ->
+            onFilterTypeFragmentChangeListener = { type ->
                 selectedFilterType = type
                 // Business results have no date selector or time filter.
                 binding.dateSelectionView.setVisible(false)
@@ -343,7 +345,7 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
     }
 
     private fun sendNewSearchEvent() {
-        val eventParameters = hashMapOf<String, String>()
+        val eventParameters = hashMapOf<String, Any>()
 
         try {
             val lastForecastedLocation = SharedPreferencesUtils.getLastLocationQuery()

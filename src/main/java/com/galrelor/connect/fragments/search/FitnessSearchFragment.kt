@@ -68,7 +68,8 @@ import kotlinx.coroutines.launch
 class FitnessSearchFragment :
     Hilt_FitnessSearchFragment(),
     SwipeRefreshLayout.OnRefreshListener,
-    FitnessSearchFragmentDomain.SearchContract {
+    FitnessSearchFragmentDomain.SearchContract,
+    ExploreFragmentV2.ChildFragmentContract {
     /**
      * Resolved from the locator on every access.
      */

@@ -50,8 +50,8 @@ class NewFiltersAdapter(
     inner class FilterViewHolder(val binding: ItemNewFiltersViewBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun setData(filterItem: FilterModel) {
-            binding.filterItemView.setFilterSelected(filterItem.isSelected)
-            binding.filterItemView.setFilterText(filterItem.filterString)
+            binding.filterItemView.isFilterSelected = filterItem.isSelected
+            binding.filterItemView.filterText = filterItem.filterString
         }
     }
 
@@ -59,11 +59,11 @@ class NewFiltersAdapter(
      * Requires a non-empty list, because first() throws on an empty one. The list is re-sorted
      * even when the type is not found.
      */
-    fun updateItemState(item: NewFilterType, filterString: String, isSelected: Boolean) {
-        val index = filterList.indexOfFirst { it.newFilterType == item }
+    fun updateItemState(itemType: NewFilterType, title: String, isActive: Boolean) {
+        val index = filterList.indexOfFirst { it.newFilterType == itemType }
         if (index != -1) {
-            filterList[index].isSelected = isSelected
-            filterList[index].filterString = filterString
+            filterList[index].isSelected = isActive
+            filterList[index].filterString = title
         }
 
         // The first item stays pinned; the rest are ordered with selected filters first

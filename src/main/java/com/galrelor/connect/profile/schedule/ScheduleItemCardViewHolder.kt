@@ -117,9 +117,9 @@ class ScheduleItemCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                     // The lookup is keyed by siteVisitId as a string; with no entry the class is
                     // treated as not pick-a-spot.
                     val pasResult = ServiceLocator.userRepository.visitsArePickASpot[visitId]
-                    val isPickASpotClass = pasResult?.isPickASpotClassResult() is IsPickASpotClassResult.True
+                    val isPickASpotClass = pasResult?.isPickASpotClassResult is IsPickASpotClassResult.True
                     // Waitlisted visits never show the spot button, even for pick-a-spot classes.
-                    val isPASBannerVisible = isPickASpotClass && !visit.isWaitlisted()
+                    val isPASBannerVisible = isPickASpotClass && !visit.isWaitlisted
 
                     editPasCta.setVisible(isPASBannerVisible)
 
@@ -127,7 +127,7 @@ class ScheduleItemCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         if (pasResult.userReservation is ReservationInformation.ReservationData) {
                             // An existing reservation switches the card to edit mode and shows the
                             // spot label followed by the edit action.
-                            classVisitCardData.setPASEdit(true)
+                            classVisitCardData.isPASEdit = true
                             editPasCta.setTextColor(ContextCompat.getColor(context, R.color.dark_gray))
                             val spantableString = SpannableStringBuilder()
                             spantableString.append(SpannableString(context.getString(
@@ -153,7 +153,7 @@ class ScheduleItemCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         } else {
                             // Without a reservation the button offers picking a spot and the card
                             // leaves edit mode.
-                            classVisitCardData.setPASEdit(false)
+                            classVisitCardData.isPASEdit = false
                             editPasCta.text = context.getString(R.string.pas_pick_spot_cta)
                             editPasCta.setTextColor(ContextCompat.getColor(context, R.color.brand_text_color))
                         }

@@ -44,7 +44,7 @@ enum class AmenityTypes (val value: Int, val stringId: String, val resourceId: I
          * Labels are keyed after Utils.normalize, so input only has to match after the same
          * normalization.
          */
-        private val byString = AmenityTypes.values().associateBy { Utils.normalize(it.stringId) }
+        private val byString = AmenityTypes.values().associateBy { Utils.run { it.stringId.normalize() } }
         /**
          * Returns null for an id with no constant; it does not fall back to GENERIC.
          */
@@ -52,6 +52,6 @@ enum class AmenityTypes (val value: Int, val stringId: String, val resourceId: I
         /**
          * Returns null when the normalized name matches no label.
          */
-        fun fromString(name: String) = byString[Utils.normalize(name)]
+        fun fromString(name: String) = byString[Utils.run { name.normalize() }]
     }
 }

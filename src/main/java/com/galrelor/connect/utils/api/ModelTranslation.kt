@@ -610,7 +610,7 @@ fun IntroOfferAttributes.toDomainModel(location: LocationAttributes? = null): De
         deal.name = this.name
         deal.description = this.description
         deal.notes = this.notes
-        deal.price = this.pricing?.online
+        deal.setPrice(this.pricing?.online)
         deal.type = this.metadata?.introOfferType
 
         val locationInventoryReferenceJsonModel = location?.inventoryRefJson?.let { SafeGson.fromJson(it, InventoryRefJsonModel::class.java) }
@@ -641,7 +641,7 @@ fun IntroOfferAttributes.toDomainModel(location: LocationAttributes? = null): De
 
         deal.qualificationStatus = DealQualificationStatus().apply {
             // A null qualification flag counts as not qualified.
-            qualified = this@toDomainModel.isUserQualified ?: false
+            isQualified = this@toDomainModel.isUserQualified ?: false
         }
 
         // Missing metadata values are stored as null entries rather than left out.
@@ -715,7 +715,7 @@ fun ClassTimeAttributes.toDomainModel(location: LocationAttributes? = null, cour
         fc.description = course?.description
         fc.classImageUrl = getClassImageUrl(location, course)
         fc.distanceInKm = location?.distance?.toBigDecimal()
-        course?.virtual?.let { fc.virtual = it }
+        course?.virtual?.let { fc.isVirtual = it }
         fc.setIsFlexClass(cmMembershipBookable == true)
         fc.setIsFreeToEnroll(free == true)
         this.openings?.let { fc.dynamicPricingOpenings = it.toInt() }
@@ -858,14 +858,14 @@ fun ScheduleCancellableAttributes.toDomainModel(): VisitCancelModel {
 fun Location.toLocationReference(): LocationReference {
     val sourceOfLocation = inventorySource ?: "MB"
     val inventoryReference = this.inventoryReference ?: LocationRefJson(mb_site_id = this.siteId, mb_location_id = this.siteLocationId, mb_master_location_id = this.id).toJson()
-    return LocationReference(source = sourceOfLocation, inventoryReference = inventoryReference)
+    return LocationReference(inventory_source = sourceOfLocation, location_ref_json = inventoryReference)
 }
 
 fun convertVisitReviewToVisitReviewDefinition(visitReview: VisitReview): VisitReviewDefinition {
     return VisitReviewDefinition(
-        visitRefJson = VisitRefJsonModel(mb_site_visit_id = visitReview.visitId.toInt(), mb_site_id = visitReview.siteId).toJson(),
+        booking_ref_json = VisitRefJsonModel(mb_site_visit_id = visitReview.visitId.toInt(), mb_site_id = visitReview.siteId).toJson(),
         rating = visitReview.rating,
-        reviewText = visitReview.reviewText
+        text = visitReview.reviewText
     )
 }
 
@@ -1038,8 +1038,8 @@ fun Visit.toLocationReference(): LocationReference? {
         this.locationInventoryRefJson
     ) { source, locationInventoryRefJson ->
         locationReference = LocationReference(
-            source = source,
-            inventoryReference = locationInventoryRefJson
+            inventory_source = source,
+            location_ref_json = locationInventoryRefJson
         )
     }
 

@@ -70,7 +70,7 @@ class AddEventToUserCalendarWorkflow(
                     // consent before the callback and auto sync run. No stores a refusal. Dismiss
                     // leaves isSyncEnabled unchanged.
                     calendarNavigationHandler.showFirstTimeCalendarSyncDialog(
-                        onYesPressed = {
+                        onProceed = {
                             calendarRepository.isSyncEnabled = true
                             onUserEnabledCalendarSync()
                             onDeferredResult(
@@ -83,7 +83,7 @@ class AddEventToUserCalendarWorkflow(
                                 )
                             )
                         },
-                        onNoPressed = {
+                        onCancel = {
                             calendarRepository.isSyncEnabled = false
                             onDeferredResult(
                                 execute(
@@ -95,7 +95,7 @@ class AddEventToUserCalendarWorkflow(
                                 )
                             )
                         },
-                        onDialogDismissed = {
+                        onDismiss = {
                             onDeferredResult(
                                 execute(
                                     calendarSyncData = calendarSyncData,
@@ -217,18 +217,18 @@ class AddEventToUserCalendarWorkflow(
     }
 
     private fun calendarSyncSuccessEvent(completionType: String): Event = Event(
-        eventName = CALENDAR_SYNC,
-        eventType = ActionSuccess,
-        extraParameters = mapOf("completion_type" to completionType),
+        name = CALENDAR_SYNC,
+        type = ActionSuccess,
+        data = mapOf("completion_type" to completionType),
     )
 
     private fun calendarSyncFailureEvent(
         failureType: String,
         extraParameters: Map<String, Any> = emptyMap(),
     ): Event = Event(
-        eventName = CALENDAR_SYNC,
-        eventType = ActionFailed,
-        extraParameters = buildMap {
+        name = CALENDAR_SYNC,
+        type = ActionFailed,
+        data = buildMap {
             // failure_reason is put first, so an entry under the same key in extraParameters
             // replaces it.
             put("failure_reason", failureType)

@@ -8,7 +8,7 @@ class AutoSyncEventOnUserCalendar(
     private val permissionManager: PermissionManager,
     private val calendarRepository: CalendarRepository,
 ) {
-    fun invoke(data: CalendarSyncData, event: CalendarEvent): CalendarSyncResult {
+    operator fun invoke(calendarSyncData: CalendarSyncData, eventData: CalendarEvent): CalendarSyncResult {
         return try {
             // Checked first: with sync off, permissions are never queried and nothing is written
             // or cached.
@@ -38,15 +38,15 @@ class AutoSyncEventOnUserCalendar(
             val calendarId = userCalendar.getOrThrow().id
             // getOrThrow turns a failed insert into an exception, caught below as GenricFailure,
             // so nothing gets cached.
-            val result = calendarRepository.addEventToCalendar(data, calendarId).getOrThrow()
+            val result = calendarRepository.addEventToCalendar(calendarSyncData, calendarId).getOrThrow()
             // The cached entry takes the new calendar event id instead of the incoming event's id.
             calendarRepository.addEventToCache(
                 CalendarEvent(
-                    id = result,
-                    key = event.key,
-                    isAppointment = event.isAppointment,
-                    startTime = event.startTime,
-                    endTime = event.endTime
+                    result,
+                    eventData.key,
+                    eventData.isAppointment,
+                    eventData.startTime,
+                    eventData.endTime
                 )
             )
             CalendarSyncResult.Success(result)

@@ -21,7 +21,7 @@ object BusinessCarouselUtils {
     fun mapDealsToBusinessModels(deals: List<Deal>, currentLocation: Location): List<BusinessModel> {
         return deals.mapNotNull { deal ->
             val locationAttribute =
-                ServiceLocator.locationRepository.getIntroOfferLocations()[deal.location.masterLocationId]
+                ServiceLocator.locationRepository.introOfferLocations[deal.location.masterLocationId]
             val location = locationAttribute?.toDomainModel()
             if (locationAttribute != null && location != null) {
                 createBusinessModel(deal, location, currentLocation)
@@ -50,15 +50,15 @@ object BusinessCarouselUtils {
         val introOfferTag = getIntroOfferTag(deal, location)
         return BusinessModel(
             imageUrl = location.imageUrl ?: "",
-            isCategoryVisible = location.categoryTypes.isNullOrEmpty().not(),
-            category = getCategoryLabel(location),
-            businessName = location.studioName,
+            shouldShowCategoryLabel = location.categoryTypes.isNullOrEmpty().not(),
+            categoryLabel = getCategoryLabel(location),
+            name = location.studioName,
             locationLabel = getLocationLabel(location),
             distance = getDistance(location, currentLocation),
-            isRatingVisible = location.totalConnectRatings > 0,
-            rating = location.averageConnectRating.toString(),
-            isIntroOfferVisible = introOfferTag.isNotEmpty(),
-            introOfferTag = introOfferTag
+            shouldShowRating = location.totalConnectRatings > 0,
+            ratingLabel = location.averageConnectRating.toString(),
+            shouldShowOfferTag = introOfferTag.isNotEmpty(),
+            offerTag = introOfferTag
         )
     }
 

@@ -27,10 +27,10 @@ object HomeCarouselUtils {
         // null or blank.
         return favorites.take(MAX_SAVED_BUSINESS_ALLOWED).map {
             FavoriteModel(
-                imageUrl = it.studioImageUrl ?: "",
+                imageURL = it.studioImageUrl ?: "",
                 studioName = it.studioName,
                 locationName = it.name,
-                isLocationVisible = it.name.isNullOrBlank().not()
+                displayLocationName = it.name.isNullOrBlank().not()
             )
         }
     }
@@ -47,9 +47,8 @@ object HomeCarouselUtils {
             }
 
             val formattedDate =
-                formatCtoDateTimeWithPattern(service, DateTimePattern.SHORT_MONTH_DATE_PATTERN)
-            val formattedTime = formatCtoDateTimeWithPattern(
-                service,
+                service.formatCtoDateTimeWithPattern(DateTimePattern.SHORT_MONTH_DATE_PATTERN)
+            val formattedTime = service.formatCtoDateTimeWithPattern(
                 DateTimePattern.SHORT_TIME_WITH_PERIOD_PATTERN
             ).run { maybeAppendTimeZone(this, service) }
             // Both prices use the location's locale, falling back to the device default when the
@@ -73,18 +72,18 @@ object HomeCarouselUtils {
             ServiceModel(
                 imageUrl = service.classImageUrl ?: "",
                 category = service.category ?: "",
-                isCategoryVisible = service.category.isNullOrBlank().not(),
-                businessName = service.location?.studioName ?: "",
+                showCategory = service.category.isNullOrBlank().not(),
+                name = service.location?.studioName ?: "",
                 rating = service.location?.averageConnectRating?.toString() ?: "",
-                isRatingVisible = (service.location?.averageConnectRating ?: 0f) > 0f,
-                todayOrTomorrowStringId = todayOrTomorrowStringId,
+                showRating = (service.location?.averageConnectRating ?: 0f) > 0f,
+                dayStringResourceID = todayOrTomorrowStringId,
                 date = formattedDate,
                 time = formattedTime,
-                priceWithNumberOfClasses = priceWithNumberOfClasses ?: price ?: "",
-                price = price ?: "",
-                isDiscountLabelVisible = service.lmoPercentDiscount > 0,
-                discountPercentage = service.lmoPercentDiscount,
-                isDiscountVisible = service.lmoPercentDiscount > 0
+                price = priceWithNumberOfClasses ?: price ?: "",
+                strikeThroughPrice = price ?: "",
+                showDiscount = service.lmoPercentDiscount > 0,
+                discount = service.lmoPercentDiscount,
+                showStrikeThroughPrice = service.lmoPercentDiscount > 0
             )
         }
     }
@@ -98,7 +97,7 @@ object HomeCarouselUtils {
         val userTimezone: TimeZone = TimeZone.getDefault()
         val serviceTimezone: TimeZone = service.timeZone ?: userTimezone
         return if (userTimezone != serviceTimezone) {
-            val serviceZoneName: String = getTimeZoneName(service)
+            val serviceZoneName: String = service.getTimeZoneName()
             "$serviceTime $serviceZoneName"
         } else {
             serviceTime
@@ -111,8 +110,8 @@ object HomeCarouselUtils {
         // the today and tomorrow checks run on it.
         targetDayCal.timeZone = targetTimezone ?: TimeZone.getDefault()
         return when {
-            targetDayCal.isTodayInTimeZone -> Day.TODAY
-            targetDayCal.isTomorrowInTimeZone -> Day.TOMORROW
+            targetDayCal.isTodayInTimeZone() -> Day.TODAY
+            targetDayCal.isTomorrowInTimeZone() -> Day.TOMORROW
             else -> Day.NONE
         }
     }

@@ -48,16 +48,16 @@ object UpcomingVisitCarouselUtils {
         val classDetail = visit.name ?: ""
 
         return UpcomingVisitModel(
-            classDescription = classDetail,
-            dayOrStateResId = dayOrStateResId,
-            time = time,
-            isStaffNameVisible = staffName.isNotBlank(),
-            staffName = staffName,
-            isLocationNameVisible = locationName.isNotEmpty(),
-            locationName = locationName,
-            shortDay = getDayTimeLabel(visit, visitTimeZone, SHORT_DAY_PATTERN).uppercase(),
-            charDay = getDayTimeLabel(visit, visitTimeZone, CHAR_DATE_PATTERN),
-            shortMonth = getDayTimeLabel(visit, visitTimeZone, SHORT_MONTH_PATTERN).uppercase(),
+            name = classDetail,
+            dayOrStateResourceID = dayOrStateResId,
+            timeLabel = time,
+            shouldShowStaff = staffName.isNotBlank(),
+            staffLabel = staffName,
+            shouldShowLocation = locationName.isNotEmpty(),
+            locationLabel = locationName,
+            dayOfWeekLabel = getDayTimeLabel(visit, visitTimeZone, SHORT_DAY_PATTERN).uppercase(),
+            dayOfMonthLabel = getDayTimeLabel(visit, visitTimeZone, CHAR_DATE_PATTERN),
+            monthLabel = getDayTimeLabel(visit, visitTimeZone, SHORT_MONTH_PATTERN).uppercase(),
         )
     }
 
@@ -69,14 +69,14 @@ object UpcomingVisitCarouselUtils {
         return when {
             visit.isWaitlisted -> R.string.waitlisted_text
             else -> {
-                val visitDate = visit.adjustedStartCal().time.toCalendar()
+                val visitDate = visit.adjustedStartCal()!!.time.toCalendar()
                 // The zone is set before the today/tomorrow checks so that they use the visit's
                 // zone rather than the calendar's starting zone.
                 visitDate.timeZone = visitTimeZone
 
                 when {
-                    visitDate.isTodayInTimeZone -> R.string.today_sentence_case
-                    visitDate.isTomorrowInTimeZone -> R.string.tomorrow_sentence_case
+                    visitDate.isTodayInTimeZone() -> R.string.today_sentence_case
+                    visitDate.isTomorrowInTimeZone() -> R.string.tomorrow_sentence_case
                     else -> {
                         // Compare week-of-year numbers of the visit and the current date
                         val currentCal = Calendar.getInstance(visitTimeZone)
@@ -99,5 +99,5 @@ object UpcomingVisitCarouselUtils {
      * the studio's local date.
      */
     private fun getDayTimeLabel(visit: Visit, visitTimeZone: TimeZone, dateTimePattern: DateTimePattern) =
-        DateTimeFormatUtilsKt.formatDateTimeWithPattern(visit.adjustedStartCal().time, dateTimePattern, visitTimeZone)
+        DateTimeFormatUtilsKt.formatDateTimeWithPattern(visit.adjustedStartCal()!!.time, dateTimePattern, visitTimeZone)
 }

@@ -13,7 +13,7 @@ object CartUtils {
     fun sumServiceFees(cart: Cart?): BigDecimal {
         var serviceFees = BigDecimal.ZERO
         cart?.serviceFees?.forEach { serviceFee ->
-            serviceFees = serviceFees.add(serviceFee.amount ?: BigDecimal.ZERO)
+            serviceFees = serviceFees.add(serviceFee.Amount ?: BigDecimal.ZERO)
         }
         return serviceFees
     }

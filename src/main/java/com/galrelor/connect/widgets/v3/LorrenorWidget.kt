@@ -96,7 +96,9 @@ class LorrenorWidget : GlanceAppWidget() {
     }
 }
 
-private val font = FontFamily.SansSerif
+internal val font = FontFamily.SansSerif
+
+private val UNDERLINE_TEXT_COLOR = Color.White
 
 @Composable
 fun WidgetLayout() {
@@ -180,7 +182,7 @@ fun LoggedOutView(modifier: GlanceModifier = GlanceModifier) {
 
 @Composable
 private fun ColumnScope.LoggedInView() {
-    val selectedTab = WidgetStateManager.selectedTab
+    val selectedTab = WidgetStateManager.getSelectedTab()
 
     // A null tab falls back to the schedule tab, matching the null branch below, so the header and
     // content always agree.
@@ -235,13 +237,13 @@ private fun LoggedInHeaderWidget(selectedTab: Tab) {
         Column(
             verticalAlignment = Alignment.Bottom
         ) {
-            LoggedInHeaderFirstLine(selectedTab)
+            ScheduleTabIcon(selectedTab)
         }
 
         Column(
             verticalAlignment = Alignment.Bottom
         ) {
-            LoggedInHeaderSecondLine(selectedTab)
+            FavoritesTabIcon(selectedTab)
 
         }
 
@@ -337,7 +339,7 @@ fun ScheduleItem(visit: BaseVisit, isFirstItemForDate: Boolean) {
                 .padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ScheduleItemDetails(bookingStatus, isFirstItemForDate, visit)
+            ScheduleItemRow(bookingStatus, isFirstItemForDate, visit)
         }
         // A one-dp divider under each visit row.
         Box(
@@ -356,7 +358,7 @@ fun ScheduleItem(visit: BaseVisit, isFirstItemForDate: Boolean) {
  * Only the calendar day and year are compared, so the time of day is ignored. "Today" comes from
  * Calendar.getInstance(), which uses the default time zone and locale.
  */
-private fun isTodaysDate(calendar: Calendar): Boolean {
+internal fun isTodaysDate(calendar: Calendar): Boolean {
     val today = Calendar.getInstance()
     return today.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) &&
             today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
@@ -416,7 +418,7 @@ fun BusinessRow(location: Location) {
         Column(
             modifier = GlanceModifier.wrapContentHeight()
         ) {
-            BusinessRowDetails(context, location)
+            with(BusinessRowContent(context, location)) { invoke() }
         }
 
         // Locations not opted into Connect get a half-transparent white layer (alpha 0x80) with a
@@ -487,4 +489,4 @@ private fun getType(visit: BaseVisit): String {
     }
 }
 
-private fun getTimeFormat() = FastDateFormat.getInstance("h:mm a", Locale.getDefault())
+internal fun getTimeFormat() = FastDateFormat.getInstance("h:mm a", Locale.getDefault())

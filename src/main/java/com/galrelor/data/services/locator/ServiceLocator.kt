@@ -157,7 +157,7 @@ object ServiceLocator {
         // The user token is copied into the OAuth service once, on first access to connV3Api.
         // After that, token refresh is handed to MbDataService through the delegate.
         oauthDataService.token = MBAuth.getUserToken()
-        oauthDataService.tokenRefreshDelegate = MbDataService.getServiceInstance()
+        oauthDataService.setTokenRefreshDelegate(MbDataService.getServiceInstance())
         ConnV3Api(oauthDataService)
     }
 
@@ -433,12 +433,12 @@ object ServiceLocator {
         // turned off by passing null.
         DeviceDetailsRepositoryImpl(
             context = ConnectApp.getInstance(),
-            remoteConfigTabletSizeThreshold = RemoteConfigHelper.getRemoteConfigTabletSizeThreshold(7),
+            tabletSizeThreshold = RemoteConfigHelper.getRemoteConfigTabletSizeThreshold(7),
             ipAddressProvider = IPAddressProviderImpl(
-                url = "https://api.ipify.org?format=json",
-                logError = { e -> NewRelic.recordHandledException(e) },
+                ipEchoUrl = "https://api.ipify.org?format=json",
+                errorLogger = { e -> NewRelic.recordHandledException(e) },
             ),
-            logDebug = null,
+            debugLogger = null,
         )
     }
 

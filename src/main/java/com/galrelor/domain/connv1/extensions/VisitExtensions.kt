@@ -59,7 +59,7 @@ val Visit.isWaitlisted: Boolean
     get() = (classVisitDetails?.waitlisting?.waitlistPosition ?: 0) > 0
 
 val Visit.isRequested: Boolean
-    get() = appointmentDetails?.statuses?.any { it.appointmentStatusCode == 9 } == true
+    get() = appointmentDetails?.statuses?.any { it?.appointmentStatusCode == 9 } == true
 
 val Visit.isSignedIn: Boolean
     get() = classVisitDetails?.signedIn == true

@@ -3,8 +3,8 @@ package com.galrelor.ui.common.model
 /**
  * Because T is out, a ResponseDataState<Nothing> can stand in for any ResponseDataState<T>.
  */
-sealed interface ResponseDataState<out T> {
-    val successData: T
-    val errorMessage: String
+interface ResponseDataState<out T> {
+    val successData: T?
+    val errorMessage: String?
     val isLoading: Boolean?
 }

@@ -57,7 +57,7 @@ fun SelectTimeScreen(
     // The 24-hour setting is read from the device through the current context when the holder is
     // created.
     val stateHolder = rememberSelectTimeState(
-        use24HourFormat = DateFormat.is24HourFormat(context),
+        is24hrTime = DateFormat.is24HourFormat(context),
     )
 
     // Push the latest screen state and events into the state holder.
@@ -93,11 +93,11 @@ fun SelectTimeScreen(holder: SelectTimeStateHolder = SelectTimeStateHolder()) {
     // The staff name is passed as a format argument with a leading newline, so it shows on its own
     // line in the expanded title.
     SelectTimeScreenScaffold(
-        title = stringResource(
+        expandedHeader = stringResource(
             id = R.string.selectTime_expanded_header_text,
             "\n${state.staffName}",
         ),
-        smallTitle = stringResource(id = R.string.selectTime_collapsed_header_text),
+        collapsedHeader = stringResource(id = R.string.selectTime_collapsed_header_text),
         onBackClick = events.onBackClick,
         onCloseClick = events.onCloseClick,
     ) {
@@ -113,8 +113,8 @@ fun SelectTimeScreen(holder: SelectTimeStateHolder = SelectTimeStateHolder()) {
             // still loading.
             CalendarDateRow(
                 dates = state.dates,
-                listState = calendarRowState,
-                onDayClicked = events.onDayClicked,
+                state = calendarRowState,
+                onDateClick = events.onDayClicked,
                 onLoadMoreClick = events.onLoadMoreClick,
             )
             // An empty list means no days were loaded so we want to display a loading screen.
@@ -154,8 +154,8 @@ private fun DaysAndTimesLayout(
                 .fillMaxWidth()
                 .padding(top = 16.dp),
             nextAvailableDay = state.nextAvailableDay,
-            nextQueryStartDay = state.nextQueryStartDay,
-            onBookButtonClick = onNoTimesAvailableCtaClick,
+            fallbackDay = state.nextQueryStartDay,
+            onDaySelected = onNoTimesAvailableCtaClick,
         )
     }
 }
@@ -179,7 +179,7 @@ private fun LoadingState() {
 @Composable
 private fun SelectTimeScreenPreview() {
     // Thirty generated days give the preview enough dates to fill and scroll the calendar row.
-    val datesPreview = SelectTimeScreenUiState(dates = generateDates(numberOfDays = 30))
+    val datesPreview = SelectTimeScreenUiState(dates = generateDates(count = 30))
     val stateHolder = rememberSelectTimeState()
     stateHolder.onStateUpdate(datesPreview, SelectTimeScreenEvents())
     LorrenorTheme {

@@ -64,11 +64,11 @@ private fun BookingConfirmationLayout(
 		)
 		BookingConfirmationHeader(
 			title = state.confirmationTitle,
-			description = state.confirmationSubtitle,
+			subtitle = state.confirmationSubtitle,
 		)
 		// With a null label the CTA button is left out entirely, not shown empty.
 		state.ctaButtonLabel?.let { ctaText ->
-			CtaButton(ctaText = ctaText, onCtaClick = events.onCtaClick)
+			CtaButton(label = ctaText, onClick = events.onCtaClick)
 		}
 
 		BookingConfirmationActionsRow(events = events)

@@ -76,15 +76,15 @@ fun ConfirmAppointmentScreen(
         onBackClick = onBackPressed,
         bottomBar = {
             AppointmentBookingBottomBar(
-                footerButtonSubText = uiState.footerButtonSubText,
-                footerButtonText = uiState.footerButtonText,
-                fineprintSubText = isLegalTextEnabled,
-                onFooterButtonClick = {
+                text = uiState.footerButtonSubText,
+                bottomBarButtonText = uiState.footerButtonText,
+                useNormalWeight = isLegalTextEnabled,
+                onBottomBarButtonClick = {
                     phoneValidationError.value = !PhoneNumberUtils.isValidPhoneNumber(uiState.phoneNumber)
                     uiState.onFooterButtonClick(
                         ConfirmAppointmentAttributes(
                             uiState.phoneNumber,
-                            creditCardItem = uiState.confirmAppointmentData.creditCardDataState.creditCardData.creditCardItems.getOrNull(
+                            selectedCard = uiState.confirmAppointmentData.creditCardDataState.creditCardData.creditCardItems.getOrNull(
                                 selectedCardIndex
                             )
                         )
@@ -161,8 +161,8 @@ fun ConfirmAppointmentScreen(
                         // ConfirmAppointmentAttributes.
                         CreditCardPicker(
                             creditCardDataState = uiState.confirmAppointmentData.creditCardDataState,
-                            showSelectPaymentMethodError = uiState.showSelectPaymentMethodError.value,
-                            defaultSelectedCardIndex = uiState.defaultSelectedCardIndex,
+                            showError = uiState.showSelectPaymentMethodError.value,
+                            selectedCardIndex = uiState.defaultSelectedCardIndex,
                             onAddCardClick = uiState.onAddCardClick,
                             onCardSelected = { index ->
                                 selectedCardIndex = index
@@ -180,7 +180,7 @@ fun ConfirmAppointmentScreen(
                             mapOf(
                                 termsText to uiState.agreementData.agreementLink,
                             ),
-                            textLinkStyle = SpanStyle(
+                            hyperlinkStyle = SpanStyle(
                                 color = neutralBlack,
                                 fontWeight = FontWeight.W600,
                                 textDecoration = TextDecoration.Underline,
@@ -229,11 +229,11 @@ fun ConfirmAppointmentScreen(
                     // Edits are written straight into uiState.phoneNumber. The footer click reads
                     // that field at click time for both validation and the submitted attributes.
                     PhoneNumberInput(
-                        phoneNumber = uiState.phoneNumber,
-                        onPhoneNumberChange = { phoneNumber ->
+                        initValue = uiState.phoneNumber,
+                        onPhoneNumberChanged = { phoneNumber ->
                             uiState.phoneNumber = phoneNumber
                         },
-                        phoneValidationError = phoneValidationError
+                        validationError = phoneValidationError
                     )
                     val infoText = stringResource(
                         id = R.string.phone_number_usage_information,
@@ -248,7 +248,7 @@ fun ConfirmAppointmentScreen(
                     val termsAndLink = addHyperlinksTo(
                         infoText, mapOf(
                             smsTermsText to smsTermsUrl,
-                        ), textLinkStyle = SpanStyle(
+                        ), hyperlinkStyle = SpanStyle(
                             color = neutralBlack,
                             fontWeight = FontWeight.W600,
                             textDecoration = TextDecoration.Underline,
@@ -317,11 +317,10 @@ fun ConfirmAppointmentScreen(
                             .fillMaxWidth()
                             .padding(top = 24.dp, start = 0.dp, end = 0.dp, bottom = 0.dp),
                         value = uiState.bookingNotesRequestsText.value,
-                        onValueChange = {
+                        onTextInput = {
                             uiState.bookingNotesRequestsText.value = it
                         },
                         placeholder = stringResource(id = R.string.appointment_booking_notes_hint),
-                        placeholderColor = neutralGrey,
                         shape = RoundedCornerShape(8.dp),
                         singleLine = false,
                         trailingIcon = {}
@@ -351,7 +350,7 @@ private fun ConfirmAppointmentScreenPreview() {
                             creditCardData = CreditCardData(
                                 creditCardItems = listOf(
                                     CreditCardItem(
-                                        lastFour = "1213",
+                                        displayableCardNumber = "1213",
                                         cardTypeData = CardTypeData(
                                             R.drawable.ic_credit_card,
                                             "visa"
@@ -368,8 +367,7 @@ private fun ConfirmAppointmentScreenPreview() {
                     appointmentName = "Skin Quench",
                     date = "Tuesday, May 7",
                     startTime = "12:15",
-                    endTime = "1:15 pm",
-                    price = ""
+                    endTime = "1:15 pm"
                 )
             ),
             cancellationPolicyText = stringResource(id = R.string.cancellation_policy_text),

@@ -47,9 +47,9 @@ internal fun LiabilityWaiverScreen(
         onBackClick = onBackPressed,
         bottomBar = {
             AppointmentBookingBottomBar(
-                topDetailsText = AnnotatedString(stringResource(id = R.string.required_for_booking)),
-                buttonText = stringResource(id = R.string.agree),
-                onAppointmentButtonClick = uiState.onAgreeClick
+                text = AnnotatedString(stringResource(id = R.string.required_for_booking)),
+                bottomBarButtonText = stringResource(id = R.string.agree),
+                onBottomBarButtonClick = uiState.onAgreeClick
             )
         },
         isLoading = uiState.isLoading

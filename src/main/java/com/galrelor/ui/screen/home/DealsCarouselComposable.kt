@@ -60,7 +60,7 @@ fun DealsCarouselComposable(
             ) { page ->
                 BusinessListingCard(
                     modifier = Modifier.width(300.dp).clickable {  actions.onCardClick(page) },
-                    model = dealsModels[page],
+                    businessModel = dealsModels[page],
                 )
             }
         }
@@ -72,32 +72,30 @@ fun DealsCarouselComposable(
 fun DealsCarouselPreview() {
     val dealsModels = listOf<BusinessListingModel>(
         BusinessListingModel(
-            businessName = "Studio Name",
-            listingType = BusinessListingType.Deal,
-            businessCategory = "Fitness - Yoga",
-            businessImage = "https://lh3.googleusercontent.com/p/AF1QipNhpJ-7eKizQ-Ix9Wxhr8gTSpnwupdiM__tfMw=s1600-w2000",
-            businessImageSupText = "",
-            isAvailable = true,
-            neighborhoodName = "King West, Toronto",
+            studioName = "Studio Name",
+            type = BusinessListingType.Deal,
+            studioType = "Fitness - Yoga",
+            galleryImageUrl = "https://lh3.googleusercontent.com/p/AF1QipNhpJ-7eKizQ-Ix9Wxhr8gTSpnwupdiM__tfMw=s1600-w2000",
+            showRating = true,
+            location = "King West, Toronto",
             distance = "1.2 km away",
-            starRating = 3.5f,
-            userRatingCount = 123,
-            isFavedByUser = true,
-            discountText = "\$35 - 2 Class Trial"
+            rating = 3.5f,
+            ratingCount = 123,
+            favorite = true,
+            tagText = "\$35 - 2 Class Trial"
         ),
         BusinessListingModel(
-            businessName = "Second Studio",
-            listingType = BusinessListingType.Deal,
-            businessCategory = "Fitness - Yoga",
-            businessImage = "https://lh3.googleusercontent.com/p/AF1QipNhpJ-7eKizQ-Ix9Wxhr8gTSpnwupdiM__tfMw=s1600-w2000",
-            businessImageSupText = "",
-            isAvailable = true,
-            neighborhoodName = "Pauper East, Toronto",
+            studioName = "Second Studio",
+            type = BusinessListingType.Deal,
+            studioType = "Fitness - Yoga",
+            galleryImageUrl = "https://lh3.googleusercontent.com/p/AF1QipNhpJ-7eKizQ-Ix9Wxhr8gTSpnwupdiM__tfMw=s1600-w2000",
+            showRating = true,
+            location = "Pauper East, Toronto",
             distance = "2.0 km away",
-            starRating = 4.1f,
-            userRatingCount = 123,
-            isFavedByUser = true,
-            discountText = "\$2 - 2 Class Trial"
+            rating = 4.1f,
+            ratingCount = 123,
+            favorite = true,
+            tagText = "\$2 - 2 Class Trial"
         ),
     )
     DealsCarouselComposable(dealsModels, BusinessListingCardActions(

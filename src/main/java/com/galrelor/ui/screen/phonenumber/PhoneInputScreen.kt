@@ -9,7 +9,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -38,6 +40,7 @@ import com.galrelor.ui.theme.LorrenorTheme
 /**
  * The modifier is applied to the bottom sheet, not to the full-screen Surface.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PhoneInputScreen(
     modifier: Modifier = Modifier,
@@ -61,8 +64,8 @@ fun PhoneInputScreen(
             // The sheet's own dismissal and the back press both end in onCloseClick.
             MbModalBottomSheet(
                 modifier = modifier,
-                skipPartiallyExpanded = true,
-                onCloseRequest = events.onCloseClick
+                state = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+                onDismiss = events.onCloseClick
             ) {
                 PhoneInputScreenLayout(
                     uiState = uiState,
@@ -131,12 +134,12 @@ private fun InnerSpacing() {
 
 @Composable
 private fun Title(title: String) {
-    MbTitle(title = title)
+    MbTitle(text = title)
 }
 
 @Composable
 private fun Subtitle(subtitle: String) {
-    MbSubtitle(subtitle = subtitle)
+    MbSubtitle(text = subtitle)
 }
 
 @Composable
@@ -149,10 +152,10 @@ private fun PhoneNumberInput(
     RoundedOutlinedTextField(
         modifier = Modifier.fillMaxWidth(),
         value = value,
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-        errorMessage = errorMessage,
+        options = KeyboardOptions(keyboardType = KeyboardType.Number),
+        errorText = errorMessage,
         hint = hint,
-        onValueChange = onValueChange
+        onTextInput = onValueChange
     )
 }
 

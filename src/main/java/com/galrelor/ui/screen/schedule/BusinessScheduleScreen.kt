@@ -1,10 +1,12 @@
 package com.galrelor.ui.screen.schedule
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.galrelor.ui.R
@@ -15,27 +17,27 @@ import com.galrelor.ui.component.mbClass.ClassScheduleState
 import java.util.Calendar
 import java.util.Locale
 
-private const val CLASSES_TAB = "classes_tab"
-private const val APPOINTMENTS_TAB = "appointments_tab"
+internal const val CLASSES_TAB = "classes_tab"
+internal const val APPOINTMENTS_TAB = "appointments_tab"
 
 @Composable
 fun BusinessScheduleScreen(
     onBackClick: () -> Unit = {},
     timezoneId: String,
     locale: Locale,
-    emptyListText: String,
-    emptyListSubText: String,
-    topBarMenuItems: List<TopBarMenuItem> = listOf(),
-    showClasses: Boolean = false,
-    showAppointments: Boolean = false,
-    onClassClick: (Int) -> Unit = {},
-    onActionButtonClick: (Int) -> Unit = {},
-    classScheduleState: ClassScheduleState = ClassScheduleState(),
-    appointmentCategories: List<Pair<String, String>> = listOf(),
-    onAppointmentCategoryClick: (String) -> Unit = {},
+    emptyTitle: String,
+    emptySubtitle: String,
+    menuItems: List<TopBarMenuItem> = listOf(),
+    canShareSWS: Boolean = false,
+    canShareAppointment: Boolean = false,
+    onItemClick: (Int) -> Unit = {},
+    onActionClick: (Int) -> Unit = {},
+    scheduleState: ClassScheduleState = ClassScheduleState(),
+    categories: List<Pair<String, String>> = listOf(),
+    onAppointmentItemClick: (String) -> Unit = {},
     onDateSelected: (Calendar, Calendar) -> Unit,
     goToDate: Calendar,
-    onTimezoneSelected: (String) -> Unit = {}
+    onTabSelected: (String) -> Unit = {}
 ) {
 
     // Rebuilt on every recomposition, so the tabs always follow the current flags. Classes come
@@ -45,14 +47,14 @@ fun BusinessScheduleScreen(
     // appointments. If both flags are false (their defaults), no tabs exist and loading never
     // ends.
     var isLoading by remember { mutableStateOf(true) }
-    // Seeded from topBarMenuItems only on first composition. The state is handed to
+    // Seeded from menuItems only on first composition. The state is handed to
     // BusinessScheduleContent, which can replace what the top bar shows.
-    val menuItems = remember { mutableStateOf(topBarMenuItems) }
+    val shownMenuItems = remember { mutableStateOf(menuItems) }
 
-    if (showClasses) {
+    if (canShareSWS) {
         tabList += TabContent(
-            tabName = stringResource(id = R.string.classes),
-            tabId = CLASSES_TAB
+            title = stringResource(id = R.string.classes),
+            id = CLASSES_TAB
         ) {
             // Loading ends once the first date range has been selected
             val onDateSelectedWithLoading = remember(onDateSelected) {
@@ -63,27 +65,27 @@ fun BusinessScheduleScreen(
             }
 
             ScheduleClassesScreen(
-                classScheduleState,
+                scheduleState,
                 timezoneId,
                 locale,
-                emptyListText,
-                emptyListSubText,
-                onClassClick,
-                onActionButtonClick,
+                emptyTitle,
+                emptySubtitle,
+                onItemClick,
+                onActionClick,
                 onDateSelectedWithLoading,
                 goToDate
             )
         }
     }
-    if (showAppointments) {
+    if (canShareAppointment) {
         // The appointments tab has no date range to wait for, so loading ends as soon as it is
         // shown.
         isLoading = false
         tabList += TabContent(
-            tabName = stringResource(id = R.string.appointments),
-            tabId = APPOINTMENTS_TAB
+            title = stringResource(id = R.string.appointments),
+            id = APPOINTMENTS_TAB
         ) {
-            ScheduleAppointmentsScreen(appointmentCategories, onAppointmentCategoryClick)
+            ScheduleAppointmentsScreen(categories, onAppointmentItemClick)
         }
     }
 
@@ -94,14 +96,15 @@ fun BusinessScheduleScreen(
     MBNavLayoutContainer(
         title = title,
         onBackClick = onBackClickCallback,
-        menuItems = menuItems.value,
+        menuItems = shownMenuItems.value,
         isLoading = isLoading
-    ) {
+    ) { padding ->
         BusinessScheduleContent(
             tabs = tabList,
-            topBarMenuItems = topBarMenuItems,
-            onTimezoneSelected = onTimezoneSelected,
-            menuItems = menuItems
+            topBarMenuItems = menuItems,
+            menuItems = shownMenuItems,
+            onTabSelected = onTabSelected,
+            modifier = Modifier.padding(padding)
         )
     }
 }
@@ -114,9 +117,9 @@ fun BusinessScheduleScreenPreview() {
         onBackClick = {},
         timezoneId = "America/Los_Angeles",
         locale = Locale.getDefault(),
-        emptyListText = "",
-        emptyListSubText = "",
-        onAppointmentCategoryClick = {},
+        emptyTitle = "",
+        emptySubtitle = "",
+        onAppointmentItemClick = {},
         onDateSelected = {_, _ -> },
         goToDate = goToDate)
 }

@@ -77,11 +77,11 @@ fun ClassList(
                 items(state.classScheduleItems.size) { index ->
                     val item = state.classScheduleItems[index]
                     ClassListRow(
-                        classItem = item,
+                        classListItem = item,
                         onClick = {
                             onClassClick(index)
                         },
-                        onActionButtonClick = { onActionButtonClick(index)}
+                        onCtaClick = { onActionButtonClick(index)}
                     )
                 }
 

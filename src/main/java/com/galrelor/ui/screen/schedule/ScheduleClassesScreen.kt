@@ -10,6 +10,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -34,6 +35,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ScheduleClassesScreen(
     state: ClassScheduleState = ClassScheduleState(),
@@ -129,13 +131,13 @@ fun ScheduleClassesScreen(
 
                 // Week selector
                 WeekSelectorPager(
-                    timeZone = timeZone,
+                    timezone = timeZone,
                     locale = locale,
-                    today = Calendar.getInstance(
+                    selectedDate = Calendar.getInstance(
                         timeZone,
                         locale
                     ).timeInMillis,
-                    selectedDate = { newDate: Calendar ->
+                    onDateSelected = { newDate: Calendar ->
                         selectedDate.value = newDate
                     },
                     goToDate = goToDate.timeInMillis

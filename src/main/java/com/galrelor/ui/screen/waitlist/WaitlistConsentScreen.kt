@@ -23,6 +23,7 @@ import com.galrelor.ui.component.MbTitle
 import com.galrelor.ui.component.RoundedFilledButton
 import com.galrelor.ui.theme.LorrenorTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WaitlistConsentScreen(
     modifier: Modifier = Modifier,

@@ -31,7 +31,7 @@ class ValidCCRecyclerAdapter : RecyclerView.Adapter<ValidCCRecyclerAdapter.Valid
         }
     }
 
-    fun getSelectedPayment() = ccData.find { it.isSelected }
+    val selectedPayment get() = ccData.find { it.isSelected }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ValidCCViewHolder {
         val binding = ViewSelectCcRowBinding.inflate(

@@ -26,7 +26,7 @@ class NonceRedirectViewModel(
             isLoggedIn -> {
                 // The token is refreshed first, and the access token is read again only after
                 // setToken, so the nonce request uses the refreshed token.
-                IdentityAPI.getInstance().refreshToken(
+                IdentityAPI.instance.refreshToken(
                     MBAuth.getUserToken(),
                     {
                         MBAuth.setToken(it)

@@ -35,8 +35,8 @@ class GuestAppointmentItemPricingDialog : MBDialogFragment() {
      * argument, which may be null.
      */
     private val listAdapter = SimplePricingAdapter().apply {
-        this.setItemsEnabled(false)
-        this.setItemClickListener {
+        this.itemsEnabled = false
+        this.itemClickListener = {
             activity?.let { activity -> AccountWorkflow.showLoginRequiredDialog(activity, arguments?.getParcelable(KEY_DEEP_LINK_DATA), "Booking intent") }
         }
     }
@@ -87,7 +87,7 @@ class GuestAppointmentItemPricingDialog : MBDialogFragment() {
         // Each emission replaces the whole list, so the adapter is told the entire data set
         // changed. The loading overlay is hidden once the first result arrives.
         viewModel.itemPriceList.observe(this) {
-            listAdapter.setData(it)
+            listAdapter.data = it
             listAdapter.notifyDataSetChanged()
             binding.loadingOverlay.hide()
         }

@@ -11,7 +11,7 @@ class SimplePricingAdapter : RecyclerView.Adapter<SimplePricingAdapter.ViewHolde
     /**
      * Each row is a Triple of name, price and original price. A null list shows no rows.
      */
-    var data: List<Triple<String, String, String>>? = null
+    var data: List<Triple<String, String?, String?>>? = null
     var itemsEnabled = true
     var itemClickListener: (() -> Unit)? = null
 
@@ -21,7 +21,7 @@ class SimplePricingAdapter : RecyclerView.Adapter<SimplePricingAdapter.ViewHolde
         val itemPrice: TextView = binding.catalogPrice
         val itemOriginalPrice: TextView = binding.catalogOldPrice
 
-        fun bind(data: Triple<String, String, String>?) {
+        fun bind(data: Triple<String, String?, String?>?) {
             itemName.text = data?.first
             itemPrice.text = data?.second
             // A null or blank price hides its view, so a row can show just the name.

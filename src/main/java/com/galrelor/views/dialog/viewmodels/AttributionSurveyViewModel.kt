@@ -25,7 +25,7 @@ class AttributionSurveyViewModel : ViewModel() {
     }
 
     fun submitSurvey(attributionId: String?, inventorySource:String?, type: AttributionType, saleId: Long? = null){
-        attributionId.runIfNotNull(inventorySource) { attId, invSrc ->
+        runIfNotNull(attributionId, inventorySource) { attId, invSrc ->
             viewModelScope.launch {
                 //Creating the attribution for a single attribution type
                 val attributionRef = AttributionReference.createSingleAttribution(attId,

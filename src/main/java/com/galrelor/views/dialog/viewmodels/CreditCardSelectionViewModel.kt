@@ -1,5 +1,6 @@
 package com.galrelor.views.dialog.viewmodels
 
+import com.galrelor.connect.analytics.OriginView
 import android.content.Context
 import android.content.Intent
 import android.os.Parcel
@@ -129,7 +130,8 @@ class CreditCardSelectionViewModel : ViewModel() {
                         activityContext?.also { nonNullActivityContext ->
                             AddPaymentCardActivity.newIntent(
                                 nonNullActivityContext,
-                                it
+                                it,
+                                OriginView.PAYMENT_METHODS_SCREEN.viewName
                             ).also { intent ->
                                 intent.putExtra("is_pos", true)
                                 intent.putExtra("quickbook checkout", true)

@@ -35,6 +35,8 @@ class EnhanceRateReviewViewModel(
     var visitReview : VisitReview? = null
     val responseAttributeState: MutableStateFlow<MutableList<ResponseAttributes>> = MutableStateFlow(arrayListOf())
     var reviewId : String = ""
+    var ratingValue: Int = 0
+    var review: String = ""
 
     private val _success: MutableLiveData<Boolean> = MutableLiveData()
     val success: LiveData<Boolean> = _success
@@ -139,8 +141,8 @@ class EnhanceRateReviewViewModel(
     fun promptReview(visit: BaseVisit?) {
         viewModelScope.launch {
             val bookingData = BookingRefJsonModel(
-                bookingRef = visit?.siteVisitId, siteId = visit?.siteId,
-                visitType = "MB", programType = visit?.ProgramType_2
+                mb_site_visit_id = visit?.siteVisitId, mb_site_id = visit?.siteId,
+                inventory_source = "MB", mb_program_type = visit?.ProgramType_2
             )
             val bookingJson = bookingData.toJson()
             val data = userRepository.fetchReviewPrompt(bookingJson)
@@ -178,8 +180,8 @@ class EnhanceRateReviewViewModel(
             // fetch starts; the two never overlap.
             val responseJob = async {
                 val bookingData = BookingRefJsonModel(
-                    bookingRef = visit?.siteVisitId, siteId = visit?.siteId,
-                    visitType = "MB", programType = visit?.ProgramType_2
+                    mb_site_visit_id = visit?.siteVisitId, mb_site_id = visit?.siteId,
+                    inventory_source = "MB", mb_program_type = visit?.ProgramType_2
                 )
                 val bookingJson = bookingData.toJson()
                 return@async userRepository.fetchReviewPrompt(bookingJson)
@@ -190,9 +192,9 @@ class EnhanceRateReviewViewModel(
                 val userId = MBAuth.getUser()?.id
                 val siteVisitId = visit?.siteVisitId
                 val inventoryRef = InventoryRefJsonModel(
-                    classId = (visit as ClassTypeVisit).masterLocationId,
-                    siteId = visit.siteId, siteLocationId = visit.siteLocationId,
-                    classDescId = visit.ClassDescriptionId, visitType = "MB"
+                    mb_class_id = (visit as ClassTypeVisit).masterLocationId,
+                    mb_site_id = visit.siteId, mb_location_id = visit.siteLocationId,
+                    mb_class_description_id = visit.ClassDescriptionId, inventory_source = "MB"
                 )
                 val inventoryJson =inventoryRef.toJson()
                 return@async userRepository.getEnhanceReviewByCourse(userId,
@@ -210,11 +212,11 @@ class EnhanceRateReviewViewModel(
                 }
                 // Sorting by id descending puts the highest id first, and that entry is the one
                 // posted; a single-entry list needs no sort.
-                if(reviewDataJob.size != 1)
-                    reviewDataJob.sortByDescending {
+                val sortedReviews = if(reviewDataJob.size != 1)
+                    reviewDataJob.sortedByDescending {
                         it.id
-                    }
-                _reviewPromptData.postValue(reviewDataJob.first())
+                    } else reviewDataJob
+                _reviewPromptData.postValue(sortedReviews.first())
             }else {
                 _error.postValue(true)
             }

@@ -35,13 +35,7 @@ class SelectCCViewModel : ViewModel() {
 
     val addedPaymentMethod:MutableLiveData<AddPaymentResult> by lazy{ MutableLiveData<AddPaymentResult>() }
     val addedGCMethod:MutableLiveData<AddGCResponseResult> by lazy{ MutableLiveData<AddGCResponseResult>() }
-    private var selectCCData: SelectCCInitializer? = null
-
-    fun getSelectCCData(): SelectCCInitializer? = selectCCData
-
-    fun setSelectCCData(selectCCData: SelectCCInitializer?) {
-        this.selectCCData = selectCCData
-    }
+    var selectCCData: SelectCCInitializer? = null
 
     fun initializeData(passedData: SelectCCInitializer) {
         selectCCData = passedData
@@ -162,14 +156,14 @@ class SelectCCViewModel : ViewModel() {
         viewModelScope.launch {
             // The map is copied, so the context's own checkoutProperties stay unchanged. Keys set
             // below override copied ones.
-            val properties = getSelectCCData()?.eventContext?.checkoutProperties?.toMutableMap()
+            val properties = selectCCData?.eventContext?.checkoutProperties?.toMutableMap()
                 ?: mutableMapOf()
             
             failureReason?.let {
                 properties["failure_reason"] = it
             }
             
-                getSelectCCData()?.eventContext?.let { eventContext ->
+                selectCCData?.eventContext?.let { eventContext ->
                 eventContext.checkoutType?.let { type ->
                     properties["checkout_type"] = type
                     // Both keys carry the same checkout type.
@@ -183,9 +177,9 @@ class SelectCCViewModel : ViewModel() {
             }
             
             val event = Event(
-                eventName = "gift_card_add",
-                eventType = eventType,
-                checkoutProperties = properties
+                name = "gift_card_add",
+                type = eventType,
+                data = properties
             )
             AnalyticsLocator.analyticsTracker.trackAsync(event)
         }

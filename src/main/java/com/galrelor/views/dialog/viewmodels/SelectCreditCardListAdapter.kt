@@ -98,10 +98,9 @@ class SelectCreditCardListAdapter(private val listener: OnCreditCardSelectedList
         notifyItemInserted(currentSelectedIndex)
     }
 
-    fun getSelectedPaymentMethod(): PaymentMethod? {
+    val selectedPaymentMethod: PaymentMethod?
         // A null or empty list gives null instead of an index error.
-        return paymentMethods?.takeUnless { it.isEmpty() }?.let { it[currentSelectedIndex] }
-    }
+        get() = paymentMethods?.takeUnless { it.isEmpty() }?.let { it[currentSelectedIndex] }
 
     // Without a payment configuration every card counts as accepted
     fun isCardAccepted(paymentMethod: PaymentMethod): Boolean {

@@ -185,10 +185,13 @@ private fun Order.getMapOfServiceFeeObjects(): Map<String, Double> {
     return serviceFees
 }
 
+/** Function form of [Map.prepareForCheckoutFlow]. */
+fun prepareForCheckoutFlow(properties: Map<String, Any?>): Map<String, Any> = properties.prepareForCheckoutFlow()
+
 /**
  * Drops entries with null values and tags the properties with the checkout dialog source.
  */
-fun Map<String, Any?>.prepareForCheckoutFlow(): Map<String, Any?> {
+fun Map<String, Any?>.prepareForCheckoutFlow(): Map<String, Any> {
     val source = "source"
     val checkoutDialog = "checkout_dialog"
 

@@ -780,13 +780,13 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
         val waitForAttributionSurvey = viewModel.waitForAttributionSurvey
 
         FullScreenConfirmationModalWithAds(
-            fullConfirmationScreenState = fullConfirmationScreenWithAd.fullScreenConfirmationScreenState,
-            renderAd = {
+            uiState = fullConfirmationScreenWithAd.fullScreenConfirmationScreenState,
+            adLayout = {
                 if (isFeatureEnabled && adUiState != null) {
                     ExecuteAdOnVendor(adUiState)
                 }
             },
-            expVariablesEnabled = isFeatureEnabled,
+            showAds = isFeatureEnabled,
             waitForAttributionSurvey = waitForAttributionSurvey
         )
     }
@@ -816,15 +816,15 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
         }
 
         UpcomingToFullScreenConfirmationModalWithAds(
-            upcomingSectionState = upcomingSectionState,
-            renderAd = {
+            uiState = upcomingSectionState,
+            adLayout = {
                 if (isFeatureEnabled && adUiState != null) {
                     ExecuteAdOnVendor(adUiState)
                 }
             },
-            expVariablesEnabled = isFeatureEnabled,
+            showAds = isFeatureEnabled,
             waitForAttributionSurvey = waitForAttributionSurvey,
-            onCancel = onCancel
+            showEarlyCancelConfirmationDialog = onCancel
         )
     }
 

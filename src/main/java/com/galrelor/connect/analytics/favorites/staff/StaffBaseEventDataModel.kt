@@ -1,7 +1,7 @@
 package com.galrelor.connect.analytics.favorites.staff
 
 import com.galrelor.connect.analytics.filterNullValues
-import com.galrelor.connect.analytics.getStaffId
+import com.galrelor.connect.analytics.staffId
 import com.galrelor.connect.utils.api.connv3.model.FavoriteStaff
 import com.galrelor.connect.utils.api.gateway.model.AppointmentStaffAttributes
 import com.galrelor.domain.Staff
@@ -22,8 +22,8 @@ data class StaffBaseEventDataModel(
     companion object {
         // Name is first and last name joined by one space, e.g. "Ana" and "Diaz" give "Ana Diaz".
         fun fromFavoriteStaff(favoriteStaff: FavoriteStaff) = StaffBaseEventDataModel(
-            "${favoriteStaff.firstName} ${favoriteStaff.lastName}",
-            favoriteStaff.staffId.toString()
+            "${favoriteStaff.FirstName} ${favoriteStaff.LastName}",
+            favoriteStaff.StaffId.toString()
         )
 
         // A set display name wins; only a null one falls back to first and last name.
@@ -35,7 +35,7 @@ data class StaffBaseEventDataModel(
         // A null name is sent as an empty string rather than null.
         fun fromStaffAttributes(staff: AppointmentStaffAttributes) = StaffBaseEventDataModel(
             staff.name ?: "",
-            staff.getStaffId().toString()
+            staff.staffId.toString()
         )
     }
 }

@@ -11,9 +11,9 @@ const val IMAGE_URL_PROTOCOL = "https://"
  */
 fun AutoCompleteLocation.toBusiness(): Business {
     return Business(
-        masterLocationID = attributes.inventoryRefJson?.mb_location_id ?: -1,
-        name = attributes.businessName ?: "",
-        masterSiteID = attributes.inventoryRefJson?.mb_master_location_id ?: -1,
-        siteName = attributes.name ?: ""
+        locationId = attributes.inventoryRefJson?.mb_location_id ?: -1,
+        customerName = attributes.businessName ?: "",
+        customerId = attributes.inventoryRefJson?.mb_master_location_id ?: -1,
+        locationName = attributes.name ?: ""
     )
 }

@@ -118,7 +118,7 @@ object GlobalApiErrorHandler : GlobalApiErrorInterface {
     }
 
     override fun isErrorGlobalError(problemDetails: ProblemDetails?): Boolean =
-        ApiErrorCodes.fromCode(problemDetails?.code) != ApiErrorCodes.UNHANDLED
+        ApiErrorCodes.fromCode(problemDetails?.Code) != ApiErrorCodes.UNHANDLED
 
     override fun getCurrentActivity(): FragmentActivity? = MbDataService.getCurrentActivity()
 }

@@ -41,7 +41,7 @@ fun VolleyError.asProblemDetails(): ProblemDetails =
     }
         ?.let { problemDetails ->
             problemDetails.takeIf {
-                problemDetails.code != 0
+                problemDetails.Code != 0
             }
         }
         ?: ProblemDetails(this.networkResponse?.statusCode ?: 500)

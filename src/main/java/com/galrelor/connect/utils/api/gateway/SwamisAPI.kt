@@ -982,7 +982,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         // Bookings carry the family-account headers on top of the base headers, unlike the other
         // user calls except reviews.
         val headers = addFamilyAccountsHeaders(getBaseHeaders())
-        val request = GsonRequest(Request.Method.GET, url, headers, UserBookingsResponse::class.java, null,
+        val request = GsonRequest<UserBookingsResponse>(Request.Method.GET, url, headers, UserBookingsResponse::class.java, null,
                 successListener?.let { Response.Listener { response -> it(response) } },
                 VolleyLambdaErrorInterceptor(errorListener, url = uriBuilder.toString()))
         attachTokenIfNotGuestAndSend(request)
@@ -1172,7 +1172,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             searchUri.appendQueryParameter("filter.only_qualified", onlyQualifiedDeals.toString())
         }
 
-        return GsonRequest(Request.Method.GET, searchUri.toString(), getContentHeaders(), GatewayDealResponse::class.java,
+        return GsonRequest<GatewayDealResponse>(Request.Method.GET, searchUri.toString(), getContentHeaders(), GatewayDealResponse::class.java,
                 Response.Listener { searchUri -> successListener?.invoke(searchUri) },
             VolleyLambdaErrorInterceptor(
                 errorListener,
@@ -2393,7 +2393,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         ).also { attachTokenIfNotGuestAndSend(it) }
     }
 
-    fun addBilling(billingAttributes: BillingAttributes, successListener: Response.Listener<Void>?, errorListener: ((com.galrelor.domain.Error) -> Unit)? = null): MBRequest<Void> {
+    fun addBilling(billingAttributes: BillingAttributes, successListener: Response.Listener<Void>?, errorListener: ((com.galrelor.domain.Error?) -> Unit)? = null): MBRequest<Void> {
         // The body is a JSON:API single-resource document; "userBilling" is its resource type.
         val singleResource = JsonApiDocumentSingle<BillingAttributes>(data = JsonResource(type = "userBilling", attributes = billingAttributes))
 

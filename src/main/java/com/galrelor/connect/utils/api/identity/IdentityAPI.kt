@@ -46,9 +46,13 @@ class IdentityAPI {
          * data service is not a TokenRefreshDelegate.
          */
         @JvmStatic
+        @get:JvmName("currentInstance")
         var instance = IdentityAPI().also {
             it.oauthService.setTokenRefreshDelegate(MbDataService.getServiceInstance() as TokenRefreshDelegate)
         }
+
+        @JvmStatic
+        fun getInstance(): IdentityAPI = instance
 
         const val AUTH_PROMPT_VALUE = "login"
     }
@@ -220,7 +224,7 @@ class IdentityAPI {
             clientId = oauthParams.clientId,
             clientSecret = oauthParams.clientSecret,
             scope = oauthParams.scope,
-            originToken = token.accessToken
+            token = token.accessToken
         )
 
         val networkRequest = FormDataRequest(
@@ -294,7 +298,7 @@ class IdentityAPI {
         password: String,
         countryCode: String,
         successListener: ((IdentityUser) -> Unit)? = null,
-        errorListener: ((ProblemDetails) -> Unit)?
+        errorListener: ((ProblemDetails?) -> Unit)?
     ) {
         val payload = CreateUserRequest(
             firstName,
@@ -325,7 +329,7 @@ class IdentityAPI {
 
     fun getUser(
         successListener: ((IdentityUser) -> Unit)? = null,
-        errorListener: ((ProblemDetails) -> Unit)?
+        errorListener: ((ProblemDetails?) -> Unit)?
     ) {
         // Resolves to …/V2/Users/Me.
         val url = currentEndpoint.users.buildUpon().appendPath("Me")
@@ -355,7 +359,7 @@ internal fun VolleyError.asProblemDetails(): ProblemDetails {
     networkResponse?.data?.let {
         val rawProblem = String(it)
         SafeGson.fromJson(rawProblem, ProblemDetails::class.java)?.let { problem ->
-            if (problem.code == 0) {
+            if (problem.Code == 0) {
                 // Drops out of the let so the status-based fallback below runs.
                 return@let null
             }

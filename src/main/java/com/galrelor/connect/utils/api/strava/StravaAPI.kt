@@ -32,7 +32,11 @@ class StravaAPI(val SERVICE: OAuthDataService = OAuthDataService.getInstance(OAu
         val ISO_8601 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
         @JvmStatic
+        @get:JvmName("currentInstance")
         var instance: StravaAPI = StravaAPI()
+
+        @JvmStatic
+        fun getInstance(): StravaAPI = instance
     }
 
     private fun getBaseHeaders(): HashMap<String, String> {

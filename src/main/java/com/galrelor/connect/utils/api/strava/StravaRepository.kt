@@ -30,7 +30,7 @@ class StravaRepository(
     private val executorService: ExecutorService
 ) {
 
-    fun createActivity(classObject: ClassTypeObject, successListener: Response.Listener<DetailedActivity>, errorListener: Response.ErrorListener?): MBRequest<*>? {
+    fun createActivity(classObject: ClassTypeObject, successListener: Response.Listener<DetailedActivity?>, errorListener: Response.ErrorListener?): MBRequest<*>? {
 
         val activity = classObject.category
         val activityName = ConnectApp.getInstance().getString(R.string.strava_upload_title_format, classObject.name, classObject.staff.displayName, classObject.location.studioName)
@@ -51,7 +51,7 @@ class StravaRepository(
             errorListener)
     }
 
-    fun uploadPhoto(activity: DetailedActivity, classTypeObject: ClassTypeObject, successListener: Response.Listener<Void>, errorListener: Response.ErrorListener?): MBRequest<*>? {
+    fun uploadPhoto(activity: DetailedActivity, classTypeObject: ClassTypeObject, successListener: Response.Listener<Void?>, errorListener: Response.ErrorListener?): MBRequest<*>? {
         val photoBytes = getPhotoForClassCategory(classTypeObject.category)
         val uri = activity.photo_metadata?.firstOrNull()?.uri ?: ""
         val uriWithAmpersand = uri.replace("\\u0026", "&")

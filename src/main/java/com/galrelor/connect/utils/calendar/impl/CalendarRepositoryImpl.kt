@@ -68,13 +68,11 @@ class CalendarRepositoryImpl(
         }
     }
 
-    override fun isSyncEnabled(): Boolean {
-        return SharedPreferencesUtils.isCalendarSyncEnabledV2()
-    }
-
-    override fun setSyncEnabled(enabled: Boolean) {
-        SharedPreferencesUtils.setEnableCalendarSync(enabled)
-    }
+    override var isSyncEnabled: Boolean
+        get() = SharedPreferencesUtils.isCalendarSyncEnabledV2()
+        set(enabled) {
+            SharedPreferencesUtils.setEnableCalendarSync(enabled)
+        }
 
     override fun getCurrentUserCalendar(): Result<UserCalendar> {
         return if (!permissionManager.hasPermission(Permission.ReadCalendar)) {
@@ -101,13 +99,11 @@ class CalendarRepositoryImpl(
         MbCacheService.get().addUpdateCalendarEvent(event)
     }
 
-    override fun isFirstTimeSyncingCalendar(): Boolean {
-        return SharedPreferencesUtils.userFirstAskToSyncCalendar()
-    }
-
-    override fun setFirstTimeSyncingCalendar(firstTime: Boolean) {
-        SharedPreferencesUtils.setAskUserFirstCalendarSync(firstTime)
-    }
+    override var isFirstTimeSyncingCalendar: Boolean
+        get() = SharedPreferencesUtils.userFirstAskToSyncCalendar()
+        set(firstTime) {
+            SharedPreferencesUtils.setAskUserFirstCalendarSync(firstTime)
+        }
 
     /**
      * Returns visible, writable calendars with primary ones first. Each group keeps cursor order.

@@ -21,7 +21,7 @@ class ClassBookingAutoSync @Inject constructor(
                         autoSyncEventOnUserCalendar(it.calendarSyncData, it.calendarEvent)
                     }
             } else {
-                syncCalendarAndUpdateVisits(classTypeObject, context)
+                classTypeObject.syncCalendarAndUpdateVisits(context)
             }
         }
     }

@@ -37,6 +37,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galrelor.ui.screen.appointment.model.CalendarDay
+import com.galrelor.ui.screen.appointment.model.TimeOfDay
 import com.galrelor.ui.theme.LorrenorOrange
 import com.galrelor.ui.theme.LorrenorTheme
 import com.galrelor.ui.theme.NeutralBlack
@@ -102,7 +103,7 @@ fun CalendarDateRow(
                 DayItem(
                     day = dates[it],
                     onDateClick = {
-                        onDateClick(dates[it])
+                        onDateClick(it)
                     }
                 )
             }
@@ -209,9 +210,10 @@ private fun SelectedAvailablePreview() {
     LorrenorTheme {
         DayItem(
             day = CalendarDay(
-                id = 10,
+                month = "May",
                 dayOfWeek = "Sunday",
-                dayOfMonth = "10", hasAvailability = true,
+                dayOfMonth = "10",
+                times = mapOf(TimeOfDay.Morning to emptyList()),
                 isSelected = true
             ),
         )
@@ -224,9 +226,10 @@ private fun NotSelectedAvailablePreview() {
     LorrenorTheme {
         DayItem(
             day = CalendarDay(
-                id = 10,
+                month = "May",
                 dayOfWeek = "Sunday",
-                dayOfMonth = "7", hasAvailability = true,
+                dayOfMonth = "7",
+                times = mapOf(TimeOfDay.Morning to emptyList()),
                 isSelected = false
             ),
         )
@@ -239,9 +242,9 @@ private fun SelectedNotAvailablePreview() {
     LorrenorTheme {
         DayItem(
             day = CalendarDay(
-                id = 10,
+                month = "May",
                 dayOfWeek = "Sunday",
-                dayOfMonth = "10", hasAvailability = false,
+                dayOfMonth = "10",
                 isSelected = true
             ),
         )
@@ -254,9 +257,9 @@ private fun NotSelectedNotAvailablePreview() {
     LorrenorTheme {
         DayItem(
             day = CalendarDay(
-                id = 8,
+                month = "May",
                 dayOfWeek = "Tuesday",
-                dayOfMonth = "5", hasAvailability = false,
+                dayOfMonth = "5",
                 isSelected = false
             ),
         )

@@ -92,15 +92,15 @@ fun CreditCardForm(
         // The card-type error also marks this field red, even when the number itself is valid.
         CustomizableTextField(
             value = uiState.creditCardFormData.creditCardNumber.value,
-            onFormatValue = onFormatCardNumber,
-            onCleared = onFormatCardNumberClearIcon,
+            onTextInput = onFormatCardNumber,
+            onBlur = onFormatCardNumberClearIcon,
             modifier = Modifier.fillMaxWidth(),
             isError = cardNumberErrorState.value || cardTypeErrorState.value != null,
             errorBorderWidth = 2.dp,
             errorBorderColor = red,
-            hint = "Card number",
-            customTrailingIcon = cardNumberTrailingIcon,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            placeholder = "Card number",
+            trailingIcon = cardNumberTrailingIcon,
+            options = KeyboardOptions(keyboardType = KeyboardType.Number),
             shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomStart = 0.dp, bottomEnd = 0.dp)
         )
 
@@ -141,16 +141,16 @@ fun CreditCardForm(
 
             CustomizableTextField(
                 value = uiState.creditCardFormData.creditCardExpiry.value,
-                onFormatValue = onFormatExpiryDate,
-                onCleared = onFormatExpiryDateClearIcon,
+                onTextInput = onFormatExpiryDate,
+                onBlur = onFormatExpiryDateClearIcon,
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 8.dp, bottomEnd = 0.dp),
                 isError = expiryErrorState.value,
                 errorBorderWidth = 2.dp,
                 errorBorderColor = red,
-                hint = "Expiry MM/YY",
-                customTrailingIcon = expiryTrailingIcon,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                placeholder = "Expiry MM/YY",
+                trailingIcon = expiryTrailingIcon,
+                options = KeyboardOptions(keyboardType = KeyboardType.Number),
             )
 
             val cvcTrailingIcon: @Composable () -> Unit = {
@@ -183,16 +183,16 @@ fun CreditCardForm(
 
             CustomizableTextField(
                 value = uiState.creditCardFormData.creditCardCVC.value,
-                onFormatValue = onFormatCVC,
-                onCleared = onFormatCVCClearIcon,
+                onTextInput = onFormatCVC,
+                onBlur = onFormatCVCClearIcon,
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 0.dp, bottomEnd = 8.dp),
                 isError = cvcErrorState.value,
                 errorBorderWidth = 2.dp,
                 errorBorderColor = red,
-                hint = "CVC",
-                customTrailingIcon = cvcTrailingIcon,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                placeholder = "CVC",
+                trailingIcon = cvcTrailingIcon,
+                options = KeyboardOptions(keyboardType = KeyboardType.Number),
             )
         }
         // Only one message is shown, chosen by priority: card type, then number, then expiry, then

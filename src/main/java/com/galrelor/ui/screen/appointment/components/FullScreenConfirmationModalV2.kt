@@ -153,7 +153,7 @@ fun FullScreenConfirmationModalV2(
             serviceInfoData?.contractsConfirmationScreenData?.let { contracts ->
                 ShowContractsInfo(
                     modifier = Modifier.padding(top = padding_medium),
-                    contracts = contracts
+                    contractDetails = contracts
                 )
             }
         }
@@ -186,7 +186,7 @@ fun FullScreenConfirmationModalV2(
                             disabledContainerColor = neutralDarkGrey,
                             disabledContentColor = neutralDarkerGrey
                         ),
-                        padding = PaddingValues(dp_0)
+                        contentPadding = PaddingValues(dp_0)
                     )
                 }
                 uiState.onAddToCalendarClick?.let { onAddToCalendarClick ->
@@ -200,7 +200,7 @@ fun FullScreenConfirmationModalV2(
                                 contentDescription = null
                             )
                         },
-                        padding = PaddingValues(dp_0),
+                        contentPadding = PaddingValues(dp_0),
                     )
                 }
             }
@@ -214,7 +214,7 @@ fun FullScreenConfirmationModalV2(
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter),
                 onClick = uiState.onPrimaryButtonClick ?: {},
-                padding = PaddingValues(dp_0)
+                contentPadding = PaddingValues(dp_0)
             )
         }
         // All three conditions must hold. Reading isRoktDismissed.value inside composition means
@@ -255,20 +255,6 @@ private fun FullScreenConfirmationContractsLayoutPreview() {
 }
 
 @Composable
-private fun Close(modifier: Modifier = Modifier, onClick: () -> Unit = {}) {
-    // The tappable area is only the icon itself, sized to padding_large.
-    Image(
-        painter = painterResource(
-            id = com.galrelor.ui.R.drawable.baseline_close_24
-        ),
-        contentDescription = "Close",
-        modifier = modifier
-            .size(dimensionResource(id = R.dimen.padding_large))
-            .clickable(onClick = onClick)
-    )
-}
-
-@Composable
 private fun Header(
     modifier: Modifier = Modifier,
     iconResourceId: Int = com.galrelor.ui.R.drawable.purchase_confirmation_icon,
@@ -295,7 +281,7 @@ private fun Header(
             modifier = Modifier.padding(start = dimensionResource(id = R.dimen.padding_small)),
             text = title,
             style = TextStyle(
-                fontFamily = FontFamily(font = Font(R.font.semibold)),
+                fontFamily = FontFamily(Font(R.font.semibold)),
                 fontSize = dimensionResource(R.dimen.primary_text_medium).value.sp,
                 color = green,
                 lineHeight = dimensionResource(R.dimen.sp_30).value.sp,
@@ -312,7 +298,7 @@ private fun Title(modifier: Modifier = Modifier, text: String = "60 minute thai 
         modifier = modifier.fillMaxWidth(),
         text = text,
         style = TextStyle(
-            fontFamily = FontFamily(font = Font(R.font.semibold)),
+            fontFamily = FontFamily(Font(R.font.semibold)),
             fontSize = dimensionResource(R.dimen.sp_24).value.sp,
             color = blackText,
             lineHeight = dimensionResource(R.dimen.sp_30).value.sp,
@@ -331,7 +317,7 @@ private fun Subtitle(
         modifier = modifier,
         text = text,
         style = TextStyle(
-            fontFamily = FontFamily(font = Font(R.font.regular)),
+            fontFamily = FontFamily(Font(R.font.regular)),
             fontSize = dimensionResource(R.dimen.primary_text_medium).value.sp,
             color = lightBlack,
             lineHeight = dimensionResource(R.dimen.primary_text_xlarge).value.sp,
@@ -349,7 +335,7 @@ private fun Info(
         modifier = modifier,
         text = text,
         style = TextStyle(
-            fontFamily = FontFamily(font = Font(R.font.light)),
+            fontFamily = FontFamily(Font(R.font.light)),
             fontSize = dimensionResource(R.dimen.primary_text_medium).value.sp,
             color = colorGrey,
             lineHeight = dimensionResource(R.dimen.primary_text_xlarge).value.sp,

@@ -359,7 +359,7 @@ private fun BottomLayout(modifier: Modifier, state: FullScreenConfirmationScreen
 )
 @Composable
 private fun FullScreenConfirmationLayoutPreview() {
-    FullScreenConfirmationModalV2(state = FullScreenConfirmationScreenState.default)
+    FullScreenConfirmationModalV2(uiState = FullScreenConfirmationScreenState.default)
 }
 
 @Preview(
@@ -370,7 +370,7 @@ private fun FullScreenConfirmationLayoutPreview() {
 )
 @Composable
 private fun FullScreenConfirmationContractsLayoutPreview() {
-    FullScreenConfirmationModalV2(state = FullScreenConfirmationScreenState.defaultContractFullScreenData)
+    FullScreenConfirmationModalV2(uiState = FullScreenConfirmationScreenState.defaultContractFullScreenData)
 }
 
 @Preview(
@@ -382,7 +382,7 @@ private fun FullScreenConfirmationContractsLayoutPreview() {
 private fun FullScreenConfirmationModalWithAdsPreview(){
     // showAds is left at its default of false, so the ad lambda is not composed in this preview.
     FullScreenConfirmationModalWithAds(
-        FullScreenConfirmationScreenState.defaultContractFullScreenData) { com.galrelor.ui.ui.ErrorAdX(true, "YOUR_AD_UNIT_ID") }
+        FullScreenConfirmationScreenState.defaultContractFullScreenData, adLayout = { com.galrelor.ui.ui.ErrorAdX(true, "YOUR_AD_UNIT_ID") })
 }
 
 @Preview(
@@ -394,7 +394,7 @@ private fun FullScreenConfirmationModalWithAdsPreview(){
 @Composable
 private fun FullScreenConfirmationModalWithAdsAndPrimarySecondaryBtnsPreview(){
     FullScreenConfirmationModalWithAds(
-        FullScreenConfirmationScreenState.defaultContractFullScreenDataWithSecondaryButton) { com.galrelor.ui.ui.ErrorAdX(true, "YOUR_AD_UNIT_ID") }
+        FullScreenConfirmationScreenState.defaultContractFullScreenDataWithSecondaryButton, adLayout = { com.galrelor.ui.ui.ErrorAdX(true, "YOUR_AD_UNIT_ID") })
 }
 
 @Preview(
@@ -405,7 +405,7 @@ private fun FullScreenConfirmationModalWithAdsAndPrimarySecondaryBtnsPreview(){
 @Composable
 private fun FullScreenConfirmationModalWithAdsAndSecondaryBtnPreview(){
     FullScreenConfirmationModalWithAds(
-        FullScreenConfirmationScreenState.defaultContractFullScreenDataWithSecondaryButton) { com.galrelor.ui.ui.ErrorAdX(true, "YOUR_AD_UNIT_ID") }
+        FullScreenConfirmationScreenState.defaultContractFullScreenDataWithSecondaryButton, adLayout = { com.galrelor.ui.ui.ErrorAdX(true, "YOUR_AD_UNIT_ID") })
 }
 
 @Composable

@@ -41,15 +41,15 @@ fun PhoneNumberInput(
         CustomizableTextField(
             value = formatPhoneNumber(phoneNumber.value),
             modifier = Modifier.fillMaxWidth(),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+            options = KeyboardOptions(keyboardType = KeyboardType.Phone),
             isError = validationError.value,
             shape = RoundedCornerShape(4.dp),
-            placeholderText = "(---) --- ----",
+            placeholder = "(---) --- ----",
             trailingIcon = {
                 if (phoneNumber.value.text.isNotBlank()) {
                     // Clearing reports an empty digit string to the callback.
                     ClearFieldButton(
-                        onClick = {
+                        onClear = {
                             phoneNumber.value = TextFieldValue("")
                             val phoneNumberString = phoneNumber.value.text.filter { it.isDigit() }
                             onPhoneNumberChanged(phoneNumberString)
@@ -57,7 +57,7 @@ fun PhoneNumberInput(
                     )
                 }
             },
-            onValueChange = {
+            onTextInput = {
                 val localPhoneNumber = formatPhoneNumber(it)
                 phoneNumber.value =
                     localPhoneNumber.copy(selection = TextRange(localPhoneNumber.text.length))
@@ -67,7 +67,7 @@ fun PhoneNumberInput(
                 if (PhoneNumberUtils.isValidPhoneNumber(phoneNumberString))
                     validationError.value = false
             },
-            onLostFocus = {
+            onBlur = {
                 val phoneNumberString = phoneNumber.value.text.filter { it.isDigit() }
                 validationError.value = !PhoneNumberUtils.isValidPhoneNumber(phoneNumberString)
             },

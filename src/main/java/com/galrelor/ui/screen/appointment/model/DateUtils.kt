@@ -44,7 +44,7 @@ fun List<CalendarDay>.assignTimes(times: List<Date>,
 
     return allTimesByDay.map { (day, day_times) ->
         day.copy(
-            availableTimesGroupedByTimeOfDay = day_times.asTimeSlots(sdf).groupBy {
+            times = day_times.asTimeSlots(sdf).groupBy {
                 c.time = it.date
                 TimeOfDay.from(c)
             }
@@ -79,7 +79,7 @@ fun Date.asCalendarDay(format: DateFormatSymbols = DateFormatSymbols()): Calenda
 private fun Calendar.asCalendarDay(format: DateFormatSymbols = DateFormatSymbols()): CalendarDay {
     return CalendarDay(
         month = format.months[get(Calendar.MONTH)],
-        shortDayOfWeek = format.shortWeekdays[get(Calendar.DAY_OF_WEEK)],
+        dayOfWeek = format.shortWeekdays[get(Calendar.DAY_OF_WEEK)],
         dayOfMonth = get(Calendar.DAY_OF_MONTH).toString()
     )
 }

@@ -32,8 +32,8 @@ class SelectTimeStateHolder(
     val events = SelectTimeEvents(
         onBackClick = { _events.onBackClick() },
         onCloseClick = { _events.onCloseClick() },
-        onSelectDate = { _events.onTimeClick(it.date) },
-        onDayClick = ::onDayClicked,
+        onTimeClick = { _events.onTimeClick(it.date) },
+        onDayClicked = ::onDayClicked,
         onNoTimesAvailableCtaClick = ::onNoTimesAvailableCtaClicked,
         onLoadMoreClick = { _events.onLoadMoreClick() },
     )
@@ -50,9 +50,9 @@ class SelectTimeStateHolder(
             _state.update { currentState ->
                 currentState.copy(
                     staffName = uiState.staffName.titleCased(),
-                    lastQueryDay = uiState.lastQueryDate.asCalendarDay(),
-                    days = days,
-                    currentSelectionIndex = currentSelectionIndex,
+                    nextQueryStartDay = uiState.lastQueryDate.asCalendarDay(),
+                    dates = days,
+                    selectedDayIndex = currentSelectionIndex,
                 )
             }
         }
@@ -70,15 +70,15 @@ class SelectTimeStateHolder(
         // Whole days, truncated: an end 36 hours after now gives 1. Once a selection exists, the
         // search for an available day starts past the previously built days.
         val days = generateDates(
-            daysDifference = TimeUnit.DAYS.convert(
+            count = TimeUnit.DAYS.convert(
                 endDate.time - startDate.time,
                 TimeUnit.MILLISECONDS
             ).toInt(),
-            calendar = cal,
+            startDate = cal,
         ).asCalendarDays(formatSymbols).assignTimes(
-            dates = times,
-            formatSymbols = formatSymbols,
-            use24Hr = is24hrTime,
+            times = times,
+            format = formatSymbols,
+            is24hrTime = is24hrTime,
         ).selectFirstAvailableDay(startIndex = if (currentSelectionIndex == null) 0 else this.days.size)
 
         return days
@@ -103,12 +103,9 @@ class SelectTimeStateHolder(
         days = newList
         _state.update { currentState ->
             currentState.copy(
-                days = days,
-                currentSelectionIndex = newSelectedDayIndex,
-                nextQueryStartDay = firstAvailableDayAfter(
-                    days,
-                    startIndex = (newSelectedDayIndex + 1)
-                ),
+                dates = days,
+                selectedDayIndex = newSelectedDayIndex,
+                nextAvailableDay = days.firstAvailableDayAfter(newSelectedDayIndex + 1),
             )
         }
     }
@@ -150,10 +147,7 @@ class SelectTimeStateHolder(
             return this
         }
         val indexedFirstAvailableDay =
-            firstAvailableDayAfter(
-                days = this,
-                startIndex = startIndex
-            ).let { day ->
+            firstAvailableDayAfter(startIndex).let { day ->
                 indexOf(day)
             }
         val newList = toMutableList()

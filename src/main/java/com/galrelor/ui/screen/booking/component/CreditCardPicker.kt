@@ -18,6 +18,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -189,6 +190,7 @@ fun CreditCardPaymentMethodRow(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CreditCardPickerBottomSheet(
     creditCardDataState: CreditCardDataState, selectedCardIndex: Int, onCardSelected: (Int) -> Unit, onAddCardClick: () -> Unit, onDismiss: () -> Unit

@@ -120,8 +120,8 @@ private fun MessageButton(
     onClick: () -> Unit = {},
 ) {
     LabeledIconButton(
-        label = R.string.bookingConfirmation_message_label,
-        icon = R.drawable.ic_message,
+        labelRes = R.string.bookingConfirmation_message_label,
+        iconRes = R.drawable.ic_message,
         modifier = modifier,
         onClick = onClick,
     )
@@ -143,8 +143,8 @@ private fun CopyLinkButton(
     val coroutineScope = rememberCoroutineScope()
 
     LabeledIconButton(
-        label = label,
-        icon = R.drawable.ic_link,
+        labelRes = label,
+        iconRes = R.drawable.ic_link,
         modifier = modifier,
         onClick = {
             label = linkCopiedLabel
@@ -171,8 +171,8 @@ private fun ShareLinkButton(
 ) {
     // The label and icon both follow showClassPassIcon, so the text and the image always match.
     LabeledIconButton(
-        label = if (showClassPassIcon) R.string.bookingConfirmation_share_classpass else R.string.bookingConfirmation_share_link,
-        icon = if (showClassPassIcon) R.drawable.ic_classpass else R.drawable.ic_share,
+        labelRes = if (showClassPassIcon) R.string.bookingConfirmation_share_classpass else R.string.bookingConfirmation_share_link,
+        iconRes = if (showClassPassIcon) R.drawable.ic_classpass else R.drawable.ic_share,
         modifier = modifier,
         onClick = onClick,
     )

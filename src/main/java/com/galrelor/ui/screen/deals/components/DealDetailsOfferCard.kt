@@ -92,12 +92,12 @@ fun DealDetailsOfferCard(dealDetailsOfferData: DealDetailsOfferData, showMoreCta
         val offerText =
             if (dealDetailsOfferData.isEligibleDeal.value) dealDetailsOfferData.offerText else dealDetailsOfferData.errorTitle
         TagTextRoundedCorners(
-            text = offerText,
+            tagText = offerText,
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 0.dp)
                 .padding(top = 16.dp, bottom = 12.dp),
-            textbackgroundColor = if (dealDetailsOfferData.isEligibleDeal.value) Aloe else NeutralLightGrey,
-            isEligibleDeal = dealDetailsOfferData.isEligibleDeal.value
+            color = if (dealDetailsOfferData.isEligibleDeal.value) Aloe else NeutralLightGrey,
+            showLightningIcon = dealDetailsOfferData.isEligibleDeal.value
         )
         Column(
             modifier = Modifier
@@ -126,7 +126,7 @@ fun DealDetailsOfferCard(dealDetailsOfferData: DealDetailsOfferData, showMoreCta
                 // disappears.
                 Text(
                     text = ComposeUtils.styleSubString(
-                        fullString = dealDetailsOfferData.errorMessage,
+                        fullText = dealDetailsOfferData.errorMessage,
                         subString = dealDetailsOfferData.title,
                         spanStyle = SpanStyle(fontWeight = FontWeight.Bold)
                     ) ?: AnnotatedString(dealDetailsOfferData.errorMessage),

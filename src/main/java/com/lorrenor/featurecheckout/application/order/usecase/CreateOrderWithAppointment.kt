@@ -80,7 +80,7 @@ class CreateOrderWithAppointment @Inject constructor(
                     // Intro offers win even when a regular option is cheaper. With intro offers at
                     // 20 and 15 and a regular option at 10, the one at 15 is picked. Only when
                     // there are no intro offers is the cheapest of the whole catalog used.
-                    val introPricingOptions = catalogResult.filter { it -> it.isIntroOffer() }
+                    val introPricingOptions = catalogResult.filter { it -> it.isIntroOffer }
                     val effectiveIntroPricingOptions = introPricingOptions.ifEmpty { catalogResult }
 
                     // Find the lowest price from the effective options

@@ -41,17 +41,17 @@ class UpdateOrderWithPaymentAndGiftCard @Inject constructor(
         val giftCardAmount = availablePaymentMethods.getGiftCardAmount()
         // A gift card chosen while an APM is already selected.
         val isSplitApmGiftCard =
-            newPaymentMethod?.isGiftCard() == true
-                    && existingPaymentMethod?.isApm() == true
+            newPaymentMethod?.isGiftCard == true
+                    && existingPaymentMethod?.isApm == true
         // Gift cards apply when chosen or when applyGiftCard is set, and a balance exists. Without
         // split support, the new method must not be an APM and this must not be an APM split.
         val shouldAddGiftCard =
-            (newPaymentMethod?.isGiftCard() == true || applyGiftCard) &&
-                    (apmGiftCardSplitPaymentSupport.isEnabled() || (newPaymentMethod?.isApm() != true && !isSplitApmGiftCard)) &&
+            (newPaymentMethod?.isGiftCard == true || applyGiftCard) &&
+                    (apmGiftCardSplitPaymentSupport.isEnabled() || (newPaymentMethod?.isApm != true && !isSplitApmGiftCard)) &&
                     (giftCardAmount > BigDecimal.ZERO)
 
         if (shouldAddGiftCard) {
-            orderRepository.addGiftCardPaymentMethod(siteId,siteLocationId,order, availablePaymentMethods.filter { it.isGiftCard() }, userId)
+            orderRepository.addGiftCardPaymentMethod(siteId,siteLocationId,order, availablePaymentMethods.filter { it.isGiftCard }, userId)
             // Local remainder only. For example, a total of 50 with 20 on cards leaves 30; zero or
             // less means the cards cover it.
             total -= giftCardAmount
@@ -60,12 +60,12 @@ class UpdateOrderWithPaymentAndGiftCard @Inject constructor(
         var paymentMethod = existingPaymentMethod
         when {
             // Choosing a gift card keeps an existing non-gift-card method as the second payment.
-            newPaymentMethod?.isGiftCard() == true -> {
-                if (paymentMethod?.isGiftCard() == true || paymentMethod == null) {
+            newPaymentMethod?.isGiftCard == true -> {
+                if (paymentMethod?.isGiftCard == true || paymentMethod == null) {
                     paymentMethod = null
                 }
             }
-            newPaymentMethod?.isCreditCard() == true, newPaymentMethod?.isApm() == true ->
+            newPaymentMethod?.isCreditCard == true || newPaymentMethod?.isApm == true ->
                 paymentMethod = newPaymentMethod
             else -> paymentMethod = newPaymentMethod
         }

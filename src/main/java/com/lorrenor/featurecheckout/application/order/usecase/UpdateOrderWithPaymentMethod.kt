@@ -63,7 +63,7 @@ open class UpdateOrderWithPaymentMethod @Inject constructor(
             // nothing is removed and the new method is added next to any already on the order.
             orderRepository.removeAllExistingPaymentMethod(order, siteId, userId, typeToDeleteApartFrom)
         }
-        // A null newPaymentMethod is passed through unchanged.
-        orderRepository.addPayment(newPaymentMethod, siteLocationId, siteId, userId)
+        // A null newPaymentMethod adds nothing.
+        newPaymentMethod?.let { orderRepository.addPayment(it, siteLocationId, siteId, userId) }
     }
 }

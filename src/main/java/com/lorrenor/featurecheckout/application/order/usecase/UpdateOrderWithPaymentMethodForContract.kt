@@ -24,7 +24,7 @@ class UpdateOrderWithPaymentMethodForContract @Inject constructor(
         order: Order,
         studio: StudioLocation,
         contract: Contract,
-        existing: CheckoutPaymentMethod,
+        existing: CheckoutPaymentMethod?,
         newPaymentMethod: CheckoutPaymentMethod
     ): Order = mapAnyExceptionToMBException {
         val siteId = studio.identifiers.siteId
@@ -67,4 +67,4 @@ class UpdateOrderWithPaymentMethodForContract @Inject constructor(
  * @return true if at least one item has AutoPay payment, false otherwise
  */
 private fun Order.hasAnyRecurringPaymentItem(): Boolean =
-    items.any { item -> item.isAutoPayItem() }
+    items.any { item -> item.isAutoPayItem }

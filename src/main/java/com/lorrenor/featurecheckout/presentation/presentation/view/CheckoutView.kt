@@ -22,7 +22,7 @@ interface CheckoutView<T : CheckoutUIState> {
      * @param container Parent ViewGroup where the view will be attached
      * @return Inflated root View of the checkout view
      */
-    fun inflate(inflater: LayoutInflater, container: ViewGroup): View
+    fun inflate(inflater: LayoutInflater, container: ViewGroup?): View
     
     /**
      * Renders the checkout view with the given state.

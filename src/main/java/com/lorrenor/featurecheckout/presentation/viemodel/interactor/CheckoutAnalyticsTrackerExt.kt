@@ -9,22 +9,22 @@ fun CheckoutAnalyticsTracker.trackPaymentAuthorization(
   eventType: EventType,
   extraData: Map<String, Any?> = emptyMap()
 ) {
-  // Skips building a merged map when there is nothing to add; on a key clash, extraData values
-  // override checkoutProperties.
+  // Skips building a merged map when there is nothing to add; null extraData values are dropped,
+  // and on a key clash the others override checkoutProperties.
   val properties = if (extraData.isEmpty()) {
     interactor.checkoutProperties
   } else {
-    interactor.checkoutProperties + extraData
+    interactor.checkoutProperties + extraData.filterValues { it != null }.mapValues { it.value!! }
   }
 
   trackIfEnabled(
     event = Event(
-      actionName = "payment_authorization",
+      name = "payment_authorization",
       type = eventType,
       data = properties
     ),
-    originInfo = interactor.checkoutType,
-    context = interactor.getSessionProperties()
+    checkoutType = interactor.checkoutType,
+    sessionProperties = interactor.getSessionProperties()
   )
 }
 
@@ -38,11 +38,11 @@ fun CheckoutAnalyticsTracker.trackCheckoutCancelled(
 
   trackIfEnabled(
     event = Event(
-      actionName = "checkout",
+      name = "checkout",
       type = EventType.ActionCancelled,
       data = properties
     ),
-    originInfo = interactor.checkoutType,
-    context = interactor.getSessionProperties()
+    checkoutType = interactor.checkoutType,
+    sessionProperties = interactor.getSessionProperties()
   )
 }

@@ -115,7 +115,7 @@ sealed class CheckoutInteractorResult {
                         isFirstTimePurchase = this.isFirstTimePurchase,
                         selectedPaymentOption = this.selectedPaymentOption,
                         classBooking = this.classBooking,
-                        bookedUserId = this.bookedUserId
+                        selectedMemberId = this.bookedUserId
                     )
 
             }

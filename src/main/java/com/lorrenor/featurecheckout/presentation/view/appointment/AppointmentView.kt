@@ -42,7 +42,7 @@ class AppointmentView(
     private val onCrossButtonClick: () -> Unit,
     private val onServiceFeeInfoClick: (OrderServiceFee) -> Unit,
     private val onGiftCardTotalTap: () -> Unit,
-    private val onCallBusinessClicked: (String) -> Unit,
+    private val onCallBusinessClicked: (String?) -> Unit,
     private val onPricingOptionClick: () -> Unit,
     private val onLiabilityCheckChange: (Boolean) -> Unit,
     private val onLiabilityWaiverClick: () -> Unit

@@ -44,7 +44,7 @@ class ClassView(
     private val onPaymentClick: () -> Unit,
     private val onBookingClick: () -> Unit,
     private val onCrossButtonClick: () -> Unit,
-    private val onServiceFeeInfoClick: (OrderServiceFee?) -> Unit,
+    private val onServiceFeeInfoClick: (OrderServiceFee) -> Unit,
     private val onGiftCardTotalTap: () -> Unit,
     private val onBookForClick: () -> Unit,
     private val onCallBusinessClicked: (String) -> Unit,
@@ -191,7 +191,7 @@ class ClassView(
         if (classTimeZone !== TimeZone.getDefault()) {
             // The class date and start time give the instant used to choose between the daylight
             // and the standard short zone name, which can differ between summer and winter.
-            val accessDate = legacyHandler.getDateForClass(date, startTime)
+            val accessDate = legacyHandler.getDateForClass(date, startTime.orEmpty())
             val inDaylightTime = classTimeZone.inDaylightTime(accessDate)
             val timeZoneStr = classTimeZone.getDisplayName(inDaylightTime, TimeZone.SHORT)
             timeWithTZ = "$timeString $timeZoneStr"

@@ -14,7 +14,7 @@ internal suspend fun FullScreenConfirmationScreenViewModel.applyAdPartnerConfig(
 ) {
     // An already-initialized vendor only takes the new config and counts as success. Otherwise the
     // result of initialize decides.
-    val initialized = if (vendor.isInitialized()) {
+    val initialized = if (vendor.isInitialized) {
         vendor.updateConfig(adConfig)
         true
     } else {

@@ -1382,7 +1382,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         attributes: Map<String, Any?>,
         config: AdPartnerVendorConfiguration?
     ) {
-        adVendor.setAdCallback(adCallback)
+        adVendor.adCallback = adCallback
 
         // When the experiment is enabled, the loader is left on. It is then hidden by adCallback's
         // onLoad or onException, or by the timeout from setLoadingIndicatorTimeout.
@@ -1520,7 +1520,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
     override fun onCleared() {
         // The vendor's callback is detached, so it no longer holds this view model after it is
         // cleared.
-        _adVendor?.setAdCallback(null)
+        _adVendor?.adCallback = null
         super.onCleared()
     }
 

@@ -6,5 +6,5 @@ class GeolocationAttributes {
     var countryCode: String? = null
     var regionCode: String? = null
     var city: String? = null
-    var timeZone: String? = null
+    var timeZone: TimezoneData? = null
 }

@@ -30,7 +30,7 @@ object GatewayModelUtils {
             // clear purchaseOptions.
             for (classTime in classTimes?.data.orEmpty()) {
                 // hack to check if we can match this class type object with the returned data using mb_class_id to class id and location id to master location id.
-                val location = classTime.getRelationshipAttributes<LocationAttributes>(classTimes, "location")
+                val location = classTime.getRelationshipAttributes<LocationAttributes>(classTimes!!, "location")
                 val masterLocationId = location?.inventoryRefJson?.let { SafeGson.fromJson(it, InventoryRefJsonModel::class.java) }?.mb_master_location_id
                 val classTimeAtrributes = classTime.attributes as? ClassTimeAttributes
                 val classId = classTimeAtrributes?.inventoryRefJson?.let { SafeGson.fromJson(it, InventoryRefJsonModel::class.java) }?.mb_class_id
@@ -45,10 +45,10 @@ object GatewayModelUtils {
                 classType.inventoryRefJson = classTimeResource.attributes?.inventoryRefJson
                 classType.inventorySource = classTimeResource.attributes?.inventorySource
                 // Null cmMembershipBookable counts as false.
-                classType.isFlexClass = classTimeResource.attributes?.cmMembershipBookable == true
+                classType.setIsFlexClass(classTimeResource.attributes?.cmMembershipBookable == true)
                 classType.gatewayId = classTimeResource.id
                 classType.location.gatewayId = classTimeResource.relationships?.get("location")?.data?.id
-                classType.gatewayEndDate = ISO_8601.parse(classTimeResource.attributes?.endTime)
+                classType.setGatewayEndDate(ISO_8601.parse(classTimeResource.attributes?.endTime))
             }
 
             // assign pricing token
@@ -58,13 +58,13 @@ object GatewayModelUtils {
 
             // Mark virtual classes using the course relationship.
             classTimeResource?.let { resource ->
-                val course = resource.getRelationshipAttributes<CourseAttributes>(classTimes, "course")
+                val course = resource.getRelationshipAttributes<CourseAttributes>(classTimes!!, "course")
                 // A missing course or virtual value leaves the existing flag unchanged.
-                course?.virtual?.let { classType.virtual = it }
+                course?.virtual?.let { classType.isVirtual = it }
             }
 
             classTimeResource?.let { resource ->
-                val location = resource.getRelationshipAttributes<LocationAttributes>(classTimes, "location")
+                val location = resource.getRelationshipAttributes<LocationAttributes>(classTimes!!, "location")
                 location?.let {
                     classType.location?.inventoryReference = it.inventoryRefJson
                     classType.location?.inventorySource = it.inventorySource

@@ -124,9 +124,9 @@ fun BusinessCard(
                     softWrap = false,
                     maxLines = 1,
                     fontWeight = FontWeight.Bold,
-                    letterSpacing = Utils.scaledLetterSpacing(
-                        dimensionResource(R.dimen.primary_text_medium).value.sp
-                    ),
+                    letterSpacing = with(Utils) {
+                        dimensionResource(R.dimen.primary_text_medium).value.sp.scaledLetterSpacing()
+                    },
                 )
                 if (model.shouldShowRating) {
                     Row(verticalAlignment = Alignment.CenterVertically) {

@@ -29,9 +29,9 @@ fun BusinessCarousel(
         ViewPagerCarouselContainer(
             title = title,
             items = businesses,
-            itemContent = { item ->
+            cardContent = { item ->
                 BusinessCard(
-                    item = item,
+                    model = item,
                     modifier = Modifier
                         .background(Color.White)
                         .width(dimensionResource(R.dimen.carousel_business_card_width))
@@ -39,7 +39,7 @@ fun BusinessCarousel(
             },
             onCardClick = onCardClick,
             onSeeAllClick = onSeeAllClick,
-            cardWidth = dimensionResource(R.dimen.carousel_business_card_width)
+            pageSize = dimensionResource(R.dimen.carousel_business_card_width)
         )
     }
 }

@@ -20,14 +20,14 @@ fun DiscoveryCarousel(
         // itemWidth fixes each card's width, and the card's 5:4 image height follows from it.
         ViewPagerCarouselContainer(
             title = stringResource(id = R.string.discover_more),
-            datasource = DiscoveryModelsDataSource.discoveryModels,
+            items = DiscoveryModelsDataSource.discoveryModels,
             cardContent = { model ->
                 DiscoveryCard(
                     model = model,
                 )
             },
             onCardClick = onCardClick,
-            itemWidth = dimensionResource(id = R.dimen.carousel_discovery_card_width)
+            pageSize = dimensionResource(id = R.dimen.carousel_discovery_card_width)
         )
     }
 }

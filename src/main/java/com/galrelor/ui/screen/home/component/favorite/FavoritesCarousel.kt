@@ -40,22 +40,22 @@ fun FavoritesCarousel(
 fun FavoritesCarouselPreview() {
     val sampleFavorites = listOf(
         FavoriteModel(
-            imageUrl = "https://example.com/image1.jpg",
-            title = "Sunrise Studio North",
-            subtitle = "Sunrise Studio Central",
-            isFavorite = true
+            imageURL = "https://example.com/image1.jpg",
+            studioName = "Sunrise Studio North",
+            locationName = "Sunrise Studio Central",
+            displayLocationName = true
         ),
         FavoriteModel(
-            imageUrl = "https://example.com/image2.jpg",
-            title = "Sunrise Studio East",
-            subtitle = "Lakeside - Sunrise Studio",
-            isFavorite = true
+            imageURL = "https://example.com/image2.jpg",
+            studioName = "Sunrise Studio East",
+            locationName = "Lakeside - Sunrise Studio",
+            displayLocationName = true
         ),
         FavoriteModel(
-            imageUrl = "https://example.com/image3.jpg",
-            title = "Harbor Fitness West",
-            subtitle = "Harbor Fitness - Elm & 3rd",
-            isFavorite = true
+            imageURL = "https://example.com/image3.jpg",
+            studioName = "Harbor Fitness West",
+            locationName = "Harbor Fitness - Elm & 3rd",
+            displayLocationName = true
         )
     )
 

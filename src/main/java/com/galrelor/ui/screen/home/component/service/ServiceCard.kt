@@ -132,7 +132,7 @@ fun ServiceCard(
                     color = NeutralBlack,
                     fontSize = ((dimensionResource(id = R.dimen.primary_text_medium).value).sp),
                     fontWeight = FontWeight.Bold,
-                    letterSpacing = Utils.scaledLetterSpacing(((dimensionResource(id = R.dimen.primary_text_medium).value).sp)),
+                    letterSpacing = with(Utils) { ((dimensionResource(id = R.dimen.primary_text_medium).value).sp).scaledLetterSpacing() },
                     lineHeight = ((dimensionResource(id = R.dimen.primary_text_xlarge).value).sp),
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,

@@ -29,7 +29,7 @@ fun ServiceCarousel(
             onSeeAllClick = onSeeAllClick,
             cardContent = { service ->
                 ServiceCard(
-                    serviceModel = service,
+                    model = service,
                     modifier = Modifier.background(Color.White)
                 )
             }

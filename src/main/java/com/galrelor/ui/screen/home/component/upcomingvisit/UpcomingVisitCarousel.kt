@@ -28,9 +28,9 @@ fun UpcomingVisitCarousel(
     DMSansTheme {
         LazyRowCarouselContainer(
             title = stringResource(R.string.upcoming),
-            viewAllLabel = visitsCountLabel,
+            itemsCountLabel = visitsCountLabel,
             items = visits,
-            uiCardResourceID = { item ->
+            cardContent = { item ->
                 UpcomingVisitCard(
                     item = item,
                     modifier = Modifier
@@ -40,7 +40,7 @@ fun UpcomingVisitCarousel(
                 )
             },
             onCardClick = onCardClick,
-            onViewAllClick = onSeeAllClick
+            onSeeAllClick = onSeeAllClick
         )
     }
 }

@@ -44,7 +44,7 @@ open class CheckoutOrder @Inject constructor(
 
     private suspend fun setLastUserPaymentMethodIfApplicable(paymentMethod: CheckoutPaymentMethod?) {
         // Only set it if it is a credit card.
-        if (paymentMethod?.isCreditCard() == true) {
+        if (paymentMethod?.isCreditCard == true) {
             userRepository.setLastUserPaymentMethodToken(paymentMethod)
         }
     }

@@ -49,7 +49,7 @@ class CheckoutOrderForClass @Inject constructor(
             // If there is no class booking, this returns a response holding null, after any
             // payment above has already run.
             classBooking?.let {
-                if (classBooking.isWaitList()) {
+                if (classBooking.isWaitList) {
                     classRepository.addClientToWaitlist(classBooking.id, userPass, studio)
                 } else {
                     classRepository.addClientToClass(classBooking.id, userPass, studio)

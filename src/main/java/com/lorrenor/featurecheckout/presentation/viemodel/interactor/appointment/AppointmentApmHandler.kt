@@ -21,7 +21,7 @@ internal class AppointmentApmHandler @Inject constructor(
      */
     override fun doOnApmError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
-            it.copy(isLoading = false, apmError = type)
+            it.copy(loading = false, bottomCtaUI = type)
         }
     }
 

@@ -68,7 +68,7 @@ internal class AppointmentBeginCheckoutHandler @Inject constructor(
     override fun getBookCTAClickedEventProperties(
         param: CheckoutParam.Appointment,
         data: CheckoutInteractorState.Appointment
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // The origin view is fixed to the quick book dialog for every appointment click.
         return prepareForCheckoutFlow(
             mapOf(

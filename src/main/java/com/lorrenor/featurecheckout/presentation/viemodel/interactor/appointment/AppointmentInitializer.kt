@@ -48,7 +48,7 @@ internal class AppointmentInitializer @Inject constructor(
         updateOrderWithPaymentMethod(
             order = order,
             studio = param.studio,
-            giftCard = null,
+            existingPaymentMethod = null,
             availablePaymentMethods = availablePaymentMethods,
             newPaymentMethod = paymentMethod
         )
@@ -73,7 +73,7 @@ internal class AppointmentInitializer @Inject constructor(
 
     override suspend fun buildInteractorData(
         paymentMethod: CheckoutPaymentMethod?,
-        paymentConfig: CheckoutPaymentConfig?,
+        paymentConfig: CheckoutPaymentConfig,
         preRequisiteStatus: PrerequisiteFieldsStatus,
         order: Order,
         isFirstTimePurchase: Boolean

@@ -22,7 +22,7 @@ internal class AppointmentSCAResultHandler @Inject constructor(
      */
     override fun doOnSCAError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
-            it.copy(isLoading = false, bottomCtaUUi = type)
+            it.copy(loading = false, bottomCtaUI = type)
         }
     }
 

@@ -98,7 +98,7 @@ class ClassBookingBeginCheckoutHandler @Inject constructor(
     override fun getBookCTAClickedEventProperties(
         param: CheckoutParam.ClassBooking,
         data: CheckoutInteractorState.ClassBooking
-    ): Map<String, Any?> = mapOf(
+    ): Map<String, Any> = mapOf(
         "origin_view" to OriginInfo.OriginView.QUICK_BOOK_DIALOG.viewName,
         "service" to getServiceMap(data),
         "business" to param.studio.toPropertiesMap(),

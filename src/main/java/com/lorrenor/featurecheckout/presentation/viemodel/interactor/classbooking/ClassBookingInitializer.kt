@@ -43,7 +43,7 @@ class ClassBookingInitializer @Inject constructor(
         order: Order,
         param: CheckoutParam.ClassBooking,
         availablePaymentMethods: List<CheckoutPaymentMethod>,
-        paymentMethod: CheckoutPaymentMethod
+        paymentMethod: CheckoutPaymentMethod?
     ): Order {
         // The third argument is passed as null; only the studio, the available methods and the
         // chosen method are supplied.
@@ -68,7 +68,7 @@ class ClassBookingInitializer @Inject constructor(
     }
 
     override suspend fun buildInteractorData(
-        paymentMethod: CheckoutPaymentMethod,
+        paymentMethod: CheckoutPaymentMethod?,
         paymentConfig: CheckoutPaymentConfig,
         preRequisiteStatus: PrerequisiteFieldsStatus,
         order: Order,
@@ -79,16 +79,16 @@ class ClassBookingInitializer @Inject constructor(
         return CheckoutInteractorState.ClassBooking(
             paymentMethod = paymentMethod,
             paymentConfig = paymentConfig,
-            prerequisiteFieldsStatus = preRequisiteStatus.copy(
+            preRequisiteStatus = preRequisiteStatus.copy(
                 requirePhoneNumber = if (checkoutEnhancementEnabled()) {
                     // With the enhancement on, a phone number is required only when the booking is
                     // on the waitlist and the prerequisite status also asks for one. A null
-                    // classBooking counts as not waitlisted. ctaRequired is always false on this
+                    // classBooking counts as not waitlisted. cantSkipPhoneNumber is always false on this
                     // path.
                     RequirePhoneNumber(
                         required = createOrderForClassOutput.classBooking?.isWaitList == true &&
                                 preRequisiteStatus.requirePhoneNumber.required,
-                        ctaRequired = false
+                        cantSkipPhoneNumber = false
                     )
                 } else {
                     // With the enhancement off, the prerequisite status is passed through
@@ -99,7 +99,7 @@ class ClassBookingInitializer @Inject constructor(
             order = order,
             isFirstTimePurchase = isFirstTimePurchase,
             classBooking = createOrderForClassOutput.classBooking,
-            userSelectedPaymentOption = createOrderForClassOutput.userSelectedPaymentOption,
+            selectedPaymentOption = createOrderForClassOutput.userSelectedPaymentOption,
             availablePaymentOptions = createOrderForClassOutput.availablePaymentOptions,
             selectedFamilyMemberId = familyAccountDetails.selectedFamilyMemberId,
             selectedFamilyMemberName = familyAccountDetails.selectedFamilyMemberName,

@@ -28,7 +28,7 @@ class ClassBookingPaymentOptionHandler @Inject constructor(
         // The selected option is recorded before updateWithOrder applies the new order to the
         // copied state.
         return data.copy(
-            userSelectedPaymentOption = pricingOption
+            selectedPaymentOption = pricingOption
         ).updateWithOrder(order)
     }
 }

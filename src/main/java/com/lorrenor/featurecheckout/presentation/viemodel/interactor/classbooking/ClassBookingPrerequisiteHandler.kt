@@ -34,10 +34,10 @@ class ClassBookingPrerequisiteHandler @Inject constructor(
             // Both conditions must hold. For example, a waitlisted booking whose status does not
             // require a phone number gives false, and so does a null classBooking.
             val phoneNumberRequired = data.classBooking?.isWaitList == true && status.requirePhoneNumber.required
-            // ctaRequired is forced to false whenever the enhancement is on.
+            // cantSkipPhoneNumber is forced to false whenever the enhancement is on.
             RequirePhoneNumber(
                 required = phoneNumberRequired,
-                ctaRequired = false
+                cantSkipPhoneNumber = false
             )
         } else status.requirePhoneNumber
         return status.copy(requirePhoneNumber = requirePhoneNumber)

@@ -19,8 +19,8 @@ class ClassBookingSCAResultHandler @Inject constructor(
     override fun doOnSCAError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
             it.copy(
-                isLoading = false,
-                type = type
+                loading = false,
+                apmError = type
             )
         }
     }

@@ -198,7 +198,7 @@ class ClassInteractor @Inject constructor(
         // The first flag is true when any configured payment method is a gift card. The amount is
         // the gift card amount from those same methods.
         return GiftCardDetailForPO(
-            data.paymentConfig.paymentMethods.any { it.isGiftCard() },
+            data.paymentConfig.paymentMethods.any { it.isGiftCard },
             data.gcSelected,
             data.paymentConfig.paymentMethods.getGiftCardAmount(),
         )

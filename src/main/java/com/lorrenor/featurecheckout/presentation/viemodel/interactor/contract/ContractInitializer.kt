@@ -54,7 +54,7 @@ class ContractInitializer @Inject constructor(
 
     override suspend fun buildInteractorData(
         paymentMethod: CheckoutPaymentMethod?,
-        paymentConfig: CheckoutPaymentConfig?,
+        paymentConfig: CheckoutPaymentConfig,
         preRequisiteStatus: PrerequisiteFieldsStatus,
         order: Order,
         isFirstTimePurchase: Boolean,

@@ -31,11 +31,11 @@ class ContractPaymentHandler @Inject constructor(
             order = data.order,
             studio = param.studio,
             contract = param.contract,
-            defaultMethod = data.paymentMethod,
-            newMethod = newMethod
+            existing = data.paymentMethod,
+            newPaymentMethod = newMethod
         )
 
         // Sets the method before the order; both changes go into the returned state.
-        return data.updateWithPaymentMethod(newMethod).updateWithOrder(updateOrder)
+        return data.updateWithPaymentMethod<CheckoutInteractorState.Contract>(newMethod).updateWithOrder(updateOrder)
     }
 }

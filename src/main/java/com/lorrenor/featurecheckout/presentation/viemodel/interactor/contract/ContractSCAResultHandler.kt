@@ -19,7 +19,7 @@ class ContractSCAResultHandler @Inject constructor(
      */
     override fun doOnSCAError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
-            it.copy(loading = false, bottomCta = type)
+            it.copy(loading = false, bottomCtaUI = type)
         }
     }
 

@@ -125,7 +125,7 @@ class ContractUIHandler @Inject constructor(
     private fun getLiabilityWaiverUI(data: CheckoutInteractorState.Contract): LiabilityWaiverUI? = if (
         checkoutEnhancementEnabled() && data.preRequisiteStatus.requireLiabilityRelease.required
     ) {
-        LiabilityWaiverUI.Content(isSelected = data.isLiabilityWaiverAgreeSelected())
+        LiabilityWaiverUI.Content(isSelected = data.isLiabilityWaiverAgreeSelected)
     } else null
 
     private fun getBottomCtaUI(

@@ -34,7 +34,7 @@ class DefaultGiftCardHandler<P, D>  @Inject constructor(
 
         // gcSelected comes from the order the use case returned, so it stays false if no gift card
         // method ended up on the order.
-        return data.updateWithGCSelected(order.paymentMethods.any { it.isGiftCard }).updateWithOrder(order)
+        return data.updateWithGCSelected<D>(order.paymentMethods.any { it.isGiftCard }).updateWithOrder(order)
     }
 
     override suspend fun removeGiftCard(
@@ -50,8 +50,8 @@ class DefaultGiftCardHandler<P, D>  @Inject constructor(
         )
         // Removal always clears gcSelected and reapplies the current payment method before
         // applying the returned order.
-        return data.updateWithGCSelected(false)
-            .updateWithPaymentMethod(data.paymentMethod)
+        return data.updateWithGCSelected<D>(false)
+            .updateWithPaymentMethod<D>(data.paymentMethod)
             .updateWithOrder(order)
     }
 }

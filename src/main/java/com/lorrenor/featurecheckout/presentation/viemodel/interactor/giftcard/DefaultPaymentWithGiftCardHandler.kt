@@ -42,8 +42,8 @@ class DefaultPaymentWithGiftCardHandler<P : CheckoutParam, D: CheckoutInteractor
         )
 
         // A gift card never replaces the selected payment method.
-        return data.updateWithPaymentMethod(if (newMethod.isGiftCard) data.paymentMethod else newMethod)
-            .updateWithOrder(order)
+        return data.updateWithPaymentMethod<D>(if (newMethod.isGiftCard) data.paymentMethod else newMethod)
+            .updateWithOrder<D>(order)
             .updateWithGCSelected(order.paymentMethods.any { it.isGiftCard })
     }
 }

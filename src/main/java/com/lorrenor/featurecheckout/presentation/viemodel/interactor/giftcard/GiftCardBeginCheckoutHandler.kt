@@ -45,7 +45,7 @@ class GiftCardBeginCheckoutHandler @Inject constructor(
     override fun getBookCTAClickedEventProperties(
         param: CheckoutParam.GiftCard,
         data: CheckoutInteractorState
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         return getEventPropertiesForBookCTAClicked(param.giftCard, param.studio, data.order)
     }
 
@@ -53,7 +53,7 @@ class GiftCardBeginCheckoutHandler @Inject constructor(
         giftCard: GiftCard,
         studioLocation: StudioLocation,
         order: Order?
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // Every gift card buy click is reported with the quick book dialog as its origin view.
         val originView = OriginInfo.OriginView.QUICK_BOOK_DIALOG
         val businessMap = studioLocation.toPropertiesMap()

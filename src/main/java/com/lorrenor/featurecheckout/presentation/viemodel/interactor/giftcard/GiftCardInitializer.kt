@@ -41,11 +41,11 @@ class GiftCardInitializer @Inject constructor(
     }
 
     override suspend fun addPaymentMethodToOrder(
-        order: Order?,
+        order: Order,
         param: CheckoutParam.GiftCard,
         availablePaymentMethods: List<CheckoutPaymentMethod>,
-        paymentMethod: CheckoutPaymentMethod
-    ): Order? {
+        paymentMethod: CheckoutPaymentMethod?
+    ): Order {
         // The third argument is always null for this flow. Only the studio, the payment methods
         // and the chosen method come from the caller.
         return updateOrderWithPaymentMethodAndGc(
@@ -58,10 +58,10 @@ class GiftCardInitializer @Inject constructor(
     }
 
     override suspend fun buildInteractorData(
-        paymentMethod: CheckoutPaymentMethod,
+        paymentMethod: CheckoutPaymentMethod?,
         paymentConfig: CheckoutPaymentConfig,
         preRequisiteStatus: PrerequisiteFieldsStatus,
-        order: Order?,
+        order: Order,
         isFirstTimePurchase: Boolean
     ): CheckoutInteractorState.GiftCard {
         // When the enhancement flag is on, the phone number is neither required nor shown,

@@ -95,7 +95,7 @@ class GiftCardInteractor @Inject constructor(
         giftCard: GiftCard,
         studioLocation: StudioLocation,
         order: Order?
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // With no order yet, "order" becomes an empty map rather than null. "origin_component"
         // carries the component object itself, while "origin_view" carries only its view name.
         return mapOf(
@@ -112,7 +112,7 @@ class GiftCardInteractor @Inject constructor(
         studioLocation: StudioLocation,
         order: Order?,
         giftCard: GiftCard,
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // Unlike the view event, "order" and "items" stay null here when there is no order. The
         // promoted-in-Connect flag for items comes from the gift card.
         return mapOf(

@@ -21,8 +21,8 @@ class GiftCardSCAResultHandler @Inject constructor(
     override fun doOnSCAError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
             it.copy(
-                isLoading = false,
-                bottomCta = type
+                loading = false,
+                bottomCtaUI = type
             )
         }
     }

@@ -186,7 +186,7 @@ class GiftCardUIHandler @Inject constructor(
 
     private fun getLiabilityWaiverUI(data: CheckoutInteractorState.GiftCard): LiabilityWaiverUI? {
         return if (checkoutEnhancementEnabled() && data.preRequisiteStatus.requireLiabilityRelease.required) {
-            LiabilityWaiverUI.Content(data.isLiabilityWaiverAgreeSelected())
+            LiabilityWaiverUI.Content(data.isLiabilityWaiverAgreeSelected)
         } else null
     }
 

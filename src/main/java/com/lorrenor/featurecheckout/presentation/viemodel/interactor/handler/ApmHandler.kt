@@ -10,7 +10,7 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInt
  * is expected.
  */
 interface ApmHandler<in P : CheckoutParam, T : CheckoutInteractorState> {
-    fun getApmEventProperties(param: P, data: T, intentId: String): Map<String, Any>
+    fun getApmEventProperties(param: P, data: T, intentId: String?): Map<String, Any>
 
     suspend fun handleApmFailure(
         param: P,

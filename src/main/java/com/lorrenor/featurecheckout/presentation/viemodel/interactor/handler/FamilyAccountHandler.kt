@@ -8,5 +8,5 @@ interface FamilyAccountHandler<in P : CheckoutParam, T : CheckoutInteractorState
     /**
      * Returns a non-null id and suspends, so call it from a coroutine.
      */
-    suspend fun getSelectedFamilyMemberId(): String
+    suspend fun getSelectedFamilyMemberId(): String?
 }

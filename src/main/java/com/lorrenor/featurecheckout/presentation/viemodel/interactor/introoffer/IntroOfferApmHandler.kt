@@ -26,7 +26,7 @@ internal class IntroOfferApmHandler @Inject constructor(
         param: CheckoutParam.IntroOffer,
         data: CheckoutInteractorState.IntroOffer,
         intentId: String?
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         return getEventPropertiesForApm(
             paymentIntentId = intentId,
             paymentMethodName = data.paymentMethod?.name,
@@ -52,7 +52,7 @@ internal class IntroOfferApmHandler @Inject constructor(
         studioLocation: StudioLocation,
         order: Order?,
         introOffer: IntroOffer,
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // "is_result_from_polling" is always true for this event. When the order is null, "order"
         // and "items" are sent as null, not as empty maps. The items map gets null as its second
         // argument and the offer name as its third.

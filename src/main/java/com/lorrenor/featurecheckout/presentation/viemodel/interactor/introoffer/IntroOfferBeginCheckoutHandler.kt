@@ -43,7 +43,7 @@ internal class IntroOfferBeginCheckoutHandler @Inject constructor(
     override fun getBookCTAClickedEventProperties(
         param: CheckoutParam.IntroOffer,
         data: CheckoutInteractorState
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         return getEventPropertiesForBookCTAClicked(param.introOffer, param.studio, data.order)
     }
 
@@ -51,7 +51,7 @@ internal class IntroOfferBeginCheckoutHandler @Inject constructor(
         introOffer: IntroOffer,
         studioLocation: StudioLocation,
         order: Order?,
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // "origin_view" is always QUICK_BOOK_DIALOG here and ignores the param's analytics info. A
         // null order is sent as an empty map, so the "order" key is never null.
         return prepareForCheckoutFlow(

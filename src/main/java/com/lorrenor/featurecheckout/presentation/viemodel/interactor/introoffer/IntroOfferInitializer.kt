@@ -58,7 +58,7 @@ internal class IntroOfferInitializer @Inject constructor(
      */
     override suspend fun buildInteractorData(
         paymentMethod: CheckoutPaymentMethod?,
-        paymentConfig: CheckoutPaymentConfig?,
+        paymentConfig: CheckoutPaymentConfig,
         preRequisiteStatus: PrerequisiteFieldsStatus,
         order: Order,
         isFirstTimePurchase: Boolean

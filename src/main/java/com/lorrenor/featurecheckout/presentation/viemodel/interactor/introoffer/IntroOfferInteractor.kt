@@ -91,7 +91,7 @@ class IntroOfferInteractor @Inject constructor(
         introOffer: IntroOffer,
         studioLocation: StudioLocation,
         order: Order?,
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // A null origin view gives a null "origin_view". The origin component is sent as the
         // object itself, not a name. A null order gives an empty "order" map.
         return prepareForCheckoutFlow(
@@ -110,7 +110,7 @@ class IntroOfferInteractor @Inject constructor(
         studioLocation: StudioLocation,
         order: Order?,
         introOffer: IntroOffer,
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // Here a null order makes both "order" and "items" null, unlike the view event's empty
         // map. The items are marked as a deal item when the offer is promoted in Connect.
         return prepareForCheckoutFlow(

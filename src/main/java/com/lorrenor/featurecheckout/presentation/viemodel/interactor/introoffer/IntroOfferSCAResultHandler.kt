@@ -20,7 +20,7 @@ internal class IntroOfferSCAResultHandler @Inject constructor(
      */
     override fun doOnSCAError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
-            it.copy(buttonUI = type)
+            it.copy(bottomCtaUI = type)
         }
     }
 }

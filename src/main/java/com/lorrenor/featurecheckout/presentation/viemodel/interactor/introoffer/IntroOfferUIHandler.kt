@@ -219,7 +219,7 @@ internal class IntroOfferUIHandler @Inject constructor(
             checkoutEnhancementEnabled() &&
             data.preRequisiteStatus.requireLiabilityRelease.required
         ) {
-            LiabilityWaiverUI.Content(isUserConsented = data.isLiabilityWaiverAgreeSelected())
+            LiabilityWaiverUI.Content(isUserConsented = data.isLiabilityWaiverAgreeSelected)
         } else {
             null
         }

@@ -26,7 +26,7 @@ class PassApmHandler @Inject constructor(
         param: CheckoutParam.Pass,
         data: CheckoutInteractorState.Pass,
         intentId: String?
-    ): Map<String, Any?> =
+    ): Map<String, Any> =
         getEventPropertiesForApm(
             intentId,
             data.paymentMethod?.name,
@@ -58,9 +58,9 @@ class PassApmHandler @Inject constructor(
     ).prepareForCheckoutFlow()
 
     /**
-     * Only apmError changes; copy keeps every other field of the current UI state.
+     * Only bottomCtaUI changes; copy keeps every other field of the current UI state.
      */
     override fun doOnApmError(type: BottomCtaUI.ApmError) = uiHandler.updateUI {
-        it.copy(apmError = type)
+        it.copy(bottomCtaUI = type)
     }
 }

@@ -42,7 +42,7 @@ class PassBeginCheckoutHandler @Inject constructor(
     override fun getBookCTAClickedEventProperties(
         param: CheckoutParam.Pass,
         data: CheckoutInteractorState
-    ): Map<String, Any?> =
+    ): Map<String, Any> =
         getEventPropertiesForBookCTAClicked(param.pass, param.studio, data.order)
 
     /**

@@ -88,7 +88,7 @@ class PassInteractor @Inject constructor(
         familyAccountHandler.resetDependentUserToPrimary()
     }
 
-    override suspend fun getSelectedFamilyMemberId(): String {
+    override suspend fun getSelectedFamilyMemberId(): String? {
         return familyAccountHandler.getSelectedFamilyMemberId()
     }
 
@@ -132,7 +132,7 @@ class PassInteractor @Inject constructor(
             "business" to studioLocation.toPropertiesMap(),
             "items" to order?.getItemPropertyMap(
                 studioLocation,
-                isPromotedInConnect = pass.isPromotedInConnect()
+                isPromotedInConnect = pass.isPromotedInConnect
             )
         ),
     )

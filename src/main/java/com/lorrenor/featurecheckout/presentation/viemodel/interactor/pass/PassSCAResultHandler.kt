@@ -20,6 +20,6 @@ class PassSCAResultHandler @Inject constructor(
      * Puts the APM error into the bottom CTA slot. copy leaves the rest of the state unchanged.
      */
     override fun doOnSCAError(type: BottomCtaUI.ApmError) {
-        uiHandler.updateUI { state -> state.copy(cta = type) }
+        uiHandler.updateUI { state -> state.copy(bottomCtaUI = type) }
     }
 }

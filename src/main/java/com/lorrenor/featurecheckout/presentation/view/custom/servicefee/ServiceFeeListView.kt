@@ -40,9 +40,9 @@ class ServiceFeeListView @JvmOverloads constructor(
                 this,
                 false
             )
-            view.findViewById<TextView>(R.id.text_fee_label).text = fee.description
+            view.findViewById<TextView>(R.id.text_fee_label)!!.text = fee.description
             // A null amount is shown as a formatted zero rather than left blank.
-            view.findViewById<TextView>(R.id.text_fee_amount).text = legacyHandler.getFormattedCurrency(fee.amount?.toDouble() ?: 0.0, locale, true)
+            view.findViewById<TextView>(R.id.text_fee_amount)!!.text = legacyHandler.getFormattedCurrency(fee.amount?.toDouble() ?: 0.0, locale, true)
             view.findViewById<ImageView>(R.id.image_fee_info).apply {
                 setOnClickListener {
                     onInfoClick(fee)

@@ -73,7 +73,7 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
         }
 
         // Handle Apm payment method or GiftCards.
-        if (method != null && method.isApm()) {
+        if (method != null && method.isApm) {
             // If this total is zero or below, for example when gift cards cover the whole order,
             // checkout skips the APM dialog, but only when split payment support is enabled.
             val remainingTotalForApm: BigDecimal = state.order.total.calculateTotalWithGc()
@@ -113,12 +113,12 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
         }
 
         // Handle a confirm liability waiver request.
-        if (checkoutEnhEnabled && preRequisiteStatus.requireLiabilityRelease.required && !state.isLiabilityWaiverAgreeSelected()) {
+        if (checkoutEnhEnabled && preRequisiteStatus.requireLiabilityRelease.required && !state.isLiabilityWaiverAgreeSelected) {
             return CheckoutInteractorResult.PrerequisiteRequired.LiabilityWaiverNotSignedError
         }
 
         // Handle a confirm liability waiver request.
-        if (checkoutEnhEnabled && preRequisiteStatus.requireLiabilityRelease.required && state.isLiabilityWaiverAgreeSelected()) {
+        if (checkoutEnhEnabled && preRequisiteStatus.requireLiabilityRelease.required && state.isLiabilityWaiverAgreeSelected) {
             // Signed before checkoutOrder runs. If signing throws, no checkout is attempted.
             signLiabilityWaiver(param.studio)
         }
@@ -142,7 +142,7 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
         return CheckoutInteractorResult.Success.Generic(
             order = state.order,
             paymentMethod = state.paymentMethod,
-            studioIsFirstShoppe = state.isFirstTimePurchase(),
+            studioIsFirstShoppe = state.isFirstTimePurchase,
         )
     }
 
@@ -168,7 +168,7 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
                         state,
                     ) -> "add_card_button"
                     // if they need to review but not selected to confirm liability waiver
-                    preRequisiteStatus.requireLiabilityRelease.required && !state.isLiabilityWaiverAgreeSelected() -> {
+                    preRequisiteStatus.requireLiabilityRelease.required && !state.isLiabilityWaiverAgreeSelected -> {
                         "review_liability_waiver_button"
                     }
 

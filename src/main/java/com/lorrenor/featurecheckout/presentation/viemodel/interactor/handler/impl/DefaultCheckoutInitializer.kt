@@ -86,13 +86,13 @@ abstract class DefaultCheckoutInitializer<T : CheckoutParam, D : CheckoutInterac
         // Both values come from param.studio, the same studio handed to the prerequisite and
         // first-time-purchase calls.
         val input = GetPaymentUsecaseInput(
-            siteId = param.studio.identifiers.siteId,
-            exchangeApproved = param.studio.capabilities.exchangeApproved
+            locationId = param.studio.identifiers.siteId,
+            isExchangeEnabled = param.studio.capabilities.exchangeApproved
         )
         return getPaymentUsecase(
-            studioLocation = param.studio,
+            studio = param.studio,
             input = input,
-            fetchGiftCard = fetchGiftCard
+            fetchGiftCards = fetchGiftCard
         )
     }
 
@@ -106,9 +106,9 @@ abstract class DefaultCheckoutInitializer<T : CheckoutParam, D : CheckoutInterac
      */
     abstract suspend fun buildInteractorData(
         paymentMethod: CheckoutPaymentMethod?,
-        paymentConfig: CheckoutPaymentConfig?,
-        preRequisiteStatus: PrerequisiteFieldsStatus?,
-        order: Order?,
+        paymentConfig: CheckoutPaymentConfig,
+        preRequisiteStatus: PrerequisiteFieldsStatus,
+        order: Order,
         isFirstTimePurchase: Boolean
     ): D
 
@@ -116,11 +116,11 @@ abstract class DefaultCheckoutInitializer<T : CheckoutParam, D : CheckoutInterac
      * Common logic for applying payment method to order
      */
     protected suspend fun applyPaymentMethodToOrder(
-        order: Order?,
+        order: Order,
         param: T,
         paymentMethod: CheckoutPaymentMethod?,
         availablePaymentMethods: List<CheckoutPaymentMethod>
-    ): Order? {
+    ): Order {
         // Delegates to the open addPaymentMethodToOrder so subclasses can override how the method
         // is applied.
         return addPaymentMethodToOrder(
@@ -136,19 +136,19 @@ abstract class DefaultCheckoutInitializer<T : CheckoutParam, D : CheckoutInterac
      * no payment method or the update returns nothing
      */
     open suspend fun addPaymentMethodToOrder(
-        order: Order?,
+        order: Order,
         param: T,
         availablePaymentMethods: List<CheckoutPaymentMethod>,
         paymentMethod: CheckoutPaymentMethod?
-    ): Order? {
+    ): Order {
         // A null payment method skips the update, and a null result from the update also falls
         // back to the incoming order, so an existing order is never replaced by null here.
         return paymentMethod?.let {
             updateOrderWithPaymentMethod(
                 order = order,
-                studioLocation = param.studio,
-                paymentMethods = null,
-                currentPaymentMethod = paymentMethod,
+                studio = param.studio,
+                existing = null,
+                newPaymentMethod = paymentMethod,
             )
         } ?: order
     }

@@ -18,6 +18,6 @@ class DefaultFamilyAccountHandler<P : CheckoutParam, T : CheckoutInteractorState
         userRepository.resetDependentUserToPrimary()
     }
 
-    override suspend fun getSelectedFamilyMemberId(): String =
+    override suspend fun getSelectedFamilyMemberId(): String? =
         userRepository.getSelectedFamilyMemberId()
 }

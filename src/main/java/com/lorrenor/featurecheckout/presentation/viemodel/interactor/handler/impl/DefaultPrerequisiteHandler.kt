@@ -24,7 +24,7 @@ open class DefaultPrerequisiteHandler<P : CheckoutParam, D : CheckoutInteractorS
         // Only reset when a release is required, so an unrelated cancel leaves the legacy flag
         // unchanged.
         if (data.preRequisiteStatus.requireLiabilityRelease.required) {
-            legacyHandler.ignoreLiability = false
+            legacyHandler.setIgnoreLiability(false)
         }
         return getPrerequisiteUseCase(param.studio)
             .let { data.updateWithPrerequisite(doAfterPreRequisiteStatus(it, param, data)) }
@@ -32,7 +32,7 @@ open class DefaultPrerequisiteHandler<P : CheckoutParam, D : CheckoutInteractorS
 
     override suspend fun handleOkayState(param: P, data: D): D {
         if (data.preRequisiteStatus.requireLiabilityRelease.required) {
-            legacyHandler.ignoreLiability = false
+            legacyHandler.setIgnoreLiability(false)
         }
         return getPrerequisiteUseCase(param.studio)
             .let {

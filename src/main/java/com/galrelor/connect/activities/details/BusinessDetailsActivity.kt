@@ -1,0 +1,161 @@
+package com.galrelor.connect.activities.details
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import com.galrelor.android.api.sales.model.pos.deals.Deal
+import com.galrelor.android.util.SafeGson
+import com.galrelor.android.util.log.MBLog
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.details.viewmodels.BusinessViewModel
+import com.galrelor.connect.activities.details.viewmodels.BusinessViewModelFactory
+import com.galrelor.connect.analytics.OriginComponent
+import com.galrelor.connect.analytics.OriginView
+import com.galrelor.connect.businessdetails.BusinessDetailsViewModel
+import com.galrelor.connect.databinding.ActivityBusinessDetailsBinding
+import com.galrelor.connect.utils.ToastUtils
+import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
+import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
+import com.galrelor.data.services.MBAuth
+import com.galrelor.data.services.locator.ServiceLocator
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * A business's details: BusinessDetailsView draws them once the location named by the
+ * locationReference extra (or a master location id) is loaded. With a deal extra it shows the
+ * business-focused deal details.
+ */
+@AndroidEntryPoint
+class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
+
+    private lateinit var binding: ActivityBusinessDetailsBinding
+    private lateinit var businessViewModel: BusinessViewModel
+    private var screenType = BusinessDetailsViewModel.ScreenType.BUSINESS_DETAILS
+
+    private val dealDetailsLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    private val confirmationLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            binding.businessDetailsActivityMainView.handleConfirmationScreenResult(result.resultCode)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityBusinessDetailsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        binding.toolbar.setNavigationOnClickListener { finish() }
+
+        businessViewModel = ViewModelProvider(
+            this,
+            BusinessViewModelFactory(ServiceLocator.locationRepository, ServiceLocator.getFavoriteLocationRepository(), this)
+        ).get(BusinessViewModel::class.java)
+
+        val detailsView = binding.businessDetailsActivityMainView
+        detailsView.setOpenTime(SystemClock.elapsedRealtime())
+        detailsView.setActivityResultLauncher(dealDetailsLauncher)
+        detailsView.setConfirmationScreenLauncher(confirmationLauncher)
+        intent.getStringExtra(KEY_BUNDLE_DEAL)?.let { SafeGson.fromJson(it, Deal::class.java) }?.let { deal ->
+            screenType = BusinessDetailsViewModel.ScreenType.BUSINESS_FOCUSSED_DEAL_DETAILS
+            detailsView.setScreenType(screenType)
+            detailsView.setDeal(deal)
+        }
+        detailsView.setEventsListener(object : BusinessViewModel.BusinessDetailsEventsListener {
+            override fun onBusinessDetailsEvent(businessDetailsEvent: BusinessViewModel.BusinessDetailsEvents) {
+                businessViewModel.sendBusinessDetailsEvent(businessDetailsEvent)
+            }
+
+            override fun onBusinessDetailsClickEvent(clickEvent: BusinessViewModel.BusinessDetailsClickEvent) {
+                businessViewModel.trackBusinessDetailsClick(clickEvent, screenType)
+            }
+        })
+
+        businessViewModel.location.observe(this) { location ->
+            if (location == null) {
+                MBLog.w(TAG, "No location for the given reference")
+                detailsView.stopLoading()
+                ToastUtils.show(getString(R.string.business_no_longer_listed_message))
+                finish()
+                return@observe
+            }
+            setActionBarTitle(location.studioName ?: location.name)
+            detailsView.setBusiness(location)
+            businessViewModel.trackBusinessDetailsView(
+                intent.getStringExtra(KEY_BUNDLE_ORIGIN_VIEW),
+                getOriginComponent(),
+                location
+            )
+            if (intent.getBooleanExtra("userActionLinkAutoFavorite", false) && !MBAuth.isGuestUser()) {
+                businessViewModel.addFavorite(location)
+            }
+        }
+        businessViewModel.initialize(getLocationReference())
+    }
+
+    private fun getOriginComponent(): String? =
+        when (val component = intent.extras?.get(KEY_BUNDLE_ORIGIN_COMPONENT)) {
+            is OriginComponent -> component.componentName
+            else -> component as? String
+        }
+
+    /** The reference extra, or one made from the master location id a link gives. */
+    private fun getLocationReference(): LocationReference? {
+        @Suppress("DEPRECATION")
+        intent.getParcelableExtra<LocationReference>(KEY_BUNDLE_LOCATION_REFERENCE)?.let { return it }
+        val masterLocationId = intent.getIntExtra("location_master_id", 0)
+        if (masterLocationId == 0) return null
+        return LocationReference(
+            "MB",
+            SafeGson.toJson(LocationRefJson(null, null, null, masterLocationId, "MB"))
+        )
+    }
+
+    companion object {
+        private const val TAG = "BusinessDetailsActivity"
+        const val KEY_BUNDLE_LOCATION_REFERENCE = "key_bundle_locationReference"
+        const val KEY_BUNDLE_ORIGIN_VIEW = "key_bundle_origin_view"
+        const val KEY_BUNDLE_ORIGIN_COMPONENT = "key_bundle_origin_component"
+        const val KEY_BUNDLE_DEAL = "KEY_BUNDLE_DEAL"
+        const val KEY_BUNDLE_DEAL_ID = "KEY_BUNDLE_DEAL_ID"
+
+        @JvmStatic
+        @JvmOverloads
+        fun newIntent(
+            context: Context,
+            locationReference: LocationReference?,
+            originView: OriginView? = null,
+            originComponent: OriginComponent? = null,
+        ): Intent = Intent(context, BusinessDetailsActivity::class.java).apply {
+            putExtra(KEY_BUNDLE_LOCATION_REFERENCE, locationReference)
+            originView?.let { putExtra(KEY_BUNDLE_ORIGIN_VIEW, it.viewName) }
+            originComponent?.let { putExtra(KEY_BUNDLE_ORIGIN_COMPONENT, it.componentName) }
+        }
+
+        /** The business-focused details of one deal. */
+        @JvmStatic
+        fun newIntent(
+            context: Context,
+            locationReference: LocationReference?,
+            deal: Deal?,
+            originView: OriginView?,
+            originComponent: OriginComponent?,
+        ): Intent = newIntent(context, locationReference, originView, originComponent).apply {
+            deal?.let { putExtra(KEY_BUNDLE_DEAL, SafeGson.toJson(it)) }
+        }
+
+        /** From a link naming a deal by id. */
+        @JvmStatic
+        fun newIntent(
+            context: Context,
+            locationReference: LocationReference?,
+            dealId: Int,
+            originComponent: OriginComponent?,
+        ): Intent = newIntent(context, locationReference, null, originComponent).apply {
+            putExtra(KEY_BUNDLE_DEAL_ID, dealId)
+        }
+    }
+}
