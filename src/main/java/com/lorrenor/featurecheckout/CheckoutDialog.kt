@@ -85,7 +85,7 @@ class CheckoutDialog private constructor() : Hilt_CheckoutDialog() {
         navigationSideEffectHandler = NavigationSideEffectHandler(
             fragment = this,
             navigationHandler = navigationHandler,
-            viewModel = viewmodel,
+            viewmodel = viewmodel,
             breadCrumbTracker = breadCrumbTracker
         )
         oneTimeMessageSideEffectHandler = OneTimeMessageSideEffectHandler(
@@ -94,22 +94,22 @@ class CheckoutDialog private constructor() : Hilt_CheckoutDialog() {
         )
         googlePayHandler = DefaultGooglePayHandler(
             fragment = this,
-            viewmodel = viewmodel,
+            viewModel = viewmodel,
             legacyHandler = legacyHandler
         ).also {
             it.initialise()
         }
         performActionSideEffectHandler = PerformActionSideEffectHandler(
-            context = this,
-            performAction = legacyHandler,
-            googleHandler = googlePayHandler,
+            fragment = this,
+            legacyHandler = legacyHandler,
+            googlePayHandler = googlePayHandler,
             viewModel = viewmodel,
-            broadcastRegistration = cartPollingRegistration
+            cartPollingRegistration = cartPollingRegistration
         )
         checkoutViewRendererFactory = CheckoutViewRendererFactory(
             context = requireContext(),
-            uiIntentHandler = viewmodel,
-            performAction = legacyHandler
+            viewmodel = viewmodel,
+            legacyHandler = legacyHandler
         )
     }
 

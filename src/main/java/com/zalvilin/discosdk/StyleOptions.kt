@@ -16,6 +16,9 @@ data class StyleOptions(
     val pullupBackgroundColor: Int = Color.WHITE,
     val pullupOverlayTitle: String? = null,
     val font: CustomFont? = null,
+    val cornerRadius: Int = 0,
+    val border: Int = 0,
+    val borderColor: Int = 0,
 ) : Parcelable {
     override fun writeToParcel(
         parcel: Parcel,
@@ -34,6 +37,9 @@ data class StyleOptions(
         parcel.writeString(pullupOverlayTitle)
         // A null font is written as a null marker and read back as null.
         parcel.writeParcelable(font, flags)
+        parcel.writeInt(cornerRadius)
+        parcel.writeInt(border)
+        parcel.writeInt(borderColor)
     }
 
     override fun describeContents(): Int = 0
@@ -53,6 +59,9 @@ data class StyleOptions(
         parcel.readInt(),
         parcel.readString(),
         parcel.readParcelable(CustomFont::class.java.classLoader),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
     )
 
     companion object CREATOR : Parcelable.Creator<StyleOptions> {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class CheckForUpdatesTask(
     private val hasFinished: AtomicBoolean,
-    private val request: MBRequest,
+    private val request: MBRequest<*>,
     private val activity: TourActivity
 ) : TimerTask() {
     override fun run() {

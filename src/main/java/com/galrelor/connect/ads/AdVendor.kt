@@ -44,6 +44,4 @@ interface AdVendor<VENDOR_DISPLAY_CONFIG: AdDisplayConfiguration> {
         configuration.placementType,
         configuration.isSandbox
     )
-
-    fun AdVendorConfiguration.adEvent() = adEvent(this)
 }

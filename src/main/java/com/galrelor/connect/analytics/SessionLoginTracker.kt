@@ -18,7 +18,9 @@ class SessionLoginTracker {
      * The constructor stays public, so a separately created tracker keeps its own flag.
      */
     companion object {
+        private val instance: SessionLoginTracker = SessionLoginTracker()
+
         @JvmStatic
-        val instance: SessionLoginTracker = SessionLoginTracker()
+        fun getInstance(): SessionLoginTracker = instance
     }
 }

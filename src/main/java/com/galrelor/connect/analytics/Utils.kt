@@ -313,18 +313,18 @@ internal fun AppointmentServiceListAdapter.AppointmentServiceRowData.toMetadata(
 internal fun AppointmentStaffAttributes.toStaffForAnalytics() =
         StaffForAnalytics(
                 name = name,
-                id = "$staffId"
+                id = "${getStaffId()}"
         )
 
 internal fun AppointmentStaffAttributes.toMetadata(): Map<String, Any?> {
     return mapOf(
-            "id" to staffId,
+            "id" to getStaffId(),
             "name" to name
     )
 }
 
-internal val AppointmentStaffAttributes.staffId: Int?
-    get() = staffRefJson?.let { SafeGson.fromJson(it, AppointmentStaffRefJsonModel::class.java) }?.mb_staff_id
+internal fun AppointmentStaffAttributes.getStaffId(): Int? =
+    staffRefJson?.let { SafeGson.fromJson(it, AppointmentStaffRefJsonModel::class.java) }?.mb_staff_id
 
 internal fun android.location.Location.toGlobalLocationForEvent(): GlobalLocation {
     var searchLocation = ""
@@ -524,7 +524,7 @@ internal fun getUserLoginStatus(): Boolean = MBAuth.getUser() != null
 
 internal fun getIsFirstLaunch(): Boolean = FirstLaunchTracker.isFirstLaunch
 
-internal fun getIsCurrentSessionLogin(): Boolean = SessionLoginTracker.instance.hasLoggedInThisSession
+internal fun getIsCurrentSessionLogin(): Boolean = SessionLoginTracker.getInstance().hasLoggedInThisSession
 
 /**
  * Every value is read at call time, so the map reflects the current permission, login and launch

@@ -18,7 +18,7 @@ import com.galrelor.connect.common.utilities.setVisible
 import com.galrelor.connect.databinding.FragmentCategoryListBinding
 import com.galrelor.connect.fragments.custom.MBFragment
 import com.galrelor.connect.utils.AndroidUtils
-import com.galrelor.connect.utils.analytics.EventPathIdentifierMapper
+import com.galrelor.connect.utils.analytics.key
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import com.galrelor.data.services.locator.ServiceLocator
 
@@ -97,7 +97,7 @@ class AppointmentCategoryListFragment : MBFragment() {
         super.onViewCreated(view, savedInstanceState)
         with(FragmentCategoryListBinding.bind(view)) {
 
-            categoryAdapter.setViewModel(viewModel)
+            categoryAdapter.viewModel = viewModel
             categoryList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             categoryList.adapter = categoryAdapter
 
@@ -133,7 +133,7 @@ class AppointmentCategoryListFragment : MBFragment() {
         currentAppointments = categories
         // The adapter gets the new list, and the full refresh redraws it, including a null or
         // empty list.
-        categoryAdapter.setCategories(categories)
+        categoryAdapter.categories = categories
         categoryAdapter.notifyDataSetChanged()
         binding.loadingOverlay.hide()
     }
@@ -144,12 +144,12 @@ class AppointmentCategoryListFragment : MBFragment() {
         // The event is sent only when a path identifier was passed and EventPathIdentifierMapper
         // maps it to a key; otherwise nothing is tracked.
         eventsPathIdentifier?.let {
-            EventPathIdentifierMapper.getKey(it)?.let {
+            it.key.let {
                 AppointmentEventTracker.trackAppointmentCategoriesViewedEvent(
                         originView,
                         originComponent,
                         it,
-                        viewModel.getLocation(),
+                        viewModel.location,
                         sizeOfData
                 )
             }

@@ -51,13 +51,13 @@ class AppointmentCategoryViewModel(
      * name. For example, two services in "B" and one in "A" give [("A", one), ("B", two)]. The
      * count is passed both to choose the plural form and as its format argument.
      */
-    val categories: LiveData<List<Pair<String, String>>> =
+    val categories: LiveData<List<Pair<String, String>>?> =
         _categories.map { servicesList ->
             servicesList?.let { serviceAppointments ->
                 serviceAppointments.groupBy { it.serviceGroupName }.mapNotNull { serviceList ->
                     val count = serviceList.value.size
                     if(count > 0) {
-                        serviceList.key to resources.getQuantityString(R.plurals.num_appointments, count, count)
+                        serviceList.key.orEmpty() to resources.getQuantityString(R.plurals.num_appointments, count, count)
                     } else {
                         null
                     }

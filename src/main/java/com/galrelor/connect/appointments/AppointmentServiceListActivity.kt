@@ -64,15 +64,15 @@ class AppointmentServiceListActivity : MBLightCompatActivity() {
             categoryName
         )
 
-        adapter.setViewModel(viewModel)
+        adapter.viewModel = viewModel
         // A null or blank category falls back to the generic title.
         setActionBarTitle(categoryName?.takeIf { it.isNotBlank() }
             ?: getString(R.string.services_pricing_title))
 
         binding.noResultsView.setText(
-            emptyTextResId = 0,
-            titleTextResId = R.string.coming_soon,
-            descTextResId = R.string.booking_not_available_text
+            imageRes = 0,
+            headerRes = R.string.coming_soon,
+            bodyRes = R.string.booking_not_available_text
         )
 
         binding.appointmentRecycler.addItemDecoration(
@@ -85,7 +85,7 @@ class AppointmentServiceListActivity : MBLightCompatActivity() {
         // The whole list is rebound on each update. The loading overlay hides after the first
         // emission, even an empty one.
         viewModel.serviceList.observe(this) { appointmentList ->
-            adapter.setData(appointmentList)
+            adapter.data = appointmentList
             adapter.notifyDataSetChanged()
             binding.noResultsView.setVisible(appointmentList.isNullOrEmpty())
             binding.loadingOverlay.hide()
@@ -93,11 +93,11 @@ class AppointmentServiceListActivity : MBLightCompatActivity() {
 
         // The calling event exists only if newIntent got one. It is tagged with the clicked item's
         // category index before sending. The launch request runs either way.
-        adapter.setOnItemClickListener { serviceAttributes ->
+        adapter.onItemClickListener = { serviceAttributes ->
             intent?.getParcelableExtra<RoutineServicesViewModel.ServicesScheduleEvents>(
                 KEY_BUNDLE_CALLING_CLASS
             )?.apply {
-                setSelectedIndex(serviceAttributes?.indexOfCategory)
+                selectedIndex = serviceAttributes?.indexOfCategory
                 viewModel.sendSubCategorySelectedEvent(this)
             }
             viewModel.handleItemClicked(

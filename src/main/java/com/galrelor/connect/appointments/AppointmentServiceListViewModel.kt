@@ -58,18 +58,18 @@ class AppointmentServiceListViewModel(
         attrsList?.mapNotNull { attrs ->
             attrs.first.appointmentServiceRefJson?.let {
                 AppointmentServiceListAdapter.AppointmentServiceRowData(
-                        appointmentServiceRefJson = it,
-                        titleText = attrs.first.name,
-                        priceText = getRangeText(attrs.second, pricingLocale),
-                        subtitleText = if (attrs.first.description.isNullOrBlank())
+                        id = it,
+                        serviceName = attrs.first.name,
+                        servicePrice = getRangeText(attrs.second, pricingLocale),
+                        subtext = if (attrs.first.description.isNullOrBlank())
                             ConnectApp.getInstance().getString(R.string.no_description_available)
                         else
                             attrs.first.description,
-                        bookableOnline = attrs.first.bookableOnline,
+                        isBookable = attrs.first.bookableOnline,
                         duration = attrs.first.defaultDuration,
-                        serviceCategoryName = attrs.first.displayCategoryName,
-                        mbAppointmentTypeId = SafeGson.fromJson(it, AppointmentServiceRefJson::class.java)?.mb_appointment_type_id,
-                        mbServiceCategoryId = SafeGson.fromJson(it, AppointmentServiceRefJson::class.java)?.mb_service_category_id
+                        catagory = attrs.first.displayCategoryName,
+                        appointmentTypeId = SafeGson.fromJson(it, AppointmentServiceRefJson::class.java)?.mb_appointment_type_id,
+                        catagoryId = SafeGson.fromJson(it, AppointmentServiceRefJson::class.java)?.mb_service_category_id
                 )
             }
         }
@@ -133,7 +133,7 @@ class AppointmentServiceListViewModel(
     fun handleItemClicked(context: Context, itemId: String?) {
         // itemId is the appointment reference, and navigation happens only when it and the
         // location reference are both present.
-        locationReference.runIfNotNull(itemId) { locationRef, apptRef ->
+        runIfNotNull(locationReference, itemId) { locationRef, apptRef ->
             navigateToAppointmentDetails(context, locationRef, apptRef)
         }
     }

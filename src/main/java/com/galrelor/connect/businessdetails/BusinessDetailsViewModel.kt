@@ -80,14 +80,14 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
             return
         }
         swamiApiDataSource.searchDealsByInventoryReference(
-            limit = model.top,
+            pageSize = model.top,
             inventoryReference = InventoryRefJsonModel(
-                locationId = model.getMasterLocationIds().get(0),
+                mb_master_location_id = model.getMasterLocationIds().get(0),
             ),
             minPrice = model.priceLow,
             maxPrice = model.priceHigh,
-            qualifyingClassesOnly = (model.includeUnqualified == null || !model.includeUnqualified),
-            success = { response ->
+            onlyQualifiedDeals = (model.includeUnqualified == null || !model.includeUnqualified),
+            successListener = { response ->
                 val dealsData = response.data?.map { resource ->
                     val locationAttributes: LocationAttributes? = resource.getRelationshipAttributes(
                         response,
@@ -109,7 +109,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
 
                 _deals.postValue(dealsData)
             },
-            failure = {
+            errorListener = {
                 _deals.postValue(null)
             },
         )
@@ -181,9 +181,9 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
      */
     fun fetchPricingInfo(tempClassList: List<ClassTypeObject>, tempEventList: List<ClassTypeObject>) {
         swamiApiDataSource.getClassPricingInformation(
-            combinedListForPriceInfo = CloudSearchUtils.toInventoryIdentifiers(tempClassList) + CloudSearchUtils.toInventoryIdentifiers(tempEventList),
-            success = { jsonApiDocument ->
-                jsonApiDocument.meta?.let { saveClassTimesSearchRelevancyMetaToPreference(it) }
+            inventory = CloudSearchUtils.toInventoryIdentifiers(tempClassList) + CloudSearchUtils.toInventoryIdentifiers(tempEventList),
+            successListener = { jsonApiDocument ->
+                jsonApiDocument.meta?.let { it.saveClassTimesSearchRelevancyMetaToPreference() }
                 GatewayModelUtils.assignGatewayPropertiesToClasses(
                     jsonApiDocument,
                     tempClassList,
@@ -198,7 +198,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
                 _eventList.postValue(tempEventList)
                 _pricingInfoSuccess.postValue(true)
             },
-            failure = {
+            errorListener = {
                 _pricingInfoSuccess.postValue(false)
             },
         )
@@ -206,12 +206,12 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
 
     fun fetchEnhanceReviewSummaryByLocation(location: Location) {
         swamiApiDataSource.getEnhanceReviewSummaryByLocationResponse(
-            filterObject = LocationRefJson(
-                siteId = location.getSiteId(),
-                siteLocationId = location.getSiteLocationId(),
-                masterLocationId = location.getId(),
+            locationReference = LocationRefJson(
+                mb_site_id = location.getSiteId(),
+                mb_location_id = location.getSiteLocationId(),
+                mb_master_location_id = location.getId(),
             ).toJson(),
-            success = { response ->
+            successListener = { response ->
                 val domainModel: ReviewSummaryData? = response.data?.attributes?.let { attributes ->
                     val relationships = response.data?.relationships
                     val includedObjects = response.included
@@ -235,7 +235,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
                 }
                 _reviewSummaryData.postValue(domainModel)
             },
-            failure = {
+            errorListener = {
                 _reviewSummaryData.postValue(null)
             },
         )
@@ -247,15 +247,15 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
      */
     fun fetchEnhanceReviewsByLocation(size: Int, number: Int, location: Location) {
         swamiApiDataSource.getEnhanceReviewsResponse(
-            top = size,
-            offset = number,
-            filterObject = LocationRefJson(
-                siteId = location.getSiteId(),
-                siteLocationId = location.getSiteLocationId(),
-                masterLocationId = location.getId(),
+            size = size,
+            number = number,
+            referenceJson = LocationRefJson(
+                mb_site_id = location.getSiteId(),
+                mb_location_id = location.getSiteLocationId(),
+                mb_master_location_id = location.getId(),
             ).toJson(),
             reviewRefType = ReviewRefType.REVIEW_BY_LOCATION,
-            success = { response ->
+            successListener = { response ->
                 val domainModelList: MutableList<RatingCardViewModel> = mutableListOf()
                 response.data?.takeIf { it.isNotEmpty() }?.forEach { review ->
                     val includedObjects = response.included
@@ -325,7 +325,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
                 }
                 _reviewsListData.postValue(domainModelList)
             },
-            failure = {
+            errorListener = {
                 _reviewsListData.postValue(emptyList())
             },
         )
@@ -336,11 +336,11 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
      */
     fun reportAbuse(reviewId: Long) {
         swamiApiDataSource.reviewReportAbuse(
-            reviewID = reviewId,
-            success = {
+            reviewId = reviewId,
+            successListener = {
                 MBLog.d(TAG, "Report abuse success!!")
             },
-            failure = {
+            errorListener = {
                 MBLog.d(TAG, "Report abuse error!!")
             },
         )

@@ -60,8 +60,8 @@ class AppointmentRepositoryImpl @Inject constructor() : AppointmentRepository {
         suspendCancellableCoroutine { continuation ->
 
             val range = TimeRange().apply {
-                start = startTime
-                end = endTime
+                setStart(startTime)
+                setEnd(endTime)
             }
 
             val definition = AppointmentSearchDefinition().apply {
@@ -111,8 +111,8 @@ class AppointmentRepositoryImpl @Inject constructor() : AppointmentRepository {
         val staffId = param.bookingDetails.staffInfo?.id ?: 0
 
         val timeRange = TimeRange().apply {
-            start = param.bookingDetails.startTime
-            end = param.bookingDetails.endTime
+            setStart(param.bookingDetails.startTime)
+            setEnd(param.bookingDetails.endTime)
         }
 
         val appointment = BookAppointmentModel(

@@ -19,22 +19,19 @@ import com.galrelor.framework.abvariant.ABHelperUtils
  */
 class CheckoutFTCRepositoryImpl  : CheckoutFTCRepository{
 
-    /**
-     * A null userId becomes the text "null" through toString, here and in the other methods.
-     */
-    override suspend fun confirmContractUpload(ftcTrackingData: FTCTrackingData, userId: String?) {
+    override suspend fun confirmContractUpload(ftcTrackingData: FTCTrackingData, userId: String) {
         FTCContractScreenshotManager.requestUploadConfirmation(
-            siteId = ftcTrackingData.siteId,
+            subscriberId = ftcTrackingData.siteId,
             contractId = ftcTrackingData.contractId,
-            clientId = userId.toString(),
-            classId = ftcTrackingData.id,
+            userId = userId,
+            cartId = ftcTrackingData.id,
             orderId = ftcTrackingData.orderId
         )
     }
 
     override suspend fun trackFtcBreadCrumb(
-        event: String?,
-        userId: String?,
+        event: String,
+        userId: String,
         ftcTrackingData: FTCTrackingData,
         throwable: Throwable?
     ) {
@@ -44,32 +41,32 @@ class CheckoutFTCRepositoryImpl  : CheckoutFTCRepository{
         FTCBreadCrumbLogger.logFTCBreadCrumb(
             action = FTCBreadCrumbAction.CAPTURE_SCREENSHOT,
             status = FTCBreadCrumbStatus.fromString(event),
-            clientId = userId.toString(),
-            classId = ftcTrackingData.id,
-            contractId = ftcTrackingData.contractId,
-            siteId = ftcTrackingData.siteId,
+            userId = userId,
+            cartID = ftcTrackingData.id,
+            orderId = ftcTrackingData.orderId,
+            contractID = ftcTrackingData.contractId,
+            studioId = ftcTrackingData.siteId,
             errorMessage = throwable?.message,
-            viewName = OriginView.QUICK_BOOK_DIALOG.viewName
+            location = OriginView.QUICK_BOOK_DIALOG.viewName
         )
     }
 
     override suspend fun uploadScreenshot(
-        bitmap: Bitmap?,
-        context: Context?,
+        bitmap: Bitmap,
+        context: Context,
         ftcTrackingData: FTCTrackingData,
-        userId: String?,
-        ftcScreenShotSource: String?,
+        userId: String,
+        ftcScreenShotSource: String,
     ) {
 
-        // A null bitmap or context is passed on unchanged, and the source string is mapped through
-        // FTCScreenShotSource.fromString.
+        // The source string is mapped through FTCScreenShotSource.fromString.
         FTCContractScreenshotManager.addScreenshotAndUpload(
-            screenShot = bitmap,
+            bitmap = bitmap,
             context = context,
-            siteId = ftcTrackingData.siteId,
+            subscriberId = ftcTrackingData.siteId,
             contractId = ftcTrackingData.contractId,
-            classId = ftcTrackingData.id,
-            clientId = userId.toString(),
+            cartId = ftcTrackingData.id,
+            userId = userId,
             ftcScreenShotSource = FTCScreenShotSource.fromString(ftcScreenShotSource),
         )
     }

@@ -20,9 +20,9 @@ class CheckoutPerformanceTrackerImpl @Inject constructor(
 
     override fun track(tag: String, properties: Map<String, Any>, time: Long) {
         BreadcrumbsUtils.breadcrumbPerformanceMetricWithStringTag(
-            timeMillis = time,
-            tag = tag,
-            values = properties.toNewRelicAttributes()
+            time = time,
+            metric = tag,
+            additionalData = properties.toNewRelicAttributes()
         )
     }
 }

@@ -14,7 +14,7 @@ import com.galrelor.domain.FavoriteClass
 import com.galrelor.domain.apiModels.AddClientToClassModel
 import com.galrelor.domain.pos.util.CartItemUtil
 import com.galrelor.error.newMBException
-import com.galrelor.pickaspot.api.model.ApiException
+import com.galrelor.android.util.api.error.EmptyResponseError
 import com.galrelor.pickaspot.domain.ClassInstanceId
 import com.galrelor.pickaspot.domain.ClassLocation
 import com.galrelor.pickaspot.domain.ClassLocationId
@@ -92,14 +92,14 @@ class ClassBookingRepositoryImpl(
     override suspend fun getDynamicPricingOptions(siteId: Int, classId: Int): List<PricingOption.Dspo> =
         suspendCancellableCoroutine { continuation ->
             ServiceLocator.connV3Api.getDynamicServicePricingOptions(siteId, classId, { response ->
-                val pricingOptions = response.data?.let { marketplaceService ->
+                val pricingOptions = response.Data?.let { marketplaceService ->
                     listOf(
                         PricingOption.Dspo(
                             name = marketplaceService.name,
-                            price = marketplaceService.salePrice,
-                            marketplaceService = marketplaceService,
-                            cashlessPaymentType = PricingOptionCashlessPaymentType.PASS,
-                            dynamicPricingToken = marketplaceService.getMetadataFromSeriesTemplate("DynamicPricingToken")
+                            salesPrice = marketplaceService.salePrice,
+                            legacy = marketplaceService,
+                            paymentType = PricingOptionCashlessPaymentType.PASS,
+                            token = marketplaceService.getMetadataFromSeriesTemplate("DynamicPricingToken")
                         )
                     )
                 } ?: emptyList()
@@ -117,7 +117,7 @@ class ClassBookingRepositoryImpl(
     override suspend fun getPricingOptions(
         siteId: Int,
         classId: Int,
-        userId: String,
+        userId: String?,
         isEnrollment: Boolean
     ): List<PricingOption.Other> = suspendCancellableCoroutine { continuation ->
         MBSalesApi.getScheduleItemCatalogFeed(
@@ -131,10 +131,10 @@ class ClassBookingRepositoryImpl(
                 val pricingOptions = CartItemUtil.getCatalogItems(it.items).map { catalogItem ->
                     PricingOption.Other(
                         name = catalogItem.name,
-                        price = catalogItem.salePrice,
-                        catalogItem = catalogItem,
-                        cashlessPaymentType = PricingOptionCashlessPaymentType.PASS,
-                        isIntroductoryPricingOption = catalogItem.isIntroOffer
+                        salesPrice = catalogItem.salePrice,
+                        legacy = catalogItem,
+                        paymentType = PricingOptionCashlessPaymentType.PASS,
+                        isIntroOffer = catalogItem.isIntroOffer
                     )
                 }
                 continuation.resume(pricingOptions)
@@ -147,7 +147,7 @@ class ClassBookingRepositoryImpl(
     override suspend fun getUserPasses(classId: Int, siteId: Int): List<UserPass> =
         suspendCancellableCoroutine { continuation ->
             MbDataService.getServiceInstance().loadClassService().getClassPassOptions(
-                classId, siteId,
+                classId.toLong(), siteId,
                 {
                     // Both null and empty pass options resume with an empty list.
                     continuation.resume(
@@ -189,7 +189,7 @@ class ClassBookingRepositoryImpl(
     override suspend fun addClientToClass(classId: Int, userPass: UserPass?, studio: StudioLocation) {
         suspendCancellableCoroutine { continuation ->
             val addClientToClassModel = AddClientToClassModel(
-                classId,
+                classId.toLong(),
                 userPass?.id,
                 userPass?.subscriberId,
                 userPass?.membershipId
@@ -210,7 +210,7 @@ class ClassBookingRepositoryImpl(
     override suspend fun addClientToWaitlist(classId: Int, userPass: UserPass?, studio: StudioLocation) {
         suspendCancellableCoroutine { continuation ->
             val addClientToClassModel = AddClientToClassModel(
-                classId,
+                classId.toLong(),
                 userPass?.id,
                 userPass?.subscriberId,
                 userPass?.membershipId
@@ -231,7 +231,7 @@ class ClassBookingRepositoryImpl(
      */
     private fun <T> trackCatalogFeedError(error: Throwable, tag: String, continuation: Continuation<List<T>>) {
         // An empty response means no options are available, so it is not tracked as an error.
-        if (error is ApiException.EmptyResponseException) {
+        if (error is EmptyResponseError) {
             continuation.resume(emptyList())
             return
         }

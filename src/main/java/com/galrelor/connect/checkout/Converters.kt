@@ -93,7 +93,7 @@ fun PaymentMethod.toCheckoutPaymentMethod(): CheckoutPaymentMethod {
 /**
  * Convert map of SDK PaymentMethod to map of CheckoutPaymentMethod, skipping null keys
  */
-fun Map<PaymentMethod?, BigDecimal>.toCheckoutPaymentMethodMap(): Map<CheckoutPaymentMethod, BigDecimal> {
+fun Map<out PaymentMethod?, BigDecimal>.toCheckoutPaymentMethodMap(): Map<CheckoutPaymentMethod, BigDecimal> {
     // Entries whose key is null are skipped. If two methods convert to equal CheckoutPaymentMethod
     // keys, toMap keeps the balance of the last one.
     return this.mapNotNull { (method, balance) ->

@@ -81,7 +81,7 @@ class LegacyHandlerImpl @Inject constructor() : LegacyHandler {
         return PaymentUtils.getTotalPollingTimeInMinutes()
     }
 
-    override fun getScreenshotBitmap(dialog: BottomSheetDialogFragment, view: View): Result<Bitmap> {
+    override fun getScreenshotBitmap(dialog: BottomSheetDialogFragment, view: View?): Result<Bitmap> {
         // A missing view becomes a failed Result instead of an exception, so callers handle both
         // cases the same way.
         if (view == null) {

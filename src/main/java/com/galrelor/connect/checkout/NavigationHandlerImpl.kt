@@ -101,7 +101,7 @@ class NavigationHandlerImpl @Inject constructor(
         requiredFieldsStatus.cantSkipPhoneNumber = prerequisiteStatus.requirePhoneNumber.cantSkipPhoneNumber
         val domainLiabilityRls = prerequisiteStatus.requireLiabilityRelease.liabilityRelease
         val legacyLiabilityRelease = LiabilityRelease().apply {
-            requireInConsumerMode = domainLiabilityRls.isRequiredInConsumerMode
+            setRequireInConsumerMode(domainLiabilityRls.isRequiredInConsumerMode)
             text = domainLiabilityRls.text
             introParagraph = domainLiabilityRls.introParagraph
         }
@@ -159,20 +159,20 @@ class NavigationHandlerImpl @Inject constructor(
         val screenViewEvent = PaymentMethodsScreenViewEvent(
             originView = OriginView.QUICK_BOOK_DIALOG,
             business = domainLocation?.toBusiness(),
-            location = domainLocation?.toLocationData(),
+            businessLocation = domainLocation?.toLocationData(),
         )
 
         checkoutAnalyticsTracker.trackIfCNPEventsFlagEnabled(
             event = Event(
                 name = OriginView.PAYMENT_METHODS_SCREEN.viewName,
                 type = EventType.ScreenViewed,
-                details = screenViewEvent.metadata.filterNullValues()
+                data = screenViewEvent.metadata.filterNullValues()
             ),
             checkoutType = resolveAnalyticsCheckoutType(analyticsContext, checkoutParam),
-            checkoutSessionProperties = CheckoutSessionProperties(
+            sessionProperties = CheckoutSessionProperties(
                 flowType = analyticsContext.flowType.orEmpty(),
                 cartId = analyticsContext.cartId.orEmpty(),
-                isAPM = analyticsContext.isApm,
+                isApm = analyticsContext.isApm,
                 hasGiftCard = analyticsContext.hasGiftCard,
             )
         )
@@ -421,10 +421,10 @@ class NavigationHandlerImpl @Inject constructor(
 
             MaterialOptionDialog().apply {
                 setText(
-                    headerTextId = R.string.authentication_required_header
-                ,   descTextId = R.string.sca_authentication_required_message
-                ,   button1TextId = R.string.continue_dialog_text
-                ,   button2TextId = R.string.cancel
+                    R.string.authentication_required_header
+                ,   R.string.sca_authentication_required_message
+                ,   R.string.continue_dialog_text
+                ,   R.string.cancel
                 )
                 setButton1Callback {
                     val scaPaymentData = SCAPaymentData(
@@ -446,10 +446,10 @@ class NavigationHandlerImpl @Inject constructor(
                     // Set before dismiss() so that this dismissal counts as the continue path. The
                     // cancel callback below is meant only for a real cancel, which reports the
                     // failure message to onCancelPress.
-                    notCancelled = true
+                    setNotCancelled(true)
                     dismiss()
                 }
-                setHorizontalButtonStyle(isHorizontal = true)
+                setHorizontalButtonStyle(true)
                 setCancelCallback {
                     // Cancelling passes a localized failure message, while continuing passes the
                     // authorization intent to onContinuePress.
@@ -490,7 +490,7 @@ class NavigationHandlerImpl @Inject constructor(
     ) {
         val selectedFamilyAccount = getSelectedFamilyAccount(selectedMemberId)
         FamilyAccountSelectionDialogFragment.newInstance(selectedFamilyAccount).apply {
-            setOnAccountSelected { familyAccount ->
+            onAccountSelected = { familyAccount ->
                 onFamilyMemberSelected(
                     if (!familyAccount.isPrimaryUser) familyAccount.id.orEmpty() else ""
                 ,   getFullName(familyAccount.firstName, familyAccount.lastName)

@@ -114,7 +114,7 @@ class OrderRepositoryImpl @Inject constructor(
         contract: Contract, siteId: Int, dependentUserId: String?
     ): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            contract.legacy.contractTemplate?.agreementTermsAccepted = true
+            contract.legacy.contractTemplate?.setAgreementTermsAccepted(true)
             val requestData = AddPackageToCartRequest().apply {
                 catalogPackage = contract.legacy
             }
@@ -225,7 +225,7 @@ class OrderRepositoryImpl @Inject constructor(
                 ConsumerCheckoutRequest(
                     locationID,
                     true,
-                    scaUrlStrategy.getCallbackUrl()
+                    scaUrlStrategy.callbackUrl
                 ),
                 { continuation.resume(Unit) },
                 { exception -> continuation.resumeWithMBException(TAG_CHECKOUT, exception) }

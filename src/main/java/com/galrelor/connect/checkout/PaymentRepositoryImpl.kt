@@ -29,7 +29,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
 
     override suspend fun getPaymentConfigurationForSite(
         siteId: Int,
-        dependentUserId: String
+        dependentUserId: String?
     ): CheckoutPaymentConfig {
         return suspendCancellableCoroutine { continuation ->
             MBSalesApi.getPaymentConfiguration(
@@ -47,7 +47,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
 
     override suspend fun getUserPaymentMethods(
         siteId: Int,
-        dependentUserId: String
+        dependentUserId: String?
     ): List<CheckoutPaymentMethod> {
         return suspendCancellableCoroutine { continuation ->
             MBSalesApi.getPaymentMethodsForSite(
@@ -69,8 +69,8 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
 
     override suspend fun getApmPaymentConfig(
         siteId: Int,
-        dependentUserId: String,
-        type: String,
+        dependentUserId: String?,
+        type: String?,
         isForRecurringPayment: Boolean
     ): ApmPaymentConfig {
         return suspendCancellableCoroutine { continuation ->
@@ -80,7 +80,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
                 isForRecurringPayment,
                 type,
                 { uipayload ->
-                    val templates = uipayload?.templates.orEmpty()
+                    val templates = uipayload?.Templates.orEmpty()
                     // A null payload and a payload with no templates are both treated as an error.
                     if (templates.isEmpty()) {
                         continuation.resumeWithMBException(
@@ -113,7 +113,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
     override suspend fun getGiftCardPaymentMethod(
         siteId: Int,
         locale: Locale,
-        dependentUserId: String,
+        dependentUserId: String?,
         existingPaymentMethods: List<CheckoutPaymentMethod>
     ): List<CheckoutPaymentMethod> {
         return suspendCancellableCoroutine { continuation ->
@@ -215,11 +215,13 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
         // Keys are matched without regard to case. If several templates carry the same key, the
         // last one wins.
         templates.forEach { template ->
-            template.metadata.forEach { item ->
-                when (item.key?.lowercase(Locale.getDefault())) {
-                    KEY_CLIENT_ID -> credentials[KEY_CLIENT_ID] = item.value
-                    KEY_PAYMENT_SECRET -> credentials[KEY_PAYMENT_SECRET] = item.value
-                    KEY_PUBLISHABLE_KEY -> credentials[KEY_PUBLISHABLE_KEY] = item.value
+            template.Metadata.forEach { item ->
+                // Entries without a value are skipped.
+                val value = item.Value ?: return@forEach
+                when (item.Key?.lowercase(Locale.getDefault())) {
+                    KEY_CLIENT_ID -> credentials[KEY_CLIENT_ID] = value
+                    KEY_PAYMENT_SECRET -> credentials[KEY_PAYMENT_SECRET] = value
+                    KEY_PUBLISHABLE_KEY -> credentials[KEY_PUBLISHABLE_KEY] = value
                 }
             }
         }

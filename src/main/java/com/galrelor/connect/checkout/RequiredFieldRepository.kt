@@ -28,7 +28,7 @@ class RequiredFieldRepository @Inject constructor(
      * Any exception from the request or the mapping is tracked under this tag and becomes null, so
      * callers see a failure the same as a missing release.
      */
-    override suspend fun getLiabilityRelease(siteId: Int, inventorySource: String?): LiabilityRelease? = try {
+    override suspend fun getLiabilityRelease(siteId: Int, inventorySource: String): LiabilityRelease? = try {
         awaitCallbackResponse<LiabilityReleaseResponse> { onSuccess, onError ->
             SwamisAPI.getInstance().getLiabilityRelease(siteId, inventorySource, onSuccess, onError)
         }.let { getLiabilityRelease(it) }
@@ -42,9 +42,9 @@ class RequiredFieldRepository @Inject constructor(
     override suspend fun signLiabilityWavier(studioLocation: StudioLocation): Boolean = suspendCancellableCoroutine { continuation ->
         swamiApiDataSource.postLiabilityRelease(
             InventoryRefJsonModel(
-                siteId = studioLocation.identifiers.siteId,
-                siteLocationId = studioLocation.identifiers.siteLocationId,
-                id = studioLocation.identifiers.id
+                mb_site_id = studioLocation.identifiers.siteId,
+                mb_location_id = studioLocation.identifiers.siteLocationId,
+                mb_master_location_id = studioLocation.identifiers.id
             ), "MB", {
             // Clears the ignore-liability preference before resuming, so code running after the
             // resume already sees it cleared.

@@ -22,7 +22,7 @@ class UserRepositoryImpl @Inject constructor(
     private val checkoutErrorTracker: CheckoutErrorTracker
 ) : UserRepository {
 
-    override suspend fun getDependentUserId(): String =
+    override suspend fun getDependentUserId(): String? =
         mapAnyExceptionToMBException(TAG_GET_DEPENDENT_USER_ID) { getUserIdForDependentUser() }
 
     override suspend fun getLastUserPaymentMethodToken(): String? = mapAnyExceptionToMBException(TAG_GET_LAST_USER_PAYMENT_METHOD_TOKEN) {
@@ -57,11 +57,9 @@ class UserRepositoryImpl @Inject constructor(
 
         // Nothing cached, so load the sites from the user service
         try {
-            // onSuccess is nullable. It is adapted to a typed Array<UserSite> callback only when
-            // present, otherwise null is passed on.
-            val result = awaitCallbackResponse { onSuccess, onError ->
+            val result = awaitCallbackResponse<Array<UserSite>?> { onSuccess, onError ->
                 MbDataService.getServiceInstance().loadUserService()
-                    .getUserSites(onSuccess?.let { block -> { sites: Array<UserSite> -> block(sites) } }) { error -> onError(error) }
+                    .getUserSites({ sites -> onSuccess(sites) }) { error -> onError(error) }
             }
             result?.map { it.siteId } ?: emptyList()
         } catch (e: Exception) {
@@ -76,8 +74,8 @@ class UserRepositoryImpl @Inject constructor(
         MBAuth.getUser()?.userEmail
     }
 
-    override suspend fun setLastUserPaymentMethodToken(paymentMethod: CheckoutPaymentMethod?) {
-        SharedPreferencesUtils.setLastUsedCCToken(paymentMethod?.uniqueIdentifier)
+    override suspend fun setLastUserPaymentMethodToken(paymentMethod: CheckoutPaymentMethod) {
+        SharedPreferencesUtils.setLastUsedCCToken(paymentMethod.uniqueIdentifier)
     }
 
     override suspend fun getPrimaryUserName(): String? = mapAnyExceptionToMBException(TAG_GET_PRIMARY_USER_NAME) {

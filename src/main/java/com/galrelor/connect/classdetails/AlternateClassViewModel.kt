@@ -24,7 +24,7 @@ class AlternateClassViewModel(dateTime: Calendar, priceUsd: BigDecimal)
             }
 
             // Locale.ROOT makes the lowercasing independent of the device's language rules.
-            return formatter.format(dateTime.time).toLowerCase(Locale.ROOT)
+            return formatter.format(dateTime.time).lowercase(Locale.ROOT)
         }
     }
 }

@@ -92,7 +92,7 @@ enum class ClassCategory(val lottieFile: String, val drawableRes: Int, @StringRe
             // Newlines become spaces, but runs of spaces are not collapsed, so "hot  yoga" and
             // "hot yoga" differ. Locale.US is applied to both sides, so the comparison is the same
             // in every device language.
-            return this.toLowerCase(Locale.US).replace("\n", " ").split("/").map {
+            return this.lowercase(Locale.US).replace("\n", " ").split("/").map {
                 it.trim()
             }
         }

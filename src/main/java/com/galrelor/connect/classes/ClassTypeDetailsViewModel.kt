@@ -39,7 +39,7 @@ import com.galrelor.connect.utils.api.toDomainModel
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.utils.calendar.utils.ClassBookingAutoSync
 import com.galrelor.connect.utils.isFamilyAccountType
-import com.galrelor.connect.widgets.v3.WidgetUtils
+import com.galrelor.connect.widgets.v3.refreshWidget
 import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.http.MbDataService
 import com.galrelor.data.services.locator.ServiceLocator
@@ -319,7 +319,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
                     // The booking is removed from the cache and the widget is refreshed before
                     // success is posted, so both reflect the cancellation.
                     visit.removeBookingFromCache()
-                    WidgetUtils.refreshWidget(this, ConnectApp.getInstance())
+                    refreshWidget(ConnectApp.getInstance())
                     _rosterCanceled.postValue(true)
                     // This cancels every coroutine in viewModelScope, including pending loads and
                     // the livestream timer. None of them can then post class data for a booking
@@ -336,15 +336,15 @@ class ClassTypeDetailsViewModel @Inject constructor(
 
     fun fetchEnhanceReviewSummary(classDescriptionId: Int, location: Location) {
         SwamisAPI.getInstance().getEnhanceReviewSummaryByCourseResponse(InventoryRefJsonModel(
-                siteId = location.siteId,
-                siteLocationId = location.siteLocationId, courseId = classDescriptionId,
-                locationRefId = location.id, inventorySource = "MB").toJson(),
+                mb_site_id = location.siteId,
+                mb_location_id = location.siteLocationId, mb_class_description_id = classDescriptionId,
+                mb_master_location_id = location.id, inventory_source = "MB").toJson(),
                 {
                     // Only response summaries whose type and id both match an included resource
                     // are mapped. Unmatched ids are skipped. If the response has no attributes,
                     // null is posted.
                     val summaryData = it.data?.attributes?.let { attributes ->
-                        val dataMap: HashMap<String, Any> = hashMapOf()
+                        val dataMap: HashMap<String, ResponseSummaryAttributes> = hashMapOf()
                         it.data.relationships?.get("response_summaries")?.data?.forEach { resourceData ->
                             resourceData.id.let { responseSummaryId ->
                                 it.included?.firstOrNull { res ->
@@ -367,11 +367,11 @@ class ClassTypeDetailsViewModel @Inject constructor(
 
     fun fetchEnhanceReviewsByCourse(size: Int, number: Int, classDescriptionId: Int, location: Location) {
         SwamisAPI.getInstance().getEnhanceReviewsResponse(null, null, size, number, InventoryRefJsonModel(
-                siteId = location.siteId,
-                siteLocationId = location.siteLocationId,
-                courseId = classDescriptionId,
-                locationRefId = location.id,
-                inventorySource = "MB").toJson(), ReviewRefType.REVIEW_BY_COURSE, {
+                mb_site_id = location.siteId,
+                mb_location_id = location.siteLocationId,
+                mb_class_description_id = classDescriptionId,
+                mb_master_location_id = location.id,
+                inventory_source = "MB").toJson(), ReviewRefType.REVIEW_BY_COURSE, {
             val reviewCardList: ArrayList<RatingCardViewModel> = arrayListOf()
             // An empty or missing review list posts an empty list, not null.
             it.data?.takeIf { reviews -> reviews.isNotEmpty() }?.forEach { review ->
@@ -424,7 +424,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
                 // keeps the sorted insertion order, so questions reach the card ordered by
                 // position.
                 val sortedQuestions = dataMap.toList().sortedBy { (_, value) -> (value as QuestionAttributes).position }.toMap()
-                review.attributes?.toDomainModel(review.id, location.id, sortedQuestions)?.let { response ->
+                review.attributes?.toDomainModel(review.id, location.id, sortedQuestions.mapValues { it.value as QuestionAttributes })?.let { response ->
                     reviewCardList.add(response)
                 }
             }
@@ -561,7 +561,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
         // Once the adjusted end has passed, the class is never in the window, whatever the start
         // time.
         if (cto.adjustedEndCal().after(now)) {
-            val windowStart = cloneCast(cto.adjustedStartCal())
+            val windowStart = cto.adjustedStartCal().cloneCast()
             // This relies on Calendar's lenient normalisation, so a negative minute rolls back
             // into the previous hour. For example, a start at 10:15 gives a window start of 9:15.
             // The window runs from then until the adjusted end.

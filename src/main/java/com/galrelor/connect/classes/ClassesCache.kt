@@ -31,7 +31,7 @@ open class ClassesCache {
     }
 
     private val delegate = Cache<Key, List<ClassTypeObject>>(TIMEOUT)
-    private val singleInstanceDelegate = Cache<String, ClassTypeObject>(TIMEOUT)
+    private val singleInstanceDelegate = Cache<String, ClassTypeObject?>(TIMEOUT)
 
     fun get(
         locationId: Int,
@@ -61,7 +61,7 @@ open class ClassesCache {
     /**
      *  Single class instances are cached for 60 seconds.
      */
-     fun set(classTimeRefJson: String, value: ClassTypeObject) {
+     fun set(classTimeRefJson: String, value: ClassTypeObject?) {
         singleInstanceDelegate.set(classTimeRefJson, value)
     }
 }

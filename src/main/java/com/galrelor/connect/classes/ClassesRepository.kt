@@ -70,7 +70,7 @@ class ClassesRepository(
      * Any error is swallowed and reported as null.
      */
     internal suspend fun getClassStatus(inventorySource: String, inventoryRef: String): ClassStatusResponse? = try {
-        awaitCallbackResponse { callback, error -> gatewayService.getClassStatus(inventorySource, inventoryRef, callback = callback, onError = error) }
+        awaitCallbackResponse { callback, error -> gatewayService.getClassStatus(inventorySource, inventoryRef, successListener = callback, errorListener = error) }
     } catch (e: Exception) {
         null
     }
@@ -79,14 +79,13 @@ class ClassesRepository(
         // The class search and the status request run at the same time in the given scope.
         val classJob = async {
             awaitCallbackResponse<GatewayClassTimesResponse> { callback, error ->
-                gatewayService.searchClasses(inventoryReferences = listOf(InventoryReference(inventorySource, arrayOf(inventoryRefJson))), callback = callback, onError = error)
+                gatewayService.searchClasses(inventory = listOf(InventoryReference(inventorySource, arrayOf(inventoryRefJson))), successListener = callback, errorListener = error)
             }?.let { response ->
-                response.meta?.let { saveClassTimesSearchRelevancyMetaToPreference(it) }
+                response.meta?.let { it.saveClassTimesSearchRelevancyMetaToPreference() }
                 // Only the first resource in the response is used.
                 response.data?.firstOrNull()?.let { resource ->
                     resource.attributes?.let {
-                        toDomainModel(
-                            attributes = it,
+                        it.toDomainModel(
                             location = resource.getRelationshipAttributes(
                                 response,
                                 "location"
@@ -95,7 +94,7 @@ class ClassesRepository(
                                 response,
                                 "course"
                             ) as CourseAttributes?,
-                            teacher = resource.getRelationshipAttributes(
+                            staff = resource.getRelationshipAttributes(
                                 response,
                                 "staff"
                             ) as InstructorAttributes?
@@ -121,7 +120,7 @@ class ClassesRepository(
                 }
             }?.forEach { inventoryRef ->
                 runIfNotNull(inventoryRef.mb_master_location_id, inventoryRef.mb_class_id) { locationId, classId ->
-                    val className = toJson(InventoryRefJsonModel(locationId, classId))
+                    val className = InventoryRefJsonModel(locationId, classId).toJson()
                     // The whole response is stored under each class it contains. The key is
                     // rebuilt from only the location and class IDs, so other fields in the ref
                     // JSON do not change the key. Refs that lack either ID are skipped.
@@ -158,7 +157,7 @@ class ClassesRepository(
             SafeGson.fromJson<InventoryRefJsonModel>(inventoryRefJson, InventoryRefJsonModel::class.java)?.let { inventoryRef ->
                 if(inventoryRef.mb_class_id == null || inventoryRef.mb_site_id == null) return@withContext null
                 awaitAPIResponse<ClassPaymentStatus> { listener, errorListener ->
-                    classService.getPaymentStatus(inventoryRef.mb_class_id, inventoryRef.mb_site_id, listener, errorListener)
+                    classService.getPaymentStatus(inventoryRef.mb_class_id!!, inventoryRef.mb_site_id!!, listener, errorListener)
                 }
             }
         } catch (e: Exception) {

@@ -45,7 +45,7 @@ class ContractDetailsDialog : ContractDialogs() {
      * onCreateView or after onDestroy clears _binding.
      */
     private val binding: ViewBinding
-        get() = (if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled) {
+        get() = (if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled()) {
             _binding
         } else {
             _bindingOld
@@ -70,42 +70,43 @@ class ContractDetailsDialog : ContractDialogs() {
     private fun handleUserInteraction(userInteraction: ContractDialogUserInteraction) {
         when (userInteraction) {
             is ContractDialogUserInteraction.DATE_CHANGED -> {
-                detailsViewModel.setContractDateSelected(userInteraction.calendar)
+                detailsViewModel.contractDateSelected = userInteraction.calendar
                 // The selected date is set on the deepCopy result, and the renewal and due text
                 // below are derived from that object so they reflect the chosen start date.
-                getContractPackage()
+                contractPackage
                     ?.deepCopy()
                     ?.apply { contractTemplate.startDate = userInteraction.calendar.time }
                     ?.run {
-                        if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled) {
-                            binding.getContractDetailsStartDate()
+                        if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled()) {
+                            binding.contractDetailsStartDate
                                 .text = getString(R.string.contracts_details_start_date_value_ftc, DateFormatUtils.format(userInteraction.calendar.time, "MMM dd, yyyy"))
 
                             // refresh renewal details
                             setRenewalText(this)
                         } else {
-                            binding.getContractDetailsStartDate()
+                            binding.contractDetailsStartDate
                                 .text = getString(R.string.contracts_details_start_date_value, DateFormatUtils.format(userInteraction.calendar.time, "MM/dd/yy"))
 
                             // refresh autorenewal details
                             val shouldAutoRenew = contractTemplate?.isAutoRenewing?.also {
-                                binding.getContractDetailsRenewsDate().text = displayRenewalDate(requireContext())
+                                binding.contractDetailsRenewsDate.text = displayRenewalDate(requireContext())
                             } ?: false
                             // The renewal group is shown only when the template is non-null and
                             // auto-renewing. A null template or a null flag hides it.
-                            setVisible(binding.getContractsRenewsGroup(), shouldAutoRenew)
+                            setVisible(binding.contractsRenewsGroup, shouldAutoRenew)
                         }
 
                         // refresh due information
-                        binding.getContractDetailsDueDate().text = fetchDueInformationString(requireContext())
+                        binding.contractDetailsDueDate.text = fetchDueInformationString(requireContext())
                     }
             }
+            else -> {}
         }
     }
 
     private fun setRenewalText(safeContractPackage: CatalogPackage) {
         if (safeContractPackage.contractTemplate?.isAutoRenewing == true) {
-            binding.getContractDetailsRenewsDate().text = if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled) {
+            binding.contractDetailsRenewsDate.text = if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled()) {
                 safeContractPackage.getFtcTermsConditionsAutoRenewalDetailsText(requireContext())
             } else {
                 safeContractPackage.displayRenewalDate(requireContext())
@@ -113,12 +114,12 @@ class ContractDetailsDialog : ContractDialogs() {
         } else {
             // Without auto-renewal the renewal date view is hidden, and its text is left as it
             // was.
-            setVisible(binding.getContractDetailsRenewsDate(), false)
+            setVisible(binding.contractDetailsRenewsDate, false)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled) {
+        if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled()) {
             _binding = ViewContractDetailsBinding.inflate(inflater, container, false)
         } else {
             _bindingOld = ViewContractDetailsOldBinding.inflate(inflater, container, false)
@@ -132,7 +133,7 @@ class ContractDetailsDialog : ContractDialogs() {
         setClickListeners()
     }
 
-    override fun setContractData(catalogPackage: CatalogPackage, location: Location?) {
+    override fun setContractData(catalogPackage: CatalogPackage?, location: Location?) {
         // The location is stored before the package is passed to the parent. Both must be set
         // before onViewCreated, or setContractDetails renders nothing.
         this.location = location
@@ -141,15 +142,15 @@ class ContractDetailsDialog : ContractDialogs() {
 
     private fun setContractDetails() {
         // Nothing is filled in unless both the package and the location are non-null.
-        runIfNotNull(getContractPackage(), location) { safeContractPackage, safeLocation ->
+        runIfNotNull(contractPackage, location) { safeContractPackage, safeLocation ->
             binding.apply {
-                getContractTitle().text = safeContractPackage.name
+                contractTitle.text = safeContractPackage.name
 
-                getSiteName().text = safeLocation.name
+                siteName.text = safeLocation.name
 
-                getDescriptionText().text = Html.fromHtml(safeContractPackage.retrieveRawDescription())
+                descriptionText.text = Html.fromHtml(safeContractPackage.retrieveRawDescription())
 
-                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled) {
+                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled()) {
                     setContractTermsAndConditionsText(requireContext(), safeContractPackage, safeLocation)
                 }
 
@@ -164,15 +165,15 @@ class ContractDetailsDialog : ContractDialogs() {
                     formattedItems.append(contractItem.name)
                 }
                 // add auto renewal to contract items
-                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled && safeContractPackage.contractTemplate?.isAutoRenewing == true) {
+                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled() && safeContractPackage.contractTemplate?.isAutoRenewing == true) {
                     formattedItems.append("\n")
                         .append(getString(R.string.auto_renewal_recurring))
                 }
 
-                getItemsText().text = formattedItems.toString()
+                itemsText.text = formattedItems.toString()
 
                 // Can contract be modified
-                getContractDetailsChange().apply {
+                contractDetailsChange.apply {
                     // INVISIBLE rather than GONE keeps the button's space in the layout when dates
                     // cannot be changed.
                     visibility = if (safeContractPackage.retrieveStartDateType().datesAllowed != null) {
@@ -183,15 +184,15 @@ class ContractDetailsDialog : ContractDialogs() {
                 }
 
                 // Contract start date
-                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled) {
-                    getContractDetailsStartDate().text = getString(R.string.contracts_details_start_date_value_ftc, DateFormatUtils.format(safeContractPackage.contractTemplate.startDate, "MMM dd, yyyy"))
+                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled()) {
+                    contractDetailsStartDate.text = getString(R.string.contracts_details_start_date_value_ftc, DateFormatUtils.format(safeContractPackage.contractTemplate.startDate, "MMM dd, yyyy"))
                 } else {
-                    getContractDetailsStartDate().text = getString(R.string.contracts_details_start_date_value, DateFormatUtils.format(safeContractPackage.contractTemplate.startDate, "MM/dd/yy"))
+                    contractDetailsStartDate.text = getString(R.string.contracts_details_start_date_value, DateFormatUtils.format(safeContractPackage.contractTemplate.startDate, "MM/dd/yy"))
                 }
 
                 // hide recurring payment group unless the autopay price is positive
                 val hasRecurringPayment = safeContractPackage.pricing?.autopayPrice?.let { it > ZERO } ?: false
-                setVisible(getContractsRecurringPaymentGroup(), hasRecurringPayment.also {
+                setVisible(contractsRecurringPaymentGroup, hasRecurringPayment.also {
                     // Contract payment amount
                     val recurringAmount = SpannableStringBuilder()
                         .append(safeContractPackage.getFormattedAmount(safeLocation))
@@ -201,34 +202,34 @@ class ContractDetailsDialog : ContractDialogs() {
                         setSpan(StyleSpan(Typeface.ITALIC), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     }
                     recurringAmount.append(qualifier)
-                    getContractDetailsPaymentAmount().setText(recurringAmount, TextView.BufferType.SPANNABLE)
+                    contractDetailsPaymentAmount.setText(recurringAmount, TextView.BufferType.SPANNABLE)
 
-                    getContractDetailsDueDate().text = safeContractPackage.fetchDueInformationString(requireContext())
+                    contractDetailsDueDate.text = safeContractPackage.fetchDueInformationString(requireContext())
                 })
 
                 // A null discount price is shown as zero. A null location falls back to the device
                 // locale.
-                getContractDetailsTotal().text = PaymentUtils.getFormattedCurrency(safeContractPackage.pricing.discountPrice
+                contractDetailsTotal.text = PaymentUtils.getFormattedCurrency(safeContractPackage.pricing.discountPrice
                     ?: ZERO,
                     location?.locale ?: Locale.getDefault(),
                     false)
 
                 // The type check smart-casts the binding so the setLocation extension on
                 // ViewContractDetailsBinding can be called.
-                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled && this is ViewContractDetailsBinding) {
+                if (FeatureFlag.FTC_TERMS_AND_CONDITIONS.isFeatureEnabled() && this is ViewContractDetailsBinding) {
                     setLocation(location, safeContractPackage)
                     setRenewalText(safeContractPackage)
                 } else {
                     // Auto renewal
                     val shouldAutoRenew = safeContractPackage.contractTemplate?.isAutoRenewing?.also {
-                        getContractDetailsRenewsDate().text = safeContractPackage.displayRenewalDate(requireContext())
+                        contractDetailsRenewsDate.text = safeContractPackage.displayRenewalDate(requireContext())
                     } ?: false
-                    setVisible(getContractsRenewsGroup(), shouldAutoRenew)
+                    setVisible(contractsRenewsGroup, shouldAutoRenew)
                 }
 
                 // Duration
-                setVisible(getGroupContractDuration(), safeContractPackage.displayDuration(requireContext())?.also {
-                    getContractDetailsDuration().text = it
+                setVisible(groupContractDuration, safeContractPackage.displayDuration(requireContext())?.also {
+                    contractDetailsDuration.text = it
                 } != null)
             }
         }
@@ -256,15 +257,15 @@ class ContractDetailsDialog : ContractDialogs() {
     }
 
     private fun setClickListeners() {
-        binding.getContractDetailsNext()
+        binding.contractDetailsNext
             .setOnClickListener {
                 // For studios that need the FTC audit, the screenshot is taken first. Acceptance
                 // runs only from its completion callback, after the progress view is hidden.
                 if (ABHelperUtils.shouldLogFTCAuditForUSStudio(location?.countryCode)) {
-                    binding.getContractDetailsProgress()
+                    binding.contractDetailsProgress
                         .visibility = View.VISIBLE
                     captureScreenshotForFTC {
-                        binding.getContractDetailsProgress()
+                        binding.contractDetailsProgress
                             .visibility = View.GONE
                         proceedWithContractAcceptance()
                     }
@@ -273,10 +274,10 @@ class ContractDetailsDialog : ContractDialogs() {
                 }
             }
 
-        binding.getContractDetailsChange()
+        binding.contractDetailsChange
             .setOnClickListener {
                 ContractDateSelectionDialog().apply {
-                    this@ContractDetailsDialog.getContractPackage()?.run {
+                    this@ContractDetailsDialog.contractPackage?.run {
                         // Selectable start dates are computed from the current time on each click.
                         val startCal = Calendar.getInstance()
                         setDates(detailsViewModel.retrieveProperStartDates(startCal, retrieveStartDateType()))
@@ -287,8 +288,8 @@ class ContractDetailsDialog : ContractDialogs() {
     }
 
     private fun proceedWithContractAcceptance() {
-        ViewPricingEventTracker.trackContractDetailsNextClickEvent(location, getContractPackage())
-        val contractDateSelected = detailsViewModel.getContractDateSelected()
+        ViewPricingEventTracker.trackContractDetailsNextClickEvent(location, contractPackage)
+        val contractDateSelected = detailsViewModel.contractDateSelected
         // The result goes out before dismiss so the parent receives the accepted date.
         setFragmentResult("keyContractUserInteraction", bundleOf("keyBundleContractUserInteraction" to ContractDialogUserInteraction.DETAILS_ACCEPTED(contractDateSelected)))
         dismiss()
@@ -300,12 +301,12 @@ class ContractDetailsDialog : ContractDialogs() {
         view?.let {
             ContractScreenshotHelper.captureDialogScreenshot(
                 FTCScreenShotSource.CONTRACT_DETAILS,
-                getContractPackage()?.id.toString(),
+                contractPackage?.id.toString(),
                 location?.siteId.toString(),
                 it,
                 OriginView.CONTRACT_DETAILS,
-                binding.getContractDetailsScrollView(),
-                binding.getContractDetailsNextContainer(),
+                binding.contractDetailsScrollView,
+                binding.contractDetailsNextContainer,
                 onComplete
             )
         }

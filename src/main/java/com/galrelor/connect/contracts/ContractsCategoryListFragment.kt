@@ -39,7 +39,7 @@ import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.utils.SourceUtils
 import com.galrelor.connect.utils.ToastType
 import com.galrelor.connect.utils.ToastUtils
-import com.galrelor.connect.utils.analytics.EventPathIdentifierMapper
+import com.galrelor.connect.utils.analytics.key
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.utils.createApplicationFeedbackDialog
 import com.galrelor.connect.utils.isDependentUserSelected
@@ -106,7 +106,7 @@ class ContractsCategoryListFragment : MBFragment() {
         contractsListAdapter = ContractsListAdapter().apply {
             // onCreate has already run here, so the view model, if any, exists.
             location = contractsListViewModel?.location
-            setOnItemClickListener { position, catalogPackage ->
+            onItemClickListener = { position, catalogPackage ->
                 if (!MBAuth.isGuestUser()) {
                     if (isDependentUserSelected()) {
                         MaterialOptionDialog().apply {
@@ -225,6 +225,7 @@ class ContractsCategoryListFragment : MBFragment() {
             ContractDialogUserInteraction.FLOW_INTERRUPTED -> {
                 contractsListViewModel?.contractDateSelected = null
             }
+            else -> {}
         }
     }
 
@@ -303,7 +304,7 @@ class ContractsCategoryListFragment : MBFragment() {
             val contractPackage = if (contractDateSelected != null) {
                 // The copy carries the chosen start date, so the package shown in the list keeps
                 // its own template unchanged.
-                deepCopy(selectedContract).also { pkg ->
+                selectedContract.deepCopy().also { pkg ->
                     pkg.contractTemplate.startDate = contractDateSelected.time
                 }
             } else {
@@ -328,9 +329,10 @@ class ContractsCategoryListFragment : MBFragment() {
                         context?.let {
                             val intent = FullScreenConfirmationScreenActivity.newPurchaseIntent(
                                 context = it,
-                                originView = 8,
-                                createdPass = contractPackage,
-                                studioLocation = location
+                                mode = 8,
+                                catalogPackage = contractPackage,
+                                location = location,
+                                paymentType = null
                             )
                             activityResultLauncher.launch(intent)
                         }
@@ -353,7 +355,7 @@ class ContractsCategoryListFragment : MBFragment() {
 
             val contractPackage = if (contractDateSelected != null) {
                 // As in showCheckoutDialog, only the copy gets the selected start date.
-                deepCopy(selectedContract).also { pkg ->
+                selectedContract.deepCopy().also { pkg ->
                     pkg.contractTemplate.startDate = contractDateSelected.time
                 }
             } else {
@@ -370,9 +372,10 @@ class ContractsCategoryListFragment : MBFragment() {
                     activityResultLauncher.launch(
                         FullScreenConfirmationScreenActivity.newPurchaseIntent(
                             context = it,
-                            originView = 8,
-                            createdPass = selectedContract,
-                            studioLocation = location
+                            mode = 8,
+                            catalogPackage = selectedContract,
+                            location = location,
+                            paymentType = null
                         )
                     )
                 }
@@ -433,7 +436,7 @@ class ContractsCategoryListFragment : MBFragment() {
             ViewPricingEventTracker.trackContractsViewedEvent(
                 originView,
                 originComponent,
-                EventPathIdentifierMapper.getKey(it),
+                it.key,
                 contractsListViewModel?.location,
                 sizeOfData
             )

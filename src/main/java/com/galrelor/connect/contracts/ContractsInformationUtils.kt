@@ -26,7 +26,7 @@ fun CatalogPackage.fetchDueInformationString(context: Context): String? {
             if (billingFrequency == 1) {
                 // A null start date makes the whole result null, even for monthly billing.
                 contractTemplate?.startDate?.let { startDate ->
-                    if (currentlySetToLastDayOfMonth(startDate.toCalendar())) {
+                    if (startDate.toCalendar().currentlySetToLastDayOfMonth()) {
                         context.resources.getString(R.string.contracts_end_of_month)
                     } else {
                         // The day of month comes from a default-time-zone Calendar, e.g. a start

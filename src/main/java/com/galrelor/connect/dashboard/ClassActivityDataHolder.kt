@@ -210,7 +210,7 @@ class ClassActivityDataHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             color = ContextCompat.getColor(itemView.context, R.color.text_body)
             style = Paint.Style.STROKE
             // Dashes and gaps are both 8dp long.
-            pathEffect = DashPathEffect(floatArrayOf(dashWidth, dashWidth), 0f)
+            pathEffect = DashPathEffect(floatArrayOf(dashWidth.toFloat(), dashWidth.toFloat()), 0f)
             strokeWidth = 1f
         }
 

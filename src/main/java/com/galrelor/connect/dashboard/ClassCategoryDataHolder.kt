@@ -32,7 +32,7 @@ class ClassCategoryDataHolder(
      * without any setter call.
      */
     private val categoriesAdapter = ClassCategoriesAdapter().apply {
-        setCategories(completedCategories)
+        categories = completedCategories
     }
 
     /**
@@ -45,7 +45,7 @@ class ClassCategoryDataHolder(
                 field = value
                 // The binding field is nullable, so this layout variant may have no header.
                 categoriesListHeader?.setVisible(value.isNotEmpty())
-                categoriesAdapter.setCategories(value)
+                categoriesAdapter.categories = value
                 categoriesAdapter.notifyDataSetChanged()
             }
         }

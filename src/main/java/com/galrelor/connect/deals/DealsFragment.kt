@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import com.galrelor.android.util.TaskCallback
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.cart.Cart
 import com.galrelor.android.api.sales.model.pos.deals.Deal
@@ -74,7 +75,7 @@ class DealsFragment : LocationAwareMainFragment() {
     internal val dealsPageLoadTracker: DealsPageLoadTracker by lazy {
         DealsPageLoadTracker(
             dealsPerformanceTracker,
-            viewModel::isPageLoaded,
+            viewModel::isDynamicPricingEnhancementsEnabled,
         )
     }
 
@@ -122,7 +123,7 @@ class DealsFragment : LocationAwareMainFragment() {
             val lmoAdapter = (adapter as? DealsLmoRecyclerAdapter)
             // The listener passes a 0-based position, and rank is 1-based: the third card is
             // reported as rank 3.
-            lmoAdapter?.setOnLMOCardClickListener { lmos, pos, dealFilter ->
+            lmoAdapter?.onLMOCardClickListener = { lmos, pos, dealFilter ->
                 onWeeklyDealsLmoClick(lmos[pos], dealFilter, pos + 1)
             }
             addGapItemDecoration(1)
@@ -141,14 +142,13 @@ class DealsFragment : LocationAwareMainFragment() {
         //region LMO filters
         binding.lmoDealsFiltersRecyclerview.adapter =
             DealsFilterCategoryAdapter().apply {
-                setOnItemClickListener {
+                onItemClickListener = {
                     viewModel.dealFilterSelected(it)
                     // Shows the LMO loading state right away. The spinner stays until the view
                     // model pushes the next empty-state reason.
                     setEmptyViewsVisibility(DealsFragmentViewModel.EmptyState.LOADING_LMOS)
-                    (binding.dealsLmoRecyclerview.adapter as? DealsLmoRecyclerAdapter)?.setFilter(
+                    (binding.dealsLmoRecyclerview.adapter as? DealsLmoRecyclerAdapter)?.filter =
                         it.toString()
-                    )
 
                     AnalyticsUtils.logEvent("(Deals) | LMO filter tapped")
                 }
@@ -229,7 +229,7 @@ class DealsFragment : LocationAwareMainFragment() {
                 }
             }
 
-        binding.dealIntroOffersPager.setOnItemClickListener { model ->
+        binding.dealIntroOffersPager.onItemClickListener = TaskCallback { model ->
             viewModel.trackIntroOfferCardTapped(model)
             if (ABHelperUtils.showBusinessFocussedDealDetailsScreen()) {
                 val deal = SafeGson.fromJson(model?.jsonTag, Deal::class.java)
@@ -284,9 +284,8 @@ class DealsFragment : LocationAwareMainFragment() {
             (binding.lmoDealsFiltersRecyclerview.adapter as? DealsFilterCategoryAdapter)?.setDealFilters(
                 filterCategories
             )
-            (binding.dealsLmoRecyclerview.adapter as? DealsLmoRecyclerAdapter)?.setFilter(
+            (binding.dealsLmoRecyclerview.adapter as? DealsLmoRecyclerAdapter)?.filter =
                 filterCategories[0].toString()
-            )
         }
 
         viewModel.emptyStateReason.observe(viewLifecycleOwner) { reason ->
@@ -300,7 +299,7 @@ class DealsFragment : LocationAwareMainFragment() {
             if (result is Result.Success) {
                 val viewModels = IntroOfferCardViewModelAdapter
                     .toViewModels(result.value.take(5).toTypedArray())
-                binding.dealIntroOffersPager.setViewModels(viewModels)
+                binding.dealIntroOffersPager.viewModels = viewModels
                 // Display events are logged only while the fragment is visible, so refreshes in
                 // the background are not counted.
                 if (isVisible) {
@@ -317,13 +316,13 @@ class DealsFragment : LocationAwareMainFragment() {
         }
 
         viewModel.lastMinuteOffers.observe(viewLifecycleOwner) { dataState ->
-            handleLmos(dataState.data)
+            handleLmos(dataState?.data.orEmpty())
             when (dataState) {
                 is LmoDataState.Data -> {
                     lifecycleScope.launch { loadLmoDataState(this@DealsFragment) }
                 }
 
-                is LmoDataState.Reset -> {}
+                is LmoDataState.Reset, null -> {}
             }
         }
 
@@ -432,14 +431,14 @@ class DealsFragment : LocationAwareMainFragment() {
 
     private fun handleLmos(nonNullLmos: List<ClassTypeObject>) {
         (binding.dealsLmoRecyclerview.adapter as? DealsLmoRecyclerAdapter)?.apply {
-            setLmos(nonNullLmos)
+            lmos = nonNullLmos
             notifyDataSetChanged()
         }
     }
 
     private fun onWeeklyDealsLmoClick(
         lastMinuteOffer: ClassTypeObject,
-        filter: String,
+        filter: String?,
         rank: Int
     ) {
         // Goes to the confirmation screen only when the flag is on, a matching upcoming visit

@@ -320,7 +320,7 @@ class DealsFragmentViewModel(
     private fun getLastSelectedDistanceInMeters(): Double {
         // The stored distance is in miles. It is converted to kilometers, then multiplied by 1000
         // for meters, e.g. 16.09 km becomes 16090.0.
-        return GeoLocationUtils.milesToKilometers(SharedPreferencesUtils.getLastSelectedDistanceValue()) * 1000
+        return GeoLocationUtils.milesToKilometers(SharedPreferencesUtils.getLastSelectedDistanceValue().toDouble()) * 1000
     }
 
     /**

@@ -17,7 +17,7 @@ class DealsFragmentViewModelFactory(
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle? = null
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle
@@ -27,7 +27,7 @@ class DealsFragmentViewModelFactory(
         if (modelClass.isAssignableFrom(DealsFragmentViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return DealsFragmentViewModel(
-                recommendedDataSource = recommendedRepository,
+                recommendedRepository = recommendedRepository,
                 userDataSource = ServiceLocator.userRepository,
                 dynamicPricingEnhancementEnabled = DynamicPricingEnhancementEnabled {
                     // Passed as a lambda, so the flag is read on first use rather than when the
@@ -38,13 +38,13 @@ class DealsFragmentViewModelFactory(
                     // With no signed-in user, this counts as not a flex subscriber.
                     MBAuth.getUser()?.isFlexSubscriber ?: false
                 },
-                fetchLastMinuteOffers = FetchLastMinuteOffersWithPagination(
-                    offsetLimit = 10,
-                    searchRadiusInMeters = GeoLocationUtils.milesToKilometers(
-                        SharedPreferencesUtils.getLastSelectedDistanceValue()
+                fetchLastMinuteOffersWithPagination = FetchLastMinuteOffersWithPagination(
+                    pageSize = 10,
+                    radius = GeoLocationUtils.milesToKilometers(
+                        SharedPreferencesUtils.getLastSelectedDistanceValue().toDouble()
                     ) * 1000,
-                    recommendedRepository = recommendedRepository,
-                    disableLocationCheckBeforeLastMinuteOfferCheck = ABHelperUtils.disableLocationCheckBeforeLastMinuteOfferCheck(),
+                    dataSource = recommendedRepository,
+                    disableLocationCheckBeforeLastMinuteOffer = ABHelperUtils.disableLocationCheckBeforeLastMinuteOfferCheck(),
                 )
             ) as T
         }

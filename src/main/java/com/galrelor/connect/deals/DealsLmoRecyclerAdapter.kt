@@ -34,6 +34,6 @@ class DealsLmoRecyclerAdapter(
     override fun getItemCount() = lmos.size
 
     override fun onBindViewHolder(holder: HomeCarouselClassHolder, position: Int) {
-        holder.setLastMinuteDeal(lmos[position])
+        holder.lastMinuteDeal = lmos[position]
     }
 }

@@ -10,23 +10,23 @@ class DealsPerformanceTrackerImpl(
 ) : DealsPerformanceTracker {
     override fun startTracking(performanceName: PerformanceName) {
         perfMeasureRepo.startPerformanceMeasure(
-            time = System.currentTimeMillis(),
-            performanceName = performanceName
+            startTime = System.currentTimeMillis(),
+            measurementName = performanceName
         )
     }
 
     override fun stopTracking(performanceName: PerformanceName, type: String) {
         perfMeasureRepo
             .stopPerformanceMeasure(
-                time = System.currentTimeMillis(),
-                performanceName = performanceName
+                endTime = System.currentTimeMillis(),
+                measurementName = performanceName
             )?.let {
-                // The returned value is logged as time, with the enum name as label and type as
+                // The returned value is logged as time, with the enum name as metric and type as
                 // the only tag.
                 BreadcrumbsUtils.breadcrumbPerformanceMetricWithStringTagRaw(
                     time = it,
-                    label = performanceName.name,
-                    list = listOf(PerformanceNameString(type))
+                    metric = performanceName.name,
+                    additionalData = listOf(PerformanceNameString(type))
                 )
             }
     }

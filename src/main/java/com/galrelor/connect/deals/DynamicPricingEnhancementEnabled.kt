@@ -9,7 +9,7 @@ class DynamicPricingEnhancementEnabled(private val flagProvider: () -> Boolean) 
         flagProvider()
     }
 
-    fun invoke(): Boolean {
+    operator fun invoke(): Boolean {
         return enabled
     }
 }

@@ -75,11 +75,11 @@ class HomeCarouselClassHolder(private val view: View) : RecyclerView.ViewHolder(
   private fun displayLocation(binding: ItemDealsLastMinuteOfferBinding, location: Location?) {
     location?.let {
       // Above one mile the distance is rounded to a whole number, so 3.6 shows as "4". Otherwise
-      // getRoundedString(1) is used.
+      // it is rounded to one decimal place.
       val distance = if (it.distanceInMiles > 1) {
         it.distanceInMiles.roundToInt().toString()
       } else {
-        it.distanceInMiles.getRoundedString(1)
+        getRoundedString(it.distanceInMiles, 1)
       }
       binding.lmoLocationName.text = view.context.getString(
         R.string.lmo_deal_distance_location, distance, it.studioName
@@ -89,7 +89,7 @@ class HomeCarouselClassHolder(private val view: View) : RecyclerView.ViewHolder(
 
   private fun displayPrices(binding: ItemDealsLastMinuteOfferBinding, cto: ClassTypeObject) {
     val isDspo = cto.dynamicPricingToken?.let { true } ?: false
-    val isFlex = cto.isFlexClass && MBAuth.user?.isFlexSubscriber == true
+    val isFlex = cto.isFlexClass && MBAuth.getUser()?.isFlexSubscriber == true
     val containsBothDspoAndDropInPrices = isDspo && cto.dspoPrice != null && cto.dropInPrice != null
     // Prices are formatted in the studio location's locale, falling back to the device locale.
     val currentLocale = cto.location?.locale ?: Locale.getDefault()

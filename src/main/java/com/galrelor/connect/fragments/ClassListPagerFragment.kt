@@ -22,7 +22,7 @@ import com.galrelor.connect.adapters.filters.QualifiedClassFilter
 import com.galrelor.connect.analytics.EventsPathIdentifier
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.getOriginViewFromDisplayMode
-import com.galrelor.connect.analytics.classes.ClassesTracker
+import com.galrelor.connect.analytics.classes.trackClassesTabViewedEvent
 import com.galrelor.connect.analytics.classes.FilterTracker
 import com.galrelor.connect.analytics.classes.isContaining
 import com.galrelor.connect.common.repository.PerformanceName
@@ -32,7 +32,7 @@ import com.galrelor.connect.fragments.viewmodel.ClassListPagerFragmentViewModel
 import com.galrelor.connect.utils.AndroidUtils
 import com.galrelor.connect.utils.BreadcrumbsUtils
 import com.galrelor.connect.utils.ViewUtils
-import com.galrelor.connect.utils.analytics.EventPathIdentifierMapper
+import com.galrelor.connect.utils.analytics.key
 import com.galrelor.data.services.MBAuth
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.Location
@@ -243,20 +243,20 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
         }
 
         classListAdapter = ClassListAdapter().apply {
-            setOnClassSelectedCallback(object : TaskCallback<ClassTypeObject> {
+            onClassSelectedCallback = object : TaskCallback<ClassTypeObject> {
                 override fun onTaskComplete(s: ClassTypeObject) {
                     onItemClickListener?.onTaskComplete(s)
                 }
-            })
-            setOnActionButtonClickedCallback { data ->
-                onActionButtonClickedCallback?.onTaskComplete(data)
             }
-            setOnQuickbookCompletedCallback(object : TaskCallback<Void?> {
+            onActionButtonClickedCallback = TaskCallback { data ->
+                this@ClassListPagerFragment.onActionButtonClickedCallback?.onTaskComplete(data)
+            }
+            onQuickbookCompletedCallback = object : TaskCallback<Void?> {
                 override fun onTaskComplete(s: Void?) {
-                    onQuickbookCompletedCallback?.onTaskComplete()
+                    this@ClassListPagerFragment.onQuickbookCompletedCallback?.onTaskComplete()
                 }
-            })
-            setDisplayMode(this@ClassListPagerFragment.displayMode)
+            }
+            displayMode = this@ClassListPagerFragment.displayMode
             setFilters(this@ClassListPagerFragment.filters)
         }
         binding.classList.apply {
@@ -307,7 +307,7 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
     }
 
     fun setObjects(items: List<ClassTypeObject?>?) {
-        viewModel.setClasses(items)
+        viewModel.setClasses(items?.filterNotNull())
         showLoading(false)
     }
 
@@ -382,7 +382,7 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
 
     private fun trackItems(items: List<ClassTypeObject>?) {
         val type = getOriginViewFromDisplayMode(displayMode)
-        val path = eventsPathIdentifier?.let { EventPathIdentifierMapper.getKey(it) }
+        val path = eventsPathIdentifier?.key
         // A location is reported only when exactly one item is shown. With zero or several items
         // it is null.
         val obj = items?.singleOrNull()?.location
@@ -392,7 +392,7 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
 
         // Without a path identifier no event is sent.
         if(path != null) {
-            ClassesTracker.trackClassesTabViewedEvent(
+            trackClassesTabViewedEvent(
                 type,
                 originComponent,
                 path,
@@ -505,7 +505,7 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
                 scheduledClassListViewModel.fetchClassesLegacy(data.first.firstOrNull(),
                     data.second,
                     data.third,
-                    filters
+                    filters.orEmpty()
                 )
             } else {
                 viewModel.queryClasses(data.first, data.second, data.third, filters)

@@ -225,22 +225,22 @@ class HomeFragment : LocationAwareMainFragment() {
         /**
          * This is created on first access and shared by all instances of the fragment.
          */
-        private val timeZoneApi by lazy {
+        internal val timeZoneApi by lazy {
             ServiceLocator.timeZoneApi
         }
     }
 
     /**
-     * The view model is scoped to this fragment. The factory reads this fragment as the location
-     * provider and its arguments when the view model is first accessed.
+     * The view model is scoped to this fragment. The factory takes this fragment as the saved-state
+     * owner and its arguments as the defaults when the view model is first accessed.
      */
     private val viewModel: RecommendedHomeViewModel by viewModels {
         HomeViewModelFactory(
-            repository = ServiceLocator.recommendedRepository,
-            userSharedRepo = ServiceLocator.userRepository,
+            recommendedRepository = ServiceLocator.recommendedRepository,
+            userRepository = ServiceLocator.userRepository,
             favoriteLocationRepository = ServiceLocator.getFavoriteLocationRepository(),
-            locationProvider = this,
-            locationArguments = arguments,
+            owner = this,
+            defaultArgs = arguments,
             globalLocationIndicatorRepository = ServiceLocator.globalLocationIndicatorRepository,
             timeZoneApi = ServiceLocator.timeZoneApi,
             classCarouselUseCase = ServiceLocator.classCarouselUseCase,
@@ -353,7 +353,7 @@ class HomeFragment : LocationAwareMainFragment() {
                 requireContext(), searchTerm = it,
                 sectionName = sectionName,
                 location = locationSearchTerm,
-                searchBundle = bundle
+                bundle = bundle
             )
             startActivity(intent)
         }
@@ -362,7 +362,7 @@ class HomeFragment : LocationAwareMainFragment() {
     private fun consumeSelectedLocation(latitude: Double, longitude: Double) {
         // The IO job is bound to the view lifecycle and is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            consumeSelectedLocationAsync(latitude, longitude)
+            saveTimeZoneForSelectedLocation(latitude, longitude)
         }
     }
 
@@ -443,7 +443,7 @@ class HomeFragment : LocationAwareMainFragment() {
         BreadcrumbsUtils.trackAppLaunchEndMetrics()
         BrazeAnalyticsTracker.sendEvent("home_view_loaded")
 
-        homeScreenStandardisationEnabled = ABHelperUtils.homeStandardisationEnabled
+        homeScreenStandardisationEnabled = ABHelperUtils.getHomeStandardisationEnabled()
 
         // Observers are registered before initialize() starts loading.
         initDataObservers()
@@ -519,7 +519,7 @@ class HomeFragment : LocationAwareMainFragment() {
         view.setVisible(true)
     }
 
-    private fun handleSearchClick() {
+    internal fun handleSearchClick() {
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSearchBarClick()
 
@@ -547,7 +547,7 @@ class HomeFragment : LocationAwareMainFragment() {
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
             CategoriesGrid(
-                onCategoryClick = ::handleCategoryClick
+                onItemClick = ::handleCategoryClick
             )
         }
         view.setVisible(true)
@@ -862,7 +862,7 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onRecommendedClassClick(classTypeObject: ClassTypeObject, index: Int) {
+    internal fun onRecommendedClassClick(classTypeObject: ClassTypeObject, index: Int) {
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSimilarHistory)
 
         // Track using clean HomeEventTracker
@@ -880,7 +880,7 @@ class HomeFragment : LocationAwareMainFragment() {
         )
     }
 
-    private fun onRecommendedClassesCarouselSeeAllClick() {
+    internal fun onRecommendedClassesCarouselSeeAllClick() {
         SearchFlowTracker.searchOriginView = OriginView.HOME
         SearchFlowTracker.searchOriginComponent = OriginComponent.SIMILAR_HISTORY
         SearchFlowTracker.trueSearchFlow = false
@@ -956,15 +956,14 @@ class HomeFragment : LocationAwareMainFragment() {
             if (!upcomingModels.isNullOrEmpty()) {
                 composeView.setContent {
                     UpcomingVisitCarousel(
-                        title = viewModel.homeScreenHeadlineData.upcomingTitle.asString(requireActivity()),
-                        data = upcomingModels,
-                        onClick = { _, index ->
+                        visits = upcomingModels,
+                        visitsCountLabel = UpcomingVisitCarouselUtils.getVisitsCountLabel(visits).orEmpty(),
+                        onCardClick = { _, index ->
                             visits.getOrNull(index)?.let { visit ->
                                 onUpcomingVisitsCardClick(visit, index)
                             }
                         },
-                        onSeeAllClicked = ::onUpcomingVisitsSeeAllClick,
-                        onExploreClicked = ::onUpcomingVisitsSeeAllClick
+                        onSeeAllClick = ::onUpcomingVisitsSeeAllClick
                     )
                 }
                 composeView.setVisible(true)
@@ -974,14 +973,14 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onUpcomingVisitsSeeAllClick() {
+    internal fun onUpcomingVisitsSeeAllClick() {
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.UPCOMING_CLASSES)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeUpcoming)
         navigationViewModel.onMyScheduleButtonClicked()
     }
 
-    private fun onUpcomingVisitsCardClick(visit: Visit, index: Int) {
+    internal fun onUpcomingVisitsCardClick(visit: Visit, index: Int) {
         HomeEventTracker.trackHomeCardClickEvent(
             OriginComponent.UPCOMING_CLASSES,
             index + 1,
@@ -1024,14 +1023,14 @@ class HomeFragment : LocationAwareMainFragment() {
         introOffersCarouselBinding?.let { composeView ->
             val introOffersCopy = introOffers.toList()
             val userLocation = GeoLocationUtils.getBestLocation(requireContext())
-            val businessModels = BusinessCarouselUtils.mapDealsToBusinessModels(introOffersCopy, userLocation)
+            val businessModels = userLocation?.let { BusinessCarouselUtils.mapDealsToBusinessModels(introOffersCopy, it) }
             if (!businessModels.isNullOrEmpty()) {
                 composeView.setContent {
                     BusinessCarousel(
                         title = getString(R.string.homescreen_try_something_new_title),
-                        items = businessModels,
-                        onClick = { _, index -> onIntroOffersCardClick(introOffersCopy, index) },
-                        onSeeAllClicked = ::onIntroOffersSeeAllClick
+                        businesses = businessModels,
+                        onCardClick = { _, index -> onIntroOffersCardClick(introOffersCopy, index) },
+                        onSeeAllClick = ::onIntroOffersSeeAllClick
                     )
                 }
                 composeView.setVisible(true)
@@ -1041,12 +1040,12 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onIntroOffersCardClick(introOffers: List<Deal>, index: Int) {
+    internal fun onIntroOffersCardClick(introOffers: List<Deal>, index: Int) {
         // An out-of-range index is ignored. A deal whose masterLocationId is not in the intro
         // offer locations is still tracked, with a null location.
         introOffers.getOrNull(index)?.let { deal ->
             val location = ServiceLocator.locationRepository
-                .getIntroOfferLocations()[deal.location.masterLocationId]?.toDomainModel()
+                .introOfferLocations[deal.location.masterLocationId]?.toDomainModel()
             sendIntroOfferEvent()
             HomeEventTracker.trackHomeCardClickEvent(
                 componentName = OriginComponent.INTRO_OFFERS,
@@ -1133,14 +1132,14 @@ class HomeFragment : LocationAwareMainFragment() {
             setContent {
                 // This mapping runs inside the composition, so it runs again on every
                 // recomposition. An empty result renders nothing.
-                val businessItems = BusinessCarouselUtils.mapDealsToBusinessModels(introOffers, userLocation)
+                val businessItems = userLocation?.let { BusinessCarouselUtils.mapDealsToBusinessModels(introOffers, it) }
 
                 if (!businessItems.isNullOrEmpty()) {
                     BusinessCarousel(
                         title = viewModel.homeScreenHeadlineData.introOffersTitle.asString(LocalContext.current),
-                        items = businessItems,
-                        onClick = { _, index -> onIntroOffersCardClick(introOffers, index) },
-                        onSeeAllClicked = ::onIntroOffersSeeAllClick
+                        businesses = businessItems,
+                        onCardClick = { _, index -> onIntroOffersCardClick(introOffers, index) },
+                        onSeeAllClick = ::onIntroOffersSeeAllClick
                     )
                 }
             }
@@ -1198,12 +1197,12 @@ class HomeFragment : LocationAwareMainFragment() {
             addGapItemDecoration(0)
             adapter = HomeCarouselRecyclerAdapter(
                 recommenderType = RecommenderType.LMO,
-                onSeeAllClick = {
+                seeAllClickListener = {
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
                     SharedPreferencesUtils.setSearchSource("app_home_lmo")
                     navigationViewModel.onDynamicPricingButtonClicked(RecommenderType.LMO)
                 },
-                onItemClick = { classTypeObject, index, recommenderType ->
+                itemClickListener = { classTypeObject, index, recommenderType ->
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
                     // Track using clean HomeEventTracker
                     HomeEventTracker.trackHomeCardClickEvent(
@@ -1291,7 +1290,7 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onLastMinuteOfferClick(classTypeObject: ClassTypeObject, index: Int) {
+    internal fun onLastMinuteOfferClick(classTypeObject: ClassTypeObject, index: Int) {
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
 
         // Track using clean HomeEventTracker
@@ -1309,7 +1308,7 @@ class HomeFragment : LocationAwareMainFragment() {
         )
     }
 
-    private fun onLastMinuteOffersSeeAllClick() {
+    internal fun onLastMinuteOffersSeeAllClick() {
         SearchFlowTracker.searchOriginView = OriginView.HOME
         SearchFlowTracker.searchOriginComponent = OriginComponent.LMO
         SearchFlowTracker.trueSearchFlow = false
@@ -1345,12 +1344,12 @@ class HomeFragment : LocationAwareMainFragment() {
                 adapter = HomeCarouselRecyclerAdapter(
                     recommenderType = RecommenderType.LMO,
                     lmoFilterType = LmoFilterType.SURGE,
-                    onSeeAllClick = {
+                    seeAllClickListener = {
                         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeLMO)
                         SharedPreferencesUtils.setSearchSource("app_home_lmo")
                         navigationViewModel.onDynamicPricingButtonClicked()
                     },
-                    onItemClick = { classTypeObject, index, recommenderType ->
+                    itemClickListener = { classTypeObject, index, recommenderType ->
                         // Track using clean HomeEventTracker
                         HomeEventTracker.trackHomeCardClickEvent(
                             componentName = OriginComponent.LMO_SURGE,
@@ -1429,7 +1428,7 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onLastMinuteOffersSurgeSeeAllClick() {
+    internal fun onLastMinuteOffersSurgeSeeAllClick() {
         SearchFlowTracker.searchOriginView = OriginView.HOME
         SearchFlowTracker.searchOriginComponent = OriginComponent.LMO_SURGE
         SearchFlowTracker.trueSearchFlow = false
@@ -1442,7 +1441,7 @@ class HomeFragment : LocationAwareMainFragment() {
             .track("Home Screen Any See All")
     }
 
-    private fun onLastMinuteOffersSurgeClick(classTypeObject: ClassTypeObject, index: Int) {
+    internal fun onLastMinuteOffersSurgeClick(classTypeObject: ClassTypeObject, index: Int) {
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeCardClickEvent(
             componentName = OriginComponent.LMO_SURGE,
@@ -1464,7 +1463,7 @@ class HomeFragment : LocationAwareMainFragment() {
      */
     private fun onHomeCarouselV2ItemClick(
         classTypeObject: ClassTypeObject,
-        recommenderType: RecommenderType,
+        recommenderType: RecommenderType?,
         originComponent: OriginComponent? = null,
         lmoFilterType: LmoFilterType = LmoFilterType.DROP_IN_PRICE
     ) {
@@ -1586,7 +1585,7 @@ class HomeFragment : LocationAwareMainFragment() {
         savedBusinessBinding.homeSavedBusinessRv.run {
             addGapItemDecoration(0)
             adapter = SavedBusinessRecyclerAdapter(
-                onItemLongClick = { business ->
+                longClickListener = { business ->
                     activity?.supportFragmentManager?.let {
                         BusinessOptionsDialog().run {
                             setLocation(business)
@@ -1600,11 +1599,11 @@ class HomeFragment : LocationAwareMainFragment() {
                         }
                     }
                 },
-                onSeeAllClick = {
+                seeAllClickListener = {
                     navigationViewModel.onFavoritesButtonClicked()
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeFavorites)
                 },
-                onItemClick = { index, location ->
+                onLocationClicked = { index, location ->
                     // Track using clean HomeEventTracker
                     HomeEventTracker.trackHomeCardClickEvent(
                         componentName = OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL,
@@ -1657,19 +1656,18 @@ class HomeFragment : LocationAwareMainFragment() {
             if (!serviceModels.isNullOrEmpty()) {
                 composeView.setContent {
                     FavoritesCarousel(
-                        title = viewModel.homeScreenHeadlineData.favoritesTitle.asString(requireActivity()),
-                        items = serviceModels,
-                        onClick = { _, index ->
+                        favorites = serviceModels,
+                        onCardClick = { _, index ->
                             favoriteLocations.getOrNull(index)?.let { location ->
                                 onFavoriteBusinessCardClick(location, index)
                             }
                         },
-                        onLongClick = { _, index ->
+                        onCardLongClick = { _, index ->
                             favoriteLocations.getOrNull(index)?.let { location ->
                                 onFavoriteBusinessCardLongClick(location)
                             }
                         },
-                        onSeeAllClicked = ::onFavoritesSeeAllClick
+                        onSeeAllClick = ::onFavoritesSeeAllClick
                     )
                 }
                 composeView.setVisible(true)
@@ -1683,7 +1681,7 @@ class HomeFragment : LocationAwareMainFragment() {
      * A ConnectListing business opens business details. Any other subscription level opens the
      * schedule or routine services, depending on the flag.
      */
-    private fun onFavoriteBusinessCardClick(favoriteLocation: Location, index: Int) {
+    internal fun onFavoriteBusinessCardClick(favoriteLocation: Location, index: Int) {
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeCardClickEvent(
             componentName = OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL,
@@ -1720,7 +1718,7 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onFavoriteBusinessCardLongClick(favoriteLocation: Location) {
+    internal fun onFavoriteBusinessCardLongClick(favoriteLocation: Location) {
         activity?.supportFragmentManager?.let {
             BusinessOptionsDialog().run {
                 setLocation(favoriteLocation)
@@ -1735,7 +1733,7 @@ class HomeFragment : LocationAwareMainFragment() {
         }
     }
 
-    private fun onFavoritesSeeAllClick() {
+    internal fun onFavoritesSeeAllClick() {
         // Track using clean HomeEventTracker
         HomeEventTracker.trackHomeSeeAllEvent(OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL)
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeFavorites)
@@ -1814,7 +1812,7 @@ class HomeFragment : LocationAwareMainFragment() {
                     addGapItemDecoration(0)
                     adapter = HomeCarouselRecyclerAdapter(
                         recommenderType = RecommenderType.SIMILAR_HISTORY,
-                        onSeeAllClick = {
+                        seeAllClickListener = {
                             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSimilarHistory)
                             SharedPreferencesUtils.setSearchSource("app_home_similar_history")
                             val dateRange = HomeDomainModelFactory.create().getTodayTimeRange(6, 21)
@@ -1828,7 +1826,7 @@ class HomeFragment : LocationAwareMainFragment() {
                             ServiceLocator.abTestFramework
                                 .track("Home Screen - Similar History See All Tapped")
                         },
-                        onItemClick = { classTypeObject, index, recommenderType ->
+                        itemClickListener = { classTypeObject, index, recommenderType ->
                             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSimilarHistory)
                             // Track using clean HomeEventTracker
                             HomeEventTracker.trackHomeCardClickEvent(
@@ -1894,11 +1892,11 @@ class HomeFragment : LocationAwareMainFragment() {
                 gravity = Gravity.CENTER_HORIZONTAL
             }
             adapter = UpcomingPagerAdapterV2(
-                onSeeAllItemClick = {
+                seeYourScheduleClickListener = {
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeUpcoming)
                     navigationViewModel.onMyScheduleButtonClicked()
                 },
-                onItemClick = { position, visit ->
+                onUpcomingVisitClicked = { position, visit ->
                     // Track using clean HomeEventTracker
                     HomeEventTracker.trackHomeCardClickEvent(
                         OriginComponent.UPCOMING_CLASSES,
@@ -1946,7 +1944,7 @@ class HomeFragment : LocationAwareMainFragment() {
             composeView.setVisible(true)
             composeView.setContent {
                 DiscoveryCarousel(
-                    onClick = { _, index ->
+                    onCardClick = { _, index ->
                         onDiscoveryItemTap(index)
                     }
                 )
@@ -1964,7 +1962,7 @@ class HomeFragment : LocationAwareMainFragment() {
                 gravity = Gravity.CENTER_HORIZONTAL
             }
             pageMargin = DiscoveryPagerAdapter.DISCOVERY_PAGE_MARGIN
-            adapter = DiscoveryPagerAdapter(onItemClick = { discoveryItem ->
+            adapter = DiscoveryPagerAdapter(onItemSelectedListener = { discoveryItem ->
                 onDiscoveryItemTap(discoveryItem)
             })
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -2058,7 +2056,7 @@ class HomeFragment : LocationAwareMainFragment() {
                 gravity = Gravity.CENTER_HORIZONTAL
             }
             adapter = SpasCarouselAdapter(
-                onSeeAllItemClick = {
+                seeAllClickListener = {
                     UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.HomeSpa)
                     SharedPreferencesUtils.setSearchSource("app_home_spa")
                     val bundle = Intent().apply {
@@ -2071,7 +2069,7 @@ class HomeFragment : LocationAwareMainFragment() {
                         getGlobalLocationText()
                     )
                 },
-                onItemClick = { position, location ->
+                onLocationClicked = { position, location ->
                     // Track using clean HomeEventTracker
                     HomeEventTracker.trackHomeCardClickEvent(
                         componentName = OriginComponent.SPAS,
@@ -2123,14 +2121,14 @@ class HomeFragment : LocationAwareMainFragment() {
     private fun updateSpasCarouselV2(spasList: List<Location>) {
         spaCarouselBindingV2?.let { composeView ->
             val userLocation = GeoLocationUtils.getBestLocation(requireContext())
-            val businessModels = BusinessCarouselUtils.mapLocationsToBusinessModels(spasList, userLocation)
+            val businessModels = userLocation?.let { BusinessCarouselUtils.mapLocationsToBusinessModels(spasList, it) }
             if (!businessModels.isNullOrEmpty()) {
                 composeView.setContent {
                     BusinessCarousel(
                         title = getString(R.string.spas_carousel_heading),
-                        items = businessModels,
-                        onClick = { _, index -> onSpasCardClick(spasList[index], index) },
-                        onSeeAllClicked = ::onSpasSeeAllClick
+                        businesses = businessModels,
+                        onCardClick = { _, index -> onSpasCardClick(spasList[index], index) },
+                        onSeeAllClick = ::onSpasSeeAllClick
                     )
                 }
                 composeView.setVisible(true)

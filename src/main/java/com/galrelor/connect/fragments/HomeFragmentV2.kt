@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.appbar.AppBarLayout
+import com.galrelor.android.util.TaskCallback
 import com.galrelor.ConnectApp
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.BusinessDetailsActivity
@@ -137,7 +138,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
                         AnalyticsUtils.logEvent("(Home Screen) | See All Intro Offers Tapped")
                     }
 
-                    introOffersBinding.homeIntroOffersPager.setViewModels(IntroOfferCardViewModelAdapter.toViewModels(it.value))
+                    introOffersBinding.homeIntroOffersPager.viewModels = IntroOfferCardViewModelAdapter.toViewModels(it.value)
                     // The indicator starts hidden in onViewCreated, and only a successful result
                     // turns it on.
                     IntroOfferViewPagerBinding.bind(introOffersBinding.homeIntroOffersPager).indicator.setVisible(true)
@@ -175,7 +176,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
                         fitnessHomeCategoryBinding?.fitnessCategoryTitle?.text = context?.getString(R.string.flex_category_title)
                         fitnessHomeCategoryBinding?.homeFitnessCategoryRv?.let { recyclerView ->
                             val adapter = FitnessCategoryRecyclerAdapter()
-                            adapter.setOnCategoryClicked {
+                            adapter.onCategoryClicked = {
                             }
                             recyclerView.adapter = adapter
                         }
@@ -184,7 +185,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
                         fitnessHomeCategoryBinding?.fitnessCategoryTitle?.text = context?.getString(R.string.non_flex_category_title)
                         fitnessHomeCategoryBinding?.homeFitnessCategoryRv?.let { recyclerView ->
                             val adapter = FitnessCategoryRecyclerAdapter()
-                            adapter.setOnCategoryClicked {
+                            adapter.onCategoryClicked = {
                             }
                             recyclerView.adapter = adapter
                         }
@@ -221,7 +222,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
         classes: List<ClassTypeObject>,
         startHour: Int,
         endHour: Int
-    ): Pair<Date?, Date?> {
+    ): Pair<Date, Date>? {
         // This takes the first class in list order whose start is strictly after now, not the
         // earliest such class. If none has started yet, null is passed on.
         val nextFlexTime = classes.firstOrNull { it.startDate.after(Date()) }?.startDate?.toCalendar()
@@ -307,13 +308,12 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
             AnalyticsUtils.logEvent("(Home Screen) | Vertical tapped", "Category", "Beauty")
         }
 
-        introOffersBinding.homeIntroOffersPager
-            .setOnItemClickListener { model ->
+        introOffersBinding.homeIntroOffersPager.onItemClickListener = TaskCallback { model ->
                 if (model == null) {
                     AnalyticsUtils.reportOrThrowException(
                         NullPointerException("Intro offer cannot be null")
                     )
-                    return@setOnItemClickListener
+                    return@TaskCallback
                 }
 
                 val intent = Intent(context, DealDetailsActivity::class.java)
@@ -412,7 +412,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
         }
 
         override fun onBindViewHolder(holder: LmoClassHolder, position: Int) {
-            holder.setLastMinuteDeal(lmos[position])
+            holder.lastMinuteDeal = lmos[position]
         }
     }
 
@@ -423,7 +423,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
          */
         override fun getCount() = minOf(locations.size, MAX_FAV_LOCATIONS_SHOWN)
 
-        override fun getPageTitle(position: Int): CharSequence? = locations[position].title ?: ""
+        override fun getPageTitle(position: Int): CharSequence? = locations[position].name ?: ""
         /**
          * POSITION_NONE makes notifyDataSetChanged destroy and re-create every page. The locations
          * array is replaced wholesale, so a page kept at its old position would show stale data.
@@ -433,7 +433,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
         override fun instantiateItem(viewPager: ViewGroup, position: Int): Any {
             val layoutInflater = LayoutInflater.from(viewPager.context)
             val view = layoutInflater.inflate(R.layout.home_favorite_card, viewPager, false)
-            val cardView = view.findViewById<CardView>(R.id.favorite_cardview_container)
+            val cardView = view.findViewById<CardView>(R.id.favorite_cardview_container)!!
             val cardViewDataBinding = HomeFavoriteCardBinding.bind(cardView)
 
             val locationAtIndex = locations[position]
@@ -464,8 +464,8 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
                             startActivity(
                                 RoutineServicesActivity.newIntent(
                                     cardView.context, locationAtIndex.toLocationReference(),
-                                    originView = OriginView.HOME,
-                                    originComponent = OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL
+                                    OriginView.HOME,
+                                    OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL
                                 )
                             )
                         }

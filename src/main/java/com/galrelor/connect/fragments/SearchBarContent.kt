@@ -24,8 +24,8 @@ class SearchBarContent(
         )
 
         SearchBarWithTypingAnimation(
-            searchPlaceholderText = searchPlaceholder,
-            typingAnimationWords = typingWords
+            staticText = searchPlaceholder,
+            dynamicWords = typingWords
         ) {
             // Runs when the search bar is clicked.
             fragment.handleSearchClick()

@@ -15,7 +15,7 @@ internal class UpcomingVisitCarouselContent(
     operator fun invoke() {
         UpcomingVisitCarousel(
             upcomingVisits,
-            UpcomingVisitCarouselUtils.getVisitsCountLabel(visits),
+            UpcomingVisitCarouselUtils.getVisitsCountLabel(visits).orEmpty(),
             { _, index ->
                 fragment.onUpcomingVisitsCardClick(visits[index], index)
             },

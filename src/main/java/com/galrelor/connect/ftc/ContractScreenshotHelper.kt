@@ -40,15 +40,15 @@ object ContractScreenshotHelper {
             if (scrollView != null && bottomView != null) {
                 // onComplete fires only from this callback, after the screenshot is stored.
                 ScreenshotUtil.captureFullDialogWithTextAtBottom(
-                    view = view,
-                    bottomView = bottomView,
-                    scrollView = scrollView,
+                    rootView = view,
+                    textView = bottomView,
+                    nestedScrollView = scrollView,
                     callback = { screenDialogueBitmap ->
                         FTCContractScreenshotManager.addScreenshot(
                             bitmap = screenDialogueBitmap,
                             context = view.context,
                             contractId = contractId.toString(),
-                            source = source,
+                            ftcScreenShotSource = source,
                         )
 
                         onComplete?.invoke()
@@ -63,7 +63,7 @@ object ContractScreenshotHelper {
                     bitmap = screenshotBitmap,
                     context = view.context,
                     contractId = contractId.toString(),
-                    source = source,
+                    ftcScreenShotSource = source,
                 )
             }
 
@@ -102,10 +102,10 @@ object ContractScreenshotHelper {
         FTCBreadCrumbLogger.logFTCBreadCrumb(
             action = FTCBreadCrumbAction.CAPTURE_SCREENSHOT,
             status = status,
-            contractId = contractId,
+            contractID = contractId,
             studioId = studioId,
             errorMessage = exception?.message,
-            source = location.viewName,
+            location = location.viewName,
         )
     }
 }

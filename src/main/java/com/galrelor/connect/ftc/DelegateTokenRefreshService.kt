@@ -121,7 +121,7 @@ object DelegateTokenRefreshService {
             MBAuth.setToken(refreshedToken)
             deferred.complete(true)
         }, { error ->
-            logEvent(status = "FAILED", "$tokenType failed - ${error?.code}", isDelegate)
+            logEvent(status = "FAILED", "$tokenType failed - ${error?.Code}", isDelegate)
             BreadcrumbsUtils.recordHandledException(
                 Exception("$tokenType Token Refresh Failed"),
                 error?.toMap().toString()

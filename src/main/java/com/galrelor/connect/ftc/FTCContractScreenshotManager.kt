@@ -217,14 +217,14 @@ object FTCContractScreenshotManager {
     }
 
     /**
-     * The cart id travels in the request's metaData as well as in the upload metadata.
+     * The cart id travels in the request's metadata as well as in the upload metadata.
      */
     private fun createUploadRequest(userId: String, cartId: String) = FTCImageUrlRequest(
-        mbUserGuid = userId,
+        mbUserId = userId,
         contentType = CONTENT_TYPE,
         platform = PLATFORM,
         source = SOURCE,
-        metaData = mapOf("cartId" to cartId)
+        metadata = mapOf("cartId" to cartId)
     )
 
     private fun createUploadJob(
@@ -236,7 +236,7 @@ object FTCContractScreenshotManager {
         try {
             val zippedFile = uploadService.createZipOutOfImages(imagesToUpload, metadata)
             val recordId = uploadService.uploadZipFileToS3(
-                zippedFile = zippedFile,
+                zipBytes = zippedFile,
                 metadata = metadata,
                 request = request
             )
@@ -264,7 +264,7 @@ object FTCContractScreenshotManager {
 
         runCatching {
             val confirmed = confirmationService.confirmUpload(
-                uploadMetadata = metadata,
+                metadata = metadata,
                 recordId = recordId
             )
             // The entry is kept when confirmation returns false. Its record id stays set, so a
@@ -359,7 +359,7 @@ object FTCContractScreenshotManager {
 
                 try {
                     val confirmed = confirmationService.confirmUpload(
-                        uploadMetadata = metadata,
+                        metadata = metadata,
                         recordId = recordId
                     )
                     // The entry is removed only on a confirmed upload, mirroring

@@ -48,11 +48,11 @@ object FTCOperationHandler {
             action = action,
             status = status,
             userId = metadata?.userId,
-            cartId = metadata?.cartId,
-            imageId = recordId,
+            cartID = metadata?.cartId,
+            recordId = recordId,
             orderId = metadata?.orderId,
-            contractId = metadata?.contractId,
-            subscriberId = metadata?.subscriberId,
+            contractID = metadata?.contractId,
+            studioId = metadata?.subscriberId,
             errorMessage = error?.message
         )
 

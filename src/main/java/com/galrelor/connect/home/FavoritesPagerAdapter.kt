@@ -67,8 +67,8 @@ class FavoritesPagerAdapter(
                   RoutineServicesActivity.newIntent(
                     it.context
                       , location.toLocationReference(),
-                    originView= OriginView.FAVORITE_BUSINESSES,
-                    originComponent = OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL)
+                    OriginView.FAVORITE_BUSINESSES,
+                    OriginComponent.FAVORITE_BUSINESSES_STUDIO_CAROUSEL)
                 )
                 val params = mutableMapOf<String, Any>(
                   "Home Card Index" to position
@@ -85,12 +85,12 @@ class FavoritesPagerAdapter(
             longClickListener.invoke(location)
 
             AnalyticsUtils.logBusinessEvent(
-              eventName = "(Home Screen) | Favorites business tapped",
-              location = location,
-              gestureType = "Long press",
-              isFavorite = true,
-              ctaPresented = "View Schedule",
-              didTapCta = false,
+              "(Home Screen) | Favorites business tapped",
+              location,
+              "Gesture type", "Long press",
+              "Is favorite", true,
+              "CTA presented", "View Schedule",
+              "Did tap CTA", false,
             )
             // Returning true consumes the long press, so the click listener does not also fire for
             // it.
@@ -117,7 +117,7 @@ class FavoritesPagerAdapter(
     private fun trackFavoritesCardTappedInOptimizely() {
         ServiceLocator.abTestFramework.track(
           "Home Screen - Favorites Card Tapped",
-          userAttributes = ABHelperUtils.getUserAttributes()
+          ABHelperUtils.getUserAttributes()
         )
     }
 
@@ -138,7 +138,7 @@ class FavoritesPagerAdapter(
 
     override fun getPageTitle(position: Int): String {
         // A location with no title yields an empty page title rather than null.
-        return locations[position].title ?: ""
+        return locations[position].name ?: ""
     }
 
     // POSITION_NONE makes every existing page be destroyed and rebuilt on notifyDataSetChanged, so

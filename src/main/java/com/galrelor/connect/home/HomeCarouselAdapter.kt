@@ -90,6 +90,6 @@ class HomeCarouselAdapter(var classes: List<ClassTypeObject> = emptyList(),
     }
 
     override fun onBindViewHolder(holder: HomeCarouselClassHolder, position: Int) {
-        holder.setLastMinuteDeal(classes[position])
+        holder.lastMinuteDeal = classes[position]
     }
 }

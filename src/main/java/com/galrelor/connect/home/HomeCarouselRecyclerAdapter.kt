@@ -84,7 +84,7 @@ class HomeCarouselRecyclerAdapter(
                 (holder as HomeCarouselV2ViewHolder).bind(it, itemClickListener)
             }
         } else {
-            (holder as SimpleViewHolder).itemView.findViewById<TextView>(R.id.intro_offer_see_all).text =
+            (holder as SimpleViewHolder).itemView.findViewById<TextView>(R.id.intro_offer_see_all)?.text =
                 seeAllLabel
         }
     }
@@ -228,7 +228,7 @@ class HomeCarouselRecyclerAdapter(
 
                 //day
                 val day =
-                    getDayOrWeek(classTypeObject.startDate, context, classTypeObject.timeZone)
+                    classTypeObject.startDate.getDayOrWeek(context, classTypeObject.timeZone)
                         .toString().lowercase()
                         .ifEmpty { null }
 
@@ -246,12 +246,10 @@ class HomeCarouselRecyclerAdapter(
                 val dateTime =
                     context.getString(
                         R.string.combined_date_and_time,
-                        formatCtoDateTimeWithPattern(
-                            classTypeObject,
+                        classTypeObject.formatCtoDateTimeWithPattern(
                             DateTimePattern.DAY_CHAR_MONTH_DATE_PATTERN
                         ),
-                        formatCtoDateTimeWithPattern(
-                            classTypeObject,
+                        classTypeObject.formatCtoDateTimeWithPattern(
                             DateTimePattern.SHORT_TIME_WITH_PERIOD_NO_SPACES_PATTERN
                         ).lowercase()
                             .maybeAppendTimeZone(classTypeObject)
@@ -260,12 +258,10 @@ class HomeCarouselRecyclerAdapter(
                 val contentDescription =
                     context.getString(
                         R.string.combined_date_and_time,
-                        formatCtoDateTimeWithPattern(
-                            classTypeObject,
+                        classTypeObject.formatCtoDateTimeWithPattern(
                             DateTimePattern.FULL_DAY_OF_WEEK_SHORT_MONTH_DAY_PATTERN
                         ),
-                        formatCtoDateTimeWithPattern(
-                            classTypeObject,
+                        classTypeObject.formatCtoDateTimeWithPattern(
                             DateTimePattern.SHORT_TIME_WITH_PERIOD_NO_SPACES_PATTERN
                         ).lowercase()
                             .maybeAppendTimeZone(classTypeObject)

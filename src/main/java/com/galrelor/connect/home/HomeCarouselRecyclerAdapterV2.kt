@@ -69,7 +69,7 @@ class HomeCarouselRecyclerAdapterV2(
             }
         } else {
             val view = (holder as SimpleViewHolder).itemView
-            view.findViewById<TextView>(R.id.intro_offer_see_all).text = seeAllLabel
+            view.findViewById<TextView>(R.id.intro_offer_see_all)?.text = seeAllLabel
         }
     }
 

@@ -14,7 +14,7 @@ interface HomeDomainModel {
 
     fun getNextThreeDayTimeRanges(beginHour: Int, endHour: Int): List<Pair<Calendar, Calendar>>
 
-    fun getCommonTimeRanges(visits: Array<ClassTypeVisit>): List<Pair<Calendar, Calendar>>
+    fun getCommonTimeRanges(visits: Array<ClassTypeVisit>?): List<Pair<Calendar, Calendar>>
 
-    fun getFlexSearchTimes(startDate: Calendar, beginHour: Int, endHour: Int): Pair<Date, Date>
+    fun getFlexSearchTimes(startDate: Calendar?, beginHour: Int, endHour: Int): Pair<Date, Date>?
 }

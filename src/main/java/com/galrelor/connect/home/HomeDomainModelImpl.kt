@@ -161,7 +161,7 @@ object HomeDomainModelImpl : HomeDomainModel {
                 return null
             } else {
                 // Only startDate's day of year is used. The year comes from the search calendar.
-                val day = startDate.get(Calendar.DAY_OF_YEAR)
+                val day = this.get(Calendar.DAY_OF_YEAR)
                 val from = roundDownToTheHour(getCalendarInstanceForSearch()).cloneCast()
                 from.set(Calendar.DAY_OF_YEAR, day)
                 from.set(Calendar.HOUR_OF_DAY, beginHour)

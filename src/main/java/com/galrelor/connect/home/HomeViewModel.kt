@@ -162,7 +162,7 @@ class HomeViewModel : ViewModel() {
                             // MAX_LMOS also serves as the page size for intro offers.
                             SwamisAPI.getInstance().searchDeals(0, MAX_LMOS, null, location.latitude, location.longitude, null, null, null, null, null, null, { response ->
                                 val introOffers = response.data?.map {
-                                    val locationAttributes = getRelationshipAttributes(it, response, "location") as LocationAttributes?
+                                    val locationAttributes = it.getRelationshipAttributes<LocationAttributes>(response, "location")
                                     ServiceLocator.locationRepository.introOfferLocations.put(locationAttributes?.inventoryRefJson?.let {
                                         SafeGson.fromJson(it, InventoryRefJsonModel::class.java)
                                     }?.mb_master_location_id, locationAttributes)
@@ -257,21 +257,19 @@ class HomeViewModel : ViewModel() {
                         0, 0, null, null, null,
                         visit.visitName, null, null, listOf(
                             InventoryReference(
-                                id = arrayOf(
-                                    toJson(
-                                        InventoryRefJsonModel(
-                                            mb_master_location_id = visit.MasterLocationID,
-                                            siteId = visit.SiteID,
-                                            siteLocationId = visit.SiteLocationID,
-                                            type = "MB"
-                                        )
-                                    )
+                                inventory_ref_jsons = arrayOf(
+                                    InventoryRefJsonModel(
+                                        mb_master_location_id = visit.MasterLocationID,
+                                        mb_site_id = visit.SiteID,
+                                        mb_location_id = visit.SiteLocationID,
+                                        inventory_source = "MB"
+                                    ).toJson()
                                 ),
                             )
                         ), getWeekRange(Calendar.getInstance()), false, null, false,
-                        false, null, null, null, { response ->
+                        false, null, null, "Recommended", { response ->
                             response.meta?.let {
-                                saveClassTimesSearchRelevancyMetaToPreference(it)
+                                it.saveClassTimesSearchRelevancyMetaToPreference()
                             }
                             // Only the first class that parses is used. Any result that is not a
                             // FavoriteClass becomes null.
@@ -280,12 +278,9 @@ class HomeViewModel : ViewModel() {
                                     attributes != null
                                 }?.let { attr ->
                                     attr.toDomainModel(
-                                        location = getRelationshipAttributes(parseResource, response,
-                                            "location") as LocationAttributes?,
-                                        course = getRelationshipAttributes(parseResource, response,
-                                            "course") as CourseAttributes?,
-                                        classTimeInstructor = getRelationshipAttributes(parseResource, response,
-                                            "staff") as InstructorAttributes?
+                                        location = parseResource.getRelationshipAttributes<LocationAttributes>(response, "location"),
+                                        course = parseResource.getRelationshipAttributes<CourseAttributes>(response, "course"),
+                                        staff = parseResource.getRelationshipAttributes<InstructorAttributes>(response, "staff")
                                     )
                                 }
                             })?.filterNotNull()?.firstOrNull() as? FavoriteClass)
@@ -307,23 +302,20 @@ class HomeViewModel : ViewModel() {
                 null, null, listOf(
                     Calendar.getInstance() to Calendar.getInstance().tomorrowAtMidnight()),
                 true, true, false, false, null,
-                RecommenderType.LMO, null,
+                RecommenderType.LMO, "Recommended",
                 {
-                    it.meta?.let { meta -> saveClassTimesSearchRelevancyMetaToPreference(meta) }
+                    it.meta?.let { meta -> meta.saveClassTimesSearchRelevancyMetaToPreference() }
                     // Sorted before mapping, so take(MAX_LMOS) downstream keeps the highest-ranked
                     // classes.
-                    sortByRanking(it, RecommenderType.LMO.type)
+                    it.sortByRanking(RecommenderType.LMO.type)
                     // A response with no data gives an empty list. Null is passed only from the
                     // error callback.
                     onResult(it.data?.map { parseResource ->
                         (parseResource.attributes as ClassTimeAttributes?)?.let { attr ->
                             attr.toDomainModel(
-                                location = getRelationshipAttributes(parseResource,
-                                    it, "location") as LocationAttributes?,
-                                course = getRelationshipAttributes(parseResource, it,
-                                    "course") as CourseAttributes?,
-                                classTimeInstructor = getRelationshipAttributes(parseResource,
-                                    it, "staff") as InstructorAttributes? )
+                                location = parseResource.getRelationshipAttributes<LocationAttributes>(it, "location"),
+                                course = parseResource.getRelationshipAttributes<CourseAttributes>(it, "course"),
+                                staff = parseResource.getRelationshipAttributes<InstructorAttributes>(it, "staff") )
                         }
                     }?.filterNotNull() ?: listOf())
                 }, {
@@ -349,7 +341,7 @@ class HomeViewModel : ViewModel() {
         getFlexClasses(onResult, times)
     }
 
-    fun getFlexSearchTimes(startDate: Calendar, beginHour: Int, endHour: Int): Pair<Date, Date> {
+    fun getFlexSearchTimes(startDate: Calendar?, beginHour: Int, endHour: Int): Pair<Date, Date>? {
         return homeDomainModel.getFlexSearchTimes(startDate, beginHour, endHour)
     }
 
@@ -357,22 +349,19 @@ class HomeViewModel : ViewModel() {
         GeoLocationUtils.getBestLocation(ConnectApp.getInstance()) { location ->
             SwamisAPI.getInstance().searchClasses(
                 0, 0,
-                interpretRadiusForApi(51f), location?.latitude, location?.longitude, null, null,
+                51f.interpretRadiusForApi(), location?.latitude, location?.longitude, null, null,
                 null, null, times, false, null, false, true,
-                null, null, null,
+                null, null, "Recommended",
                 {
-                    it.meta?.let { meta -> saveClassTimesSearchRelevancyMetaToPreference(meta) }
+                    it.meta?.let { meta -> meta.saveClassTimesSearchRelevancyMetaToPreference() }
                     // As with recommended classes, missing data gives an empty list and only the
                     // error callback passes null.
                     onResult(it.data?.map { parseResource ->
                         (parseResource.attributes as ClassTimeAttributes?)?.let { attr ->
                             attr.toDomainModel(
-                                location = getRelationshipAttributes(parseResource,
-                                    it, "location") as LocationAttributes?,
-                                course = getRelationshipAttributes(parseResource, it,
-                                    "course") as CourseAttributes?,
-                                classTimeInstructor = getRelationshipAttributes(parseResource,
-                                    it, "staff") as InstructorAttributes?
+                                location = parseResource.getRelationshipAttributes<LocationAttributes>(it, "location"),
+                                course = parseResource.getRelationshipAttributes<CourseAttributes>(it, "course"),
+                                staff = parseResource.getRelationshipAttributes<InstructorAttributes>(it, "staff")
                             )
                         }
                     }?.filterNotNull() ?: listOf())

@@ -218,36 +218,36 @@ class IntroOfferCarouselAdapterV2(
             hotnessSignalBadge.isImageAppend -> {
                 itemIntroOfferBinding.studioNameTv.maxLines = 2
                 itemIntroOfferBinding.badgeOnImage.setVisible(true)
-                itemIntroOfferBinding.badgeOnImage.text = hotnessSignalBadge.getBadgeLabel()
+                itemIntroOfferBinding.badgeOnImage.text = hotnessSignalBadge.badgeLabel
                 itemIntroOfferBinding.badgeOnImage.setTextColor(
                     Color.parseColor(
-                        hotnessSignalBadge.getBadgeTextColor()
+                        hotnessSignalBadge.badgeTextColor
                     )
                 )
-                itemIntroOfferBinding.badgeOnImage.setBackgroundDrawableColor(hotnessSignalBadge.getBadgeBgColor())
+                itemIntroOfferBinding.badgeOnImage.setBackgroundDrawableColor(hotnessSignalBadge.badgeBgColor)
 
             }
             hotnessSignalBadge.isAbovePricing -> {
                 itemIntroOfferBinding.studioNameTv.maxLines = 1
                 itemIntroOfferBinding.badgeAbovePrice.setVisible(true)
-                itemIntroOfferBinding.badgeAbovePrice.text = hotnessSignalBadge.getBadgeLabel()
+                itemIntroOfferBinding.badgeAbovePrice.text = hotnessSignalBadge.badgeLabel
                 itemIntroOfferBinding.badgeAbovePrice.setTextColor(
                     Color.parseColor(
-                        hotnessSignalBadge.getBadgeTextColor()
+                        hotnessSignalBadge.badgeTextColor
                     )
                 )
-                itemIntroOfferBinding.badgeAbovePrice.setBackgroundDrawableColor(hotnessSignalBadge.getBadgeBgColor())
+                itemIntroOfferBinding.badgeAbovePrice.setBackgroundDrawableColor(hotnessSignalBadge.badgeBgColor)
             }
             hotnessSignalBadge.isBelowPricing -> {
                 itemIntroOfferBinding.studioNameTv.maxLines = 1
                 itemIntroOfferBinding.badgeBelowPrice.setVisible(true)
-                itemIntroOfferBinding.badgeBelowPrice.text = hotnessSignalBadge.getBadgeLabel()
+                itemIntroOfferBinding.badgeBelowPrice.text = hotnessSignalBadge.badgeLabel
                 itemIntroOfferBinding.badgeBelowPrice.setTextColor(
                     Color.parseColor(
-                        hotnessSignalBadge.getBadgeTextColor()
+                        hotnessSignalBadge.badgeTextColor
                     )
                 )
-                itemIntroOfferBinding.badgeBelowPrice.setBackgroundDrawableColor(hotnessSignalBadge.getBadgeBgColor())
+                itemIntroOfferBinding.badgeBelowPrice.setBackgroundDrawableColor(hotnessSignalBadge.badgeBgColor)
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(itemIntroOfferBinding.introOfferConstraintLayout)
                 // Re-anchors the price bottom to the top of the badge so the badge sits directly
@@ -265,13 +265,13 @@ class IntroOfferCarouselAdapterV2(
             else -> {
                 itemIntroOfferBinding.studioNameTv.maxLines = 2
                 itemIntroOfferBinding.introOfferTv.setVisible(true)
-                itemIntroOfferBinding.introOfferTv.text = hotnessSignalBadge.getBadgeLabel()
+                itemIntroOfferBinding.introOfferTv.text = hotnessSignalBadge.badgeLabel
                 itemIntroOfferBinding.introOfferTv.setTextColor(
                     Color.parseColor(
-                        hotnessSignalBadge.getBadgeTextColor()
+                        hotnessSignalBadge.badgeTextColor
                     )
                 )
-                itemIntroOfferBinding.introOfferTv.setBackgroundDrawableColor(hotnessSignalBadge.getBadgeBgColor())
+                itemIntroOfferBinding.introOfferTv.setBackgroundDrawableColor(hotnessSignalBadge.badgeBgColor)
             }
         }
 

@@ -44,7 +44,7 @@ class LmoClassHolder(private val view: View) : RecyclerView.ViewHolder(view) {
                     it.lmoClassDate.text = value.startDate?.let { date ->
                         view.context.getString(
                             R.string.home_last_minute_offer_time_format,
-                            getStartTime(date, view.context),
+                            date.getStartTime(view.context),
                             date.getTimeZone(),
                             date.getDayOfWeek(view.context)
                         )
@@ -79,7 +79,7 @@ class LmoClassHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         if (isFlexClassAndSubscriber) {
             displayFlexPrices(binding, currentLocale)
         } else if (hasDynamicPricingToken && dspoPrice != null && dropInPrice != null) {
-            displayLmoPrices(binding, currentLocale, dspoPrice, dropInPrice)
+            displayLmoPrices(binding, currentLocale, dspoPrice.toDouble(), dropInPrice.toDouble())
         }
 
         // The new price shows in either case. The struck-through old price shows only for dynamic

@@ -246,7 +246,7 @@ class RecommendedHomeViewModel(
         // Reporting runs in viewModelScope rather than the caller's supervisorScope, so the scope
         // does not wait for the analytics before returning.
         viewModelScope.launch {
-            reportCarouselDisplayed(forceRefresh, list)
+            trackCarouselDisplayedResultsLoad(forceRefresh, list)
         }
     }
 
@@ -278,9 +278,9 @@ class RecommendedHomeViewModel(
         if (MBAuth.isGuestUser()) {
             return Pair(HomeCarousel.FAVORITE_BUSINESSES, false)
         }
-        awaitCallbackResponse<List<Location>> { callback, _ ->
+        awaitCallbackResponse<List<Location>?> { callback, _ ->
             favoriteLocationRepository.getFavoriteLocations(
-                favoriteLocationsCallback = callback,
+                callback = callback,
                 forceRefresh = forceRefresh
             )
         }?.let {
@@ -393,7 +393,7 @@ class RecommendedHomeViewModel(
 
     fun setFirstTimeUserAnalytics() {
         viewModelScope.launch {
-            trackFirstTimeUserAnalytics()
+            com.galrelor.connect.home.setFirstTimeUserAnalytics()
         }
     }
 
@@ -401,8 +401,8 @@ class RecommendedHomeViewModel(
     internal suspend fun displayOrHideSpasBusiness(): Pair<HomeCarousel, Boolean> {
         val result = recommendedRepository.getBusinessesForLocation(
             radius = 5.0,
-            serviceCategoryId = "Spa",
-            byCategoryIds = listOf("Beauty")
+            term = "Spa",
+            categoryType = listOf("Beauty")
         )
         if (result is Result.Success) {
             // Reposting happens only when the first three spas change, which avoids re-emitting an
@@ -421,8 +421,8 @@ class RecommendedHomeViewModel(
     internal suspend fun displayLocationsOnMap(): Pair<HomeCarousel, Boolean> {
         when (val result = recommendedRepository.getBusinessesForLocation(
             radius = 0.5,
-            serviceCategoryId = "",
-            byCategoryIds = listOf("Fitness")
+            term = "",
+            categoryType = listOf("Fitness")
         )) {
             is Result.Success -> {
                 _nearYouLocations.postValue(result.value)
@@ -438,10 +438,10 @@ class RecommendedHomeViewModel(
 
     fun getHomeSeeAllPlacement(localizedSeeAllString: String) {
         homeSeeAllPlacement = HomeSeeAllPlacement(
-            localizedSeeAllString = localizedSeeAllString,
-            shouldScrollToTop = true,
-            replace = true,
-            requiresScreenID = false
+            titleLabel = localizedSeeAllString,
+            isRightCaret = false,
+            isCarouselHeader = false,
+            isCarouselItem = true
         )
     }
 

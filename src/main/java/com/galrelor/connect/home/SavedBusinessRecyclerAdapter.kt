@@ -64,7 +64,7 @@ class SavedBusinessRecyclerAdapter(
             (holder as SavedBusinessViewHolder).bind(position, savedBusinessList[position].business)
         } else {
             (holder as SimpleViewHolder).apply {
-                itemView.findViewById<TextView>(R.id.favorite_see_all).text = seeAllLabel
+                itemView.findViewById<TextView>(R.id.favorite_see_all)?.text = seeAllLabel
             }
         }
     }

@@ -108,7 +108,7 @@ class SpasCarouselAdapter(
     override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
     override fun getPageTitle(position: Int): String {
-        return spasList[position].location.title.toString()
+        return spasList[position].location.name.toString()
     }
 
     fun addSeeAllOptions(spas: List<Location>, homeSeeAllPlacement: HomeSeeAllPlacement) {

@@ -10,7 +10,7 @@ import kotlin.Pair
 
 internal suspend fun trackCarouselDisplayedResultsLoad(
     forceRefresh: Boolean,
-    deferredResults: List<Deferred<Pair<HomeCarousel?, Boolean>>>
+    deferredResults: List<Deferred<Pair<HomeCarousel, Boolean>>>
 ) {
     val screenName = SharedPreferencesUtils.getCurrentFragmentTag()
     // Events are sent only while the home fragment is current and a forced refresh ran.

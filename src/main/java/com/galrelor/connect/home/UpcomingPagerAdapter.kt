@@ -16,8 +16,8 @@ import com.galrelor.connect.utils.IntentUtils
 import com.galrelor.connect.utils.TimeUtils
 import com.galrelor.connect.utils.api.connv1.adjustedStartCal
 import com.galrelor.domain.connv1.Visit
-import com.galrelor.domain.connv1.extensions.getCombinedSiteLocationName
-import com.galrelor.domain.connv1.extensions.getStaffDisplayName
+import com.galrelor.domain.connv1.extensions.combinedSiteLocationName
+import com.galrelor.domain.connv1.extensions.staffDisplayName
 import kotlin.math.min
 
 /**
@@ -40,12 +40,12 @@ class UpcomingPagerAdapter(var visits: List<Visit> = emptyList()) : PagerAdapter
 
         // A missing or empty staff name gives an empty string instead of a "with" phrase around
         // nothing.
-        val staffString = getStaffDisplayName(visit)?.let { staff ->
+        val staffString = visit.staffDisplayName?.let { staff ->
             if (staff.isNotEmpty()) {
                 parent.resources.getString(R.string.with, staff)
             } else ""
         } ?: ""
-        val siteLocationString = getCombinedSiteLocationName(visit)
+        val siteLocationString = visit.combinedSiteLocationName.orEmpty()
 
         // Each call inflates a fresh view, so hiding the line here never has to be undone.
         if (getStaffLocationString(staffString, siteLocationString).isEmpty()) {

@@ -64,7 +64,7 @@ class NavigationViewModel: ViewModel() {
         )
     }
 
-    fun onSearchTriggered(searchIntent: Intent?, globalLocationText: String) {
+    fun onSearchTriggered(searchIntent: Intent?, globalLocationText: String?) {
         // Null when the intent is null or carries no search-term extra.
         searchTerm = searchIntent?.getStringExtra("KEY_BUNDLE_SEARCHTERM")
         this.globalLocationText = globalLocationText
@@ -100,7 +100,7 @@ class NavigationViewModel: ViewModel() {
         SearchUtil.clearAllFilters()
         SharedPreferencesUtils.setLastSelectedDistanceValue(51.0f)
         val exploreFilterValues = ExploreFragmentV2.ExploreFilterValues(false, false, isFlexOnly).apply {
-            classTypes = classCategories
+            classTypes = classCategories?.filterNotNull()?.toSet()
         }
         setExploreFilterValues(exploreFilterValues)
 

@@ -203,8 +203,8 @@ class OnboardingDialogFragment:
             // the pager does not request them.
             if (position < resList.size) {
 
-                val onboardingText = view.findViewById<TextView>(R.id.onboarding_text)
-                val onboardingSubText = view.findViewById<TextView>(R.id.onboarding_subtext)
+                val onboardingText = view.findViewById<TextView>(R.id.onboarding_text)!!
+                val onboardingSubText = view.findViewById<TextView>(R.id.onboarding_subtext)!!
 
                 onboardingText.setText(resList[position].title)
                 onboardingSubText.setText(resList[position].description)
@@ -218,7 +218,7 @@ class OnboardingDialogFragment:
                     heroImage.cancelAnimation()
                 }
 
-                val rightTouchIntercept = view.findViewById<View>(R.id.right_touch_intercept)
+                val rightTouchIntercept = view.findViewById<View>(R.id.right_touch_intercept)!!
                 // Edge taps step one page and count as user interaction, restarting the rotation
                 // timer.
                 rightTouchIntercept.setOnClickListener {
@@ -227,7 +227,7 @@ class OnboardingDialogFragment:
                     viewModel.resetRotationTimer()
                 }
 
-                val leftTouchIntercept = view.findViewById<View>(R.id.left_touch_intercept)
+                val leftTouchIntercept = view.findViewById<View>(R.id.left_touch_intercept)!!
                 leftTouchIntercept.setOnClickListener {
                     viewModel.userInteracted()
                     binding.viewPager.arrowScroll(View.FOCUS_LEFT)

@@ -9,7 +9,7 @@ import com.galrelor.connect.common.repository.UserRepository
 
 class ProfileFragmentViewModelFactory(private val userRepository: UserRepository, owner: SavedStateRegistryOwner, defaultArgs: Bundle ?= null) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
     @Suppress("UNCHECKED_CAST")
-    override fun <T: ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T: ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         // Only ProfileFragmentViewModel or its supertypes are built, without the SavedStateHandle;
         // any other class throws.
         if (modelClass.isAssignableFrom(ProfileFragmentViewModel::class.java)) {

@@ -50,11 +50,11 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
     private val navigationViewModel by activityViewModels<NavigationViewModel>()
     private var positionToScheduleHistory = false
     private var _binding: ViewProfileHeaderBinding? = null
-    override fun getToolbarMenuRes() = R.menu.menu_schedule_profile
+    override val toolbarMenuRes: Int get() = R.menu.menu_schedule_profile
 
-    override fun getToolbarTitle() = R.string.nav_profile
+    override val toolbarTitle: Int get() = R.string.nav_profile
 
-    override fun getToolbarMenuItemClickListener() = Toolbar.OnMenuItemClickListener { item ->
+    override val toolbarMenuItemClickListener: Toolbar.OnMenuItemClickListener get() = Toolbar.OnMenuItemClickListener { item ->
         when (item.itemId) {
             R.id.menu_item_settings -> {
                 launchSettingsActivity()
@@ -107,14 +107,14 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
                 val totalClassString = totalClasses?.let {
                     getString(R.string.activity_dashboard_total_classes, it)
                 } ?: getString(R.string.no_total_classes)
-                if (isFamilyAccountType) {
+                if (isFamilyAccountType()) {
                     familyAccountProfileView.familyAccountTotalClasses.text = totalClassString
                 } else {
                     normalUserProfileView.totalClasses.text = totalClassString
                 }
             })
             viewModel.userName.observe(viewLifecycleOwner, {
-                if (isFamilyAccountType) {
+                if (isFamilyAccountType()) {
                     familyAccountProfileView.familyAccountUserFullName.text = it
                 } else {
                     normalUserProfileView.userFullName.text = it
@@ -137,9 +137,9 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
     }
 
     private fun handleViewComponentsAsPerAccountType() {
-        binding.familyAccountProfileView.root.setVisible(isFamilyAccountType)
-        binding.normalUserProfileView.root.setVisible(!isFamilyAccountType)
-        if (isFamilyAccountType) {
+        binding.familyAccountProfileView.root.setVisible(isFamilyAccountType())
+        binding.normalUserProfileView.root.setVisible(!isFamilyAccountType())
+        if (isFamilyAccountType()) {
             binding.familyAccountProfileView.userNameLayout.setOnClickListener {
                 showFamilyMembersDialog()
             }
@@ -162,7 +162,7 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
         viewModel.familyAccount?.let {
             FamilyAccountSelectionDialogFragment.newInstance(it).apply {
 
-                setOnAccountSelected { familyAccount ->
+                onAccountSelected = { familyAccount ->
                     AnalyticsUtils.logEvent("(Profile) | Switched user")
                     // Both the displayed value and the selected account are updated from the same
                     // pick.
@@ -205,13 +205,13 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
             position == POSITION_SCHEDULE -> createScheduleFragment()
             position == POSITION_PASSES -> PassesFragment()
             position == POSITION_ACTIVITY -> ActivityDashboardFragment().apply {
-                setActivityDashboardContract(this@ScheduleProfileContainerFragment)
-                viewModel.setActivityFragment(this)
+                activityDashboardContract = this@ScheduleProfileContainerFragment
+                viewModel.activityFragment = this
             }
             else -> createScheduleFragment()
         }
 
-    override fun getTabCount(): Int =
+    override val tabCount: Int get() =
         if (MBAuth.getUser() == null) {
             GUEST_TAB_COUNT
         } else {
@@ -293,7 +293,7 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
         super.onPause()
         // For family accounts, the stored selected user id is reset to an empty string on leaving,
         // unless QuickBookDialog holds a selected user tag.
-        if (isFamilyAccountType) {
+        if (isFamilyAccountType()) {
             if (QuickBookDialog.SELECTED_USER_TAG == null) {
                 SharedPreferencesUtils.setSelectedUserId("")
             }
@@ -305,7 +305,7 @@ class ScheduleProfileContainerFragment : HomeScrollingTabbedBaseFragment(),
         super.onDestroyView()
     }
 
-    override fun getHeaderLayoutResource(): Int = R.layout.view_profile_header
+    override val headerLayoutResource: Int get() = R.layout.view_profile_header
 
     companion object {
         const val EDIT_PROFILE_REQUEST = 812

@@ -45,7 +45,7 @@ import com.galrelor.connect.utils.logUserBookedEvent
 import com.galrelor.connect.utils.runIfNotNull
 import com.galrelor.connect.utils.timer
 import com.galrelor.connect.utils.viewbinding.CartUtils
-import com.galrelor.connect.widgets.v3.WidgetUtils
+import com.galrelor.connect.widgets.v3.refreshWidget
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.data.services.http.MbDataService
 import com.galrelor.data.services.locator.ServiceLocator
@@ -138,10 +138,7 @@ class QuickBookViewModel : ViewModel() {
         override fun onAppointmentBooked(response: AppointmentBookedResponse) {
             callback?.let { it.onAppointmentBooked(response) }
                 ?: run {
-                    WidgetUtils.refreshWidget(
-                        this@QuickBookViewModel,
-                        ConnectApp.getInstance()
-                    )
+                    this@QuickBookViewModel.refreshWidget(ConnectApp.getInstance())
                     appointmentBooked = response
                 }
         }
@@ -185,7 +182,7 @@ class QuickBookViewModel : ViewModel() {
             val userRepo = ServiceLocator.userRepository as UserDataSource
             // On failure the selected account is posted as null, so observers can tell that the
             // user lookup failed.
-            userRepo.getUser(success = { user ->
+            userRepo.getUser(callback = { user ->
                 currentUserEmail = user.userEmail
                 _selectedAccount.postValue(
                     FamilyAccount(
@@ -194,9 +191,9 @@ class QuickBookViewModel : ViewModel() {
                         user.lastName
                     )
                 )
-            }, failure = {
+            }, onError = {
                 _selectedAccount.postValue(null)
-            }, false)
+            }, forceRefresh = false)
         }
     }
 
@@ -206,8 +203,8 @@ class QuickBookViewModel : ViewModel() {
         location: Location
     ) {
         val timeRange = TimeRange()
-        timeRange.start = time.first
-        timeRange.end = time.second
+        timeRange.setStart(time.first)
+        timeRange.setEnd(time.second)
         // Under this flag the search definition is built without time zone handling.
         val searchDefinition = if (DevelopmentFlag.DEVELOPMENT_SAME_DAY_BOOKING_FIX.isFeatureEnabled()) {
             CartItemUtil.buildSearchDefinitionNoTimeZone(appointment, timeRange, location)
@@ -374,20 +371,20 @@ class QuickBookViewModel : ViewModel() {
                 val passOption = (selectedPassOrCatalog?.catalogItemOrPass as? PaymentOption)
                 val addClient = if(passOption != null) {
                     AddClientToClassModel(
-                        cto.getId(),
+                        cto.getId().toLong(),
                         passOption.passOptionId,
                         passOption.subscriberId,
                         passOption.membershipPassId
                     )
-                } else AddClientToClassModel(cto.getId())
+                } else AddClientToClassModel(cto.getId().toLong())
                 addClient
             } else {
                 // When the flag is off, a non-null selection must wrap a PaymentOption. Anything
                 // else fails the cast with ClassCastException.
-                val addClient = if(selectedPassOrCatalog == null) AddClientToClassModel(cto.getId())
+                val addClient = if(selectedPassOrCatalog == null) AddClientToClassModel(cto.getId().toLong())
                 else (selectedPassOrCatalog.catalogItemOrPass as PaymentOption).let {
                     AddClientToClassModel(
-                        cto.getId(),
+                        cto.getId().toLong(),
                         it.passOptionId,
                         it.subscriberId,
                         it.membershipPassId
@@ -400,7 +397,7 @@ class QuickBookViewModel : ViewModel() {
             // direct-booking path below marks favorites changed and refreshes the widget.
             if (cto.isWaitlistable) {
                 val loadClassService = MbDataService.getServiceInstance().loadClassService()
-                val request: MBRequest<Void> = loadClassService.addClientToWaitlist(location,
+                val request: MBRequest<*> = loadClassService.addClientToWaitlist(location,
                     request,
                     Response.Listener<Void>{
                         AnalyticsUtils.logTimingEndEvent(
@@ -423,7 +420,7 @@ class QuickBookViewModel : ViewModel() {
             } else {
                 val siteId: Int = location.siteId
                 val loadClassService = MbDataService.getServiceInstance().loadClassService()
-                val request: MBRequest<Void> = loadClassService.addClientToClass(siteId, request,
+                val request: MBRequest<*> = loadClassService.addClientToClass(siteId, request,
                     Response.Listener<Void>{
                         AnalyticsUtils.logTimingEndEvent(
                             "Class booking confirmation",
@@ -435,7 +432,7 @@ class QuickBookViewModel : ViewModel() {
                             true
                         )
                         MBStaticCache.getInstance().setFavoritesChanged(true)
-                        WidgetUtils.refreshWidget(this@QuickBookViewModel, ConnectApp.getInstance())
+                        this@QuickBookViewModel.refreshWidget(ConnectApp.getInstance())
                         _addClientToClassResult.postValue(null)
 
                     },
@@ -493,7 +490,7 @@ class QuickBookViewModel : ViewModel() {
                 }
         } else if (loading && timerTask == null) {
             timerTask = viewModelScope.timer(
-                duration = TIMEOUT_SECONDS.toDuration(DurationUnit.SECONDS)
+                startDelay = TIMEOUT_SECONDS.toDuration(DurationUnit.SECONDS)
             ) {
                 BreadcrumbsUtils.breadCrumbUITimeout("QuickBookDialog")
             }
@@ -661,19 +658,19 @@ class QuickBookViewModel : ViewModel() {
         when(checkoutMode) {
             CheckoutMode.CLASS_BOOKING -> throw NotImplementedError()
             CheckoutMode.CLASS -> {
-                BookingEventTracker.trackClassQuickBookDialogCTAInteractedEvent(viewState.mapToMixpanelEventKey(),
+                BookingEventTracker.trackClassQuickBookDialogCTAInteractedEvent(QuickBookUtils.mapToMixpanelEventKey(viewState),
                     location, classTypeObject, cart)
             }
             CheckoutMode.ALACARTE -> {
-                BookingEventTracker.trackAlaCarteQuickBookDialogCTAInteractedEvent(viewState.mapToMixpanelEventKey(),
+                BookingEventTracker.trackAlaCarteQuickBookDialogCTAInteractedEvent(QuickBookUtils.mapToMixpanelEventKey(viewState),
                     location, catalogItem, cart)
             }
             CheckoutMode.CONTRACT -> {
-                BookingEventTracker.trackContractQuickBookDialogCTAInteractedEvent(viewState.mapToMixpanelEventKey(),
+                BookingEventTracker.trackContractQuickBookDialogCTAInteractedEvent(QuickBookUtils.mapToMixpanelEventKey(viewState),
                     location, catalogPackage, cart)
             }
             CheckoutMode.APPT -> {
-                BookingEventTracker.trackAppointmentQuickBookDialogCTAInteractedEvent(viewState.mapToMixpanelEventKey(),
+                BookingEventTracker.trackAppointmentQuickBookDialogCTAInteractedEvent(QuickBookUtils.mapToMixpanelEventKey(viewState),
                     location, appointmentType, timeRange, appointmentBookabilityStatus, cart)
             }
         }
@@ -718,11 +715,11 @@ class QuickBookViewModel : ViewModel() {
             action = FTCBreadCrumbAction.CAPTURE_SCREENSHOT,
             status = status,
             userId = userId.toString(),
-            cartId = cartId,
-            catalogPackageId = catalogPackageId.toString(),
-            siteId = siteId.toString(),
-            exceptionMessage = exception?.message,
-            originViewName = OriginView.QUICK_BOOK_DIALOG.viewName
+            cartID = cartId,
+            contractID = catalogPackageId.toString(),
+            studioId = siteId.toString(),
+            errorMessage = exception?.message,
+            location = OriginView.QUICK_BOOK_DIALOG.viewName
         )
     }
 
@@ -739,12 +736,12 @@ class QuickBookViewModel : ViewModel() {
         val nonTaxableList = mutableListOf<ServiceFee>()
         serviceFeeList.forEach {
             // Fees missing a description or an amount are dropped from both lists.
-            if (it.description == null || it.amount == null) {
+            if (it.Description == null || it.Amount == null) {
                 return@forEach
             }
             // compareTo ignores BigDecimal scale, so taxes of 0 and 0.00 both count as
             // non-taxable. Null taxes go to the taxable list.
-            if (it.taxes != null && it.taxes.compareTo(BigDecimal.ZERO) == 0) {
+            if (it.Taxes != null && it.Taxes.compareTo(BigDecimal.ZERO) == 0) {
                 nonTaxableList.add(it)
             } else {
                 taxableList.add(it)

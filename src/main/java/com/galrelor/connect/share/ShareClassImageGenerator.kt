@@ -53,10 +53,10 @@ class ShareClassImageGenerator(
         binding.className.text = classTypeObject.name
         binding.classLocation.text = getLocationDistanceString(view.context)
         binding.classDate.text = getTimeDateString(view.context)
-        binding.businessDetailCard.viewModel = createStudioDetailCardViewModel(location)
+        binding.businessDetailCard.setViewModel(createStudioDetailCardViewModel(location))
 
         // A missing studio logo falls back to a default drawable instead of hiding the image.
-        view.findViewById<ImageView>(R.id.studio_logo).setImageDrawable(
+        view.findViewById<ImageView>(R.id.studio_logo)!!.setImageDrawable(
             studioLogo ?: ContextCompat.getDrawable(view.context, R.drawable.no_biz_logo)
         )
 
@@ -112,13 +112,13 @@ class ShareClassImageGenerator(
     private fun createStudioDetailCardViewModel(location: Location): BusinessDetailCardViewModel {
         // Rating fields are null, so the card shows no rating.
         return BusinessDetailCardViewModel(
-            imageUrls = location.studioImageUrl,
-            businessName = location.studioName,
-            locationAddressLines = listOf(location.address, BusinessDetailCardViewModelAdapter.getAddressLine2(location)),
-            businessRating = null,
-            businessRatingFormattedText = null,
-            businessPhone = BusinessDetailCardViewModelAdapter.getLocalizedPhone(location),
-            rawBusinessPhone = location.phone
+            businessImageUrl = location.studioImageUrl,
+            studioName = location.studioName,
+            address = listOf(location.address, with(BusinessDetailCardViewModelAdapter) { location.addressLine2 }),
+            averageRating = null,
+            numRatings = null,
+            formattedPhoneNumber = with(BusinessDetailCardViewModelAdapter) { location.localizedPhone },
+            unformattedPhoneNumber = location.phone
         )
     }
 }

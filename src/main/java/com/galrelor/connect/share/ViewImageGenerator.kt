@@ -88,7 +88,7 @@ open class ViewImageGenerator @JvmOverloads constructor(
             // The bitmap is recycled once written. The URI points at the file, not the bitmap.
             bitmap.recycle()
             // The callback runs on the pool thread, not the main thread.
-            after(uri)
+            uri?.let(after)
         }
     }
 

@@ -21,3 +21,11 @@ fun <T, R, S> runIfNotNull(first: T?, second: R?, third: S?, callback: (T, R, S)
         null
     }
 }
+
+@JvmName("runIfNotNullWith")
+fun <T, R> T?.runIfNotNull(second: R?, callback: (T, R) -> Unit): Unit? =
+    com.galrelor.connect.utils.runIfNotNull(this, second, callback)
+
+@JvmName("runIfNotNullWith")
+fun <T, R, S> T?.runIfNotNull(second: R?, third: S?, callback: (T, R, S) -> Unit): Unit? =
+    com.galrelor.connect.utils.runIfNotNull(this, second, third, callback)

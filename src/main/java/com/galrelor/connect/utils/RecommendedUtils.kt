@@ -35,6 +35,7 @@ fun List<ClassTypeObject>.filterPastClassesTakeOnly(max: Int, min: Int): List<Cl
     return if (result.size < min) null else result
 }
 
+@get:JvmName("spasTags")
 private val spasTagList by lazy {
     listOf(
         "Acupuncture",

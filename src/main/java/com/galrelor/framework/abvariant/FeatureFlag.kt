@@ -37,6 +37,7 @@ enum class FeatureFlag(override val key: String, override val devOverride: Boole
     SERVICE_FEE("android_service_fee"),
     ONLINE_RECURRING_PAYMENT_SUPPORT("android_online_recurring_payment_support"),
     HOME_SCREEN_STANDARDISATION("android_home_screen_standardisation"),
+    HOME_SCREEN_BADGE_COPY_EXPERIMENT("android_home_screen_badge_copy_experiment"),
     CONFIRMATION_SCREEN_NEW_UI("android_confirmation_screen_new_ui"),
     BRAZE_ATTRIBUTES_CONFIGURATION("android_braze_attributes_configuration"),
     ANDROID_BRAZE_EVENTS_CONFIGURATION("android_braze_events_configuration"),

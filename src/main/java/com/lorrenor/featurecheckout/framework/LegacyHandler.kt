@@ -36,7 +36,7 @@ interface LegacyHandler {
      /**
       * Returns a Result, so a failed capture is reported without throwing.
       */
-     fun getScreenshotBitmap(dialog: BottomSheetDialogFragment, view: View): Result<Bitmap>
+     fun getScreenshotBitmap(dialog: BottomSheetDialogFragment, view: View?): Result<Bitmap>
      fun getPollingTimeOutForApm(): Int
      fun stopCartPollingService(context: Context)
     /**

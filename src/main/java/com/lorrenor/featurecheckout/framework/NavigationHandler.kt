@@ -26,14 +26,14 @@ import java.math.BigDecimal
 
 interface NavigationHandler {
     /**
-     * Both APM intent builders return a nullable Intent, and contract may be null.
+     * Both APM intent builders take a contract that may be null.
      */
     fun getIntentForNavigationToApmWebview(    activity : ComponentActivity,
                                                apmPaymentDetails : ApmPaymentDetails,
-                                               contract : Contract?) : Intent?
+                                               contract : Contract?) : Intent
     fun getIntentForNavigationToNativeApmScreen(    activity : ComponentActivity,
                                                apmPaymentDetails : ApmPaymentDetails,
-                                               contract : Contract?) : Intent?
+                                               contract : Contract?) : Intent
     fun navigateToGcTotalSummaryDialog(
         fragmentManager: FragmentManager,
         order : Order,
@@ -60,8 +60,8 @@ interface NavigationHandler {
         siteId: Int,
         purchaseItemType: String,
         fragment: Fragment,
-        onContinuePress: (Intent?) -> Unit,
-        onCancelPress: (String) -> Unit
+        onContinuePress: (Intent) -> Unit,
+        onCancelPress: (String?) -> Unit
     )
     fun showIntroOfferDialog(fragmentManager: FragmentManager,context: Context)
     /**
@@ -70,10 +70,10 @@ interface NavigationHandler {
      */
     fun showPricingOptionsDialog(
         fragmentManager: FragmentManager,
-        studioLocation: StudioLocation?,
-        paymentOptions: List<PaymentOptions>,
-        currentSelectionItem: PaymentOptions,
-        giftCardDetailForPO: GiftCardDetailForPO?,
+        studioLocation: StudioLocation,
+        paymentOptions: List<PaymentOptions>?,
+        currentSelectionItem: PaymentOptions?,
+        giftCardDetailForPO: GiftCardDetailForPO,
         onPricingOptionSelected: (PaymentOptions, Boolean) -> Unit
     )
 
@@ -84,12 +84,12 @@ interface NavigationHandler {
      */
     fun navigateToSelectPaymentMethodDialogForContract(
         fragmentManager: FragmentManager,
-        paymentConfig: CheckoutPaymentConfig,
+        paymentConfig: CheckoutPaymentConfig?,
         chosenPaymentMethod : CheckoutPaymentMethod?,
         studioLocation: StudioLocation?,
-        onNewPaymentMethodSelected: (Map<CheckoutPaymentMethod, BigDecimal>) -> Unit,
-        onNewPaymentMethodAdded: (CheckoutPaymentMethod) -> Unit,
-        onNewPaymentMethodAvailable:(CheckoutPaymentConfig) -> Unit,
+        onNewPaymentMethodSelected: (Map<CheckoutPaymentMethod, BigDecimal>?) -> Unit,
+        onNewPaymentMethodAdded: (CheckoutPaymentMethod?) -> Unit,
+        onNewPaymentMethodAvailable:(CheckoutPaymentConfig?) -> Unit,
         hideAllApms: Boolean,
         isGpayReady: Boolean,
         param: CheckoutParam,

@@ -21,6 +21,7 @@ fun <T> T?.setWithVisibility(group: View, executeOnVisible: (param: T) -> Unit =
     }
 }
 
+@JvmName("setValueWithVisibility")
 fun <T> setWithVisibility(value: T?, group: View, executeOnVisible: (param: T) -> Unit = {}) =
     value.setWithVisibility(group, executeOnVisible)
 

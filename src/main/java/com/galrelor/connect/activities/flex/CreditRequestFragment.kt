@@ -41,9 +41,9 @@ class CreditRequestFragment : MBFragment() {
 
         // Retrieve visit details from arguments if present
         val mVisitJson = arguments?.getString("KEY_BUNDLE_VISIT")
-        // With no argument, the visit stays null and setVisit still receives it.
+        // With no argument, the visit stays null and is still set.
         val visit = mVisitJson?.let { SafeGson.fromJson(it, Visit::class.java) }
-        viewModel.setVisit(visit)
+        viewModel.visit = visit
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -115,7 +115,7 @@ class CreditRequestFragment : MBFragment() {
     }
 
     private fun initializeObservers() {
-        viewModel.isReadyProceed().observe(viewLifecycleOwner) {
+        viewModel.isReadyProceed.observe(viewLifecycleOwner) {
             // Only READY enables the button. NOT_READY_DETAILS also shows a toast on every
             // emission of that value.
             binding.continueButton.isEnabled = (it == ReadyToProceed.READY)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.galrelor.ConnectApp
 import com.galrelor.connect.common.repository.SwamiApiDataSource
 import com.galrelor.connect.common.utilities.removeBookingFromCache
-import com.galrelor.connect.widgets.v3.WidgetUtils
+import com.galrelor.connect.widgets.v3.refreshWidget
 import com.galrelor.domain.connv1.Visit
 
 /**
@@ -73,10 +73,10 @@ class CreditRequestViewModel(val swamiApiDataSource: SwamiApiDataSource): ViewMo
      */
     fun continueSelected() = visit?.bookingRefJson?.let {
         swamiApiDataSource.requestRefund(it, {
-            removeBookingFromCache(visit)
+            visit.removeBookingFromCache()
             _visitCancelResult.postValue(CreditRequestResult.CreditRequestSuccess())
             ConnectApp.getInstance()?.let {
-                WidgetUtils.refreshWidget(this, it)
+                refreshWidget(it)
             }
         }, { volleyError ->
             _visitCancelResult.postValue(when (volleyError.networkResponse?.statusCode) {

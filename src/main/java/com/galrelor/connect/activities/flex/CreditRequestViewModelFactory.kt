@@ -10,7 +10,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import com.galrelor.connect.common.repository.SwamiApiDataSource
 
 class CreditRequestViewModelFactory(private val swamiApiDataSource: SwamiApiDataSource, owner: SavedStateRegistryOwner, defaultArgs: Bundle? = null): AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

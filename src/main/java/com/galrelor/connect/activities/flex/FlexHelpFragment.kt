@@ -52,7 +52,7 @@ class FlexHelpFragment : MBFragment() {
     /**
      * Only ever called with a non-null number, from the contact button listener.
      */
-    private fun showCallCopyNumberDialog(phoneNumber: String?) {
+    private fun showCallCopyNumberDialog(phoneNumber: String) {
         ContactStudioDialog.newInstance(phoneNumber).show(childFragmentManager, null)
     }
 
@@ -63,6 +63,8 @@ class FlexHelpFragment : MBFragment() {
         (activity as? CreditFlowActivityContract)?.issueResolved(CreditFlowScreens.TROUBLESHOOT, isResolved)
 
     companion object {
+        private const val KEY_BUNDLE_PHONE = "KEY_BUNDLE_PHONE"
+
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.

@@ -21,7 +21,7 @@ class ProxySnackbarActivity : AppCompatActivity() {
             finish()
             return
         }
-        val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), request.text, request.duration)
+        val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, request.text, request.duration)
         request.actionText?.let { actionText ->
             snackbar.setAction(actionText) { view -> request.actionListener?.onClick(view) }
         }

@@ -81,8 +81,8 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(
             this, ReviewListViewModelFactory(
                 ServiceLocator.locationRepository,
-                loadReviewsService = MbDataService.getServiceInstance().loadReviewsService(),
-                swamisAPI = SwamisAPI.getInstance() as SwamiApiDataSource,
+                reviewsService = MbDataService.getServiceInstance().loadReviewsService(),
+                swamisApiDataSource = SwamisAPI.getInstance() as SwamiApiDataSource,
                 owner = this,
                 intent.extras
             )
@@ -110,10 +110,10 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
         initListViewFooter()
         ratingsAdapter =
             RatingsAdapter(
-                ratingsContext = this,
-                onHelpfulClicked = { _, _ ->
+                context = this,
+                onTitleClickListener = { _, _ ->
                 },
-                onAbuseReported = {
+                onReportClickListener = {
                     it?.let { reviewId -> viewModel.reportAbuse(reviewId.toLong()) }
                 }
             )
@@ -220,8 +220,8 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
     private fun initProgressBar(layout: RelativeLayout) {
         val progressBar = ProgressBar(this)
         val layoutParams = RelativeLayout.LayoutParams(
-            ListView.LayoutParams.WRAP_CONTENT,
-            ListView.LayoutParams.WRAP_CONTENT
+            AbsListView.LayoutParams.WRAP_CONTENT,
+            AbsListView.LayoutParams.WRAP_CONTENT
         ).apply {
             addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         }

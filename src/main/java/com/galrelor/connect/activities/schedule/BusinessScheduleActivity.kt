@@ -31,7 +31,7 @@ import com.galrelor.connect.utils.DialogUtils
 import com.galrelor.connect.utils.isFamilyAccountType
 import com.galrelor.connect.utils.launchBookabilityBlockedInformation
 import com.galrelor.connect.utils.MBPhoneUtils
-import com.galrelor.connect.utils.analytics.EventPathIdentifierMapper
+import com.galrelor.connect.utils.analytics.key
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.locator.ServiceLocator
@@ -39,6 +39,7 @@ import com.galrelor.domain.Location
 import com.galrelor.domain.dataModels.schedule.ClassAttributes
 import com.galrelor.domain.dataModels.schedule.toClassScheduleState
 import com.galrelor.domain.ClassTypeObject
+import com.galrelor.connect.adapters.filters.IFilter
 import com.galrelor.domain.datamapper.toCto
 import com.galrelor.domain.quickbook.CTOQuickBookResponse
 import com.galrelor.framework.abvariant.ABHelperUtils
@@ -155,7 +156,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
               AppointmentEventTracker.trackAppointmentCategoriesViewedEvent(
                 scheduledClassListViewModel.originView,
                 scheduledClassListViewModel.originComponent,
-                EventPathIdentifierMapper.getKey(EventsPathIdentifier.BUSINESS_SCHEDULE_APPOINTMENTS),
+                EventsPathIdentifier.BUSINESS_SCHEDULE_APPOINTMENTS.key,
                 appointmentCategoryViewModel.location,
                 it?.size ?: 0
             )
@@ -191,18 +192,18 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                 BusinessScheduleErrorScreen { onBackPressedDispatcher.onBackPressed() }
             } else {
                 // Until the location loads, the device time zone and locale are used.
-                val timezone = locationState.value?.getLocation()?.getTimezoneId()
+                val timezone = locationState.value?.location?.getTimezoneId()
                     ?: TimeZone.getDefault().getID()
-                val locale = locationState.value?.getLocation()?.getLocale() ?: Locale.getDefault()
-                val hasClasses = locationState.value?.getDetails()?.getHasClasses() ?: false
+                val locale = locationState.value?.location?.getLocale() ?: Locale.getDefault()
+                val hasClasses = locationState.value?.details?.hasClasses ?: false
                 // No menu items while the location is unloaded or has no classes.
-                val menuItems = if (hasClasses) scheduledClassListViewModel.getMenuItems() else emptyList()
+                val menuItems = if (hasClasses) scheduledClassListViewModel.menuItems else emptyList()
                 val emptyTitle = getString(R.string.no_classes_results)
                 val emptySubtitle = getString(R.string.tap_different_day_text)
                 val categoryTabs = categories.value
                 val scheduleState = schedule.toClassScheduleState()
                 // With no chosen date, today in the location's time zone is used.
-                val selectedDate = scheduledClassListViewModel.getGoToDate().value
+                val selectedDate = scheduledClassListViewModel.goToDate.value
                     ?: Calendar.getInstance(TimeZone.getTimeZone(timezone))
 
                 BusinessScheduleScreen(
@@ -212,8 +213,8 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                     emptyTitle = emptyTitle,
                     emptySubtitle = emptySubtitle,
                     menuItems = menuItems,
-                    canShareSWS = locationState.value?.getDetails()?.getHasClasses() == true,
-                    canShareAppointment = locationState.value?.getDetails()?.getHasAppointments() == true,
+                    canShareSWS = locationState.value?.details?.hasClasses == true,
+                    canShareAppointment = locationState.value?.details?.hasAppointments == true,
                     onItemClick = { position ->
                         schedule.classScheduleItems.getOrNull(position)?.let { onClassItemClick(it) }
                     },
@@ -264,7 +265,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
     private fun onActionButtonClick(classObj: ClassAttributes) {
         // A class with status id 15 gets no action at all: no booking and no blocked-information
         // screen.
-        val isBookingStatusReserved = classObj.getStatus()?.getId() == 15
+        val isBookingStatusReserved = classObj.status?.getId() == 15
         if (isBookingStatusReserved) {
             return
         }
@@ -288,7 +289,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                         null,
                         { qbDialog -> qbDialog.show(supportFragmentManager, QuickBookDialog.SELECTED_USER_TAG ?: "QuickBookDialog") },
                         { qbFailureReason ->
-                            val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.getLocation(), ServiceLocator.deviceRepository.getNetworkCountryCode(false))
+                            val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.location, ServiceLocator.deviceRepository.getNetworkCountryCode(false))
                             if (qbFailureReason == QuickbookFailureReason.IAP) {
                                 InAppPurchasesBlockedDialog.newInstance(iPhoneNumber).show(supportFragmentManager, null)
                             }
@@ -297,7 +298,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                             onSuccessfulClassBooking(quickBookResponse)
                             // Calendar sync runs after the success handling and only when the
                             // response carries a class object.
-                            quickBookResponse?.getClassTypeObject()?.let { classTypeObject ->
+                            quickBookResponse?.classTypeObject?.let { classTypeObject ->
                                 scheduledClassListViewModel.syncCalendarForClassBooking(this, classTypeObject)
                             }
                         }
@@ -315,14 +316,14 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
                 null,
                 { qbDialog -> qbDialog.show(supportFragmentManager, QuickBookDialog.SELECTED_USER_TAG ?: "QuickBookDialog") },
                 { qbFailureReason ->
-                    val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.getLocation(), ServiceLocator.deviceRepository.getNetworkCountryCode(false))
+                    val iPhoneNumber = MBPhoneUtils.getInternationalPhoneNumber(classObj.location, ServiceLocator.deviceRepository.getNetworkCountryCode(false))
                     if (qbFailureReason == QuickbookFailureReason.IAP) {
                         InAppPurchasesBlockedDialog.newInstance(iPhoneNumber).show(supportFragmentManager, null)
                     }
                 },
                 { quickBookResponse ->
                     onSuccessfulClassBooking(quickBookResponse)
-                    quickBookResponse?.getClassTypeObject()?.let { classTypeObject ->
+                    quickBookResponse?.classTypeObject?.let { classTypeObject ->
                         scheduledClassListViewModel.syncCalendarForClassBooking(this, classTypeObject)
                     }
                 }
@@ -333,11 +334,11 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
     private fun showDatePickerDialog() {
         val calendarDayPickerDialog = CalendarDayPickerDialog()
         // May be null, and is passed to the dialog as is.
-        val cal = scheduledClassListViewModel.getGoToDate().value
+        val cal = scheduledClassListViewModel.goToDate.value
         calendarDayPickerDialog.manualSelect(cal)
         calendarDayPickerDialog.setDateSelectedListener { newDate: Calendar? ->
             if (newDate != null) {
-                scheduledClassListViewModel.getGoToDate().value = newDate
+                scheduledClassListViewModel.goToDate.value = newDate
             }
             scheduledClassListViewModel.showDatePickerDialog(false)
         }
@@ -357,12 +358,12 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
             null,
             scheduledClassListViewModel.location.value
         )
-        val filterDialog = FilterDialog<Any>()
+        val filterDialog = FilterDialog<ClassTypeObject>()
         filterDialog.setFilters(
-            scheduledClassListViewModel.getAllFilters(),
-            scheduledClassListViewModel.getCurrentFilters()
+            scheduledClassListViewModel.allFilters,
+            scheduledClassListViewModel.currentFilters
         )
-        filterDialog.setSaveFiltersCallback { filterSet: Set<Any?>? ->
+        filterDialog.setSaveFiltersCallback { filterSet: Set<IFilter<ClassTypeObject>>? ->
             if (filterSet != null) {
                 scheduledClassListViewModel.setCurrentFilters(filterSet)
             }
@@ -374,7 +375,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
 
     private fun onClassItemClick(classTimeAvailabilityObj: ClassAttributes) {
         val classTypeObject = classTimeAvailabilityObj.toCto()
-        val originComponent = if (classTimeAvailabilityObj.isEnrolment()) {
+        val originComponent = if (classTimeAvailabilityObj.isEnrolment) {
             OriginComponent.EVENT_CARD
         } else {
             OriginComponent.CLASS_TIME_CARD
@@ -415,7 +416,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
         } else {
             val classDetailsIntent = Intent(this, ClassTypeDetailsActivity::class.java)
             StaticInstance.selectedClassTypeObject = classTypeObject
-            if (classTimeAvailabilityObj.isEnrolment()) {
+            if (classTimeAvailabilityObj.isEnrolment) {
                 // Passed as an ordinal, so reordering the Type entries changes what the receiver
                 // sees.
                 classDetailsIntent.putExtra("type", ClassTypeDetailsActivity.Type.ENROLLMENT.ordinal)
@@ -430,7 +431,7 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
 
     private fun onSuccessfulClassBooking(quickBookResponse: CTOQuickBookResponse?) {
         var selectedLocation: Location? = null
-        val safeCTO = quickBookResponse?.getClassTypeObject()
+        val safeCTO = quickBookResponse?.classTypeObject
         // The location and the alarms need both the response and its class object. Alarms are
         // scheduled only when the class has visits.
         if (quickBookResponse != null && safeCTO != null) {
@@ -442,17 +443,17 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
 
         DialogUtils.showSuccessfulClassBookingDialog(
             this,
-            quickBookResponse?.getClassTypeObject(),
-            quickBookResponse?.getCart(),
-            quickBookResponse?.getPaymentMethod(),
-            quickBookResponse?.getPricingReference(),
+            quickBookResponse?.classTypeObject,
+            quickBookResponse?.cart,
+            quickBookResponse?.paymentMethod,
+            quickBookResponse?.pricingReference,
             selectedLocation,
-            quickBookResponse?.getShowAttributionSurvey() ?: false,
-            quickBookResponse?.getOrderId() ?: 0L,
-            quickBookResponse?.getPaymentType(),
-            quickBookResponse?.getQbViewState()
+            quickBookResponse?.showAttributionSurvey ?: false,
+            quickBookResponse?.orderId ?: 0L,
+            quickBookResponse?.paymentType,
+            quickBookResponse?.qbViewState
         )
-        quickBookResponse?.getClassTypeObject()?.let { classTypeObject ->
+        quickBookResponse?.classTypeObject?.let { classTypeObject ->
             scheduledClassListViewModel.updateClassStatus(classTypeObject)
         }
         BookingUtils.onBookingConfirmationDialogClosed(this, selectedLocation)

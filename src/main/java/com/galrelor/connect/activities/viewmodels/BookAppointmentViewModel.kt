@@ -58,7 +58,7 @@ class BookAppointmentViewModel(
     private var staffReference: String? = null
     private var locationTimezone: TimeZone = TimeZone.getDefault()
     internal var calendarAvailabilityMap: Map<Calendar?, List<AppointmentAvailability>>? = null
-    internal var availableStaff: Map<String, AppointmentAvailableStaff>? = null
+    internal var availableStaff: Map<String?, AppointmentAvailableStaff>? = null
 
     internal val _staffAvailabilities = MutableLiveData<AvailabilitiesModel>()
     private val _bookabilityStatus = MutableLiveData<AppointmentBookabilityAttributes?>()
@@ -198,9 +198,9 @@ class BookAppointmentViewModel(
                 locationReference = locationReference,
                 appointmentServiceRefJson = appointmentRef,
                 staffRefJson = staffReference,
-                startDate = startDate,
-                endDate = endDate,
-                onResponse = {
+                minStartTime = startDate,
+                maxStartTime = endDate,
+                successListener = {
                     viewModelScope.launch {
                         // This skips the work if the scope was cancelled before the response
                         // arrived.
@@ -226,7 +226,7 @@ class BookAppointmentViewModel(
                         )
                     }
                 },
-                onError = {
+                errorListener = {
                     _staffAvailabilities.postValue(
                         AvailabilitiesModel(
                             null,
@@ -249,7 +249,7 @@ class BookAppointmentViewModel(
 
         return ConfirmAppointmentActivity.newIntent(
             context,
-            cloneCast(startTime).apply { timeZone = locationTimezone },
+            startTime.cloneCast().apply { timeZone = locationTimezone },
             duration ?: 0,
             locationReference,
             appointmentReference,

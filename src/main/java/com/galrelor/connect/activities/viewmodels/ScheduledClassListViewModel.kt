@@ -26,7 +26,7 @@ import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.analytics.getOriginViewFromDisplayMode
 import com.galrelor.connect.analytics.getOriginViewFromDisplayModeForCheckout
 import com.galrelor.connect.analytics.checkout.BookingEventTracker
-import com.galrelor.connect.analytics.classes.ClassesTracker
+import com.galrelor.connect.analytics.classes.trackClassesTabViewedEvent
 import com.galrelor.connect.analytics.classes.FilterTracker
 import com.galrelor.connect.analytics.classes.extractTrackingNames
 import com.galrelor.connect.analytics.classes.isContaining
@@ -42,7 +42,7 @@ import com.galrelor.connect.quickbook.QuickbookFailureReason
 import com.galrelor.connect.utils.BreadcrumbsUtils
 import com.galrelor.connect.utils.getUserIdForDependentUser
 import com.galrelor.connect.utils.SharedPreferencesUtils
-import com.galrelor.connect.utils.analytics.EventPathIdentifierMapper
+import com.galrelor.connect.utils.analytics.key
 import com.galrelor.connect.utils.api.gateway.model.LocationDetailsAttributes
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import com.galrelor.connect.utils.calendar.utils.ClassBookingAutoSync
@@ -171,7 +171,7 @@ class ScheduledClassListViewModel @Inject constructor(
         }
         else {
             viewModelScope.launch(Dispatchers.IO) {
-                fetchScheduledClassesAndEnrolmentsUseCase.invokeLegacy(location, startDate, endDate, filters)
+                fetchScheduledClassesAndEnrolmentsUseCase.invokeLegacy(location, startDate, endDate, filters.toMutableSet())
                     .collect { resource ->
 
                         _scheduleStateLegacy.value = when (resource) {
@@ -207,7 +207,7 @@ class ScheduledClassListViewModel @Inject constructor(
                     location,
                     startDate,
                     endDate,
-                    currentFilters
+                    currentFilters.toMutableSet()
                 )
                     .collect { resource ->
 
@@ -263,18 +263,18 @@ class ScheduledClassListViewModel @Inject constructor(
 
         // `classCount` is read from the state before the refetch below, so it reports the size of
         // the previous list.
-        ClassesTracker.trackClassesTabViewedEvent(
-            screenView = getOriginViewFromDisplayMode(DisplayMode.LOCATIONSCHEDULE),
-            classCardOpenOrigin = originComponent,
-            eventPath = EventPathIdentifierMapper.getKey(EventsPathIdentifier.BUSINESS_SCHEDULE_CLASSES),
+        trackClassesTabViewedEvent(
+            originView = getOriginViewFromDisplayMode(DisplayMode.LOCATIONSCHEDULE),
+            originComponent = originComponent,
+            key = EventsPathIdentifier.BUSINESS_SCHEDULE_CLASSES.key,
             location = location.value,
             filters = allFilters.extractTrackingNames().map {
                 // `!!` throws if `extractTrackingNames` yields a null name.
                 FilterTracker(it!!, currentFilters.isContaining(it))
             },
-            dateRangeStartView = this.startDate.time,
-            dateRangeEndView = this.endDate.time,
-            classCount = scheduleState.value.classScheduleItems.size,
+            startDate = this.startDate.time,
+            endDate = this.endDate.time,
+            resultSize = scheduleState.value.classScheduleItems.size,
         )
         // The start mark is reset only after a first list load has finished. Before that, this
         // call does not touch the timing.
@@ -306,9 +306,9 @@ class ScheduledClassListViewModel @Inject constructor(
                 false -> OriginComponent.CLASS_TIME_CARD
             }
             BookingEventTracker.trackCtoBookTap(
-                screenView = getOriginViewFromDisplayMode(DisplayMode.LOCATIONSCHEDULE),
-                classCardOpenOrigin = classCardOpenOrigin,
-                cto = cto
+                originView = getOriginViewFromDisplayMode(DisplayMode.LOCATIONSCHEDULE),
+                originComponent = classCardOpenOrigin,
+                classTypeObject = cto
             )
 
             // The A/B flag alone picks which dialog is built. Both results go through the same
@@ -472,30 +472,30 @@ class ScheduledClassListViewModel @Inject constructor(
         val checkoutDialog =
             CheckoutDialog.newInstance(
                 CheckoutParam.ClassBooking(
-                    eventDetails = cto.toDetails(
-                        formattedClassDate = DateTimeFormatUtilsKt.formatDateWithTimeZone(
+                    classDetails = cto.toDetails(
+                        date = DateTimeFormatUtilsKt.formatDateWithTimeZone(
                             cto.startDate,
                             DateTimePattern.FULL_DAY_OF_WEEK_SHORT_MONTH_DAY_PATTERN,
                             timeZone = cto.timeZone ?: TimeZone.getDefault(),
                             locale = cto.location?.locale ?: Locale.getDefault(),
                         ),
-                        formattedClassStartTime = DateTimeFormatUtilsKt.formatDateWithTimeZone(
+                        startTime = DateTimeFormatUtilsKt.formatDateWithTimeZone(
                             cto.startDate,
                             DateTimePattern.SHORT_TIME_WITH_PERIOD_NO_AM_PM_PATTERN,
                             timeZone = cto.timeZone ?: TimeZone.getDefault(),
                             locale = cto.location?.locale ?: Locale.getDefault(),
                         ).lowercase(Locale.getDefault()),
-                        formattedClassEndTime = DateTimeFormatUtilsKt.formatDateWithTimeZone(
+                        endTime = DateTimeFormatUtilsKt.formatDateWithTimeZone(
                             cto.endDate,
                             DateTimePattern.SHORT_TIME_WITH_PERIOD_PATTERN,
                             timeZone = cto.timeZone ?: TimeZone.getDefault(),
                             locale = cto.location?.locale ?: Locale.getDefault(),
                         ).lowercase(Locale.getDefault()),
                     ),
-                    currentStudio = cto.location.toStudioLocation(),
+                    studioLocation = cto.location.toStudioLocation(),
                     analyticsInfo = AnalyticsInfo(
-                        screenView = getOriginViewFromDisplayModeForCheckout(DisplayMode.LOCATIONSCHEDULE),
-                        classCardOpenOrigin = OriginInfo.OriginComponent.CLASS_TIME_CARD,
+                        originView = getOriginViewFromDisplayModeForCheckout(DisplayMode.LOCATIONSCHEDULE),
+                        originComponent = OriginInfo.OriginComponent.CLASS_TIME_CARD,
                     )
                 )
             )
@@ -503,7 +503,7 @@ class ScheduledClassListViewModel @Inject constructor(
                     if (result is CheckoutResult.Success.ClassBooking) {
                         // Success is mapped into the quick book response shape, so both dialog
                         // paths report through the same callback.
-                        toCTOQuickBookResponse(result, cto).also(onSuccessCallback)
+                        result.toCTOQuickBookResponse(cto).also(onSuccessCallback)
                         return@setOnResultListener
                     }
                     if (result is CheckoutResult.Failure) {
@@ -586,7 +586,7 @@ class ScheduledClassListViewModel @Inject constructor(
     val menuItems = listOf(
         TopBarMenuItem(
             iconResId = R.drawable.ic_filter_icon,
-            badgeIndex = _filterCount,
+            badgeCount = _filterCount,
             onClick = {
                 RoutineServiceTracker.trackFilterDialogOpened(OriginView.BUSINESS_SCHEDULE, null, location.value)
                 _showFilterDialog.value = true

@@ -129,7 +129,7 @@ class TourViewModel(
 
                         // Sent only after the user is loaded and the attributions are sent.
                         // Observers then get the user together with its new-user flag.
-                        _postAuthcodeProcessing.postValue(ThirdPartyLoginData(user, user.isNewUser()))
+                        _postAuthcodeProcessing.postValue(ThirdPartyLoginData(user, user.isNewUser))
                     },
                     { error ->
                         if (trackThirdPartyLoginLorrenorLogin) {
@@ -143,8 +143,8 @@ class TourViewModel(
                         // A null value tells observers the auth code processing failed.
                         _postAuthcodeProcessing.postValue(null)
                     },
-                    getAll = true,
-                    isSharedLoginRequest = trackThirdPartyLoginLorrenorLogin
+                    forceRefresh = true,
+                    trackThirdPartyLoginLorrenorLogin = trackThirdPartyLoginLorrenorLogin
                 )
             },
             { error ->
@@ -289,7 +289,7 @@ class TourViewModel(
                         BreadcrumbsUtils.breadcrumbBadAttributionLinks(params.toString())
                     } else {
                         val referral = AttributionReference.AttributionReferral(
-                            toJson(AttributionReference.ReferralRefJson(studioId.toString()))
+                            AttributionReference.ReferralRefJson(studioId.toString()).toJson()
                         )
                         // The referral is sent now only with a signed-in user and a data
                         // connection. Otherwise it is stored for a later send.
@@ -373,7 +373,7 @@ class TourViewModel(
 
                     if (isBadRequestError) {
                         val endpoint = "v1/user/attribution"
-                        BreadcrumbsUtils.breadcrumbBadRequestError(error, endpoint, toJson(attributions))
+                        BreadcrumbsUtils.breadcrumbBadRequestError(error, endpoint, attributions.toJson())
                     }
 
                     // Keep the new referral for a later retry only when the failure has a non-empty-response cause

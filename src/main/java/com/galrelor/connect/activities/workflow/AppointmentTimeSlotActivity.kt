@@ -97,8 +97,8 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
 
             viewModel.initialize(
                 locationReference = locationRef,
-                serviceId = appointmentRef,
-                userSelectedStaffId = staff
+                appointmentServiceRefJson = appointmentRef,
+                staffRefJson = staff
             )
         }
 
@@ -107,14 +107,14 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
                 setContent {
                     val uiState by viewModel.uiState.collectAsState()
                     SelectTimeScreen(
-                        uiState = uiState,
-                        screenEvents = SelectTimeScreenEvents(
-                            onBackClicked = ::onBackClicked,
-                            onCloseClicked = ::onCloseClicked,
-                            onTimeClicked = ::onTimeClicked,
-                            fetchAvailableBookingTimes = viewModel::fetchAvailableBookingTimes,
+                        state = uiState,
+                        events = SelectTimeScreenEvents(
+                            onBackClick = ::onBackClicked,
+                            onCloseClick = ::onCloseClicked,
+                            onTimeClick = ::onTimeClicked,
+                            onLoadMoreClick = viewModel::fetchAvailableBookingTimes,
                             onDayClicked = ::onDayClicked,
-                            onNoTimesAvailableClicked = ::onNoTimesAvailableClicked
+                            onNoTimesAvailableCtaClick = ::onNoTimesAvailableClicked
                         )
                     )
                 }
@@ -138,8 +138,8 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
 
     private fun onTimeClicked(slotId: Date) {
         viewModel.timeSlotSelected(
-            timeSlotId = slotId,
-            onProceed = {
+            dateSelected = slotId,
+            onIntentReady = {
                 val isNativeCheckoutAllowed =
                     if ((ABHelperUtils.isCountrySupportedByRWCC(viewModel.location?.countryCode, viewModel.location?.country)
                         && ABHelperUtils.isStudioSupportedByRWCC(viewModel.location?.siteId)).not()) false
@@ -153,24 +153,24 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
                     // and requireClientPaymentForBookedAppointments must be exactly false, so null
                     // also counts as not allowed.
                     ConfirmAppointmentActivity.newIntent(
-                        context = this,
-                        startDateTime = it.startTime,
-                        durationMinutes = it.durationMinutes,
-                        locationReference = it.locationReference,
-                        appointmentReferenceJson = it.appointmentServiceRefJson,
-                        staffReferenceJson = it.staffRefJson,
-                        displayStaffReferenceJson = it.displayStaffRefJson
+                        this,
+                        it.startTime,
+                        it.durationMinutes,
+                        it.locationReference,
+                        it.appointmentServiceRefJson,
+                        it.staffRefJson,
+                        it.displayStaffRefJson
                     )
 
                 } else {
                     ComposableBookingActivity.newIntent(
                         context = this,
-                        startDateTime = it.startTime,
+                        startTime = it.startTime,
                         durationMinutes = it.durationMinutes,
                         locationReference = it.locationReference,
-                        appointmentReferenceJson = it.appointmentServiceRefJson,
-                        staffReferenceJson = it.staffRefJson,
-                        displayStaffReferenceJson = it.displayStaffRefJson
+                        appointmentServiceRefJson = it.appointmentServiceRefJson,
+                        staffRefJson = it.staffRefJson,
+                        displayStaffRefJson = it.displayStaffRefJson
                     )
                 }
 
@@ -184,7 +184,7 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
 
     private fun onDayClicked(datesRowItemIndex: Int) {
         viewModel.sendAppointmentTimeSlotEvent(
-            AppointmentTimeSlotEvents.DayPillSelectedEvent(datesRowItemIndex = datesRowItemIndex)
+            AppointmentTimeSlotEvents.DayPillSelectedEvent(selectedIndex = datesRowItemIndex)
         )
     }
 
@@ -223,8 +223,8 @@ class AppointmentTimeSlotActivity : MBCompatActivity() {
                     CheckoutConfirmationUtils.showAppointmentCheckoutConfirmationScreen(
                         context = this,
                         data = data,
-                        siteId = siteId,
-                        showHrSurvey = showSurvey,
+                        location = siteId,
+                        showAttributionSurvey = showSurvey,
                         orderId = orderId,
                         paymentType = paymentType
                     )

@@ -80,7 +80,7 @@ class GoogleFitAccessTokenActivity : MBCompatActivity() {
         GoogleSignIn.requestPermissions(
             this, REQUEST_OAUTH_REQUEST_CODE,
             GoogleSignIn.getLastSignedInAccount(this),
-            GoogleFitAPI.getInstance().fitnessOption as GoogleSignInOptionsExtension?)
+            GoogleFitAPI.getInstance().fitnessOption as GoogleSignInOptionsExtension)
     }
 
     /**

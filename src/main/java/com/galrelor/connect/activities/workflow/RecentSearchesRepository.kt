@@ -32,7 +32,7 @@ class RecentSearchesRepository(
         dbThread.submit {
             // If this returns null, the `!!` throws inside the submitted task and the callback
             // never runs.
-            val phrases = db.getLastRecentSearches(max)!!
+            val phrases = db.getLastRecentSearches(max.toLong())!!
             recentPhrasesCache = phrases.toList()
             callback(phrases)
         }
@@ -88,7 +88,7 @@ class RecentSearchesRepository(
         }
 
         dbThread.submit {
-            val locations = db.getLastRecentLocations(max)!!
+            val locations = db.getLastRecentLocations(max.toLong())!!
             recentLocationsCache = locations.toList()
             callback(locations)
         }

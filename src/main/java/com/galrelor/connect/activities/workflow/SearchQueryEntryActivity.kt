@@ -214,8 +214,8 @@ class SearchQueryEntryActivity : MBCompatActivity() {
                 // indexOfFirst yields -1 when the stored distance is not one of arrayOfDistances.
                 val defaultDistance = arrayOfDistances
                     .indexOfFirst { distance -> distance == selectedDistance }
-                binding.distanceSlider.setSelectedPosition(defaultDistance)
-                binding.distanceSlider.setValues(arrayOfDistances.map { toFormatString(isInMiles, it, !showUnlimitedDistance) })
+                binding.distanceSlider.selectedPosition = defaultDistance
+                binding.distanceSlider.values = arrayOfDistances.map { toFormatString(isInMiles, it, !showUnlimitedDistance) }
                 binding.searchLocationDistanceContainer.visibility = View.VISIBLE
                 binding.suggestedSearchList.adapter = placePredictionAdapter
                 binding.clearRecents.setOnClickListener {
@@ -249,8 +249,8 @@ class SearchQueryEntryActivity : MBCompatActivity() {
         }
         val defaultDistance = arrayOfDistances
             .indexOfFirst { it == selectedDistance }
-        binding.distanceSlider.setSelectedPosition(defaultDistance)
-        binding.distanceSlider.setValues(arrayOfDistances.map { toFormatString(isInMiles, it, !showUnlimitedDistance) })
+        binding.distanceSlider.selectedPosition = defaultDistance
+        binding.distanceSlider.values = arrayOfDistances.map { toFormatString(isInMiles, it, !showUnlimitedDistance) }
         binding.exploreSearchLocationTerm.hint = setCurrentLocationHint()
         binding.exploreSearchLocationTerm.setText(intent?.getStringExtra("KEY_BUNDLE_LOCATION_SEARCHTERM"))
         binding.exploreSearchLocationTerm.hint =
@@ -428,7 +428,7 @@ class SearchQueryEntryActivity : MBCompatActivity() {
      * Returned so the call can chain into show().
      */
     private fun attachListeners(recentSearchesListFragment: RecentSearchesListFragment): RecentSearchesListFragment {
-        recentSearchesListFragment.setOnItemSelectedListener { item ->
+        recentSearchesListFragment.onItemSelectedListener = { item ->
             binding.exploreSearchTerm.setText(item.searchText)
             binding.exploreSearchTerm.setSelectionToEnd()
             // Fills the term only; no search starts until the user submits.
@@ -444,8 +444,8 @@ class SearchQueryEntryActivity : MBCompatActivity() {
             if (keywordsMap.size > 1) {
                 keywordsMap.sortBy { it.length }
             }
-            setMasterResultList(keywordsMap.asList())
-            setOnItemClickListener { name ->
+            masterResultList = keywordsMap.asList()
+            onItemClickListener = TaskCallback { name ->
                 binding.exploreSearchTerm.setText(name)
                 binding.exploreSearchTerm.setSelectionToEnd()
                 // Picking a suggestion searches immediately, whereas a recent-search tap only

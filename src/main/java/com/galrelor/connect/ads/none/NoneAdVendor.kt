@@ -39,7 +39,7 @@ class NoneAdVendor @Inject constructor(
         adEventTracker.onAdVendorInitialized(
             success = true,
             error = null,
-            event = configuration.adEvent()
+            event = adEvent(configuration)
         )
         return true
     }

@@ -106,7 +106,7 @@ class RoktAdVendor @Inject constructor(
             adEventTracker.onAdVendorInitialized(
                 success = success,
                 error = adError,
-                event = config.adEvent()
+                event = adEvent(config)
             )
         } ?: return
     }
@@ -136,7 +136,7 @@ class RoktAdVendor @Inject constructor(
             adEventTracker.onAdLoadFailed(event, AdError.LoadError("Configuration not available"))
             return
         }
-        val event = config.adEvent()
+        val event = adEvent(config)
         // Sent before the init check, so every later failure follows an initiated event.
         adEventTracker.onAdInitiated(null, event)
 

@@ -27,7 +27,7 @@ fun RoktAdVendor.handleRoktEvents(
     adVendorConfiguration: AdVendorConfiguration
 ) {
     // One base event per call; each branch copies it with the id that fits the event.
-    val event = adVendorConfiguration.adEvent()
+    val event = adEvent(adVendorConfiguration)
 
     // Four engagement kinds all map to onAdInteractive, so the tracker cannot tell them apart.
     when (roktEvent) {

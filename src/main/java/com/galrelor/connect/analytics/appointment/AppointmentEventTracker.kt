@@ -59,7 +59,7 @@ object AppointmentEventTracker {
      * The origin component is always APPOINTMENT_CATEGORIES_LIST, and origin view defaults to null
      * when the caller omits it. categoryData is passed through as a pair of two strings.
      */
-    fun trackAppointmentCategoryInteractedEvent(categoryData: Pair<String, String>,
+    fun trackAppointmentCategoryInteractedEvent(categoryData: Pair<String, String>?,
                                                 location: Location?,
                                                 rank: Int,
                                                 originView: OriginView? = null) {

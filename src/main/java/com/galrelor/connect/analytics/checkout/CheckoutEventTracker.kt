@@ -8,6 +8,7 @@ import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.galrelor.connect.analytics.Business
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
+import com.galrelor.connect.analytics.filterNullValues
 import com.galrelor.connect.utils.getMapOfServiceFeeObjects
 import com.galrelor.connect.utils.sumServiceFees
 import com.galrelor.connect.utils.analytics.AnalyticsLocator

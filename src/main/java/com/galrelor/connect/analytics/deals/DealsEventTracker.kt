@@ -270,7 +270,7 @@ object DealsEventTracker {
             deal = deal.toDealData(),
             business = deal.location.toBusiness(),
             businessLocation = deal.location.toLocationData()
-        ).metadata
+        ).getMetadata()
         AnalyticsLocator.analyticsTracker.track(
             Event(
                 "card",

@@ -71,32 +71,32 @@ object HomeEventTracker {
     }
 
     fun trackHomeCardClickEvent(
-        originComponent: OriginComponent?,
-        rank: Int? = null,
+        componentName: OriginComponent?,
+        position: Int? = null,
         classTypeObject: ClassTypeObject? = null,
         visit: Visit? = null,
-        location: Location? = null,
+        locationObject: Location? = null,
         locationSmall: LocationSmall? = null,
         deal: Deal? = null,
-        category: String? = null
+        categoryId: String? = null
     ) {
-        // classTypeObject wins over visit, and location over locationSmall, when both are passed.
+        // classTypeObject wins over visit, and locationObject over locationSmall, when both are passed.
         val service = classTypeObject?.toService() ?: visit?.toService()
-        val business = location?.toBusiness() ?: locationSmall?.toBusiness()
-        // Only a full Location gives businessLocation; a LocationSmall alone leaves it null.
-        val businessLocation = location?.toLocationData()
+        val business = locationObject?.toBusiness() ?: locationSmall?.toBusiness()
+        // Only a full Location (locationObject) gives businessLocation; a LocationSmall alone leaves it null.
+        val businessLocation = locationObject?.toLocationData()
         val dealData = deal?.toDealData()
 
-        // category is lowercased so that differently cased values are sent the same way.
+        // categoryId is lowercased so that differently cased values are sent the same way.
         val event = HomeCardInteractedEvent(
-            originComponent = originComponent,
-            rank = rank,
+            originComponent = componentName,
+            rank = position,
             service = service,
             business = business,
             businessLocation = businessLocation,
             deal = dealData,
             location = getLocation(),
-            category = category?.lowercase()
+            category = categoryId?.lowercase()
         )
 
         AnalyticsLocator.analyticsTracker.track(

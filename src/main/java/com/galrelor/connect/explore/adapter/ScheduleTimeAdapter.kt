@@ -62,9 +62,9 @@ class ScheduleTimeAdapter constructor(
                 "Android - Class time tapped", ABHelperUtils.getUserAttributes()
             )
             SearchCardTapEventTracker.trackClassChipTapped(
-                position = this.layoutPosition + 1,
-                classTypeObject = classTypeObject,
-                showSpellCheckDetails = viewModel.isSpellCorrected
+                rank = this.layoutPosition + 1,
+                cto = classTypeObject,
+                isSpellCorrected = viewModel.isSpellCorrected
             )
         }
 
@@ -90,7 +90,7 @@ class ScheduleTimeAdapter constructor(
          * For example, "7:00 PM" becomes "7:00 PM" plus the zone name for a class in another zone.
          */
         private fun maybeAppendTimeZone(formattedTime: String, cto: ClassTypeObject) =
-            formattedTime + if (TimeZone.getDefault() != cto.timeZone) " ${getTimeZoneName(cto)}" else ""
+            formattedTime + if (TimeZone.getDefault() != cto.timeZone) " ${cto.getTimeZoneName()}" else ""
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleTimeViewHolder {

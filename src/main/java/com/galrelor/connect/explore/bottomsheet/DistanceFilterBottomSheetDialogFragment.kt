@@ -83,7 +83,7 @@ class DistanceFilterBottomSheetDialogFragment :
             for (distanceFilterItem in distanceOptionsList) {
                 if (distanceFilterItem.isSelected && distanceFilterItem.distance != lastSelectedDistance) {
                     isChanged = true
-                    SharedPreferencesUtils.setLastSelectedDistanceValue(distanceFilterItem.distance)
+                    SharedPreferencesUtils.setLastSelectedDistanceValue(distanceFilterItem.distance.toFloat())
                     break
                 }
             }
@@ -103,7 +103,7 @@ class DistanceFilterBottomSheetDialogFragment :
         distanceOptionsList.forEach { it.isSelected = getSelectionState(it.distance,lastSelectedDistance) }
 
         filterByDistanceItemAdapter =
-            FilterByDistanceItemAdapter(distanceFilterItems = distanceOptionsList) { selectedFilterPosition ->
+            FilterByDistanceItemAdapter(itemList = distanceOptionsList) { selectedFilterPosition ->
                 val prevSelectedIndex =
                     distanceOptionsList.indexOfFirst { distanceOption -> distanceOption.isSelected }
                 // Keeps single selection by clearing the previous row before marking the tapped
@@ -116,7 +116,7 @@ class DistanceFilterBottomSheetDialogFragment :
                 filterByDistanceItemAdapter.notifyItemChanged(selectedFilterPosition)
             }
 
-        binding.rvFilterByDistanceOptions.adapter = filterByDistanceItemAdapter
+        getBinding().rvFilterByDistanceOptions.adapter = filterByDistanceItemAdapter
     }
 
     private fun getSelectionState(distance: Int, lastSelectedDistance: Int): Boolean {

@@ -46,7 +46,7 @@ class SortingOptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Fra
             it.isSelected = it.sortingOption == lastSelectedSortingOption
         }
         sortingOptionAdapter = SortingOptionAdapter(
-            sortingOptionItems = sortingOptions,
+            itemList = sortingOptions,
             onItemClick = { clickedItem ->
                 // Unselect previously selected item
                 val previousSelectedIndex = sortingOptions.indexOfFirst { it.isSelected }
@@ -60,7 +60,7 @@ class SortingOptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Fra
                 sortingOptionAdapter.notifyItemChanged(clickedItem)
             }
         )
-        binding.rvSortingOptions.adapter = sortingOptionAdapter
+        getBinding().rvSortingOptions.adapter = sortingOptionAdapter
     }
 
     private fun setupEventListener() {

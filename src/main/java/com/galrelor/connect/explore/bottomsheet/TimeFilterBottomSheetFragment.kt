@@ -16,7 +16,7 @@ import com.galrelor.domain.explore.TimePeriod
 import java.util.Calendar
 
 class TimeFilterBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentTimeFilterBottomsheetBinding>() {
-    var onTimeRangeChangedListener: Function4<String, Pair<Calendar, Calendar>?, Boolean, Triple<String, String, String>?, Unit>? =
+    var onTimeRangeChangedListener: Function4<String, Pair<Calendar, Calendar>?, Boolean, Triple<String, String, String?>?, Unit>? =
         null
     var selectedDate: Calendar? = null
     /**
@@ -40,13 +40,13 @@ class TimeFilterBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentTime
             )
 
             // For today, the slider cannot start before the first period's start.
-            if (isToday(selectedDate)) {
+            if (selectedDate.isToday()) {
                 timeRangeSlider.setMinimumStartValue(timePeriodList.first().startRange)
             }
 
             // Dragging the slider by hand drops any preset period selection, since the range no
             // longer matches a preset.
-            timeRangeSlider.setOnRangeChanged { isModified ->
+            timeRangeSlider.onRangeChanged = { isModified ->
                 if (isModified) {
                     val oldSelectedItemPosition = timePeriodList.indexOfFirst { it.isSelected }.takeIf { it != -1 }
                     oldSelectedItemPosition?.let { index ->
@@ -111,7 +111,7 @@ class TimeFilterBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentTime
             }
             layoutBottomButtons.btnApply.setOnClickListener {
                 // An unchanged range is passed and stored as null, meaning no time filter.
-                val selectedRange = if (hasTimeRangeUpdated()) timeRangeSlider?.selectedRange else null
+                val selectedRange = if (hasTimeRangeUpdated()) timeRangeSlider?.getSelectedRange() else null
                 SharedPreferencesUtils.setSearchTimeRange(selectedRange)
                 if (selectedRange == null) {
                     resetTimePeriod()

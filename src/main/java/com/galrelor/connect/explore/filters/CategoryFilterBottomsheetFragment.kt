@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
+import androidx.core.util.set
 import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
@@ -71,7 +72,7 @@ class CategoryFilterBottomsheetFragment :
         }
         viewModel.selectedCategoriesTypeLiveData.observe(this) {
             it?.let { categoryType ->
-                updateTabIndicator(binding.tlFilterCategoryTab, categoryType, categoryVertical)
+                getBinding().tlFilterCategoryTab.updateTabIndicator(categoryType, categoryVertical)
             }
         }
     }
@@ -108,8 +109,7 @@ class CategoryFilterBottomsheetFragment :
             viewModel.selectedCategories.clear()
             viewModel.resetSelectedCategories()
             viewModel.resetPreselectedCategories()
-            updateTabIndicator(
-                tlFilterCategoryTab,
+            tlFilterCategoryTab.updateTabIndicator(
                 viewModel.preSelectedCategoryType,
                 categoryVertical
             )
@@ -158,7 +158,7 @@ class CategoryFilterBottomsheetFragment :
                     else -> R.string.fitness_vertical_title
                 }) else headerTitle
             }.attach()
-            updateTabIndicator(tlFilterCategoryTab, viewModel.preSelectedCategoryType, categoryVertical)
+            tlFilterCategoryTab.updateTabIndicator(viewModel.preSelectedCategoryType, categoryVertical)
             setTabSelectedListener(tlFilterCategoryTab)
             // With a single vertical there is only one tab, so the selection indicator is removed.
             if(categoryVertical != CategoryVertical.All) tlFilterCategoryTab.setSelectedTabIndicator(null)

@@ -107,7 +107,7 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
         startActivity(
             ExploreResultActivity.newInstance(
                 requireContext(),
-                verticalName = verticalName, locationTerm = SharedPreferencesUtils.getLastLocationQuery()
+                verticalName = verticalName, location = SharedPreferencesUtils.getLastLocationQuery()
             )
         )
 
@@ -128,13 +128,13 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
             SharedPreferencesUtils.setItemRank(rank + 1)
             SharedPreferencesUtils.setSearchOrigin("ACTIVITY")
 
-            SharedPreferencesUtils.setLastSearchTerm(exploreCategory.getActivityDisplayName())
+            SharedPreferencesUtils.setLastSearchTerm(exploreCategory.activityDisplayName)
             SharedPreferencesUtils.setSearchSource("search_home_activity")
             startActivity(
                 ExploreResultActivity.newInstance(
                     requireContext(),
-                    exploreCategory.getActivityDisplayName(),
-                    locationTerm = SharedPreferencesUtils.getLastLocationQuery()
+                    exploreCategory.activityDisplayName,
+                    location = SharedPreferencesUtils.getLastLocationQuery()
                 )
             )
         }
@@ -277,9 +277,9 @@ class ExploreHomeFragment : BaseFragmentVB<FragmentExploreHomeBinding>() {
                         startActivity(
                             ExploreResultActivity.newInstance(
                                 requireContext(),
-                                searchQuery = searchTerm,
+                                searchTerm = searchTerm,
                                 sectionName = sectionName,
-                                locationTerm = locationTerm,
+                                location = locationTerm,
                                 bundle = bundle
                             )
                         )

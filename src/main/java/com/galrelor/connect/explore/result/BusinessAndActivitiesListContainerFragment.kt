@@ -179,6 +179,8 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
 
     override fun getLastSearchModel() = viewModel.lastSearchModel
 
+    override fun showResults() {}
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -244,8 +246,8 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
                     val (classTypeObjectId, locationId) = it
                     upcomingVisits = removeMatchingUpcomingVisitsForBusinessSearch(
                         upcomingVisits = upcomingVisits,
-                        classTypeObjectId = classTypeObjectId,
-                        locationId = locationId
+                        classInstanceId = classTypeObjectId,
+                        siteId = locationId
                     )
                 }
             }
@@ -283,7 +285,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
 
             // Deals are observed only when the first page has results and no deals header exists
             // yet.
-            if (businessAndActivitiesList.size > 0 && adapter.getDealsHeaderItems() == null
+            if (businessAndActivitiesList.size > 0 && adapter.dealsHeaderItems == null
                 && showDealHeader
             ) {
                 observeDeals()
@@ -350,7 +352,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
     }
 
     private fun initializeDealsCarouselAdapterListeners() {
-        adapter.setOnSeeAllDealsClickListener {
+        adapter.onSeeAllDealsClickListener = {
             val intent = Intent(activity, SearchDealsListActivity::class.java)
             viewModel.lastSearchModel?.let {
                 intent.putExtra(
@@ -376,7 +378,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
             viewModel.trackIntroOffersSeeAllTapped()
         }
 
-        adapter.setOnDealItemClickListener{
+        adapter.onDealItemClickListener = {
             // The flag picks the screen. The business-focused one returns through
             // activityResultLauncher, which shows the purchase dialog on RESULT_OK.
             val showBusinessFocussedDealDetailsScreen = ABHelperUtils.showBusinessFocussedDealDetailsScreen()
@@ -409,7 +411,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
     }
 
     private fun setDealsData(deals: Array<IntroOfferCardViewModel>) {
-        adapter.setDealsHeaderItems(deals)
+        adapter.dealsHeaderItems = deals
         // The deals adapter is attached on the first data and only notified after that.
         if (binding.rvDeals.adapter == null) {
             binding.rvDeals.adapter = adapter
@@ -423,7 +425,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
         val pendoSearchEvent = SharedPreferencesUtils.getPendoSearchEventName()
         getLastSearchModel()?.let { lastSearchModel ->
             val searchOrigin = SharedPreferencesUtils.getSearchOrigin()
-            val hashMap = HashMap<String, Any>()
+            val hashMap = HashMap<String, Any?>()
             hashMap["Results count"] = businessAndActivitiesList.size
             searchOrigin?.takeIf { searchOriginToUse -> searchOriginToUse.isNotEmpty() }?.let {
                 logOriginSearchEvent(
@@ -450,7 +452,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
                     }
 
                 // Log that business results are being displayed
-                val eventMap = HashMap<String, Any>()
+                val eventMap = HashMap<String, Any?>()
                 eventMap["Page Displayed"] = "Business"
                 eventMap["Number of Results"] = businessAndActivitiesList.size
                 logExploreEvent(it, lastSearchModel, eventMap)
@@ -484,7 +486,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
             )
             SearchEventTracker.trackSearchResultsView(
                 lastSearchModel,
-                businessAndActivitiesList.size,
+                businessAndActivitiesList.size.toLong(),
                 SearchResultsType.BUSINESS_SEARCH_RESULTS
             )
             // Cleared after logging so this source is not attributed to later searches.
@@ -547,7 +549,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
         val businessAndActivityRecyclerView = binding.rvBusinessAndActivitiesList
         businessAndActivityRecyclerView.adapter = BusinessAndActivitiesAdapter(
             viewModel, businessAndActivitiesList,
-            viewBusinessCard = { location: Location, position: Int ->
+            onBusinessClick = { location: Location, position: Int ->
                 val context = businessAndActivityRecyclerView.context ?: return@BusinessAndActivitiesAdapter
 
                 val userFlowPath = UserCheckoutFlowTracking.getUserFlowPath()
@@ -605,8 +607,8 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
             val shouldOpenConfirmationScreen =
                 shouldOpenBusinessSearchConfirmationScreen(
                     classTypeObject = classTypeObject,
-                    matchingVisitsForThisClass = matchingVisitForThisClass,
-                    showConfirmationScreenForBookedClassesV2 = ABHelperUtils::showConfirmationScreenForBookedClassesV2,
+                    matchingVisits = matchingVisitForThisClass,
+                    confirmationGate = ABHelperUtils::showConfirmationScreenForBookedClassesV2,
                     isFamilyAccount = ::isFamilyAccountType
                 )
 
@@ -743,8 +745,8 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
         locallyCancelledUpcomingVisitKeys.forEach { (classTypeObjectId, locationId) ->
             fetchedUpcomingVisits = removeMatchingUpcomingVisitsForBusinessSearch(
                 upcomingVisits = fetchedUpcomingVisits,
-                classTypeObjectId = classTypeObjectId,
-                locationId = locationId
+                classInstanceId = classTypeObjectId,
+                siteId = locationId
             )
         }
 

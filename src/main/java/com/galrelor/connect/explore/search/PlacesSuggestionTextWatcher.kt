@@ -21,7 +21,7 @@ class PlacesSuggestionTextWatcher(private val editText: EditText, private val ac
         if (editText.hasFocus()) {
             activity.binding.layoutRecentSearch.rcvRecentSearch.adapter = activity.recentLocationListAdapter
             activity.viewModel.getPlacePrediction(s?.trim().toString()) // Do auto-complete job
-            activity.placePredictionAdapter.setSearchedTerm(s?.trim().toString())
+            activity.placePredictionAdapter.searchedTerm = s?.trim().toString()
         }
         // Visibility updates on every change, focused or not. Blank text shows recent searches;
         // other text shows suggestions and the clear button.

@@ -83,8 +83,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Missing extras or a missing key both give false.
  */
-internal fun shouldSearchWithLocationOnly(intent: Intent): Boolean {
-    return intent.extras?.getBoolean(
+internal fun Intent.shouldSearchWithLocationOnly(): Boolean {
+    return extras?.getBoolean(
         "KEY_BUNDLE_SHOULD_SEARCH_WITH_LOCATION_ONLY",
         false
     ) ?: false
@@ -124,7 +124,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     }
 
     private val autoCompleteStudiosAdapter by lazy {
-        ApiAutoCompleteAdapter(0, onStudioClick = { item, position ->
+        ApiAutoCompleteAdapter(0, onStudioClicked = { item, position ->
             UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.StudioAutoSuggest)
             viewModel.trackAutoSuggestBusinessInteractedEvent(item, position)
             ServiceLocator.abTestFramework
@@ -136,7 +136,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     }
 
     private val autoCompleteTagsAdapter by lazy {
-        ApiAutoCompleteAdapter(1, onTagClick = { tagResult, tagRank ->
+        ApiAutoCompleteAdapter(1, onTagClicked = { tagResult, tagRank ->
             SearchFlowTracker.trueSearchFlow = true
             val rank = if (tagResult.tagType == "search_for") {
                 null
@@ -151,7 +151,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     .track("Android - Search - Auto Suggest Item Clicked", getUserAttributes())
             } ?: run {
                 SearchFlowTracker.searchOriginComponent = OriginComponent.SEARCH_FOR_AUTO_SUGGEST_LIST_ITEM
-                viewModel.setShouldShowNoResultsSpellCorrectView(true)
+                viewModel.shouldShowNoResultsSpellCorrectView = true
                 UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.FullTextSearch)
             }
             val recentSearch = RecentSearch()
@@ -257,12 +257,12 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
      * Position 0 is the prepended current-location row, so stored ranks count that row as well.
      */
     val recentLocationListAdapter: RecentSearchPlacesListAdapter by lazy {
-        RecentSearchPlacesListAdapter(onLocationClicked = { item, position ->
+        RecentSearchPlacesListAdapter(onItemClick = { item, position ->
             updateLocationText(item)
             validateRequiredFieldAndRun()
             SharedPreferencesUtils.setItemRank(position + 1)
             SharedPreferencesUtils.setSearchOrigin("RECENT_CITIES")
-        }, onLocationViewClicked = {
+        }, onLocationClick = {
             handleLocationViewClick()
         })
     }
@@ -292,7 +292,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
      */
     private fun updateLocationText(item: String) {
         binding.searchLocationText.setText(item)
-        viewModel.setSelectedLocation(item)
+        viewModel.selectedLocation = item
         binding.searchLocationText.clearFocus()
         updateLocationTextStyleToDefaultState()
         binding.searchLocationText.setSelectionToEnd()
@@ -374,8 +374,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     constraintSet.applyTo(constraintLayout)
                 }
 
-                autoCompleteStudiosAdapter.setAutoCompleteResults(it)
-                autoCompleteTagsAdapter.setAutoCompleteResults(it)
+                autoCompleteStudiosAdapter.autoCompleteResults = it
+                autoCompleteTagsAdapter.autoCompleteResults = it
                 // "Show more" appears from 4 studios up. For example, 3 studios hide it and 4 show
                 // it.
                 if (it.locations.size > 3) {
@@ -383,7 +383,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                         isVisible = true
                         setOnClickListener {
                             viewModel.trackShowMoreInteractedEvent(OriginComponent.AUTO_SUGGEST_BUSINESS_LIST)
-                            val allResults = autoCompleteStudiosAdapter.getAutoCompleteResults()
+                            val allResults = autoCompleteStudiosAdapter.autoCompleteResults
                             if (allResults.locations.isNotEmpty()) {
                                 showAutoCompleteMoreResults(allResults, 2)
                             }
@@ -401,7 +401,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                         isVisible = true
                         setOnClickListener {
                             viewModel.trackShowMoreInteractedEvent(OriginComponent.AUTO_SUGGEST_CATEGORY_LIST)
-                            val allResults = autoCompleteTagsAdapter.getAutoCompleteResults()
+                            val allResults = autoCompleteTagsAdapter.autoCompleteResults
                             if (allResults.tags.isNotEmpty()) {
                                 showAutoCompleteMoreResults(allResults, 3)
                             }
@@ -585,7 +585,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
             // A non-blank spell-corrected keyword replaces the typed text as the submitted
             // keyword.
             itemSelected = if (itemSelected.isNullOrBlank()) binding.searchTermText.text.toString() else itemSelected
-            viewModel.setShouldShowNoResultsSpellCorrectView(true)
+            viewModel.shouldShowNoResultsSpellCorrectView = true
             // The tag is built from the typed text, not from the corrected keyword. Its type is
             // nulled so it differs from "search_for" tags.
             val tagAttributes = Tag.defaultTag(binding.searchTermText.text.toString()).attributes.also {
@@ -636,7 +636,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     // After a denial, a false rationale means the system will not show the prompt
                     // again. The user is pointed to the permission dialog instead.
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        showLocationPermissionRequiredDialog(supportFragmentManager)
+                        supportFragmentManager.showLocationPermissionRequiredDialog()
                     }
                 }
                 return
@@ -660,7 +660,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
         }
 
         viewModel.searchTermsLiveData.observe(this) {
-            suggestionListAdapter.setMasterResultList(it)
+            suggestionListAdapter.masterResultList = it
         }
 
         viewModel.autoPlacesLiveData.observe(this) {
@@ -713,7 +713,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
         // A non-null LatLng means the typed location was validated. The result then uses the
         // keyword and type stored in the view model by onKeywordSelected, because this answer
         // arrives after that call returned.
-        viewModel.getLocationValidationLiveData().observe(this) {
+        viewModel.locationValidationLiveData.observe(this) {
             it?.let {
                 searchLocationLatLong = it
                 val locationSearchKeyword = binding.searchLocationText.text.toString().trim()
@@ -728,7 +728,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     )
                 }
                 SharedPreferencesUtils.setLastLocationQuery(locationSearchKeyword)
-                setResultAndFinish(viewModel.getSelectedKeyword(), viewModel.getSelectedType())
+                setResultAndFinish(viewModel.selectedKeyword, viewModel.selectedType)
             } ?: kotlin.run {
                 // Fall back to the current map area, which needs no validation.
                 if (currentMapLatLong != null) {
@@ -736,7 +736,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     if (!intent.shouldSearchWithLocationOnly()) {
                         AnalyticsUtils.logEvent("(Explore) | Current map area selected")
                     }
-                    setResultAndFinish(viewModel.getSelectedKeyword(), viewModel.getSelectedType())
+                    setResultAndFinish(viewModel.selectedKeyword, viewModel.selectedType)
                 } else {
                     // No usable coordinates remain, so input is re-enabled to let the user pick
                     // another location.
@@ -758,8 +758,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
         detailsIntent.putExtra(
             "key_bundle_locationReference",
             LocationReference(
-                inventorySource = inventoryRefJson?.inventory_source ?: "MB",
-                locationRefString = SafeGson.toJson(
+                inventory_source = inventoryRefJson?.inventory_source ?: "MB",
+                location_ref_json = SafeGson.toJson(
                     LocationRefJson(
                         inventoryRefJson?.booker_location_id,
                         inventoryRefJson?.mb_site_id,
@@ -789,7 +789,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 searchLocationLatLong = currentLocationLatLong
                 // The view model records LocationSearch, but setResultAndFinish still receives the
                 // caller's type for the section name.
-                viewModel.setSelectedType(KeywordSearchTermType.LocationSearch)
+                viewModel.selectedType = KeywordSearchTermType.LocationSearch
                 if (!intent.shouldSearchWithLocationOnly()) {
                     AnalyticsUtils.logEvent("(Explore) | My Location selected")
                 }
@@ -800,8 +800,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 return
             }
         } else {
-            viewModel.setSelectedKeyword(selectedKeyWord)
-            viewModel.setSelectedType(type)
+            viewModel.selectedKeyword = selectedKeyWord
+            viewModel.selectedType = type
             startSearchLocationValidation(selectedKeyWord, type)
         }
     }
@@ -836,8 +836,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                 // no-results spell-correct view was requested by the search bar or a "search_for"
                 // tag.
                 if (viewModel.getSpellCorrectedSearchKeyword().isNullOrEmpty().not()) {
-                    if (viewModel.getShouldShowNoResultsSpellCorrectView()) {
-                        SearchFlowTracker.autoSuggestTagAttributes?.setSpellCorrected(true)
+                    if (viewModel.shouldShowNoResultsSpellCorrectView) {
+                        SearchFlowTracker.autoSuggestTagAttributes?.isSpellCorrected = true
                         putString(
                             "KEY_BUNDLE_NO_RESULTS_UI_TEXT_FOR_SPELL_CORRECT",
                             viewModel.autoCompleteResults.value?.searchedKeyword
@@ -927,7 +927,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
      * Validate location name and while selecting location from list
      */
     private fun isValidLocation(location: String?) =
-        location?.isNotBlank() == true && location == viewModel.getSelectedLocation()
+        location?.isNotBlank() == true && location == viewModel.selectedLocation
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSearchResultList() {
@@ -953,9 +953,9 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
             val (delayInMills, minCharsToTrigger) = viewModel.getAutoCompleteDebounceAndMinChar()
             it.addTextChangedListener(
                 DelayedTextWatcher(
-                    delay = delayInMills,
-                    minCharsToTrigger = minCharsToTrigger.toInt(),
-                    onSearchActionListener = { text ->
+                    delayInMillis = delayInMills,
+                    minChar = minCharsToTrigger.toInt(),
+                    onTextChanged = { text ->
                         binding.ivClearSearchTerm.setVisible(true)
                         it.context?.let {
                             // With current location selected, the best-known location is looked up
@@ -972,7 +972,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                                 viewModel.getAutoCompleteResults(text, binding.searchLocationText.text.toString())
                             }
                         }
-                    }, onTextEmptyListener = {
+                    }, onTextEmpty = {
                         binding.ivClearSearchTerm.setVisible(false)
                         binding.legacyAutoCompleteScrollView.isVisible = true
                         binding.autoCompleteScrollView.isVisible = false
@@ -1009,10 +1009,10 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                     // selected location. That may be current location, compared ignoring case, or
                     // an empty string when nothing was selected.
                     if (!isValidLocation(enteredLocation)) {
-                        if (viewModel.getSelectedLocation().equals(getString(R.string.search_current_location_hint), true))
+                        if (viewModel.selectedLocation.equals(getString(R.string.search_current_location_hint), true))
                             updateSearchLocationTextWithCurrentLocation()
                         else
-                            updateLocationText(viewModel.getSelectedLocation() ?: "")
+                            updateLocationText(viewModel.selectedLocation ?: "")
                     }
                     binding.autoSuggestionList.setVisible(false)
                 }
@@ -1021,7 +1021,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
             searchLocation.doAfterTextChanged { text ->
                 if (searchLocation.hasFocus()) {
                     binding.ivClearSearchLocation.setVisible(!text.isNullOrEmpty())
-                    viewModel.searchPlaces(text.toString())
+                    viewModel.getPlacePrediction(text.toString())
                 }
             }
         }
@@ -1114,7 +1114,7 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
     public fun updateSearchLocationTextWithCurrentLocation() {
         binding.searchLocationText.apply {
             setText(getString(R.string.search_current_location_hint))
-            viewModel.setSelectedLocation(getString(R.string.search_current_location_hint))
+            viewModel.selectedLocation = getString(R.string.search_current_location_hint)
             clearFocus()
             this.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_location_branded, 0, 0, 0

@@ -13,7 +13,7 @@ class SearchQueryLocationCallback(private val activity: SearchQueryActivity) : L
             activity.currentLocationLatLong = LatLng(it.latitude, it.longitude)
             activity.updateSearchLocationTextWithCurrentLocation()
             activity.validateRequiredFieldAndRun()
-            activity.setReceivedLocationUpdates(true)
+            activity.receivedLocationUpdates = true
         }
     }
 }

@@ -69,12 +69,12 @@ class FavBusinessAdapter(businesses: Array<Location>? = null) : RecyclerView.Ada
     inner class FavBusinessViewHolder(
         itemView: View
     ) : RecyclerView.ViewHolder(itemView), View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
-        private val businessTitle: TextView = itemView.findViewById(R.id.business_title)
-        private val businessAddress: TextView = itemView.findViewById(R.id.business_address)
-        private val moreOptionsButton: View = itemView.findViewById(R.id.more_options_button)
-        private val businessImage: ImageView = itemView.findViewById(R.id.business_image)
-        private val scheduleButton: View = itemView.findViewById(R.id.schedule_button)
-        private val dragAnchor: View = itemView.findViewById(R.id.drag_anchor)
+        private val businessTitle: TextView = itemView.findViewById<TextView>(R.id.business_title)!!
+        private val businessAddress: TextView = itemView.findViewById<TextView>(R.id.business_address)!!
+        private val moreOptionsButton: View = itemView.findViewById<View>(R.id.more_options_button)!!
+        private val businessImage: ImageView = itemView.findViewById<ImageView>(R.id.business_image)!!
+        private val scheduleButton: View = itemView.findViewById<View>(R.id.schedule_button)!!
+        private val dragAnchor: View = itemView.findViewById<View>(R.id.drag_anchor)!!
 
         init {
             itemView.setOnClickListener(this)

@@ -49,7 +49,7 @@ class FavoriteStaffAdapter : RecyclerView.Adapter<FavoriteStaffAdapter.ViewHolde
 
             // An empty URL becomes null because Picasso rejects an empty path, while null just
             // shows the placeholder.
-            val photo = staff.imageUrl?.takeIf { it.isNotEmpty() }
+            val photo = staff.ImageUrl?.takeIf { it.isNotEmpty() }
             Picasso.get()
                 .load(photo)
                 .placeholder(R.drawable.ic_default_one_or_any_staff)

@@ -9,12 +9,12 @@ import com.galrelor.connect.utils.api.connv3.model.FavoriteStaff
  * "Studio - Downtown".
  */
 fun FavoriteStaff.getLocationFull(): String? {
-    return if (locationName == subscriberName)
-        subscriberName
-    else if (locationName !== null)
-        "$subscriberName - $locationName"
+    return if (LocationName == SubscriberName)
+        SubscriberName
+    else if (LocationName !== null)
+        "$SubscriberName - $LocationName"
     else
-        subscriberName
+        SubscriberName
 }
 
 /**
@@ -23,10 +23,10 @@ fun FavoriteStaff.getLocationFull(): String? {
  */
 public fun FavoriteStaff.getFullName(): String? {
     return when {
-        firstName == null && lastName == null -> ConnectApp.getInstance().getString(R.string.default_staff_name)
-        lastName == null && firstName !== null -> firstName
-        firstName == null && lastName !== null -> lastName
-        else -> "${firstName} ${lastName}"
+        FirstName == null && LastName == null -> ConnectApp.getInstance().getString(R.string.default_staff_name)
+        LastName == null && FirstName !== null -> FirstName
+        FirstName == null && LastName !== null -> LastName
+        else -> "${FirstName} ${LastName}"
     }
 
 }

@@ -17,7 +17,8 @@ import com.galrelor.connect.activities.list.services.classes.ClassStaffDetailsAc
 import com.galrelor.connect.analytics.EventsPathIdentifier
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
-import com.galrelor.connect.analytics.favorites.staff.StaffListEventTracker
+import com.galrelor.connect.analytics.favorites.staff.trackStaffCardClickedEvent
+import com.galrelor.connect.analytics.favorites.staff.trackStaffTabViewedEvent
 import com.galrelor.connect.analytics.search.SearchFlowTracker
 import com.galrelor.connect.common.utilities.setVisible
 import com.galrelor.connect.databinding.FragmentFavoriteStaffBinding
@@ -29,7 +30,7 @@ import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.connect.utils.IntentUtils
 import com.galrelor.connect.utils.SourceUtils
 import com.galrelor.connect.utils.ToastUtils
-import com.galrelor.connect.utils.analytics.EventPathIdentifierMapper
+import com.galrelor.connect.utils.analytics.key
 import com.galrelor.connect.utils.api.connv3.model.FavoriteStaff
 import com.galrelor.connect.utils.userflow.UserCheckoutFlowTracking
 import com.galrelor.data.services.MBAuth
@@ -72,7 +73,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
             // that was swapped in the data.
             val fromPosition = viewHolder.adapterPosition
             val toPosition = target.adapterPosition
-            swap(adapter.staffData, fromPosition, toPosition)
+            adapter.staffData.swap(fromPosition, toPosition)
             adapter.notifyItemMoved(fromPosition, toPosition)
             // The whole order is saved on each single-step move, so dragging a row across three
             // neighbours writes three times.
@@ -193,31 +194,31 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun initializeAdapter() {
-        adapter.setDragStartListener { viewHolder: RecyclerView.ViewHolder ->
+        adapter.dragStartListener = { viewHolder: RecyclerView.ViewHolder ->
             itemTouchHelper.startDrag(viewHolder)
         }
-        adapter.setOnStaffClicked(onStaffClicked())
-        adapter.setOnStaffLongClicked { staff: FavoriteStaff ->
+        adapter.onStaffClicked = onStaffClicked()
+        adapter.onStaffLongClicked = { staff: FavoriteStaff ->
             val dialog = StaffOptionsDialog.newInstance(staff)
-            dialog.setOnMakePrimaryFavoriteClicked { favoriteStaff: FavoriteStaff ->
+            dialog.onMakePrimaryFavoriteClicked = { favoriteStaff: FavoriteStaff ->
                 viewModel.setPrimaryFavorite(favoriteStaff)
                 AnalyticsUtils.logEvent("(Favorites) | More button staff option", "Button tapped", "Make primary favorite")
                 dialog.dismiss()
             }
-            dialog.setOnReorderClicked {
+            dialog.onReorderClicked = {
                 reorderFavoritesCallback?.invoke()
                 AnalyticsUtils.logEvent("(Favorites) | More button staff option", "Button tapped", "Reorder")
                 dialog.dismiss()
             }
-            dialog.setOnShareClicked { favoriteStaff: FavoriteStaff ->
+            dialog.onShareClicked = { favoriteStaff: FavoriteStaff ->
                 IntentUtils.shareStaffIntent(dialog.activity, favoriteStaff, null)
                 AnalyticsUtils.logEvent("(Favorites) | More button staff option", "Button tapped", "Share business")
                 dialog.dismiss()
             }
-            dialog.setOnRemoveFavoriteClicked { favoriteStaff: FavoriteStaff ->
+            dialog.onRemoveFavoriteClicked = { favoriteStaff: FavoriteStaff ->
                 val cd = MaterialOptionDialog()
                 cd.setText(0, R.string.remove_fav_staff_confirmation_title, R.string.remove_caps, R.string.cancel)
-                cd.setButton1Callback { d: MaterialOptionDialog? ->
+                cd.setButton1Callback { d ->
                     viewModel.removeFavorite(favoriteStaff)
                     AnalyticsUtils.logEvent("(Favorites) | More button staff option", "Button tapped", "Remove from favorites")
                     d?.dismiss()
@@ -251,7 +252,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
         // The binding is read nullably because the location callbacks can arrive after
         // onDestroyView has cleared it.
         _binding?.staffLocationLoadingIndicator?.visibility = View.VISIBLE
-        ServiceLocator.locationRepository.getLocation(staff.masterLocationId, {
+        ServiceLocator.locationRepository.getLocation(staff.MasterLocationId, {
             _binding?.staffLocationLoadingIndicator?.visibility = View.GONE
             if (it != null) {
                 locationFetched(it)
@@ -260,7 +261,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
                 // would ever be handled.
                 isStaffLoading.set(false)
                 ToastUtils.showServerErrorToast(SourceUtils.source(FavoriteStaffFragment::class.java, "locationNull"))
-                MBLog.e("MBConnect", "Location null for master location id " + staff.masterLocationId)
+                MBLog.e("MBConnect", "Location null for master location id " + staff.MasterLocationId)
             }
         }, { throwable: Throwable? ->
             _binding?.staffLocationLoadingIndicator?.visibility = View.GONE
@@ -275,14 +276,14 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
         UserCheckoutFlowTracking.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.FavoriteStaffs)
         startActivity(
             ClassStaffDetailsActivity.newIntent(
-                context, staff.staffId, location,
+                context, staff.StaffId, location,
                 OriginView.FAVORITE_STAFF, OriginComponent.STAFF_CARD
             )
         )
     }
 
     private fun trackStaffClicked(staff: FavoriteStaff, index: Int, location: Location) {
-        StaffListEventTracker.trackStaffCardClickedEvent(
+        trackStaffCardClickedEvent(
             index + 1, staff, location
         )
     }
@@ -292,7 +293,7 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     fun setReorderModeEnabled(enabled: Boolean) {
-        adapter.setReorderModeEnabled(enabled)
+        adapter.reorderModeEnabled = enabled
         // A full rebind is needed so every visible row redraws in the new mode.
         adapter.notifyDataSetChanged()
     }
@@ -307,10 +308,10 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
         val originView = originView
         val originComponent = originComponent
         val eventsPathIdentifier = eventsPathIdentifier
-        // No viewed event is sent without a path identifier or a mapped key for it.
+        // No viewed event is sent without a path identifier.
         if (eventsPathIdentifier != null) {
-            EventPathIdentifierMapper.getKey(eventsPathIdentifier)?.let {
-                StaffListEventTracker.trackStaffTabViewedEvent(
+            eventsPathIdentifier.key.let {
+                trackStaffTabViewedEvent(
                     originView, originComponent, it, staffList?.size ?: 0
                 )
             }

@@ -47,7 +47,7 @@ class FavoriteStaffViewModel(val favoriteStaffRepository: FavoriteStaffRepositor
     }
 
     fun removeFavorite(it: FavoriteStaff) {
-        favoriteStaffRepository.removeFavoriteStaff(it.favoriteUserStaffId)
+        favoriteStaffRepository.removeFavoriteStaff(it.FavoriteUserStaffId)
         refreshFavoriteStaff()
     }
 }

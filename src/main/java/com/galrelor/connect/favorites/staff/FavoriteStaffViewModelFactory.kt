@@ -10,7 +10,7 @@ import com.galrelor.connect.common.repository.FavoriteStaffRepository
 @Suppress("UNCHECKED_CAST")
 class FavoriteStaffViewModelFactory(private val favoriteStaffRepository: FavoriteStaffRepository, owner: SavedStateRegistryOwner, defaultArgs: Bundle? = null
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         // isAssignableFrom admits requests for FavoriteStaffViewModel or its supertypes. Any other
         // class throws.
         if (!modelClass.isAssignableFrom(FavoriteStaffViewModel::class.java)) {

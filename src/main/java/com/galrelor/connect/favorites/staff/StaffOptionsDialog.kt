@@ -83,7 +83,7 @@ class StaffOptionsDialog : MBDialogFragment() {
 
         // Only hidden for the current primary favorite; otherwise the layout's own visibility
         // applies.
-        if (favoritesStaffRepository.isPrimaryFavorite(staff.favoriteUserStaffId)) {
+        if (favoritesStaffRepository.isPrimaryFavorite(staff.FavoriteUserStaffId)) {
             binding.makePrimaryButton.setVisible(false)
         }
 

@@ -135,7 +135,7 @@ abstract class BaseBottomSheetDialogFragment
 
     // subclasses add an instance of their binding class to the given list
     abstract fun attachBinding(
-        it: List<VB_CHILD?>,
+        list: MutableList<VB_CHILD>,
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToRoot: Boolean,

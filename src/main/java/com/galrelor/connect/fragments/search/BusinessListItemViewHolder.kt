@@ -17,12 +17,12 @@ import com.galrelor.domain.Location
 import com.squareup.picasso.Picasso
 
 class BusinessListItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-    private val studioName: TextView = itemView.findViewById(R.id.studio_name)
-    private val location: TextView = itemView.findViewById(R.id.location)
-    private val introOffers: TextView= itemView.findViewById(R.id.intro_offer_number)
-    private val ratings: TextView = itemView.findViewById(R.id.ratings_count)
-    private val bizIcon: ImageView = itemView.findViewById(R.id.business_image)
-    private val ratingBar: RatingBar = itemView.findViewById(R.id.rating_bar)
+    private val studioName: TextView = itemView.findViewById<TextView>(R.id.studio_name)!!
+    private val location: TextView = itemView.findViewById<TextView>(R.id.location)!!
+    private val introOffers: TextView= itemView.findViewById<TextView>(R.id.intro_offer_number)!!
+    private val ratings: TextView = itemView.findViewById<TextView>(R.id.ratings_count)!!
+    private val bizIcon: ImageView = itemView.findViewById<ImageView>(R.id.business_image)!!
+    private val ratingBar: RatingBar = itemView.findViewById<RatingBar>(R.id.rating_bar)!!
 
     fun setLocation(business: Location?) {
         if (business == null) {

@@ -268,7 +268,7 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
 
     private fun showTimeFilter(lastSelectedDay: Calendar?) {
         TimeFilterBottomSheetFragment.getInstance(lastSelectedDay).apply {
-            onTimeRangeChangedListener = { title: String, range: Pair<Calendar, Calendar>?, isSelected: Boolean, _: Triple<String, String, String>? ->
+            onTimeRangeChangedListener = { title: String, range: Pair<Calendar, Calendar>?, isSelected: Boolean, _: Triple<String, String, String?>? ->
                 selectedTimeRange = range ?: selectedTimeRange
                 getFitnessFragment()?.updateTimeFilterSelection(title, isSelected)
                 collapseAllRunSearch()

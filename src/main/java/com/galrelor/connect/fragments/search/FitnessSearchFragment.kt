@@ -190,7 +190,7 @@ class FitnessSearchFragment :
         // The stored date is applied to the model only when both a date and a time range exist.
         if (lastUsedDate != null && lastUsedSearchModel?.timeRange != null) {
             lastUsedSearchModel?.apply {
-                setDayAndSanitize(timeRange, lastUsedDate!!)
+                timeRange.setDayAndSanitize(lastUsedDate!!)
             }
         }
 
@@ -202,8 +202,8 @@ class FitnessSearchFragment :
 
         viewDomain = FitnessSearchFragmentDomain()
         // Loads the next page while more results are available
-        infiniteScrollListener = object : InfiniteRecyclerListener(binding.searchResultsRecycler.layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int) {
+        infiniteScrollListener = object : InfiniteRecyclerListener(binding.searchResultsRecycler.layoutManager as LinearLayoutManager) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if (infiniteLoading) {
                     // This only fires while the last response reported more results. It requests
                     // the page after lastPage, which runSearchApi sets when the request is sent,
@@ -529,7 +529,7 @@ class FitnessSearchFragment :
 
         val context = context
         // With no context attached, the location check is skipped and the search proceeds.
-        if (context != null && !isLocationAvailable(context)) {
+        if (context != null && !context.isLocationAvailable()) {
             setSearchState(SearchResultState.NoLocationAvailableState)
             showProgress(false)
             setInfiniteScrollLoading(false)
@@ -607,7 +607,7 @@ class FitnessSearchFragment :
         // Always track Pendo calls if there was search origin
         lastUsedSearchModel?.let { searchModel ->
             val currentSearchOrigin = SharedPreferencesUtils.getSearchOrigin()
-            val properties = hashMapOf<String, Any>()
+            val properties = hashMapOf<String, Any?>()
             properties["results_count"] = cloudResponse?.found ?: 0L
 
             if (currentSearchOrigin.isNotEmpty()) {
@@ -632,7 +632,7 @@ class FitnessSearchFragment :
                     }
                 }
 
-                val searchEventMap = hashMapOf<String, Any>()
+                val searchEventMap = hashMapOf<String, Any?>()
                     .apply {
                         this["Page Displayed"] = "Class"
                         this["Location Name"] = lastLocationText
@@ -856,7 +856,7 @@ class FitnessSearchFragment :
     private fun sendSearchOriginEventForNoResults() {
         lastUsedSearchModel?.let { searchModel ->
             val currentSearchOrigin = SharedPreferencesUtils.getSearchOrigin()
-            val properties = hashMapOf<String, Any>()
+            val properties = hashMapOf<String, Any?>()
             // No-results states always report a count of 0.
             properties["results_count"] = 0
 

@@ -49,6 +49,7 @@ class FitnessSearchFragmentDomain {
                 false -> cache?.let { (dealModels, apiResponse) ->
                     it.onSearchResultsRetrieved(dealModels, apiResponse, state)
                 }
+                null -> {}
             }
             // Both are cleared after delivery, so a later contract never receives the same result
             // twice.
@@ -92,43 +93,38 @@ class FitnessSearchFragmentDomain {
             val inventoryRefrenceArray = mutableListOf<String>()
             this.forEach {
                 inventoryRefrenceArray.add(
-                    toJson(
-                        InventoryRefJsonModel(
-                            siteId = it
-                        )
-                    )
+                    InventoryRefJsonModel(
+                        mb_site_id = it
+                    ).toJson()
                 )
             }
-            listOf(InventoryReference(refs = inventoryRefrenceArray.toTypedArray()))
+            listOf(InventoryReference(inventory_ref_jsons = inventoryRefrenceArray.toTypedArray()))
         }
-        // An empty vertical name excludes nothing.
+        // An empty vertical name sends no vertical, so no vertical filter applies.
         val excludeVertical =
             model.verticalName?.takeIf { it.isNotEmpty() }?.let { verticalName ->
                 listOf(verticalName)
             }
         ongoingRequest = SwamisAPI.getInstance().searchClasses(
             pageCount,
-            radius = interpretRadiusForApi(model.radius, ExploreType.CLASSES),
+            radiusInMeters = model.radius.interpretRadiusForApi(ExploreType.CLASSES),
             latitude = model.latitude,
             longitude = model.longitude,
             query = model.query,
             categories = categories,
             subcategories = subCategories,
-            inventoryRefs = refs,
-            timeRanges = dateRange?.let { listOf(it) }
-                ?: listOf(Pair(getCalendarInstanceForSearch(), tomorrowAtMidnight(getCalendarInstanceForSearch()))),
+            inventory = refs,
+            startTimeRanges = dateRange?.let { listOf(it) }
+                ?: listOf(Pair(getCalendarInstanceForSearch(), getCalendarInstanceForSearch().tomorrowAtMidnight())),
             dynamicPricingOnly = model.dynamicPricingOnly,
-            bookableOnly = true,
             virtualOnly = model.virtualOnly,
             flexOnly = model.flexOnly,
-            excludeVerticals = excludeVertical,
-            sortingOption = SharedPreferencesUtils.getLastSelectedSortingOption(),
-            responseListener = { response ->
+            category_types = excludeVertical,
+            sortType = SharedPreferencesUtils.getLastSelectedSortingOption(),
+            successListener = { response ->
                 ServiceLocator.classesRepository.addClassTimesResponseToCache(response)
                 response.meta?.let {
-                    saveClassTimesSearchRelevancyMetaToPreference(
-                        it
-                    )
+                    it.saveClassTimesSearchRelevancyMetaToPreference()
                 }
                 val classObjects: List<ClassTypeObject> = response.data?.mapNotNull { resource ->
                     resource.attributes?.let {
@@ -145,8 +141,8 @@ class FitnessSearchFragmentDomain {
                                 response,
                                 "staff"
                             ),
-                            resourceId = resource.id,
-                            locationId = resource.relationships?.get(
+                            gatewayId = resource.id,
+                            locationGatewayId = resource.relationships?.get(
                                 "location"
                             )?.data?.id
                         )

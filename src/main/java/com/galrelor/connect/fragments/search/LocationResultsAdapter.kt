@@ -1,5 +1,6 @@
 package com.galrelor.connect.fragments.search
 
+import com.galrelor.android.util.TaskCallback
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +41,7 @@ class LocationResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             TYPE_DEAL_HEADER -> {
                 val view = IntroOfferViewPager(parent.context).apply {
-                    setOnItemClickListener { onDealItemClickListener?.invoke(it) }
+                    onItemClickListener = TaskCallback { onDealItemClickListener?.invoke(it) }
                     setOnSeeAllClick { onSeeAllDealsClickListener?.invoke() }
                     layoutParams =
                         RecyclerView.LayoutParams(
@@ -74,7 +75,7 @@ class LocationResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             TYPE_DEAL_HEADER -> {
                 (holder as SimpleViewHolder).itemView.apply {
                     this as IntroOfferViewPager
-                    setViewModels(dealsHeaderItems ?: emptyArray())
+                    viewModels = dealsHeaderItems ?: emptyArray()
                 }
             }
             TYPE_LOCATION -> {

@@ -155,7 +155,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
             dividerDrawable?.let { setDrawable(it) }
         })
 
-        viewDomain.setContract(this)
+        viewDomain.contract = this
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
 
     private fun initializeAdapter() {
         adapter.apply {
-            setOnLocationItemClickListener { clickedBusiness, clickedIndex ->
+            onLocationItemClickListener = { clickedBusiness, clickedIndex ->
                 if (clickedBusiness != null) {
                     val currentUserFlowEventPathList = UserCheckoutFlowTracking.getUserFlowPath()
                     var isValidABTestingEvent = ""
@@ -227,7 +227,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                     AnalyticsUtils.reportOrThrowException(IllegalStateException("LocationResultsFragment: null location returned on item click"))
                 }
             }
-            setOnSeeAllDealsClickListener {
+            onSeeAllDealsClickListener = {
                 val intent = Intent(activity, SearchDealsListActivity::class.java)
                 lastSearchModel?.let {
                     intent.run {
@@ -253,7 +253,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                     true
                 )
             }
-            setOnDealItemClickListener {
+            onDealItemClickListener = {
                 if (ABHelperUtils.showBusinessFocussedDealDetailsScreen()) {
                     DealDetailsUtils.getBusinessFocusedDealDetailsIntent(
                         context,
@@ -286,8 +286,8 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
 
     private fun setData(locations: Array<Location>, deals: Array<IntroOfferCardViewModel>, searchState: SearchResultState) {
         adapter.run {
-            setLocationItems(locations)
-            setDealsHeaderItems(deals)
+            locationItems = locations
+            dealsHeaderItems = deals
         }
 
         // The adapter is attached on the first data set. Later data sets refresh the whole list.
@@ -339,13 +339,13 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
     override fun onStop() {
         // The domain holds no reference to this fragment while it is stopped. onStart reattaches
         // it, so results never reach a stopped view through this contract.
-        viewDomain.setContract(null)
+        viewDomain.contract = null
         super.onStop()
     }
 
     override fun onStart() {
         super.onStart()
-        viewDomain.setContract(this)
+        viewDomain.contract = this
     }
 
     override fun returnScrollToTop() {
@@ -364,7 +364,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
         setLoading(false)
         lastSearchModel?.let { model ->
             SharedPreferencesUtils.getSearchOrigin().also { searchOrigin ->
-                val map = hashMapOf<String, Any>().apply { put("results_count", locations?.size ?: 0) }
+                val map = hashMapOf<String, Any?>().apply { put("results_count", locations?.size ?: 0) }
                 if (searchOrigin.isNotEmpty()) {
                     logOriginSearchEvent(searchOrigin, model, map)
                 }
@@ -390,7 +390,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
                         ServiceLocator.abTestFramework.track(abTestingEventName)
                     }
 
-                    val business = hashMapOf<String, Any>().apply {
+                    val business = hashMapOf<String, Any?>().apply {
                         put("Page Displayed", "Business")
                         put("Number of Results", locations?.size ?: 0)
                     }
@@ -507,7 +507,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
     private fun sendSearchOriginEventForNoResults() {
         lastSearchModel?.let { model ->
             SharedPreferencesUtils.getSearchOrigin().also { searchOrigin ->
-                val map = hashMapOf<String, Any>().apply { put("results_count", 0) }
+                val map = hashMapOf<String, Any?>().apply { put("results_count", 0) }
                 if (searchOrigin.isNotEmpty()) {
                     logOriginSearchEvent(searchOrigin, model, map)
                 }

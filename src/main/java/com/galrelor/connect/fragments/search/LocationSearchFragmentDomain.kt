@@ -77,17 +77,17 @@ class LocationSearchFragmentDomain : ILocationSearchDomain {
             val longitude = searchModel.longitude!!
 
             SwamisAPI.getInstance().searchLocations(
-                radiusMi = interpretRadiusForApi(searchModel.radius, ExploreType.LOCATION),
+                radiusInMeters = searchModel.radius.interpretRadiusForApi(ExploreType.LOCATION),
                 latitude = latitude,
                 longitude = longitude,
                 query = SearchUtil.translateAndClean(searchModel.query),
-                category = categories,
-                verticals = verticals,
-                subCategories = subCategories,
-                sortingOption = SharedPreferencesUtils.getLastSelectedSortingOption(),
-                response = locations@{
+                categories = categories,
+                categoryTypes = verticals,
+                subcategories = subCategories,
+                sortType = SharedPreferencesUtils.getLastSelectedSortingOption(),
+                successListener = locations@{
                     it.meta?.apply {
-                        saveLocationsSearchRelevancyMetaToPreference(this)
+                        saveLocationsSearchRelevancyMetaToPreference()
                     }
 
                     val retrievedLocations = it.getAttributes()
@@ -143,25 +143,25 @@ class LocationSearchFragmentDomain : ILocationSearchDomain {
         searchModel.numberOfDealsPerSubscriber = 1
 
         SwamisAPI.getInstance().searchDeals(
-            top = searchModel.top,
-            radiusMi = interpretRadiusForApi(searchModel.radius, ExploreType.DEALS),
+            pageSize = searchModel.top,
+            radiusInMeters = searchModel.radius.interpretRadiusForApi(ExploreType.DEALS),
             longitude = searchModel.longitude,
             latitude = searchModel.latitude,
             query = SearchUtil.getDealsSearchQuery(searchModel),
             minPrice = searchModel.priceLow,
             maxPrice = searchModel.priceHigh,
-            numberOfDealsPerSubscriber = searchModel.numberOfDealsPerSubscriber,
-            onlyFavorited = searchModel.limitDealsToFavoriteSubscribers,
-            requireAppointment = searchModel.includeUnqualified?.let { !it } ?: true,
-            response = { dealResponse ->
+            dealsPerSubscriber = searchModel.numberOfDealsPerSubscriber,
+            onlyFavoriteSubscribers = searchModel.limitDealsToFavoriteSubscribers,
+            onlyQualifiedDeals = searchModel.includeUnqualified?.let { !it } ?: true,
+            successListener = { dealResponse ->
                 val introOffers = IntroOfferCardViewModelAdapter.toViewModels(
                     dealResponse.data?.mapNotNull { resource ->
-                        val relationshipAttrs = resource.getRelationshipAttributes(dealResponse as JsonApiDocument, "location") as LocationAttributes?
+                        val relationshipAttrs = resource.getRelationshipAttributes(dealResponse as JsonApiDocument<*>, "location") as LocationAttributes?
                         val introOffer = resource.attributes?.toDomainModel(relationshipAttrs)
                         // Keeps each offer's location attributes, keyed by master location id, for
                         // later lookup.
                         introOffer?.let { existingIntroOffer ->
-                            ServiceLocator.locationRepository.getIntroOfferLocations()[existingIntroOffer.location.masterLocationId] = relationshipAttrs
+                            ServiceLocator.locationRepository.introOfferLocations[existingIntroOffer.location.masterLocationId] = relationshipAttrs
                         }
                         introOffer
                     }?.toTypedArray()

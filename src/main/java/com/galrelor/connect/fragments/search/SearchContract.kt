@@ -8,8 +8,8 @@ import com.galrelor.domain.Location
  */
 interface SearchContract {
     fun onSearchResultsRetrieved(
-        locations: Array<Location>,
-        deals: Array<IntroOfferCardViewModel>,
+        locations: Array<Location>?,
+        deals: Array<IntroOfferCardViewModel>?,
         searchResultState: SearchResultState
     )
 

@@ -16,19 +16,18 @@ class FTCConfirmationService(private val repository: FTCRepository) {
         // The request runs inside executeOperation tagged CONFIRM_CONTRACT_STATUS, and the
         // lambda's Boolean becomes this method's result.
         return FTCOperationHandler.executeOperation(
-            operation = FTCBreadCrumbAction.CONFIRM_CONTRACT_STATUS,
+            action = FTCBreadCrumbAction.CONFIRM_CONTRACT_STATUS,
             metadata = metadata,
             recordId = recordId
         ) {
-            // recordId is sent as checkoutTimestamp, and a null orderId is sent as an empty
-            // string.
+            // A null orderId is sent as an empty string.
             val confirmationRequest = FTCUploadConfirmationRequest(
-                userId = metadata.userId,
-                checkoutTimestamp = recordId,
-                ipAddress = metadata.orderId ?: "",
-                uploadStatus = true,
-                opentixTimeoutFailure = true,
-                additionalParameters = mapOf("cartId" to metadata.cartId)
+                mbUserId = metadata.userId,
+                recordId = recordId,
+                orderId = metadata.orderId ?: "",
+                uploadSuccessful = true,
+                verifiedClientContract = true,
+                metadata = mapOf("cartId" to metadata.cartId)
             )
 
             val response = repository.confirmUpload(

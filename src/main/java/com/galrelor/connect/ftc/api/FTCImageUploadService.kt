@@ -18,10 +18,10 @@ class FTCImageUploadService(private val repository: FTCRepository) {
     ): ByteArray {
         // The whole archive is built and returned in memory as one byte array.
         return FTCOperationHandler.executeOperation(
-            operation = FTCBreadCrumbAction.GENERATE_ARCHIVE,
+            action = FTCBreadCrumbAction.GENERATE_ARCHIVE,
             metadata = metadata,
         ) {
-            images.createZipFromFiles()
+            createZipFromFiles(images)
         }
     }
 
@@ -33,7 +33,7 @@ class FTCImageUploadService(private val repository: FTCRepository) {
         // The URL fetch and the upload run as two nested operations with separate breadcrumb
         // actions. The inner result passes out through the outer one.
         return FTCOperationHandler.executeOperation(
-            operation = FTCBreadCrumbAction.FETCH_PRESIGNED_URL,
+            action = FTCBreadCrumbAction.FETCH_PRESIGNED_URL,
             metadata = metadata
         ) {
             val imageUrlResponse = repository.fetchPreSignedURL(
@@ -43,7 +43,7 @@ class FTCImageUploadService(private val repository: FTCRepository) {
             )
 
             FTCOperationHandler.executeOperation(
-                operation = FTCBreadCrumbAction.UPLOAD_SCREENSHOTS_ARCHIVE,
+                action = FTCBreadCrumbAction.UPLOAD_SCREENSHOTS_ARCHIVE,
                 metadata = metadata
             ) {
                 // A new uploader is created on every call.

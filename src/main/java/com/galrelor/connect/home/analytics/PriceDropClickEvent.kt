@@ -17,7 +17,7 @@ data class PriceDropClickEvent(
      * Adds both discount values after the inherited entries. On a duplicate key these later
      * entries win, and the map is rebuilt on every read.
      */
-    override val metadata: Map<String, Any>
+    override val metadata: Map<String, Any?>
         get() = super.metadata + mapOf(
             "discount_percentage" to discountPercentage,
             "discount_price" to discountPrice

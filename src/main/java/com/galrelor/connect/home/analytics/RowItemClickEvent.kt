@@ -6,6 +6,6 @@ interface RowItemClickEvent : HomeScreenClickEvent {
     /**
      * Reported index is one-based: itemIndex 0 is sent as selection_index 1.
      */
-    override val metadata: Map<String, Any>
+    override val metadata: Map<String, Any?>
         get() = mapOf("selection_index" to itemIndex + 1)
 }

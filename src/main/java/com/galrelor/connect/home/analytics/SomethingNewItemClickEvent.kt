@@ -16,7 +16,7 @@ data class SomethingNewItemClickEvent(
      * class_price is appended after the inherited entries and replaces any inherited entry with
      * the same key.
      */
-    override val metadata: Map<String, Any>
+    override val metadata: Map<String, Any?>
         get() = super.metadata + mapOf("class_price" to classPrice)
 
 }

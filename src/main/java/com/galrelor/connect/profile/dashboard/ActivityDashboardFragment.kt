@@ -79,13 +79,13 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
     }
 
     private fun initializeObservers(owner: LifecycleOwner) {
-        viewModel.displayedDateRange.observe(owner) { dates ->
+        viewModel.getDisplayedDateRange().observe(owner) { dates ->
             val calendarDates = dates?.run {
                 val firstCal = Calendar.getInstance().apply { time = dates.first }
                 val secondCal = Calendar.getInstance().apply { time = dates.second }
                 Pair(firstCal, secondCal)
             }
-            classCategoryDataHolder.setDateRange(calendarDates)
+            classCategoryDataHolder.dateRange = calendarDates
             classCategoryDataHolder.bind()
             // A null range clears the header text and passes a null calendar pair to the holder.
             binding.fitnessDataHeader.text = dates?.run {
@@ -98,22 +98,22 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
                 )
             }
         }
-        viewModel.numClasses.observe(owner, {
-            classCategoryDataHolder.classesInRangeHolder.setNumClasses(it)
+        viewModel.getNumClasses().observe(owner, {
+            classCategoryDataHolder.classesInRangeHolder.numClasses = it
             classCategoryDataHolder.bind()
             // The empty-state prompt appears only for a known count of zero or less. A null count
             // hides it.
             binding.viewClassCategoryData.noClassesEmptyContainer.setVisible(it != null && it <= 0)
         })
-        viewModel.classCategories.observe(owner, {
-            classCategoryDataHolder.setActivitySourceConnected(viewModel.isTrackerConnected(SharedPreferencesUtils.getCurrentFitnessTracker()))
-            classCategoryDataHolder.setCompletedCategories(it ?: listOf())
+        viewModel.getClassCategories().observe(owner, {
+            classCategoryDataHolder.activitySourceConnected = viewModel.isTrackerConnected(SharedPreferencesUtils.getCurrentFitnessTracker())
+            classCategoryDataHolder.completedCategories = it ?: listOf()
             classCategoryDataHolder.bind()
         })
-        viewModel.classActivityItems.observe(owner, {
+        viewModel.getClassActivityItems().observe(owner, {
             bindVisits(it)
         })
-        viewModel.selectedDateRange.observe(owner, {
+        viewModel.getSelectedDateRange().observe(owner, {
             repositionSelectedTab(
                 when (it) {
                     ActivityDashboardRange.DAY -> binding.todayTab.id
@@ -122,23 +122,23 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
                 }
             )
         })
-        viewModel.shouldShowLastActivityHeader.observe(owner, {
-            (viewModel.familyAccountData.value)?.apply {
-                if (isPrimaryUser()) {
+        viewModel.getShouldShowLastActivityHeader().observe(owner, {
+            (viewModel.getFamilyAccountData().value)?.apply {
+                if (isPrimaryUser) {
                     binding.lastActivityHeader.setVisible(it == true)
                 }
             }
         })
-        viewModel.totalSteps.observe(owner, {
-            classCategoryDataHolder.classesActivityInfoRowHolder.setSteps(it)
+        viewModel.getTotalSteps().observe(owner, {
+            classCategoryDataHolder.classesActivityInfoRowHolder.steps = it
             classCategoryDataHolder.bind()
         })
-        viewModel.totalCalories.observe(owner, {
-            classCategoryDataHolder.classesActivityInfoRowHolder.setCalories(it)
+        viewModel.getTotalCalories().observe(owner, {
+            classCategoryDataHolder.classesActivityInfoRowHolder.calories = it
             classCategoryDataHolder.bind()
         })
-        viewModel.trackerBpmSummary.observe(owner, { summaries ->
-            if (summaries == null || viewModel.familyAccountData.value?.isPrimaryUser() != true) {
+        viewModel.getTrackerBpmSummary().observe(owner, { summaries ->
+            if (summaries == null || viewModel.getFamilyAccountData().value?.isPrimaryUser != true) {
                 setChartVisible(false)
                 return@observe
             }
@@ -200,7 +200,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
             // sections depending on whether this is the primary user.
             viewModel.initialize(true)
             classCategoryDataHolder.setFamilyAccountInfo(it)
-            if (!it.isPrimaryUser()) {
+            if (!it.isPrimaryUser) {
                 binding.activitySourceDropdown.setVisible(false)
                 binding.todaysFitbitActivityContainer.setVisible(false)
                 binding.lastActivityHeader.setVisible(false)
@@ -285,7 +285,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
             viewModel.isTrackerConnected(),
             listOf()
         ).apply {
-            setOnConnectTrackerClicked {
+            onConnectTrackerClicked = {
                 AnalyticsUtils.logEvent("(Activity) | Connect Your Fitbit Tapped")
                 activityDashboardContract?.onConnectButtonClicked()
             }
@@ -347,7 +347,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
 
     private fun handleTimeRangeClickListener(range: ActivityDashboardRange) {
         // Tapping the active tab does nothing and logs nothing.
-        if (viewModel.selectedDateRange.value == range) return
+        if (viewModel.getSelectedDateRange().value == range) return
         // DAY logs as "Today", and other ranges use their capitalised enum name, such as "Week" or
         // "Month".
         var label = "Today"
@@ -387,7 +387,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
                     // tag holds the ClassActivityDataHolder set when it was inflated.
                     val binding = binding.todaysFitbitActivityContainer.getChildAt(index)
                     val holder = binding.tag as ClassActivityDataHolder
-                    holder.setTrackerName(SharedPreferencesUtils.getCurrentFitnessTracker())
+                    holder.trackerName = SharedPreferencesUtils.getCurrentFitnessTracker()
                     holder.bind(visit, this)
                     binding.setVisible(true)
                 } else {
@@ -395,7 +395,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
                         context
                     ).inflate(R.layout.activity_dashboard_class, binding.todaysFitbitActivityContainer, false)
                     val holder = ClassActivityDataHolder(classView)
-                    holder.setTrackerName(SharedPreferencesUtils.getCurrentFitnessTracker())
+                    holder.trackerName = SharedPreferencesUtils.getCurrentFitnessTracker()
                     holder.bind(visit, this)
                     classView.tag = holder
                     binding.todaysFitbitActivityContainer.addView(classView)
@@ -411,7 +411,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
         }
         // An empty or null list leaves the rows untouched and only hides the container, and only
         // for the primary user.
-        if ((viewModel.familyAccountData.value)?.isPrimaryUser() == true) {
+        if ((viewModel.getFamilyAccountData().value)?.isPrimaryUser == true) {
             binding.todaysFitbitActivityContainer.setVisible(visible)
         }
     }

@@ -133,10 +133,10 @@ class ActivityDashboardViewModel : ViewModel() {
             if (visits != null && fitnessActivityRepository.hasToken()) {
                 visits.forEach { (visit, associatedDate) ->
                     fitnessActivityRepository.getSummaryData(
-                            visitId = visit.uniqueId,
-                            startTime = visit.startCal,
-                            endTime = visit.endCal,
-                            successCallback = { summary, hrs ->
+                            uniqueId = visit.uniqueId,
+                            start = visit.startCal,
+                            end = visit.endCal,
+                            callback = { summary, hrs ->
                                 if (hrs != null) {
                                     // Samples are keyed by the visit's associated date, not its
                                     // start time. Range filtering downstream uses that date.
@@ -148,7 +148,7 @@ class ActivityDashboardViewModel : ViewModel() {
 
                                 handleApiCompletion()
                             },
-                            failureCallback = {
+                            onError = {
                                 handleApiCompletion()
                             }
                     )
@@ -191,7 +191,7 @@ class ActivityDashboardViewModel : ViewModel() {
         classCategories = currentVisits.map {
             // Only class visits count. Categories that fail to parse are dropped, and duplicates
             // are removed.
-            it?.filter { it.classVisitDetails != null }?.mapNotNull { it.categoryType }?.mapNotNull { ClassCategory.parse(it) }?.distinct()
+            it?.filter { it.classVisitDetails != null }?.mapNotNull { it.categoryType }?.mapNotNull { ClassCategory.parse(it) }?.distinct().orEmpty()
         }
 
         classAndAppointmentVisits = currentVisits.map {
@@ -205,9 +205,9 @@ class ActivityDashboardViewModel : ViewModel() {
                 // The day view lists every matching visit by start time. Week and month keep only
                 // the latest-starting visit.
                 if (selectedDateRange.value == ActivityDashboardRange.DAY) {
-                    classVisits
+                    classVisits.orEmpty()
                 } else {
-                    classVisits?.takeLast(1)
+                    classVisits?.takeLast(1).orEmpty()
                 }
             }
         }
@@ -485,7 +485,7 @@ class ActivityDashboardViewModel : ViewModel() {
                 else -> { R.string.activity_dashboard_title }
             }
 
-        ).toUpperCase(Locale.getDefault())
+        ).uppercase(Locale.getDefault())
         val builder = SpannableStringBuilder(title)
         builder.append(" ")
         builder.append(ICON_PLACEHOLDER)
@@ -523,7 +523,7 @@ class ActivityDashboardViewModel : ViewModel() {
     fun destinationTrackerActivityIntent(context: Context, passedTrackerName: String): Intent {
         // Any name other than "google_fit_" opens the Fitbit flow.
         return if (passedTrackerName == "google_fit_")
-            GoogleFitAccessTokenActivity.newIntent(context, showTokenAccessLayout = true, resetAuth = false)
+            GoogleFitAccessTokenActivity.newIntent(context, true, false)
         else
             Intent(context, FitbitAccessTokenActivity::class.java)
     }

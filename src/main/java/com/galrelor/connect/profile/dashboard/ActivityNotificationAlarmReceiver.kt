@@ -18,7 +18,7 @@ import com.galrelor.connect.utils.api.gateway.util.getAttributes
 import com.galrelor.connect.utils.time.toCalendar
 import com.galrelor.data.services.MBAuth
 import com.galrelor.domain.connv1.Visit
-import com.galrelor.domain.connv1.extensions.getEndCal
+import com.galrelor.domain.connv1.extensions.endCal
 
 import java.util.Calendar
 
@@ -50,7 +50,7 @@ class ActivityNotificationAlarmReceiver : BroadcastReceiver() {
         val shouldShow = dashPref && notifPref
         // is this user ELIGIBLE by settings to receive this notification
         if (MBAuth.isLoggedIn()
-                && (FitBitAPI.hasToken() || GoogleFitAPI.getInstance().isGoogleFitConnected())
+                && (FitBitAPI.hasToken() || GoogleFitAPI.getInstance().isGoogleFitConnected)
                 && shouldShow) {
             // is user BEYOND the set frequency to receive this notification
             // frequency will always be in days
@@ -99,18 +99,15 @@ class ActivityNotificationAlarmReceiver : BroadcastReceiver() {
             // This time is taken before the request, so comparisons use the request time, not the
             // response time.
             val currentCal = Calendar.getInstance()
-            // Canceled bookings are requested too and count like any other visit.
+            // Class bookings from the start of today on are requested.
             SwamisAPI.getInstance().getUserBookings(
-                    includeRelatedServices = false,
-                    includeLeisureClass = true,
-                    includeExpired = false,
-                    includeCanceled = true,
-                    searchStartDate = todayCal.time.toCalendar(),
-                    onSuccess = { userBookingsResponse: UserBookingsResponse ->
+                    includeClasses = true,
+                    after = todayCal.time.toCalendar(),
+                    successListener = { userBookingsResponse: UserBookingsResponse ->
                         val attributes = userBookingsResponse.getAttributes()
                         val visits = attributes?.mapNotNull { it?.toDomainModel() }
                         val classEnd: Visit? = visits?.firstOrNull()
-                        val endCal = classEnd?.getEndCal()
+                        val endCal = classEnd?.endCal
                         // is today's visit "endCal" before or after current time..., if after we need to register an alarm immediately after "endCal" else show the ActivityDashboardNotification and be done
 
                         if (endCal != null) {
@@ -130,7 +127,7 @@ class ActivityNotificationAlarmReceiver : BroadcastReceiver() {
                             MBLog.d(TAG, "No visits found for activity notification")
                         }
                     },
-                    onError = { error: VolleyError ->
+                    errorListener = { error: VolleyError ->
                         MBLog.d(TAG, "Error retrieving visit history")
                     }
             )
@@ -139,7 +136,7 @@ class ActivityNotificationAlarmReceiver : BroadcastReceiver() {
             // eligibility test.
             MBLog.d(TAG, "Notification killed: " + (
                     if (!MBAuth.isLoggedIn()) "User not logged in"
-                    else if (!FitBitAPI.hasToken() && !GoogleFitAPI.getInstance().isGoogleFitConnected()) "User has no tracker"
+                    else if (!FitBitAPI.hasToken() && !GoogleFitAPI.getInstance().isGoogleFitConnected) "User has no tracker"
                     else "User disabled notifications"))
         }
     }

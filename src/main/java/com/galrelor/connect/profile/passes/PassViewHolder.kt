@@ -21,8 +21,8 @@ class PassViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             locationName.text = passInformation.siteName
 
-            val timeZoneAbbreviation = PassesUtils.getTimeZoneAbbreviation(passInformation)
-            val expirationDate = PassesUtils.getExpirationDate(passInformation)
+            val timeZoneAbbreviation = passInformation.getTimeZoneAbbreviation()
+            val expirationDate = passInformation.getExpirationDate()
             // If there is no time zone abbreviation, the text ends with a trailing space after the
             // date.
             expiration.text = itemView.resources.getString(

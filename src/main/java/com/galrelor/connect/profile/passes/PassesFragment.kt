@@ -3,6 +3,7 @@ package com.galrelor.connect.profile.passes
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.galrelor.android.util.TaskCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.galrelor.connect.R
@@ -71,16 +72,16 @@ class PassesFragment : HomeScrollingTabChildFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         _binding = FragmentRecyclerWithEmptyStateBinding.bind(view)
         binding.recyclerView.adapter = PassRecyclerAdapter().apply {
-            setOnPassClickListener {
+            onPassClickListener = {
                 val intent = Intent(requireContext(), BusinessListActivity::class.java)
                 intent.putExtra("KEY_SITE_ID", it.siteId)
                 StaticInstance.selectedSession = it
                 startActivity(intent)
             }
-            setOnUseFlexPassClickListener {
-                navigationViewModel.onSearchCategoryClicked(isFlexSearch = true)
+            onUseFlexPassClickListener = {
+                navigationViewModel.onSearchCategoryClicked(isFlexOnly = true)
             }
-            setOnManageMembershipClickListener {
+            onManageMembershipClickListener = {
                 // Set before the browser opens so that onResume refetches when the user comes
                 // back.
                 StaticInstance.refreshPasses = true
@@ -113,7 +114,7 @@ class PassesFragment : HomeScrollingTabChildFragmentBase() {
 
         binding.emptyContainer.setButtonAction(
             getString(R.string.history_no_visits_button_default),
-            ::onBtnExploreStudiosClicked
+            TaskCallback<View?>(::onBtnExploreStudiosClicked)
         )
 
         binding.emptyContainer.setFlexBannerAction {
@@ -152,7 +153,7 @@ class PassesFragment : HomeScrollingTabChildFragmentBase() {
     /**
      * The View parameter is there only to match the setButtonAction callback signature.
      */
-    private fun onBtnExploreStudiosClicked(@Suppress("UNUSED_PARAMETER") _v: View) {
+    private fun onBtnExploreStudiosClicked(@Suppress("UNUSED_PARAMETER") _v: View?) {
         SearchFlowTracker.searchOriginView = OriginView.PROFILE_PASSES
         SearchFlowTracker.searchOriginComponent = OriginComponent.EXPLORE
         SearchFlowTracker.trueSearchFlow = false

@@ -24,6 +24,7 @@ class PartnerPerksActivity : MBCompatActivity() {
     companion object {
 
         private const val DELAY_MS = 3000L // Minimum time the loading overlay stays visible
+        private const val PREF_PARTNER_PERKS_OVERLAY_SHOWN = "pref_key_partner_perks_overlay_shown"
         /**
          * The layout must hold a ContentCardsFragment with this tag; the lookup's cast throws if
          * it is absent.
@@ -50,9 +51,9 @@ class PartnerPerksActivity : MBCompatActivity() {
         // Wrap the Braze update handler once so the overlay can be hidden after the first card update.
         perksFragment = supportFragmentManager.findFragmentByTag(BRAZE_CONTENT_CARD_FRAGMENT_TAG) as ContentCardsFragment
         // Captured before replacement so the wrapper delegates to it rather than calling itself.
-        val contentCardUpdateHandler = perksFragment.contentCardUpdateHandler
-        perksFragment.contentCardUpdateHandler = object : IContentCardsUpdateHandler {
-            override fun handleCardUpdate(event: ContentCardsUpdatedEvent): MutableList<Card> {
+        val contentCardUpdateHandler = perksFragment.getContentCardUpdateHandler()
+        perksFragment.setContentCardUpdateHandler(object : IContentCardsUpdateHandler {
+            override fun handleCardUpdate(event: ContentCardsUpdatedEvent): List<Card> {
                 // getAndSet returns the previous value, so the fade runs only if the delay already
                 // fired. If the overlay was never shown, no delay is posted, the flag just becomes
                 // true, and nothing fades.
@@ -61,7 +62,7 @@ class PartnerPerksActivity : MBCompatActivity() {
                 }
                 // Restore the original handler so this wrapper runs once; later updates go
                 // straight to it.
-                perksFragment.contentCardUpdateHandler = contentCardUpdateHandler
+                perksFragment.setContentCardUpdateHandler(contentCardUpdateHandler)
                 return contentCardUpdateHandler.handleCardUpdate(event)
             }
 
@@ -73,14 +74,14 @@ class PartnerPerksActivity : MBCompatActivity() {
                 // Not needed for a single use object
             }
 
-        }
+        })
 
         // Set the actual recycler view's background color to white, else we may see some unpleasant visuals with the card elevations
         findViewById<View>(R.id.com_braze_content_cards_recycler)?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
 
         // If the loading overlay hasn't been shown yet this install, show it and set the flag.
         // Else, hide and don't do anything.
-        if (SharedPreferencesUtils.getPartnerPerksOverlayShown()) {
+        if (SharedPreferencesUtils.getGlobalBoolean(PREF_PARTNER_PERKS_OVERLAY_SHOWN, false)) {
             binding.loadingOverlay.setVisible(false)
         } else {
             binding.loadingOverlay.setVisible(true)
@@ -94,7 +95,7 @@ class PartnerPerksActivity : MBCompatActivity() {
 
             // Stored as soon as the overlay is shown, so it appears only on the first visit per
             // install.
-            SharedPreferencesUtils.setPartnerPerksOverlayShown(true)
+            SharedPreferencesUtils.setPreference(PREF_PARTNER_PERKS_OVERLAY_SHOWN, true)
         }
     }
 

@@ -48,7 +48,7 @@ import com.galrelor.connect.utils.api.connv1.isMBLivestream
 import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.connv1.Visit
-import com.galrelor.domain.connv1.extensions.getBookingTypeForAnalytics
+import com.galrelor.domain.connv1.extensions.bookingTypeForAnalytics
 import com.galrelor.domain.connv1.extensions.hasPassed
 import com.galrelor.framework.abvariant.ABHelperUtils
 import com.galrelor.framework.abvariant.FeatureFlag
@@ -105,7 +105,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
      */
     private val dialogSuccessCallback: (Visit) -> Unit = {
         binding.swipeRefreshLayout.isRefreshing = true
-        viewModel.getSchedule(realtime = true)
+        viewModel.getSchedule(forceRefresh = true)
         Unit
     }
 
@@ -124,7 +124,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
 
                 setVisits(userVisits?.visitList)
                 setInfiniteLoading(userVisits?.hasMore ?: false)
-                setCalorieMap(
+                calorieMap = (
                     userVisits?.let {
                         // Adds the new entries to the adapter's existing map, so calories from
                         // pages already loaded are kept. When the adapter has no map yet, a
@@ -158,7 +158,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
             // instant.
             val now = Calendar.getInstance()
             userVisits?.visitList?.let { list ->
-                list.filter { isMBLivestream(it) && adjustedStartCal(it).after(now) }
+                list.filter { it.isMBLivestream() && it.adjustedStartCal().after(now) }
                     .forEach { livestreamVisit ->
                         Runnable {
                             binding.recyclerView?.adapter?.notifyDataSetChanged()
@@ -168,7 +168,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                             // 90 minutes away gives 5,400,000 ms for the refresh at start time and
                             // 1,800,000 ms for the refresh 60 minutes before it. The same runnable
                             // instance is posted for both delays, so removing it cancels both.
-                            val millisUntilVisitStart = adjustedStartCal(livestreamVisit).timeInMillis - now.timeInMillis
+                            val millisUntilVisitStart = livestreamVisit.adjustedStartCal().timeInMillis - now.timeInMillis
                             // Refresh the item when the visit starts, to make sure we can grab the link when it's active.
                             binding.recyclerView.postDelayed(
                                 runnable,
@@ -177,7 +177,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
 
                             // If we are currently in the livestream window we dont need to post a runnable,
                             // that's the one right above
-                            if (!isInLivestreamWindow(livestreamVisit)) {
+                            if (!livestreamVisit.isInLivestreamWindow()) {
                                 // Also refresh 60 mins before the start of the class.
                                 binding.recyclerView.postDelayed(
                                     runnable,
@@ -208,7 +208,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                 SearchFlowTracker.searchOriginView = OriginView.PROFILE_SCHEDULE
                 SearchFlowTracker.searchOriginComponent =
                     OriginComponent.EXPLORE
-                SearchFlowTracker.isTrueSearchFlow = false
+                SearchFlowTracker.trueSearchFlow = false
                 navigationViewModel.createFragmentNavigationRequest("com.galrelor.connect.fragments.ExploreFragment")
             }
             binding.emptyContainer.setFlexBannerAction {
@@ -236,11 +236,11 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
         // Schedule dialogs found by tag are ones the child fragment manager restored. Their
         // success listener and click contract are set again here. The tags must match the ones
         // used in `showCancellationDialog` and `onMoreOptionsClicked`.
-        viewModel.getSchedule(realtime = true)
+        viewModel.getSchedule(forceRefresh = true)
         (binding.recyclerView.adapter as UserScheduleRecyclerAdapter).visitClickContract = this
 
         (childFragmentManager.findFragmentByTag("ScheduleItemCancellationDialog") as? ScheduleItemCancellationDialog)
-            ?.apply { setOnSuccessfulCancellationListener(dialogSuccessCallback) }
+            ?.apply { onSuccessfulCancellationListener = dialogSuccessCallback }
 
         (childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)
             ?.apply { clickContract = this@ScheduleFragment }
@@ -271,7 +271,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                 // Guest users get no pull-to-refresh. Both layouts are disabled instead.
                 if (!MBAuth.isGuestUser()) {
                     it.setOnRefreshListener {
-                        viewModel.getSchedule(realtime = true)
+                        viewModel.getSchedule(forceRefresh = true)
                         it.isRefreshing = true
                     }
                 } else {
@@ -302,13 +302,13 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                     binding.swipeRefreshLayout.setVisible(false)
                     (binding.recyclerView.adapter as? UserScheduleRecyclerAdapter)?.setVisits(null)
                     (binding.recyclerView.adapter as? UserScheduleRecyclerAdapter)?.notifyDataSetChanged()
-                    viewModel.getSchedule(realtime = true)
+                    viewModel.getSchedule(forceRefresh = true)
                 }
             }
 
             // The result launcher and the observer that uses it are set up only when the
             // pick-a-spot flag is on.
-            if (FeatureFlag.PICK_A_SPOT.isFeatureEnabled) {
+            if (FeatureFlag.PICK_A_SPOT.isFeatureEnabled()) {
                 val activitiesResultsHandler =
                     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                         if (result.resultCode == RESULT_OK) {
@@ -322,7 +322,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                         }
                     }
 
-                viewModel.pasLiveData.observe(viewLifecycleOwner) { visit ->
+                viewModel.getPASLiveData().observe(viewLifecycleOwner) { visit ->
                     activity?.let {
                         // `toString()` on a null id yields the text "null", which is passed on as
                         // is.
@@ -332,7 +332,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                         val siteVisitId = visit.siteVisitId.toString()
                         // When a dependent is selected, the spot is picked for the dependent's id
                         // rather than the signed-in user's.
-                        val userId = if (isDependentUserSelected) {
+                        val userId = if (isDependentUserSelected()) {
                             getUserIdForDependentUser()
                         } else {
                             MBAuth.getUser()?.identityUserId
@@ -376,7 +376,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
             baseVisit.toProfileScheduleAnalyticsLocation(),
             OriginView.PROFILE_SCHEDULE.viewName,
             originComponent.componentName,
-            visit.getBookingTypeForAnalytics()
+            visit.bookingTypeForAnalytics
         )
 
         AnalyticsUtils.logVisitEvent("(My schedule) | List item tapped", baseVisit)
@@ -403,7 +403,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
     private fun showCancellationDialog(visit: Visit) {
         ScheduleItemCancellationDialog
             .newInstance(visit)
-            .apply { setOnSuccessfulCancellationListener(dialogSuccessCallback) }
+            .apply { onSuccessfulCancellationListener = dialogSuccessCallback }
             .show(childFragmentManager, "ScheduleItemCancellationDialog")
     }
 
@@ -421,7 +421,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
 
         // The meeting link is opened only inside the livestream window. Outside it an info dialog
         // is shown. Inside it, a blank link shows a failure toast.
-        if (isInLivestreamWindow(visit)) {
+        if (visit.isInLivestreamWindow()) {
             if (livestreamMeetingLink != null) {
                 NonceRedirectDialog
                     .newInstance(livestreamMeetingLink)

@@ -25,7 +25,7 @@ import com.galrelor.domain.AppointmentTypeVisit
 import com.galrelor.domain.ClassTypeVisit
 import com.galrelor.domain.Location
 import com.galrelor.domain.connv1.Visit
-import com.galrelor.domain.connv1.extensions.getStartCal
+import com.galrelor.domain.connv1.extensions.startCal
 import com.galrelor.domain.connv1.extensions.hasPassed
 import com.galrelor.pickaspot.domain.ClassLocation
 import com.galrelor.pickaspot.domain.ClassLocationId
@@ -90,7 +90,7 @@ class ScheduleFragmentViewModel : ViewModel() {
 
         // Falls back to "Unknown" when the visit has no location or no site location id.
         val studioId = localVisit.location?.siteLocationId ?: "Unknown"
-        val attributes = mutableMapOf(
+        val attributes = mutableMapOf<String, Any>(
             "Studio Id" to studioId,
             "Visit Id" to localVisit.siteVisitId.toString()
         )
@@ -128,12 +128,12 @@ class ScheduleFragmentViewModel : ViewModel() {
         )
         userRepository.getUserSchedule(
             startTime?.toCalendar(),
-            onSuccess = { content ->
+            callback = { content ->
                 (if (content.first.isNotEmpty()) content else null)?.let {
                     // The start time of the last visit in this page becomes the cursor for
                     // getNextPage, so the next page is requested from that visit's start time
                     // onward.
-                    lastStartTime.set(it.first.last().getStartCal().timeInMillis)
+                    lastStartTime.set(it.first.last().startCal.timeInMillis)
 
                     val visitIds = it.first.map { visit -> visit.getUniqueId() }
                     // The list and the cleared empty state are posted only after calories arrive,
@@ -150,8 +150,8 @@ class ScheduleFragmentViewModel : ViewModel() {
                 }
             },
             onError = { postNonGuestEmptyState() },
-            fromLogin = forceRefresh,
-            fromPaging = isPaging
+            forceRefresh = forceRefresh,
+            isPreviousVisitsPaging = isPaging
         )
     }
 
@@ -243,7 +243,7 @@ class ScheduleFragmentViewModel : ViewModel() {
         val view = OriginView.PROFILE_SCHEDULE
         // Lowercasing with Locale.ROOT keeps the match independent of the device locale; null or
         // unrecognised types fall back to the class card.
-        val component = when ((visit.programType)?.toLowerCase(Locale.ROOT)) {
+        val component = when ((visit.programType)?.lowercase(Locale.ROOT)) {
             "class" -> OriginComponent.CLASS_TIME_CARD
             "appointment" -> OriginComponent.APPOINTMENT_CARD
             "enrollment" -> OriginComponent.EVENT_CARD

@@ -22,7 +22,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-fun Visit.adaptToScheduleItemCardModel(calorieData: Int?): ScheduleItemCardModel {
+infix fun Visit.adaptToScheduleItemCardModel(calorieData: Int?): ScheduleItemCardModel {
     val context = ConnectApp.getInstance()
     val res = context.resources
 
@@ -47,7 +47,7 @@ fun Visit.adaptToScheduleItemCardModel(calorieData: Int?): ScheduleItemCardModel
         if (adjustedStartCal.after(Calendar.getInstance()) && showLiveStreamCTA == true) adjustedStartCal else null
     // Precedence is waitlisted, then signed in, then requested. Past visits and an active
     // livestream CTA get no status.
-    val statusText = if ((hasPassed || showLiveStreamCTA == true)) {
+    val statusText = if ((hasPassed() || showLiveStreamCTA == true)) {
         null
     } else {
         when {
@@ -63,9 +63,9 @@ fun Visit.adaptToScheduleItemCardModel(calorieData: Int?): ScheduleItemCardModel
     // and other past visits offer rebooking.
     val actionButtonText =
         if (showLiveStreamCTA == true) null
-        else if (hasPassed && "enrollment".equals(programType, ignoreCase = true)) {
+        else if (hasPassed() && "enrollment".equals(programType, ignoreCase = true)) {
             res.getString(R.string.browse_events)
-        } else if (!hasPassed) {
+        } else if (!hasPassed()) {
             if (statusText == null) {
                 ctaNegative = true
                 res.getString(R.string.cancel)

@@ -62,7 +62,7 @@ class ScheduleItemOptionsDialog : MBDialogFragment() {
         // Null means the visit is not an upcoming livestream; the cancel button is shown only for
         // an explicit true.
         val showCancelButton: Boolean? = when {
-            isMBLivestream(visit) && !isInPast -> isInLivestreamWindow(visit)
+            visit.isMBLivestream() && !isInPast -> visit.isInLivestreamWindow()
             else -> null
         }
 
@@ -127,7 +127,7 @@ class ScheduleItemOptionsDialog : MBDialogFragment() {
                     // The program type is matched case-insensitively; any type other than
                     // appointment is always allowed a review.
                     visit.programType.equals("appointment", ignoreCase = true) -> {
-                        appointmentDetails?.statuses?.any { it.appointmentStatusCode == 3 } == true
+                        appointmentDetails?.statuses?.any { it?.appointmentStatusCode == 3 } == true
                     }
                     else -> true
                 }
@@ -163,7 +163,7 @@ class ScheduleItemOptionsDialog : MBDialogFragment() {
         // A review needs a past visit plus the status permit. With the flag on, the inventory
         // source must also equal "MB" exactly (case-sensitive).
         val original = isInPast && statusProgramPermit
-        return if (DevelopmentFlag.DEVELOPMENT_HIDE_BOOKER_RATING.isFeatureEnabled) {
+        return if (DevelopmentFlag.DEVELOPMENT_HIDE_BOOKER_RATING.isFeatureEnabled()) {
             original && visit.bookingReferenceJsonModel.inventory_source == "MB"
         } else {
             original

@@ -101,7 +101,7 @@ class UserScheduleRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         // Every entry here has already passed, so this skips waitlisted ones. The
                         // date header above is still added for them.
-                        if (visit.hasPassed() && visit.isWaitlisted()) {
+                        if (visit.hasPassed() && visit.isWaitlisted) {
                             // do not show passed and waitlisted entries
                         } else {
                             historyList.add(visit)
@@ -159,19 +159,19 @@ class UserScheduleRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 itemView.setOnClickListener {
                     visitClickContract?.onVisitClicked((itemView.tag as ClassVisitCardData).visit)
                 }
-                setActionButtonClickListener {
+                actionButtonClickListener = {
                     visitClickContract?.onActionButtonClicked((itemView.tag as ClassVisitCardData).visit)
                 }
-                setMoreOptionsClickListener {
+                moreOptionsClickListener = {
                     visitClickContract?.onMoreOptionsClicked((itemView.tag as ClassVisitCardData).visit)
                 }
-                setLivestreamButtonClickListener {
+                livestreamButtonClickListener = {
                     visitClickContract?.onLivestreamButtonClicked((itemView.tag as ClassVisitCardData).visit)
                 }
                 // The flag is read when the holder is created, so a change takes effect only for
                 // holders created afterwards.
                 if (FeatureFlag.PICK_A_SPOT.isFeatureEnabled()) {
-                    setPasButtonClickListener {
+                    pasButtonClickListener = {
                         visitClickContract?.onPASButtonClicked(itemView.tag as ClassVisitCardData)
                     }
                 }
@@ -191,7 +191,7 @@ class UserScheduleRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Keyed by the visit's unique id. A missing entry binds with a null calorie value.
      */
-    var calorieMap: Map<String, Int>? = null
+    var calorieMap: MutableMap<String, Int>? = null
 
     private var isInfiniteLoading = false
 

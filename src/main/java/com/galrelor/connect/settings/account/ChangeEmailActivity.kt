@@ -26,7 +26,7 @@ class ChangeEmailActivity : MBCompatActivity() {
      * Inflated on first access, which happens only when an error icon is first shown.
      */
     private val hazardIcon : Drawable by lazy {
-        ViewUtil.inflateDrawable(this, R.drawable.hazard)
+        ViewUtil.inflateDrawable(this, R.drawable.hazard)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,9 +81,9 @@ class ChangeEmailActivity : MBCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val hideOverlayStatusBar = true
         moveToolbarBelowStatusBar()
-        showLightStatusBarOverlay(this, hideOverlayStatusBar)
+        showLightStatusBarOverlay(hideOverlayStatusBar)
         setActionBarTitle(resources.getString(R.string.change_email_activity_title))
-        toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_close_icon_grey)
+        toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_close_icon_grey)
     }
 
     private fun handleEmailChangeResult(emailChangeResult: ChangeEmailViewModel.EmailChangeResult) {

@@ -39,7 +39,7 @@ class ChangeEmailViewModel(
                 AnalyticsUtils.logEvent("(Acct Mgmt) | Changed email")
             }
             val errorCallback : (ProblemDetails?) -> Unit =  { error ->
-                _emailChangeResult.postValue(when(error?.code) {
+                _emailChangeResult.postValue(when(error?.Code) {
                     // A 409 conflict means the address is taken. Any other code, or a null error,
                     // becomes UNKNOWN.
                     409 -> EmailChangeResult.EMAIL_IN_USE

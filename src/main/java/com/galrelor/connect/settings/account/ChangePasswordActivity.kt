@@ -21,10 +21,10 @@ class ChangePasswordActivity : MBCompatActivity() {
             setDisplayHomeAsUpEnabled(true)
         }
         moveToolbarBelowStatusBar()
-        showLightStatusBarOverlay(this, true)
+        showLightStatusBarOverlay(true)
         setActionBarTitle(resources.getString(R.string.change_password_title))
         // Set after enabling home-as-up so the close icon replaces the up arrow.
-        toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_close_icon_grey)
+        toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_close_icon_grey)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

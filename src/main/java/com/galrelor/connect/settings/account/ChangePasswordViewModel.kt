@@ -32,7 +32,7 @@ class ChangePasswordViewModel(
                 return handleUpdatedUserToken(updatedTokenResult, true)
             } else {
                 problem?.let { problemDetails ->
-                    if (problemDetails.invalidParameters?.any { it.name == "Password" } == true) {
+                    if (problemDetails.InvalidParameters?.any { it.Name == "Password" } == true) {
                         return PasswordChangeResult.INCORRECT_PASSWORD
                     }
                 }

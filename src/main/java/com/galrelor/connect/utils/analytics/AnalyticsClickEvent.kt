@@ -5,6 +5,6 @@ interface AnalyticsClickEvent {
     /**
      * Defaults to empty; implementers override only when they carry extra data.
      */
-    val metadata: Map<String, Any>
+    val metadata: Map<String, Any?>
         get() = emptyMap()
 }

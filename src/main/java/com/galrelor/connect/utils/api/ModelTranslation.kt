@@ -191,7 +191,7 @@ fun LocationAttributes.toDomainModel(): Location {
         countryCode = this@toDomainModel.countryCode
         currencyCode = this@toDomainModel.currencyCode
         // Only the value 1 turns on geofence check-ins.
-        studioAllowsGeofenceCheckins = this@toDomainModel.allowMobileCheckin != null && this@toDomainModel.allowMobileCheckin.equals(1)
+        studioAllowsGeofenceCheckins = this@toDomainModel.allowMobileCheckin == 1
         optedInToConnect = true
         totalConnectRatings = this@toDomainModel.totalRatings?.toInt() ?: 0
         averageConnectRating = this@toDomainModel.averageRating?.toFloat() ?: 0.0f
@@ -299,8 +299,8 @@ fun ScheduleItemAttributes.toDomainModel(): Visit {
             typeGroup = it.typeGroup,
             statuses = it.statuses?.map {
                 status -> ConnectAppointmentStatus(
-                    statusCodeId = status.appointmentStatusCode,
-                    statusName = status.appointmentStatus
+                    appointmentStatusCode = status.appointmentStatusCode,
+                    appointmentStatus = status.appointmentStatus
                 ) }?.toTypedArray(),
             notes = it.notes
         )},
@@ -433,7 +433,7 @@ fun UserBookingAttributes.toDomainModel(): Visit {
                         )
                     }
                 },
-                isMBLivestream = this.contentFormats.isMBLivestream(),
+                classLivestreamEnabled = this.contentFormats.isMBLivestream(),
                 contentFormats = this.contentFormats,
                 livestreamMeetingLink = this.livestreamMeetingLink
             )
@@ -447,13 +447,13 @@ fun UserBookingAttributes.toDomainModel(): Visit {
                     ?.filter { (it.code?.value ?: Int.MAX_VALUE) <= UserBookingStatusCode.INCOMPLETE.value }
                     ?.map {
                         ConnectAppointmentStatus(
-                            statusCodeId = when (it.code?.value) {
+                            appointmentStatusCode = when (it.code?.value) {
                                 in UserBookingStatusCode.CANCELLED.value..UserBookingStatusCode.BOOKED.value -> it.code?.value ?: ConnectAppointmentStatus.StatusCode.REQUESTED.value
                                 UserBookingStatusCode.REQUESTED.value -> ConnectAppointmentStatus.StatusCode.REQUESTED.value
                                 UserBookingStatusCode.SIGNED_IN.value -> ConnectAppointmentStatus.StatusCode.ARRIVED.value
                                 else -> ConnectAppointmentStatus.StatusCode.REQUESTED.value
                             },
-                            statusName = it.title
+                            appointmentStatus = it.title
                         )
                     }
                     ?.toTypedArray(),
@@ -559,7 +559,7 @@ fun UserReviewAttributes.toDomainModel(): Rating {
         userImageUrl = this@toDomainModel.userImageUrl
         userId = this@toDomainModel.userId?.toLong() ?: 0L
         rating = this@toDomainModel.rating ?: 0
-        createdDateTime = this@toDomainModel.created
+        setCreatedDateTime(this@toDomainModel.created)
         staffId = this@toDomainModel.staffId?.toLong() ?: 0L
         staffName = this@toDomainModel.staffName
         visitId = this@toDomainModel.visitId?.toLong() ?: 0L
@@ -803,7 +803,7 @@ private fun InstructorAttributes.toDomainModel(): Staff? {
         if (model == null || model.mb_staff_id == null)
             null
         else {
-            staff.id = model.mb_staff_id.toInt()
+            staff.id = model.mb_staff_id!!.toInt()
             staff.displayName = name
             staff.bio = bio
             staff.imageUrl = avatar
@@ -1117,42 +1117,40 @@ fun BillingResponse.toDomainModel(): List<BillingAttributes> {
 
 /**
  * parseAsUTCTime picks whether the expiration date is read in UTC or in the device zone. The pass
- * ref is parsed once per id field, and a missing ref leaves those ids null. locationIds is always
- * empty.
+ * ref is parsed once per id field, and a missing ref leaves those ids null.
  */
 fun GatewayUserPassesResponse.toDomainModel(parseAsUTCTime: Boolean = false): List<PassInformation> {
     return data?.mapNotNull {
         it.attributes?.let { item ->
             PassInformation(
-                id = it.id,
+                userSessionId = it.id,
                 name = item.name,
                 totalSessions = item.totalSessions,
-                sessionsRemaining = item.sessionsRemaining,
-                expirationDate = if (!parseAsUTCTime)
-                    item.getExpirationDateAsCalendarWithDeviceTimeZone()
+                totalRemaining = item.sessionsRemaining,
+                expiration = if (!parseAsUTCTime)
+                    item.expirationDateAsCalendarWithDeviceTimeZone
                 else
                     item.getExpirationDateAsCalendarUTC(),
                 isUnlimited = item.isUnlimited,
-                mbProgramId = item.passRefJson?.let { ref ->
+                programId = item.passRefJson?.let { ref ->
                     SafeGson.fromJson(ref, UserPassRefJson::class.java)?.mb_program_id
                 },
-                mbProductId = item.passRefJson?.let { ref ->
+                productId = item.passRefJson?.let { ref ->
                     SafeGson.fromJson(ref, UserPassRefJson::class.java)?.mb_product_id
                 },
-                serviceType = item.serviceType,
+                programType = item.serviceType,
                 siteName = item.businessName,
                 siteId = item.passRefJson?.let { ref ->
                     SafeGson.fromJson(ref, UserPassRefJson::class.java)?.mb_site_id
                 },
-                locationIds = intArrayOf(),
-                passLocationTimeZone = item.timezone
+                timezone = item.timezone
             )
         }
     }?.takeIf { it.isNotEmpty() } ?: emptyList()
 }
 
 fun AssociatedUserResponse.toDomainModel(): List<AssociatedUserAttributes> {
-    return data?.mapNotNull { it.attributes }?.takeIf { it.isNotEmpty() } ?: emptyList()
+    return data?.mapNotNull { it?.attributes }?.takeIf { it.isNotEmpty() } ?: emptyList()
 }
 
 /**
@@ -1234,7 +1232,7 @@ fun getAverageRatingModel(attributes: ResponseSummaryAttributes): AverageRatingM
 
 /**
  * Builds a rating card from a review's answers, read by type. When a type repeats, the last one in
- * map iteration order wins. staffId is fixed at -1 and userImageUrl at null.
+ * map iteration order wins. staffId and classId are fixed at -1 and tag at null.
  */
 fun EnhanceReviewsAttributes.toDomainModel(
         id: String?,
@@ -1277,23 +1275,23 @@ fun EnhanceReviewsAttributes.toDomainModel(
     }
 
     val ratingCardViewModel = RatingCardViewModel(
-        ratingId = id?.toLongOrNull() ?: -1,
-        className = this.className,
+        id = id?.toLongOrNull() ?: -1,
+        visitName = this.className,
         createdDate = this.createdDate,
-        updatedDate = this.dateSubmitted,
-        userRating = experienceScore,
-        reviewText = cmntReview,
-        staffName = this.staffName ?: "",
+        dateSubmitted = this.dateSubmitted,
+        rating = experienceScore,
         userFirstName = this.userName ?: "",
-        userImageUrl = null,
+        review = cmntReview,
+        tag = null,
+        staffName = this.staffName ?: "",
         staffId = -1,
-        visitId = bookingReferenceModel.mb_site_visit_id?.toLong() ?: -1,
-        classInstanceId = mbMasterLocationId,
-        reviewTypeId = if (bookingReferenceModel.mb_program_type == "Class") Constants.ReviewType.CLASS.ordinal else Constants.ReviewType.UNKNOWN.ordinal,
-        isReviewDeleted = false,
+        classId = -1,
+        masterLocationId = mbMasterLocationId,
+        reviewType = if (bookingReferenceModel.mb_program_type == "Class") Constants.ReviewType.CLASS.ordinal else Constants.ReviewType.UNKNOWN.ordinal,
+        isExpanded = false,
         experienceModel = ExperienceModel(experiences),
         siteId = bookingReferenceModel.mb_site_id?.toLong() ?: -1,
-        shared = true
+        isReportAbuse = true
     )
 
     return ratingCardViewModel
@@ -1333,7 +1331,7 @@ fun GatewayAutoCompleteResponse.toAutoCompleteResults(
         val attributes = TagAttributes(
             tagType = tagAttributes.tagType,
             tagValue = tagAttributes.tagValue,
-            spellCorrected = resource.attributes.isSpellCorrected
+            isSpellCorrected = resource.attributes.isSpellCorrected
         )
         Tag(id, type, attributes)
     } ?: emptyList()
@@ -1350,18 +1348,18 @@ fun GatewayAutoCompleteResponse.toAutoCompleteResults(
         AutoCompleteLocation(
             id = resource.id,
             type = resource.type,
-            autoCompleteLocationAttributes = AutoCompleteLocationAttributes(
-                name = attrs.name,
-                locationName = attrs.locationName,
+            attributes = AutoCompleteLocationAttributes(
+                name = attrs.locationName,
+                businessName = attrs.name,
                 inventorySource = attrs.inventorySource,
-                mbLocationId = attrs.id,
+                id = attrs.id,
                 distance = transformDistance(attrs.distance),
-                distanceUnit = attrs.distance.toDistanceDisplayUnit(),
+                distanceDisplayUnit = attrs.distance.toDistanceDisplayUnit(),
                 slug = attrs.slug,
                 logo = attrs.logo,
                 inventoryRefJson = SafeGson.fromJson(attrs.inventoryRefJson, InventoryRefJsonModel::class.java),
                 mobileLogo = attrs.mobileLogo,
-                spellCorrected = resource.attributes.isSpellCorrected
+                isSpellCorrected = resource.attributes.isSpellCorrected
             )
         )
     } ?: emptyList()
@@ -1369,7 +1367,7 @@ fun GatewayAutoCompleteResponse.toAutoCompleteResults(
     return AutoCompleteResults(
         tags = validTags,
         locations = locations,
-        keyword = keyword
+        searchedKeyword = keyword
     )
 }
 
@@ -1397,8 +1395,8 @@ private fun transformDistance(distance: Double): Double {
     } catch (e: NumberFormatException) {
         BreadcrumbsUtils.recordHandledException(
             NumberFormatException(),
-            tag = "ModelTranslationKt : Error parsing distance:",
-            data = mapOf(
+            logMessage = "ModelTranslationKt : Error parsing distance:",
+            customKeys = mapOf(
                 "distance" to transformedDistance.toString(),
                 "errorMessage" to e.message.toString()
             )

@@ -50,11 +50,13 @@ class EnhanceRateReviewViewModel(
     private val _reviewPromptData: MutableLiveData<RatingCardViewModel?> = MutableLiveData()
     val reviewPromptData:  LiveData<RatingCardViewModel?> = _reviewPromptData
 
+    @JvmName("setVisitReviewRating")
     fun setRatingValue(rating: Int) {
         // Does nothing until visitReview has been set.
         visitReview?.rating = rating
     }
 
+    @JvmName("setVisitReviewText")
     fun setReview(review: String) {
         visitReview?.reviewText = review
     }

@@ -186,6 +186,7 @@ private fun Order.getMapOfServiceFeeObjects(): Map<String, Double> {
 }
 
 /** Function form of [Map.prepareForCheckoutFlow]. */
+@JvmName("prepareMapForCheckoutFlow")
 fun prepareForCheckoutFlow(properties: Map<String, Any?>): Map<String, Any> = properties.prepareForCheckoutFlow()
 
 /**

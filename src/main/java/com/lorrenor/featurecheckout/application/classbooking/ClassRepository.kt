@@ -12,33 +12,33 @@ import com.galrelor.pricingoption.UserPass
  */
 interface ClassRepository {
     /**
-     * Unlike the other lookups, this returns a non-null booking.
+     * Returns null when the class details can't be found.
      */
     suspend fun getClassBooking(
         siteId: Int,
         classInstanceId: Long,
-    ): ClassBooking
+    ): ClassBooking?
 
     suspend fun getUserPasses(
         classId: Int,
         siteId: Int,
-    ): List<UserPass>?
+    ): List<UserPass>
 
     suspend fun getPricingOptions(
         siteId: Int,
         classId: Int,
-        userId: String,
+        userId: String?,
         isEnrollment: Boolean,
-    ): List<PricingOption.Other>?
+    ): List<PricingOption.Other>
 
     suspend fun getDynamicPricingOptions(
         siteId: Int,
         classId: Int,
-    ): List<PricingOption.Dspo>?
+    ): List<PricingOption.Dspo>
 
     suspend fun addClientToClass(
         classId: Int,
-        userPass: UserPass,
+        userPass: UserPass?,
         studio: StudioLocation,
     )
 
@@ -47,12 +47,12 @@ interface ClassRepository {
      */
     suspend fun addClientToWaitlist(
         classId: Int,
-        userPass: UserPass,
+        userPass: UserPass?,
         studio: StudioLocation,
     )
 
     suspend fun getClassPaymentStatus(
         classId: Int,
         siteId: Int,
-    ): ClassPaymentStatus?
+    ): ClassPaymentStatus
 }

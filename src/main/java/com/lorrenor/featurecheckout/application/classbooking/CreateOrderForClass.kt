@@ -58,11 +58,11 @@ class CreateOrderForClass @Inject constructor(
                 // Payment status codes 1 and 2 end the flow here; code 2 on a virtual class falls back to in store
                 if (paymentStatus.code == 1 || paymentStatus.code == 2) {
                     return@mapAnyExceptionToMBException CreateOrderForClassOutput(
-                        classBooking = classBooking?.copy(paymentStatus = paymentStatus),
-                        order,
-                        selectedPricingOption = null,
-                        pricingOptions = null,
-                        shouldFallbackToInStore = paymentStatus.code == 2 && classBooking.isVirtual
+                        classBooking = classBooking?.copy(classPaymentStatus = paymentStatus),
+                        order = order,
+                        userSelectedPaymentOption = null,
+                        availablePaymentOptions = null,
+                        isVirtualIapBlocked = paymentStatus.code == 2 && classBooking.isVirtual
                     )
                 }
             }
@@ -126,7 +126,7 @@ class CreateOrderForClass @Inject constructor(
                         )
                     } else {
                         return@coroutineScope CreateOrderForClassOutput(
-                            classBooking, order, null, null, shouldFallbackToInStore = true
+                            classBooking, order, null, null, isVirtualIapBlocked = true
                         )
                     }
                 }
@@ -190,7 +190,7 @@ class CreateOrderForClass @Inject constructor(
     private suspend fun addToOrder(
         pricingOption: PaymentOptions?,
         classId: Int,
-        userId: String,
+        userId: String?,
         siteId: Int
     ) {
         // Dspo is matched before the general PricingOption branch so it uses the class-specific

@@ -4,13 +4,13 @@ import com.galrelor.payments.CheckoutPaymentMethod
 
 interface UserRepository {
     suspend fun isGuestUser(): Boolean
-    suspend fun getUserId(): Int
-    suspend fun getUserEmail(): String
+    suspend fun getUserId(): Int?
+    suspend fun getUserEmail(): String?
     suspend fun hasPhoneNumber(): Boolean
-    suspend fun getUserSiteIds(): List<Int>
+    suspend fun getUserSiteIds(): List<Int>?
     suspend fun getLastUserPaymentMethodToken(): String?
     suspend fun setLastUserPaymentMethodToken(paymentMethod: CheckoutPaymentMethod)
-    suspend fun getDependentUserId(): String
+    suspend fun getDependentUserId(): String?
     suspend fun getSelectedFamilyMemberId(): String?
     suspend fun getPrimaryUserName(): String?
     suspend fun getSelectedFamilyMemberName(): String?

@@ -145,16 +145,16 @@ internal class NavigationSideEffectHandler(
             navigation.siteId,
             navigation.purchaseItemType,
             fragment,
-            onIntentReady = { intent ->
+            onContinuePress = { intent ->
                 breadCrumbTracker.recordSCAChallenge(
-                    siteId = navigation.siteId,
-                    orderId = navigation.order.id,
+                    studioId = navigation.siteId,
+                    cartId = navigation.order.id,
                     purchaseItemType = navigation.purchaseItemType,
-                    outcome = "started"
+                    status = "started"
                 )
                 scaAuthorisationLauncherInternal.launch(intent)
             },
-            onCancelled = {
+            onCancelPress = {
                 viewmodel.intent(
                     CheckoutUIIntent.ActionResult.SCAAuthorisationResult.Failure(
                         SCAFailureType.Failure,
@@ -192,7 +192,7 @@ internal class NavigationSideEffectHandler(
         navigationHandler.showServiceFeeInfo(
             fragment.childFragmentManager,
             fragment.requireContext(),
-            orderServiceFee = navigation.orderServiceFee
+            serviceFee = navigation.orderServiceFee
         )
     }
 
@@ -234,28 +234,28 @@ internal class NavigationSideEffectHandler(
             result.paymentConfig,
             result.chosenPaymentMethod,
             result.studioLocation,
-            onCheckoutPageNewPaymentMethodSelected = {
+            onNewPaymentMethodSelected = {
                 it?.keys?.firstOrNull()?.let { method ->
                     viewmodel.intent(
                         CheckoutUIIntent.ActionResult.NewPaymentMethodSelected(method)
                     )
                 }
             },
-            onNewPaymentMethodSelectedForContract = {
+            onNewPaymentMethodAdded = {
                 it?.let { method ->
                     viewmodel.intent(
                         CheckoutUIIntent.ActionResult.NewPaymentMethodSelected(method)
                     )
                 }
             },
-            onNewPaymentConfigAvailable = { config ->
+            onNewPaymentMethodAvailable = { config ->
                 config?.let {
                     viewmodel.intent(CheckoutUIIntent.ActionResult.NewPaymentConfigAvailable(it))
                 }
             },
-            isApmHidden = result.hideAllApm,
-            isGpayAvailable = isGpayReady,
-            pageLoadEventBuilder = result.param,
+            hideAllApms = result.hideAllApm,
+            isGpayReady = isGpayReady,
+            param = result.param,
             eventContext = result.eventContext
         )
     }

@@ -60,7 +60,7 @@ fun OrderTotal.toUI(legacyHandler: LegacyHandler, locale: Locale) = ContractFeeU
     total = this.total?.toCurrencyWithNullAsZero(locale, legacyHandler),
     tax = this.tax?.toCurrencyWithNullAsZero(locale, legacyHandler),
     locale = locale,
-    paymentNoteType = toPaymentNoteTypeUI(),
+    paymentNote = toPaymentNoteTypeUI(),
     serviceFeeWithTax = this.serviceFeeListWithTax?.takeIf { it.isNotEmpty() },
     serviceFeeWithoutTax = this.serviceFeeListWithoutTax?.takeIf { it.isNotEmpty() }
 )

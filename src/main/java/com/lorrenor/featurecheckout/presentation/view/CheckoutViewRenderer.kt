@@ -10,6 +10,6 @@ import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
  * One per checkout type: inflate builds the view, and render applies each CheckoutUIState.
  */
 interface CheckoutViewRenderer {
-    fun inflate(inflater: LayoutInflater, container: ViewGroup?): View?
+    fun inflate(inflater: LayoutInflater, container: ViewGroup?): View
     fun render(state: CheckoutUIState)
 }

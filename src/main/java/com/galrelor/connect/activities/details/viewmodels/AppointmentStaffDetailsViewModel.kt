@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galrelor.android.util.SafeGson
@@ -43,7 +43,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
     private var favoriteStaffIsAllowed: Boolean = true
 
     private val _favoriteStaffMember: MutableLiveData<FavoriteStaff?> = MutableLiveData()
-    val staffFavoriteImageRes = Transformations.map(_favoriteStaffMember) {
+    val staffFavoriteImageRes = _favoriteStaffMember.map {
         getCorrectFavoriteImageResId(it)
     }
 
@@ -109,7 +109,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
         ServiceLocator.favoriteStaffRepository.getFavoriteStaff({ favorites ->
             val favorite = favorites.firstOrNull { favorite ->
                 staff?.getStaffId()?.let { staffId ->
-                    favorite.staffId.toInt() == staffId
+                    favorite.StaffId.toInt() == staffId
                 } ?: false
             }
             // Only a match is posted; with no match the favorite live data keeps whatever value it
@@ -124,12 +124,12 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
      * Non-positive ids are never sent; in that case, or with no favorite, nothing is called and
      * the result is null.
      */
-    fun removeFavoriteStaff() = _favoriteStaffMember.value?.favoriteUserStaffId?.takeIf { it > 0 }
+    fun removeFavoriteStaff() = _favoriteStaffMember.value?.FavoriteUserStaffId?.takeIf { it > 0 }
         ?.let {
             ServiceLocator.favoriteStaffRepository
-                .removeFavoriteStaff(it, success = {
+                .removeFavoriteStaff(it, callback = {
                     _favoriteStaffMember.postValue(null)
-                }, failure = null)
+                }, onError = null)
         }
 
     /**
@@ -142,10 +142,10 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
                 ServiceLocator.favoriteStaffRepository.addFavoriteStaff(
                     staffIdInt.toLong(),
                     nonNullLocation.id,
-                    success = { favorite ->
+                    callback = { favorite ->
                         _favoriteStaffMember.postValue(favorite)
                     },
-                    failure = {
+                    onError = {
                         _favoriteStaffMember.postValue(null)
                     }
                 )
@@ -206,7 +206,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
                     null,
                     this.location
                 )
-                if (FeatureFlag.UPDATED_APPT_CALENDAR.isFeatureEnabled) {
+                if (FeatureFlag.UPDATED_APPT_CALENDAR.isFeatureEnabled()) {
                     AppointmentTimeSlotActivity.newIntent(
                         context,
                         location,
@@ -252,7 +252,7 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
 
     fun createDeepLinkUri(): Uri? = location?.let { nonNullLocation ->
         staff?.getStaffId()?.let { staffIdInt ->
-            DeepLinkUtils.getStaffDetailsUri(nonNullLocation.id, staffIdInt.toLong())
+            DeepLinkUtils.getStaffDetailsUri(nonNullLocation.id.toLong(), staffIdInt.toLong())
         }
     }
 

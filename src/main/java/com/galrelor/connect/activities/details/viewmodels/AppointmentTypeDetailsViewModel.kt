@@ -175,7 +175,7 @@ class AppointmentTypeDetailsViewModel(
     private fun addSiteId(appointmentServiceRef: String, siteId: Int): String {
         return SafeGson.fromJson(appointmentServiceRef, AppointmentServiceRefJson::class.java).run {
             this?.mb_site_id = siteId
-            toJson(this)
+            this.toJson()
         }
     }
 
@@ -202,7 +202,7 @@ class AppointmentTypeDetailsViewModel(
                 return@launch
             }
             val status =
-                appointmentRepository.getAppointmentBookability(location, appointmentServiceRef, skipCache = true)
+                appointmentRepository.getAppointmentBookability(location, appointmentServiceRef, forceRefresh = true)
                     ?.toDomainModel() ?: 0.toBookabilityStatus()
             setBookabilityStatus(status)
         }
@@ -380,6 +380,6 @@ class AppointmentTypeDetailsViewModel(
             staffReferenceString,
             AppointmentStaffRefJsonModel::class.java
     )?.let { staffRef ->
-        retrieveStaffType(staffRef)
+        staffRef.retrieveStaffType()
     }
 }

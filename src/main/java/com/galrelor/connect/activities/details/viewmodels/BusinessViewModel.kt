@@ -40,7 +40,7 @@ class BusinessViewModel(
      * them apart, so keep it set on each one.
      */
     sealed class BusinessDetailsClickEvent(
-        val key: String?,
+        val key: String,
         val originComponent: String? = null,
         val cto: ClassTypeObject? = null,
         val deal: Deal? = null

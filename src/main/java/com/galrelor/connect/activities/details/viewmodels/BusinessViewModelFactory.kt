@@ -24,7 +24,7 @@ class BusinessViewModelFactory(
     /**
      * The key and SavedStateHandle are ignored because BusinessViewModel takes no saved state.
      */
-    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         // This passes when modelClass is BusinessViewModel or one of its supertypes, so the
         // unchecked cast to T holds.
         if (modelClass.isAssignableFrom(BusinessViewModel::class.java)) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import com.galrelor.connect.common.repository.CountryDataSource
 import com.galrelor.connect.common.repository.SwamiApiDataSource
-import com.galrelor.connect.utils.api.toDomainModel
+import com.galrelor.connect.utils.api.toDomainModel_2
 import com.galrelor.connect.utils.api.connv3.ConnV3DataSource
 import com.galrelor.domain.WorldRegionCountry
 import com.galrelor.domain.WorldRegionProvince
@@ -40,9 +40,9 @@ class EditMyProfileViewModel(
 
     fun runCountriesSearch() {
         countryDataSource.getCountries(
-            listener = {
+            callback = {
                 _countries.postValue(it)
-            }, errorListener = {
+            }, onError = {
                 _countries.postValue(emptyList())
             }
         )
@@ -52,7 +52,7 @@ class EditMyProfileViewModel(
         swamiApiDataSource.getProvinces(countryId.toString(), {
             // Entries whose domain conversion returns null are dropped from the list.
             _provinces.postValue(it.data?.mapNotNull {
-                provinceResource -> provinceResource.toDomainModel()
+                provinceResource -> provinceResource.toDomainModel_2()
             })
         }, errorListener = {
             _provinces.postValue(emptyList())
@@ -61,12 +61,12 @@ class EditMyProfileViewModel(
 
     fun runGenderOptionsApi() {
         connV3DataSource.getGenderOptions({
-            _genders.postValue(it.data?.mapNotNull {
+            _genders.postValue(it.Data?.mapNotNull {
                 // Names are trimmed and null names dropped. A blank name stays in the list as an
                 // empty string.
-                it.name?.trim()
+                it.Name?.trim()
             })
-        }, errorListener = {
+        }, onError = {
             _genders.postValue(emptyList())
         })
     }

@@ -128,7 +128,7 @@ class BusinessListActivity : MBCompatActivity() {
                     locations.sortWith(SortType.DISTANCE_LOCATION)
                 }
 
-                adapter = FilteredBusinessAdapter(locations, null)
+                adapter = FilteredBusinessAdapter(arrayOf<Location?>(*locations), null)
                 binding.businessListView.adapter = adapter
                 // The empty-state message also shows when the search failed, because the view
                 // model posts an empty array in that case.
@@ -256,7 +256,7 @@ class BusinessListActivity : MBCompatActivity() {
                                     )
                                 }
 
-                                BusinessDetailsActivity.newIntent(this, selectedBusiness.toLocationReference()).run {
+                                BusinessDetailsActivity.newIntent(this, selectedBusiness!!.toLocationReference()).run {
                                     // pass in this optional argument if we came from an user action link
                                     putExtra("userActionLinkAutoFavorite", autoAddFavorite)
                                     putExtra("fromUserActionLink", fromUserActionLink)

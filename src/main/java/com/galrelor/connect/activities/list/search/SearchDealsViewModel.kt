@@ -74,16 +74,16 @@ class SearchDealsViewModel(
         lastSearchRequest?.let { if (it.isDone) null else it }?.run { cancel() }
 
         lastSearchRequest = swamisAPI.searchDeals(
-            radius = interpretRadiusForApi(searchModel.radius.toDouble(), ExploreType.DEALS),
+            radiusInMeters = searchModel.radius.toDouble().interpretRadiusForApi(ExploreType.DEALS),
             latitude = searchModel.latitude,
             longitude = searchModel.longitude,
             query = searchModel.query,
-            priceLow = searchModel.priceLow,
-            priceHigh = searchModel.priceHigh,
-            numberOfDealsPerSubscriber = searchModel.numberOfDealsPerSubscriber,
-            limitDealsToFavoriteSubscribers = searchModel.limitDealsToFavoriteSubscribers,
+            minPrice = searchModel.priceLow,
+            maxPrice = searchModel.priceHigh,
+            dealsPerSubscriber = searchModel.numberOfDealsPerSubscriber,
+            onlyFavoriteSubscribers = searchModel.limitDealsToFavoriteSubscribers,
             onlyQualifiedDeals = searchModel.includeUnqualified?.let { !it } ?: true,
-            successListenerV2 = {
+            successListener = {
                 // If nothing is found initially, automatically expand search radius or drop search query
                 if (!it.data.isNullOrEmpty() || !(searchModel.radius < 50.0)) {
                     // Reached when results exist or the radius is already at least 50. Empty
@@ -102,12 +102,12 @@ class SearchDealsViewModel(
                         // when meta is absent.
                         val newResults = DealsSearchResponseV2().apply {
                             data = it.data?.mapNotNull { d ->
-                                val location = d.getRelationshipAttributes<Location, LocationAttributes>(it, "location")
+                                val location = d.getRelationshipAttributes<LocationAttributes>(it, "location")
                                 val deal = d.attributes?.toDomainModel(location)
                                 deal?.takeIf{ deal != null }?.let {
                                     // Caches each deal's location by master location id in the
                                     // shared intro-offer map for later lookups.
-                                    ServiceLocator.locationRepository.getIntroOfferLocations()[it.location.masterLocationId] =
+                                    ServiceLocator.locationRepository.introOfferLocations[it.location.masterLocationId] =
                                         location
                                 }
                                 // The id lives on the resource envelope, not in its attributes, so
@@ -143,13 +143,13 @@ class SearchDealsViewModel(
         lastSearchRequest?.let { if (it.isDone) null else it }?.run { cancel() }
 
         lastSearchRequest = swamisAPI.searchDealsByInventoryReference(
-            inventoryRef = InventoryRefJsonModel(
-                masterLocationID = masterLocationID
+            inventoryReference = InventoryRefJsonModel(
+                mb_master_location_id = masterLocationID
             ),
-            successListenerV2 = {
+            successListener = {
                 val newResults = DealsSearchResponseV2().apply {
                     data = it.data?.mapNotNull { d ->
-                        val location = d.getRelationshipAttributes<Location, LocationAttributes>(
+                        val location = d.getRelationshipAttributes<LocationAttributes>(
                             it,
                             "location"
                         )
@@ -221,14 +221,14 @@ class SearchDealsViewModel(
     fun trackNoIntroOffersDisplayed(currentSearchModel: ConnectSearchModel?){
         AnalyticsUtils.logSearchEvent(
             "No intro offers displayed", currentSearchModel,
-            beginsCheckout = false, "Screen name", "Intro Offers"
+            false, "Screen name", "Intro Offers"
         )
     }
 
     fun trackIntroOfferCarouselDisplayed(currentSearchModel: ConnectSearchModel?, introOffers: Array<IntroOfferCardViewModel>){
         AnalyticsUtils.logSearchEvent(
             "Intro Offers", "Intro offer carousel displayed",
-            currentSearchModel, beginsCheckout = false,
+            currentSearchModel, false,
             "Count", introOffers.size
         )
     }
@@ -253,7 +253,7 @@ class SearchDealsViewModel(
     ) {
         // Track search
         AnalyticsUtils.logSearchEvent("Intro Offers", "Search",
-            lastSearchModel, beginsCheckout = false,
+            lastSearchModel, false,
             "Count", count, "Section name", sectionName,
             "Path", UserCheckoutFlowTracking.getUserFlowPath()
         )

@@ -66,12 +66,12 @@ internal fun BookingNavigationHost(
                     // The order of steps is waiver first, then card validation, then booking.
                     // Validation needs both a required card and the A/B flag, otherwise booking
                     // goes ahead without it.
-                    if (viewModel.isLiabilityRequired) {
+                    if (viewModel.isLiabilityRequired()) {
                         // Agreeing to the waiver emits no intent here. The waiver route returns to
                         // ConfirmAppointment, and the flow starts again from that screen.
                         navController.navigate("booking/LiabilityWaiver")
                         viewModel.trackRWCCLiabilityWaiverViewedEvent()
-                    } else if (viewModel.isCreditCardRequired && ABHelperUtils.isValidateCreditCardEnabledForRWCC()) {
+                    } else if (viewModel.isCreditCardRequired() && ABHelperUtils.isValidateCreditCardEnabledForRWCC()) {
                         viewModel.emitBookingIntent(BookingIntentState.VALIDATE_CREDIT_CARD)
                     } else {
                         viewModel.emitBookingIntent(BookingIntentState.EXECUTE_BOOK)
@@ -122,13 +122,12 @@ internal fun BookingNavigationHost(
         // here.
         val appointmentBookingDetails =
             AppointmentBookingDetails(
-                locationName = bookingData.location?.name.orEmpty(),
-                appointmentType = bookingData.appointmentType?.name.orEmpty(),
+                businessName = bookingData.location?.name.orEmpty(),
+                appointmentName = bookingData.appointmentType?.name.orEmpty(),
                 staffName = bookingData.appointmentStaffAttributes?.name.orEmpty(),
-                startDate = viewModel.displayStartTime?.time?.let { time -> outputFormatDate.format(time) }.orEmpty(),
+                date = viewModel.displayStartTime?.time?.let { time -> outputFormatDate.format(time) }.orEmpty(),
                 startTime = viewModel.displayStartTime?.time?.let { time -> outputFormatTime.format(time) }.orEmpty(),
                 endTime = viewModel.displayEndTime?.time?.let { time -> outputFormatTime.format(time) }.orEmpty(),
-                appointmentUrl = "",
             )
 
         composable("booking/ConfirmAppointment") {
@@ -136,63 +135,63 @@ internal fun BookingNavigationHost(
             // which clears the error and removes the dialog.
             if (viewModel.savePhoneUpdateStatusState.value.error != null) {
                 SingleButtonCustomDialog(
-                    message = viewModel.savePhoneUpdateStatusState.value.error.orEmpty(),
-                    positiveText = stringResource(R.string.ok),
+                    body = viewModel.savePhoneUpdateStatusState.value.error.orEmpty(),
+                    buttonText = stringResource(R.string.ok),
                     showDialog = viewModel.savePhoneUpdateStatusState.value.error != null,
-                    onDismissRequest = { viewModel.resetPhoneNumberUpdateStatusState() },
-                    onPositiveButtonClick = { viewModel.resetPhoneNumberUpdateStatusState() },
+                    onDismiss = { viewModel.resetPhoneNumberUpdateStatusState() },
+                    onButtonClick = { viewModel.resetPhoneNumberUpdateStatusState() },
                 )
             }
             if (viewModel.bookingStatusState.value.error != null) {
                 SingleButtonCustomDialog(
-                    message = viewModel.bookingStatusState.value.error.orEmpty(),
-                    positiveText = stringResource(R.string.ok),
+                    body = viewModel.bookingStatusState.value.error.orEmpty(),
+                    buttonText = stringResource(R.string.ok),
                     showDialog = viewModel.bookingStatusState.value.error != null,
-                    onDismissRequest = { viewModel.resetBookingStatusState() },
-                    onPositiveButtonClick = { viewModel.resetBookingStatusState() },
+                    onDismiss = { viewModel.resetBookingStatusState() },
+                    onButtonClick = { viewModel.resetBookingStatusState() },
                 )
             }
             // Shows a fixed message instead of the error text, so the error's content is never
             // displayed.
             if (viewModel.validateCreditCardState.value.error != null) {
                 SingleButtonCustomDialog(
-                    message = stringResource(R.string.validate_credit_card_failed_message),
-                    positiveText = stringResource(R.string.ok),
+                    body = stringResource(R.string.validate_credit_card_failed_message),
+                    buttonText = stringResource(R.string.ok),
                     showDialog = viewModel.validateCreditCardState.value.error != null,
-                    onDismissRequest = { viewModel.resetValidateCreditCardState() },
-                    onPositiveButtonClick = { viewModel.resetValidateCreditCardState() },
+                    onDismiss = { viewModel.resetValidateCreditCardState() },
+                    onButtonClick = { viewModel.resetValidateCreditCardState() },
                 )
             }
 
             val userData =
                 ConfirmAppointmentData(
                     creditCardDataState = viewModel.creditCardDataState.value,
-                    appointmentDetailData = appointmentBookingDetails,
+                    appointmentBookingDetails = appointmentBookingDetails,
                 )
 
             ConfirmAppointmentScreen(
-                confirmAppointmentScreenState =
+                uiState =
                     ConfirmAppointmentScreenState(
-                        confirmAppointmentTitleText = viewModel.getConfirmAppointmentTitleText(),
+                        title = viewModel.getConfirmAppointmentTitleText(),
                         confirmAppointmentData = userData,
-                        rebookingPolicyText =
+                        cancellationPolicyText =
                             viewModel
                                 .getCancellationPolicyText()
                                 ?.toComposableString(),
-                        bookingNotesRequestsInput = viewModel.bookingNotesRequestsInput,
-                        phoneNumberInit = viewModel.phoneNumberInitState.value,
-                        isCreditCardRequired = viewModel.isCreditCardRequired,
+                        bookingNotesRequestsText = viewModel.bookingNotesRequestsInput,
+                        phoneNumber = viewModel.phoneNumberInitState.value,
+                        isCreditCardRequired = viewModel.isCreditCardRequired(),
                         defaultSelectedCardIndex = viewModel.defaultSelectedCardIndex.value,
                         showSelectPaymentMethodError = viewModel.showSelectPaymentMethodError,
-                        onAddPayment = {
+                        onAddCardClick = {
                             navController.navigate("booking/AddPaymentMethod")
                             viewModel.trackRWCCAddCreditCardViewedEvent(false)
                         },
-                        bottomButtonText = viewModel.getConfirmAppointmentBottomButtonText(),
-                        bottomButtonSubText = viewModel.getConfirmAppointmentBottomButtonSubText(),
-                        onConfirmAppointment = {
+                        footerButtonText = viewModel.getConfirmAppointmentBottomButtonText(),
+                        footerButtonSubText = viewModel.getConfirmAppointmentBottomButtonSubText(),
+                        onFooterButtonClick = {
                             // check that payment method is selected if credit card is required
-                            if (viewModel.isCreditCardRequired &&
+                            if (viewModel.isCreditCardRequired() &&
                                 it.selectedCard == null
                             ) {
                                 // Setting this flag shows the select-payment error on the screen
@@ -206,10 +205,10 @@ internal fun BookingNavigationHost(
                             viewModel.trackConfirmAppointmentBookButtonInteractedEvent()
                             viewModel.onBookingIntent(it)
                         },
-                        agreement =
+                        agreementData =
                             AgreementData(
-                                agreementLinkText = RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl(),
-                                onAgreementClicked = { IntentUtils.launchWebsite(activity, it) },
+                                agreementLink = RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl(),
+                                onAgreementLinkClick = { IntentUtils.launchWebsite(activity, it) },
                             ),
                     ),
                 isLoading =
@@ -217,7 +216,7 @@ internal fun BookingNavigationHost(
                         viewModel.validateCreditCardState.value.isLoading ||
                         viewModel.bookingStatusState.value.isLoading,
                 isLegalTextEnabled = viewModel.isLegalTextEnabled(),
-                onBackClick = { activity.finish() },
+                onBackPressed = { activity.finish() },
             )
         }
 
@@ -229,15 +228,15 @@ internal fun BookingNavigationHost(
                     viewModel.creditCardExpiryInput,
                     viewModel.creditCardCVCInput,
                 ),
-                creditCardType = { cardNumberNoDashes, isCreditCardCvvEnabled ->
+                getCreditCardType = { cardNumberNoDashes, isCreditCardCvvEnabled ->
                     PaymentUtils.getCreditCardType(
                         cardNumberNoDashes,
                         isCreditCardCvvEnabled,
                     )
                 },
-                notAcceptedCreditCardTypeStringRes = { cardNumberNoDashes, isCreditCardCvvEnabled ->
+                getNotAcceptedCreditCardType = { cardNumberNoDashes, isCreditCardCvvEnabled ->
                     viewModel.getNotAcceptedCreditCardType(
-                        creditCardType =
+                        cardType =
                             PaymentUtils.getCreditCardType(
                                 cardNumberNoDashes,
                                 isCreditCardCvvEnabled,
@@ -252,52 +251,52 @@ internal fun BookingNavigationHost(
             // These calls run in the composable body, not in an effect. They repeat on every
             // recomposition for as long as succeeded stays true.
             if (viewModel.addPaymentUpdateStatusState.value.succeeded) {
-                viewModel.fetchCreditCards(forceRefresh = true)
+                viewModel.fetchCreditCards(shouldSelectLastCard = true)
                 viewModel.resetAddPaymentScreenData()
                 // Navigates forward instead of popping, so ConfirmAppointment is pushed on top of
                 // this entry.
                 navController.navigate("booking/ConfirmAppointment")
             } else if (viewModel.addPaymentUpdateStatusState.value.error != null) {
                 SingleButtonCustomDialog(
-                    message = viewModel.addPaymentUpdateStatusState.value.error.orEmpty(),
-                    positiveText = stringResource(R.string.ok),
+                    body = viewModel.addPaymentUpdateStatusState.value.error.orEmpty(),
+                    buttonText = stringResource(R.string.ok),
                     showDialog = viewModel.addPaymentUpdateStatusState.value.error != null,
-                    onDismissRequest = { viewModel.resetAddPaymentUpdateStatusState() },
-                    onPositiveButtonClick = { viewModel.resetAddPaymentUpdateStatusState() },
+                    onDismiss = { viewModel.resetAddPaymentUpdateStatusState() },
+                    onButtonClick = { viewModel.resetAddPaymentUpdateStatusState() },
                 )
             }
 
             // Called on every recomposition of this destination, not only on the first one.
             viewModel.getCountries()
             AddPaymentMethodScreen(
-                addPaymentScreenState =
+                uiState =
                     AddPaymentMethodScreenState(
-                        headerText = stringResource(R.string.credit_card_required),
-                        subtitleText = viewModel.getCancellationPolicyText()?.toComposableString(),
-                        buttonText = stringResource(R.string.add_payment_method),
+                        title = stringResource(R.string.credit_card_required),
+                        cancellationPolicyText = viewModel.getCancellationPolicyText()?.toComposableString(),
+                        subTitle = stringResource(R.string.add_payment_method),
                         creditCardFormState = creditCardFormState,
-                        selectCountryScreenState = viewModel.countriesDataState, // used for Country spinner
-                        selectProvinceScreenState = viewModel.provincesDataState, // used for Province spinner
-                        selectedCountry = viewModel.selectedCountryIndex, // keep track of user selected country
-                        selectedProvince = viewModel.selectedProvinceIndex, // keep track of user selected province
-                        addressInput = viewModel.addressInput,
-                        cityInput = viewModel.cityInput,
-                        postalCodeInput = viewModel.postalCodeInput,
-                        agreement =
+                        countriesDataState = viewModel.countriesDataState, // used for Country spinner
+                        provincesDataState = viewModel.provincesDataState, // used for Province spinner
+                        selectedCountryIndex = viewModel.selectedCountryIndex, // keep track of user selected country
+                        selectedProvinceIndex = viewModel.selectedProvinceIndex, // keep track of user selected province
+                        address = viewModel.addressInput,
+                        city = viewModel.cityInput,
+                        postalCode = viewModel.postalCodeInput,
+                        agreementData =
                             AgreementData(
-                                agreementLinkText = RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl(),
-                                onAgreementClicked = { IntentUtils.launchWebsite(activity, it) },
+                                agreementLink = RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl(),
+                                onAgreementLinkClick = { IntentUtils.launchWebsite(activity, it) },
                             ),
                         footerText = stringResource(R.string.you_wont_be_charged),
-                        continueButtonText = stringResource(R.string.continue_text),
-                        onContinueButtonClick = { viewModel.addCreditCard(it) },
+                        footerButtonText = stringResource(R.string.continue_text),
+                        onAddPaymentButtonClick = { viewModel.addCreditCard(it) },
                     ),
                 isLoading = viewModel.addPaymentUpdateStatusState.value.isLoading,
                 onCountrySelectionChanged = {
                     viewModel.countriesDataState.value.successData?.get(it)
                         ?.let { country -> viewModel.getProvinces(country.id) }
                 },
-                onBackClick = {
+                onBackPressed = {
                     navController.popBackStack()
                     viewModel.resetAddPaymentScreenData()
                     activity.finish()
@@ -309,48 +308,48 @@ internal fun BookingNavigationHost(
         // screen instead of navigating forward.
         composable("booking/AddPaymentMethod") {
             if (viewModel.addPaymentUpdateStatusState.value.succeeded) {
-                viewModel.fetchCreditCards(forceRefresh = true)
+                viewModel.fetchCreditCards(shouldSelectLastCard = true)
                 viewModel.resetAddPaymentScreenData()
                 // Popping returns to the confirm screen that opened this one, which then shows the
                 // refreshed card list.
                 navController.popBackStack()
             } else if (viewModel.addPaymentUpdateStatusState.value.error != null) {
                 SingleButtonCustomDialog(
-                    message = viewModel.addPaymentUpdateStatusState.value.error.orEmpty(),
-                    positiveText = stringResource(R.string.ok),
+                    body = viewModel.addPaymentUpdateStatusState.value.error.orEmpty(),
+                    buttonText = stringResource(R.string.ok),
                     showDialog = viewModel.addPaymentUpdateStatusState.value.error != null,
-                    onDismissRequest = { viewModel.resetAddPaymentUpdateStatusState() },
-                    onPositiveButtonClick = { viewModel.resetAddPaymentUpdateStatusState() },
+                    onDismiss = { viewModel.resetAddPaymentUpdateStatusState() },
+                    onButtonClick = { viewModel.resetAddPaymentUpdateStatusState() },
                 )
             }
 
             viewModel.getCountries()
             AddPaymentMethodScreen(
-                addPaymentScreenState =
+                uiState =
                     AddPaymentMethodScreenState(
-                        topLevelHeaderText = stringResource(R.string.add_payment_method),
+                        screenName = stringResource(R.string.add_payment_method),
                         creditCardFormState = creditCardFormState,
-                        selectCountryScreenState = viewModel.countriesDataState, // used for Country spinner
-                        selectProvinceScreenState = viewModel.provincesDataState, // used for Province spinner
-                        selectedCountry = viewModel.selectedCountryIndex, // keep track of user selected country
-                        selectedProvince = viewModel.selectedProvinceIndex, // keep track of user selected province
-                        addressInput = viewModel.addressInput,
-                        cityInput = viewModel.cityInput,
-                        postalCodeInput = viewModel.postalCodeInput,
-                        agreement =
+                        countriesDataState = viewModel.countriesDataState, // used for Country spinner
+                        provincesDataState = viewModel.provincesDataState, // used for Province spinner
+                        selectedCountryIndex = viewModel.selectedCountryIndex, // keep track of user selected country
+                        selectedProvinceIndex = viewModel.selectedProvinceIndex, // keep track of user selected province
+                        address = viewModel.addressInput,
+                        city = viewModel.cityInput,
+                        postalCode = viewModel.postalCodeInput,
+                        agreementData =
                             AgreementData(
-                                agreementLinkText = RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl(),
-                                onAgreementClicked = { IntentUtils.launchWebsite(activity, it) },
+                                agreementLink = RemoteConfigHelper.getRemoteConfiguredTermsOfUseConsumerAgreementUrl(),
+                                onAgreementLinkClick = { IntentUtils.launchWebsite(activity, it) },
                             ),
-                        continueButtonText = stringResource(R.string.add_card),
-                        onContinueButtonClick = { viewModel.addCreditCard(it) },
+                        footerButtonText = stringResource(R.string.add_card),
+                        onAddPaymentButtonClick = { viewModel.addCreditCard(it) },
                     ),
                 isLoading = viewModel.addPaymentUpdateStatusState.value.isLoading,
                 onCountrySelectionChanged = {
                     viewModel.countriesDataState.value.successData?.get(it)
                         ?.let { country -> viewModel.getProvinces(country.id) }
                 },
-                onBackClick = {
+                onBackPressed = {
                     navController.popBackStack()
                     viewModel.resetAddPaymentScreenData()
                 },
@@ -370,16 +369,16 @@ internal fun BookingNavigationHost(
                 }
             }
             LiabilityWaiverScreen(
-                liabilityWaiverScreenState =
+                uiState =
                     LiabilityWaiverScreenState(
-                        liabilityWaiverContent = viewModel.appointmentBookingDataState.value.appointmentBookingData.requiredFieldsStatus?.liabilityRelease?.text.orEmpty(),
-                        onAgreeClicked = {
+                        liabilityWaiverText = viewModel.appointmentBookingDataState.value.appointmentBookingData.requiredFieldsStatus?.liabilityRelease?.text.orEmpty(),
+                        onAgreeClick = {
                             viewModel.postLiabilityRelease()
                             viewModel.trackRWCCLiabilityWaiverAgreedEvent()
                         },
                         isLoading = viewModel.postLiabilityReleaseState.value.isLoading,
                     ),
-                onBackClick = {
+                onBackPressed = {
                     navController.popBackStack()
                     navController.navigate("booking/ConfirmAppointment")
                 },
@@ -393,10 +392,10 @@ internal fun BookingNavigationHost(
             val location = bookingData.location
             val screenState =
                 FullScreenConfirmationScreenState(
-                    heroComposable = viewModel.confirmationModalIconResource,
-                    primaryTextTitle = viewModel.getConfirmationModalTitleText(),
-                    header = viewModel.getConfirmationModalText(),
-                    securityMessage = FullScreenConfirmationUtils.formatAppointmentServiceInfoText(
+                    iconResourceId = viewModel.getConfirmationModalIconResource(),
+                    title = viewModel.getConfirmationModalTitleText(),
+                    text = viewModel.getConfirmationModalText(),
+                    serviceInfoData = FullScreenConfirmationUtils.formatAppointmentServiceInfoText(
                         activity,
                         viewModel.displayStartTime?.time,
                         viewModel.displayEndTime?.time,
@@ -404,22 +403,22 @@ internal fun BookingNavigationHost(
                         location,
                         appointmentBookingDetails.staffName,
                     ),
-                    confirmationText = stringResource(R.string.done),
+                    primaryButtonText = stringResource(R.string.done),
                 )
             val intent =
                 FullScreenConfirmationScreenActivity.newAppointmentIntent(
                     activity,
                     screenState,
                     location,
-                    bookedAppointmentId = viewModel.bookedAppointmentId,
-                    appointmentTypeJsonString = SafeGson.toJson(bookingData.appointmentType),
+                    appointmentId = viewModel.bookedAppointmentId,
+                    appointmentType = SafeGson.toJson(bookingData.appointmentType),
                     confirmationFlow =
                         if (bookingData.bookabilityStatus?.isRequestable == true) {
                             ConfirmationFlow.APPOINTMENT_REQUESTED
                         } else {
                             ConfirmationFlow.APPOINTMENT_BOOKING
                         },
-                    paymentMethod = Constants.CashlessPaymentType.RWCC,
+                    paymentType = Constants.CashlessPaymentType.RWCC,
                 )
 
             // Keyed on navController, so the confirmation activity launches once when this

@@ -149,7 +149,7 @@ class ComposableBookingActivity : MBCompatActivity() {
 
 
             BookingNavigationHost(
-                context = this@ComposableBookingActivity,
+                activity = this@ComposableBookingActivity,
                 viewModel = viewModel,
                 startDestination = startDestination
             )
@@ -158,7 +158,7 @@ class ComposableBookingActivity : MBCompatActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

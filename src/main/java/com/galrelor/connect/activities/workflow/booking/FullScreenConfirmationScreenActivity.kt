@@ -69,6 +69,7 @@ import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.utils.calendar.AddEventToUserCalendarWorkflow
 import com.galrelor.data.StaticInstance
 import com.galrelor.domain.AppointmentType
+import com.galrelor.data.services.MBAuth
 import com.galrelor.domain.AppointmentTypeVisit
 import com.galrelor.domain.AppointmentVisitState
 import com.galrelor.domain.ClassTypeObject
@@ -371,7 +372,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
 
                     viewModel.initAppointmentVisit(location, it)
 
-                    fullScreenConfirmationData.isCalendarSyncingEnabled =
+                    fullScreenConfirmationData.calendarSyncingEnabled =
                         SharedPreferencesUtils.isCalendarSyncEnabled()
 
                     // The visit is read when the user clicks, not when the handler is built. The
@@ -451,7 +452,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                     deal,
                     classTypeObject
                 )
-                val iconId = viewModel.getIconResourceId()
+                val iconId = viewModel.iconResourceId
                 val title = getUITitle()
                 // A resource id of -1 is treated the same as null, and that text is left out. The
                 // primary button id has no such guard.
@@ -552,20 +553,12 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             // dialogs are never raised while it is in the background, and collection resumes when
             // it returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.calendarPermissionRequests.collect { permissions ->
-                    ActivityCompat.requestPermissions(
-                        this@FullScreenConfirmationScreenActivity,
-                        permissions,
-                        65
-                    )
-                }
+                viewModel.calendarPermissionRequests.collect(CalendarPermissionRequestCollector(this@FullScreenConfirmationScreenActivity))
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.calendarSyncDialogRequests.collect { dialog ->
-                    dialog.show(supportFragmentManager, dialog.javaClass.simpleName)
-                }
+                viewModel.calendarSyncStatus.collect(CalendarSyncStatusCollector)
             }
         }
     }
@@ -576,7 +569,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
      */
     private fun getUITitle(): String {
         val upcomingWaitlistTitle = resolveUpcomingWaitlistTitle(
-            isUpcoming = launchedFromUpcoming,
+            context = this,
+            launchedFromUpcoming = launchedFromUpcoming,
             classTypeObject = viewModel.classTypeObject
         )
         return if (upcomingWaitlistTitle != null) {
@@ -587,17 +581,12 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
     }
 
     /**
-     * Only a true result closes the screen, with RESULT_OK. False values are ignored.
+     * Each result is handled by CancellationResultCollector while the activity is started.
      */
     private fun observeCancellationResult() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.cancellationResult.collect { cancelled ->
-                    if (cancelled) {
-                        setResult(Activity.RESULT_OK)
-                        finish()
-                    }
-                }
+                viewModel.cancellationResult.collect(CancellationResultCollector(this@FullScreenConfirmationScreenActivity))
             }
         }
     }
@@ -611,11 +600,6 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             iconResourceId = R.drawable.purchase_confirmation_icon,
             title = getString(R.string.gift_card_confirmation_header),
             text = getString(
-                R.string.gift_card_purchase_confirmation_text,
-                emailAddress,
-                formattedDate
-            ),
-            contentDescription = getString(
                 R.string.gift_card_purchase_confirmation_text,
                 emailAddress,
                 formattedDate
@@ -647,11 +631,6 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             iconResourceId = R.drawable.purchase_confirmation_icon,
             title = getString(R.string.gift_card_confirmation_header),
             text = getString(
-                R.string.gift_card_purchase_confirmation_text,
-                emailAddress,
-                formattedDate
-            ),
-            contentDescription = getString(
                 R.string.gift_card_purchase_confirmation_text,
                 emailAddress,
                 formattedDate
@@ -807,7 +786,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             { onConfirmCancellation: () -> Unit ->
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenCTA.CANCEL_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
                 showCancellationDialogForCurrentStatus(
                     onConfirmCancellation = onConfirmCancellation
@@ -835,33 +814,23 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
     ) {
         if (ABHelperUtils.showConfirmationScreenNewUI()) {
             FullScreenConfirmationModalV2(
-                fullScreenConfirmationScreenState = fullConfirmationScreenWithAd.fullScreenConfirmationScreenState,
+                uiState = fullConfirmationScreenWithAd.fullScreenConfirmationScreenState,
                 roktData = viewModel.getRoktData(showAttributionSurvey),
-                onRoktLaunchedWithoutDataCrashlyticsLog = {},
-                onRoktLaunchedWithoutData = {
-                    viewModel.showLoadingIndicator.value = true
-                    viewModel.setLoadingIndicatorTimeout()
-                },
-                onRoktFallbackContentDisplayed = {
+                onRoktLoaded = {
                     viewModel.showLoadingIndicator.value = false
                 },
-                showRoktPlacementView = fullConfirmationScreenWithAd.showAds,
-                waitForAttributionSurvey = viewModel.waitForAttributionSurvey
+                showRokt = fullConfirmationScreenWithAd.showAds,
+                isRoktDismissed = viewModel.waitForAttributionSurvey
             )
         } else {
             FullScreenConfirmationModal(
-                fullScreenConfirmationScreenState = fullConfirmationScreenWithAd.fullScreenConfirmationScreenState,
+                uiState = fullConfirmationScreenWithAd.fullScreenConfirmationScreenState,
                 roktData = viewModel.getRoktData(showAttributionSurvey),
-                onRoktLaunchedWithoutDataCrashlyticsLog = {},
-                onRoktLaunchedWithoutData = {
-                    viewModel.showLoadingIndicator.value = true
-                    viewModel.setLoadingIndicatorTimeout()
-                },
-                onRoktFallbackContentDisplayed = {
+                onRoktLoaded = {
                     viewModel.showLoadingIndicator.value = false
                 },
-                showRoktPlacementView = fullConfirmationScreenWithAd.showAds,
-                waitForAttributionSurvey = viewModel.waitForAttributionSurvey
+                showRokt = fullConfirmationScreenWithAd.showAds,
+                roktHidden = viewModel.waitForAttributionSurvey
             )
         }
 
@@ -870,7 +839,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
         if (fullConfirmationScreenWithAd.showAds == true && ABHelperUtils.trackTemporaryRoktEvents()) {
             LaunchedEffect(fullConfirmationScreenWithAd.showAds) {
                 observeRoktEvents(
-                    viewName = viewModel.roktViewName.viewName,
+                    viewName = viewModel.getRoktViewName().viewName,
                     transactionType = viewModel.transactionType,
                     confirmationFlow = viewModel.confirmationFlow
                 )
@@ -891,7 +860,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             screenData.onShareClick = {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.SHARE_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 IntentUtils.shareClassBookingIntent(this, classTypeObject)
@@ -913,15 +882,15 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                     val studioName = viewModel.location?.studioName
                     visit = Visit(
                         "appointment",
-                        serviceName = type,
-                        location = LocationSmall(studioName = studioName)
+                        name = type,
+                        location = LocationSmall(locationName = studioName)
                     )
                 }
 
                 IntentUtil.shareVisit(this, visit, true)
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.SHARE_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
             }
         }
@@ -941,7 +910,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             if (launchedFromUpcoming) {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenCTA.DIRECTIONS,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
             }
             startActivity(directionsIntent)
@@ -958,18 +927,18 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
 
                 // Bookings opened from the business schedule use a dedicated formatter
                 if (shouldUseBusinessScheduleCtoServiceInfoFormatter(
-                        isUpcoming = launchedFromUpcoming,
-                        originView = upcomingOriginView,
-                        action = viewModel.confirmationFlow
+                        launchedFromUpcoming = launchedFromUpcoming,
+                        upcomingOriginView = upcomingOriginView,
+                        confirmationFlow = viewModel.confirmationFlow
                     )
                 ) {
                     FullScreenConfirmationUtils.formatCtoServiceInfoTextForBusinessSchedule(
-                        activity = this,
+                        context = this,
                         classTypeObject = viewModel.classTypeObject
                     )
                 } else {
                     FullScreenConfirmationUtils.formatCtoServiceInfoText(
-                        activity = this,
+                        context = this,
                         classTypeObject = viewModel.classTypeObject
                     )
                 }
@@ -978,7 +947,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.PASS_PURCHASE,
             ConfirmationFlow.DEALS_PURCHASE -> {
                 FullScreenConfirmationUtils.formatCatalogItemServiceInfoText(
-                    activity = this,
+                    context = this,
                     catalogItem = viewModel.catalogItem,
                     location = viewModel.location
                 )
@@ -986,7 +955,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
 
             ConfirmationFlow.PACKAGE_PURCHASE -> {
                 FullScreenConfirmationUtils.formatCatalogPackageServiceInfoText(
-                    activity = this,
+                    context = this,
                     catalogPackage = viewModel.catalogPackage,
                     location = viewModel.location
                 )
@@ -1011,13 +980,13 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                 if (classTypeObject?.isPASClass == true) {
                     viewModel.trackConfirmationScreenInteractedEvent(
                         ConfirmationScreenTracker.ConfirmationScreenCTA.PICK_A_SPOT_BUTTON,
-                        isAttributionSurvey = showAttributionSurvey
+                        showAttributionSurvey = showAttributionSurvey
                     )
-                    val classInstanceId: String = classTypeObject.classInstanceId?.toString() ?: ""
+                    val classInstanceId: String = classTypeObject.id.toString()
                     val siteLocationId: String = classTypeObject.location?.siteLocationId?.toString() ?: ""
                     val siteId: String = classTypeObject.location?.siteId?.toString() ?: ""
                     val siteVisitId: String = classTypeObject.visits?.get(0)?.siteVisitId?.toString() ?: ""
-                    val clientId = classTypeObject.bookedUserId
+                    val clientId = MBAuth.getUser()?.identityUserId
 
                     intentToStart = PickASpotActivity.newIntent(
                         this,
@@ -1049,7 +1018,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.EVENT_BOOKING -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_EVENTS_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 viewModel.location?.let { location ->
@@ -1060,7 +1029,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.PASS_PURCHASE -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_CLASSES_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 viewModel.location?.let { location ->
@@ -1084,7 +1053,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.DEALS_PURCHASE -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_CLASSES_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 viewModel.location?.let { location ->
@@ -1095,7 +1064,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.PACKAGE_PURCHASE -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_PASSES_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 // The deep link is stored globally before MainActivity is started. CLEAR_TOP
@@ -1125,7 +1094,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                 if (classTypeObject?.isPASClass == true) {
                     viewModel.trackConfirmationScreenInteractedEvent(
                         ConfirmationScreenTracker.ConfirmationScreenCTA.PICK_A_SPOT_BUTTON,
-                        isAttributionSurvey = showAttributionSurvey
+                        showAttributionSurvey = showAttributionSurvey
                     )
 
                     val scheduleIntent = Intent(this, MainActivity::class.java)
@@ -1138,7 +1107,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.PASS_PURCHASE -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_CLASSES_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 viewModel.location?.let { location ->
@@ -1162,7 +1131,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.DEALS_PURCHASE -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_CLASSES_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 viewModel.location?.let { location ->
@@ -1173,7 +1142,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.PACKAGE_PURCHASE -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_PASSES_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 StaticInstance.setDeepLinkedData(DeepLinkUtils.buildPassesDeepLink())
@@ -1186,7 +1155,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             ConfirmationFlow.WAITLISTED_EVENT_BOOKING -> {
                 viewModel.trackConfirmationScreenInteractedEvent(
                     ConfirmationScreenTracker.ConfirmationScreenCTA.VIEW_EVENTS_BUTTON,
-                    isAttributionSurvey = showAttributionSurvey
+                    showAttributionSurvey = showAttributionSurvey
                 )
 
                 viewModel.location?.let { location ->
@@ -1331,16 +1300,14 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
      */
     private fun observeRoktEvents(
         viewName: String,
-        transactionType: TransactionType,
+        transactionType: TransactionType?,
         confirmationFlow: ConfirmationFlow?
     ) {
         // The job lives on the view model's scope but is driven by this activity's lifecycle, so
         // it stops once the activity is destroyed.
         viewModel.viewModelScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.roktEvents(viewName).collect { event ->
-                    viewModel.onRoktEvent(event, transactionType, confirmationFlow)
-                }
+                collectRoktEvents(viewName, transactionType, confirmationFlow)
             }
         }
     }
@@ -1377,7 +1344,7 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                 if (launchedFromUpcoming) {
                     viewModel.trackConfirmationScreenInteractedEvent(
                         ConfirmationScreenCTA.CANCEL_CONFIRMATION_BUTTON,
-                        isAttributionSurvey = intent.getBooleanExtra(
+                        showAttributionSurvey = intent.getBooleanExtra(
                             "key_bundle_show_attribution_survey",
                             false
                         )
@@ -1397,9 +1364,9 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
 
     private fun trackUpcomingScheduleDetailsViewedEvent(location: Location?) {
         val shouldTrack = shouldTrackUpcomingScheduleDetailsViewedEvent(
-            isUpcoming = launchedFromUpcoming,
-            originView = upcomingOriginView,
-            originComponent = upcomingOriginComponent
+            launchedFromUpcoming = launchedFromUpcoming,
+            upcomingOriginView = upcomingOriginView,
+            upcomingOriginComponent = upcomingOriginComponent
         )
 
         // Null origin values are sent as empty strings.
@@ -1472,11 +1439,10 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
             )
             setHorizontalButtonStyle(true)
             setButton1Callback {
-                // The dialog stays open until callToCancel returns, and is dismissed only after
-                // that. this@apply refers to the dialog, not the activity.
+                // callStudio dismisses the dialog when it hands off to the dialer. this@apply
+                // refers to the dialog, not the activity.
                 this@FullScreenConfirmationScreenActivity.lifecycleScope.launch {
-                    viewModel.callToCancel(this@FullScreenConfirmationScreenActivity)
-                    this@apply.dismiss()
+                    callStudio(this@apply)
                 }
             }
             setButton2Callback {
@@ -1532,8 +1498,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             transactionType = finalTransactionType,
                             placementId = event.id,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                     is RoktEvent.PlacementClosed -> {
@@ -1545,8 +1511,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             confirmationFlow = finalConfirmationFlow,
                             placementId = event.id,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                     is RoktEvent.PlacementFailure -> {
@@ -1556,8 +1522,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             transactionType = finalTransactionType,
                             confirmationFlow = finalConfirmationFlow,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                     is RoktEvent.FirstPositiveEngagement -> {
@@ -1570,8 +1536,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             interactionType = InteractionType.FIRST_TIME_POSITIVELY_ENGAGED,
                             placementId = event.id,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                     is RoktEvent.PositiveEngagement -> {
@@ -1582,8 +1548,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             interactionType = InteractionType.POSITIVELY_ENGAGED,
                             placementId = event.id,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                     is RoktEvent.InitComplete -> {
@@ -1596,8 +1562,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             confirmationFlow = finalConfirmationFlow,
                             placementId = event.id,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                     is RoktEvent.HideLoadingIndicator -> {
@@ -1616,8 +1582,8 @@ class FullScreenConfirmationScreenActivity : Hilt_FullScreenConfirmationScreenAc
                             interactionType = InteractionType.ENGAGED,
                             placementId = event.id,
                             locationClassification = locationClassification,
-                            isAdEnabled = isAdEnabled,
-                            isAdRemoteConfigEnabled = isAdRemoteConfigEnabled
+                            isRoktAdEnabled = isAdEnabled,
+                            isRoktAdEnabledForConsumer = isAdRemoteConfigEnabled
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galrelor.connect.common.repository.CountriesRepository
 import com.galrelor.connect.common.repository.SwamiApiDataSource
-import com.galrelor.connect.utils.api.toDomainModel
+import com.galrelor.connect.utils.api.toDomainModel_2
 import com.galrelor.domain.WorldRegionCountry
 import com.galrelor.domain.WorldRegionProvince
 
@@ -27,9 +27,9 @@ class AddPaymentCardViewModel(
     fun runCountriesSearch() {
         countriesRepository.getCountries({
             _countries.postValue(it)
-        }) {
+        }, {
             _countries.postValue(emptyList())
-        }
+        })
     }
 
     /**
@@ -41,7 +41,7 @@ class AddPaymentCardViewModel(
             // Entries whose mapping yields null are dropped. If the response carries no data, null
             // is posted rather than an empty list.
             val result =  it.data?.mapNotNull { province ->
-                province.toDomainModel()
+                province.toDomainModel_2()
             }
             _provinces.postValue(result)
         }, {

@@ -86,7 +86,7 @@ class AppointmentTimeSlotViewModel(
     val uiState: StateFlow<SelectTimeScreenUiState> = _uiState.asStateFlow()
     internal fun setStaffLabel(value: String) {
         staffLabel = value
-        _uiState.update { it.copy(staffId = value) }
+        _uiState.update { it.copy(staffName = value) }
     }
     private var staffLabel: String = ""
 
@@ -226,7 +226,7 @@ class AppointmentTimeSlotViewModel(
         AppointmentEventTracker.trackAppointmentSlotScreenViewedEvent(
             location = this@AppointmentTimeSlotViewModel.location,
             appointment = this@AppointmentTimeSlotViewModel.appointment,
-            locationIsBooked = calendarAvailabilityMap.isNotEmpty(),
+            isSlotAvailable = calendarAvailabilityMap.isNotEmpty(),
         )
     }
 
@@ -276,8 +276,8 @@ class AppointmentTimeSlotViewModel(
                         ServiceLocator.appointmentRepository
                             .getAppointmentStaff(
                                 locationReference = this@AppointmentTimeSlotViewModel.locationReference!!,
-                                appointmentServiceReference = this@AppointmentTimeSlotViewModel.appointmentReference!!,
-                                staffReference = it,
+                                appointmentServiceRefJson = this@AppointmentTimeSlotViewModel.appointmentReference!!,
+                                staffRefJson = it,
                             )?.firstOrNull()
                     } else {
                         null
@@ -295,13 +295,14 @@ class AppointmentTimeSlotViewModel(
                     staff = staffDetails,
                     appointment = this@AppointmentTimeSlotViewModel.appointment,
                     location = this@AppointmentTimeSlotViewModel.location,
-                    timeSlotStartDateTime = dateSelected,
-                    timeSlotEndDateTime = endTime,
+                    startTime = dateSelected,
+                    endTime = endTime,
                 )
             }
 
+            // Without a location reference there are no settings to read, and no intent is made.
             val settings = AppointmentBookingRepositoryImpl().getLocationAppointmentSettings(
-                locationReference = this@AppointmentTimeSlotViewModel.locationReference
+                locationReference = this@AppointmentTimeSlotViewModel.locationReference ?: return@launch
             )
 
             // express the selected time in the location's timezone
@@ -314,13 +315,13 @@ class AppointmentTimeSlotViewModel(
 
             onIntentReady(
                 AppointmentIntentData(
-                    appointmentStartsMilliseconds = dateSelectedForTimezone,
-                    appointmentDuration = appointmentDuration,
+                    startTime = dateSelectedForTimezone,
+                    durationMinutes = appointmentDuration,
                     locationReference = this@AppointmentTimeSlotViewModel.locationReference,
-                    appointmentReference = this@AppointmentTimeSlotViewModel.appointmentReference,
-                    staffReference = staffReference,
-                    overrideStaffReference = this@AppointmentTimeSlotViewModel.staffReference.toString(),
-                    locationSettings = settings
+                    appointmentServiceRefJson = this@AppointmentTimeSlotViewModel.appointmentReference,
+                    staffRefJson = staffReference,
+                    displayStaffRefJson = this@AppointmentTimeSlotViewModel.staffReference.toString(),
+                    locationAppointmentSettingsAttributes = settings
                 )
             )
         }
@@ -357,7 +358,7 @@ class AppointmentTimeSlotViewModel(
     internal fun updateAvailableDates(availableDates: List<Date>) =
         _uiState.update {
             it.copy(
-                availableDates = availableDates,
+                dates = availableDates,
                 lastQueryDate = lastQueryDate.time,
             )
         }
@@ -433,8 +434,8 @@ class AppointmentTimeSlotViewModel(
             viewModelScope.launch {
                 val staff = ServiceLocator.appointmentRepository.getAppointmentStaff(
                     locationReference = locationRef,
-                    appointmentServiceReference = apptServiceRef,
-                    staffReference = staffRef,
+                    appointmentServiceRefJson = apptServiceRef,
+                    staffRefJson = staffRef,
                 )?.firstOrNull()
 
                 staff?.let { setStaffLabel(it.name ?: "") }
@@ -473,11 +474,11 @@ class AppointmentTimeSlotViewModel(
     }
 
     /**
-     * Returns null when the JSON does not parse. The inner call goes to the imported overload that
-     * takes the parsed model.
+     * Returns null when the JSON does not parse. The inner call goes to the imported extension on
+     * the parsed model.
      */
     private fun retrieveStaffType(staffReferenceString: String): AppointmentStaffType? {
         val staffReference = SafeGson.fromJson(staffReferenceString, AppointmentStaffRefJsonModel::class.java)
-        return staffReference?.let { retrieveStaffType(it) }
+        return staffReference?.retrieveStaffType()
     }
 }

@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
  * shows. Results are reported to the screen through LiveData.
  */
 class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(application) {
-    private var isRequest = false // Determines whether or not the appt should be "requested", set to true for the "request" button option
+    internal var isRequest = false // Determines whether or not the appt should be "requested", set to true for the "request" button option
 
     // Data
     var location: Location? = null
@@ -68,19 +68,19 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
     private var displayStaffAttributes: AppointmentStaffAttributes? = null
     private var hasPaymentOption: Boolean = false // Whether a pass is available to pay for the appointment
 
-    private var requiredFieldsStatus: APIWorkflowUtil.RequiredFieldsStatus =
+    internal var requiredFieldsStatus: APIWorkflowUtil.RequiredFieldsStatus =
         APIWorkflowUtil.RequiredFieldsStatus()
-    private var _bookabilityStatus: AppointmentBookabilityStatus? = null
+    internal var _bookabilityStatus: AppointmentBookabilityStatus? = null
     val bookabilityStatus: AppointmentBookabilityStatus?
         get() {
             return _bookabilityStatus
         }
 
     private var displayStaffRefJson: String? = null
-    private var bookingStaffRefJson: String? = null
+    internal var bookingStaffRefJson: String? = null
     private var appointmentServiceRefJson: String? = null //necessary to fetch bookability status
-    private var locationReference: LocationReference? = null
-    private var selectedDefaultTimeRange: Pair<Calendar, Calendar>? = null
+    internal var locationReference: LocationReference? = null
+    internal var selectedDefaultTimeRange: Pair<Calendar, Calendar>? = null
 
     // Live data streams
     private val _bookingIntent: MutableLiveData<Intent> = MutableLiveData()
@@ -123,7 +123,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
     )
 
 
-    private val _bookButtonViewState: MutableLiveData<BookButtonViewState> = MutableLiveData()
+    internal val _bookButtonViewState: MutableLiveData<BookButtonViewState> = MutableLiveData()
     val bookButtonViewState: LiveData<BookButtonViewState>
         get() = _bookButtonViewState
 
@@ -135,7 +135,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
     )
 
 
-    private val _showLoading = MutableLiveData<LoaderViewState>()
+    internal val _showLoading = MutableLiveData<LoaderViewState>()
     val showLoading: LiveData<LoaderViewState>
         get() {
             return _showLoading
@@ -173,7 +173,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
         get() {
             return _surfaceMessage
         }
-    private val _successMessage = MutableLiveData<Boolean?>()
+    internal val _successMessage = MutableLiveData<Boolean?>()
     val successMessage: LiveData<Boolean?>
         get() = _successMessage
 
@@ -309,7 +309,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
         return selectedDefaultTimeRange?.second?.timeInMillis ?: Calendar.getInstance().timeInMillis
     }
 
-    private val appContext: Context
+    internal val appContext: Context
         get() {
             return getApplication<Application>().applicationContext
         }
@@ -505,16 +505,14 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
         location?.runIfNotNull(appointmentRef) { location, appointmentRef ->
             _showLoading.postValue(LoaderViewState(showLoading = true))
             viewModelScope.launch {
-                val response = SwamisAPI.getInstance().suspendableBookabilityStatus(location, appointmentRef)
                 // The status is stored before handling because the pass callbacks and the booking
                 // extras read bookabilityStatus.
-                _bookabilityStatus = response
-                handleBookabilityStatus(response)
+                fetchBookabilityStatus(location, appointmentRef)
              }
         }
     }
 
-    private fun handleBookabilityStatus(bookabilityStatus: AppointmentBookabilityStatus?) {
+    internal fun handleBookabilityStatus(bookabilityStatus: AppointmentBookabilityStatus?) {
         // Every path posts Book first. Later postValue calls made before the main thread runs
         // replace it, because LiveData delivers only the latest posted value. That is why the
         // request, call-to-book and required-fields texts set below win.
@@ -628,7 +626,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
                 putExtra("key_bundle_locationReference", locationReference as Parcelable?)
                 // Taken from the first entry of the booked-appointments map; null when the
                 // response or map is empty.
-                putExtra("KEY_BUNDLE_APPOINTMENT_ID", response?.getAppointmentBookedResponse()?.appointments?.entries?.firstOrNull()?.value?.id)
+                putExtra("KEY_BUNDLE_APPOINTMENT_ID", response?.appointmentBookedResponse?.appointments?.entries?.firstOrNull()?.value?.id)
                 putExtra("key_bundle_show_attribution_survey", response?.showAttributionSurvey ?: false)
                 putExtra("key_bundle_order_id", response?.orderId ?: 0L)
                 putExtra("key_bundle_payment_required", bookabilityStatus?.paymentRequired() ?: false)
@@ -639,7 +637,7 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
         )
     }
 
-    private fun logAppointmentEvent(
+    internal fun logAppointmentEvent(
         successful: Boolean,
         startTime: String?,
         endTime: String?,
@@ -671,20 +669,11 @@ class ConfirmAppointmentViewModel(application: Application) : AndroidViewModel(a
 
     fun bookAppointmentNoPayment(notes: String?) {
         // False is posted at once when the appointment ref or the location reference is missing.
-        // Otherwise the message is true exactly when the repository returns a response. The staff
+        // Otherwise the message is the result of the no-payment booking. The staff
         // ref sent is bookingStaffRefJson as given, with no fallback to the display ref.
         appointmentServiceRefJson?.runIfNotNull(locationReference) { appointmentRef, locationReference ->
             viewModelScope.launch {
-                val response = (ServiceLocator.appointmentRepository as AppointmentDataSource).bookAppointment(
-                    locationReference,
-                    appointmentRef,
-                    bookingStaffRefJson,
-                    selectedDefaultTimeRange?.first,
-                    selectedDefaultTimeRange?.second,
-                    isRequest,
-                    notes
-                )
-                _successMessage.postValue(response != null)
+                bookAppointmentNoPayment(locationReference, appointmentRef, notes)
             }
         } ?:  _successMessage.postValue(false)
     }

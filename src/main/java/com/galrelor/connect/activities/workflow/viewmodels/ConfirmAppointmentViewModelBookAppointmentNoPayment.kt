@@ -22,13 +22,13 @@ internal suspend fun ConfirmAppointmentViewModel.bookAppointmentNoPayment(locRef
     // With no range chosen, both ends become separate "now" instances taken a moment apart.
     val endDateTime = selectedDefaultTimeRange?.second?.adjustedFromDefaultTimezone() ?: Calendar.getInstance()
     ServiceLocator.orderRepository.bookItemNoPayment(
-            locReference = locReference,
-            itemRefJson = nonNullAppointmentRef,
+            locationReference = locReference,
+            inventoryItemRefJson = nonNullAppointmentRef,
             staffRefJson = bookingStaffRefJson,
-            startDateTime = startDateTime,
-            endDateTime = endDateTime,
+            startTime = startDateTime,
+            endTime = endDateTime,
             notes = notes,
-            coroutineScope = viewModelScope
+            scope = viewModelScope
     ).let { success ->
         val startDateTimeString = DateFormatUtils.ISO_DATETIME_FORMAT.format(startDateTime)
         val endDateTimeString = DateFormatUtils.ISO_DATETIME_FORMAT.format(endDateTime)

@@ -13,8 +13,8 @@ internal suspend fun ConfirmAppointmentViewModel.fetchBookabilityStatus(
     apptReference: String
 ) {
     _bookabilityStatus = ServiceLocator.appointmentRepository.getAppointmentBookability(
-        locationRef = locReference,
-        appointmentRefJson = apptReference
+        locationReference = locReference,
+        appointmentServiceRefJson = apptReference
     )?.toDomainModel()
     // A null bookability status counts as no payment required, because of the != true check.
     if (bookabilityStatus?.paymentRequired() != true) {

@@ -52,15 +52,15 @@ class LiabilityReleaseViewModel(private val swamiApiDataSource: SwamiApiDataSour
 
     fun postLiabilityRelease(location: Location) {
         val inventoryRefJson = InventoryRefJsonModel(
-            mb_studio_id = location.id,
+            mb_master_location_id = location.id,
             mb_site_id  = location.siteId,
-            mb_site_location_id = location.siteLocationId
+            mb_location_id = location.siteLocationId
         )
         // On success the ignore-liability preference is cleared before true is published.
-        swamiApiDataSource.postLiabilityRelease(inventoryRefJson = inventoryRefJson, action = "MB", success = {
+        swamiApiDataSource.postLiabilityRelease(inventoryReference = inventoryRefJson, inventorySource = "MB", successListener = {
             SharedPreferencesUtils.setIgnoreLiability(false)
             liabilityReleaseAccepted.postValue(true)
-        }, error = {
+        }, errorListener = {
             liabilityReleaseAccepted.postValue(false)
         })
     }
@@ -84,16 +84,16 @@ class LiabilityReleaseViewModel(private val swamiApiDataSource: SwamiApiDataSour
         // If both appointmentType and classTypeObject are set, both events fire.
         if (appointmentType != null) {
             LiabilityWaiverEventTracker.trackAppointmentLiabilityWaiverViewedEvent(
-                sourceOriginView = sourceOriginView,
-                sourceOriginComponent = sourceOriginComponent,
-                appointmentType = appointmentType,
+                originView = sourceOriginView,
+                originComponent = sourceOriginComponent,
+                appointment = appointmentType,
                 location = location
             )
         }
         if (classTypeObject != null) {
             LiabilityWaiverEventTracker.trackClassLiabilityWaiverViewedEvent(
-                sourceOriginView = sourceOriginView,
-                sourceOriginComponent = sourceOriginComponent,
+                originView = sourceOriginView,
+                originComponent = sourceOriginComponent,
                 classTypeObject = classTypeObject as ClassTypeObject,
                 location = location
             )
@@ -104,7 +104,7 @@ class LiabilityReleaseViewModel(private val swamiApiDataSource: SwamiApiDataSour
         if (appointmentType != null) {
             LiabilityWaiverEventTracker.trackAppointmentLiabilityWaiverAgreedEvent(
                 bookingFlowType = if (sourceOriginView == OriginView.QUICK_BOOK_DIALOG) BookingFlowType.PAY_NOW else null,
-                appointmentType = appointmentType,
+                appointment = appointmentType,
                 location = location
             )
         }

@@ -44,11 +44,11 @@ class SearchLocationMapViewModel(private val swamiApiDataSource: SwamiApiDataSou
         swamiApiDataSource.searchLocations(
             latitude = connectSearchModel.latitude,
             longitude = connectSearchModel.longitude,
-            searchQuery = multiTextSearch,
-            descriptors = descriptorsList,
-            verticals = verticalsList,
-            radius = radius,
-            onNext = { response ->
+            query = multiTextSearch,
+            categories = descriptorsList,
+            categoryType = verticalsList,
+            radiusInMeters = radius,
+            successListener = { response ->
                 response.meta?.let {
                     // This runs only when the response carries meta. Otherwise the previously
                     // saved relevancy meta stays.
@@ -64,7 +64,7 @@ class SearchLocationMapViewModel(private val swamiApiDataSource: SwamiApiDataSou
                     _locations.postValue(emptyArray())
                 }
             },
-            onError = {
+            errorListener = {
                 _locations.postValue(emptyArray())
             }
         )

@@ -1,7 +1,7 @@
 package com.galrelor.connect.analytics.favorites.staff
 
 import com.galrelor.connect.analytics.filterNullValues
-import com.galrelor.connect.analytics.staffId
+import com.galrelor.connect.analytics.getStaffId
 import com.galrelor.connect.utils.api.connv3.model.FavoriteStaff
 import com.galrelor.connect.utils.api.gateway.model.AppointmentStaffAttributes
 import com.galrelor.domain.Staff
@@ -35,7 +35,7 @@ data class StaffBaseEventDataModel(
         // A null name is sent as an empty string rather than null.
         fun fromStaffAttributes(staff: AppointmentStaffAttributes) = StaffBaseEventDataModel(
             staff.name ?: "",
-            staff.staffId.toString()
+            staff.getStaffId().toString()
         )
     }
 }

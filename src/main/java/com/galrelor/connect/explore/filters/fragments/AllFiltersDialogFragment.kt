@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.util.set
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayout
@@ -48,7 +49,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
      * changed; the slider event data.
      */
     var onAllFiltersAppliedCallback: (
-        (FitnessFilterDialog.SelectedFilterValues, Boolean, Pair<Calendar, Calendar>?, String, Boolean, Triple<String, String, String>?) -> Unit
+        (FitnessFilterDialog.SelectedFilterValues, Boolean, Pair<Calendar, Calendar>?, String, Boolean, Triple<String, String, String?>?) -> Unit
             )? =
         null
     private lateinit var originalState: FitnessFilterDialog.SelectedFilterValues
@@ -91,19 +92,19 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
 
     private val timeRangeSlider: TimeRangeSlider? by lazy {
         context?.let { context ->
-            TimeRangeSlider(context = context, initialSelectedDate = selectedDate).apply {
+            TimeRangeSlider(context = context, selectedDate = selectedDate).apply {
                 setStartAndEndRangeValues(
                     timePeriodList.first().startRange,
                     timePeriodList.last().endRange
                 )
                 // For today, the start handle cannot go below the first period's start.
-                if (isToday(selectedDate)) {
+                if (selectedDate.isToday()) {
                     setMinimumStartValue(timePeriodList.first().startRange)
                 }
                 // Only a user drag clears the selected period chip, since the range may no longer
                 // match that chip. A chip tap moves the slider through
                 // updateTimeRangeOnTimePeriodSelection, and that chip stays selected.
-                setOnRangeChanged { isUserInput ->
+                onRangeChanged = { isUserInput ->
                     if (isUserInput) {
                         val previousSelectedTimePeriod =
                             timePeriodList.indexOfFirst { it.isSelected }
@@ -212,7 +213,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
         }
         viewModel.selectedCategoriesTypeLiveData.observe(this) {
             if (it != null) {
-                updateTabIndicator(binding.tlFilterCategoryTab, it, categoryVertical)
+                binding.tlFilterCategoryTab.updateTabIndicator(it, categoryVertical)
             }
         }
     }
@@ -226,7 +227,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
                     favoritesOnly = binding.favoritesOnlySwitch.isChecked,
                     virtualOnly = binding.virtualOnlySwitch.isChecked,
                     flexOnly = binding.flexOnlySwitch.isChecked,
-                    getSelectedClassTypes(viewModel.selectedCategories)
+                    viewModel.selectedCategories.getSelectedClassTypes()
                 ),
                 getSelectedDistanceValue() || hasFlexOrVirtualClassSelected(),
                 getSelectedTimeRange(),
@@ -248,8 +249,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
             setState(SelectedFilterValues())
             resetDistance()
             viewModel.resetPreselectedCategories()
-            updateTabIndicator(
-                binding.tlFilterCategoryTab,
+            binding.tlFilterCategoryTab.updateTabIndicator(
                 viewModel.preSelectedCategoryType,
                 categoryVertical
             )
@@ -334,10 +334,10 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
      * distance differs from the saved one, so a second apply with no change returns false.
      */
     private fun getSelectedDistanceValue(): Boolean {
-        val lastSavedDistanceValue = SharedPreferencesUtils.getLastSelectedDistanceValue()
+        val lastSavedDistanceValue = SharedPreferencesUtils.getLastSelectedDistanceValue().toInt()
         for (distanceOption in distanceOptionsList) {
             if (distanceOption.isSelected && distanceOption.distance != lastSavedDistanceValue) {
-                SharedPreferencesUtils.setLastSelectedDistanceValue(distanceOption.distance)
+                SharedPreferencesUtils.setLastSelectedDistanceValue(distanceOption.distance.toFloat())
                 return true
             }
         }
@@ -390,7 +390,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
     }
 
     private fun setupDistanceList() {
-        val lastSelectedDistanceValue = SharedPreferencesUtils.getLastSelectedDistanceValue()
+        val lastSelectedDistanceValue = SharedPreferencesUtils.getLastSelectedDistanceValue().toInt()
         distanceOptionsList.forEachIndexed { index, filterByDistanceOption ->
             filterByDistanceOption.isSelected =
                 getSelectionState(filterByDistanceOption.distance, lastSelectedDistanceValue)
@@ -421,9 +421,9 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
 
     private fun setupCategories() {
         val tabTitleAndCategoryList = context?.let {
-            getCategoryNameAndList(it, categoryVertical)
+            it.getCategoryNameAndList(categoryVertical)
         }
-        viewModel.setPreSelectedCategories(SharedPreferencesUtils.getSelectedFitnessClassTypes())
+        viewModel.preSelectedCategories = SharedPreferencesUtils.getSelectedFitnessClassTypes()
 
         //Fetch list of preselected category names and convert them to list of ClassCategory.
         viewModel.preSelectedCategories.mapNotNull {
@@ -439,7 +439,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
             binding.tlFilterCategoryTab, binding.vpCategories
         ) { tab, position ->
             if (position == 0) {
-                setStyleForTab(context, tab, R.font.semibold)
+                context.setStyleForTab(tab, R.font.semibold)
             }
 
             tab.text = if (categoryVertical == CategoryVertical.All) {
@@ -457,7 +457,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
                 tabTitleAndCategoryList?.first
             }
         }.attach()
-        updateTabIndicator(binding.tlFilterCategoryTab, viewModel.preSelectedCategoryType, categoryVertical)
+        binding.tlFilterCategoryTab.updateTabIndicator(viewModel.preSelectedCategoryType, categoryVertical)
         setTabSelectedListener(binding.tlFilterCategoryTab)
 
         // A single vertical shows no tab indicator.
@@ -476,11 +476,11 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                if (tab != null) setStyleForTab(context, tab, R.font.regular)
+                if (tab != null) context.setStyleForTab(tab, R.font.regular)
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                if (tab != null) setStyleForTab(context, tab, R.font.semibold)
+                if (tab != null) context.setStyleForTab(tab, R.font.semibold)
             }
 
         })
@@ -520,7 +520,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
             AllFiltersDialogFragment().apply {
                 // The date key is a plain literal and must stay equal to the one read in onCreate.
                 arguments = Bundle().apply {
-                    putString(KEY_BUNDLE_DEFAULT_FILTERS, toJson(defaultFilters))
+                    putString(KEY_BUNDLE_DEFAULT_FILTERS, defaultFilters.toJson())
                     putParcelable(KEY_BUNDLE_CATEGORY_VERTICAL, categoryVertical)
                     putParcelable(KEY_BUNDLE_FILTER_TYPE, filterType)
                     putSerializable("key_selected_date", lastSelectedDate)

@@ -63,11 +63,11 @@ class CategoryListFragment : BaseFragmentVB<FragmentFitnessCategoryBinding>() {
         withBinding {
             // A missing or unknown type yields null, and the grid then gets an adapter with no
             // items.
-            val categories: MutableList<ClassCategory>? =
+            val categories: List<ClassCategory>? =
                 when (arguments?.getSerializable(KEY_BUNDLE_CATEGORY_TYPE)) {
-                    CategoryTypes.FITNESS -> SearchUtil.fitnessCategories
-                    CategoryTypes.WELLNESS -> SearchUtil.wellnessCategories
-                    CategoryTypes.BEAUTY -> SearchUtil.beautyCategories
+                    CategoryTypes.FITNESS -> SearchUtil.getFitnessCategories()
+                    CategoryTypes.WELLNESS -> SearchUtil.getWellnessCategories()
+                    CategoryTypes.BEAUTY -> SearchUtil.getBeautyCategories()
                     else -> null
                 }
 
@@ -76,14 +76,14 @@ class CategoryListFragment : BaseFragmentVB<FragmentFitnessCategoryBinding>() {
 
             rcvFitnessCategory.addItemDecoration(
                 GridSpacingItemDecoration(
-                    spanCount = 3, spacing = ViewUtils.dpToPx(0, context), includeEdge = true
+                    3, ViewUtils.dpToPx(0, context), true
                 )
             )
 
             categories?.let {
                 categoryGridAdapter.submitCategories(
-                    items = categories,
-                    selectedCategories = getSelectedCategoryResIds(viewModel.selectedCategories)
+                    categories = categories,
+                    selectedCategoryResIds = getSelectedCategoryResIds(viewModel.selectedCategories)
                 )
             }
 
@@ -102,7 +102,7 @@ class CategoryListFragment : BaseFragmentVB<FragmentFitnessCategoryBinding>() {
 
     override fun onResume() {
         super.onResume()
-        binding.root.requestLayout()
+        getBinding().root.requestLayout()
 
         // Only a key already present in the map is pushed to the adapter, so the false default is
         // never used. The beauty list skips the meditation sync, but the kids sync runs for every

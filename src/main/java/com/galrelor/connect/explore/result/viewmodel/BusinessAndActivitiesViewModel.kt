@@ -197,16 +197,16 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
             ExploreType.DEALS
         )
         swamiApiDataSource.searchDeals(
-            top = connectSearchModel.top,
-            radius =radius,
+            pageSize = connectSearchModel.top,
+            radiusInMeters = radius,
             latitude = connectSearchModel.latitude,
             longitude = connectSearchModel.longitude,
             query = SearchUtil.getDealsSearchQuery(connectSearchModel),
-            priceLow = connectSearchModel.priceLow,
-            priceHigh = connectSearchModel.priceHigh,
-            numberOfDealsPerSubscriber = connectSearchModel.numberOfDealsPerSubscriber,
-            showFollowedBusinesses = connectSearchModel.getLimitDealsToFavoriteSubscribers(),
-            suggest = if (connectSearchModel.includeUnqualified != null) !connectSearchModel.includeUnqualified else true,
+            minPrice = connectSearchModel.priceLow,
+            maxPrice = connectSearchModel.priceHigh,
+            dealsPerSubscriber = connectSearchModel.numberOfDealsPerSubscriber,
+            onlyFavoriteSubscribers = connectSearchModel.getLimitDealsToFavoriteSubscribers(),
+            onlyQualifiedDeals = if (connectSearchModel.includeUnqualified != null) !connectSearchModel.includeUnqualified else true,
             successListener = { gatewayDealResponse ->
 
                 if (gatewayDealResponse.data.isNullOrEmpty()) {
@@ -253,19 +253,19 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
                 swamiApiDataSource.searchLocations(
                     page = page,
                     pageSize = LOCATIONS_PAGE_SIZE,
-                    radius = connectSearchModel.radius.interpretRadiusForApi(
+                    radiusInMeters = connectSearchModel.radius.interpretRadiusForApi(
                         ExploreType.LOCATION
                     ),
                     latitude = connectSearchModel.latitude,
                     longitude = connectSearchModel.longitude,
                     query = SearchUtil.translateAndClean(connectSearchModel.query),
                     categories = SearchUtil.filterCategories(connectSearchModel.selectedClassTypes?.toAcceptedValuesList()),
-                    programNames = connectSearchModel.verticalName?.takeIf { it.isNotEmpty() }
+                    categoryType = connectSearchModel.verticalName?.takeIf { it.isNotEmpty() }
                         ?.let { listOf(connectSearchModel.verticalName) },
                     subcategories = SearchUtil.filterSubcategories(
                         connectSearchModel.selectedClassTypes?.toAcceptedValuesList()
                     ),
-                    sort = SharedPreferencesUtils.getLastSelectedSortingOption(),
+                    sortType = SharedPreferencesUtils.getLastSelectedSortingOption(),
                     successListener = successListener,
                     errorListener = errorListener
                 )
@@ -308,8 +308,8 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
                         locationAttribute,
                         courseAttributes,
                         instructorAttributes,
-                        id = id,
-                        locationId = locationId
+                        gatewayId = id,
+                        locationGatewayId = locationId
                     )
             }
             ?: emptyList<ClassTypeObject>()
@@ -331,25 +331,21 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
             awaitCallbackApiResponse<GatewayClassTimesResponse> { successListener, errorListener ->
                 SwamisAPI.getInstance().searchClasses(
                     page = 1,
-                    radius = connectSearchModel.radius.interpretRadiusForApi(),
+                    radiusInMeters = connectSearchModel.radius.interpretRadiusForApi(),
                     latitude = connectSearchModel.latitude,
                     longitude = connectSearchModel.longitude,
                     pageSize = CLASS_TIMES_PAGE_SIZE,
                     query = SearchUtil.translateAndClean(connectSearchModel.query),
                     categories = SearchUtil.filterCategories(connectSearchModel.selectedClassTypes?.toAcceptedValuesList()),
-                    programNames = connectSearchModel.verticalName?.takeIf { it.isNotEmpty() }
+                    category_types = connectSearchModel.verticalName?.takeIf { it.isNotEmpty() }
                         ?.let { listOf(connectSearchModel.verticalName) },
                     subcategories = SearchUtil.filterSubcategories(connectSearchModel.selectedClassTypes?.toAcceptedValuesList()),
-                    inventoryRefs = listOf(InventoryReference("", arrayOf(locationAttribute))),
-                    dateTimes = listOf(connectSearchModel.timeRange ?: Pair(
+                    inventory = listOf(InventoryReference("", arrayOf(locationAttribute))),
+                    startTimeRanges = listOf(connectSearchModel.timeRange ?: Pair(
                         Calendar.getInstance(),
                         Calendar.getInstance().tomorrowAtMidnight()
                     )),
-                    isAvailable = false,
-                    isBookable = false,
-                    isBookableOnline = true,
-                    recurring = false,
-                    sort = SharedPreferencesUtils.getLastSelectedSortingOption(),
+                    sortType = SharedPreferencesUtils.getLastSelectedSortingOption(),
                     successListener = successListener,
                     errorListener = { errorListener.onErrorResponse(it) }
                 )

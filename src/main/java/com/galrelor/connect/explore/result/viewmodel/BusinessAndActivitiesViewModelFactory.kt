@@ -13,7 +13,7 @@ class BusinessAndActivitiesViewModelFactory(
     defaultArgs: Bundle? = null
 ) :
     AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

@@ -25,7 +25,7 @@ class ApiAutoCompleteAdapter(
     val onTagClicked: ((tag: TagAttributes, pos: Int) -> Unit)? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val searchedKeyword: String?
+    private val searchedKeyword: String
         get() = autoCompleteResults.searchedKeyword
 
     /**

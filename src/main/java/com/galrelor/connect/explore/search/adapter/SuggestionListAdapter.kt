@@ -45,7 +45,7 @@ class SuggestionListAdapter constructor(val onItemClick: (String, Int) -> Unit) 
         // Both no-suggestions events fire on every filter that matches nothing, not just the
         // first.
         if (currentResults.isEmpty()) {
-            AutoSuggestEventTracker.trackNoSuggestionsEvent(lorrenorLocationId = null, searchTerm = currentSearchTerm, location = location)
+            AutoSuggestEventTracker.trackNoSuggestionsEvent(autoCompleteResults = null, query = currentSearchTerm, location = location)
         }
 
         // Fires once per adapter instance, on the first filter with any match.

@@ -23,6 +23,6 @@ class SuggestionListViewHolder constructor(val binding: ItemSuggestionListBindin
         suggestedItem = data
         suggestedItemPosition = position
         binding.suggestedSearchText.text =
-            highlightMatchedText(data, currentSearchTerm, binding.root.context)
+            data.highlightMatchedText(currentSearchTerm, binding.root.context)
     }
 }

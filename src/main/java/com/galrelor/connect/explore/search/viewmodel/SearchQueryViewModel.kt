@@ -324,7 +324,7 @@ class SearchQueryViewModel(
             }
         }
 
-        return globalLocation ?: toGlobalLocationForEvent(SharedPreferencesUtils.getGlobalIndicatorLocation())
+        return globalLocation ?: SharedPreferencesUtils.getGlobalIndicatorLocation().toGlobalLocationForEvent()
     }
 
     fun trackAutoSuggestNoResultsEvent(locationInput: String, autoCompleteResults: AutoCompleteResults) {

@@ -106,7 +106,7 @@ class ScheduleItemCancellationDialog : MaterialOptionDialog() {
         }
 
         viewModel.phoneNumber.observe(this) {
-            startActivity(IntentUtils.getCallIntent(requireContext(), it))
+            IntentUtils.getCallIntent(requireContext(), it)?.let { startActivity(it) }
             dismiss()
         }
 
@@ -126,7 +126,7 @@ class ScheduleItemCancellationDialog : MaterialOptionDialog() {
                 "Program Type", visit?.programType,
                 "Error", (it != true),
                 "Cancel Type", "Booking",
-                "Is Virtual", visit?.isMBLivestream
+                "Is Virtual", visit?.isMBLivestream()
             )
         }
     }

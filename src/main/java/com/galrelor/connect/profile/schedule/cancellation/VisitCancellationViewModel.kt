@@ -12,7 +12,7 @@ import com.galrelor.connect.utils.MBPhoneUtils
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.utils.api.gateway.model.CancellabilityStatus
 import com.galrelor.connect.utils.api.gateway.model.CancellabilityStatusCode
-import com.galrelor.connect.widgets.v3.WidgetUtils
+import com.galrelor.connect.widgets.v3.refreshWidget
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.domain.connv1.Visit
@@ -47,7 +47,7 @@ class VisitCancellationViewModel(
         val cancelRequestStatusLiveData = visit.bookingRefJson?.let {
             swamiApiDataSource.getCancellabilityStatus(
                 bookingRefJson = it,
-                success = { response ->
+                successListener = { response ->
                     val code = response.data?.attributes?.status?.code
                     if (code == CancellabilityStatusCode.DP_CANCELLABLE) {
                         _cancelStatus.postValue(VisitCancelStatus.CANCELLABLE_LATE)
@@ -55,7 +55,7 @@ class VisitCancellationViewModel(
                         _cancelStatus.postValue(response.data?.attributes?.status.toVisitCancelStatus())
                     }
                 },
-                error = {
+                errorListener = {
                     _cancelStatus.postValue(VisitCancelStatus.NON_CANCELLABLE)
                 }
             )
@@ -95,20 +95,19 @@ class VisitCancellationViewModel(
             val status = it.bookingRefJson?.let {
                 swamiApiDataSource.deleteBooking(
                     bookingRefJson = it,
-                    success = {
+                    successListener = {
                         visit?.let { visit -> visit.removeBookingFromCache() }
                         _visitCancelResult.postValue(true)
 
                         ConnectApp.getInstance()?.apply {
                             // Runs only after a successful delete, once the booking is gone from
                             // the cache.
-                            WidgetUtils.refreshWidget(
-                                this@VisitCancellationViewModel,
+                            this@VisitCancellationViewModel.refreshWidget(
                                 this
                             )
                         }
                     },
-                    error = {
+                    errorListener = {
                         _visitCancelResult.postValue(false)
                     }
                 )

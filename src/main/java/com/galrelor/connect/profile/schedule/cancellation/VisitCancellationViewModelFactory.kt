@@ -20,7 +20,7 @@ class VisitCancellationViewModelFactory(
      * no state is restored from it.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

@@ -11,7 +11,7 @@ import java.util.TimeZone
 /**
  * It takes a [Visit] and adjusts its end calendar to the [Visit.timeZone].
  */
-fun Visit.adjustedEndCal(): Calendar? =
+fun Visit.adjustedEndCal(): Calendar =
     this.timeZone?.let { vTimezone ->
         TimeZone.getTimeZone(vTimezone)?.let { tz ->
             endCal.adjustedFromDefaultTimezone(tz)
@@ -22,7 +22,7 @@ fun Visit.adjustedEndCal(): Calendar? =
 /**
  * It takes a [Visit] and adjusts its start calendar to the [Visit.timeZone].
  */
-fun Visit.adjustedStartCal(): Calendar? =
+fun Visit.adjustedStartCal(): Calendar =
     this.timeZone?.let { vTimezone ->
         TimeZone.getTimeZone(vTimezone)?.let { tz ->
             startCal.adjustedFromDefaultTimezone(tz)

@@ -45,23 +45,23 @@ abstract class FitnessActivityRepository<P : FitnessActivityTimeSeriesResponse, 
         }
     }
 
-    abstract val timeZone: TimeZone
+    abstract fun getTimeZone(): TimeZone
 
-    abstract val firstDataPointDate: Calendar?
+    abstract fun getFirstDataPointDate(): Calendar?
 
     abstract fun getActivityTimeSeries(
             start: Date,
-            end: Date,
+            end: Date?,
             activityType: FitBitAPI.ActivityType,
-            period: FitBitAPI.Period,
+            period: FitBitAPI.Period?,
             successListener: (P) -> Unit,
             errorListener: (Throwable) -> Unit
     )
 
     abstract fun getHeartrateTimeSeries(
             start: Date,
-            end: Date,
-            period: FitBitAPI.Period,
+            end: Date?,
+            period: FitBitAPI.Period?,
             successListener: (T) -> Unit,
             errorListener: (Throwable) -> Unit
     )

@@ -42,7 +42,7 @@ abstract class FitnessActivityViewModel(private val repository: FitnessActivityR
      * @param visit for visit date and time
      */
     fun refreshData(visit: BaseVisit) {
-        val trackerTimeZone = repository.timeZone
+        val trackerTimeZone = repository.getTimeZone()
         // Both ends are moved into the tracker's time zone so the queried window lines up with the
         // tracker's own data.
         val startTime = visit.startCal.apply { timeZone = trackerTimeZone }
@@ -71,7 +71,7 @@ abstract class FitnessActivityViewModel(private val repository: FitnessActivityR
     }
 
     private fun runRefreshApi(visitUniqueId: String, startTime: Calendar, endTime: Calendar) {
-        val firstDate = repository.firstDataPointDate
+        val firstDate = repository.getFirstDataPointDate()
         // A visit that ends before the tracker's first data point cannot have data, so no request
         // is made.
         if (firstDate != null && endTime.before(firstDate)) {

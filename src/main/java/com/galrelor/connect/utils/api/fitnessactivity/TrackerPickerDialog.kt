@@ -42,7 +42,7 @@ class TrackerPickerDialog : MBDialogFragment() {
             arguments?.let {
                 // Y of the anchor inside the window. The dialog is top-gravity, so this margin
                 // lines the bubble up with the anchor.
-                root.setMargins(topMargin = (it.getInt(ANCHOR_OFFSET_KEY)))
+                root.setMargins(top = (it.getInt(ANCHOR_OFFSET_KEY)))
             }
             // The funnel is 32dp wide and 20dp tall, points up, and sits at the horizontal centre.
             root.background = BubbleDrawable.createBubbleBuilder().setBubbleCorner(

@@ -327,6 +327,31 @@ class IdentityAPI {
         requestQueue.add(request)
     }
 
+    fun changeUserEmail(
+        identityUserId: String?,
+        email: String,
+        successListener: () -> Unit,
+        errorListener: (ProblemDetails?) -> Unit
+    ) {
+        // Resolves to …/V2/Users/{id}/Email.
+        val url = currentEndpoint.users.buildUpon().appendPath(identityUserId).appendPath("Email")
+
+        val request =
+            GsonRequest(
+                Request.Method.PUT,
+                url.toString(),
+                IdentityUser::class.java,
+                getJsonHeaders(),
+                mapOf("Email" to email).toJson(),
+                {
+                    successListener()
+                },
+                ProblemDetailsInterceptor(errorListener, url.toString())
+            )
+
+        oauthService.wrapAndSendRequest(request)
+    }
+
     fun getUser(
         successListener: ((IdentityUser) -> Unit)? = null,
         errorListener: ((ProblemDetails?) -> Unit)?

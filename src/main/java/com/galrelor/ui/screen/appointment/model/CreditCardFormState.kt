@@ -5,4 +5,4 @@ package com.galrelor.ui.screen.appointment.model
  */
 data class CreditCardFormState(val creditCardFormData: CreditCardFormData = CreditCardFormData(),
                                val getCreditCardType:  (String, Boolean) -> Int,
-                               val getNotAcceptedCreditCardType: (String, Boolean) -> String)
+                               val getNotAcceptedCreditCardType: (String, Boolean) -> String?)

@@ -15,26 +15,26 @@ import com.galrelor.pricingoption.PricingOption
  * siteId and a dependentUserId.
  */
 interface OrderRepository {
-    suspend fun addPricingOptionToOrder(dependentUserId: String, item: PricingOption, siteId: Int): Boolean
-    suspend fun removeOrderItemsFromOrder(item: OrderItem, dependentUserId: String, siteId: Int)
+    suspend fun addPricingOptionToOrder(dependentUserId: String?, item: PricingOption, siteId: Int): Boolean
+    suspend fun removeOrderItemsFromOrder(item: OrderItem, dependentUserId: String?, siteId: Int)
     /**
      * The return type is non-null, so an absent order cannot be reported as null.
      */
-    suspend fun getOrder(siteId: Int, dependentUserId: String): Order
-    suspend fun deleteOrder(siteId: Int, dependentUserId: String, reason: String): Boolean
+    suspend fun getOrder(siteId: Int, dependentUserId: String?): Order
+    suspend fun deleteOrder(siteId: Int, dependentUserId: String?, reason: String?): Boolean
     suspend fun addPayment(
         paymentMethod: CheckoutPaymentMethod,
         locationId: Int,
         siteId: Int,
-        dependentUserId: String
+        dependentUserId: String?
     ): Boolean
 
     suspend fun addRecurringPayment(
-        order: Order,
+        order: Order?,
         contract: Contract,
         paymentMethod: CheckoutPaymentMethod,
         siteId: Int,
-        dependentUserId: String
+        dependentUserId: String?
     ): Boolean
 
     /**
@@ -43,40 +43,40 @@ interface OrderRepository {
      */
     suspend fun addDspoToOrder(
         classId: Int,
-        dependentUserId: String,
+        dependentUserId: String?,
         pricingOption: PricingOption.Dspo,
         siteId: Int
     )
 
     suspend fun trackDspoTokenPurchase(order: Order)
-    suspend fun checkout(locationID: Int, siteId: Int, dependentUserId: String)
+    suspend fun checkout(locationID: Int, siteId: Int, dependentUserId: String?)
     suspend fun addContract(
         contract: Contract,
         siteId: Int,
-        dependentUserId: String
+        dependentUserId: String?
     ): Boolean
 
     suspend fun removeGiftCardPaymentMethod(
         siteId: Int,
         order: Order,
-        dependentUserId: String
+        dependentUserId: String?
     ): Boolean
 
     suspend fun addIntroOffer(
         introOffer: IntroOffer,
         siteId: Int,
-        dependentUserId: String
+        dependentUserId: String?
     ): Boolean
 
-    suspend fun addGiftCard(giftCard: GiftCard, siteId: Int, dependentUserId: String): Boolean
+    suspend fun addGiftCard(giftCard: GiftCard, siteId: Int, dependentUserId: String?): Boolean
     /**
      * typeToDeleteApartFrom defaults to an empty list, so callers may omit it. Unlike most add and
      * remove calls here, this returns no Boolean.
      */
     suspend fun removeAllExistingPaymentMethod(
-        order: Order,
+        order: Order?,
         siteId: Int,
-        dependentUserId: String,
+        dependentUserId: String?,
         typeToDeleteApartFrom: List<String> = emptyList()
     )
 
@@ -85,9 +85,9 @@ interface OrderRepository {
         locationId: Int,
         order: Order,
         gcPaymentMethods: List<CheckoutPaymentMethod>,
-        dependentUserId: String
+        dependentUserId: String?
     ): Boolean
 
     suspend fun isFirstTimePurchase(location: StudioLocation): Boolean
-    suspend fun addPass(pass: Pass, siteId: Int, dependentUserId: String): Boolean
+    suspend fun addPass(pass: Pass, siteId: Int, dependentUserId: String?): Boolean
 }

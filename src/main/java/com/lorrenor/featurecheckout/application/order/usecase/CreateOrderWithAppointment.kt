@@ -58,9 +58,9 @@ class CreateOrderWithAppointment @Inject constructor(
                     val catalogDeferred =
                         async {
                             appointmentRepository.createAppointmentCatalogFeed(
-                                appointmentId = appointment.id,
+                                appointmentTypeId = appointment.id,
                                 locationId = studio.identifiers.siteLocationId,
-                                categoryId = appointment.id.toIntOrNull() ?: 0,
+                                sessionTypeId = appointment.id.toIntOrNull() ?: 0,
                                 staffId = bookingDetails.staffInfo?.id,
                                 startTime = bookingDetails.startTime,
                                 endTime = bookingDetails.endTime,
@@ -90,8 +90,8 @@ class CreateOrderWithAppointment @Inject constructor(
                     // Add the cheapest pricing option to the order, if available
                     if (lowestPricedIntroPricingOption != null) {
                         orderRepository.addPricingOptionToOrder(
-                            targetOrder = null,
-                            pricingOption = lowestPricedIntroPricingOption,
+                            dependentUserId = dependentId,
+                            item = lowestPricedIntroPricingOption,
                             siteId = siteId,
                         )
                     }

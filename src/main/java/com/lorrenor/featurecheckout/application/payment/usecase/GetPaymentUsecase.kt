@@ -33,14 +33,14 @@ class GetPaymentUsecase @Inject constructor(
             val userPaymentMethods = async {
                 paymentRepository.getUserPaymentMethods(
                     siteId = input.locationId,
-                    userId = userId
+                    dependentUserId = userId
                 )
             }
 
             val siteCheckoutPaymentConfig = async {
                 paymentRepository.getPaymentConfigurationForSite(
                     siteId = input.locationId,
-                    userId = userId
+                    dependentUserId = userId
                 )
             }
             userPaymentMethods.await() to siteCheckoutPaymentConfig.await()
@@ -67,8 +67,8 @@ class GetPaymentUsecase @Inject constructor(
             paymentRepository.getGiftCardPaymentMethod(
                 siteId = input.locationId,
                 locale = studio.locale ?: Locale.getDefault(),
-                userId = userId,
-                cardOnFileList = validUserPaymentMethods
+                dependentUserId = userId,
+                existingPaymentMethods = validUserPaymentMethods
             )
         } else {
             emptyList()
@@ -113,7 +113,7 @@ class GetPaymentUsecase @Inject constructor(
         }
         // Check if credit card type is accepted for this site
         if (!legacyHandler.isCreditCardAccepted(
-                checkoutConfig = config,
+                paymentConfig = config,
                 paymentMethod = method,
                 isExchangeEnabled = input.isExchangeEnabled
             )

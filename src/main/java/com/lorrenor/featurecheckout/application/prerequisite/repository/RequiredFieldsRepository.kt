@@ -10,6 +10,6 @@ interface RequiredFieldsRepository {
     suspend fun getLiabilityRelease(
         siteId: Int,
         inventorySource: String
-    ): LiabilityRelease
+    ): LiabilityRelease?
     suspend fun signLiabilityWavier(studioLocation: StudioLocation): Boolean
 }

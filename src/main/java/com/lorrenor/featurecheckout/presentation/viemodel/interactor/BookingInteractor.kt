@@ -1,6 +1,6 @@
 package com.lorrenor.featurecheckout.presentation.viemodel.interactor
 
 /**
- * Sealed: its implementations must live in this module and package.
+ * Marks the interactors whose checkout books a class or an appointment.
  */
-sealed interface BookingInteractor
+interface BookingInteractor

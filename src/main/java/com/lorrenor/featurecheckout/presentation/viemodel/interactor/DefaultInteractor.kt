@@ -93,11 +93,14 @@ abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState,
             result
         }
 
+    /** Whether initialisation also fetches the user's gift cards. */
+    protected open val fetchGiftCard: Boolean = false
+
     override suspend fun initialize(param: P): CheckoutInitialisationResult =
         mapAnyExceptionToMBException {
             setParam(param)
             uiHandler.initialize(param)
-            setData(initializerHandler.initialise(param, fetchGiftCard = false))
+            setData(initializerHandler.initialise(param, fetchGiftCard = fetchGiftCard))
             uiHandler.refreshUI(param, data)
             // The loading flag is cleared only after the UI has been built from the data.
             setLoading(false)

@@ -14,17 +14,16 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.UIH
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.impl.DefaultSCAResultHandler
 
 /**
- * Adds gift card add and remove to DefaultInteractor. These three handlers are kept as private
- * fields here because the subclass calls them directly.
+ * Adds gift card add and remove to DefaultInteractor.
  */
 abstract class DefaultInteractorWithGiftCardPayment<P : CheckoutParam, D : CheckoutInteractorState, U: CheckoutUIState>(
     private val giftCardHandler: GiftCardHandler<P, D>,
-    private val uiHandler: UIHandler<P, D, U>,
-    private val initializerHandler: InitializerHandler<in P, out D>,
+    uiHandler: UIHandler<P, D, U>,
+    initializerHandler: InitializerHandler<P, D>,
     paymentHandler: PaymentHandler<P, D>,
-    beginCheckoutHandler: BeginCheckoutHandler<in P, in D>,
-    prerequisiteHandler: PreRequisiteHandler<in P, D>,
-    apmHandler: ApmHandler<in P, in D>,
+    beginCheckoutHandler: BeginCheckoutHandler<P, D>,
+    prerequisiteHandler: PreRequisiteHandler<P, D>,
+    apmHandler: ApmHandler<P, D>,
     scaResultHandler: DefaultSCAResultHandler<P, D>,
     orderRepository: OrderRepository,
     userRepository: UserRepository
@@ -33,14 +32,9 @@ abstract class DefaultInteractorWithGiftCardPayment<P : CheckoutParam, D : Check
 
 
     /**
-     * Passes this subclass as the interactor so initialisation can reach the gift card behaviour.
-     * Errors go through mapAnyExceptionToMBException.
+     * Initialisation also fetches the gift cards, so the gift card behaviour has them.
      */
-    override suspend fun initialize(param: P): CheckoutInitialisationResult {
-        return mapAnyExceptionToMBException {
-            initializerHandler.initialize(param,interactor = this)
-        }
-    }
+    override val fetchGiftCard: Boolean = true
 
     /**
      * Order matters: data is replaced with the handler's result before refreshUI, so the UI draws
@@ -48,7 +42,7 @@ abstract class DefaultInteractorWithGiftCardPayment<P : CheckoutParam, D : Check
      */
     override suspend fun addGiftCard() {
         uiHandler.setLoading(true)
-        data = giftCardHandler.addGiftCard(data, param)
+        setData(giftCardHandler.addGiftCard(data, param))
         uiHandler.refreshUI(param, data)
         uiHandler.setLoading(false)
     }
@@ -58,7 +52,7 @@ abstract class DefaultInteractorWithGiftCardPayment<P : CheckoutParam, D : Check
      */
     override suspend fun removeGiftCard() {
         uiHandler.setLoading(true)
-        data = giftCardHandler.removeGiftCard(data, param)
+        setData(giftCardHandler.removeGiftCard(data, param))
         uiHandler.refreshUI(param, data)
         uiHandler.setLoading(false)
     }

@@ -4,9 +4,9 @@ import com.galrelor.appointment.GiftCardDetailForPO
 import com.galrelor.pricingoption.PaymentOptions
 
 interface PaymentOptionsInteractor {
-    suspend fun getAllPaymentOption(): List<PaymentOptions>
+    suspend fun getAllPaymentOption(): List<PaymentOptions>?
 
-    suspend fun getSelectedPaymentOption(): PaymentOptions
+    suspend fun getSelectedPaymentOption(): PaymentOptions?
 
     /**
      * Gift card details come from this call, not from getAllPaymentOption.

@@ -135,7 +135,7 @@ class ContractView(private val context: Context,
             binding.className.text = it.header
             binding.classLocation.text = it.location
             // A null start date sets the text to null, which clears any earlier date.
-            binding.tvStartDate.text = it.startDate?.let { it1 -> formatDate(it1) }
+            binding.tvStartDate.text = it.startDate?.let { it1 -> it1.formatDate() }
         }
     }
 
@@ -442,7 +442,7 @@ class ContractView(private val context: Context,
                     when (it) {
                         1 -> {
                             recurring.startDate?.let { startDate ->
-                                if (currentlySetToLastDayOfMonth(startDate.toCalendar())) {
+                                if (startDate.toCalendar().currentlySetToLastDayOfMonth()) {
                                     context.resources.getString(R.string.contracts_end_of_month)
                                 } else {
                                     context.resources.getString(
@@ -527,7 +527,7 @@ class ContractView(private val context: Context,
                     // date 30 days later.
                     calendar.add(Calendar.DATE, renewal.duration!!)
                 }
-                format(calendar.time, "MM/dd/yy")
+                calendar.time.format("MM/dd/yy")
             }
             else -> {
                 // Null cycles count as 0. Values of 0 or 1 use the single fixed string, and only

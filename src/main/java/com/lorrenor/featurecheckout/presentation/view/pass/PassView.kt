@@ -293,8 +293,8 @@ class PassView(
 
         feeUI.serviceFeeWithTax.setWithVisibility(binding.servicefeeWithTax) {
             binding.servicefeeWithTax.setServiceFeeList(
-                serviceFeeUI = it,
-                onServiceFeeInfoClick = onServiceFeeInfoClick,
+                serviceFees = it,
+                onInfoClick = onServiceFeeInfoClick,
                 locale = feeUI.locale,
                 legacyHandler = legacyHandler,
             )
@@ -302,8 +302,8 @@ class PassView(
 
         feeUI.serviceFeeWithoutTax.setWithVisibility(binding.servicefeeWithoutTax) {
             binding.servicefeeWithoutTax.setServiceFeeList(
-                serviceFeeUI = it,
-                onServiceFeeInfoClick = onServiceFeeInfoClick,
+                serviceFees = it,
+                onInfoClick = onServiceFeeInfoClick,
                 locale = feeUI.locale,
                 legacyHandler = legacyHandler,
             )

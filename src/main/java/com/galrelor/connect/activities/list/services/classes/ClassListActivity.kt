@@ -1,6 +1,7 @@
 package com.galrelor.connect.activities.list.services.classes
 
 import android.content.Context
+import com.galrelor.android.util.TaskCallback
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -125,7 +126,7 @@ class ClassListActivity: Hilt_ClassListActivity() {
                 }
                 CalendarDayPickerDialog().apply {
                     setInfo(selectedDate)
-                    setDateSelectedListener(CalendarDayPickerDialog.DateSelectedListener { date -> // store the date
+                    setDateSelectedListener(TaskCallback<Calendar> { date -> // store the date
                         selectedDate = date
 
                         classListFragment.goToDate(date)

@@ -77,7 +77,7 @@ fun buildStaffClassDetailsIntent(
 fun markClassAsUnbooked(classTypeObject: ClassTypeObject?) {
     classTypeObject?.apply {
         status = BookabilityStatus(1, "Bookable")
-        waitlistID = null
+        setWaitlistID(null)
         waitlistPosition = 0
         visits = emptyArray<Visit>()
     }

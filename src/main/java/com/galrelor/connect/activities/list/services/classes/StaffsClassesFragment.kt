@@ -153,7 +153,7 @@ class StaffsClassesFragment : Hilt_StaffsClassesFragment(), OnApplyWindowInsetsL
             ) { classes ->
                 withBinding { safeBinding ->
                     val filteredClasses = classes.filter { classObject ->
-                        classObject.staff?.id == staffId
+                        classObject.staff?.id?.toLong() == staffId
                     }.filterNot { classObject ->
                         classObject.hasClassPassed() || classObject.hasClassStarted()
                     }

@@ -54,7 +54,7 @@ class PricingListViewModel(
 
                 // The cache is only written when this flag is on. A null response removes the
                 // entry instead of storing it.
-                if (DevelopmentFlag.DEVELOPMENT_ENABLE_CLASS_PRICING_OPTIONS_API.isFeatureEnabled) {
+                if (DevelopmentFlag.DEVELOPMENT_ENABLE_CLASS_PRICING_OPTIONS_API.isFeatureEnabled()) {
                     cacheClassServiceCategories(
                         getClassServiceCategoriesCacheKey(location),
                         response

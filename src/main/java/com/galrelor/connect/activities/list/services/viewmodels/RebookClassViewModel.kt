@@ -25,15 +25,15 @@ class RebookClassViewModel(val swamiApiDataSource: SwamiApiDataSource) : ViewMod
     fun fetchPricingInfo(retrievedClasses: List<ClassTypeObject>) {
         swamiApiDataSource.getClassPricingInformation(
             CloudSearchUtils.toInventoryIdentifiers(retrievedClasses),
-            success = {
+            successListener = {
                 it.meta?.let { meta ->
-                    saveClassTimesSearchRelevancyMetaToPreference(meta)
+                    meta.saveClassTimesSearchRelevancyMetaToPreference()
                 }
 
                 GatewayModelUtils.assignGatewayPropertiesToClasses(it, retrievedClasses, MbCacheService.get().userSites)
                 _classList.postValue(retrievedClasses)
             },
-            failure = {
+            errorListener = {
                 _classList.postValue(null)
             })
     }

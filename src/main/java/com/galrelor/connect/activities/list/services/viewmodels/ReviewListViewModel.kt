@@ -68,21 +68,21 @@ class ReviewListViewModel(
      */
     fun fetchEnhanceReviewList(count: Int, pageIndex: Int, location: Location, classDescriptionIds: IntArray? = null) {
         var refType = ReviewRefType.REVIEW_BY_LOCATION
-        var refJson = location.run { LocationRefJson(siteId = siteId, siteLocationId = siteLocationId, reviewableId = id) }.toJson()
+        var refJson = location.run { LocationRefJson(mb_site_id = siteId, mb_location_id = siteLocationId, mb_master_location_id = id) }.toJson()
         classDescriptionIds?.run {
             refType=ReviewRefType.REVIEW_BY_COURSE
             refJson = InventoryRefJsonModel(
-                        masterLocationId = location.id,
-                        siteId = location.siteId,
-                        siteLocationId = location.siteLocationId,
-                        reviewableId = firstOrNull(),
-                        inventorySource = "MB"
+                        mb_master_location_id = location.id,
+                        mb_site_id = location.siteId,
+                        mb_location_id = location.siteLocationId,
+                        mb_class_description_id = firstOrNull(),
+                        inventory_source = "MB"
                     ).toJson()
         }
 
         // No data posts an empty list, while failure posts null. Observers can tell "no reviews"
         // apart from an error.
-        swamisApiDataSource.getEnhanceReviewsResponse(count = count, pageIndex = pageIndex, refJson = refJson, refType = refType, success = {
+        swamisApiDataSource.getEnhanceReviewsResponse(size = count, number = pageIndex, referenceJson = refJson, reviewRefType = refType, successListener = {
             val enhanceReviewRatingList = mutableListOf<RatingCardViewModel>()
 
             it.data?.takeIf { it.isNotEmpty() }?.run {
@@ -148,7 +148,7 @@ class ReviewListViewModel(
                     // cast holds because only QuestionAttributes are stored.
                     val childMappingList = childMapping.toList().sortedBy { (_, question) ->
                         (question as QuestionAttributes).position
-                    }.toMap()
+                    }.toMap() as Map<String, QuestionAttributes>
                     (jsonData.attributes as EnhanceReviewsAttributes?)?.toDomainModel(
                         jsonData.id, location.id, childMappingList)?.run {
                         // Reviews whose attributes or converted model are null are skipped.
@@ -158,7 +158,7 @@ class ReviewListViewModel(
             }
 
             _enhanceReviewRating.postValue(enhanceReviewRatingList)
-        }, failure = {
+        }, errorListener = {
             _enhanceReviewRating.postValue(null)
         })
     }

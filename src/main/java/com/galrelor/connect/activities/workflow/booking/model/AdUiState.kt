@@ -9,7 +9,7 @@ import com.galrelor.connect.utils.api.gateway.model.ExperimentalVariables
  * variables.
  */
 data class AdUiState(
-    val adVendor: AdVendor<AdDisplayConfiguration>,
+    val adVendor: AdVendor<out AdDisplayConfiguration>,
     val adAttributes: Map<String, Any>,
     val expVariables: ExperimentalVariables,
 )

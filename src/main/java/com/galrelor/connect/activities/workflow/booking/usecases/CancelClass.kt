@@ -51,7 +51,7 @@ class CancelClass(
             // is checked first.
             val passedAndRequested = when {
                 appointmentVisit.hasPassed() -> CancellationDialogType.CallToCancel
-                appointmentVisit.isRequested() -> CancellationDialogType.AppointmentRequested
+                appointmentVisit.isRequested -> CancellationDialogType.AppointmentRequested
                 else -> null
             }
             if (passedAndRequested != null) return Pair(passedAndRequested, null)
@@ -83,7 +83,7 @@ class CancelClass(
         // A network fetch happens only when there is no local visit, a location is known and the
         // id is positive. Otherwise clientVisit stays null and the fallback applies.
         val clientVisit = if (firstVisit == null && location != null && classTypeObject.id > 0) {
-            fetchClassWithVisits(classTypeObject.id, location.siteId)?.visits?.firstOrNull()
+            fetchClassWithVisits(classTypeObject.id.toLong(), location.siteId)?.visits?.firstOrNull()
         } else {
             firstVisit
         }
@@ -175,7 +175,7 @@ class CancelClass(
             ?: return FullScreenConfirmationScreenViewModel.CancellationResult.Failed
 
         // Fetch latest data from API
-        val freshClassDetail = fetchClassWithVisits(classId, loc.siteId)
+        val freshClassDetail = fetchClassWithVisits(classId.toLong(), loc.siteId)
 
         if (freshClassDetail == null) {
             return FullScreenConfirmationScreenViewModel.CancellationResult.Failed
@@ -287,7 +287,7 @@ class CancelClass(
                 {
                     // The cached booking is removed before resuming, so the caller never sees it
                     // after a successful delete.
-                    removeBookingFromCache(visit)
+                    visit.removeBookingFromCache()
                     cont.resume(true)
                 },
                 { cont.resume(false) }

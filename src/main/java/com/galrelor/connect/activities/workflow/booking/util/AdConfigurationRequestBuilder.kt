@@ -59,8 +59,8 @@ object AdConfigurationRequestBuilder {
         catalogPackage: CatalogPackage? = null,
         paymentType: Constants.CashlessPaymentType? = null,
     ): AdPartnerConfigurationRequest {
-        // Every field may be null except hasCart and purchaseItems; a null confirmationFlow still
-        // yields a request, with no booking or inventory references and a "free" pricing category.
+        // Every field may be null except cartInvolved and purchaseItems; a null confirmationFlow still
+        // yields a request, with no booking or inventory references and a "free" pricing type.
         return AdPartnerConfigurationRequest(
             bookingRefJson = createBookingRefJson(
                 confirmationFlow,
@@ -77,9 +77,9 @@ object AdConfigurationRequestBuilder {
             ),
             locationRefJson = location?.toLocationReference()?.location_ref_json,
             inventorySource = location?.inventorySource,
-            hasCart = cart != null,
-            serviceCategory = getServiceType(confirmationFlow),
-            pricingCategory = getPricingType(
+            cartInvolved = cart != null,
+            serviceType = getServiceType(confirmationFlow),
+            pricingType = getPricingType(
                 pricingReference,
                 confirmationFlow,
                 paymentType
@@ -113,7 +113,7 @@ object AdConfigurationRequestBuilder {
                     location?.inventorySource,
                     "Appointment",
                     null,
-                    mbVisitDataId = appointmentVisit?.appointmentDetails?.visitDataId
+                    mb_visit_data_id = appointmentVisit?.appointmentDetails?.visitDataId
                 )
             }
 
@@ -131,7 +131,7 @@ object AdConfigurationRequestBuilder {
                     if (classTypeObject?.onTheWaitlist() == true) {
                         classTypeObject.waitlistID
                     } else null,
-                    mbVisitDataId = null
+                    mb_visit_data_id = null
                 )
             }
 
@@ -149,7 +149,7 @@ object AdConfigurationRequestBuilder {
                     if (classTypeObject?.onTheWaitlist() == true) {
                         classTypeObject.waitlistID
                     } else null,
-                    mbVisitDataId = null
+                    mb_visit_data_id = null
                 )
             }
 
@@ -228,14 +228,14 @@ object AdConfigurationRequestBuilder {
         // identifier it uses "NA", and with no cart or total the price is 0.0.
         return listOf(
             AdConfigurationRequestPurchaseItem(
-                productIdentifierForDisco = getProductIdForDisco(
+                id = getProductIdForDisco(
                     confirmationFlow,
                     appointmentId,
                     classTypeObjectId,
                     catalogId,
                     catalogItemId
                 ) ?: "NA",
-                price = cart?.cartTotal?.toDouble() ?: 0.0
+                amount = cart?.cartTotal?.toDouble() ?: 0.0
             )
         )
 
@@ -303,10 +303,10 @@ object AdConfigurationRequestBuilder {
             pricingReference != null -> when {
                 // First match wins, so a dynamically priced intro offer is reported as
                 // dynamic_pricing.
-                pricingReference.isDynamicallyPriced() -> "dynamic_pricing"
-                pricingReference.isIntroOffer() -> "intro_offer"
-                pricingReference.isPackage() -> "package"
-                pricingReference.isSingleSession() -> "drop_in"
+                pricingReference.isDynamicallyPriced -> "dynamic_pricing"
+                pricingReference.isIntroOffer -> "intro_offer"
+                pricingReference.isPackage -> "package"
+                pricingReference.isSingleSession -> "drop_in"
                 else -> null
             }
 
@@ -363,9 +363,8 @@ internal fun getInventoryRefJsonForAdRequest(
     if (classTypeObject == null || classTypeObject.id <= 0) return null
     // Non-positive ids here and below become null rather than being sent as zero or negative.
     val classDescriptionId = classTypeObject.classDescriptionId?.takeIf { it > 0 }
-    val classInstanceId = classTypeObject.classInstanceId?.toInt()?.takeIf { it > 0 }
     val locationId = location?.id?.takeIf { it > 0 }
-    // Exactly one of class_id and enrollment_id gets the object's id, depending on whether the
+    // Exactly one of mb_class_id and mb_enrollment_id gets the object's id, depending on whether the
     // flow is an event.
     val isEventBooking = confirmationFlow == ConfirmationFlow.EVENT_BOOKING ||
         confirmationFlow == ConfirmationFlow.WAITLISTED_EVENT_BOOKING
@@ -375,13 +374,12 @@ internal fun getInventoryRefJsonForAdRequest(
     // none.
     val inventorySource = location?.inventorySource ?: classTypeObject.inventorySource
     val inventoryRefJsonModel = InventoryRefJsonModel(
-        location_id = locationId,
-        class_id = if (isEventBooking) null else classTypeObject.id,
-        enrollment_id = if (isEventBooking) classTypeObject.id else null,
+        mb_master_location_id = locationId,
+        mb_class_id = if (isEventBooking) null else classTypeObject.id,
+        mb_enrollment_id = if (isEventBooking) classTypeObject.id else null,
         mb_site_id = siteId,
-        site_location_id = siteLocationId,
-        class_description_id = classDescriptionId,
-        class_instance_id = classInstanceId,
+        mb_location_id = siteLocationId,
+        mb_class_description_id = classDescriptionId,
         inventory_source = inventorySource
     )
     return inventoryRefJsonModel.toJson()

@@ -57,11 +57,11 @@ object AdConfigurationRequestBuilderForUpcoming {
         val serviceType = getServiceType(confirmationFlow)
 
         return AdPartnerConfigurationRequestForUpcoming(
-            booking_ref_json = bookingRefJson,
-            inventory_ref_json = inventoryRefJson,
-            location_ref_json = locationRef,
-            lead_source = leadSource,
-            service_type = serviceType
+            bookingRefJson = bookingRefJson,
+            inventoryRefJson = inventoryRefJson,
+            locationRefJson = locationRef,
+            inventorySource = leadSource,
+            serviceType = serviceType
         )
     }
 
@@ -95,7 +95,7 @@ object AdConfigurationRequestBuilderForUpcoming {
                     leadSource,
                     productType,
                     null,
-                    appointment_visit_data_id = appointmentVisitDataId
+                    mb_visit_data_id = appointmentVisitDataId
                 ).toJson()
             }
             ConfirmationFlow.CLASS_BOOKING,
@@ -124,7 +124,7 @@ object AdConfigurationRequestBuilderForUpcoming {
                     leadSource,
                     productType,
                     waitlistId,
-                    appointment_visit_data_id = null
+                    mb_visit_data_id = null
                 ).toJson()
             }
             else -> return null

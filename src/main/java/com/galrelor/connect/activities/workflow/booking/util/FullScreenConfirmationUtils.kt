@@ -43,10 +43,10 @@ object FullScreenConfirmationUtils {
             val safeLocationTimeZone = ct.location?.timezoneId.safeTimeZone()
             val outputDateFormatter = SimpleDateFormat("EEEE, MMM d", Locale.getDefault())
             ConfirmationScreenServiceInfoData(
-                title = context.getString(R.string.service_with_instructor, ct.name, ct.staff?.displayName),
-                subTitle = "${ct.location?.studioName} | ${ct.location?.name}",
-                secondaryTitle = outputDateFormatter.format(ct.startDate),
-                textRows = listOf(
+                serviceInfoTitle = context.getString(R.string.service_with_instructor, ct.name, ct.staff?.displayName),
+                serviceInfoStudio = "${ct.location?.studioName} | ${ct.location?.name}",
+                serviceInfoDateText = outputDateFormatter.format(ct.startDate),
+                serviceInfoAdditionalInfoList = listOfNotNull(
                     DateTimeFormatUtilsKt.getTimeRangeStringForUI(
                         context,
                         ct.startDate,
@@ -88,10 +88,10 @@ object FullScreenConfirmationUtils {
                 }
 
             ConfirmationScreenServiceInfoData(
-                title = context.getString(R.string.service_with_instructor, ct.name, ct.staff?.displayName),
-                subTitle = "${ct.location?.studioName} | ${ct.location?.name}",
-                secondaryTitle = outputDateFormatter.format(ct.startDate),
-                textRows = listOf(timeString),
+                serviceInfoTitle = context.getString(R.string.service_with_instructor, ct.name, ct.staff?.displayName),
+                serviceInfoStudio = "${ct.location?.studioName} | ${ct.location?.name}",
+                serviceInfoDateText = outputDateFormatter.format(ct.startDate),
+                serviceInfoAdditionalInfoList = listOfNotNull(timeString),
             )
         }
     }
@@ -109,10 +109,10 @@ object FullScreenConfirmationUtils {
             val outputDateFormatter = SimpleDateFormat("EEEE, MMM d", Locale.getDefault())
 
             ConfirmationScreenServiceInfoData(
-                    title = context.getString(R.string.service_with_instructor, appt.name, staffName),
-                    subTitle = "${location?.studioName} | ${location?.name}",
-                    secondaryTitle = startTime?.let { outputDateFormatter.format(startTime) },
-                    textRows = listOf(
+                    serviceInfoTitle = context.getString(R.string.service_with_instructor, appt.name, staffName),
+                    serviceInfoStudio = "${location?.studioName} | ${location?.name}",
+                    serviceInfoDateText = startTime?.let { outputDateFormatter.format(startTime) },
+                    serviceInfoAdditionalInfoList = listOfNotNull(
                             if (startTime != null && endTime != null) {
                                 DateTimeFormatUtilsKt.getTimeRangeStringForUI(
                                     context,
@@ -133,16 +133,16 @@ object FullScreenConfirmationUtils {
         return catalogItem?.let { ci ->
             val outputDateFormatter = SimpleDateFormat("M/d/yy, h:mma", Locale.getDefault())
             ConfirmationScreenServiceInfoData(
-                title = ci.name,
-                subTitle = "${location?.studioName} | ${location?.name}",
-                secondaryTitle = ci.expirationDate?.let {
+                serviceInfoTitle = ci.name,
+                serviceInfoStudio = "${location?.studioName} | ${location?.name}",
+                serviceInfoDateText = ci.expirationDate?.let {
                     // Only catalog items with an expiration date get a secondary title.
                     context.getString(
                         R.string.expires_after_date,
                         outputDateFormatter.format(it)
                     )
                 },
-                textRows = listOf(
+                serviceInfoAdditionalInfoList = listOfNotNull(
                     context.resources.getQuantityString(
                         R.plurals.num_sessions, ci.sessionCount,
                         ci.sessionCount
@@ -171,8 +171,8 @@ object FullScreenConfirmationUtils {
                 context.getString(R.string.auto_renews)
             }
             ConfirmationScreenServiceInfoData(
-                title = catalogPackage.name,
-                data = toList(
+                serviceInfoTitle = catalogPackage.name,
+                contractsConfirmationScreenData = toList(
                     ContractsConfirmationScreenData(
                         Pair(
                             context.getString(R.string.start_date),
@@ -180,7 +180,7 @@ object FullScreenConfirmationUtils {
                         ),
                         Pair(
                             renewalDateStringId,
-                            displayRenewalDate(it, context) ?: ""
+                            it.displayRenewalDate(context) ?: ""
                         ),
                         Pair(
                             context.getString(
@@ -196,7 +196,7 @@ object FullScreenConfirmationUtils {
                         ),
                         Pair(
                             renewAmountStringId,
-                            fetchDueInformationString(it, context) ?: ""
+                            it.fetchDueInformationString(context) ?: ""
                         )
                     )
                 )
@@ -239,10 +239,10 @@ object FullScreenConfirmationUtils {
                 getDisplayLocationName(location)
             ) else null
         return FullScreenConfirmationScreenState(
-            image = image,
+            iconResourceId = image,
             title = context.getString(title),
-            description = description,
-            serviceInfo = formatAppointmentServiceInfoText(
+            text = description,
+            serviceInfoData = formatAppointmentServiceInfoText(
                 context,
                 visit.startCal.time,
                 visit.endCal.time,

@@ -20,7 +20,7 @@ internal class AddCreditCardResultCollector(
         when (result) {
             is Resource.Success -> {
                 viewModel._addPaymentUpdateStatusState.value = UpdateStatusState(
-                    isUpdateSuccessful = true,
+                    succeeded = true,
                 )
                 viewModel.trackRWCCAddCreditCardActionEvent(
                     eventType = EventType.ActionSuccess,
@@ -41,7 +41,7 @@ internal class AddCreditCardResultCollector(
             is Resource.Loading -> {
                 // Loading sends no analytics event; only success and failure are tracked.
                 viewModel._addPaymentUpdateStatusState.value = UpdateStatusState(
-                    isUpdating = true,
+                    isLoading = true,
                 )
             }
         }

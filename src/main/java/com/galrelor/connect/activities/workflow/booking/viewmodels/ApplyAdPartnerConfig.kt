@@ -7,7 +7,7 @@ import com.galrelor.connect.utils.api.gateway.model.AdPartnerConfigurationAttrib
 import com.galrelor.connect.utils.api.gateway.model.JsonApiDocumentSingle
 
 internal suspend fun FullScreenConfirmationScreenViewModel.applyAdPartnerConfig(
-    vendor: AdVendor<AdDisplayConfiguration>,
+    vendor: AdVendor<out AdDisplayConfiguration>,
     adConfig: AdVendorConfiguration,
     adAttributes: Map<String, Any>,
     response: JsonApiDocumentSingle<AdPartnerConfigurationAttributes>
@@ -23,7 +23,7 @@ internal suspend fun FullScreenConfirmationScreenViewModel.applyAdPartnerConfig(
 
     // If initialization fails, fall back to the no-ad state.
     if (initialized) {
-        updateAdSuccessState(vendor, adAttributes, response.data.attributes.configuration)
+        updateAdSuccessState(vendor, adAttributes, response.data?.attributes?.configuration)
     } else {
         updateNoAdState(vendor)
     }

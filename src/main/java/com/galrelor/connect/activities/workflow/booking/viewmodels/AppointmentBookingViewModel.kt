@@ -63,6 +63,7 @@ import com.galrelor.ui.screen.booking.model.ProvincesDataState
 import com.galrelor.ui.screen.booking.model.UpdateStatusState
 import com.galrelor.ui.screen.booking.model.ValidateCreditCardState
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -88,11 +89,7 @@ class AppointmentBookingViewModel(
      * Overwritten by onBookingIntent each time the user confirms, so it reflects the last
      * attributes submitted.
      */
-    private var appointmentAttributes: ConfirmAppointmentAttributes? = null
-    fun getAppointmentAttributes(): ConfirmAppointmentAttributes? = appointmentAttributes
-    fun setAppointmentAttributes(value: ConfirmAppointmentAttributes?){
-        appointmentAttributes = value
-    }
+    var appointmentAttributes: ConfirmAppointmentAttributes? = null
     private var locationReference: LocationReference? = null
     private var appointmentServiceRefJson: String? = null
     private var appointmentStartTime: Calendar? = null
@@ -102,23 +99,9 @@ class AppointmentBookingViewModel(
     private var durationInMins = 0
     private var staffRefJson: String? = null
     private var staffDisplayRefJson: String? = null
-    private var bookedAppointmentId: String? = null
-    private var displayStartTime: Calendar? = null
-    private var displayEndTime: Calendar? = null
-    fun getBookedAppointmentId(): String? = bookedAppointmentId
-    fun setBookedAppointmentId(value: String?){
-        bookedAppointmentId = value
-    }
-    fun getDisplayStartTime(): Calendar? = displayStartTime
-
-    fun setDisplayStartTime(value: Calendar?){
-        displayStartTime = value
-    }
-
-    fun getDisplayEndTime():Calendar? = displayEndTime
-    fun setDisplayEndTime(value: Calendar?){
-       displayEndTime = value
-    }
+    var bookedAppointmentId: String? = null
+    var displayStartTime: Calendar? = null
+    var displayEndTime: Calendar? = null
 
     internal var location: Location? = null
 
@@ -199,7 +182,7 @@ class AppointmentBookingViewModel(
         staffDisplayRefJson: String?
     ) {
         // Resets to a loading state first, so a repeated init does not show data from the previous
-        // appointment while bookingInit runs.
+        // appointment while loadBookingData runs.
         _appointmentBookingDataState.value =
             AppointmentBookingDataState(isLoading = true)
         this.locationReference = locationReference
@@ -216,9 +199,8 @@ class AppointmentBookingViewModel(
             add(Calendar.MINUTE,durationInMins)
         }
         viewModelScope.launch {
-            bookingInit(
+            loadBookingData(
                 locationReference,
-                this@AppointmentBookingViewModel,
                 appointmentServiceRefJson,
                 staffRefJson,
                 staffDisplayRefJson,
@@ -308,19 +290,19 @@ class AppointmentBookingViewModel(
 
     internal fun getCancellationPolicy() {
         viewModelScope.launch {
-            // A null service ref JSON is passed as null rather than parsed.
-            cancellationPolicyUseCase(locationReference,appointmentServiceRefJson?.let {
+            // Nothing is requested without a location reference or a parsed service ref.
+            cancellationPolicyUseCase(locationReference ?: return@launch,appointmentServiceRefJson?.let {
                 SafeGson.fromJson(
                     it,
                     AppointmentServiceRefJson::class.java
                 )
-            }).collect(CancellationPolicyResultCollector(this@AppointmentBookingViewModel))
+            } ?: return@launch).collect(CancellationPolicyResultCollector(this@AppointmentBookingViewModel))
         }
     }
 
     fun postLiabilityRelease(){
         viewModelScope.launch {
-            postLiabilityReleaseUseCase(appointmentBookingDataState.value.appointmentBookingData.location).collect(
+            postLiabilityReleaseUseCase(appointmentBookingDataState.value.appointmentBookingData.location ?: return@launch).collect(
                 PostLiabilityReleaseCollector(this@AppointmentBookingViewModel)
             )
         }
@@ -377,7 +359,7 @@ class AppointmentBookingViewModel(
             // Late cancel charges count only when there is a positive cancel offset. For example,
             // lateCancelCharges 10.0 with noShowCharges 0.0 gives true at cancelOffset 24 and
             // false at cancelOffset 0.
-            return if (this.cancelOffset != null && this.cancelOffset > 0 )
+            return if ((this.cancelOffset ?: 0) > 0 )
                 isNoShowChargesMoreThanZero || isLateCancelChargesMoreThanZero//display card option if either of these 2 are > 0
             else
                 isNoShowChargesMoreThanZero  //display if no show charges > 0
@@ -385,12 +367,12 @@ class AppointmentBookingViewModel(
         return false
     }
 
-    fun getCancellationPolicyText(): StringValue.Resource {
+    fun getCancellationPolicyText(): StringValue.Resource? {
         val cancellationPolicyState = cancellationPolicyState.value
         return buildCancellationPolicyText(cancellationPolicyState?.cancellationPolicyData,
             displayStartTime,
             location?.currencyCode,
-            location?.locale
+            location?.locale ?: Locale.getDefault()
         )
     }
 
@@ -459,21 +441,21 @@ class AppointmentBookingViewModel(
         // The start event is tracked synchronously, before the request is launched.
         trackCreditCardValidation(eventType = EventType.ActionStarted)
         viewModelScope.launch {
-            validateCreditCardUseCase(locationReference,cardToken).collect(ValidateCreditCardCollector(this@AppointmentBookingViewModel))
+            validateCreditCardUseCase(locationReference ?: return@launch,cardToken.orEmpty()).collect(ValidateCreditCardCollector(this@AppointmentBookingViewModel))
         }
     }
 
     internal fun trackCreditCardValidation(eventType:EventType, statusCode: String? = null){
         // Both events record PAY_LATER_WITH_CC as the flow type, whatever the booking path.
         ValidateCreditCardEventTracker.trackCreditCardValidation(
-            errorCode = statusCode,
+            statusCode = statusCode,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC.type,
             appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             bookabilityStatus = appointmentBookingDataState.value.appointmentBookingData.bookabilityStatus,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointmentStaffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
             eventType = eventType
         )
     }
@@ -559,8 +541,8 @@ class AppointmentBookingViewModel(
             originView = if (isCreditCardRequiredScreen) OriginView.APPOINTMENT_SLOT_SELECTION else OriginView.APPOINTMENT_BOOKING,
             originComponent = if (isCreditCardRequiredScreen) OriginComponent.TIME_SLOTS_LIST_ITEM else OriginComponent.ADD_CREDIT_CARD_BUTTON,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time
@@ -576,11 +558,11 @@ class AppointmentBookingViewModel(
             eventType = eventType,
             originView = OriginView.ADD_PAYMENT_METHOD,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
             errorCode = errorCode?.toIntOrNull(),
-            errorMessage = errorMessage,
+            errorDesc = errorMessage,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time
         )
@@ -590,8 +572,8 @@ class AppointmentBookingViewModel(
         AppointmentEventTracker.trackUpdatePhoneNumberEvent(
             originView = OriginView.APPOINTMENT_BOOKING,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time
@@ -601,8 +583,8 @@ class AppointmentBookingViewModel(
     fun trackAppointmentConfirmationBottomSheetViewedEvent() {
         AppointmentEventTracker.trackAppointmentConfirmationBottomSheetViewedEvent(
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time
@@ -611,8 +593,8 @@ class AppointmentBookingViewModel(
 
     fun trackConfirmAppointmentViewedEvent() {
         AppointmentEventTracker.trackConfirmAppointmentViewedEvent(
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
             startTime = displayStartTime?.time,
@@ -623,8 +605,8 @@ class AppointmentBookingViewModel(
     fun trackConfirmAppointmentBookButtonInteractedEvent() {
         AppointmentEventTracker.trackConfirmAppointmentBookButtonInteractedEvent(
             buttonName = getConfirmAppointmentBottomButtonTrackerName(),
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
             startTime = displayStartTime?.time,
@@ -637,9 +619,9 @@ class AppointmentBookingViewModel(
             originView = OriginView.APPOINTMENT_BOOKING,
             originComponent = OriginComponent.NEXT_BUTTON,
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time
         )
@@ -648,9 +630,9 @@ class AppointmentBookingViewModel(
     fun trackRWCCLiabilityWaiverAgreedEvent() {
         LiabilityWaiverEventTracker.trackAppointmentLiabilityWaiverAgreedEvent(
             bookingFlowType = BookingFlowType.PAY_LATER_WITH_CC,
-            appointmentType = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
+            appointment = appointmentBookingDataState.value.appointmentBookingData.appointmentType,
             location = appointmentBookingDataState.value.appointmentBookingData.location,
-            staffAttributes = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
+            staff = appointmentBookingDataState.value.appointmentBookingData.appointmentStaffAttributes,
             startTime = displayStartTime?.time,
             endTime = displayEndTime?.time
         )

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class AppointmentVisitCollector(
     private val viewModel: FullScreenConfirmationScreenViewModel
-) : FlowCollector<Resource<UserBookingAttributes>> {
+) : FlowCollector<Resource<UserBookingAttributes?>> {
 
-    override suspend fun emit(value: Resource<UserBookingAttributes>) {
+    override suspend fun emit(value: Resource<UserBookingAttributes?>) {
         // Error falls back to a localized message when none is supplied.
         when (value) {
             is Resource.Loading -> viewModel._appointmentVisitState.value =

@@ -21,7 +21,7 @@ internal class BookAppointmentResultCollector(
         when (result) {
             is Resource.Success -> {
                 viewModel._bookingStatusState.value = UpdateStatusState(
-                    isUpdateSuccessful = true
+                    succeeded = true
                 )
                 // The confirmation modal is requested before the booked ID is stored and before
                 // the visit fetch starts.
@@ -48,19 +48,19 @@ internal class BookAppointmentResultCollector(
                 
                 // Track analytics
                 val appointmentBookingData = viewModel.appointmentBookingDataState.value.appointmentBookingData
-                // The checkout event is sent only with success = true; the Error branch sends
-                // none.
+                // The checkout event is sent only on success, as an RWCC booking; the Error branch
+                // sends none.
                 CheckoutEventTracker.trackAppointmentEvent(
                     checkoutKey = CheckoutKey.BOOKING,
                     location = appointmentBookingData.location,
-                    appointment = appointmentBookingData.appointmentType,
+                    appointmentType = appointmentBookingData.appointmentType,
                     originView = OriginView.APPOINTMENT_BOOKING,
                     originComponent = OriginComponent.BOOK_BUTTON,
-                    success = true
+                    isRWCC = true
                 )
                 
                 // Automatically fetch appointment visit after successful booking
-                viewModel.getAppointmentVisit(visitId = viewModel.bookedAppointmentId)
+                viewModel.getAppointmentVisit(appointmentId = viewModel.bookedAppointmentId)
             }
             is Resource.Error -> {
                 // A failure leaves bookedAppointmentId unchanged and starts no visit fetch.
@@ -70,7 +70,7 @@ internal class BookAppointmentResultCollector(
             }
             is Resource.Loading -> {
                 viewModel._bookingStatusState.value = UpdateStatusState(
-                    isUpdating = true
+                    isLoading = true
                 )
             }
         }

@@ -17,14 +17,14 @@ internal class CountriesResultCollector(
             is Resource.Success -> {
                 // A success without data becomes an empty list rather than null.
                 viewModel._countriesDataState.value = CountriesDataState(
-                    countries = result.data ?: listOf(),
+                    successData = result.data ?: listOf(),
                 )
             }
             is Resource.Error -> {
                 // The new state sets only the error; the other fields take their defaults, so
                 // earlier countries are not kept.
                 viewModel._countriesDataState.value = CountriesDataState(
-                    error = result.message ?: "Unknown error"
+                    errorMessage = result.message ?: "Unknown error"
                 )
             }
             is Resource.Loading -> {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class FetchCreditCardsResultCollector(
     private val viewModel: AppointmentBookingViewModel,
     private val shouldSelectLastCard: Boolean
-) : FlowCollector<Resource<CreditCardData>> {
+) : FlowCollector<Resource<CreditCardData?>> {
     
-    override suspend fun emit(result: Resource<CreditCardData>) {
+    override suspend fun emit(result: Resource<CreditCardData?>) {
         when (result) {
             is Resource.Success -> {
                 // A success with no data becomes an empty CreditCardData, so the default index

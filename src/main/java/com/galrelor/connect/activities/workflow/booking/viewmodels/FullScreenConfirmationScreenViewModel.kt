@@ -31,6 +31,8 @@ import com.galrelor.connect.ads.AdEventTracker
 import com.galrelor.connect.ads.AdVendor
 import com.galrelor.connect.ads.AdVendorConfiguration
 import com.galrelor.connect.ads.AdVendorProvider
+import com.galrelor.connect.activities.workflow.booking.viewmodels.initAppointmentVisit as loadAppointmentVisit
+import com.galrelor.connect.analytics.filterNullValues
 import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.analytics.checkout.CheckoutPaymentMethod
 import com.galrelor.connect.analytics.checkout.ItemType
@@ -133,7 +135,7 @@ const val TEMP_VENDOR_NAME: String = "Disco"
 
 @HiltViewModel
 class FullScreenConfirmationScreenViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     val fetchAppointmentVisit: FetchAppointmentVisit = FetchAppointmentVisit(),
     val locationRepository: LocationRepository = ServiceLocator.locationRepository,
     private val adVendorProvider: AdVendorProvider
@@ -153,12 +155,12 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         object NonCancellable : CancellationResult()
         object Failed : CancellationResult()
     }
-    private val swamisAPI = SwamisAPI.getInstance()
+    internal val swamisAPI = SwamisAPI.getInstance()
 
     @VisibleForTesting
     var userRepository: UserDataSource? = null
 
-    private val _appointmentVisitState = mutableStateOf(AppointmentVisitState())
+    internal val _appointmentVisitState = mutableStateOf(AppointmentVisitState())
     val appointmentVisitState: State<AppointmentVisitState> = _appointmentVisitState
 
     private val _adUiState = MutableStateFlow<AdUiState?>(null)
@@ -173,7 +175,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         fullConfirmationScreenWithAd.value?.let { currentState ->
             _fullConfirmationScreenWithAd.value = FullConfirmationScreenWithAd(
                 currentState.fullScreenConfirmationScreenState.copy(
-                    isCalendarSyncClicked = true
+                    calendarSyncingEnabled = true
                 ),
                 currentState.showAds
             )
@@ -207,18 +209,18 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
     var primaryButtonResourceId: Int = -1
     var secondaryButtonResourceId: Int = -1
 
-    private var location: Location? = null
-    private var catalogItem: CatalogItem? = null
-    private var catalogPackage: CatalogPackage? = null
-    private var classTypeObject: ClassTypeObject? = null
-    private var deal: Deal? = null
-    private var pricingReference: PricingReference? = null
-    private var paymentMethod: PaymentMethod? = null
-    private var confirmationFlow: ConfirmationFlow? = null
-    private var cart: Cart? = null
-    private var transactionType: TransactionType? = null
-    private var inventoryType: RoktInventoryType? = null
-    private var appointmentType: AppointmentType? = null
+    var location: Location? = null
+    var catalogItem: CatalogItem? = null
+    var catalogPackage: CatalogPackage? = null
+    var classTypeObject: ClassTypeObject? = null
+    var deal: Deal? = null
+    var pricingReference: PricingReference? = null
+    var paymentMethod: PaymentMethod? = null
+    var confirmationFlow: ConfirmationFlow? = null
+    var cart: Cart? = null
+    var transactionType: TransactionType? = null
+    var inventoryType: RoktInventoryType? = null
+    var appointmentType: AppointmentType? = null
     /**
      * Rokt cart attributes keyed by name. Later calls overwrite earlier values under the same key.
      */
@@ -290,7 +292,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             // No payload means nothing is added, and no result is emitted.
             val payload = BookingConfirmationCalendarPayloadFactory.fromClassBooking(
                 classTypeObject = classTypeObject,
-                fallbackLocation = location
+                location = location
             ) ?: return@launch
             runCalendarWorkflow(addEventToUserCalendarWorkflow, payload)
         }
@@ -320,8 +322,8 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             }
 
             val payload = BookingConfirmationCalendarPayloadFactory.fromAppointment(
-                appointmentTypeVisit = appointmentTypeVisit,
-                fallbackLocation = location
+                visit = appointmentTypeVisit,
+                location = location
             )
             runCalendarWorkflow(addEventToUserCalendarWorkflow, payload)
         }
@@ -336,40 +338,16 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         val pendingPayload = pendingCalendarPayloadAfterPermission ?: return
         pendingCalendarPayloadAfterPermission = null
         viewModelScope.launch {
-            retryCalendarAddAfterPermission(
+            retryCalendarAddAfterCalendarPermissionsState(
                 permissionGranted,
-                fullScreenConfirmationViewModel = this@FullScreenConfirmationScreenViewModel,
                 addEventToUserCalendarWorkflow,
                 pendingPayload
             )
         }
     }
 
-    private suspend fun runLegacyAddClassToCalendar(
-        fragmentActivity: FragmentActivity,
-        classTypeObject: ClassTypeObject
-    ) {
-        withContext(Dispatchers.Main.immediate) {
-            legacyAddClassToCalendar(fragmentActivity, classTypeObject)
-        }
-    }
 
-    private suspend fun runLegacyAddAppointmentToCalendar(
-        fragmentActivity: FragmentActivity,
-        appointmentTypeVisit: AppointmentTypeVisit,
-        location: Location
-    ) {
-        withContext(Dispatchers.Main.immediate) {
-            legacyAddAppointmentToCalendar(
-                fragmentActivity,
-                appointmentTypeVisit,
-                location,
-                this@FullScreenConfirmationScreenViewModel
-            )
-        }
-    }
-
-    private suspend fun handleCalendarWorkflowResult(
+    internal suspend fun handleCalendarWorkflowResult(
         result: AddEventToUserCalendarWorkflowResult?,
         payload: BookingCalendarPayload?
     ) {
@@ -390,7 +368,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         _calendarSyncStatus.emit(context.getString(R.string.full_screen_confirmation_calendar_sync_success))
     }
 
-    private suspend fun runCalendarWorkflow(
+    internal suspend fun runCalendarWorkflow(
         workflow: AddEventToUserCalendarWorkflow,
         payload: BookingCalendarPayload?,
         permissionCheckState: AddEventToCalendarWorkFlowState = AddEventToCalendarWorkFlowState.Idle,
@@ -398,8 +376,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         // The workflow and result handling run on the main thread. immediate skips a re-dispatch
         // when the caller is already on main.
         withContext(Dispatchers.Main.immediate) {
-            val result = workflow.execute(payload, permissionCheckState)
-            handleCalendarWorkflowResult(result, payload)
+            payload?.let { runCalendarWorkflowBody(workflow, it, permissionCheckState) }
         }
     }
 
@@ -430,59 +407,8 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         }
     }
 
-    fun getLocation(): Location? = location
 
-    fun setLocation(loc: Location?) { location = loc }
-
-    fun getCatalogItem(): CatalogItem? = catalogItem
-
-    fun setCatalogItem(item: CatalogItem?) { catalogItem = item }
-
-    fun getCatalogPackage(): CatalogPackage? = catalogPackage
-
-    fun setCatalogPackage(pkg: CatalogPackage?) { catalogPackage = pkg }
-
-    fun getClassTypeObject(): ClassTypeObject? = classTypeObject
-
-    fun setClassTypeObject(obj: ClassTypeObject?) { classTypeObject = obj }
-
-    fun getDeal(): Deal? = deal
-
-    fun setDeal(d: Deal?) { deal = d }
-
-    fun getPricingReference(): PricingReference? = pricingReference
-
-    fun setPricingReference(reference: PricingReference?) { pricingReference = reference }
-
-    fun getPaymentMethod(): PaymentMethod? = paymentMethod
-
-    fun setPaymentMethod(method: PaymentMethod?) {  paymentMethod = method }
-
-    fun getCart(): Cart? = cart
-
-    fun setCart(c: Cart?) {  cart = c }
-
-    fun getAppointmentType(): AppointmentType? = appointmentType
-
-    fun setAppointmentType(apptType: AppointmentType?) {  appointmentType = apptType }
-
-    fun getConfirmationFlow(): ConfirmationFlow? = confirmationFlow
-
-    fun setConfirmationFlow(flow: ConfirmationFlow?) { confirmationFlow = flow }
-
-    fun getTransactionType(): TransactionType? = transactionType
-
-    fun setTransactionType(type: TransactionType?) { transactionType = type }
-
-    fun getInventoryType(): RoktInventoryType? = inventoryType
-
-    fun setInventoryType(type: RoktInventoryType?) { inventoryType = type }
-
-    private var qbViewState: ViewState? = null
-
-    fun getQbViewState(): ViewState? = qbViewState
-
-    fun setQbViewState(state: ViewState?) { qbViewState = state }
+    var qbViewState: ViewState? = null
 
     private var _showAttributionSurvey = false
     private var launchedFromUpcoming = false
@@ -563,8 +489,8 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             enrichUpcomingClassTypeObjectIfNeeded()
 
             val updatedScreenData = screenData.copy(
-                title = resolveUpdatedConfirmationTitle(screenData.title),
-                latestAvailability = resolveBookingAvailabilityText(),
+                title = resolveUpdatedConfirmationTitle(screenData.title) ?: screenData.title,
+                bookingAvailabilityText = resolveBookingAvailabilityText(),
             )
 
             val loc = location
@@ -631,7 +557,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
     }
 
     /**
-     * isWaitListBooking is always true here, because the early return above exits when
+     * launchedFromUpcoming is always true here, because the early return above exits when
      * launchedFromUpcoming is false.
      */
     private fun resolveBookingAvailabilityText(): String? {
@@ -642,7 +568,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         if (confirmationFlow == ConfirmationFlow.WAITLISTED_CLASS_BOOKING) {
             return resolveUpcomingWaitlistTitle(
                 context = context,
-                isWaitListBooking = launchedFromUpcoming,
+                launchedFromUpcoming = launchedFromUpcoming,
                 classTypeObject = classTypeObject
             )
         }
@@ -743,22 +669,20 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         if (!inventoryRefJson.isNullOrBlank() && !inventorySource.isNullOrBlank()) {
             classesRepository.getClassDetails(
                 inventorySource = inventorySource,
-                inventoryRefJson = inventoryRefJson,
-                forceReload = true,
+                classRefJson = inventoryRefJson,
+                forceStatusRefresh = true,
                 scope = viewModelScope
             )?.let { return it }
         }
 
-        // classInstanceId is preferred over id. A non-positive value skips the request. For
-        // example, id 0 with no classInstanceId returns null.
-        val classInstanceId = classTypeObject.classInstanceId?.toLong()
-            ?: classTypeObject.id.toLong()
+        // The class id is the class instance id. A non-positive value skips the request.
+        val classInstanceId = classTypeObject.id.toLong()
         if (classInstanceId <= 0) return null
 
         return classesRepository.getClassDetails(
             siteId = siteId,
             classInstanceId = classInstanceId,
-            forceReload = true,
+            forceMetaRefresh = true,
             scope = viewModelScope
         )
     }
@@ -895,7 +819,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
     }
 
     private var _appointmentId: String? = null
-    private var appointmentCancellabilityStatusCode: CancellabilityStatusCode? = null
+    internal var appointmentCancellabilityStatusCode: CancellabilityStatusCode? = null
 
     fun initAppointmentVisit(loc: Location?, appointmentId: String) {
         _appointmentId = appointmentId
@@ -910,7 +834,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         appointmentCancellabilityStatusCode = null
 
         viewModelScope.launch {
-            loadAppointmentVisit(loc, this@FullScreenConfirmationScreenViewModel, appointmentId)
+            loadAppointmentVisit(loc, appointmentId)
         }
     }
 
@@ -1080,18 +1004,18 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
                 }
 
                 PassInformation(
-                    Dte = "0",
-                    Nm = it.name,
-                    Cnt = it.sessionCount,
-                    OCnt = it.sessionCount,
-                    Exp = calendar,
-                    IsU = it.sessionCount > 1000,
-                    CId = it.serviceCategoryId,
-                    Prg = it.id.toInt(),
-                    PrgT = it.programTypeEnum.name,
-                    StdN = location?.studioName,
-                    StdYd = location?.siteId,
-                    BkgInf = IntArray(0)
+                    userSessionId = "0",
+                    name = it.name,
+                    totalSessions = it.sessionCount,
+                    totalRemaining = it.sessionCount,
+                    expiration = calendar,
+                    isUnlimited = it.sessionCount > 1000,
+                    programId = it.serviceCategoryId,
+                    productId = it.id.toInt(),
+                    programType = it.programTypeEnum.name,
+                    siteName = location?.studioName,
+                    siteId = location?.siteId,
+                    sessionTypeIds = IntArray(0)
                 )
             }
     }
@@ -1162,7 +1086,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
                 user.mobilePhone,
                 user.gender,
                 user.country,
-                null,
+                Locale.getDefault().language,
                 cart?.cartTotal?.toString(),
                 (location?.locale ?: Locale.getDefault()).let {
                     Currency.getInstance(it).currencyCode
@@ -1181,7 +1105,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
                 attributionSurvey,
                 "${location?.siteId}",
                 ABHelperUtils.useRoktSandbox(),
-                cartItems
+                buildMap { cartItems.forEach { (key, value) -> value?.let { put(key, it) } } }
             )
         )
     }
@@ -1212,9 +1136,9 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             confirmationScreen = ConfirmationScreen.FULL_SCREEN,
             transactionType = transactionType ?: TransactionType.NONE,
             locationClassification = locationDetailsAttributes.value?.locationClassification,
-            showAds = (locationDetailsAttributes.value?.showAds == true) && ABHelperUtils.showAdsOnFullScreenConfirmation(),
-            showAdsOnFullScreenConfirmation = ABHelperUtils.showAdsOnFullScreenConfirmation(),
-            showAttributionSurvey = showAttributionSurvey
+            isRoktAdEnabled = (locationDetailsAttributes.value?.showAds == true) && ABHelperUtils.showAdsOnFullScreenConfirmation(),
+            isRoktAdEnabledForConsumer = ABHelperUtils.showAdsOnFullScreenConfirmation(),
+            isAttributionSurveyPresented = showAttributionSurvey
         )
     }
 
@@ -1223,13 +1147,13 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             // The order decides the label when more than one predicate holds. A dynamically priced
             // intro offer, for example, is reported as DYNAMIC_PRICING.
             return when {
-                it.isDynamicallyPriced() -> ItemType.DYNAMIC_PRICING.type
+                it.isDynamicallyPriced -> ItemType.DYNAMIC_PRICING.type
 
-                it.isIntroOffer() -> ItemType.INTRO_OFFER.type
+                it.isIntroOffer -> ItemType.INTRO_OFFER.type
 
-                it.isPackage() -> ItemType.PACKAGE.type
+                it.isPackage -> ItemType.PACKAGE.type
 
-                it.isSingleSession() -> ItemType.DROP_IN.type
+                it.isSingleSession -> ItemType.DROP_IN.type
 
                 else -> "None"
             }
@@ -1267,13 +1191,13 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             confirmationFlow = confirmationFlow?.toRoktConfirmationFlow() ?: RoktConfirmationFlow.UNKNOWN,
             confirmationScreen = ConfirmationScreen.FULL_SCREEN,
             confirmationScreenCTA = confirmationScreenCTA,
-            transactionId = cart?.orderId?.toString(),
+            saleId = cart?.orderId?.toString(),
             transactionType = transactionType ?: TransactionType.NONE,
             originView = analyticsOriginView(),
             locationClassification = locationDetailsAttributes.value?.locationClassification,
-            showAds = (locationDetailsAttributes.value?.showAds == true) && ABHelperUtils.showAdsOnFullScreenConfirmation(),
-            showAdsOnFullScreenConfirmation = ABHelperUtils.showAdsOnFullScreenConfirmation(),
-            showAttributionSurvey = showAttributionSurvey
+            isRoktAdEnabled = (locationDetailsAttributes.value?.showAds == true) && ABHelperUtils.showAdsOnFullScreenConfirmation(),
+            isRoktAdEnabledForConsumer = ABHelperUtils.showAdsOnFullScreenConfirmation(),
+            isAttributionSurveyPresented = showAttributionSurvey
         )
     }
 
@@ -1288,10 +1212,10 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
 
     fun getAttributionSurveyDialog(orderId: Long): AttributionSurveyDialog {
         return AttributionSurveyDialog.newInstance(
-            studioId = "${location?.siteId}",
-            studioPublicName = location?.inventorySource,
-            studioLocation = location,
-            orderId = orderId,
+            attributionId = "${location?.siteId}",
+            inventorySource = location?.inventorySource,
+            location = location,
+            saleId = orderId,
             cart = cart,
             catalogItem = catalogItem,
             catalogPackage = catalogPackage,
@@ -1316,14 +1240,14 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         showLoadingIndicator.value = true
         swamisAPI.getAdPartnerConfiguration(
             attributes,
-            success = { response ->
+            successListener = { response ->
                 viewModelScope.launch {
                     // The response handler suspends, so it is run in viewModelScope and is
                     // cancelled when the view model is cleared.
                     handleAdPartnerConfigResponse(response)
                 }
             },
-            error = {
+            errorListener = {
                 val noAdVendor = adVendorProvider.getVendor(AdVendorName.None.name)
                 if (noAdVendor != null) {
                     updateNoAdState(noAdVendor)
@@ -1338,12 +1262,12 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         showLoadingIndicator.value = true
         swamisAPI.getAdPartnerConfigurationForUpcoming(
             attributes,
-            success = { response ->
+            successListener = { response ->
                 viewModelScope.launch {
                     handleAdPartnerConfigResponse(response)
                 }
             },
-            error = {
+            errorListener = {
                 val noAdVendor = adVendorProvider.getVendor(AdVendorName.None.name)
                 if (noAdVendor != null) {
                     updateNoAdState(noAdVendor)
@@ -1377,7 +1301,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         )
     }
 
-    private fun updateAdSuccessState(
+    internal fun updateAdSuccessState(
         adVendor: AdVendor<out AdDisplayConfiguration>,
         attributes: Map<String, Any?>,
         config: AdPartnerVendorConfiguration?
@@ -1392,7 +1316,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
 
         _adUiState.value = AdUiState(
             adVendor = adVendor,
-            attributes = updateAttributesWithSurvey(attributes),
+            adAttributes = updateAttributesWithSurvey(attributes).filterNullValues(),
             expVariables = config?.expVariables ?: ExperimentalVariables()
         )
     }
@@ -1406,16 +1330,16 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         }
     }
 
-    private fun updateNoAdState(adVendor: AdVendor<out AdDisplayConfiguration>) {
+    internal fun updateNoAdState(adVendor: AdVendor<out AdDisplayConfiguration>) {
         showLoadingIndicator.value = false;
         _adUiState.value = AdUiState(
             adVendor = adVendor,
-            attributes = emptyMap(),
+            adAttributes = emptyMap(),
             expVariables = ExperimentalVariables()
         )
     }
 
-    private suspend fun handleAdPartnerConfigResponse(
+    internal suspend fun handleAdPartnerConfigResponse(
         response: JsonApiDocumentSingle<AdPartnerConfigurationAttributes>
     ) {
         val noAdVendor = adVendorProvider.getVendor(AdVendorName.None.name)
@@ -1455,27 +1379,20 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
 
         // Attributes fetched locally take precedence over those from the response
         val attributes = (responseAttributes as Map<String, Any?>) +
-                withContext(Dispatchers.IO) { fetchAdAttributes() }
+                withContext(Dispatchers.IO) { discoAdAttributes() }
 
         val adVendorConfiguration = buildVendorConfiguration(
             vendorName,
             attrs.configuration?.expVariables
         )
 
-        // The vendor's success and failure callbacks update the ad state on whatever thread the
-        // vendor calls them from.
+        // The vendor is initialised or updated off the main thread; the result sets the ad state.
         withContext(Dispatchers.IO) {
-            vendor.applyAdPartnerConfiguration(
+            applyAdPartnerConfig(
+                vendor,
                 adVendorConfiguration,
-                attributes,
-                getRoktViewName(),
-                getRoktTransactionType(),
-                success = {
-                    updateAdSuccessState(vendor, attributes, attrs.configuration)
-                },
-                failure = {
-                    if (noAdVendor != null) updateNoAdState(noAdVendor)
-                }
+                attributes.filterNullValues(),
+                response
             )
         }
     }
@@ -1497,11 +1414,11 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
 
         return AdVendorConfiguration(
             apiKey = apiKey,
-            useSandBox = expVariables?.sandbox ?: true,
+            isSandbox = expVariables?.sandbox ?: true,
             location = location,
-            layoutId = expVariables?.layoutId ?: "",
+            placementId = expVariables?.layoutId ?: "",
             confirmationFlow = confirmationFlow,
-            showAttributionSurvey = _showAttributionSurvey,
+            isAttributionSurveyPresented = _showAttributionSurvey,
             transactionType = transactionType,
             originView = analyticsOriginView(),
             placementType = expVariables?.placementType?.let { toAdEventTrackerPlacementType(it) }
@@ -1537,21 +1454,21 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         // Without a location, nothing is cleared.
         val loc = location ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            clearRemoteUserCacheFor(loc, this@FullScreenConfirmationScreenViewModel)
+            clearUserCacheForLocation(loc)
         }
     }
 
     // ========== Cancellation Business Logic ==========
 
-    private val _cancellationResult = MutableSharedFlow<CancellationResult?>(replay = 1)
+    internal val _cancellationResult = MutableSharedFlow<CancellationResult?>(replay = 1)
     val cancellationResult: SharedFlow<CancellationResult?> get() = _cancellationResult.asSharedFlow()
 
     suspend fun resolveCancellationDialogType(): CancellationDialogType {
         val result = cancelClassUseCase.resolveCancellationDialogType(
-            cto = classTypeObject,
+            classTypeObject = classTypeObject,
             appointmentVisit = _appointmentVisitState.value.appointmentVisit,
             location = location,
-            cachedAppointmentCode = appointmentCancellabilityStatusCode
+            currentAppointmentCancellabilityStatusCode = appointmentCancellabilityStatusCode
         )
 
         // The cache is updated only when the use case returns a code. A null keeps the previous
@@ -1577,7 +1494,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             return CancellationDialogType.CallToCancel
         }
 
-        if (visit.isRequested()) {
+        if (visit.isRequested) {
             return CancellationDialogType.AppointmentRequested
         }
 
@@ -1614,7 +1531,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             val result = cancelClassUseCase.cancelClassBooking(cto, loc)
             // The result is applied on the main thread after the IO work.
             withContext(Dispatchers.Main) {
-                applyClassCancellationResult(this@FullScreenConfirmationScreenViewModel, result)
+                emitCancellationResult(result)
             }
         }
     }
@@ -1636,7 +1553,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
 
         showLoadingIndicator.value = true
         // Requested appointments are deleted without a cancellability check.
-        if (visit.isRequested()) {
+        if (visit.isRequested) {
             deleteAppointmentBooking(visit, bookingRefJson)
             return
         }
@@ -1697,7 +1614,7 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
         swamisAPI.deleteBooking(
             bookingRefJson,
             { _ ->
-                removeBookingFromCache(visit)
+                visit.removeBookingFromCache()
                 showLoadingIndicator.value = false
                 _cancellationResult.tryEmit(CancellationResult.Success)
             },
@@ -1734,9 +1651,9 @@ class FullScreenConfirmationScreenViewModel @Inject constructor(
             classTypeVisit.ProgramType_2
         )
         swamisAPI.deleteBooking(
-            toJson(bookingRef),
+            bookingRef.toJson(),
             { _ ->
-                removeBookingFromCache(classTypeVisit)
+                classTypeVisit.removeBookingFromCache()
                 showLoadingIndicator.value = false
                 _cancellationResult.tryEmit(CancellationResult.Success)
             },

@@ -82,10 +82,10 @@ internal suspend fun AppointmentBookingViewModel.loadBookingData(
 
             _appointmentBookingDataState.value = AppointmentBookingDataState(
                 appointmentBookingData = AppointmentBookingData(
-                    timeNavigation = appointment,
+                    appointmentStaffAttributes = appointment,
                     location = location,
-                    service = service,
-                    bookability = bookability,
+                    appointmentType = service,
+                    bookabilityStatus = bookability,
                     requiredFieldsStatus = requiredFieldsStatus
                 )
             )

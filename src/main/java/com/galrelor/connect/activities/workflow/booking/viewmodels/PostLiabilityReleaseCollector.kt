@@ -19,7 +19,7 @@ internal class PostLiabilityReleaseCollector(
                     // when data is false, while isUpdated reports data == true.
                     appointmentBookingDataState.value.appointmentBookingData.requiredFieldsStatus?.requiresLiability =
                         false
-                    UpdateStatusState(isUpdated = resource.data == true)
+                    UpdateStatusState(succeeded = resource.data == true)
                 }
 
                 is Resource.Loading ->

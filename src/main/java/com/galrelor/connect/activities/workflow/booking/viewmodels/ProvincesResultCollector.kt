@@ -17,14 +17,14 @@ internal class ProvincesResultCollector(
             is Resource.Success -> {
                 // A success without data becomes an empty list rather than null.
                 viewModel._provincesDataState.value = ProvincesDataState(
-                    provinces = result.data ?: listOf(),
+                    successData = result.data ?: listOf(),
                 )
             }
             is Resource.Error -> {
                 // The new state sets only the error; the other fields take their defaults, so
                 // earlier provinces are not kept.
                 viewModel._provincesDataState.value = ProvincesDataState(
-                    error = result.message ?: "Unknown error"
+                    errorMessage = result.message ?: "Unknown error"
                 )
             }
             is Resource.Loading -> {

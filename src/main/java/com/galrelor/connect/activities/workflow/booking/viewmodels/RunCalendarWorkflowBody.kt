@@ -15,10 +15,10 @@ suspend fun FullScreenConfirmationScreenViewModel.runCalendarWorkflowBody(
 ) {
     val result = workflow.invoke(
         calendarSyncData = payload.calendarSyncData,
-        event = payload.calendarEvent,
-        workFlowState = state,
-        isSyncEnabledCallback = { calendarSyncEnabledCallback.onTaskComplete(null) },
-        resultCallback = { result ->
+        eventData = payload.calendarEvent,
+        nextState = state,
+        onUserEnabledCalendarSync = { calendarSyncEnabledCallback.onTaskComplete(null) },
+        onDeferredResult = { result ->
             viewModelScope.launch {
                 handleCalendarWorkflowResult(result, payload)
             }

@@ -18,7 +18,7 @@ internal class SavePhoneNumberCollector(
             when (value) {
                 is Resource.Success -> {
                     _savePhoneUpdateStatusState.value = UpdateStatusState(
-                        isUpdated = true
+                        succeeded = true
                     )
                     // Refreshes the initial phone from the signed-in user, or "" when there is no
                     // user or phone, before moving on to the liability waiver screen.

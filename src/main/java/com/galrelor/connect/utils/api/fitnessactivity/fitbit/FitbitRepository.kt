@@ -25,14 +25,14 @@ class FitbitRepository(cache: MbCacheService) : FitnessActivityRepository<Fitbit
 
     override fun hasToken() = FitBitAPI.hasToken()
 
-    override fun getTimeZone(): TimeZone = SharedPreferencesUtils.fitbitUserTimezone
+    override fun getTimeZone(): TimeZone = SharedPreferencesUtils.getFitbitUserTimezone()
 
-    override fun getFirstDataPointDate(): Calendar? = SharedPreferencesUtils.fitbitUserCreationDate
+    override fun getFirstDataPointDate(): Calendar? = SharedPreferencesUtils.getFitbitUserCreationDate()
 
     override fun getMostRecentSyncTime(success: (Calendar?) -> Unit, onError: (Throwable) -> Unit) {
         // Uses the latest sync time across all devices, or null when no device reports one.
         FitBitAPI.getUserDeviceInfo({ list ->
-            success.invoke(list.mapNotNull { it.lastSyncTime }.maxOrNull())
+            success.invoke(list.mapNotNull { it.getLastSyncTime() }.maxOrNull())
         }, { onError.invoke(it) })
     }
 
@@ -94,9 +94,9 @@ class FitbitRepository(cache: MbCacheService) : FitnessActivityRepository<Fitbit
                 MbCacheService.get().addUpdateHrTimeDatapoints(heartRateDatapoints)
                 data.AvgHeartRate = Math.round(heart.averageHeartRate)
                 data.MaxHeartRate = Math.round(heart.maxHeartRate)
-                data.MinutesPeak = heart.getMinutesInRange(FitbitHeartRateZone.HeartRateZone.Peak)
-                data.MinutesCardio = heart.getMinutesInRange(FitbitHeartRateZone.HeartRateZone.Cardio)
-                data.MinutesFatBurn = heart.getMinutesInRange(FitbitHeartRateZone.HeartRateZone.FatBurn)
+                data.MinutesPeak = heart.getMinutesInRange(FitbitHeartRateZone.HeartRateZone.Peak).toLong()
+                data.MinutesCardio = heart.getMinutesInRange(FitbitHeartRateZone.HeartRateZone.Cardio).toLong()
+                data.MinutesFatBurn = heart.getMinutesInRange(FitbitHeartRateZone.HeartRateZone.FatBurn).toLong()
 
                 MBLog.d("buildFitbitCache", "AvgHeartRate: ${data.AvgHeartRate}")
                 onFinalApiCall()

@@ -59,7 +59,7 @@ class GoogleFitAPI {
      * Each reading is listed as both its raw and its aggregate type, because the series requests
      * aggregate the raw type into the aggregate one.
      */
-    fun getFitnessOption(): FitnessOptions =
+    val fitnessOption: FitnessOptions get() =
             FitnessOptions.builder()
                     .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
                     .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
@@ -72,10 +72,10 @@ class GoogleFitAPI {
                     .build()
 
     /**
-     * Checks every data type in getFitnessOption, so a missing grant for any one of them counts as
+     * Checks every data type in fitnessOption, so a missing grant for any one of them counts as
      * no permission.
      */
-    private fun hasGoogleFitPermission(): Boolean = GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(ConnectApp.getInstance()), getFitnessOption())
+    private fun hasGoogleFitPermission(): Boolean = GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(ConnectApp.getInstance()), fitnessOption)
 
     fun disconnectFromGoogleFit() {
         val googleSignInAccount = GoogleSignIn.getLastSignedInAccount(ConnectApp.getInstance())
@@ -96,7 +96,7 @@ class GoogleFitAPI {
         MBLog.d(TAG, "Data returned for Data type: " + dataSet.dataType.name)
         for (dataPoint in dataSet.dataPoints) {
             if (expectedReturnType is GoogleFitResponse) {
-                expectedReturnType.startTime = takePreferred(expectedReturnType.startTime, dataPoint.getStartTime(TimeUnit.MILLISECONDS))
+                expectedReturnType.startTime = expectedReturnType.startTime.takePreferred(dataPoint.getStartTime(TimeUnit.MILLISECONDS))
                 // Overwritten by every point, so endTime ends up as the end of the last point
                 // processed, while startTime goes through takePreferred with the value already
                 // held.
@@ -206,7 +206,7 @@ class GoogleFitAPI {
         return dataReturnResponse as List<T>
     }
 
-    fun isGoogleFitConnected(): Boolean {
+    val isGoogleFitConnected: Boolean get() {
         val isLinked = SharedPreferencesUtils.getGlobalBoolean("pref_key_google_fit_link", false)
         // Needs both the stored link flag and the fitness permissions. The step reads clear the
         // flag on failure, so a failed step read makes this report false even while permission is
@@ -377,8 +377,10 @@ class GoogleFitAPI {
          * A mutable shared instance. isGoogleFitConnected checks permissions through it rather
          * than through the receiver.
          */
+        private var instance: GoogleFitAPI = GoogleFitAPI()
+
         @JvmStatic
-        var instance: GoogleFitAPI = GoogleFitAPI()
+        fun getInstance(): GoogleFitAPI = instance
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<GoogleFitActivityTimeSeriesResponse, GoogleFitHeartRateTimeSeriesResponse>(cache) {
 
     override fun hasToken(): Boolean {
-        return GoogleFitAPI.getInstance().isGoogleFitConnected()
+        return GoogleFitAPI.getInstance().isGoogleFitConnected
     }
 
      companion object {
@@ -33,7 +33,7 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
         return TimeZone.getDefault()
     }
 
-    override fun getMostRecentSyncTime(success: (Calendar) -> Unit, onError: (Throwable) -> Unit) {
+    override fun getMostRecentSyncTime(success: (Calendar?) -> Unit, onError: (Throwable) -> Unit) {
         // This always reports the current time as the last sync, and onError is never called.
         success.invoke(Calendar.getInstance())
     }
@@ -43,7 +43,7 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
         callback.invoke(null)
     }
 
-    override fun buildCachedSummaryData(uniqueId: String, start: Calendar, end: Calendar, callback: (FitnessActivitySummaryData, List<FitnessActivityHRTimeDatapoint>) -> Unit, onError: (Throwable) -> Unit) {
+    override fun buildCachedSummaryData(uniqueId: String, start: Calendar, end: Calendar, callback: (FitnessActivitySummaryData, List<FitnessActivityHRTimeDatapoint>?) -> Unit, onError: (Throwable) -> Unit) {
         if (hasToken()) {
             val summary = FitnessActivitySummaryData(uniqueId, "google_fit_")
             val hr = ArrayList<FitnessActivityHRTimeDatapoint>()
@@ -62,11 +62,12 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
 
             // Every successful response decrements the counter, even a type matching none of the
             // branches.
-            val dataTypeProcessed: (GoogleFitResponse) -> Unit = {
+            val dataTypeProcessed: (GoogleFitResponse?) -> Unit = {
                 when (it) {
-                    is GoogleFitResponse.StepCountResponse -> summary.Steps = it.stepCount
-                    is GoogleFitResponse.ActiveMinutesResponse -> summary.ActiveMinutes = it.activeMinutes
+                    is GoogleFitResponse.StepCountResponse -> summary.Steps = it.stepCount.toLong()
+                    is GoogleFitResponse.ActiveMinutesResponse -> summary.ActiveMinutes = it.activeMinutes.toLong()
                     is GoogleFitResponse.CalorieResponse -> summary.CaloriesBurned = it.calorie.toLong()
+                    else -> {}
                 }
                 checkAndProceed()
             }
@@ -87,12 +88,12 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
                 // This starts at 0, so with no samples MaxHeartRate is 0.
                 var maxVal = 0.0
 
-                it.forEach {
+                it?.forEach {
                     hr.add(FitnessActivityHRTimeDatapoint(uniqueId, "google_fit_").apply {
                         // A null point still becomes a sample at second 0 with 0 bpm, which lowers
                         // the average.
                         secondOfDay = it?.startTime?.getSecondOfDay() ?: 0
-                        value = it?.heartRate ?: 0.0
+                        value = it?.heartRate?.toDouble() ?: 0.0
                         if (maxVal < value) {
                             maxVal = value
                         }
@@ -122,7 +123,7 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
         }
     }
 
-    override fun getCachedHeartRateData(id: String, callback: (List<FitnessActivityHRTimeDatapoint>) -> Unit) {
+    override fun getCachedHeartRateData(id: String, callback: (List<FitnessActivityHRTimeDatapoint>?) -> Unit) {
         // Points are looked up under the same "google_fit_" prefix given to the datapoints built
         // above.
         callback(cache.getFitnessActivityHRDatapoints(id, "google_fit_", null))
@@ -165,7 +166,7 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
         }
     }
 
-    override fun getFirstDataPointDate(): Void? {
+    override fun getFirstDataPointDate(): Calendar? {
         return null
     }
 

@@ -24,6 +24,6 @@ data class ResponseSummaryAttributes(
     var responseLabel: String? = null,
     @SerializedName("response_value")
     var responseValue: Int? = null,
-    var percentages: List<Percentages> = mutableListOf(),
+    var percentages: MutableList<Percentages> = mutableListOf(),
     var value: Any? = null
 )

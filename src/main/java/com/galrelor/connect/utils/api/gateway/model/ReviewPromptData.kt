@@ -8,5 +8,5 @@ data class ReviewPromptData(
     var name: String? = null,
     var title: String? = null,
     var sectionTitle: SectionTitle? = null,
-    var questionAttributes: List<QuestionAttributes>? = null
+    var questionAttributes: MutableList<QuestionAttributes>? = null
 )

@@ -23,7 +23,7 @@ open class CheckoutOrder @Inject constructor(
     private val orderRepository: OrderRepository,
 ) : ExceptionMapper() {
 
-    suspend fun invoke(
+    suspend operator fun invoke(
         studio: StudioLocation,
         paymentMethod: CheckoutPaymentMethod?,
         pollTimeInMillis: Long,
@@ -52,11 +52,11 @@ open class CheckoutOrder @Inject constructor(
     private suspend fun performCheckout(
         siteId: Int,
         locationId: Int,
-        dependentUserId: String,
+        dependentUserId: String?,
     ) = orderRepository.checkout(locationId, siteId, dependentUserId)
 
     private suspend fun pollOrderUntilReady(
-        siteId: Int, dependentUserId: String, pollTimeInMillis: Long, pollTimeoutInMillis: Long,
+        siteId: Int, dependentUserId: String?, pollTimeInMillis: Long, pollTimeoutInMillis: Long,
         onSuccess: suspend () -> Unit,
     ) = withContext(Dispatchers.Default) {
         var elapsedTimeInMillis = 0L

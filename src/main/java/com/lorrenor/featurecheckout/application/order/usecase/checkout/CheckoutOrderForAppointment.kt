@@ -15,7 +15,7 @@ class CheckoutOrderForAppointment @Inject constructor(
     orderRepository: OrderRepository,
 ) : CheckoutOrder(userRepository, orderRepository) {
 
-    suspend fun invoke(
+    suspend operator fun invoke(
         param: CheckoutParam.Appointment,
         paymentMethod: CheckoutPaymentMethod?,
         pollTimeInMillis: Long,

@@ -24,7 +24,7 @@ class CheckoutOrderForClass @Inject constructor(
         studio: StudioLocation,
         classBooking: ClassBooking?,
         paymentMethod: CheckoutPaymentMethod?,
-        selectedPaymentOption: PaymentOptions,
+        selectedPaymentOption: PaymentOptions?,
         order: Order,
         pollTimeInMillis: Long,
         pollTimeoutInMillis: Long

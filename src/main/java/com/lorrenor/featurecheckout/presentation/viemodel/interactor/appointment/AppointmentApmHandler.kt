@@ -10,7 +10,7 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInt
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.impl.DefaultApmHandler
 import javax.inject.Inject
 
-internal class AppointmentApmHandler @Inject constructor(
+class AppointmentApmHandler @Inject constructor(
     private val uiHandler: AppointmentUIHandler,
     private val legacyHandler: LegacyHandler
 ) :

@@ -20,7 +20,7 @@ import com.galrelor.pricingoption.PricingOption
 import java.math.BigDecimal
 import javax.inject.Inject
 
-internal class AppointmentBeginCheckoutHandler @Inject constructor(
+class AppointmentBeginCheckoutHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val checkoutOrder: CheckoutOrderForAppointment,
     getApmPaymentDetails: GetApmPaymentDetails,

@@ -21,7 +21,7 @@ import javax.inject.Inject
  * createOrder must run before buildInteractorData, because the latter reads the output stored by
  * the former.
  */
-internal class AppointmentInitializer @Inject constructor(
+class AppointmentInitializer @Inject constructor(
     private val createOrderWithAppointment: CreateOrderWithAppointment,
     private val updateOrderWithPaymentMethod: UpdateOrderWithPaymentAndGiftCard,
     private val checkoutEnhancementEnabled: CheckoutEnhancementEnabled,
@@ -80,9 +80,8 @@ internal class AppointmentInitializer @Inject constructor(
     ): CheckoutInteractorState.Appointment {
         // With checkout enhancement enabled, the phone number is not required here.
         val newPhoneStatus = if (checkoutEnhancementEnabled()) {
-            // Both flags are forced false, so whether a phone number is on file is not carried
-            // over.
-            RequirePhoneNumber(required = false, hasPhoneNumberOnFile = false)
+            // Both flags are forced false, so neither requirement is carried over.
+            RequirePhoneNumber(required = false, cantSkipPhoneNumber = false)
         } else {
             preRequisiteStatus.requirePhoneNumber
         }
@@ -98,8 +97,8 @@ internal class AppointmentInitializer @Inject constructor(
             order = order,
             isFirstTimePurchase = isFirstTimePurchase,
             bookabilityStatus = createOrderWithAppointmentOutput.bookabilityStatus,
-            pricingOptions = createOrderWithAppointmentOutput.availablePricingOptions,
-            pricingOption = createOrderWithAppointmentOutput.selectedPricingOption
+            items = createOrderWithAppointmentOutput.availablePricingOptions,
+            selectedItem = createOrderWithAppointmentOutput.selectedPricingOption
         )
     }
 }

@@ -33,7 +33,7 @@ import javax.inject.Inject
  */
 class AppointmentInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
-    private val uiHandler: AppointmentUIHandler,
+    uiHandler: AppointmentUIHandler,
     private val giftCardHandler: DefaultGiftCardHandler<CheckoutParam.Appointment, CheckoutInteractorState.Appointment>,
     private val pricingOptionHandler: AppointmentPaymentOptionHandler,
     initializerHandler: AppointmentInitializer,
@@ -65,7 +65,7 @@ class AppointmentInteractor @Inject constructor(
                 "origin_view" to param.analyticsInfo.originView?.viewName,
                 "origin_component" to param.analyticsInfo.originComponent?.componentName,
                 "business" to param.studio.toPropertiesMap(),
-                "service" to param.getServicePropertiesFroAppointment(data),
+                "service" to getServicePropertiesFroAppointment(param, data),
                 "business_location" to param.studio.toLocationPropertiesMap(),
                 "order" to data.order.toPropertiesMap(legacyHandler, param.studio)
             )
@@ -104,11 +104,11 @@ class AppointmentInteractor @Inject constructor(
         }
     }
 
-    override suspend fun getSelectedPaymentOption(): PricingOption {
+    override suspend fun getSelectedPaymentOption(): PricingOption? {
         return data.selectedItem
     }
 
-    override suspend fun getAllPaymentOption(): List<PaymentOptions> {
+    override suspend fun getAllPaymentOption(): List<PaymentOptions>? {
         return data.items
     }
 
@@ -136,20 +136,20 @@ class AppointmentInteractor @Inject constructor(
         uiHandler.setLoading(loading = true)
         // The option is applied first, so the gift card step below works on the order priced for
         // the new option.
-        data = pricingOptionHandler.onPaymentOptionSelected(
+        setData(pricingOptionHandler.onPaymentOptionSelected(
             param = param,
             data = data,
             pricingOption = paymentOption
-        )
+        ))
         // Add or remove the gift card to match the selection
-        data = when {
+        setData(when {
             // Called even when a gift card was already selected, so it is applied again to the
             // newly priced order.
             isGcSelected -> giftCardHandler.addGiftCard(data, param)
             // Removal happens only when the card was selected before and is now deselected.
             data.gcSelected -> giftCardHandler.removeGiftCard(data, param)
             else -> data
-        }
+        })
         // Loading is cleared only after the UI has been rebuilt from the final state.
         uiHandler.refreshUI(param, data)
         uiHandler.setLoading(loading = false)

@@ -8,7 +8,7 @@ import com.galrelor.pricingoption.PricingOption
 
 import javax.inject.Inject
 
-internal class AppointmentPaymentOptionHandler @Inject constructor(
+class AppointmentPaymentOptionHandler @Inject constructor(
     private val updateOrderWithPaymentOption: UpdateOrderWithPaymentOption
 ) :
     PaymentOptionHandler<CheckoutParam.Appointment, CheckoutInteractorState.Appointment, PricingOption.Other> {

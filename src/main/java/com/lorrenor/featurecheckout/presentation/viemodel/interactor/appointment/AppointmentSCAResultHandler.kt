@@ -9,7 +9,7 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.imp
 
 import javax.inject.Inject
 
-internal class AppointmentSCAResultHandler @Inject constructor(
+class AppointmentSCAResultHandler @Inject constructor(
     private val uiHandler: AppointmentUIHandler,
     legacyHandler: LegacyHandler
 ) : DefaultSCAResultHandler<CheckoutParam.Appointment, CheckoutInteractorState.Appointment>(

@@ -44,7 +44,7 @@ class AppointmentUIHandler @Inject constructor(
         CheckoutUIState.Appointment()
     )
 
-    override fun getUiState(): StateFlow<CheckoutUIState.Appointment> = appointmentUIState.asStateFlow()
+    override val uiState: StateFlow<CheckoutUIState.Appointment> get() = appointmentUIState.asStateFlow()
 
     override fun initialize(param: CheckoutParam.Appointment) {
         initializeAppointmentUIState(param)
@@ -106,14 +106,14 @@ class AppointmentUIHandler @Inject constructor(
 
     private fun getBasicDetailsUI(param: CheckoutParam.Appointment): AppointmentBasicDetailsUI {
         return AppointmentBasicDetailsUI(
-            header = createAppointmentHeaderUI(
-                appointment = param.appointment,
-                location = param.studioLocation,
+            headerUI = createAppointmentHeaderUI(
+                appointmentType = param.appointment,
+                studioLocation = param.studioLocation,
                 startTime = param.bookingDetails.startTime,
                 endTime = param.bookingDetails.endTime,
                 staffName = param.bookingDetails.staffInfo?.name,
                 isRequest = param.bookingDetails.isRequest,
-                userTimeZoneId = param.studio.timezoneId
+                timezoneId = param.studio.timezoneId
             )
         )
     }
@@ -129,11 +129,10 @@ class AppointmentUIHandler @Inject constructor(
                 payment.isCreditCard -> payment.cardType
                 else -> payment.type
             }
-            toPaymentUI(
-                payment = payment,
-                ccIconRes = legacyHandler.getCCIconResource(type, true)
+            payment.toPaymentUI(
+                ccIcon = legacyHandler.getCCIconResource(type, true)
             )
-        } else if (creditCards.isEmpty() && calculateTotalWithGc(data.order.total) > BigDecimal.ZERO) {
+        } else if (creditCards.isEmpty() && data.order.total.calculateTotalWithGc() > BigDecimal.ZERO) {
             PaymentUI.PaymentMethodNotSelected
         } else {
             PaymentUI.PaymentMethodNotRequired
@@ -150,7 +149,7 @@ class AppointmentUIHandler @Inject constructor(
             return selectedItem?.let {
                 AppointmentPricingOptionUI(
                     name = it.name,
-                    displayPrice = getDisplayPriceStringForPO(order, it, locale)
+                    price = getDisplayPriceStringForPO(order, it, locale)
                 )
             }
         }
@@ -164,10 +163,10 @@ class AppointmentUIHandler @Inject constructor(
         val gcAmount = order.paymentMethods.getGiftCardAmount()
         return legacyHandler.let {
             it.getFormattedCurrency(
-                money = item.salesPrice.subtract(gcAmount).coerceAtLeast(BigDecimal.ZERO).toDouble(),
+                price = item.salesPrice.subtract(gcAmount).coerceAtLeast(BigDecimal.ZERO).toDouble(),
                 locale = locale,
-                showZeroDecimalsIfWholeNumber = true
-            )?.plus(
+                showDecimal = true
+            ).plus(
                 takeIf { gcAmount > BigDecimal.ZERO }?.let { "*" } ?: ""
             )
         }
@@ -200,7 +199,7 @@ class AppointmentUIHandler @Inject constructor(
         // Inline waiver only under the enhancement flag; otherwise the waiver becomes a CTA
         // prerequisite in getBottomCtaUI.
         return if (checkoutEnhancementEnabled.invoke() && data.preRequisiteStatus.requireLiabilityRelease.required) {
-            LiabilityWaiverUI.Content(isCheckedOnBooking = data.isLiabilityWaiverAgreeSelected)
+            LiabilityWaiverUI.Content(isSigned = data.isLiabilityWaiverAgreeSelected)
         } else null
     }
 
@@ -213,7 +212,7 @@ class AppointmentUIHandler @Inject constructor(
             )
         } else {
             // Total after gift cards; only a positive remainder needs a payment method.
-            val total = calculateTotalWithGc(data.order.total)
+            val total = data.order.total.calculateTotalWithGc()
             // No items and no subtotal means there is no price to book against, so the user is
             // sent to call the business.
             if (data.order.items.isEmpty() && data.order.total.subtotal == null) {

@@ -43,18 +43,18 @@ class ClassBookingApmHandler @Inject constructor(
         "business" to param.studio.toPropertiesMap(),
         "items" to data.order.getItemPropertyMap(
             param.studio,
-            classBookingId = data.classBooking?.id,
-            className = data.classBooking?.name,
-            classType = if (param.classDetails.isEnrollment) "enrollment" else "class",
+            serviceId = data.classBooking?.id,
+            serviceName = data.classBooking?.name,
+            serviceType = if (param.classDetails.isEnrollment) "enrollment" else "class",
             itemType = getItemType(data, param.classDetails.pricingReference),
-            defaultItemPrice = data.classBooking?.pricingReference?.pricing?.online ?: data.classBooking?.pricingReference?.pricing?.retail
+            price = data.classBooking?.pricingReference?.pricing?.online ?: data.classBooking?.pricingReference?.pricing?.retail
         )
     ).prepareForCheckoutFlow()
     override fun doOnApmError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
             // Clears the loading flag and sets the error in the same copy, so one update carries
             // both.
-            it.copy(isLoading = false, apmError = type)
+            it.copy(loading = false, apmError = type)
         }
     }
 }

@@ -157,7 +157,7 @@ class ClassBookingBeginCheckoutHandler @Inject constructor(
         return if (date == null) {
             Date()
         } else {
-            legacyHandler.getDateForClass(date, time)
+            legacyHandler.getDateForClass(date, time.orEmpty())
         }
     }
 
@@ -177,25 +177,25 @@ class ClassBookingBeginCheckoutHandler @Inject constructor(
         param: CheckoutParam.ClassBooking,
         state: CheckoutInteractorState.ClassBooking
     ): CheckoutInteractorResult.Success {
-        // Both difference values are fixed here, not taken from the state.
+        // Both polling values are fixed here, not taken from the state.
         val response = checkoutOrder(
             studio = param.studio,
-            bookable = state.classBooking,
-            selectedPaymentMethod = state.paymentMethod,
+            classBooking = state.classBooking,
+            paymentMethod = state.paymentMethod,
             selectedPaymentOption = state.selectedPaymentOption,
             order = state.order,
-            taxTipDifference = 1000L,
-            giftCardDifference = 10000L
+            pollTimeInMillis = 1000L,
+            pollTimeoutInMillis = 10000L
         )
         // Order and payment data come from the state, but classBooking comes from the checkout
         // response.
         return CheckoutInteractorResult.Success.ClassBooking(
             order = state.order,
-            storedCard = state.paymentMethod,
+            paymentMethod = state.paymentMethod,
             isFirstTimePurchase = state.isFirstTimePurchase,
             selectedPaymentOption = state.selectedPaymentOption,
             classBooking = response.classBooking,
-            familyMemberId = state.selectedFamilyMemberId,
+            bookedUserId = state.selectedFamilyMemberId,
         )
     }
 }

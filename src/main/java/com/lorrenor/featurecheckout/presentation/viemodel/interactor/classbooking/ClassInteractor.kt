@@ -33,7 +33,7 @@ import com.galrelor.classbooking.ClassBooking
 
 class ClassInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
-    private val uiHandler: ClassUIHandler,
+    uiHandler: ClassUIHandler,
     private val giftCardHandler: DefaultGiftCardHandler<CheckoutParam.ClassBooking, CheckoutInteractorState.ClassBooking>,
     private val pricingOptionHandler: ClassBookingPaymentOptionHandler,
     private val familyAccountHandler: DefaultFamilyAccountHandler<CheckoutParam.ClassBooking, CheckoutInteractorState.ClassBooking>,
@@ -57,7 +57,7 @@ class ClassInteractor @Inject constructor(
     orderRepository = orderRepository,
     userRepository = userRepository,
 ), PaymentOptionsInteractor, FamilyAccountInteractor, BookingInteractor {
-    override suspend fun initialize(param: CheckoutParam.ClassBooking): CheckoutInitialisationResult? {
+    override suspend fun initialize(param: CheckoutParam.ClassBooking): CheckoutInitialisationResult {
         // The base initialisation runs first so that data is populated before the class-specific
         // checks read it.
         val result = super.initialize(param)
@@ -136,13 +136,13 @@ class ClassInteractor @Inject constructor(
     // there is no class booking. The second parameter also receives the end time.
     private fun getDateForClass(date: String?, startTime: String?): Date {
         if (date == null) return Date()
-        return legacyHandler.getDateForClass(date, startTime)
+        return legacyHandler.getDateForClass(date, startTime.orEmpty())
     }
 
     override val checkoutProperties: Map<String, Any> get() {
         val order = data.order
         val business = param.studio
-        val type = data.getItemType(param.classDetails.pricingReference)
+        val type = getItemType(data, param.classDetails.pricingReference)
         val payItem = data.classBooking
         // The online price is preferred, and the retail price is the fallback. Both are null when
         // there is no booking or pricing reference.
@@ -162,11 +162,11 @@ class ClassInteractor @Inject constructor(
                 put(
                     "items",
                     order.getItemPropertyMap(
-                        business = business,
-                        payItemId = payItem?.id,
-                        payItemName = payItem?.name,
-                        classType = if (param.classDetails.isEnrollment) "enrollment" else "class",
-                        type = type,
+                        location = business,
+                        serviceId = payItem?.id,
+                        serviceName = payItem?.name,
+                        serviceType = if (param.classDetails.isEnrollment) "enrollment" else "class",
+                        itemType = type,
                         price = price,
                     ),
                 )
@@ -212,8 +212,8 @@ class ClassInteractor @Inject constructor(
         setData(
             pricingOptionHandler.onPaymentOptionSelected(
                 param = param,
-                state = data,
-                paymentOptions = paymentOption,
+                data = data,
+                pricingOption = paymentOption,
             ),
         )
 

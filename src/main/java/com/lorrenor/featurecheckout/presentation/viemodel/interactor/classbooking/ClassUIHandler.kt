@@ -47,7 +47,7 @@ class ClassUIHandler @Inject constructor(
 
     override fun initialize(param: CheckoutParam.ClassBooking) {
         updateUI {
-            it.copy(basicDetailsUI = getBasicDetailsUI(param), newQuickBookDialogMessagingEnabled = newQuickBookDialogMessagingEnabled())
+            it.copy(basicDetailsUI = getBasicDetailsUI(param), newLegalMessagingEnabled = newQuickBookDialogMessagingEnabled())
         }
     }
 
@@ -56,11 +56,11 @@ class ClassUIHandler @Inject constructor(
         val classBooking = data.classBooking ?: return
         // When checkout cannot take this booking, pricing, fee, gift card and waiver sections are
         // cleared and the bottom CTA becomes a call-to-book prompt.
-        if (!canBeHandledByCheckout(classBooking)) {
+        if (!classBooking.canBeHandledByCheckout()) {
             updateUI {
                 it.copy(
                     basicDetailsUI = getBasicDetailsUI(param),
-                    pricingOptionUI = null,
+                    paymentOptionUI = null,
                     paymentUI = PaymentUI.PaymentMethodNotRequired,
                     bottomCtaUI = getBottomCtaUI(param, data),
                     familyAccountUI = getFamilyAccountUI(param, data),
@@ -83,7 +83,7 @@ class ClassUIHandler @Inject constructor(
             val familyAccountUI = getFamilyAccountUI(param, data)
             it.copy(
                 basicDetailsUI = basicDetailsUI,
-                pricingOptionUI = pricingOptionUI,
+                paymentOptionUI = pricingOptionUI,
                 paymentUI = paymentsUI,
                 bottomCtaUI = getBottomCtaUI(param, data),
                 familyAccountUI = familyAccountUI,
@@ -107,19 +107,19 @@ class ClassUIHandler @Inject constructor(
     private fun getBasicDetailsUI(
         param: CheckoutParam.ClassBooking,
     ): ClassBasicDetailsUI {
-        return ClassBasicDetailsUI(param.createClassHeaderUI())
+        return ClassBasicDetailsUI(createClassHeaderUI(param))
     }
 
     private fun getPaymentsUI(
         data: CheckoutInteractorState.ClassBooking,
     ): PaymentUI {
         // Already booked or booked at the same time means no payment is taken.
-        data.classBooking?.let { if (it.isBookedAtSameTime || it.isAlreadyBooked) return PaymentUI.PaymentMethodNotRequired }
+        data.classBooking?.let { if (it.isBookedAtSameTime() || it.isAlreadyBooked()) return PaymentUI.PaymentMethodNotRequired }
 
         val creditCardPaymentMethods = data.paymentConfig.paymentMethods.filter { it.isCreditCard }
         // Gift cards are skipped so the card or other method covering the rest is the one shown.
         return data.order.paymentMethods.firstOrNull { !it.isGiftCard }?.let { payment ->
-            toPaymentUI(payment, legacyHandler.getCCIconResource(if (payment.isCreditCard) payment.cardType else payment.type, true))
+            payment.toPaymentUI(legacyHandler.getCCIconResource(if (payment.isCreditCard) payment.cardType else payment.type, true))
         } ?: if (creditCardPaymentMethods.isNotEmpty() || data.order.total.calculateTotalWithGc() <= BigDecimal.ZERO) {
             PaymentUI.PaymentMethodNotRequired
         } else {
@@ -136,25 +136,25 @@ class ClassUIHandler @Inject constructor(
             return null
         }
         if (!data.isFamilyAccountType) return null
-        return ClassFamilyAccountUI(name = data.selectedFamilyMemberName, showChangeButton = true)
+        return ClassFamilyAccountUI(memberName = data.selectedFamilyMemberName, isClickable = true)
     }
 
     private fun getPricingOptionUI(
         data: CheckoutInteractorState.ClassBooking,
         locale: Locale
     ): ClassPaymentOptionUI? {
-        data.classBooking?.let { if (it.isAlreadyBooked || it.isBookedAtSameTime) return null }
+        data.classBooking?.let { if (it.isAlreadyBooked() || it.isBookedAtSameTime()) return null }
         if (data.selectedPaymentOption == null) return null
         return when (data.selectedPaymentOption) {
             is PricingOption -> {
                 ClassPaymentOptionUI.PricingOption(
-                    title = data.selectedPaymentOption.name.orEmpty(),
+                    name = data.selectedPaymentOption.name.orEmpty(),
                     price = data.getDisplayPriceStringForOption(data.selectedPaymentOption, locale),
                     locale = locale,
                 )
             }
             is UserPass -> ClassPaymentOptionUI.Pass(
-                title = data.selectedPaymentOption.name.orEmpty()
+                name = data.selectedPaymentOption.name.orEmpty()
             )
         }
     }
@@ -183,9 +183,9 @@ class ClassUIHandler @Inject constructor(
         }
         if (data.selectedPaymentOption is UserPass
             || data.classBooking?.classPaymentStatus?.code == 2
-            || data.classBooking?.isBookedAtSameTime == true
-            || data.classBooking?.isAlreadyBooked == true
-            || data.classBooking?.isUnavailable == true
+            || data.classBooking?.isBookedAtSameTime() == true
+            || data.classBooking?.isAlreadyBooked() == true
+            || data.classBooking?.isUnavailable() == true
         ) {
             return null
         }
@@ -218,10 +218,10 @@ class ClassUIHandler @Inject constructor(
         // A missing class booking counts as bookable here, so only the flag and the prerequisite
         // decide.
         if (
-            (data.classBooking?.let { canBeHandledByCheckout(it) } ?: true)
-            && data.classBooking?.isBookedAtSameTime != true
-            && data.classBooking?.isAlreadyBooked != true
-            && data.classBooking?.isUnavailable != true
+            (data.classBooking?.let { it.canBeHandledByCheckout() } ?: true)
+            && data.classBooking?.isBookedAtSameTime() != true
+            && data.classBooking?.isAlreadyBooked() != true
+            && data.classBooking?.isUnavailable() != true
             && checkoutEnhancementEnabled()
             && data.preRequisiteStatus.requireLiabilityRelease.required
         ) return LiabilityWaiverUI.Content(data.isLiabilityWaiverAgreeSelected)
@@ -235,33 +235,33 @@ class ClassUIHandler @Inject constructor(
         // Checks run in priority order and the first match wins: cannot book online, unavailable,
         // already booked, booked at same time, phone prerequisite, waiver, missing card.
         if (
-            data.classBooking?.let { !canBeHandledByCheckout(it) } == true
+            data.classBooking?.let { !it.canBeHandledByCheckout() } == true
         ) {
             return ClassBookingBottomCTAUI.CallToBook(
-                errorType = CallBusinessErrorType.CannotBookOnline,
-                businessPhoneNumber = param.studio.studioInfo.phone.orEmpty(),
+                error = CallBusinessErrorType.CannotBookOnline,
+                phoneNumber = param.studio.studioInfo.phone.orEmpty(),
             )
         }
 
         // Total after gift cards, used only by the missing-card check below.
         val paymentAmount = data.order.total.calculateTotalWithGc()
-        if (data.classBooking?.isUnavailable == true) {
+        if (data.classBooking?.isUnavailable() == true) {
             return ClassBookingBottomCTAUI.CallToBook(
-                errorType = CallBusinessErrorType.PleaseCallToBook,
-                businessPhoneNumber = param.studio.studioInfo.phone.orEmpty(),
+                error = CallBusinessErrorType.PleaseCallToBook,
+                phoneNumber = param.studio.studioInfo.phone.orEmpty(),
             )
         }
 
-        if (data.classBooking?.isAlreadyBooked == true) {
+        if (data.classBooking?.isAlreadyBooked() == true) {
             // First word of the selected family member's name
             val firstName = data.selectedFamilyMemberName?.trim()?.split(" ")?.firstOrNull()
             return ClassBookingBottomCTAUI.CallToBook(
-                errorType = CallBusinessErrorType.AlreadyBooked(firstName),
-                businessPhoneNumber = param.studio.studioInfo.phone.orEmpty(),
+                error = CallBusinessErrorType.AlreadyBooked(firstName),
+                phoneNumber = param.studio.studioInfo.phone.orEmpty(),
             )
         }
 
-        if (data.classBooking?.isBookedAtSameTime == true) {
+        if (data.classBooking?.isBookedAtSameTime() == true) {
             return ClassBookingBottomCTAUI.BookedAtSameTime
         }
 
@@ -288,7 +288,7 @@ class ClassUIHandler @Inject constructor(
             // Reached only when the total after gift cards is zero or less, because a positive
             // total with no method already returned AddCard.
             data.paymentMethod == null -> ClassBookingBottomCTAPaymentType.NotRequired.Free(isEnrollment = param.classDetails.isEnrollment)
-            data.paymentMethod.isApm -> ClassBookingBottomCTAPaymentType.Apm(timeoutMs = legacyHandler.getPollingTimeOutForApm())
+            data.paymentMethod.isApm -> ClassBookingBottomCTAPaymentType.Apm(timeout = legacyHandler.getPollingTimeOutForApm())
             else -> ClassBookingBottomCTAPaymentType.CreditCard
         }
 
@@ -299,20 +299,20 @@ class ClassUIHandler @Inject constructor(
         // always shows a waitlist CTA.
         return when {
             data.classBooking?.isWaitList == true -> ClassBookingBottomCTAUI.WithPaymentType.Waitlist(
-                isDspo = dspoFlag,
+                isDspoSelected = dspoFlag,
                 paymentType = paymentType,
-                showDSPODetails = true
+                showConsent = true
             )
 
             data.classBooking?.classPaymentStatus?.code == 1 -> ClassBookingBottomCTAUI.Free(isEnrollment = param.classDetails.isEnrollment)
             data.classBooking?.classPaymentStatus?.code == 2 -> ClassBookingBottomCTAUI.BookAndPayLater
             data.availablePaymentOptions.isNullOrEmpty() -> ClassBookingBottomCTAUI.CallToBook(
-                errorType = CallBusinessErrorType.NoPricingAvailable,
-                businessPhoneNumber = param.studio.studioInfo.phone.orEmpty()
+                error = CallBusinessErrorType.NoPricingAvailable,
+                phoneNumber = param.studio.studioInfo.phone.orEmpty()
             )
 
             else -> ClassBookingBottomCTAUI.WithPaymentType.Book(
-                isDspo = dspoFlag,
+                isDspoSelected = dspoFlag,
                 paymentType = paymentType,
             )
         }

@@ -15,14 +15,13 @@ class ContractApmHandler @Inject constructor(
 ) : DefaultApmHandler<CheckoutParam.Contract, CheckoutInteractorState.Contract>() {
 
     /**
-     * Clears the payment-failed flag in the same update that sets the APM error. The two flags are
-     * never both set by this path.
+     * Clears the loading flag in the same update that puts the APM error in the bottom CTA.
      */
     override fun doOnApmError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
             it.copy(
-                paymentFailed = false,
-                apmError = type,
+                loading = false,
+                bottomCtaUI = type,
             )
         }
     }
@@ -35,12 +34,12 @@ class ContractApmHandler @Inject constructor(
         data: CheckoutInteractorState.Contract,
         intentId: String?,
     ): Map<String, Any> = getEventPropertiesForApm(
-        intentId = intentId,
-        paymentOption = data.paymentMethod?.name,
+        paymentIntentId = intentId,
+        paymentMethodName = data.paymentMethod?.name,
         studioLocation = param.studio,
         order = data.order,
         legacyHandler = legacyHandler,
         contract = param.contract,
-        origin = true,
+        isFromPolling = true,
     )
 }

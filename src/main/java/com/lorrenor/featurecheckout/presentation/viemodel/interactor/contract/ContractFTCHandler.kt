@@ -11,16 +11,15 @@ class ContractFTCHandler @Inject constructor() :
     FTCHandler<CheckoutParam.Contract, CheckoutInteractorState.Contract> {
 
     /**
-     * The contract id is sent as the platinum id. The client id comes from the order's orderId,
-     * which is a different field from the order id.
+     * The order's id (its cart id) is the tracking id; orderId is a different field of the order.
      */
     override fun getFtcTrackingData(
         param: CheckoutParam.Contract,
         data: CheckoutInteractorState.Contract,
     ) = FTCTrackingData(
-        orderId = data.order.id,
+        id = data.order.id,
         siteId = param.studio.identifiers.siteId.toString(),
-        platinumId = param.contract.id.toString(),
-        clientId = data.order.orderId.toString(),
+        orderId = data.order.orderId.toString(),
+        contractId = param.contract.id.toString(),
     )
 }

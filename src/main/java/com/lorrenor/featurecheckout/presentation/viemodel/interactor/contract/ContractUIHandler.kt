@@ -34,26 +34,28 @@ import kotlinx.coroutines.flow.update
 class ContractUIHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val checkoutEnhancementEnabled: CheckoutEnhancementEnabled
-) : UIHandler {
+) : UIHandler<CheckoutParam.Contract, CheckoutInteractorState.Contract, CheckoutUIState.Contract> {
 
     private val contractUIState = MutableStateFlow(CheckoutUIState.Contract())
 
-    override fun initialize(param: CheckoutParam) {
+    @JvmName("initializeFromParam")
+    fun initialize(param: CheckoutParam) {
         // The generic entry points cast. Any param or state that is not the Contract subtype
         // throws ClassCastException.
         initialize(param as CheckoutParam.Contract)
     }
 
-    override fun refreshUI(param: CheckoutParam, state: CheckoutInteractorState) {
+    @JvmName("refreshUIFromParam")
+    fun refreshUI(param: CheckoutParam, state: CheckoutInteractorState) {
         refreshUI(param as CheckoutParam.Contract, state as CheckoutInteractorState.Contract)
     }
 
     override val uiState: StateFlow<CheckoutUIState.Contract>
         get() = contractUIState.asStateFlow()
 
-    fun initialize(param: CheckoutParam.Contract) = initializeContractUIState(param)
+    override fun initialize(param: CheckoutParam.Contract) = initializeContractUIState(param)
 
-    fun refreshUI(param: CheckoutParam.Contract, data: CheckoutInteractorState.Contract) {
+    override fun refreshUI(param: CheckoutParam.Contract, data: CheckoutInteractorState.Contract) {
         // Only these four fields are replaced; basicDetails and loading keep their values.
         updateUI {
             it.copy(
@@ -84,8 +86,8 @@ class ContractUIHandler @Inject constructor(
         legacyHandler: LegacyHandler, param: CheckoutParam.Contract
     ): CheckoutUIState.Contract {
         val header = ContractHeaderUI(
-            name = param.contract.name,
-            studioName = param.studio.name,
+            header = param.contract.name,
+            location = param.studio.name,
             startDate = param.contract.startDate
         )
         val recurring = param.contract.getRecurringUI(param.studio.locale, legacyHandler)
@@ -93,10 +95,10 @@ class ContractUIHandler @Inject constructor(
         val duration = param.contract.getDurationUI()
 
         val contractOverviewUI = ContractBasicDetailsUI(
-            contractHeaderUI = header,
-            contractRecurringUI = recurring,
-            contractDuration = duration,
-            contractRenewal = renewal
+            headerUI = header,
+            recurringUI = recurring,
+            durationUI = duration,
+            renewalUI = renewal
         )
 
         return CheckoutUIState.Contract(basicDetailsUI = contractOverviewUI)
@@ -125,7 +127,7 @@ class ContractUIHandler @Inject constructor(
     private fun getLiabilityWaiverUI(data: CheckoutInteractorState.Contract): LiabilityWaiverUI? = if (
         checkoutEnhancementEnabled() && data.preRequisiteStatus.requireLiabilityRelease.required
     ) {
-        LiabilityWaiverUI.Content(isSelected = data.isLiabilityWaiverAgreeSelected)
+        LiabilityWaiverUI.Content(isSigned = data.isLiabilityWaiverAgreeSelected)
     } else null
 
     private fun getBottomCtaUI(
@@ -143,7 +145,7 @@ class ContractUIHandler @Inject constructor(
                 when {
                     // isApm == true is false for a null method, so a missing method falls through
                     // to AddCard.
-                    data.paymentMethod?.isApm == true -> Book.APM(terms, legacyHandler.pollingTimeOutForApm)
+                    data.paymentMethod?.isApm == true -> Book.APM(terms, legacyHandler.getPollingTimeOutForApm())
                     data.paymentMethod == null -> AddCard(terms)
                     else -> Book.Card(terms)
                 }

@@ -30,8 +30,8 @@ class GiftCardApmHandler @Inject constructor(
     override fun doOnApmError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
             it.copy(
-                showLoading = false,
-                bottomCta = type
+                loading = false,
+                bottomCtaUI = type
             )
         }
     }
@@ -71,8 +71,7 @@ class GiftCardApmHandler @Inject constructor(
                 order?.let {
                     // Items are listed only when an order exists, and the gift card name labels
                     // them.
-                    getItemPropertyMap(
-                        order,
+                    order.getItemPropertyMap(
                         studioLocation,
                         null,
                         giftCard.name

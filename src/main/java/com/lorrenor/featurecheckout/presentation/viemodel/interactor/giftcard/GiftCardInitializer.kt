@@ -71,23 +71,22 @@ class GiftCardInitializer @Inject constructor(
             requirePhoneNumber = if (checkoutEnhancementEnabled()) {
                 RequirePhoneNumber(
                     required = false,
-                    visible = false
+                    cantSkipPhoneNumber = false
                 )
             } else {
                 preRequisiteStatus.requirePhoneNumber
             }
         )
-        // The checkbox is offered only when the gift-card amount is strictly above zero. Because
+        // The gift card is preselected only when the gift-card amount is strictly above zero. Because
         // `>` goes through compareTo, 0.00 counts as zero and gives false, while 5.00 gives true.
         val applyCheckbox = paymentConfig.paymentMethods.getGiftCardAmount() > BigDecimal.ZERO
-        // isTrialCard takes the first-time-purchase flag directly.
         return CheckoutInteractorState.GiftCard(
             paymentMethod = paymentMethod,
             paymentConfig = paymentConfig,
             preRequisiteStatus = status,
             order = order,
-            applyCheckbox = applyCheckbox,
-            isTrialCard = isFirstTimePurchase
+            gcSelected = applyCheckbox,
+            isFirstTimePurchase = isFirstTimePurchase
         )
     }
 }

@@ -28,7 +28,7 @@ import javax.inject.Inject
 class GiftCardInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
     giftCardHandler: DefaultGiftCardHandler<CheckoutParam.GiftCard, CheckoutInteractorState.GiftCard>,
-    private val uiHandler: GiftCardUIHandler,
+    uiHandler: GiftCardUIHandler,
     initializerHandler: GiftCardInitializer,
     paymentHandler: DefaultPaymentWithGiftCardHandler<CheckoutParam.GiftCard, CheckoutInteractorState.GiftCard>,
     beginCheckoutHandler: GiftCardBeginCheckoutHandler,
@@ -41,14 +41,14 @@ class GiftCardInteractor @Inject constructor(
     CheckoutParam.GiftCard,
     CheckoutInteractorState.GiftCard,
     CheckoutUIState.GiftCard>(
-    checkoutGiftCardHandler = giftCardHandler,
-    checkoutUIHandler = uiHandler,
-    checkoutInitializerHandler = initializerHandler,
-    checkoutPaymentHandler = paymentHandler,
-    checkoutBeginCheckoutHandler = beginCheckoutHandler,
-    checkoutPreReqHandler = prerequisiteHandler,
-    checkoutApmHandler = apmHandler,
-    checkoutSCAResultHandler = scaResultHandler,
+    giftCardHandler = giftCardHandler,
+    uiHandler = uiHandler,
+    initializerHandler = initializerHandler,
+    paymentHandler = paymentHandler,
+    beginCheckoutHandler = beginCheckoutHandler,
+    prerequisiteHandler = prerequisiteHandler,
+    apmHandler = apmHandler,
+    scaResultHandler = scaResultHandler,
     orderRepository = orderRepository,
     userRepository = userRepository
 ) {

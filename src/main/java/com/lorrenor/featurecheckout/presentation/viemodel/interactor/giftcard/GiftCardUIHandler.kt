@@ -36,7 +36,7 @@ class GiftCardUIHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val apmGiftCardSplitPaymentSupport: ApmGiftCardSplitPaymentSupport,
     private val checkoutEnhancementEnabled: CheckoutEnhancementEnabled,
-) : UIHandler<CheckoutParam.GiftCard, CheckoutInteractorState.GiftCard> {
+) : UIHandler<CheckoutParam.GiftCard, CheckoutInteractorState.GiftCard, CheckoutUIState.GiftCard> {
 
     private val giftCardUIState = MutableStateFlow(CheckoutUIState.GiftCard())
     override val uiState: StateFlow<CheckoutUIState.GiftCard>
@@ -135,11 +135,11 @@ class GiftCardUIHandler @Inject constructor(
         }
         val locale = param.studio.locale ?: Locale.getDefault()
         val giftCardHeaderUI = GiftCardHeaderUI(
-            giftCardName = param.giftCard.name,
-            studioName = studioName,
+            itemName = param.giftCard.name,
+            location = studioName,
             locale = locale,
-            amount = legacyHandler.getFormattedCurrency(param.giftCard.creditAmount.toDouble(), locale, true),
-            expirationText = param.giftCard.getExpirationString()
+            formattedCurrency = legacyHandler.getFormattedCurrency(param.giftCard.creditAmount.toDouble(), locale, true),
+            expiration = param.giftCard.expirationString
         )
         val basicDetails = GiftCardBasicDetailsUI(giftCardHeaderUI)
         return CheckoutUIState.GiftCard(
@@ -160,8 +160,8 @@ class GiftCardUIHandler @Inject constructor(
                 with(preSelectedPaymentMethod) { if (isCreditCard) cardType else type }
             return preSelectedPaymentMethod.toPaymentUI(
                 legacyHandler.getCCIconResource(
-                    apiName = type,
-                    showError = true
+                    cc = type,
+                    isAccepted = true
                 )
             )
         } else if (validGiftCardPaymentMethod.isEmpty() && data.order.total.calculateTotalWithGc() > BigDecimal.ZERO) {

@@ -5,7 +5,7 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInt
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorState
 import com.galrelor.payments.ApmPaymentConfig
 
-interface BeginCheckoutHandler<in P : CheckoutParam, T : CheckoutInteractorState> {
+interface BeginCheckoutHandler<in P : CheckoutParam, in T : CheckoutInteractorState> {
     suspend fun begin(param: P, state: T): CheckoutInteractorResult
     /**
      * Unlike begin, which may return any CheckoutInteractorResult, checkout is typed to return

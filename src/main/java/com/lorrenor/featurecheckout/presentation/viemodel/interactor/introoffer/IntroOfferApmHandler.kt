@@ -17,7 +17,7 @@ import javax.inject.Inject
  * Links the intro offer checkout to the shared APM flow. It supplies the analytics properties for
  * APM events and shows APM errors on this checkout's bottom CTA.
  */
-internal class IntroOfferApmHandler @Inject constructor(
+class IntroOfferApmHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val uiHandler: IntroOfferUIHandler
 ) : DefaultApmHandler<CheckoutParam.IntroOffer, CheckoutInteractorState.IntroOffer>() {
@@ -37,12 +37,12 @@ internal class IntroOfferApmHandler @Inject constructor(
     }
 
     /**
-     * Only buttonUI is replaced. Because of copy, the rest of the intro offer UI state stays as it
+     * Only bottomCtaUI is replaced. Because of copy, the rest of the intro offer UI state stays as it
      * was.
      */
     override fun doOnApmError(type: BottomCtaUI.ApmError) {
         uiHandler.updateUI {
-            it.copy(buttonUI = type)
+            it.copy(bottomCtaUI = type)
         }
     }
 

@@ -25,7 +25,7 @@ import javax.inject.Inject
  * Begin-checkout handler for intro offers. It adds the book-CTA analytics, decides when to show
  * the ad payment, and fixes the checkout CTA key.
  */
-internal class IntroOfferBeginCheckoutHandler @Inject constructor(
+class IntroOfferBeginCheckoutHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     checkoutOrder: CheckoutOrder,
     getApmPaymentDetails: GetApmPaymentDetails,

@@ -21,7 +21,7 @@ import javax.inject.Inject
  * offer, then builds the IntroOffer interactor state. The rest of the setup comes from the shared
  * initializer.
  */
-internal class IntroOfferInitializer @Inject constructor(
+class IntroOfferInitializer @Inject constructor(
     private val createOrderWithIntroOffer: CreateOrderWithIntroOffer,
     private val updateOrderWithPaymentAndGiftCard: UpdateOrderWithPaymentAndGiftCard,
     private val checkoutEnhancementEnabled: CheckoutEnhancementEnabled,
@@ -63,10 +63,10 @@ internal class IntroOfferInitializer @Inject constructor(
         order: Order,
         isFirstTimePurchase: Boolean
     ): CheckoutInteractorState.IntroOffer {
-        // With the checkout enhancement on, the phone number is never required or prefilled,
+        // With the checkout enhancement on, the phone number is never required,
         // whatever the prerequisite status says. With it off, the fetched requirement is kept.
         val requirePhoneNumber = if (checkoutEnhancementEnabled()) {
-            RequirePhoneNumber(required = false, prefilled = false)
+            RequirePhoneNumber(required = false, cantSkipPhoneNumber = false)
         } else {
             preRequisiteStatus.requirePhoneNumber
         }

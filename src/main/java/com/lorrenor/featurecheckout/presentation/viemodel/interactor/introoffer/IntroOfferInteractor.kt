@@ -30,7 +30,7 @@ import javax.inject.Inject
 class IntroOfferInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
     giftCardHandler: DefaultGiftCardHandler<CheckoutParam.IntroOffer, CheckoutInteractorState.IntroOffer>,
-    private val uiHandler: IntroOfferUIHandler,
+    uiHandler: IntroOfferUIHandler,
     initializerHandler: IntroOfferInitializer,
     paymentHandler: DefaultPaymentWithGiftCardHandler<CheckoutParam.IntroOffer, CheckoutInteractorState.IntroOffer>,
     beginCheckoutHandler: IntroOfferBeginCheckoutHandler,
@@ -118,8 +118,8 @@ class IntroOfferInteractor @Inject constructor(
                 "order" to order?.toPropertiesMap(legacyHandler, studioLocation),
                 "business" to studioLocation.toPropertiesMap(),
                 "items" to order?.getItemPropertyMap(
-                    studioLocation = studioLocation,
-                    isDealItem = introOffer.isPromotedInConnect
+                    location = studioLocation,
+                    isPromotedInConnect = introOffer.isPromotedInConnect
                 )
             )
         )

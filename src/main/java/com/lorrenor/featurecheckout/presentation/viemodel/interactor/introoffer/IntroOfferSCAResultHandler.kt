@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * SCA errors for intro offers appear the same way as APM errors, on the bottom CTA.
  */
-internal class IntroOfferSCAResultHandler @Inject constructor(
+class IntroOfferSCAResultHandler @Inject constructor(
     legacyHandler: LegacyHandler,
     private val uiHandler: IntroOfferUIHandler,
 ) : DefaultSCAResultHandler<CheckoutParam.IntroOffer, CheckoutInteractorState.IntroOffer>(legacyHandler) {

@@ -31,11 +31,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class IntroOfferUIHandler @Inject constructor(
+class IntroOfferUIHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val apmGiftCardSplitPaymentSupport: ApmGiftCardSplitPaymentSupport,
     private val checkoutEnhancementEnabled: CheckoutEnhancementEnabled
-) : UIHandler {
+) : UIHandler<CheckoutParam.IntroOffer, CheckoutInteractorState.IntroOffer, CheckoutUIState.IntroOffer> {
     private val _uiState = MutableStateFlow(
         CheckoutUIState.IntroOffer()
     )
@@ -101,10 +101,10 @@ internal class IntroOfferUIHandler @Inject constructor(
         // same fallback.
         val locale = param.studioLocation.locale ?: Locale.getDefault()
         return IntroOfferHeaderUI(
-            name = param.introOffer.name,
-            studioLocation = studioLocation,
+            itemName = param.introOffer.name,
+            location = studioLocation,
             sessionCount = param.introOffer.sessionCount,
-            expirationDate = param.introOffer.expirationString,
+            expiration = param.introOffer.expirationString,
             locale = locale
         )
     }
@@ -198,13 +198,13 @@ internal class IntroOfferUIHandler @Inject constructor(
             // A configured gift card whose amount is zero or less still yields no row.
             if (giftCardAmount > BigDecimal.ZERO) {
                 val giftCardAmountFormatted = legacyHandler.getFormattedCurrency(
-                    amount = giftCardAmount.toDouble(),
+                    price = giftCardAmount.toDouble(),
                     locale = param.studioLocation.locale ?: Locale.getDefault(),
-                    addCurrencySymbol = true
+                    showDecimal = true
                 )
                 PaymentGiftCardUI(
-                    availableGiftCardAmount = giftCardAmountFormatted,
-                    giftCardSelected = giftCardSelected
+                    amount = giftCardAmountFormatted,
+                    isSelected = giftCardSelected
                 )
             } else {
                 null
@@ -219,7 +219,7 @@ internal class IntroOfferUIHandler @Inject constructor(
             checkoutEnhancementEnabled() &&
             data.preRequisiteStatus.requireLiabilityRelease.required
         ) {
-            LiabilityWaiverUI.Content(isUserConsented = data.isLiabilityWaiverAgreeSelected)
+            LiabilityWaiverUI.Content(isSigned = data.isLiabilityWaiverAgreeSelected)
         } else {
             null
         }

@@ -76,11 +76,11 @@ class PassInitializer @Inject constructor(
         return CheckoutInteractorState.Pass(
             paymentMethod = paymentMethod,
             paymentConfig = paymentConfig,
-            requiredPrerequisites = prerequisite,
+            preRequisiteStatus = prerequisite,
             order = order,
             isFirstTimePurchase = isFirstTimePurchase,
             selectedFamilyMemberId = familyAccountDetails.selectedFamilyMemberId,
-            selectedFamilyMemberDisplayName = familyAccountDetails.selectedFamilyMemberName,
+            selectedFamilyMemberName = familyAccountDetails.selectedFamilyMemberName,
             isFamilyAccountType = familyAccountDetails.isFamilyAccountType
         )
     }

@@ -34,7 +34,7 @@ class PassInteractor @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val familyAccountHandler: DefaultFamilyAccountHandler<CheckoutParam.Pass, CheckoutInteractorState.Pass>,
     giftCardHandler: DefaultGiftCardHandler<CheckoutParam.Pass, CheckoutInteractorState.Pass>,
-    private val uiHandler: PassUIHandler,
+    uiHandler: PassUIHandler,
     initializerHandler: PassInitializer,
     paymentHandler: DefaultPaymentWithGiftCardHandler<CheckoutParam.Pass, CheckoutInteractorState.Pass>,
     beginCheckoutHandler: PassBeginCheckoutHandler,
@@ -99,13 +99,12 @@ class PassInteractor @Inject constructor(
 
     /**
      * originView is reduced to its view name, while originComponent goes in as the object itself.
-     * The business and location entries are built even when studioLocation is null.
      */
     private fun getEventProperties(
         originView: OriginInfo.OriginView?,
         originComponent: OriginInfo.OriginComponent?,
         pass: Pass,
-        studioLocation: StudioLocation?,
+        studioLocation: StudioLocation,
         order: Order?,
     ) = prepareForCheckoutFlow(
         mapOf(
@@ -123,7 +122,7 @@ class PassInteractor @Inject constructor(
      * without an order there are none.
      */
     private fun getEventPropertiesForCheckout(
-        studioLocation: StudioLocation?,
+        studioLocation: StudioLocation,
         order: Order?,
         pass: Pass,
     ) = prepareForCheckoutFlow(

@@ -34,13 +34,10 @@ class PassUIHandler @Inject constructor(
     private val legacyHandler: LegacyHandler,
     private val apmGiftCardSplitPaymentSupport: ApmGiftCardSplitPaymentSupport,
     private val checkoutEnhancementEnabled: CheckoutEnhancementEnabled
-) : UIHandler {
+) : UIHandler<Pass, CheckoutInteractorState.Pass, CheckoutUIState.Pass> {
     private val passUIState = MutableStateFlow(
         CheckoutUIState.Pass(
-            basicDetailsUI = null,
             loading = false,
-            paymentUI = null,
-            bottomCtaUI = null,
             feeUI = null,
             gcTotalUI = null,
             liabilityWaiverUI = null,
@@ -50,22 +47,24 @@ class PassUIHandler @Inject constructor(
 
     override val uiState: StateFlow<CheckoutUIState.Pass> = passUIState.asStateFlow()
 
-    override fun initialize(param: CheckoutParam) {
+    @JvmName("initializeFromParam")
+    fun initialize(param: CheckoutParam) {
         // Throws ClassCastException if the caller passes anything other than a Pass param; this
         // handler only serves pass checkouts.
         initialize(param = param as Pass)
     }
 
-    override fun refreshUI(param: CheckoutParam, state: CheckoutInteractorState) {
+    @JvmName("refreshUIFromParam")
+    fun refreshUI(param: CheckoutParam, state: CheckoutInteractorState) {
         // Both casts throw if the param or state belongs to another checkout type.
         refreshUI(param = param as Pass, data = state as CheckoutInteractorState.Pass)
     }
 
-    fun initialize(param: Pass) {
+    override fun initialize(param: Pass) {
         initializePassUIState(param)
     }
 
-    fun refreshUI(
+    override fun refreshUI(
         param: Pass,
         data: CheckoutInteractorState.Pass,
     ) {
@@ -110,8 +109,6 @@ class PassUIHandler @Inject constructor(
                 familyAccountUI = null,
             ),
             loading = false,
-            paymentUI = null,
-            bottomCtaUI = null,
             feeUI = null,
             gcTotalUI = null,
             liabilityWaiverUI = null,
@@ -128,10 +125,10 @@ class PassUIHandler @Inject constructor(
 
     private fun getHeaderUI(param: Pass) =
         PassHeaderUI(
-            packageName = param.pass.name,
-            locationName = getLocationText(param),
+            itemName = param.pass.name,
+            location = getLocationText(param),
             sessionCount = param.pass.sessionCount,
-            expiry = param.pass.expirationString,
+            expiration = param.pass.expirationString,
             locale = param.studio.locale ?: Locale.getDefault(),
         )
 
@@ -141,8 +138,8 @@ class PassUIHandler @Inject constructor(
     ): PassFamilyAccountUI? {
         return if (data.isFamilyAccountType && param.showFamilyAccount) {
             PassFamilyAccountUI(
-                ownerFirstName = data.selectedFamilyMemberName,
-                isExpanded = true,
+                memberName = data.selectedFamilyMemberName,
+                isClickable = true,
             )
         } else {
             null
@@ -173,11 +170,10 @@ class PassUIHandler @Inject constructor(
             it.isGiftCard
         }.firstOrNull()?.let {
             val typeOfPayment = if (it.isCreditCard) it.cardType else it.type
-            return toPaymentUI(
-                paymentMethod = it,
-                icon = legacyHandler.getCCIconResource(
-                    typeOfPayment = typeOfPayment,
-                    applyBannerIcon = true,
+            return it.toPaymentUI(
+                ccIcon = legacyHandler.getCCIconResource(
+                    cc = typeOfPayment,
+                    isAccepted = true,
                 ),
             )
         }
@@ -187,7 +183,7 @@ class PassUIHandler @Inject constructor(
         // method is needed.
         return when {
             creditCardPaymentMethods.isEmpty() &&
-                calculateTotalWithGc(data.order.total) > BigDecimal.ZERO ->
+                data.order.total.calculateTotalWithGc() > BigDecimal.ZERO ->
                 PaymentUI.PaymentMethodNotSelected
 
             else -> PaymentUI.PaymentMethodNotRequired
@@ -251,11 +247,11 @@ class PassUIHandler @Inject constructor(
                 val formattedBalance = legacyHandler.getFormattedCurrency(
                     price = giftCardBalance.toDouble(),
                     locale = locale,
-                    showFreeIfZero = true,
+                    showDecimal = true,
                 )
                 PaymentGiftCardUI(
-                    giftCardBalance = formattedBalance,
-                    isGiftCardSelected = isGiftCardSelected,
+                    amount = formattedBalance,
+                    isSelected = isGiftCardSelected,
                 )
             } else {
                 null
@@ -269,7 +265,7 @@ class PassUIHandler @Inject constructor(
         return if (checkoutEnhancementEnabled()) {
             if (data.preRequisiteStatus.requireLiabilityRelease.required) {
                 LiabilityWaiverUI.Content(
-                    selected = data.isLiabilityWaiverAgreeSelected,
+                    isSigned = data.isLiabilityWaiverAgreeSelected,
                 )
             } else {
                 null
@@ -280,7 +276,7 @@ class PassUIHandler @Inject constructor(
     }
 
     private fun getBottomCtaUI(data: CheckoutInteractorState.Pass): BottomCtaUI {
-        val totalWithGc = calculateTotalWithGc(data.order.total)
+        val totalWithGc = data.order.total.calculateTotalWithGc()
         // Branch order sets priority: phone number, then waiver (enhancement off only), then APM,
         // then adding a card. Every CTA starts disabled.
         return when {

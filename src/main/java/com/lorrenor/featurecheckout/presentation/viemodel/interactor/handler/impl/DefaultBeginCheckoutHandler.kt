@@ -86,10 +86,10 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
             }
 
             val apmResult: GetApmPaymentDetailsResult = getApmPaymentDetails(
-                studio = param.studio,
+                studioLocation = param.studio,
                 paymentMethod = method,
                 order = state.order,
-                isApmPaymentRecurring = isApmPaymentRecurring()
+                isForRecurringPayment = isApmPaymentRecurring()
             )
             // Stored before the GooglePay branch, so getApmConfig() returns it for both kinds of
             // result.
@@ -100,7 +100,7 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
             if (method.type == "GooglePay") {
                 return CheckoutInteractorResult.Gpay(
                     publishableKey = apmResult.apmPaymentDetails.config.publishKey,
-                    clientSecret = apmResult.apmPaymentDetails.config.clientSecret
+                    secret = apmResult.apmPaymentDetails.config.clientSecret
                 )
             } else {
                 return getApmCheckoutResult(param, apmResult)
@@ -130,19 +130,19 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
     }
 
     override suspend fun checkout(param: T, state: D): CheckoutInteractorResult.Success {
-        // Retry and timeout values are fixed here and are not taken from param or state.
+        // Poll interval and timeout are fixed here and are not taken from param or state.
         checkoutOrder(
             studio = param.studio,
             paymentMethod = state.paymentMethod,
-            checkoutRetry = 1000L,
-            checkoutTimeout = 10000L,
+            pollTimeInMillis = 1000L,
+            pollTimeoutInMillis = 10000L,
         )
 
         // Built from the state passed in, not from anything checkoutOrder returns.
         return CheckoutInteractorResult.Success.Generic(
             order = state.order,
             paymentMethod = state.paymentMethod,
-            studioIsFirstShoppe = state.isFirstTimePurchase,
+            isFirstTimePurchase = state.isFirstTimePurchase,
         )
     }
 

@@ -31,8 +31,8 @@ open class DefaultPaymentHandler<P : CheckoutParam, D : CheckoutInteractorState>
         // Origin is always QUICK_BOOK_DIALOG here, whatever the param type, and no payment method
         // name is sent.
         return getEventPropertiesForPayment(
-            origin = OriginInfo.OriginView.QUICK_BOOK_DIALOG,
-            studio = param.studio,
+            originView = OriginInfo.OriginView.QUICK_BOOK_DIALOG,
+            studioLocation = param.studio,
             legacyHandler = legacyHandler,
             order = data.order,
         )
@@ -44,8 +44,8 @@ open class DefaultPaymentHandler<P : CheckoutParam, D : CheckoutInteractorState>
     ): Map<String, Any> {
         // The name is null when no payment method is selected yet.
         return getEventPropertiesForPayment(
-            paymentMethod = data.paymentMethod?.name,
-            studio = param.studio,
+            paymentMethodName = data.paymentMethod?.name,
+            studioLocation = param.studio,
             legacyHandler = legacyHandler,
             order = data.order,
         )
@@ -57,17 +57,17 @@ open class DefaultPaymentHandler<P : CheckoutParam, D : CheckoutInteractorState>
         newMethod: CheckoutPaymentMethod,
     ): D {
         // The order is updated first, while data still holds the old method to pass as
-        // oldPaymentMethod. If this call throws, no updated state is returned.
+        // existing. If this call throws, no updated state is returned.
         val order = updateOrderWithPaymentMethod(
             order = data.order,
             studio = param.studio,
-            oldPaymentMethod = data.paymentMethod,
+            existing = data.paymentMethod,
             newPaymentMethod = newMethod,
         )
 
         // The new method and the order from the call above are applied together in one returned
         // state.
-        return data.updateWithPaymentMethod(newMethod)
+        return data.updateWithPaymentMethod<D>(newMethod)
             .updateWithOrder(order)
     }
 }

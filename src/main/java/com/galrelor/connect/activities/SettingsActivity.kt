@@ -1,0 +1,118 @@
+package com.galrelor.connect.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.CheckedTextView
+import android.widget.ListView
+import androidx.lifecycle.ViewModelProvider
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.custom.MBCompatActivity
+import com.galrelor.connect.activities.workflow.FitbitAccessTokenActivity
+import com.galrelor.connect.activities.workflow.GoogleFitAccessTokenActivity
+import com.galrelor.connect.activities.workflow.WorkflowUtil
+import com.galrelor.connect.settings.account.ChangeEmailActivity
+import com.galrelor.connect.settings.account.ChangePasswordActivity
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.data.services.MBAuth
+import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.views.LoadingOverlay
+
+/**
+ * The user's settings: account (email, password), push notifications, fitness tracker
+ * integrations and sign-out. Started with the "pref_key_integrations" action it shows only the
+ * trackers and returns RESULT_OK once one is connected.
+ */
+class SettingsActivity : MBCompatActivity() {
+
+    private class Row(val titleRes: Int, val isToggle: Boolean = false, val action: () -> Unit)
+
+    private lateinit var viewModel: SettingsViewModel
+    private lateinit var listView: ListView
+    private lateinit var loadingOverlay: LoadingOverlay
+    private var rows: List<Row> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_settings)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setActionBarTitle(getString(R.string.menu_settings))
+        val content = layoutInflater.inflate(R.layout.fragment_settings, findViewById<ViewGroup>(R.id.activity_settings_content), true)
+        listView = content.findViewById<ListView>(android.R.id.list)!!
+        loadingOverlay = content.findViewById<LoadingOverlay>(R.id.loading_overlay)!!
+        listView.setOnItemClickListener { _, _, position, _ -> rows.getOrNull(position)?.action?.invoke() }
+
+        viewModel = ViewModelProvider(this, SettingsViewModelFactory(ServiceLocator.userRepository,
+            ServiceLocator.abTestFramework, this)).get(SettingsViewModel::class.java)
+        viewModel.userData.observe(this) {
+            loadingOverlay.visibility = View.GONE
+            showRows()
+        }
+        showRows()
+        if (!MBAuth.isGuestUser()) {
+            loadingOverlay.visibility = View.VISIBLE
+            viewModel.getUsers()
+        } else {
+            loadingOverlay.visibility = View.GONE
+        }
+    }
+
+    private fun showRows() {
+        val trackerRows = listOf(
+            Row(R.string.fitbit_activity_dashboard_title) { startTracker(Intent(this, FitbitAccessTokenActivity::class.java)) },
+            Row(R.string.google_fit_activity_dashboard_title) { startTracker(Intent(this, GoogleFitAccessTokenActivity::class.java)) },
+        )
+        rows = if (intent.action == ACTION_INTEGRATIONS) {
+            trackerRows
+        } else {
+            val accountRows = if (MBAuth.isGuestUser()) emptyList() else listOf(
+                Row(R.string.change_email_activity_title) { startActivity(Intent(this, ChangeEmailActivity::class.java)) },
+                Row(R.string.change_password_title) { startActivity(Intent(this, ChangePasswordActivity::class.java)) },
+            )
+            val signOutRows = if (MBAuth.isGuestUser()) emptyList() else listOf(
+                Row(R.string.signout_button_text) { WorkflowUtil.launchLogoutDialog(this) },
+            )
+            accountRows + Row(R.string.notification_title, isToggle = true) {
+                viewModel.handlePushNotificationPreferenceChanged(!SharedPreferencesUtils.isPushNotificationsEnabled())
+                (listView.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
+            } + trackerRows + signOutRows
+        }
+        listView.adapter = object : ArrayAdapter<Row>(this, android.R.layout.simple_list_item_checked, rows) {
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+                val view = super.getView(position, convertView, parent) as CheckedTextView
+                val row = rows[position]
+                view.setText(row.titleRes)
+                if (row.isToggle) {
+                    view.isChecked = SharedPreferencesUtils.isPushNotificationsEnabled()
+                    view.setCheckMarkDrawable(if (view.isChecked) android.R.drawable.checkbox_on_background
+                        else android.R.drawable.checkbox_off_background)
+                } else {
+                    view.checkMarkDrawable = null
+                }
+                return view
+            }
+        }
+    }
+
+    private fun startTracker(intent: Intent) {
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, REQUEST_CODE_TRACKER)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_TRACKER && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data)
+            if (intent.action == ACTION_INTEGRATIONS) finish() else showRows()
+        }
+    }
+
+    companion object {
+        private const val ACTION_INTEGRATIONS = "pref_key_integrations"
+        private const val REQUEST_CODE_TRACKER = 8916
+    }
+}
