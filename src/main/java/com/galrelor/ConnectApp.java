@@ -190,7 +190,7 @@ public class ConnectApp extends Hilt_ConnectApp {
 
         initializeImageLibrary();
 
-        Places.initialize(this, "YOUR_GOOGLE_PLACES_API_KEY");
+        Places.initializeWithNewPlacesApiEnabled(this, "YOUR_GOOGLE_PLACES_API_KEY");
 
         // Initialize the default Firebase app only when no app exists yet.
         if (FirebaseApp.getApps(this).isEmpty()) {

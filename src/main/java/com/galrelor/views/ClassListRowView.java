@@ -447,7 +447,7 @@ public class ClassListRowView extends FrameLayout {
                 // worked out in miles from the device's last location. A latitude of exactly 0 is
                 // treated as having no studio coordinates.
                 if (cto.getDistanceInKm() != null) {
-                    distanceString = GeoLocationUtils.getNumDistanceString(DistanceUnit.KILOMETERS, cto.getDistanceInKm(), 1, true);
+                    distanceString = GeoLocationUtils.getNumDistanceString(DistanceUnit.KILOMETERS, cto.getDistanceInKm().doubleValue(), 1, true);
                 } else if (location.getLatitude() != 0) {
                     // No distance given, so compute it from the device's current location.
                     android.location.Location currentLocation = GeoLocationUtils.getCurrentLocation(getContext());

@@ -68,6 +68,7 @@ import com.galrelor.connect.utils.EventThrottler;
 import com.galrelor.connect.utils.IntentUtils;
 import com.galrelor.connect.utils.KeyboardUtils;
 import com.galrelor.connect.utils.SharedPreferencesUtils;
+import com.galrelor.connect.utils.SourceUtils;
 import com.galrelor.connect.utils.ToastUtils;
 import com.galrelor.connect.utils.ViewUtils;
 import com.galrelor.connect.utils.api.common.ApiErrorCodes;
@@ -284,7 +285,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
         passwordAlert = findViewById(R.id.alert);
         // The stored email is filled in before the text watchers are attached in addTextListeners,
         // so none of them run for this initial text.
-        et_email.setText(SharedPreferencesUtils.getStoredLoginEmail());
+        et_email.setText(SharedPreferencesUtils.getGlobalSharedPrefs().getString(SharedPreferencesUtils.PREF_LOGIN_EMAIL_PREFERENCE, ""));
         mHeaderText = findViewById(R.id.login_view_logo_text);
         mTitleText = findViewById(R.id.login_view_title);
         btn_forgotPassword = findViewById(R.id.login_view_forgot_password);
@@ -1178,7 +1179,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
      */
     private Unit onGuestTokenSuccess(@Nullable Token token) {
         if (token == null) {
-            ToastUtils.showServerErrorToast();
+            ToastUtils.showServerErrorToast(SourceUtils.source(LoginView.class, "onGuestTokenSuccess"));
             doesUserExistPending = false;
             showProgress(false);
         } else {
@@ -1224,7 +1225,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
             showNoDataConnectionDialog();
             LoginTrackingUtils.trackCheckEmailUserExistsError();
         } else if (error == null || error.networkResponse == null || error.networkResponse.statusCode != HttpURLConnection.HTTP_NOT_FOUND) {
-            ToastUtils.showServerErrorToast();
+            ToastUtils.showServerErrorToast(SourceUtils.source(LoginView.class, "onCheckUserExistsError"));
             LoginTrackingUtils.trackCheckEmailUserExistsError();
         } else {
             setState(STATE_NON_EXISTING_USER_SIGN_UP_STEP1);
@@ -1243,7 +1244,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
                     return Unit.INSTANCE;
                 },
                 error -> {
-                    ToastUtils.showServerErrorToast();
+                    ToastUtils.showServerErrorToast(SourceUtils.source(LoginView.class, "resendVerificationEmail"));
                     showProgress(false);
                     return Unit.INSTANCE;
                 }
@@ -1404,10 +1405,10 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
     }
 
     private void checkForAndSendAttributions() {
-        Set<String> responses = SharedPreferencesUtils.getAttributionSources();
+        Set<AttributionReference.AttributionReferral> responses = SharedPreferencesUtils.getAttributionSources();
         if (responses.size() > 0) {
-            ArrayList<String> referrals = new ArrayList<>(responses);
-            List<AttributionReference> attributionReferences = AttributionReference.createAttributionsFromReferrals(referrals);
+            ArrayList<AttributionReference.AttributionReferral> referrals = new ArrayList<>(responses);
+            AttributionReference attributionReferences = AttributionReference.createAttributionsFromReferrals(referrals);
             SwamisAPI swamis = SwamisAPI.getInstance();
             swamis.postAttributionValues(attributionReferences, response -> SharedPreferencesUtils.clearAttributionSourcesPreferences(), throwable -> {
                 if (throwable.getCause() != null && throwable.getCause() instanceof EmptyResponseError) {
@@ -1418,12 +1419,16 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
     }
 
     private void saveMarketingOptIn() {
-        // Reads the opt-in from the user stored in MBAuth. After sign-up that is userModel, set in
-        // onCreateAccountSuccess.
-        boolean marketingOptIn = MBAuth.getUser() != null && MBAuth.getUser().isMarketingOptIn();
+        // Saves the user stored in MBAuth, which carries the opt-in. After sign-up that is userModel,
+        // set in onCreateAccountSuccess.
+        User user = MBAuth.getUser();
         // The user is fetched whether or not saving the preference succeeds, so a failed save
         // never blocks finishing the login.
-        ServiceLocator.getUserRepository().saveUserMarketingPreference(marketingOptIn, userResponse -> fetchUserFromRepository(true),
+        if (user == null) {
+            fetchUserFromRepository(true);
+            return;
+        }
+        ServiceLocator.getUserRepository().saveUser(user, response -> fetchUserFromRepository(true),
                 volleyError -> {
                     MBLog.e(TAG, "Network error saving user data: " + volleyError.getMessage());
                     fetchUserFromRepository(true);
@@ -1444,7 +1449,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
         // The login type and "already verified" event are recorded only when this fetch follows a
         // confirm-button tap.
         if (fromConfirmButtonClick) {
-            MBAuth.setUserLoginType(UserLoginType.EMAIL);
+            MBAuth.setUserLoginType(com.galrelor.connect.UserLoginType.EMAIL);
             LoginTrackingUtils.trackUserAlreadyVerified();
         }
         fromConfirmButtonClick = false;

@@ -237,8 +237,8 @@ public class FavoritesFragment extends MainFragment implements FavoriteBusinesse
             }
         });
 
-        mFavoriteClassesFragment.setEditFilterOptionsButtonCallback((View v) -> showFilterDialog());
-        mFavoriteClassesFragment.setClearFiltersButtonCallback((View v) -> clearCurrentFilters());
+        mFavoriteClassesFragment.setEditFilterOptionsButtonCallback(v -> showFilterDialog());
+        mFavoriteClassesFragment.setClearFiltersButtonCallback(v -> clearCurrentFilters());
 
         fragments.add(mFavoriteBusinessesFragment);
         fragments.add(mFavoriteClassesFragment);
@@ -524,7 +524,7 @@ public class FavoritesFragment extends MainFragment implements FavoriteBusinesse
     }
 
     public void refresh() {
-        mFavoriteClassesFragment.refresh();
+        mFavoriteClassesFragment.refresh(true);
     }
 
     @Nullable

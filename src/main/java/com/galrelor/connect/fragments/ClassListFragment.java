@@ -102,6 +102,8 @@ public class ClassListFragment extends MBFragment {
     private TaskCallback<Void> clearFiltersButtonCallback;
     private TaskCallback<Void> editFilterOptionsButtonCallback;
     private TaskCallback<Calendar> onClassPageLoadFinishedCallback;
+    private TaskCallback<Boolean> onWeekPagerShownChangeHandler;
+    private TaskCallback<Void> refreshBusinessFavoritesCallback;
 
     public static ClassListFragment newInstance(DayCellView.ColorScheme colorScheme, @Nullable TimeZone timeZone,
                                                 @Nullable OriginComponent originComponent,
@@ -289,9 +291,11 @@ public class ClassListFragment extends MBFragment {
         });
         binding.classlistEmptySwipeRefreshLayout.setOnRefreshListener(() -> {
             binding.classlistEmptySwipeRefreshLayout.setRefreshing(false);
-            refresh(true);
+            refreshWithBusinesses();
         });
         setEmptyState(locations.isEmpty() ? EmptyState.NO_CLASSES : EmptyState.NONE);
+        // The week pager is always shown in full here, never condensed.
+        if (onWeekPagerShownChangeHandler != null) onWeekPagerShownChangeHandler.onTaskComplete(false);
         return binding.getRoot();
     }
 
@@ -412,6 +416,20 @@ public class ClassListFragment extends MBFragment {
         this.onClassPageLoadFinishedCallback = callback;
     }
 
+    public void setOnWeekPagerShownChangeHandler(TaskCallback<Boolean> handler) {
+        this.onWeekPagerShownChangeHandler = handler;
+    }
+
+    /** Called on a pull to refresh, before the pages reload, so the host can fetch its businesses again. */
+    public void setRefreshBusinessFavoritesCallback(TaskCallback<Void> callback) {
+        this.refreshBusinessFavoritesCallback = callback;
+    }
+
+    private void refreshWithBusinesses() {
+        if (refreshBusinessFavoritesCallback != null) refreshBusinessFavoritesCallback.onTaskComplete();
+        refresh(true);
+    }
+
     public void setAnalyticsPrefix(String analyticsPrefix) {
         this.analyticsPrefix = analyticsPrefix;
     }
@@ -475,7 +493,7 @@ public class ClassListFragment extends MBFragment {
             page.setEditFiltersButtonCallback(result -> {
                 if (editFilterOptionsButtonCallback != null) editFilterOptionsButtonCallback.onTaskComplete();
             });
-            page.setRefreshCallback(result -> refresh(true));
+            page.setRefreshCallback(result -> refreshWithBusinesses());
             page.setOnQuickbookCompletedCallback(result -> refresh(true));
             page.setOnItemClickListener(ClassListFragment.this::openClassDetails);
             page.setOnLoadCompletedCallback(result -> {

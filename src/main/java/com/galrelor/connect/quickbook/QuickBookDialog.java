@@ -1610,15 +1610,6 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
             if (successCallback != null) {
                 // classTypeObject is null in à la carte mode unless a class was set earlier. In
                 // that case the response carries null.
-                if (classTypeObject != null) {
-                    // Books for the selected dependent if there is one, otherwise for the
-                    // signed-in user's identity ID.
-                    String selectedUserId = FamilyAccountsUtilsKt.isDependentUserSelected() ?
-                            FamilyAccountsUtilsKt.getUserIdForDependentUser() :
-                            MBAuth.getUser().getIdentityUserId();
-                    classTypeObject.setClassInstanceId(classInstanceId);
-                    classTypeObject.setBookedUserId(selectedUserId);
-                }
                 successCallback.onTaskComplete(new CTOQuickBookResponse(classTypeObject, cart, chosenPaymentMethod, pricingReference, true, cart != null ? cart.getOrderId() : 0L, viewHandler.getCurrentViewState(), getCashlessPaymentType()));
             }
             if (businessDetailsSuccessCallback != null){
@@ -1631,13 +1622,6 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
             checkDismissalState();
         } else {
             if (successCallback != null) {
-                if (classTypeObject != null) {
-                    String selectedUserId = FamilyAccountsUtilsKt.isDependentUserSelected() ?
-                            FamilyAccountsUtilsKt.getUserIdForDependentUser() :
-                            MBAuth.getUser().getIdentityUserId();
-                    classTypeObject.setClassInstanceId(classInstanceId);
-                    classTypeObject.setBookedUserId(selectedUserId);
-                }
                 successCallback.onTaskComplete(new CTOQuickBookResponse(classTypeObject, cart, chosenPaymentMethod, pricingReference, false, cart != null ? cart.getOrderId() : 0L, viewHandler.getCurrentViewState(),getCashlessPaymentType()));
             }
             if (businessDetailsSuccessCallback != null){
@@ -1909,7 +1893,6 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
         determineViewState();
     }
 
-    @Override
 	public void setContractRecurringSubText(ServiceFee[] fees) {
 		// A null fee array counts as no fees and hides the note.
 		int feesCount = fees != null ? fees.length : 0;
@@ -4325,6 +4308,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
             APMEventTracker.trackAPMPaymentStartEvent(paymentIntentId, chosenPaymentMethod.getName(), location, cart, catalogPackage, false);
             PaymentSheet.Configuration configuration = new PaymentSheet.Configuration(
                     "Lorrenor, Inc.",
+                    null,
                     null,
                     null,
                     billingDetails,

@@ -11,7 +11,7 @@ import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
 
 class StravaSyncReceiver : BroadcastReceiver() {
-    val repository: StravaRepository = ServiceLocator.stravaRepository
+    val repository: StravaRepository by lazy { ServiceLocator.stravaRepository }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         MBLog.d(tag = "StravaSyncReceiver", msg = "onReceive called with intent: ${intent?.toString()}")

@@ -516,7 +516,7 @@ public class DomainObjectUtils {
       appointmentTypeVisit.Statuses = toAppointmentStatusArray(visit.getAppointmentDetails().getStatuses());
 
       if (visit.getLocation() != null && visit.getStaff() != null) {
-        com.galrelor.domain.Staff = DomainObjectUtils.toStaff(visit.getStaff(), visit.getAssistants())[0];
+        appointmentTypeVisit.Staff = DomainObjectUtils.toStaff(visit.getStaff(), visit.getAssistants())[0];
       }
 
       // Report the anomaly where the staff can't be set because the location or the staff is missing
@@ -606,7 +606,7 @@ public class DomainObjectUtils {
       main.setBio(staff.getBio());
       main.setImageUrl(staff.getImageUrl());
       main.setAssistant(false);
-      main.setId(staff.getId() == null ? 0L : staff.getId().longValue());
+      main.setId(staff.getId() == null ? 0 : staff.getId().intValue());
 
       staffList.add(main);
     }
@@ -617,7 +617,7 @@ public class DomainObjectUtils {
         child.setFirstName(assistant.getFirstName());
         child.setLastName(assistant.getLastName());
         child.setAssistant(true);
-        child.setId(assistant.getId() == null ? 0L : assistant.getId().longValue());
+        child.setId(assistant.getId() == null ? 0 : assistant.getId().intValue());
 
         staffList.add(child);
       }

@@ -198,7 +198,7 @@ public class ToastUtils
 	private static void trackToast(String toastMessage, ToastType type, String source) {
 		// The logged-in state is copied into a new map so the added keys do not change the map it
 		// came from.
-		Map<String, Object> toastState = new HashMap<>(LoginTrackingUtils.getLoggedInState());
+		Map<String, String> toastState = new HashMap<>(LoginTrackingUtils.getLoggedInState());
 		if (DevelopmentFlag.DEVELOPMENT_ERROR_TOAST_HANDLING.isFeatureEnabled()) {
 			toastState.put("toast_source", source);
 			toastState.put("toast_message", toastMessage);

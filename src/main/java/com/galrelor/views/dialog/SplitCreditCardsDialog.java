@@ -442,7 +442,7 @@ public class SplitCreditCardsDialog extends MBDialogFragment {
         }
 
         BigDecimal amount = null;
-        List<CartPaymentItem> payments = _cart.getPayments();
+        CartPaymentItem[] payments = _cart.getPayments();
         for(CartPaymentItem item : payments){
             // Tokens are compared ignoring case, and the first matching payment's consumption
             // amount is used.

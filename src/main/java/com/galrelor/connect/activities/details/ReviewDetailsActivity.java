@@ -158,7 +158,6 @@ public class ReviewDetailsActivity extends MBCompatActivity implements View.OnCl
                 .setButton1Callback(showMaterialOptionDialog -> materialOptionDialog.dismiss())
                 .setCancelCallback(o -> {
                     ReviewDetailsActivity.this.finish();
-                    return Unit.INSTANCE;
                 })
                 .show(getSupportFragmentManager(), "MaterialOptionDialog");
     }

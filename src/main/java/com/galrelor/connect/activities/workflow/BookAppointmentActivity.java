@@ -206,7 +206,7 @@ public class BookAppointmentActivity extends MBCompatActivity {
     private void setCalendarClickListeners() {
         availabilityCalendarView.setOnAvailabilityDateClicked(date ->
                 viewModel.logDateTappedEvent(TimeUtils.CALENDAR_DATE_FORMAT.format(date)));
-        availabilityCalendarView.setOnViewTabChange(apptState -> setActionBarTitle(getPageTitle(apptState)));
+        availabilityCalendarView.setOnViewTabChange(apptState -> setActionBarTitle(getString(getPageTitle(apptState))));
         availabilityCalendarView.setLoadButtonClickCallback(updateValues -> {
             viewModel.logViewMoreEvent();
             // Loading stays on until handleStaffAvailabilities gets the next model.

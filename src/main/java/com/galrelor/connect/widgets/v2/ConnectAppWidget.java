@@ -59,14 +59,12 @@ public class ConnectAppWidget extends AppWidgetProvider {
     private static boolean visitsReloadPending = true;
     private static boolean locationsReloadPending = true;
 
-    public ConnectAppWidget() {
-        // A new provider instance is created for each broadcast. Reading the saved tab here keeps
-        // the static field in line with the last tab the user picked.
-        selectedTab = SharedPreferencesUtils.getUserInt("pref_widget_tab", SCHEDULE_TAB);
-    }
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+        // Each broadcast reads the saved tab first, which keeps the static field in line with the
+        // last tab the user picked.
+        selectedTab = SharedPreferencesUtils.getUserInt("pref_widget_tab", SCHEDULE_TAB);
 		// super dispatches the standard widget broadcasts to onUpdate, onEnabled and the others.
 		// Those actions then fall through to the full view rebuild below, because none of the
 		// switch cases match them.

@@ -333,7 +333,7 @@ public class SearchDealsListActivity extends AbstractSearchActivity {
         setEmptyLayout(dealSearchItemV2 == null || dealSearchItemV2.getCount() == 0);
 
         if(viewModel.lastSearchedModel != null) {
-            ConnectSearchModel connectSearchModel = viewModel.lastSearchedModel;
+            ConnectSearchModel connectSearchModel = (ConnectSearchModel) viewModel.lastSearchedModel;
             // This tracks every response, while the block below logs only once per user-started
             // search.
             DealsEventTracker.trackDealsSearchResults(viewModel.lastSearchedModel.getQuery(),viewModel.lastSearchedModel.getRadius(), dealSearchItemV2 == null? 0: dealSearchItemV2.getCount());
@@ -411,7 +411,7 @@ public class SearchDealsListActivity extends AbstractSearchActivity {
                 // call, so every pick comes from what the earlier picks left behind.
                 int idx = rand.nextInt(items.length);
                 tmpTopDeals.add(items[idx]);
-                items = Utils.remove(items, idx);
+                items = (Deal[]) Utils.remove(items, idx);
             }
         }
 

@@ -656,7 +656,7 @@ public class RoutineServicesActivity extends Hilt_RoutineServicesActivity {
 
         FilterDialog<ClassTypeObject> dialog = new FilterDialog<>();
         dialog.setFilters(allFilters, currentFilters);
-        dialog.setSaveFiltersCallback((TaskCallback<Set>) this::setCurrentFilters);
+        dialog.setSaveFiltersCallback(this::setCurrentFilters);
         dialog.show(getSupportFragmentManager(), ROUTINE_SERVICES_FILTERS_DIALOG_TAG);
     }
 

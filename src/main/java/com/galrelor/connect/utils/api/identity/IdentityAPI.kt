@@ -3,6 +3,7 @@ package com.galrelor.connect.utils.api.identity
 import android.net.Uri
 import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.galrelor.ConnectApp
 import com.galrelor.OpenWhileTesting
@@ -25,6 +26,8 @@ import com.galrelor.connect.utils.api.identity.model.CreateUserRequest
 import com.galrelor.connect.utils.api.identity.model.DelegationTokenRequest
 import com.galrelor.connect.utils.api.identity.model.IdentityUser
 import com.galrelor.connect.utils.api.identity.model.ProblemDetails
+import com.galrelor.connect.utils.api.identity.model.ResetPasswordEmailRequest
+import com.galrelor.connect.utils.api.identity.model.SendVerificationEmailRequest
 import com.galrelor.data.services.OAuth2Params
 import com.galrelor.data.services.http.MbDataService
 import com.galrelor.domain.Token
@@ -373,6 +376,89 @@ class IdentityAPI {
 
         // Goes through oauthService so the stored token is attached, unlike the other calls.
         oauthService.wrapAndSendRequest(request)
+    }
+
+    fun getGuestToken(
+        successListener: ((Token) -> Unit)?,
+        errorListener: ((ProblemDetails) -> Unit)?
+    ) {
+        val getTokenEndpoint =
+            currentEndpoint.identity.buildUpon().appendEncodedPath("connect/token")
+
+        val requestParams = mutableMapOf(
+            "client_id" to oauthParams.clientId,
+            "grant_type" to "client_credentials",
+            "scope" to oauthParams.scope,
+            "client_secret" to oauthParams.clientSecret
+        )
+
+        // Like getToken, the guest token goes only to the caller and is not stored.
+        val request = FormDataRequest(
+            Request.Method.POST,
+            getTokenEndpoint.toString(),
+            Token::class.java,
+            getBaseHeaders(),
+            requestParams,
+            {
+                successListener?.invoke(it)
+            },
+            ResponseErrorInterceptor(
+                {
+                    errorListener?.invoke(it.asProblemDetails())
+                },
+                null,
+                getTokenEndpoint.toString()
+            )
+        )
+
+        requestQueue.add(request)
+    }
+
+    fun requestPasswordReset(
+        email: String,
+        subscriberId: String?,
+        successListener: Response.Listener<Void>?,
+        errorListener: (ProblemDetails?) -> Unit
+    ) {
+        // Resolves to …/V2/Users/PasswordReset.
+        val url = currentEndpoint.users.buildUpon().appendPath("PasswordReset")
+
+        val request =
+            GsonRequest(
+                Request.Method.POST,
+                url.toString(),
+                Void::class.java,
+                getJsonHeaders(),
+                ResetPasswordEmailRequest(email, subscriberId).toJson(),
+                successListener,
+                ProblemDetailsInterceptor(errorListener, url.toString())
+            )
+
+        requestQueue.add(request)
+    }
+
+    fun resendVerificationEmail(
+        email: String,
+        successListener: () -> Unit,
+        errorListener: (ProblemDetails?) -> Unit
+    ) {
+        // Resolves to …/V2/Users/VerificationEmail.
+        val url = currentEndpoint.users.buildUpon().appendPath("VerificationEmail")
+
+        val request =
+            GsonRequest(
+                Request.Method.POST,
+                url.toString(),
+                Void::class.java,
+                getJsonHeaders(),
+                SendVerificationEmailRequest(email).toJson(),
+                {
+                    successListener()
+                },
+                ProblemDetailsInterceptor(errorListener, url.toString())
+            )
+
+        requestQueue.add(request)
     }
 }
 

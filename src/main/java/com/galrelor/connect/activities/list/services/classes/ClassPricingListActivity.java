@@ -204,7 +204,7 @@ public class ClassPricingListActivity extends Hilt_ClassPricingListActivity {
                         User currentUser = MBAuth.getUser();
                         if (currentUser == null || currentUser.isVerified()) {
                             if (MBAuth.isGuestUser()) {
-                                String pricingShareUri = DeepLinkUtils.getPricingShareUri(locationID);
+                                Uri pricingShareUri = DeepLinkUtils.getPricingShareUri(locationID);
                                 AccountWorkflow.showLoginRequiredDialog(this, pricingShareUri,"Pricing Options");
                                 return;
                             } else {

@@ -564,7 +564,7 @@ public class ClassStaffDetailsActivity extends Hilt_ClassStaffDetailsActivity {
             case CLASS_BOOKING:
                 // Reads the class from StaticInstance rather than from the result intent.
                 DialogUtils.showClassOrEventConfirmationDialog(this, StaticInstance.selectedClassTypeObject,
-                        null, null, null, location, resultCode, false, 0, null, null);
+                        null, null, null, location, resultCode, false, 0L, null, null);
                 break;
             case UPCOMING_CONFIRMATION:
                 // Result code returned when the class was unbooked from the confirmation screen
