@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Recomputes src/build/excluded-sources.txt: compiles the selection with Maven, leaves out each
 file with a compile error (and each file that imports or names what a left-out file declares),
-and repeats until the build passes. Start from the lines marked "kept out" (and any line kept on
-purpose, such as ConnectApp.java's) to let mended files back in:
-    grep -e '# kept out' -e '^com/galrelor/ConnectApp.java' src/build/excluded-sources.txt > /tmp/l \
+and repeats until the build passes. Start from the lines marked "kept out" to let mended files
+back in:
+    grep -e '# kept out' src/build/excluded-sources.txt > /tmp/l \
       && mv /tmp/l src/build/excluded-sources.txt && python3 src/build/exclusions.py"""
 
 import re, os, subprocess, sys, time, collections

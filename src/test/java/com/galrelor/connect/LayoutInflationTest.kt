@@ -1,6 +1,5 @@
 package com.galrelor.connect
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,8 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /**
@@ -20,8 +17,7 @@ import java.io.File
  * class whose source is still left out of the build (src/build/excluded-sources.txt) is a known
  * gap, not a fault.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(ConnectTestRunner::class)
 class LayoutInflationTest {
 
     @Test

@@ -352,7 +352,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
         return contentHeaders
     }
 
-    fun setToken(token: OAuthAccessToken) {
+    fun setToken(token: OAuthAccessToken?) {
         oauthService.setToken(token)
     }
 

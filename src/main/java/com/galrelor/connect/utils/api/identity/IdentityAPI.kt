@@ -104,7 +104,7 @@ class IdentityAPI {
         return headers
     }
 
-    fun setToken(token: OAuthAccessToken) {
+    fun setToken(token: OAuthAccessToken?) {
         oauthService.setToken(token)
     }
 
