@@ -127,6 +127,7 @@ final class GatewayStandIn {
             case "POST v1/user/bookings/refund_request": {
                 JsonObject b = data.bookingFromRef(req.json());
                 if (b == null) return Reply.error(404, "no such booking");
+                if (b.has("refundRequested")) return Reply.error(409, "a credit request for this booking exists");
                 b.addProperty("refundRequested", true);
                 return Reply.noContent();
             }
@@ -448,6 +449,15 @@ final class GatewayStandIn {
         a.addProperty("isSingleSession", d.get("sessions").getAsInt() == 1);
         a.addProperty("isUserQualified", true);
         a.addProperty("isDynamicallyPriced", false);
+        JsonObject meta = new JsonObject();
+        boolean fitness = loc.getAsJsonArray("categoryTypes").contains(new com.google.gson.JsonPrimitive("Fitness"));
+        meta.addProperty("serviceCategoryType", fitness ? "Class" : "Appointment");
+        meta.addProperty("serviceCategoryName", loc.getAsJsonArray("categories").get(0).getAsString());
+        meta.addProperty("sessionCount", d.get("sessions").getAsString());
+        meta.addProperty("servicePricingOptionActivationType", "FirstVisit");
+        meta.addProperty("durationValue", "30");
+        meta.addProperty("durationType", "Days");
+        a.add("metadata", meta);
         JsonObject r = resource("introOffer", str(d, "id"), a);
         relate(r, "location", "location", str(d, "location"));
         return r;
@@ -487,62 +497,86 @@ final class GatewayStandIn {
 
     private JsonObject countries() {
         JsonArray list = new JsonArray();
-        for (JsonObject c : data.list("countries")) {
+        List<JsonObject> all = data.list("countries");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject c = all.get(i);
             JsonObject a = new JsonObject();
             a.addProperty("name", str(c, "name"));
             a.addProperty("code", str(c, "code"));
             a.addProperty("phoneCode", str(c, "phoneCode"));
-            list.add(resource("country", str(c, "id"), a));
+            list.add(resource("country", String.valueOf(i + 1), a)); // the app reads country ids as numbers: the seed's position
         }
         return document(list, new JsonArray());
     }
 
     private JsonObject provinces(String countryId) {
         JsonArray list = new JsonArray();
-        JsonObject country = data.byId("countries", countryId);
+        List<JsonObject> all = data.list("countries");
+        int n = countryId.matches("\\d{1,6}") ? Integer.parseInt(countryId) : 0;
+        JsonObject country = n >= 1 && n <= all.size() ? all.get(n - 1) : data.byId("countries", countryId);
         if (country != null) {
+            int j = 0;
             for (JsonElement e : country.getAsJsonArray("provinces")) {
                 JsonObject pr = e.getAsJsonObject();
+                j++;
                 JsonObject a = new JsonObject();
                 a.addProperty("name", str(pr, "name"));
                 a.addProperty("code", str(pr, "code"));
                 a.addProperty("countryCode", str(country, "code"));
-                list.add(resource("province", countryId + "-" + str(pr, "code"), a));
+                list.add(resource("province", String.valueOf((all.indexOf(country) + 1) * 100 + j), a)); // numeric, as the app reads it
             }
         }
         return document(list, new JsonArray());
     }
 
     private JsonObject popularKeywords() {
-        JsonArray list = new JsonArray();
-        int i = 0;
-        for (JsonElement k : data.seed.getAsJsonArray("popularKeywords")) {
-            JsonObject a = new JsonObject();
-            a.addProperty("keyword", k.getAsString());
-            list.add(resource("popularKeyword", String.valueOf(++i), a));
-        }
-        return document(list, new JsonArray());
+        JsonObject a = new JsonObject();
+        a.add("keywords", data.seed.getAsJsonArray("popularKeywords").deepCopy());
+        JsonObject doc = new JsonObject();
+        doc.add("data", resource("popularKeywords", "1", a));
+        return doc;
     }
 
     private JsonObject autoSuggest(JsonObject body) {
         JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : body;
         String term = str(filter, "term") != null ? str(filter, "term") : str(filter, "q");
+        boolean near = filter.has("latitude") && !filter.get("latitude").isJsonNull();
+        double radius = filter.has("radius") ? filter.get("radius").getAsDouble() : -1;
         JsonArray list = new JsonArray();
+        java.util.Set<String> tags = new java.util.LinkedHashSet<>();
         for (JsonObject loc : data.list("locations")) {
-            if (termMatches(term, str(loc, "name"), str(loc, "businessName"))) {
-                JsonObject a = new JsonObject();
-                a.addProperty("name", str(loc, "name"));
-                a.addProperty("type", "location");
-                list.add(resource("autoSuggest", "location-" + str(loc, "id"), a));
-            }
+            for (JsonElement c : loc.getAsJsonArray("categories")) if (termMatches(term, c.getAsString())) tags.add(c.getAsString());
+            for (JsonElement c : loc.getAsJsonArray("subcategories")) if (termMatches(term, c.getAsString())) tags.add(c.getAsString());
+            if (!termMatches(term, str(loc, "name"), str(loc, "businessName"))) continue;
+            double meters = near ? StandInData.distanceMeters(filter.get("latitude").getAsDouble(), filter.get("longitude").getAsDouble(),
+                    loc.get("latitude").getAsDouble(), loc.get("longitude").getAsDouble()) : 0;
+            if (radius > 0 && meters > radius) continue;
+            JsonObject s = new JsonObject();
+            s.addProperty("id", loc.get("masterLocationId").getAsInt());
+            s.addProperty("inventoryRefJson", data.locationRefJson(loc));
+            s.addProperty("inventorySource", "MB");
+            s.addProperty("locationName", str(loc, "name"));
+            s.addProperty("logo", "");
+            s.addProperty("mobileLogo", "");
+            s.addProperty("distance", meters / 1000.0);
+            s.addProperty("name", str(loc, "businessName"));
+            s.addProperty("slug", str(loc, "name").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+            JsonObject a = new JsonObject();
+            a.addProperty("subType", "studio");
+            a.add("studioAttributes", s);
+            a.addProperty("isSpellCorrected", false);
+            list.add(resource("autoSuggest", "studio-" + str(loc, "id"), a));
         }
-        for (JsonObject c : data.list("classes")) {
-            if (termMatches(term, str(c, "name"), str(c, "category"))) {
-                JsonObject a = new JsonObject();
-                a.addProperty("name", str(c, "name"));
-                a.addProperty("type", "class");
-                list.add(resource("autoSuggest", "class-" + str(c, "id"), a));
-            }
+        for (JsonObject c : data.list("classes")) if (termMatches(term, str(c, "category"))) tags.add(str(c, "category"));
+        for (String tag : tags) {
+            JsonObject ta = new JsonObject();
+            ta.addProperty("tagType", "category");
+            ta.addProperty("tagValue", tag);
+            JsonObject a = new JsonObject();
+            a.addProperty("subType", "tag");
+            a.add("tagAttributes", ta);
+            a.addProperty("isSpellCorrected", false);
+            list.add(resource("autoSuggest", "tag-" + tag.toLowerCase(Locale.ROOT).replace(' ', '-'), a));
         }
         return document(list, new JsonArray());
     }
@@ -709,7 +743,7 @@ final class GatewayStandIn {
         JsonObject a = new JsonObject();
         JsonObject status = new JsonObject();
         boolean early = b != null && Instant.parse(str(b, "startTime")).isAfter(Instant.now().plusSeconds(12 * 3600));
-        status.addProperty("code", b == null ? 2 : early ? 0 : 1);
+        status.addProperty("code", b == null ? 0 : early ? 1 : 2); // the app's codes: 0 not cancellable, 1 cancellable, 2 late
         status.addProperty("title", b == null ? "Not cancellable" : early ? "Cancellable" : "Late cancel");
         a.add("status", status);
         return single(resource("userBookingCancellability", b == null ? "0" : str(b, "id"), a));

@@ -20,6 +20,8 @@ import static standin.StandInData.str;
  * connect/authorize answers with a redirect to the app's redirect URI carrying a one-time code
  * for the seeded user (or the account named by login_hint); connect/token exchanges codes,
  * passwords, refresh and delegation tokens, and gives guests a client-credentials token.
+ * Users/{id}/Email sets the signed-in user's unconfirmed e-mail; Users/PasswordReset and
+ * Users/VerificationEmail count the e-mails sent to an account.
  * Access tokens are JWT-shaped so the app can read their scopes.
  */
 final class IdentityStandIn {
@@ -40,6 +42,9 @@ final class IdentityStandIn {
             JsonObject user = data.userForToken(req.bearer());
             return user == null ? Reply.error(401, "a signed-in user's token is needed") : Reply.json(identityUser(user));
         }
+        if (p.matches("(?i)V2/Users/[^/]+/Email") && req.method.equals("PUT")) return changeEmail(req);
+        if (req.is("POST", "V2/Users/PasswordReset")) return emailToAccount(req, "passwordResetRequests");
+        if (req.is("POST", "V2/Users/VerificationEmail")) return emailToAccount(req, "verificationEmailsSent");
         if (p.startsWith("v2/BusinessLinks/users/") && req.method.equals("PUT")) {
             JsonObject r = new JsonObject();
             r.addProperty("userId", req.segments()[3]);
@@ -171,12 +176,48 @@ final class IdentityStandIn {
         }
     }
 
+    /** Sets the signed-in user's unconfirmed e-mail; it becomes the e-mail once confirmed. */
+    private Reply changeEmail(Req req) {
+        String email = bodyValue(req, "email");
+        synchronized (data) {
+            JsonObject account = data.userForToken(req.bearer());
+            if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+            if (!req.segments()[2].equals(str(account, "id"))) return Reply.error(404, "no user " + req.segments()[2]);
+            if (email == null || !email.contains("@") || email.equalsIgnoreCase(str(account, "email"))) {
+                return Reply.error(400, "a valid e-mail other than the current one is required");
+            }
+            if (data.accounts.containsKey(email.toLowerCase())) return Reply.error(409, "An account with this email already exists.");
+            account.addProperty("unconfirmedEmail", email);
+            return Reply.json(identityUser(account));
+        }
+    }
+
+    /** A password reset or verification e-mail to an account: counted on the account under counter. */
+    private Reply emailToAccount(Req req, String counter) {
+        String email = bodyValue(req, "email");
+        if (email == null || !email.contains("@")) return Reply.error(400, "a valid e-mail is required");
+        synchronized (data) {
+            JsonObject account = data.accounts.get(email.toLowerCase());
+            if (account == null) return Reply.error(404, "no account with e-mail " + email);
+            account.addProperty(counter, account.has(counter) ? account.get(counter).getAsInt() + 1 : 1);
+            return Reply.noContent();
+        }
+    }
+
+    private static String bodyValue(Req req, String key) {
+        for (Map.Entry<String, com.google.gson.JsonElement> e : req.json().entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key) && e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
+        }
+        return null;
+    }
+
     static JsonObject identityUser(JsonObject account) {
         JsonObject u = new JsonObject();
         u.addProperty("id", str(account, "id"));
         u.addProperty("firstName", str(account, "firstName"));
         u.addProperty("lastName", str(account, "lastName"));
         u.addProperty("email", str(account, "email"));
+        u.addProperty("unconfirmedEmail", str(account, "unconfirmedEmail"));
         u.addProperty("universalCreationDateUtc", str(account, "createdUtc"));
         u.addProperty("countryCode", str(account, "countryCode"));
         u.add("providers", new JsonArray());

@@ -32,6 +32,7 @@ import com.galrelor.connect.remoteconfig.RemoteConfigUtils;
 import com.galrelor.connect.utils.AdvertisingIDHelper;
 import com.galrelor.connect.utils.AlarmUtils;
 import com.galrelor.connect.utils.AnalyticsUtils;
+import com.galrelor.connect.tealium.TealiumHelper;
 import com.galrelor.connect.utils.BreadcrumbsUtils;
 import com.galrelor.connect.utils.FileUtils;
 import com.galrelor.connect.utils.IntentUtils;
@@ -175,6 +176,7 @@ public class ConnectApp extends Hilt_ConnectApp {
 
         MbHelpCenter.setFramework(MbIoHelpCenter.INSTANCE);
         AnalyticsUtils.runConnectEventLogger();
+        TealiumHelper.INSTANCE.init(this);
         if (MBAuth.getUser() != null) {
             AnalyticsUtils.setBaseUserInformation(MBAuth.getUser(), false);
         }

@@ -10,7 +10,7 @@ object AppVersionManager {
     /**
      * The running version's own entry decides: retired requires an update, upgrade-available
      * offers one. Without an entry, a retired version at or above the running one requires an
-     * update and a current version above it offers one. No list means no update.
+     * update and an upgrade-available one at or above it offers one. No list means no update.
      */
     @JvmStatic
     fun analyzeUpdateRequirement(versions: List<AppVersion>?, currentVersionName: String): UpdateRequirement {
@@ -27,7 +27,7 @@ object AppVersionManager {
         if (known.any { it.updateStatus == UpdateStatus.RETIRED && Version(it.version!!) >= current }) {
             return UpdateRequirement.REQUIRED
         }
-        if (known.any { it.updateStatus == UpdateStatus.CURRENT && Version(it.version!!) > current }) {
+        if (known.any { it.updateStatus == UpdateStatus.UPGRADE_AVAILABLE && Version(it.version!!) >= current }) {
             return UpdateRequirement.OPTIONAL
         }
         return UpdateRequirement.NONE

@@ -3,10 +3,17 @@ package com.galrelor.connect
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.TourActivity
 import com.galrelor.connect.utils.Endpoint
 import com.galrelor.connect.utils.api.identity.IdentityAPI
-import com.galrelor.data.services.MBAuth
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,8 +34,11 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
-        bootstrappedMethod.declaringClass.classLoader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
+        val loader = bootstrappedMethod.declaringClass.classLoader
+        loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)
+        loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
+            .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)
     }
 }
@@ -56,9 +66,25 @@ fun identityRedirect(): Uri {
     return Uri.parse(connection.getHeaderField("Location")).also { connection.disconnect() }
 }
 
-/** Signs the seeded user in as the app does: TourActivity receives the identity redirect and redeems its code. */
+/**
+ * Signs the seeded user in as the app does: TourActivity receives the identity redirect and redeems
+ * its code, and starts MainActivity. The screens that it starts on the way are taken off the
+ * started-activities queues.
+ */
 fun signIn() {
     val tour = Robolectric.buildActivity(TourActivity::class.java).setup()
     tour.newIntent(Intent(Intent.ACTION_VIEW, identityRedirect()))
-    idleUntil { MBAuth.isLoggedIn() && MBAuth.getUser() != null }
+    idleUntil { shadowOf(tour.get()).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+    while (shadowOf(tour.get()).nextStartedActivity != null) continue
+    while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
+}
+
+/** The texts that a window shows: its shown TextViews' and its Compose views' text nodes, in order. */
+fun visibleTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+    else -> emptyList()
 }

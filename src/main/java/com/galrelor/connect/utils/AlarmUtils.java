@@ -53,8 +53,9 @@ public class AlarmUtils {
 
     /**
      * Re-arms a review alarm at the time stored in the model rather than recomputing it from the
-     * class end. The receiver gets only class name, site id and visit id. The program type, user
-     * id and staff name that addReviewNotificationAlarm sets are not included.
+     * class end. The receiver gets class name, site id, visit id and the signed-in user's id (which
+     * it requires). The program type and staff name that addReviewNotificationAlarm sets are not
+     * included.
      */
     public static void restartReviewNotificationAlarm(Context context, AlarmDataViewModel alarmDataViewModel) {
         String className = alarmDataViewModel.getClassName();
@@ -71,6 +72,8 @@ public class AlarmUtils {
         mBundle.putString("KEY_CLASS_NAME",className);
         mBundle.putInt("KEY_SITE_ID", alarmDataViewModel.getSiteId());
         mBundle.putLong("KEY_VISIT_ID", alarmDataViewModel.getVisitId());
+        User user = MBAuth.getUser();
+        if (user != null) mBundle.putInt("KEY_USER_ID", user.getId());
         mNotificationReceiverIntent.putExtras(mBundle);
         // Restore the previously stored alarm time
         Calendar mCalendar2 = Calendar.getInstance();

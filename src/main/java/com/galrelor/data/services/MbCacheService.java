@@ -291,7 +291,7 @@ public class MbCacheService {
         for (AlarmDataViewModel alarm : alarms) {
             // Only alarms strictly after the current moment are kept. An alarm at exactly now is
             // dropped.
-            if (now.before(alarm.getAlarmDate()))
+            if (now.getTime().before(alarm.getAlarmDate()))
                 upcomingAlarms.add(alarm);
         }
 

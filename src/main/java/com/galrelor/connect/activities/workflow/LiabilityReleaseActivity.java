@@ -151,6 +151,7 @@ public class LiabilityReleaseActivity extends MBCompatActivity {
         // non-null whenever postLiabilityRelease runs from it. A load error closes the screen.
         locationRepository.getLocation(locationMasterId, location -> {
             LiabilityReleaseActivity.this.location = location;
+            viewModel.trackLiabilityWaiverViewedEvent(location);
             findViewById(R.id.liability_release_confirm_button).setOnClickListener(view -> {
                 // For a dependent on a family account, the user confirms on their behalf. The
                 // dialog names the dependent by first name and last initial, e.g. "Ann" and "Lee"
@@ -189,9 +190,6 @@ public class LiabilityReleaseActivity extends MBCompatActivity {
 
         // handleReleaseAcceptedOrFailed ignores null values, so only a posted true or false acts.
         viewModel.getLiabiltyReleaseAccepted().observe(this, this::handleReleaseAcceptedOrFailed);
-
-        // The location load above may not have finished yet, so the field can still be null here.
-        viewModel.trackLiabilityWaiverViewedEvent(location);
     }
 
     private void postLiabilityRelease() {

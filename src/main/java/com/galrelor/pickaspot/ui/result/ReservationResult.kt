@@ -12,7 +12,7 @@ sealed class ReservationResult {
     object Unreserved : ReservationResult()
 
     fun toBundle(): Bundle = Bundle().apply {
-        putString(KEY_RESULT, javaClass.simpleName)
+        putString(KEY_RESULT, this@ReservationResult.javaClass.simpleName)
         if (this@ReservationResult is Reserved) {
             putString(KEY_RESERVATION_ID, reservationId)
             putString(KEY_SPOT_ID, spotId)

@@ -1,0 +1,80 @@
+package com.galrelor.connect.activities
+
+import android.content.Intent
+import android.view.View
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.viewmodels.AbstractTourViewModel.UpdateRequirement
+import com.galrelor.connect.identityRedirect
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.utils.api.identity.IdentityAPI
+import com.galrelor.data.services.MBAuth
+import com.galrelor.domain.AppVersion
+import com.galrelor.domain.AppVersionManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(ConnectTestRunner::class)
+class TourActivityTest {
+
+    @Before
+    fun signedOut() = MBAuth.logout()
+
+    /** Job 1: the stand-in lists this release as current, so a fresh start offers no update and may go home. */
+    @Test
+    fun freshStartPassesTheVersionGate() {
+        val tour = Robolectric.buildActivity(TourActivity::class.java).setup().get()
+        idleUntil { tour.viewModel.canNavigateToHome.value != null }
+        assertEquals(UpdateRequirement.NONE, tour.viewModel.updateRequirement.value)
+        assertEquals(true, tour.viewModel.canNavigateToHome.value)
+        assertNull(tour.supportFragmentManager.findFragmentByTag("MBUpdateDialog"))
+    }
+
+    /** Job 1: a listed status decides; a newer current release alone is no reason to prompt. */
+    @Test
+    fun updateRequirementFollowsThePublishedStatuses() {
+        fun v(version: String, status: String) = AppVersion(version = version, platform = "android", status = status)
+        val list = listOf(v("8.13.1", "Current"), v("8.12.0", "UpgradeAvailable"), v("8.0.0", "Retired"))
+        assertEquals(UpdateRequirement.NONE, AppVersionManager.analyzeUpdateRequirement(list, "8.13.1"))
+        assertEquals(UpdateRequirement.OPTIONAL, AppVersionManager.analyzeUpdateRequirement(list, "8.12"))
+        assertEquals(UpdateRequirement.OPTIONAL, AppVersionManager.analyzeUpdateRequirement(list, "8.5.0"))
+        assertEquals(UpdateRequirement.REQUIRED, AppVersionManager.analyzeUpdateRequirement(list, "7.9"))
+        assertEquals(UpdateRequirement.NONE, AppVersionManager.analyzeUpdateRequirement(listOf(v("8.13.1", "Current")), "8.12.0"))
+    }
+
+    /** Job 2: "Get started" opens the identity server's authorization page for the app's redirect. */
+    @Test
+    fun getStartedOpensTheIdentitySignInPage() {
+        val tour = Robolectric.buildActivity(TourActivity::class.java).setup().get()
+        idleUntil { tour.viewModel.canNavigateToHome.value != null }
+        tour.findViewById<View>(R.id.buttonGetStarted)!!.performClick()
+        idleUntil { true }
+        val started = generateSequence { shadowOf(tour).nextStartedActivity }.toList()
+        val page = started.single { it.action == Intent.ACTION_VIEW }.data!!
+        assertEquals("/connect/authorize", page.path)
+        assertEquals(IdentityAPI.instance.oauthParams.redirectUri, page.getQueryParameter("redirect_uri"))
+        assertEquals("code", page.getQueryParameter("response_type"))
+    }
+
+    /** Job 2: a cancelled sign-in or a code the server refuses leaves the user signed out; the refusal shows an error. */
+    @Test
+    fun failedRedirectsLeaveTheUserSignedOut() {
+        val controller = Robolectric.buildActivity(TourActivity::class.java).setup()
+        val redirect = identityRedirect().buildUpon().clearQuery()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, redirect.appendQueryParameter("error", "access_denied").build()))
+        idleUntil { true }
+        assertFalse(MBAuth.isLoggedIn())
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("TourActivityErrorDialog"))
+
+        val refused = identityRedirect().buildUpon().clearQuery().appendQueryParameter("code", "code-never-issued").build()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, refused))
+        idleUntil { controller.get().supportFragmentManager.findFragmentByTag("TourActivityErrorDialog") != null }
+        assertFalse(MBAuth.isLoggedIn())
+    }
+}
