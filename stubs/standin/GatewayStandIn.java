@@ -89,7 +89,7 @@ final class GatewayStandIn {
         String p = req.path;
         String m = req.method;
         switch (m + " " + p) {
-            case "GET v1/user/info": return Reply.json(single(userResource()));
+            case "GET v1/user/info": return Reply.json(single(userResource(data.userForToken(req.bearer()))));
             case "PUT v1/user": return saveUser(req.json());
             case "GET v1/user/bookings": return Reply.json(bookings(req));
             case "DELETE v1/user/bookings":
@@ -265,8 +265,8 @@ final class GatewayStandIn {
         return r;
     }
 
-    private JsonObject userResource() {
-        JsonObject u = data.user;
+    private JsonObject userResource(JsonObject account) {
+        JsonObject u = account != null ? account : data.user;
         JsonObject a = new JsonObject();
         a.addProperty("id", num(u, "id"));
         for (String k : new String[]{"email", "firstName", "lastName", "address", "city", "province", "postalCode", "country", "gender", "birthday", "phoneNumber"}) {
@@ -274,7 +274,7 @@ final class GatewayStandIn {
         }
         a.addProperty("marketingOptIn", u.get("marketingOptIn").getAsBoolean());
         a.addProperty("verified", u.get("verified").getAsBoolean());
-        a.addProperty("userAgreementState", "Accepted");
+        a.addProperty("userAgreementState", data.acceptedCurrentAgreement(u) ? "Ok" : "AgreementNeeded");
         a.add("corporationNames", new JsonArray());
         return resource("user", str(u, "id"), a);
     }
@@ -334,6 +334,26 @@ final class GatewayStandIn {
         return true;
     }
 
+    /** A class time passes when no reference names a class (mb_class_id), or one names this one. */
+    private static boolean classRefMatches(JsonObject t, JsonObject filter) {
+        JsonArray refs = new JsonArray();
+        if (filter.has("inventory_ref_jsons") && filter.get("inventory_ref_jsons").isJsonArray()) refs.addAll(filter.getAsJsonArray("inventory_ref_jsons"));
+        if (filter.has("inventory_refs") && filter.get("inventory_refs").isJsonArray()) {
+            for (JsonElement r : filter.getAsJsonArray("inventory_refs")) {
+                JsonElement list = r.getAsJsonObject().get("inventory_ref_jsons");
+                if (list != null && list.isJsonArray()) refs.addAll(list.getAsJsonArray());
+            }
+        }
+        boolean named = false;
+        for (JsonElement r : refs) {
+            JsonObject o = StandInData.refObject(r);
+            if (o == null || !o.has("mb_class_id")) continue;
+            named = true;
+            if (o.get("mb_class_id").getAsString().equals(str(t, "id"))) return true;
+        }
+        return !named;
+    }
+
     private static boolean anyOf(JsonObject filter, String key, JsonArray values) {
         if (!filter.has(key) || !filter.get(key).isJsonArray() || filter.getAsJsonArray(key).size() == 0) return true;
         for (JsonElement want : filter.getAsJsonArray(key)) {
@@ -357,7 +377,7 @@ final class GatewayStandIn {
             JsonObject c = t.getAsJsonObject("template");
             JsonObject loc = t.getAsJsonObject("location");
             JsonObject staff = data.byId("staff", str(c, "staff"));
-            if (!carousel && !locationMatches(loc, filter)) continue;
+            if (!carousel && (!locationMatches(loc, filter) || !classRefMatches(t, filter))) continue;
             if (!termMatches(term, str(c, "name"), str(c, "category"), str(c, "subcategory"), str(loc, "name"), str(loc, "businessName"), str(staff, "name"))) continue;
             if (filter.has("categories") && filter.get("categories").isJsonArray() && filter.getAsJsonArray("categories").size() > 0) {
                 JsonArray cats = new JsonArray();
@@ -454,6 +474,7 @@ final class GatewayStandIn {
         meta.addProperty("serviceCategoryType", fitness ? "Class" : "Appointment");
         meta.addProperty("serviceCategoryName", loc.getAsJsonArray("categories").get(0).getAsString());
         meta.addProperty("sessionCount", d.get("sessions").getAsString());
+        meta.addProperty("introOfferType", d.get("intro").getAsBoolean() ? "NewConsumer" : "None");
         meta.addProperty("servicePricingOptionActivationType", "FirstVisit");
         meta.addProperty("durationValue", "30");
         meta.addProperty("durationType", "Days");
@@ -620,6 +641,10 @@ final class GatewayStandIn {
             a.add("price", s.get("price"));
             a.addProperty("inventorySource", "MB");
             a.addProperty("inventoryRefJson", "{\"mb_session_type_id\":" + str(s, "id") + ",\"inventory_source\":\"MB\"}");
+            a.addProperty("appointmentServiceRefJson", "{\"mb_appointment_type_id\":" + str(s, "id") + ",\"mb_site_id\":" + (loc != null ? loc : data.location(str(s, "location"))).get("siteId") + ",\"inventory_source\":\"MB\"}");
+            a.addProperty("serviceGroupName", str(s, "category"));
+            a.add("defaultDuration", s.get("duration"));
+            a.addProperty("bookableOnline", s.getAsJsonArray("staff").size() > 0);
             list.add(resource("appointmentService", str(s, "id"), a));
         }
         return document(list, new JsonArray());
@@ -660,7 +685,9 @@ final class GatewayStandIn {
 
     // ---- the signed-in user's calls
 
-    private Reply saveUser(JsonObject body) {
+    private Reply saveUser(JsonObject document) {
+        JsonObject body = document.has("data") && document.get("data").isJsonObject() && document.getAsJsonObject("data").has("attributes")
+                ? document.getAsJsonObject("data").getAsJsonObject("attributes") : document;
         JsonObject u = data.user;
         String[][] keys = {{"email", "email"}, {"first_name", "firstName"}, {"last_name", "lastName"}, {"address", "address"}, {"city", "city"},
                 {"province", "province"}, {"postal_code", "postalCode"}, {"country", "country"}, {"gender", "gender"}, {"birthday", "birthday"}, {"phone_number", "phoneNumber"}};
@@ -1009,7 +1036,7 @@ final class GatewayStandIn {
 
     private JsonObject appointmentType(JsonObject body) {
         JsonObject ref = StandInData.refObject(body.get("appointment_service_ref_json"));
-        return ref == null ? null : data.byId("appointmentTypes", str(ref, "mb_session_type_id"));
+        return ref == null ? null : data.byId("appointmentTypes", str(ref, ref.has("mb_appointment_type_id") ? "mb_appointment_type_id" : "mb_session_type_id"));
     }
 
     private Reply appointmentStaff(JsonObject body) {
@@ -1036,7 +1063,7 @@ final class GatewayStandIn {
         JsonObject type = appointmentType(body);
         if (type == null) return Reply.error(404, "no such appointment service");
         JsonObject a = new JsonObject();
-        a.addProperty("bookabilityStatusCode", type.getAsJsonArray("staff").size() == 0 ? -1 : 3);
+        a.addProperty("bookabilityStatusCode", type.getAsJsonArray("staff").size() == 0 ? -1 : type.has("payAtVisit") && type.get("payAtVisit").getAsBoolean() ? 1 : 3);
         return Reply.json(single(resource("appointmentServiceBookability", str(type, "id"), a)));
     }
 

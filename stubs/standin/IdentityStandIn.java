@@ -20,6 +20,7 @@ import static standin.StandInData.str;
  * connect/authorize answers with a redirect to the app's redirect URI carrying a one-time code
  * for the seeded user (or the account named by login_hint); connect/token exchanges codes,
  * passwords, refresh and delegation tokens, and gives guests a client-credentials token.
+ * Users/{id} updates the signed-in user's account (a new password needs the current one);
  * Users/{id}/Email sets the signed-in user's unconfirmed e-mail; Users/PasswordReset and
  * Users/VerificationEmail count the e-mails sent to an account.
  * Access tokens are JWT-shaped so the app can read their scopes.
@@ -43,6 +44,7 @@ final class IdentityStandIn {
             return user == null ? Reply.error(401, "a signed-in user's token is needed") : Reply.json(identityUser(user));
         }
         if (p.matches("(?i)V2/Users/[^/]+/Email") && req.method.equals("PUT")) return changeEmail(req);
+        if (p.matches("(?i)V2/Users/[^/]+") && req.method.equals("PUT")) return updateUser(req);
         if (req.is("POST", "V2/Users/PasswordReset")) return emailToAccount(req, "passwordResetRequests");
         if (req.is("POST", "V2/Users/VerificationEmail")) return emailToAccount(req, "verificationEmailsSent");
         if (p.startsWith("v2/BusinessLinks/users/") && req.method.equals("PUT")) {
@@ -190,6 +192,43 @@ final class IdentityStandIn {
             account.addProperty("unconfirmedEmail", email);
             return Reply.json(identityUser(account));
         }
+    }
+
+    /**
+     * Updates the signed-in user's names and country; a new password needs the current one, and a
+     * wrong current password is refused as an invalid Password parameter.
+     */
+    private Reply updateUser(Req req) {
+        String password = bodyValue(req, "password");
+        String newPassword = bodyValue(req, "newPassword");
+        synchronized (data) {
+            JsonObject account = data.userForToken(req.bearer());
+            if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+            if (!req.segments()[2].equals(str(account, "id"))) return Reply.error(404, "no user " + req.segments()[2]);
+            if (newPassword != null) {
+                if (password == null || !password.equals(str(account, "password"))) {
+                    return invalidParameter("Password", "The current password is incorrect.");
+                }
+                account.addProperty("password", newPassword);
+            }
+            for (String key : new String[] {"firstName", "lastName", "countryCode"}) {
+                if (bodyValue(req, key) != null) account.addProperty(key, bodyValue(req, key));
+            }
+            return Reply.json(identityUser(account));
+        }
+    }
+
+    private static Reply invalidParameter(String name, String reason) {
+        JsonObject parameter = new JsonObject();
+        parameter.addProperty("Name", name);
+        parameter.addProperty("Reason", reason);
+        JsonArray parameters = new JsonArray();
+        parameters.add(parameter);
+        JsonObject problem = new JsonObject();
+        problem.addProperty("Code", 400);
+        problem.addProperty("Title", "Invalid parameters");
+        problem.add("InvalidParameters", parameters);
+        return Reply.json(400, problem);
     }
 
     /** A password reset or verification e-mail to an account: counted on the account under counter. */

@@ -54,6 +54,9 @@ final class StandInData {
         this.seed = seed;
         this.user = seed.getAsJsonObject("user").deepCopy();
         accounts.put(str(user, "email").toLowerCase(), user);
+        if (seed.has("otherAccounts")) {
+            for (JsonElement a : seed.getAsJsonArray("otherAccounts")) accounts.put(str(a.getAsJsonObject(), "email").toLowerCase(), a.getAsJsonObject().deepCopy());
+        }
         for (JsonElement c : seed.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
         for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.add(r.getAsJsonObject().deepCopy());
         favourites.add("1");
@@ -196,6 +199,12 @@ final class StandInData {
 
     // ---- accounts and tokens
 
+    /** Whether the account has accepted the current consumer agreement version of the seed. */
+    boolean acceptedCurrentAgreement(JsonObject account) {
+        return account.has("acceptedAgreementVersionId")
+                && account.get("acceptedAgreementVersionId").getAsLong() == seed.getAsJsonObject("consumerAgreement").get("versionId").getAsLong();
+    }
+
     boolean isUserToken(String token) {
         return token != null && tokens.containsKey(token) && !"guest".equals(tokens.get(token));
     }
@@ -239,6 +248,7 @@ final class StandInData {
         b.addProperty("location", str(type, "location"));
         b.addProperty("staff", staffId != null ? staffId : type.getAsJsonArray("staff").get(0).getAsString());
         b.addProperty("appointmentTypeId", type.get("id").getAsString());
+        b.addProperty("inventoryRefJson", "{\"mb_appointment_type_id\":" + str(type, "id") + ",\"mb_site_id\":" + location(str(type, "location")).get("siteId") + ",\"inventory_source\":\"MB\"}");
         bookings.add(b);
         return b;
     }

@@ -131,6 +131,7 @@ public class StandInServer {
         final Map<String, List<String>> query;
         final String body;
         final String authorization;
+        final String siteId;
         final String host;
 
         Req(HttpExchange exchange) throws IOException {
@@ -140,6 +141,7 @@ public class StandInServer {
             query = parseForm(exchange.getRequestURI().getRawQuery());
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            siteId = exchange.getRequestHeaders().getFirst("SiteID");
             host = exchange.getRequestHeaders().getFirst("Host");
         }
 
@@ -150,6 +152,7 @@ public class StandInServer {
             query = from.query;
             body = from.body;
             authorization = from.authorization;
+            siteId = from.siteId;
             host = from.host;
         }
 

@@ -22,6 +22,7 @@ import java.lang.reflect.Method
 import standin.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Robolectric, with the stand-in API servers (stubs/standin) started once per test JVM and the
@@ -37,6 +38,10 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         val loader = bootstrappedMethod.declaringClass.classLoader
         loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)
+        // the app's background tasks of this test end before the SDK state they use is cleared
+        val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
+        val end = System.currentTimeMillis() + 10_000
+        while ((tasks.activeCount > 0 || tasks.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)

@@ -349,7 +349,8 @@ public class MBStaticCache {
     }
 
     public List<WorldRegionProvince> getProvinces() {
-        return provinces == null ? null : Collections.unmodifiableList(provinces);
+        // Empty until a country's provinces are first loaded (the profile form lists them at once).
+        return provinces == null ? Collections.<WorldRegionProvince>emptyList() : Collections.unmodifiableList(provinces);
     }
 
     public void setProvinces(List<WorldRegionProvince> provinces) {

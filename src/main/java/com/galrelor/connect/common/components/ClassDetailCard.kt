@@ -161,7 +161,7 @@ class ClassDetailCard @JvmOverloads constructor(
                 setSpan(
                     StyleSpan(Typeface.BOLD),
                     startIndex,
-                    startTimeString.length,
+                    startIndex + startTimeString.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 setSpan(
@@ -172,7 +172,7 @@ class ClassDetailCard @JvmOverloads constructor(
                         )
                     ),
                     startIndex,
-                    startTimeString.length,
+                    startIndex + startTimeString.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }

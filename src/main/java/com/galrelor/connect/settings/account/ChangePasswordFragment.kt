@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.viewModels
 import com.galrelor.android.identity.ui.password.ChangePasswordBaseFragment
 import com.galrelor.connect.utils.SessionUtils
+import com.galrelor.connect.utils.SourceUtils
 import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.data.services.locator.ServiceLocator
 
@@ -21,7 +22,7 @@ class ChangePasswordFragment: ChangePasswordBaseFragment() {
     override fun onGenericNetworkError() {
         // Hide the overlay first so the form is usable again after the error.
         showLoadingOverlay(false)
-        ToastUtils.showServerErrorToast()
+        ToastUtils.showServerErrorToast(SourceUtils.source(ChangePasswordFragment::class.java, "onGenericNetworkError"))
     }
 
     override fun onSuccessfulPasswordChange() {

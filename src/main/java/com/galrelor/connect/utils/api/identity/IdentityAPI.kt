@@ -28,6 +28,7 @@ import com.galrelor.connect.utils.api.identity.model.IdentityUser
 import com.galrelor.connect.utils.api.identity.model.ProblemDetails
 import com.galrelor.connect.utils.api.identity.model.ResetPasswordEmailRequest
 import com.galrelor.connect.utils.api.identity.model.SendVerificationEmailRequest
+import com.galrelor.connect.utils.api.identity.model.UpdateIdentityUserRequest
 import com.galrelor.data.services.OAuth2Params
 import com.galrelor.data.services.http.MbDataService
 import com.galrelor.domain.Token
@@ -348,6 +349,35 @@ class IdentityAPI {
                 mapOf("Email" to email).toJson(),
                 {
                     successListener()
+                },
+                ProblemDetailsInterceptor(errorListener, url.toString())
+            )
+
+        oauthService.wrapAndSendRequest(request)
+    }
+
+    fun updateUserAccount(
+        identityUserId: String,
+        firstName: String?,
+        lastName: String?,
+        password: String?,
+        newPassword: String?,
+        countryCode: String?,
+        successListener: ((IdentityUser) -> Unit)?,
+        errorListener: ((ProblemDetails?) -> Unit)?
+    ) {
+        // Resolves to …/V2/Users/{id}.
+        val url = currentEndpoint.users.buildUpon().appendPath(identityUserId)
+
+        val request =
+            GsonRequest(
+                Request.Method.PUT,
+                url.toString(),
+                IdentityUser::class.java,
+                getJsonHeaders(),
+                UpdateIdentityUserRequest(firstName, lastName, password, newPassword, countryCode).toJson(),
+                {
+                    successListener?.invoke(it)
                 },
                 ProblemDetailsInterceptor(errorListener, url.toString())
             )

@@ -1,0 +1,32 @@
+package com.galrelor.connect.activities.details
+
+import android.content.Intent
+import android.view.View
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
+import com.galrelor.data.StaticInstance
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(ConnectTestRunner::class)
+class ClassTypeDetailsActivityTest {
+
+    /** Job 25: a last-minute offer opens the class by site and class instance id; the class is shown with its studio, bookable. */
+    @Test
+    fun showsTheClassFromSiteAndInstanceId() {
+        signIn()
+        StaticInstance.selectedClassTypeObject = null
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
+            .putExtra("KEY_SITE_ID", 5001)
+            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30105L)
+        val activity = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        idleUntil { activity.supportActionBar!!.title == "Sunrise Flow" }
+        idleUntil { activity.findViewById<View>(R.id.class_event_type_book_button)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.class_event_type_cancel_button)!!.visibility)
+    }
+}

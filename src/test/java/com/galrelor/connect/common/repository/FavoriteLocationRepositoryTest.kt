@@ -1,0 +1,39 @@
+package com.galrelor.connect.common.repository
+
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
+import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.domain.Location
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(ConnectTestRunner::class)
+class FavoriteLocationRepositoryTest {
+
+    private fun serverFavourites(): List<Int> {
+        var list: List<Location>? = null
+        ServiceLocator.getFavoriteLocationRepository().getFavoriteLocations({ list = it }, true)
+        idleUntil { list != null }
+        return list!!.map { it.id }
+    }
+
+    @Test
+    fun favouritesAndUnfavouritesABusinessOnTheServer() {
+        signIn()
+        var location: Location? = null
+        ServiceLocator.locationRepository.getLocation(9003, { location = it }, { throw it }, false, false)
+        idleUntil { location != null }
+        val repository = ServiceLocator.getFavoriteLocationRepository()
+
+        repository.addFavorite(location!!)
+        idleUntil { 9003 in serverFavourites() }
+        assertTrue(location!!.userFavoriteLocation)
+
+        repository.removeFavorite(location!!)
+        idleUntil { 9003 !in serverFavourites() }
+        assertFalse(location!!.userFavoriteLocation)
+    }
+}
