@@ -20,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
 import standin.StandInServer
+import com.galrelor.data.services.MBAuth
+import com.google.gson.JsonParser
+import java.time.Instant
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ThreadPoolExecutor
@@ -92,4 +95,28 @@ fun visibleTexts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
     else -> emptyList()
+}
+
+/** One call to the stand-in gateway as the signed-in user; gives the answer's body. */
+fun gateway(method: String, path: String, body: String? = null): String {
+    val c = URL(System.getProperty(Endpoint.BASE_PROPERTY) + path).openConnection() as HttpURLConnection
+    c.requestMethod = method
+    c.setRequestProperty("Authorization", "Bearer " + MBAuth.getUserToken().accessToken)
+    if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
+    return c.inputStream.use { it.readBytes().decodeToString() }.also { c.disconnect() }
+}
+
+private fun serverBookingIds(): Set<String> =
+    JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
+        .map { it.asJsonObject.get("id").asString }.toSet()
+
+/** Books the seeded personal training session (Ironworks Gym) at [start] through the gateway's order calls; gives the booking's id. */
+fun bookAppointment(start: Instant): String {
+    val before = serverBookingIds()
+    val order = JsonParser.parseString(gateway("POST", "v1/orders", """{"location":{"mb_master_location_id":9002}}""")).asJsonObject
+        .getAsJsonObject("data").get("id").asString
+    gateway("POST", "v1/orders/$order/booking_items", """{"inventory_item":{"mb_session_type_id":603},"start_time":"$start"}""")
+    gateway("POST", "v1/orders/$order/payments", """{"payment_method_uuid":"801"}""")
+    gateway("POST", "v1/orders/$order/process")
+    return (serverBookingIds() - before).single()
 }

@@ -6,22 +6,19 @@ import androidx.fragment.app.FragmentActivity
 import com.galrelor.connect.R
 import com.galrelor.connect.common.repository.LocationDataSource
 import com.galrelor.connect.common.repository.SwamiApiDataSource
+import com.galrelor.connect.bookAppointment
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
-import com.galrelor.connect.utils.Endpoint
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
-import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.domain.connv1.Visit
-import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -67,27 +64,4 @@ private fun schedule(): List<Visit> {
     ServiceLocator.userRepository.getUserSchedule(callback = { result = it.first }, onError = { throw it }, forceRefresh = true)
     idleUntil { result != null }
     return result!!
-}
-
-private fun gateway(method: String, path: String, body: String? = null): String {
-    val c = URL(System.getProperty(Endpoint.BASE_PROPERTY) + path).openConnection() as HttpURLConnection
-    c.requestMethod = method
-    c.setRequestProperty("Authorization", "Bearer " + MBAuth.getUserToken().accessToken)
-    if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
-    return c.inputStream.use { it.readBytes().decodeToString() }.also { c.disconnect() }
-}
-
-private fun serverBookingIds(): Set<String> =
-    JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
-        .map { it.asJsonObject.get("id").asString }.toSet()
-
-/** Books the seeded personal training session (Ironworks Gym) at [start] through the gateway's order calls; gives the booking's id. */
-private fun bookAppointment(start: Instant): String {
-    val before = serverBookingIds()
-    val order = JsonParser.parseString(gateway("POST", "v1/orders", """{"location":{"mb_master_location_id":9002}}""")).asJsonObject
-        .getAsJsonObject("data").get("id").asString
-    gateway("POST", "v1/orders/$order/booking_items", """{"inventory_item":{"mb_session_type_id":603},"start_time":"$start"}""")
-    gateway("POST", "v1/orders/$order/payments", """{"payment_method_uuid":"801"}""")
-    gateway("POST", "v1/orders/$order/process")
-    return (serverBookingIds() - before).single()
 }
