@@ -117,7 +117,13 @@ final class GatewayStandIn {
             case "GET v1/user/reviews": return Reply.json(userReviews());
             case "POST v1/reviews": return postReview(req.json());
             case "POST v1/user/purchase_info": return Reply.json(purchaseInfo(req.json()));
-            case "GET v1/user/associated_users": return Reply.json(document(new JsonArray(), new JsonArray()));
+            case "GET v1/user/associated_users": {
+                // The signed-in account's family members (its seeded associatedUsers).
+                JsonObject account = data.userForToken(req.bearer());
+                JsonArray list = new JsonArray();
+                if (account.has("associatedUsers")) for (JsonElement e : account.getAsJsonArray("associatedUsers")) list.add(resource("associatedUser", str(e.getAsJsonObject(), "id"), e.getAsJsonObject()));
+                return Reply.json(document(list, new JsonArray()));
+            }
             case "POST v1/orders": return createOrder(req.json());
             case "POST v1/location/payment_methods/credit_cards": return Reply.json(paymentMethodCards());
             case "POST v1/location/payment_methods/passes":
@@ -255,7 +261,7 @@ final class GatewayStandIn {
         a.addProperty("inventoryRefJson", data.classInventoryRefJson(t));
         a.addProperty("inventorySource", "MB");
         a.add("openings", t.get("openings"));
-        a.addProperty("waitlistable", 0);
+        a.addProperty("waitlistable", c.has("waitlistable") && t.get("openings").getAsInt() == 0 ? 1 : 0);
         a.addProperty("dynamicPriceable", 0);
         a.add("dropInPrice", c.get("price"));
         a.add("purchaseOptions", new JsonArray());
@@ -378,6 +384,7 @@ final class GatewayStandIn {
             JsonObject loc = t.getAsJsonObject("location");
             JsonObject staff = data.byId("staff", str(c, "staff"));
             if (!carousel && (!locationMatches(loc, filter) || !classRefMatches(t, filter))) continue;
+            if (carousel && t.get("openings").getAsInt() == 0) continue;
             if (!termMatches(term, str(c, "name"), str(c, "category"), str(c, "subcategory"), str(loc, "name"), str(loc, "businessName"), str(staff, "name"))) continue;
             if (filter.has("categories") && filter.get("categories").isJsonArray() && filter.getAsJsonArray("categories").size() > 0) {
                 JsonArray cats = new JsonArray();
@@ -398,7 +405,10 @@ final class GatewayStandIn {
         JsonArray list = new JsonArray();
         JsonArray included = new JsonArray();
         for (JsonObject t : page(hits, body)) {
-            list.add(classTimeResource(t));
+            JsonObject r = classTimeResource(t);
+            // the dynamic price of each class, as the pricing API gives it, when the search asks for it
+            if ("true".equals(str(filter, "include_dynamic_pricing"))) r.getAsJsonObject("attributes").add("pricingToken", pricingToken(t));
+            list.add(r);
             addOnce(included, locationResource(t.getAsJsonObject("location"), null, null));
             JsonObject staff = data.byId("staff", str(t.getAsJsonObject("template"), "staff"));
             if (staff != null) addOnce(included, staffResource(staff));
@@ -406,6 +416,18 @@ final class GatewayStandIn {
         JsonObject doc = document(list, included);
         doc.getAsJsonObject("meta").addProperty("found", hits.size());
         return doc;
+    }
+
+    private JsonObject pricingToken(JsonObject t) {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "price-" + data.nextId());
+        token.addProperty("classTimeId", t.get("classId").getAsLong());
+        token.add("amount", t.getAsJsonObject("template").get("price"));
+        token.add("dropInPrice", t.getAsJsonObject("template").get("price"));
+        token.addProperty("ttl", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.S'Z'").withZone(java.time.ZoneOffset.UTC).format(Instant.now().plusSeconds(900)));
+        token.addProperty("surge", false);
+        token.addProperty("active", t.get("openings").getAsInt() > 0);
+        return token;
     }
 
     private static boolean inRanges(JsonObject filter, long startMillis) {
@@ -721,8 +743,9 @@ final class GatewayStandIn {
         a.addProperty("categoryType", str(b, "categoryType"));
         JsonArray status = new JsonArray();
         JsonObject st = new JsonObject();
-        st.addProperty("code", past ? 3 : 5);
-        st.addProperty("title", past ? "Completed" : "Booked");
+        boolean signedIn = b.has("signedIn");
+        st.addProperty("code", past ? 3 : signedIn ? 7 : 5);
+        st.addProperty("title", past ? "Completed" : signedIn ? "Signed in" : "Booked");
         status.add(st);
         a.add("status", status);
         a.addProperty("livestream", false);
@@ -1183,10 +1206,9 @@ final class GatewayStandIn {
             }
         }
         JsonArray list = new JsonArray();
-        int i = 0;
         for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
             JsonObject a = new JsonObject();
-            a.addProperty("id", num(loc, "siteId") * 10 + (++i));
+            a.addProperty("id", data.serviceCategoryId(loc, e.getKey()));
             a.addProperty("name", e.getKey());
             a.addProperty("type", "Class");
             a.add("pricingOptions", e.getValue());

@@ -19,7 +19,10 @@ import static standin.StandInData.str;
  * dynamic pricing calls: which locations support it, and pricing tokens for the class times
  * asked for (priced from the seed's drop-in price), and appointment bookings (kept in the shared
  * booking state); the seed's current consumer agreement and a signed-in user's answer to it (an
- * acceptance is kept on the account, which the gateway's user info then reports as Ok).
+ * acceptance is kept on the account, which the gateway's user info then reports as Ok); the
+ * sign-in of a user into their visits at a site that are on now (kept on the booking, which the
+ * gateway's v1/user/bookings then reports as signed in); the user's past visits and appointment
+ * visits (users/{id}/visits and users/{id}/appointments, from the booking state).
  */
 final class LegacyStandIn {
 
@@ -93,6 +96,125 @@ final class LegacyStandIn {
                 return Reply.noContent();
             }
         }
+        if (p.matches("users/[^/]+/sites") && req.method.equals("GET")) {
+            // The sites where the user is a client: those of their owned passes and their bookings.
+            synchronized (data) {
+                JsonObject account = data.userForToken(req.bearer());
+                if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+                java.util.Set<String> locations = new java.util.LinkedHashSet<>();
+                for (JsonObject pass : data.list("passes")) if (pass.get("owned").getAsBoolean()) locations.add(str(pass, "location"));
+                for (JsonObject b : data.bookings) locations.add(str(b, "location"));
+                JsonArray out = new JsonArray();
+                for (String id : locations) {
+                    JsonObject loc = data.location(id);
+                    if (loc == null) continue;
+                    JsonObject site = new JsonObject();
+                    site.addProperty("Id", loc.get("siteId").getAsInt());
+                    site.addProperty("UserId", str(account, "id"));
+                    site.addProperty("SiteId", loc.get("siteId").getAsInt());
+                    site.addProperty("SiteClientId", str(account, "id"));
+                    site.addProperty("SiteName", str(loc, "name"));
+                    site.addProperty("OptedInToConnect", true);
+                    out.add(site);
+                }
+                return Reply.json(out);
+            }
+        }
+        if (p.matches("users/[^/]+/classes/sign_in") && req.method.equals("POST")) {
+            // Signs the user into their visits at the site of the SiteID header that are running or start within the hour.
+            synchronized (data) {
+                JsonObject account = data.userForToken(req.bearer());
+                if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+                if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
+                Instant now = Instant.now();
+                JsonArray signed = new JsonArray();
+                for (JsonObject b : data.bookings) {
+                    JsonObject loc = data.location(str(b, "location"));
+                    if (loc == null || !str(loc, "siteId").equals(req.siteId)) continue;
+                    if (Instant.parse(str(b, "endTime")).isBefore(now) || Instant.parse(str(b, "startTime")).isAfter(now.plusSeconds(3600))) continue;
+                    b.addProperty("signedIn", true);
+                    signed.add(b.get("id").getAsLong());
+                }
+                if (signed.size() == 0) return Reply.error(400, "no visit at this site to sign into now");
+                return Reply.json(signed);
+            }
+        }
+        if (p.matches("users/[^/]+/(classes|waitlist)(/\\d+)?")) {
+            // Books the signed-in user into a class (ClassId), or onto / off its wait-list; the bookings then show on the gateway.
+            synchronized (data) {
+                JsonObject account = data.userForToken(req.bearer());
+                if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+                if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
+                boolean waitlist = req.segments()[2].equals("waitlist");
+                if (waitlist && req.method.equals("DELETE") && req.segments().length == 4) {
+                    return data.waitlist.removeIf(w -> req.segments()[3].equals(str(w, "id"))) ? Reply.noContent() : Reply.error(404, "no such wait-list entry");
+                }
+                if (!req.method.equals("POST") || req.segments().length != 3) return null;
+                JsonObject t = data.classTime(str(req.json(), "ClassId"));
+                if (t == null) return Reply.error(404, "no such class");
+                JsonObject pass = data.byId("passes", str(req.json(), "PaymentOptionId"));
+                if (pass != null && (!pass.get("owned").getAsBoolean() || pass.get("remaining").getAsInt() <= 0)) return Reply.error(409, "the pass has no sessions left");
+                if (!waitlist) {
+                    if (data.bookClass(t) == null) return Reply.error(409, "the class is full");
+                    // The pass it was paid with gives up one session.
+                    if (pass != null) pass.addProperty("remaining", pass.get("remaining").getAsInt() - 1);
+                    return Reply.noContent();
+                }
+                if (t.get("openings").getAsInt() > 0 || !t.getAsJsonObject("template").has("waitlistable")) return Reply.error(409, "the class has no wait-list");
+                for (JsonObject w : data.waitlist) if (str(t, "id").equals(str(w, "classTimeId"))) return Reply.error(409, "already on the wait-list");
+                JsonObject w = new JsonObject();
+                w.addProperty("id", data.nextId());
+                w.addProperty("classTimeId", str(t, "id"));
+                data.waitlist.add(w);
+                return Reply.noContent();
+            }
+        }
+        if (req.method.equals("GET") && p.matches("users/[^/]+/(visits|appointments)")) {
+            // The user's past visits (ended before startDate, or now), newest first, at most count of them;
+            // visits lists every kind (ProgramType tells which), appointments only the appointments.
+            synchronized (data) {
+                JsonObject account = data.userForToken(req.bearer());
+                if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+                if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
+                long before = legacyMillis(req.param("startDate"), System.currentTimeMillis());
+                int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
+                java.util.List<JsonObject> past = new java.util.ArrayList<>();
+                for (JsonObject b : data.bookings) {
+                    if (Instant.parse(str(b, "endTime")).toEpochMilli() >= before) continue;
+                    if (p.endsWith("appointments") && "Class".equals(str(b, "serviceType"))) continue;
+                    past.add(b);
+                }
+                past.sort((x, y) -> str(y, "startTime").compareTo(str(x, "startTime")));
+                JsonArray out = new JsonArray();
+                for (JsonObject b : past) if (out.size() < count) out.add(legacyVisit(b, account));
+                return Reply.json(out);
+            }
+        }
+        if (req.method.equals("GET") && p.matches("classes/\\d+/(payment_status|pass_options)")) {
+            JsonObject t = data.classTime(req.segments()[1]);
+            if (t == null) return Reply.error(404, "no such class");
+            JsonArray passes = new JsonArray();
+            if (data.userForToken(req.bearer()) != null) {
+                for (JsonObject pass : data.list("passes")) {
+                    if (!pass.get("owned").getAsBoolean() || pass.get("remaining").getAsInt() <= 0 || !str(pass, "location").equals(str(t.getAsJsonObject("template"), "location"))) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Id", pass.get("id").getAsInt());
+                    o.addProperty("Name", str(pass, "name"));
+                    o.add("PassesRemaining", pass.get("remaining"));
+                    passes.add(o);
+                }
+            }
+            JsonObject r = new JsonObject();
+            if (p.endsWith("pass_options")) {
+                r.add("PaymentOptions", passes);
+                return Reply.json(r);
+            }
+            // ClassPaymentStatus: 0 a pass pays for it, 1 free, 3 payment needed.
+            int code = passes.size() > 0 ? 0 : t.getAsJsonObject("template").get("price").getAsDouble() == 0 ? 1 : 3;
+            r.addProperty("Code", code);
+            r.addProperty("Message", code == 0 ? "PassesAvailable" : code == 1 ? "Free" : "PaymentRequired");
+            return Reply.json(r);
+        }
         if (req.method.equals("GET") && p.matches("classes/\\d+")) {
             JsonObject t = data.classTime(req.segments()[1]);
             if (t == null) return Reply.error(404, "no such class");
@@ -106,8 +228,8 @@ final class LegacyStandIn {
         String[] s = req.segments();
         if (s.length == 3 && s[0].equals("locations") && s[2].equals("classes") && req.method.equals("GET")) {
             // The class times of one site location (of the site in the SiteID header) from startDate to endDate (both optional),
-            // narrowed to a class description and/or class schedules when asked.
-            String description = req.param("classDescriptionId");
+            // narrowed to class schedules when asked, in start order, at most count of them.
+            int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
             java.util.List<String> schedules = req.query.get("classScheduleIds");
             long from = legacyMillis(req.param("startDate"), Long.MIN_VALUE), to = legacyMillis(req.param("endDate"), Long.MAX_VALUE);
             JsonArray out = new JsonArray();
@@ -115,9 +237,24 @@ final class LegacyStandIn {
                 JsonObject c = t.getAsJsonObject("template"), loc = t.getAsJsonObject("location");
                 long start = t.get("startMillis").getAsLong();
                 if (!s[1].equals(str(loc, "locationId")) || (req.siteId != null && !req.siteId.equals(str(loc, "siteId"))) || start < from || start > to) continue;
-                if (description != null && !description.equals(str(c, "descriptionId"))) continue;
                 if (schedules != null && !schedules.contains(str(c, "scheduleId"))) continue;
-                out.add(legacyClass(t));
+                if (req.query.containsKey("programIds") && !req.query.get("programIds").contains(String.valueOf(data.serviceCategoryId(loc, str(c, "category"))))) continue;
+                if (out.size() < count) out.add(legacyClass(t));
+            }
+            return Reply.json(out);
+        }
+        if (s.length == 3 && s[0].equals("locations") && s[2].equals("enrollments") && req.method.equals("GET")) {
+            // The events of one site location (of the site in the SiteID header) from startDate (or now) to endDate, in start order,
+            // narrowed to service categories (programIds) when asked, at most count of them.
+            long from = legacyMillis(req.param("startDate"), System.currentTimeMillis()), to = legacyMillis(req.param("endDate"), Long.MAX_VALUE);
+            int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : eventTimes()) {
+                JsonObject loc = t.getAsJsonObject("location");
+                long start = t.get("startMillis").getAsLong();
+                if (!s[1].equals(str(loc, "locationId")) || (req.siteId != null && !req.siteId.equals(str(loc, "siteId"))) || start < from || start > to) continue;
+                if (req.query.containsKey("programIds") && !req.query.get("programIds").contains(String.valueOf(data.serviceCategoryId(loc, str(t.getAsJsonObject("template"), "category"))))) continue;
+                if (out.size() < count) out.add(legacyClass(t));
             }
             return Reply.json(out);
         }
@@ -167,6 +304,28 @@ final class LegacyStandIn {
         return null;
     }
 
+    /** The seed's events (one-off workshops), each inDays from today at its hour in its location's zone, in the shape of a class time. */
+    private java.util.List<JsonObject> eventTimes() {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject e : data.list("events")) {
+            JsonObject loc = data.location(str(e, "location"));
+            java.time.ZonedDateTime start = java.time.LocalDate.now(java.time.ZoneId.of(str(loc, "timezone"))).plusDays(e.get("inDays").getAsLong())
+                    .atTime(e.get("hour").getAsInt(), e.get("minute").getAsInt()).atZone(java.time.ZoneId.of(str(loc, "timezone")));
+            JsonObject t = new JsonObject();
+            t.addProperty("id", str(e, "id"));
+            t.add("classId", e.get("id"));
+            t.add("template", e);
+            t.add("location", loc);
+            t.addProperty("start", StandInData.ISO_UTC.format(start.toInstant()));
+            t.addProperty("end", StandInData.ISO_UTC.format(start.toInstant().plusSeconds(60 * e.get("duration").getAsLong())));
+            t.addProperty("startMillis", start.toInstant().toEpochMilli());
+            t.add("openings", e.get("capacity"));
+            out.add(t);
+        }
+        out.sort((a, b) -> Long.compare(a.get("startMillis").getAsLong(), b.get("startMillis").getAsLong()));
+        return out;
+    }
+
     /** A legacy query date ("yyyy-MM-dd'T'HH:mm:ss", in the caller's zone) as epoch millis. */
     private static long legacyMillis(String value, long absent) {
         if (value == null) return absent;
@@ -191,9 +350,13 @@ final class LegacyStandIn {
         boolean booked = false;
         for (JsonObject b : data.bookings) if (str(t, "id").equals(str(b, "classTimeId"))) booked = true;
         JsonObject status = new JsonObject();
-        status.addProperty("Id", booked ? 2 : t.get("openings").getAsInt() > 0 ? 1 : 19);
-        status.addProperty("Status", booked ? "Booked" : t.get("openings").getAsInt() > 0 ? "Bookable" : "Class full");
+        JsonObject waiting = null;
+        for (JsonObject w : data.waitlist) if (str(t, "id").equals(str(w, "classTimeId"))) waiting = w;
+        boolean waitlistable = t.get("openings").getAsInt() == 0 && c.has("waitlistable");
+        status.addProperty("Id", booked ? 2 : waiting != null ? 13 : t.get("openings").getAsInt() > 0 ? 1 : waitlistable ? 6 : 19);
+        status.addProperty("Status", booked ? "Booked" : waiting != null ? "On waitlist" : t.get("openings").getAsInt() > 0 ? "Bookable" : waitlistable ? "Waitlistable" : "Class full");
         o.add("Status", status);
+        if (waiting != null) o.addProperty("WaitlistID", waiting.get("id").getAsInt());
         o.addProperty("Date", java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy").format(start));
         o.addProperty("StartTime", time.format(start));
         o.addProperty("EndTime", time.format(end));
@@ -224,6 +387,38 @@ final class LegacyStandIn {
             o.add("Staff", s);
         }
         return o;
+    }
+
+    /** A booking in the legacy API's visit shape (Visit and AppointmentVisit: local date and times at the location). */
+    private JsonObject legacyVisit(JsonObject b, JsonObject account) {
+        JsonObject loc = data.location(str(b, "location"));
+        java.time.ZoneId zone = java.time.ZoneId.of(str(loc, "timezone"));
+        java.time.ZonedDateTime start = Instant.parse(str(b, "startTime")).atZone(zone), end = Instant.parse(str(b, "endTime")).atZone(zone);
+        java.time.format.DateTimeFormatter time = java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss");
+        JsonObject v = new JsonObject();
+        v.addProperty("ID", b.get("id").getAsLong());
+        v.addProperty("SiteVisitID", b.get("id").getAsLong());
+        v.addProperty("UserID", account.get("id").getAsLong());
+        v.addProperty("SiteID", loc.get("siteId").getAsInt());
+        v.addProperty("SiteLocationID", loc.get("locationId").getAsInt());
+        v.addProperty("MasterLocationID", loc.get("masterLocationId").getAsInt());
+        v.addProperty("SiteName", str(loc, "businessName"));
+        v.addProperty("LocationName", str(loc, "name"));
+        v.addProperty("ClassName", str(b, "name"));
+        v.addProperty("Name", str(b, "name"));
+        v.addProperty("ProgramType", "Class".equals(str(b, "serviceType")) ? "Class" : "Appointment");
+        v.addProperty("Date", java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy").format(start));
+        v.addProperty("StartTime", time.format(start));
+        v.addProperty("EndTime", time.format(end));
+        JsonObject staff = data.byId("staff", str(b, "staff"));
+        if (staff != null) {
+            v.addProperty("StaffID", staff.get("id").getAsLong());
+            JsonObject s = new JsonObject();
+            s.addProperty("ID", staff.get("id").getAsLong());
+            s.addProperty("DisplayName", str(staff, "name"));
+            v.add("Staff", s);
+        }
+        return v;
     }
 
     /**

@@ -36,6 +36,16 @@ final class SalesStandIn {
         if (s.length == 4 && s[0].equals("Connect") && s[2].equals("PaymentMethods") && s[3].equals("Configuration") && req.method.equals("GET")) {
             return siteItems(s[1]) == null ? Reply.error(404, "no such site") : Reply.json(paymentConfiguration(s[1]));
         }
+        if (s.length == 4 && s[0].equals("Connect") && s[2].equals("PaymentMethods") && s[3].equals("Shopping") && req.method.equals("GET")) {
+            synchronized (data) {
+                return siteItems(s[1]) == null ? Reply.error(404, "no such site") : Reply.json(storedPaymentMethods());
+            }
+        }
+        if (s.length == 3 && s[0].equals("Connect") && s[1].equals("PaymentMethods") && s[2].equals("Stored") && req.method.equals("GET")) {
+            synchronized (data) {
+                return Reply.json(storedPaymentMethods());
+            }
+        }
         if (s.length < 3 || !s[0].equalsIgnoreCase("Sales")) return null;
         String site = s[1];
         String area = s[2];
@@ -45,7 +55,7 @@ final class SalesStandIn {
             }
             if (area.equals("Catalog") && s.length >= 4 && s[3].equals("Search") && req.method.equals("POST")) {
                 JsonObject ref = new JsonObject();
-                ref.addProperty("RequestId", newFeed(catalogSearch(site, req.param("$filter"))));
+                ref.addProperty("RequestId", newFeed(catalogSearch(site, req.param("$filter"), req.host)));
                 ref.addProperty("ExpiresIn", 900);
                 return Reply.json(ref);
             }
@@ -92,15 +102,18 @@ final class SalesStandIn {
             }
             if (!area.equals("Carts")) return null;
             JsonObject cart = carts.computeIfAbsent(site + "/" + req.param("userId"), k -> newCart());
+            // a checked-out cart is read (its state polled) until the next change starts a new one
+            if (!"Active".equals(str(cart, "State")) && !req.method.equals("GET")) carts.put(site + "/" + req.param("userId"), cart = newCart());
             String rest = s.length > 3 ? s[3] : "";
             if (rest.isEmpty() && req.method.equals("GET")) return Reply.json(totalled(cart));
             if (rest.isEmpty() && req.method.equals("DELETE")) {
                 carts.remove(site + "/" + req.param("userId"));
                 return Reply.noContent();
             }
-            if (rest.equals("Items") && s.length == 4 && req.method.equals("POST")) {
+            // Items/{catalogItemId} adds the item by its id (the class pricing options API); cart line ids never name a catalog item
+            if (rest.equals("Items") && (s.length == 4 || s.length == 5 && catalogItem(s[4]) != null) && req.method.equals("POST")) {
                 JsonObject body = req.json();
-                String id = str(body, "Id") != null ? str(body, "Id") : str(body, "CatalogItemId") != null ? str(body, "CatalogItemId")
+                String id = s.length == 5 ? s[4] : str(body, "Id") != null ? str(body, "Id") : str(body, "CatalogItemId") != null ? str(body, "CatalogItemId")
                         : body.has("Item") && body.get("Item").isJsonObject() ? str(body.getAsJsonObject("Item"), "Id") : null;
                 JsonObject catalog = catalogItem(id);
                 if (catalog == null) return Reply.error(404, "no such catalog item");
@@ -128,9 +141,22 @@ final class SalesStandIn {
                 JsonObject payment = new JsonObject();
                 payment.addProperty("Id", data.nextId());
                 payment.add("PaymentMethod", body.has("PaymentMethod") ? body.get("PaymentMethod") : body);
-                payment.addProperty("CardNumber", findCardNumber(body));
+                String number = findCardNumber(body);
+                // a saved card comes by its id alone: the number is the stored card's
+                for (JsonObject c : data.cards) if (number == null && str(c, "id").equals(str(payment.getAsJsonObject("PaymentMethod"), "Id"))) number = str(c, "cardNumber");
+                payment.addProperty("CardNumber", number);
                 cart.getAsJsonArray("Payments").add(payment);
                 return Reply.json(totalled(cart));
+            }
+            if (rest.equals("Payments") && s.length == 5 && s[4].equals("Status") && req.method.equals("GET")) {
+                return Reply.json(paymentStatus(site, cart));
+            }
+            if (rest.equals("Payments") && s.length == 6 && s[5].equals("Authenticate") && req.method.equals("GET")) {
+                if (!"AuthenticationRequired".equals(paymentStates.get(s[4]))) return Reply.error(404, "no payment awaits authentication");
+                paymentStates.put(s[4], "Succeeded");
+                JsonObject page = new JsonObject();
+                page.addProperty("Authenticated", true);
+                return Reply.json(page);
             }
             if (rest.equals("Payments") && s.length == 5 && req.method.equals("DELETE")) {
                 JsonArray pays = cart.getAsJsonArray("Payments");
@@ -149,10 +175,29 @@ final class SalesStandIn {
                     failed.addProperty("PaymentProcessingFailureReason", "Declined");
                     return Reply.json(402, failed);
                 }
+                JsonObject failures = new JsonObject();
+                for (JsonElement p : cart.getAsJsonArray("Payments")) {
+                    String id = str(p.getAsJsonObject(), "Id");
+                    if (!data.seed.getAsJsonArray("authenticationCards").contains(p.getAsJsonObject().get("CardNumber"))
+                            || "Succeeded".equals(paymentStates.get(id))) continue;
+                    paymentStates.put(id, "AuthenticationRequired");
+                    JsonObject failure = new JsonObject();
+                    failure.addProperty("Type", "AuthenticationRequired");
+                    failure.addProperty("Message", "The card issuer asks the cardholder to authenticate the payment.");
+                    failure.addProperty("AuthenticationRedirectUrl", "http://" + req.host + "/Sales/" + site + "/Carts/Payments/" + id + "/Authenticate"
+                            + (req.param("userId") != null ? "?userId=" + req.param("userId") : ""));
+                    failures.add(id, failure);
+                }
+                if (failures.size() > 0) {
+                    JsonObject pending = totalled(cart);
+                    pending.addProperty("State", "PaymentAuthenticationRequired");
+                    pending.add("PaymentProcessingFailures", failures);
+                    return Reply.json(402, pending);
+                }
+                // the cart, which the app polls after checkout, is Finalized; the checkout itself answers Completed
+                cart.addProperty("State", "Finalized");
                 JsonObject done = totalled(cart);
                 done.addProperty("State", "Completed");
-                done.getAsJsonObject("Totals").addProperty("AmountRemaining", BigDecimal.ZERO);
-                carts.remove(site + "/" + req.param("userId"));
                 return Reply.json(done);
             }
         }
@@ -160,6 +205,32 @@ final class SalesStandIn {
     }
 
     private final java.util.Map<String, List<JsonObject>> feeds = new java.util.LinkedHashMap<>();
+    /** Card payments' gateway states by payment id: AuthenticationRequired until the cardholder authenticates, then Succeeded. */
+    private final java.util.Map<String, String> paymentStates = new java.util.HashMap<>();
+
+    /** The cart's payment status: authentication still required, all card payments succeeded, or pending. */
+    private JsonObject paymentStatus(String site, JsonObject cart) {
+        JsonObject out = new JsonObject();
+        JsonArray details = new JsonArray();
+        String finalStatus = "Pending";
+        int succeeded = 0;
+        for (JsonElement p : cart.getAsJsonArray("Payments")) {
+            String id = str(p.getAsJsonObject(), "Id");
+            String state = paymentStates.getOrDefault(id, "Pending");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("GatewayPaymentId", id);
+            detail.addProperty("Status", state);
+            details.add(detail);
+            if (state.equals("AuthenticationRequired")) finalStatus = state;
+            if (state.equals("Succeeded")) succeeded++;
+        }
+        if (!finalStatus.equals("AuthenticationRequired") && succeeded > 0 && succeeded == details.size()) finalStatus = "Succeeded";
+        out.add("GatewayPaymentDetails", details);
+        out.addProperty("FinalPaymentStatus", finalStatus);
+        out.addProperty("CartId", str(cart, "Id"));
+        out.addProperty("SubscriberId", Long.parseLong(site));
+        return out;
+    }
 
     private String newFeed(List<JsonObject> items) {
         String id = "feed-" + data.nextId();
@@ -189,9 +260,9 @@ final class SalesStandIn {
         return known ? out : null;
     }
 
-    /** A search's items: gift cards (none are sold), the appointment types named in the filter, or the site's items. */
-    private List<JsonObject> catalogSearch(String site, String filter) {
-        if (filter != null && filter.contains("GiftCard")) return new ArrayList<>();
+    /** A search's items: the site's gift cards, the appointment types named in the filter, or the site's items. */
+    private List<JsonObject> catalogSearch(String site, String filter, String host) {
+        if (filter != null && filter.contains("GiftCard")) return giftCardItems(site, host);
         if (filter != null && filter.contains("AppointmentTypeId")) {
             JsonObject body = new JsonObject();
             List<JsonObject> out = new ArrayList<>();
@@ -201,6 +272,51 @@ final class SalesStandIn {
             return out;
         }
         return siteItems(site);
+    }
+
+    /** The seeded gift cards of the site's locations as catalog items, each sold at its own location in its designs. */
+    private List<JsonObject> giftCardItems(String site, String host) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : data.list("giftCards")) {
+            JsonObject loc = data.location(str(g, "location"));
+            if (!str(loc, "siteId").equals(site)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", str(g, "id"));
+            item.addProperty("Name", str(g, "name"));
+            item.addProperty("Description", str(g, "description"));
+            item.addProperty("Type", "GiftCard");
+            item.addProperty("ItemReferenceId", str(g, "id"));
+            JsonArray templates = new JsonArray();
+            templates.add(template("Pricing", "Online", str(g, "price"), "Retail", str(g, "price")));
+            templates.add(template("GiftCard", "CreditEditable", "false", "Credit", str(g, "price")));
+            item.add("Templates", templates);
+            JsonObject rule = new JsonObject();
+            rule.addProperty("Rule", "LocationRestrictions");
+            rule.add("Values", StandInData.strings(java.util.Collections.singletonList(str(loc, "locationId"))));
+            JsonArray rules = new JsonArray();
+            rules.add(rule);
+            item.add("Rules", rules);
+            JsonArray designs = new JsonArray();
+            for (JsonElement d : g.getAsJsonArray("designs")) {
+                JsonObject design = new JsonObject();
+                design.addProperty("Name", d.getAsString());
+                design.addProperty("Value", String.valueOf(designs.size() + 1));
+                JsonObject images = new JsonObject();
+                for (String size : new String[]{"ImageUrl", "ImageUrlSmall", "ImageUrlMedium"}) {
+                    images.addProperty(size, "http://" + host + "/giftcard-designs/" + str(g, "id") + "-" + (designs.size() + 1) + ".png");
+                }
+                design.add("Properties", images);
+                designs.add(design);
+            }
+            JsonObject layout = new JsonObject();
+            layout.addProperty("MetadataType", "GiftCardLayoutId");
+            layout.add("Items", designs);
+            JsonArray options = new JsonArray();
+            options.add(layout);
+            item.add("Options", options);
+            out.add(item);
+        }
+        return out;
     }
 
     /** The site's appointment types as catalog items, limited to the session type the search names. */
@@ -260,6 +376,41 @@ final class SalesStandIn {
         return c;
     }
 
+    /** The user's stored cards (the gateway's billing cards) as credit card payment methods. */
+    private JsonArray storedPaymentMethods() {
+        JsonArray out = new JsonArray();
+        for (JsonObject card : data.cards) {
+            String number = str(card, "cardNumber");
+            JsonObject method = new JsonObject();
+            method.addProperty("Id", str(card, "id"));
+            method.addProperty("Name", StandInData.cardType(number));
+            method.addProperty("Type", "CreditCard");
+            JsonArray templates = new JsonArray();
+            templates.add(template("SecurePayment", "CardType", StandInData.cardType(number), "CardLastFour", number.substring(number.length() - 4),
+                    "ExpirationMonth", str(card, "expirationMonth"), "ExpirationYear", str(card, "expirationYear"), "Token", "tok-" + str(card, "id")));
+            templates.add(template("CreditCard", "BillingName", (str(card, "first_name") + " " + str(card, "last_name")).trim(),
+                    "StreetAddress", str(card, "streetAddress"), "City", str(card, "city"), "StateCode", str(card, "state"),
+                    "PostalCode", str(card, "postalCode"), "CountryCode", str(card, "country")));
+            method.add("Templates", templates);
+            out.add(method);
+        }
+        return out;
+    }
+
+    private static JsonObject template(String name, String... keyValues) {
+        JsonObject t = new JsonObject();
+        t.addProperty("Name", name);
+        JsonArray metadata = new JsonArray();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            JsonObject md = new JsonObject();
+            md.addProperty("Key", keyValues[i]);
+            md.addProperty("Value", keyValues[i + 1]);
+            metadata.add(md);
+        }
+        t.add("Metadata", metadata);
+        return t;
+    }
+
     private JsonObject newCart() {
         JsonObject cart = new JsonObject();
         cart.addProperty("Id", "cart-" + data.nextId());
@@ -267,6 +418,8 @@ final class SalesStandIn {
         cart.addProperty("State", "Active");
         cart.add("Items", new JsonArray());
         cart.add("Payments", new JsonArray());
+        cart.add("ServiceFees", new JsonArray());
+        cart.add("PaymentProcessingFailures", new JsonObject());
         return cart;
     }
 
@@ -286,6 +439,10 @@ final class SalesStandIn {
         metadata.add("AskingPrice", src.get("price"));
         item.add("PriceMetadata", metadata);
         item.addProperty("ItemReferenceId", str(src, "id"));
+        JsonArray templates = new JsonArray();
+        templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
+        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") ? "NewConsumer" : "None"));
+        item.add("Templates", templates);
         return item;
     }
 
@@ -308,7 +465,7 @@ final class SalesStandIn {
         totals.addProperty("Net", sub);
         totals.addProperty("Tax", tax);
         totals.addProperty("Total", sub.add(tax));
-        totals.addProperty("AmountRemaining", sub.add(tax));
+        totals.addProperty("AmountRemaining", "Finalized".equals(str(cart, "State")) ? BigDecimal.ZERO : sub.add(tax));
         out.add("Totals", totals);
         return out;
     }

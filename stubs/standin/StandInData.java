@@ -42,6 +42,7 @@ final class StandInData {
     final Set<String> favourites = new LinkedHashSet<>();
     final List<JsonObject> cards = new ArrayList<>();
     final List<JsonObject> reviews = new ArrayList<>();
+    final List<JsonObject> waitlist = new ArrayList<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
@@ -161,7 +162,7 @@ final class StandInData {
                 t.addProperty("startMillis", start.toInstant().toEpochMilli());
                 int booked = 0;
                 for (JsonObject b : bookings) if (String.valueOf(classId).equals(str(b, "classTimeId"))) booked++;
-                t.addProperty("openings", Math.max(0, c.get("capacity").getAsInt() - booked));
+                t.addProperty("openings", Math.max(0, c.get("capacity").getAsInt() - (c.has("registered") ? c.get("registered").getAsInt() : 0) - booked));
                 out.add(t);
             }
         }
@@ -172,6 +173,13 @@ final class StandInData {
     JsonObject classTime(String id) {
         for (JsonObject t : classTimes()) if (t.get("id").getAsString().equals(id)) return t;
         return null;
+    }
+
+    /** A class category's id as the gateway's class service categories give it: the site id times ten plus its place among the location's class categories. */
+    long serviceCategoryId(JsonObject loc, String category) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject c : list("classes")) if (str(loc, "id").equals(str(c, "location")) && !names.contains(str(c, "category"))) names.add(str(c, "category"));
+        return num(loc, "siteId") * 10 + names.indexOf(category) + 1;
     }
 
     String classInventoryRefJson(JsonObject t) {

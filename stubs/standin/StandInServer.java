@@ -39,6 +39,7 @@ public class StandInServer {
     private final ReviewsStandIn reviews;
     private final ClientsStandIn clients;
     private final ConnV3StandIn connV3;
+    private final FitnessStandIn fitness;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -51,6 +52,7 @@ public class StandInServer {
         this.reviews = new ReviewsStandIn(data);
         this.clients = new ClientsStandIn(data);
         this.connV3 = new ConnV3StandIn(data);
+        this.fitness = new FitnessStandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -99,6 +101,8 @@ public class StandInServer {
     private Reply route(Req req) {
         String p = req.fullPath;
         int i;
+        Reply f = fitness.handle(req);
+        if (f != null) return f;
         if ((i = p.indexOf("/connect/")) >= 0) return identity.handle(req.tail(i + 1));
         if (p.endsWith("/oauth/token") || p.endsWith("/issue/oauth2/token")) return identity.handle(req.asTokenCall());
         if ((i = indexOfIgnoreCase(p, "/V2/Users")) >= 0 && p.contains("/gateway/")) return identity.handle(req.tail(i + 1));

@@ -16,6 +16,7 @@ import androidx.multidex.MultiDex;
 
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.braze.support.BrazeLogger;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -29,6 +30,7 @@ import com.galrelor.android.util.log.MBLog;
 import com.galrelor.connect.R;
 import com.galrelor.connect.activities.TourActivity;
 import com.galrelor.connect.remoteconfig.RemoteConfigUtils;
+import com.galrelor.connect.services.InAppMessageManager;
 import com.galrelor.connect.utils.AdvertisingIDHelper;
 import com.galrelor.connect.utils.AlarmUtils;
 import com.galrelor.connect.utils.AnalyticsUtils;
@@ -296,6 +298,10 @@ public class ConnectApp extends Hilt_ConnectApp {
         // Verbose Braze logging for debuggable builds, errors only otherwise
         BrazeLogger.setLogLevel(debuggableMode ? Log.VERBOSE : Log.ERROR);
         registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
+        // In-app messages show only on the screens that take them (InAppMessageManager)
+        InAppMessageManager inAppMessageManager = new InAppMessageManager();
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(inAppMessageManager);
+        registerActivityLifecycleCallbacks(inAppMessageManager);
     }
     // </editor-fold>
 

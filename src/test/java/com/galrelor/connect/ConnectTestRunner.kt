@@ -39,6 +39,9 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = bootstrappedMethod.declaringClass.classLoader
+        // work the test left queued on the main looper runs before the looper is reset, so Compose's
+        // dispatcher (one per JVM) is not left waiting for a frame that never comes
+        runCatching { loader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper").invoke(null) }
         loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)
         // the app's background tasks of this test end before the SDK state they use is cleared
@@ -56,7 +59,10 @@ private val standInBase: String by lazy {
         ?: StandInServer.start(0).baseUrl().also { System.setProperty(Endpoint.BASE_PROPERTY, it) }
 }
 
-/** Runs the main looper until [done] holds, while the app's network calls answer on their own threads. */
+/**
+ * Runs the main looper until [done] holds, while the app's network calls answer on their own threads;
+ * the looper's clock moves on with the wall clock, so the app's delayed posts (polling, back-off) run.
+ */
 fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
@@ -64,6 +70,7 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out waiting" }
         Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
     }
 }
 

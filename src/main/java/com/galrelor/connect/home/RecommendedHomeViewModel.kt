@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import kotlin.jvm.internal.Ref
 
 class RecommendedHomeViewModel(
     private val recommendedRepository: RecommendedDataSource,
@@ -148,20 +149,12 @@ class RecommendedHomeViewModel(
     ) {
         // Carousels are only loaded while the home screen is showing
         if (SharedPreferencesUtils.getCurrentFragmentTag() == "com.galrelor.connect.fragments.HomeFragment") {
-            var isNetworkAvailable = false
             // Set before the launch so that updateCarousels skips an overlapping refresh. It is
             // cleared only after every carousel in the coroutine has completed.
             updateInProgress = true
             val isLocationEnabled = isLocationEnabledAndAllowed()
             viewModelScope.launch {
-                isNetworkAvailable = if (isLocationEnabled) {
-                    displayLocationEnabledState(forceRefresh = forceRefresh, forceRefreshUpcomings = forceRefreshUpcomings)
-                    true
-                } else {
-                    displayLoggedInLocationDisabledState(forceRefresh = forceRefresh, forceRefreshUpcomings = forceRefreshUpcomings)
-                    false
-                }
-                updateInProgress = false
+                routeLocationStateChange(isLocationEnabled, Ref.BooleanRef(), forceRefresh, forceRefreshUpcomings)
             }
         }
     }

@@ -18,17 +18,21 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galrelor.android.util.SafeGson;
 import com.galrelor.android.util.TaskCallback;
 import com.galrelor.android.util.log.MBLog;
 import com.galrelor.connect.R;
 import com.galrelor.connect.activities.details.AppointmentDetailsActivity;
 import com.galrelor.connect.activities.details.ClassTypeDetailsActivity;
 import com.galrelor.connect.activities.list.services.classes.ClassPricingListActivity;
+import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel;
 import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity;
 import com.galrelor.connect.analytics.OriginComponent;
 import com.galrelor.connect.analytics.OriginView;
 import com.galrelor.connect.common.utilities.IntentUtil;
 import com.galrelor.connect.utils.api.connv3.model.FavoriteStaff;
+import com.galrelor.connect.utils.api.gateway.model.GatewayClassServiceCategoriesDataSource;
+import com.galrelor.connect.utils.api.gateway.model.GatewayClassServiceCategoriesResponse;
 import com.galrelor.data.StaticInstance;
 import com.galrelor.domain.AppointmentTypeVisit;
 import com.galrelor.domain.BaseVisit;
@@ -209,6 +213,15 @@ public class IntentUtils {
                 .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_ID", category.getId())
                 .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_NAME", category.getName())
                 .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_PROGRAM_TYPE", category.getReadableType());
+        // Without options handed in, the category's options come from the pricing screen's last load of this location's categories.
+        GatewayClassServiceCategoriesResponse cached = PricingListViewModel.getCachedClassServiceCategories(PricingListViewModel.getClassServiceCategoriesCacheKey(location));
+        if (classPricingOptionsJson == null && cached != null) {
+            for (GatewayClassServiceCategoriesDataSource item : cached.getData()) {
+                if (item.getAttributes().getId() != null && item.getAttributes().getId() == category.getId()) {
+                    classPricingOptionsJson = SafeGson.toJson(item.getAttributes().getPricingOptions());
+                }
+            }
+        }
         if (classPricingOptionsJson != null) {
             intent.putExtra("KEY_BUNDLE_CLASS_PRICING_OPTIONS_JSON", classPricingOptionsJson);
         }

@@ -90,10 +90,11 @@ public enum OAuth2Params implements OAuthAccessParams {
     OAuth2Params(GrantStyle style, String apiUrl, String tokenServerUrl, String authorizationServerUrl,
                  String clientId, String clientSecret, String redirectUri, String scope) {
         this.style = style;
-        // The app's own servers (identity, dynamic pricing) follow Endpoint's one local setting.
+        // Every API and token URL follows Endpoint's one local setting; the fitness trackers'
+        // authorization pages, which open in the browser, keep their own hosts.
         boolean ownServer = style == GrantStyle.IDENTITY || style == GrantStyle.CLIENT_CREDENTIALS;
-        this.apiUrl = ownServer ? Endpoint.local(apiUrl) : apiUrl;
-        this.tokenServerUrl = ownServer ? Endpoint.local(tokenServerUrl) : tokenServerUrl;
+        this.apiUrl = Endpoint.local(apiUrl);
+        this.tokenServerUrl = Endpoint.local(tokenServerUrl);
         this.authorizationServerUrl = ownServer ? Endpoint.local(authorizationServerUrl) : authorizationServerUrl;
         this.clientId = clientId;
         this.clientSecret = clientSecret;

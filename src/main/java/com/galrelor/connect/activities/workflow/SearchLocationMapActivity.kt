@@ -37,6 +37,7 @@ class SearchLocationMapActivity : AbstractSearchActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setActionBarDefaultText(getString(R.string.businesses_page_title), getString(R.string.search_for))
         setContentView(R.layout.activity_search_map)
         binding = ActivitySearchMapBinding.bind(findViewById<View>(R.id.map_content_root)!!)
         viewModel = ViewModelProvider(this, SearchLocationMapViewModelFactory(SwamisAPI.getInstance(), this))

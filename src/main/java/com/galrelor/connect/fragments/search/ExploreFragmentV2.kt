@@ -25,6 +25,7 @@ import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.custom.AbstractSearchActivity
 import com.galrelor.connect.common.utilities.SearchUtil
 import com.galrelor.connect.common.utilities.convertToString
+import com.galrelor.connect.common.utilities.getCalendarInstanceForSearch
 import com.galrelor.connect.common.utilities.getRangeTimeForSelectedDate
 import com.galrelor.connect.common.utilities.isLocationAvailable
 import com.galrelor.connect.common.utilities.resetTimePeriod
@@ -423,7 +424,7 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         dynamicPricingOnly = SharedPreferencesUtils.getDynamicPricingFilterEnabled()
         virtualOnly = SharedPreferencesUtils.getVirtualOnlyFilterEnabled()
         flexOnly = SharedPreferencesUtils.getFlexOnlyFilterEnabled()
-        timeRange = selectedTimeRange
+        timeRange = selectedTimeRange ?: getRangeTimeForSelectedDate(getCalendarInstanceForSearch())
         verticalName = TAB_VERTICALS[lastSelectedTab]
         sectionName = this@ExploreFragmentV2.sectionName
         isNewSearchStarted = true
@@ -441,6 +442,12 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
                 searchState = AbstractSearchActivity.SearchState.ADDRESS
             }
             else -> searchState = AbstractSearchActivity.SearchState.MY_LOCATION
+        }
+        // Without coordinates of its own, the search runs around the location the app shows
+        // (the global indicator location), as the search activities do.
+        if (latitude == null) SharedPreferencesUtils.getGlobalIndicatorLocation().takeIf { it.time != 0L }?.let {
+            latitude = it.latitude
+            longitude = it.longitude
         }
     }
 

@@ -163,12 +163,12 @@ public class ApiCallUtils {
     /* Classes */
 
     public static String getBusinessClassesUrl(int locationId, Integer userId, Calendar startDate, Calendar endDate,
-                                               int id, int[] classScheduleIds) {
+                                               int count, int[] classScheduleIds) {
         Uri.Builder builder = api("locations", String.valueOf(locationId), "classes");
         appendIfPresent(builder, "userId", userId);
         appendDate(builder, "startDate", startDate);
         appendDate(builder, "endDate", endDate);
-        if (id > 0) builder.appendQueryParameter("classDescriptionId", String.valueOf(id));
+        if (count > 0) builder.appendQueryParameter("count", String.valueOf(count));
         appendAll(builder, "classScheduleIds", classScheduleIds);
         return builder.build().toString();
     }
@@ -177,7 +177,8 @@ public class ApiCallUtils {
                                                 Integer staffId, Calendar startDate, Calendar endDate, Integer userId) {
         Uri.Builder builder = api("locations", String.valueOf(siteLocationId), "classes");
         appendIfPresent(builder, "programId", programId);
-        appendAll(builder, "excludeClassScheduleIds", classScheduleIdsToRemove);
+        // The callers pass the service category (program) ids the classes are to be of here.
+        appendAll(builder, "programIds", classScheduleIdsToRemove);
         appendIfPresent(builder, "staffId", staffId);
         appendDate(builder, "startDate", startDate);
         appendDate(builder, "endDate", endDate);
@@ -209,7 +210,8 @@ public class ApiCallUtils {
 
     public static String getEnrollmentsUrl(Integer userId, List<Integer> programSessionTypeIds, Long staffId,
                                            Calendar startDate, Calendar endDate, int scheduleId, Integer enrollmentId) {
-        Uri.Builder builder = api("enrollments");
+        // The callers pass the site location's id as scheduleId and the most enrollments to list as enrollmentId.
+        Uri.Builder builder = api("locations", String.valueOf(scheduleId), "enrollments");
         appendIfPresent(builder, "userId", userId);
         if (programSessionTypeIds != null) {
             for (Integer id : programSessionTypeIds) {
@@ -219,8 +221,7 @@ public class ApiCallUtils {
         appendIfPresent(builder, "staffId", staffId);
         appendDate(builder, "startDate", startDate);
         appendDate(builder, "endDate", endDate);
-        if (scheduleId > 0) builder.appendQueryParameter("scheduleId", String.valueOf(scheduleId));
-        appendIfPresent(builder, "enrollmentId", enrollmentId);
+        appendIfPresent(builder, "count", enrollmentId);
         return builder.build().toString();
     }
 
@@ -229,7 +230,8 @@ public class ApiCallUtils {
                                                     Calendar endDate, Integer userId) {
         Uri.Builder builder = api("locations", String.valueOf(siteLocationId), "enrollments");
         appendIfPresent(builder, "programId", programId);
-        appendAll(builder, "excludeScheduleIds", locationsToRemove);
+        // The callers pass the service category (program) ids the enrollments are to be of here.
+        appendAll(builder, "programIds", locationsToRemove);
         if (staffIds != null) {
             for (Integer staffId : staffIds) {
                 appendIfPresent(builder, "staffIds", staffId);
@@ -275,22 +277,22 @@ public class ApiCallUtils {
     }
 
     /**
-     * id 0 asks for the visits of every class; otherwise the visits of that class.
+     * The user's visits, at most count of them.
      */
-    public static String getClassVisits(int userId, int id, boolean includeClassesFromPast, Calendar startDate,
+    public static String getClassVisits(int userId, int count, boolean includeClassesFromPast, Calendar startDate,
                                         boolean includeCancelledClasses, boolean includeUpcomingClasses) {
         Uri.Builder builder = user(userId, "visits")
                 .appendQueryParameter("includePast", String.valueOf(includeClassesFromPast))
                 .appendQueryParameter("includeCancelled", String.valueOf(includeCancelledClasses))
                 .appendQueryParameter("includeUpcoming", String.valueOf(includeUpcomingClasses));
-        if (id > 0) builder.appendQueryParameter("classId", String.valueOf(id));
+        if (count > 0) builder.appendQueryParameter("count", String.valueOf(count));
         appendDate(builder, "startDate", startDate);
         return builder.build().toString();
     }
 
-    public static String getAppointmentVisits(int userId, int siteId, boolean includeCanceled, Calendar startDate) {
+    public static String getAppointmentVisits(int userId, int count, boolean includeCanceled, Calendar startDate) {
         Uri.Builder builder = user(userId, "appointments")
-                .appendQueryParameter("siteId", String.valueOf(siteId))
+                .appendQueryParameter("count", String.valueOf(count))
                 .appendQueryParameter("includeCancelled", String.valueOf(includeCanceled));
         appendDate(builder, "startDate", startDate);
         return builder.build().toString();

@@ -252,6 +252,8 @@ public class PricingListActivity extends Hilt_PricingListActivity {
             classesFragment.setOriginView(OriginView.BUSINESS_PRICING);
             classesFragment.setOriginComponent(null);
             classesFragment.setEventsPathIdentifier(EventsPathIdentifier.BUSINESS_PRICING_CLASS_CATEGORIES);
+            // The class categories may have come in before the last count, when there was no fragment to hand them to.
+            classesFragment.setCategoryData(classCategories.toArray(new ServiceCategory[0]), null);
             categoryFragments.add(classesFragment);
             UserCheckoutFlowTracking.Companion.addUserFlowEvent(UserCheckoutFlowTracking.UserFlowEvent.ClassesPricings.INSTANCE);
         }

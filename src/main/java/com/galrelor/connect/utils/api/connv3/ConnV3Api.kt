@@ -131,7 +131,7 @@ class ConnV3Api(private val dataService: OAuthDataService) : ConnV3DataSource {
     fun deleteFavoriteStaff(
         userId: Int,
         favoriteUserStaffId: Long,
-        listener: ((Void) -> Unit)?,
+        listener: ((Void?) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ): GsonRequest<Void> {
         val uriBuilder = Uri.parse(MBSalesApi.getSalesEndpoint().connectServer)
@@ -149,7 +149,7 @@ class ConnV3Api(private val dataService: OAuthDataService) : ConnV3DataSource {
             uriBuilder.toString(),
             Void::class.java,
             getBaseHeaders(),
-            listener?.let{Response.Listener<Void> { response -> listener.invoke(response)}},
+            listener?.let{Response.Listener<Void?> { response -> listener.invoke(response)}},
             ResponseErrorInterceptor(onError, url = uriBuilder.toString())
         )
         dataService.wrapAndSendRequest(request)

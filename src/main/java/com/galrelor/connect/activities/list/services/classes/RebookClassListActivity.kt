@@ -90,11 +90,14 @@ class RebookClassListActivity : Hilt_RebookClassListActivity() {
         MbDataService.getServiceInstance().loadLocationService().getClassesForSpecificLocation(
             intent.getIntExtra("KEY_SITE_ID", 0),
             intent.getIntExtra("KEY_SITE_LOCATION_ID", 0),
-            intent.getIntExtra("KEY_BUNDLE_CLASS_DESCRIPTION_ID", 0),
+            MAX_CLASSES_QUERIED,
             Calendar.getInstance(),
             null,
             null,
-            { classes -> viewModel.fetchPricingInfo(classes?.toList() ?: emptyList()) },
+            { classes ->
+                val descriptionId = intent.getIntExtra("KEY_BUNDLE_CLASS_DESCRIPTION_ID", 0)
+                viewModel.fetchPricingInfo(classes?.filter { it.classDescriptionId == descriptionId } ?: emptyList())
+            },
             { error ->
                 MBLog.e(TAG, "Loading the class times failed", error)
                 binding.classLoadingOverlay.hide()
@@ -126,5 +129,6 @@ class RebookClassListActivity : Hilt_RebookClassListActivity() {
     companion object {
         private const val TAG = "RebookClassListActivity"
         private const val REQUEST_CODE_CLASS_DETAILS = 1337
+        private const val MAX_CLASSES_QUERIED = 1000
     }
 }

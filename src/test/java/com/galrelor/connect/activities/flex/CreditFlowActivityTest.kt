@@ -1,0 +1,39 @@
+package com.galrelor.connect.activities.flex
+
+import android.app.Activity
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.galrelor.connect.R
+import com.galrelor.connect.idleUntil
+import com.galrelor.domain.connv1.Visit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(com.galrelor.connect.ConnectTestRunner::class)
+class CreditFlowActivityTest {
+
+    /** Job 56: "my issue is solved" on the help screen ends the flow on the resolution screen of that origin; "explore" sends the flex-only result. */
+    @Test
+    fun resolvedHelpEndsOnItsResolutionScreen() {
+        val visit = Visit(programType = "Class", name = "Evening Yin", siteVisitId = 77001L, bookedWithFlex = true)
+        val activity = Robolectric.buildActivity(CreditFlowActivity::class.java,
+            CreditFlowActivity.newIntent(ApplicationProvider.getApplicationContext(), visit)).setup().get()
+        activity.requireViewById<View>(R.id.button_resolve_yes).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is CreditResolutionFragment && it.view != null } }
+
+        val view = activity.supportFragmentManager.fragments.single { it is CreditResolutionFragment }.requireView()
+        view.measure(0, 0); view.layout(0, 0, 1080, 1920)
+        assertTrue(view.requireViewById<View>(R.id.from_troubleshoot_message).isShown)
+        assertFalse(view.requireViewById<View>(R.id.from_request_message).isShown)
+
+        view.requireViewById<View>(R.id.exploreClassesTextview).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("KEY_BUNDLE_EXPLORE_PARAMETER_FLEX_ONLY", false))
+        assertTrue(activity.isFinishing)
+    }
+}

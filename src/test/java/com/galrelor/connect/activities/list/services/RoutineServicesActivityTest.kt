@@ -1,0 +1,50 @@
+package com.galrelor.connect.activities.list.services
+
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.appointments.AppointmentCategoryListFragment
+import com.galrelor.connect.fragments.ClassListFragment
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
+import com.galrelor.connect.utils.api.toLocationReference
+import com.galrelor.connect.visibleTexts
+import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.domain.Location
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+@RunWith(ConnectTestRunner::class)
+class RoutineServicesActivityTest {
+
+    private fun location(id: Int): Location {
+        var location: Location? = null
+        ServiceLocator.locationRepository.getLocation(id, { location = it }, { throw it }, false, false)
+        idleUntil { location != null }
+        return location!!
+    }
+
+    /** Job 21: a business's services open with a classes tab (its own classes) and an appointments tab. */
+    @Test
+    fun showsTheGymsClassesAndAppointmentsTabs() {
+        signIn()
+        val intent = RoutineServicesActivity.newIntent(ApplicationProvider.getApplicationContext(), location(9002).toLocationReference())
+        val activity = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get()
+        idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.activity_routine_services_loading_overlay)!!.visibility)
+        assertEquals(2, activity.findViewById<TabLayout>(R.id.activity_routine_services_tab_layout)!!.tabCount)
+        assertEquals(listOf(ClassListFragment::class.java, AppointmentCategoryListFragment::class.java),
+            activity.supportFragmentManager.fragments.map { it.javaClass })
+
+        // The classes tab shows the gym's classes.
+        val root = activity.window.decorView
+        val texts = { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+        idleUntil { texts().any { it.contains("Power Cycle") } }
+        assertTrue(texts().none { it.contains("Sunrise Flow") })
+    }
+}

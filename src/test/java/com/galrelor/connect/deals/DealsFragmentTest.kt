@@ -1,0 +1,37 @@
+package com.galrelor.connect.deals
+
+import android.location.Location
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+@RunWith(ConnectTestRunner::class)
+class DealsFragmentTest {
+
+    /** Job 48: the Deals tab lists the week's last-minute offers near the chosen place (San Luis Obispo). */
+    @Test
+    fun dealsTabListsTheLastMinuteOffersNearTheChosenPlace() {
+        SharedPreferencesUtils.saveGlobalIndicatorLocation(Location("test").apply {
+            latitude = 35.2757; longitude = -120.6621; time = System.currentTimeMillis()
+        })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Mbconnect) }.setup().get()
+        val fragment = DealsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.deals_lmo_recyclerview)!!
+        runCatching { idleUntil { (list.adapter?.itemCount ?: 0) > 0 } }
+
+        val shown = (list.adapter as DealsLmoRecyclerAdapter).lmos
+        assertTrue(shown.isNotEmpty())
+        // the seed's classes near the place, those still to come
+        assertTrue(shown.map { it.name }.toString(), shown.all { it.name in setOf("Sunrise Flow", "Evening Yin", "Power Cycle", "Boot Camp", "Full Moon Restore") && it.startDate.time > System.currentTimeMillis() })
+        assertEquals(android.view.View.VISIBLE, list.visibility)
+    }
+}

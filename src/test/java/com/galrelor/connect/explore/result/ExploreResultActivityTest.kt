@@ -1,0 +1,68 @@
+package com.galrelor.connect.explore.result
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.fragments.search.FitnessSearchFragment
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.visibleTexts
+import com.galrelor.data.services.locator.ServiceLocator
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(ConnectTestRunner::class)
+@Config(qualifiers = "h891dp")
+class ExploreResultActivityTest {
+
+    /** Job 13: a category tile lists that category's businesses around the searched place, and its class page searches there too. */
+    @Test
+    fun categoryTileShowsTheCategorysBusinessesAndClassesNearTheSearchedPlace() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        signIn()
+        // The place the user last searched, as the search screen keeps it.
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
+        // As the Explore home's "Yoga" tile starts it.
+        val intent = ExploreResultActivity.newInstance(ApplicationProvider.getApplicationContext(), "Yoga",
+            location = SharedPreferencesUtils.getLastLocationQuery())
+        val activity = Robolectric.buildActivity(ExploreResultActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        idleUntil { visibleTexts(root).any { it.contains("Harbor Yoga Studio") } }
+        assertTrue(visibleTexts(root).none { it.contains("Ironworks") || it.contains("Still Water") })
+
+        // Tomorrow's classes, a moment after the screen opened: the class search runs around the same place.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val days = activity.findViewById<RecyclerView>(R.id.date_list)!!
+        days.scrollToPosition(1)
+        idleUntil { days.findViewHolderForAdapterPosition(1) != null }
+        days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.findViewById<View>(R.id.explore_classes)!!.performClick()
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        idleUntil { fragments(activity.supportFragmentManager).any { it is FitnessSearchFragment && it.getLastSearchModel() != null } }
+        val classSearch = fragments(activity.supportFragmentManager).filterIsInstance<FitnessSearchFragment>().single().getLastSearchModel()!!
+        assertEquals(35.2795, classSearch.latitude ?: 0.0, 0.0001)
+        assertEquals(-120.6615, classSearch.longitude ?: 0.0, 0.0001)
+        // Tomorrow's classes of the place are listed.
+        val started = System.currentTimeMillis()
+        try { idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } } } finally {
+            println("DBG after ${System.currentTimeMillis() - started}ms texts=" + visibleTexts(root))
+            fun dump(fm: FragmentManager, ind: String) { fm.fragments.forEach { f -> println("DBG $ind${f.javaClass.simpleName} tag=${f.tag} added=${f.isAdded} vis=${f.isVisible} shown=${f.view?.isShown} res=${f.isResumed} ${f.view?.width}x${f.view?.height}"); if (f is FitnessSearchFragment) { val rv = f.view!!.findViewById<RecyclerView>(R.id.search_results_recycler)!!; println("DBG   rv count=${rv.adapter?.itemCount} children=${rv.childCount} ${rv.width}x${rv.height} texts=${visibleTexts(f.view!!)}") }; dump(f.childFragmentManager, "$ind  ") } }
+            dump(activity.supportFragmentManager, "")
+            fun tree(v: View, ind: String) { println("DBG T $ind${v.javaClass.simpleName} ${try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }} ${v.width}x${v.height} vis=${v.visibility}"); if (v is android.view.ViewGroup && ind.length < 24 && v !is RecyclerView) (0 until v.childCount).forEach { tree(v.getChildAt(it), "$ind  ") } }
+            tree(root, "")
+        }
+    }
+}

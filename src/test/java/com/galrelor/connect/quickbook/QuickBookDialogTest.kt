@@ -1,0 +1,46 @@
+package com.galrelor.connect.quickbook
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
+import com.galrelor.connect.gateway
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
+import com.galrelor.data.StaticInstance
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(ConnectTestRunner::class)
+class QuickBookDialogTest {
+
+    /** Job 27: "Book" on the class details opens the legacy quick-book dialog (the class checkout while the refactored one is off); it offers the user's pass and books the class with it, and the server holds the booking. */
+    @Test
+    fun booksAClassWithThePassInTheQuickBookDialog() {
+        signIn()
+        val booked = Regex("mb_class_id\\\\?\"?:\\s*30203\\b")
+        assertFalse(gateway("GET", "v1/user/bookings").contains(booked))
+        StaticInstance.selectedClassTypeObject = null
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
+            .putExtra("KEY_SITE_ID", 5001)
+            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30203L)
+        val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
+        idleUntil { host.supportActionBar!!.title == "Evening Yin" && book.visibility == View.VISIBLE }
+        book.performClick()
+        lateinit var dialog: QuickBookDialog
+        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        // the dialog is set up once its view state is known: here the pass, shown by name
+        val passName = dialog.requireView().findViewById<android.widget.TextView>(R.id.quickbook_current_pass_name)!!
+        idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
+        dialog.requireView().findViewById<View>(R.id.quickbook_book_nopay_button)!!.performClick()
+        idleUntil { gateway("GET", "v1/user/bookings").contains(booked) }
+        idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }
+    }
+}
