@@ -17,6 +17,7 @@ import com.galrelor.connect.utils.api.identity.IdentityAPI
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.bytecode.Sandbox
 import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
 import standin.StandInServer
@@ -37,10 +38,33 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         standInBase
     }
 
+    /**
+     * Compose keeps one main dispatcher and one snapshot-apply signal per JVM: a dispatch or frame that
+     * they still waited for when the last test's looper was reset never comes, so it is marked as not posted.
+     */
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val loader = bootstrappedMethod.declaringClass.classLoader
+        runCatching {
+            val dispatcherClass = loader.loadClass("androidx.compose.ui.platform.AndroidUiDispatcher")
+            val main = dispatcherClass.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+            val lazy = loader.loadClass("kotlin.Lazy")
+            if (lazy.getMethod("isInitialized").invoke(main) == true) {
+                val context = loader.loadClass("kotlin.coroutines.CoroutineContext")
+                val key = loader.loadClass("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null)
+                val dispatcher = context.getMethod("get", loader.loadClass("kotlin.coroutines.CoroutineContext\$Key"))
+                    .invoke(lazy.getMethod("getValue").invoke(main), key)
+                for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                    dispatcherClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+            }
+            (loader.loadClass("androidx.compose.ui.platform.GlobalSnapshotManager").getDeclaredField("sent")
+                .apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = bootstrappedMethod.declaringClass.classLoader
-        // work the test left queued on the main looper runs before the looper is reset, so Compose's
-        // dispatcher (one per JVM) is not left waiting for a frame that never comes
+        // work the test left queued on the main looper runs before the looper is reset
         runCatching { loader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper").invoke(null) }
         loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)

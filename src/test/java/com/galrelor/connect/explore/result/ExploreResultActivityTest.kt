@@ -30,7 +30,6 @@ class ExploreResultActivityTest {
     /** Job 13: a category tile lists that category's businesses around the searched place, and its class page searches there too. */
     @Test
     fun categoryTileShowsTheCategorysBusinessesAndClassesNearTheSearchedPlace() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         signIn()
         // The place the user last searched, as the search screen keeps it.
         SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
@@ -56,13 +55,6 @@ class ExploreResultActivityTest {
         assertEquals(35.2795, classSearch.latitude ?: 0.0, 0.0001)
         assertEquals(-120.6615, classSearch.longitude ?: 0.0, 0.0001)
         // Tomorrow's classes of the place are listed.
-        val started = System.currentTimeMillis()
-        try { idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } } } finally {
-            println("DBG after ${System.currentTimeMillis() - started}ms texts=" + visibleTexts(root))
-            fun dump(fm: FragmentManager, ind: String) { fm.fragments.forEach { f -> println("DBG $ind${f.javaClass.simpleName} tag=${f.tag} added=${f.isAdded} vis=${f.isVisible} shown=${f.view?.isShown} res=${f.isResumed} ${f.view?.width}x${f.view?.height}"); if (f is FitnessSearchFragment) { val rv = f.view!!.findViewById<RecyclerView>(R.id.search_results_recycler)!!; println("DBG   rv count=${rv.adapter?.itemCount} children=${rv.childCount} ${rv.width}x${rv.height} texts=${visibleTexts(f.view!!)}") }; dump(f.childFragmentManager, "$ind  ") } }
-            dump(activity.supportFragmentManager, "")
-            fun tree(v: View, ind: String) { println("DBG T $ind${v.javaClass.simpleName} ${try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }} ${v.width}x${v.height} vis=${v.visibility}"); if (v is android.view.ViewGroup && ind.length < 24 && v !is RecyclerView) (0 until v.childCount).forEach { tree(v.getChildAt(it), "$ind  ") } }
-            tree(root, "")
-        }
+        idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } }
     }
 }
