@@ -1,4 +1,4 @@
-// Stands in for the app's API servers: the connect v3 REST API behind ConnV3Api (rest/v3/...: gender options, favourite staff, schedule item payment options).
+// Stands in for the app's API servers: the connect v3 REST API behind ConnV3Api (rest/v3/...: gender options, favourite staff, schedule item payment options, dynamic pricing options).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -52,7 +52,14 @@ final class ConnV3StandIn {
             }
             if (s.length == 3 && s[2].equals("ScheduleItemPaymentOptions") && req.method.equals("GET")) return paymentOptions(req);
             if (s.length == 3 && s[2].equals("DynamicServicePricingOptions") && req.method.equals("GET")) {
-                return Reply.error(404, "no dynamically priced option for class schedule " + req.param("classScheduleId"));
+                // no seeded class is dynamically priced (the gateway says so too): a known class gets no option
+                JsonObject t = data.classTime(req.param("classScheduleId"));
+                if (t == null || !str(t.getAsJsonObject("location"), "siteId").equals(req.param("subscriberId"))) {
+                    return Reply.error(404, "no class schedule " + req.param("classScheduleId") + " at this subscriber");
+                }
+                JsonObject out = new JsonObject();
+                out.add("Data", null);
+                return Reply.json(out);
             }
         }
         return null;

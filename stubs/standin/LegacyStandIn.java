@@ -22,7 +22,8 @@ import static standin.StandInData.str;
  * acceptance is kept on the account, which the gateway's user info then reports as Ok); the
  * sign-in of a user into their visits at a site that are on now (kept on the booking, which the
  * gateway's v1/user/bookings then reports as signed in); the user's past visits and appointment
- * visits (users/{id}/visits and users/{id}/appointments, from the booking state).
+ * visits (users/{id}/visits and users/{id}/appointments, from the booking state) and their count;
+ * the user data sync (acknowledged).
  */
 final class LegacyStandIn {
 
@@ -94,6 +95,25 @@ final class LegacyStandIn {
                 if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
                 account.addProperty("verificationEmailsSent", account.has("verificationEmailsSent") ? account.get("verificationEmailsSent").getAsInt() + 1 : 1);
                 return Reply.noContent();
+            }
+        }
+        if ((p.matches("users/[^/]+/sync") && req.method.equals("POST")) || (p.matches("users/[^/]+/visits/count") && req.method.equals("GET"))) {
+            // The sync of the signed-in user's data has no answer body; the count is of their visits that
+            // end before startDate (includePast) or after it (includeUpcoming). Cancelled visits are not kept.
+            synchronized (data) {
+                JsonObject account = data.userForToken(req.bearer());
+                if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+                if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
+                if (p.endsWith("sync")) return Reply.noContent();
+                long at = legacyMillis(req.param("startDate"), System.currentTimeMillis());
+                long count = 0;
+                for (JsonObject b : data.bookings) {
+                    boolean past = Instant.parse(str(b, "endTime")).toEpochMilli() < at;
+                    if (Boolean.parseBoolean(req.param(past ? "includePast" : "includeUpcoming"))) count++;
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("ResultCount", count);
+                return Reply.json(out);
             }
         }
         if (p.matches("users/[^/]+/sites") && req.method.equals("GET")) {

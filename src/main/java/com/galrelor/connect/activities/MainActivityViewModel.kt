@@ -20,7 +20,6 @@ import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.BaseVisit
-import com.galrelor.domain.repository.GeofenceRepository
 import com.galrelor.domain.user.action.UserActionContext
 import java.util.Calendar
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -42,9 +41,6 @@ class MainActivityViewModel(
     private val _shouldShowFitbitDialog = MutableLiveData<Boolean?>()
     val shouldShowFitbitDialog: LiveData<Boolean?> = _shouldShowFitbitDialog
 
-    private val _nearbyVisit = MutableLiveData<BaseVisit?>()
-    val nearbyVisit: LiveData<BaseVisit?> = _nearbyVisit
-
     /**
      * With no replay, a value emitted while nothing collects is not kept for later collectors.
      */
@@ -54,8 +50,10 @@ class MainActivityViewModel(
     /**
      * Each ViewModel owns one repository, and it stops listening when the ViewModel is cleared.
      */
-    private val geofenceRepository: GeofenceRepository =
-        GeofenceRepositoryImpl(GoogleApiClient.Builder(application))
+    private val geofenceRepository = GeofenceRepositoryImpl(GoogleApiClient.Builder(application))
+
+    /** The visit that the repository's location scan finds about to start nearby. */
+    val nearbyVisit: LiveData<BaseVisit?> = geofenceRepository.nearbyVisit
 
     init {
         if (!MBAuth.isGuestUser()) {
@@ -64,7 +62,7 @@ class MainActivityViewModel(
     }
 
     fun startListeningForGeofencing() {
-        _nearbyVisit.value = geofenceRepository.startListening()
+        geofenceRepository.startListening()
     }
 
     fun resolvePendingBranchDeeplink() {

@@ -52,6 +52,7 @@ class TermsOfUseDialogTest {
             .apply { newIntent(Intent(Intent.ACTION_VIEW, redirectForOtherAccount())) }.get()
         idleUntil { startedMain(again) }
         assertNull(again.supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name))
+        MBAuth.logout()
         signIn()
     }
 }
