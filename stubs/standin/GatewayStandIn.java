@@ -856,7 +856,9 @@ final class GatewayStandIn {
 
     private JsonObject userPasses() {
         JsonArray list = new JsonArray();
-        for (JsonObject pass : data.list("passes")) {
+        List<JsonObject> passes = data.list("passes");
+        passes.addAll(data.purchasedPasses);
+        for (JsonObject pass : passes) {
             if (!pass.get("owned").getAsBoolean()) continue;
             JsonObject loc = data.location(str(pass, "location"));
             JsonObject a = new JsonObject();

@@ -19,7 +19,9 @@ import static standin.StandInData.str;
 /**
  * One cart per site: items come from the seed's passes and deals (catalog item ids are their
  * ids), totals are summed from the items, and checkout succeeds only when the cart's card
- * payment carries a card number that is accepted (a declined or invalid number fails).
+ * payment carries a card number that is accepted (a declined or invalid number fails). The
+ * seed's contracts are sold as packages: a contract whose terms are accepted joins the cart with
+ * its items, needs a card for its recurring payments, and once paid gives the user its pass.
  */
 final class SalesStandIn {
 
@@ -79,7 +81,7 @@ final class SalesStandIn {
                 return Reply.json(ref);
             }
             if (area.equals("CatalogFeed") && s.length == 4 && req.method.equals("GET")) {
-                List<JsonObject> items = s[3].equals("Search") ? siteItems(site) : feeds.get(s[3]);
+                List<JsonObject> items = s[3].equals("Search") ? feedSearch(site, req.param("$filter")) : feeds.get(s[3]);
                 if (items == null) return Reply.error(404, "no such catalog feed");
                 boolean dollar = s[3].equals("Search");
                 int skip = intParam(req, dollar ? "$skip" : "skip", 0), top = intParam(req, dollar ? "$top" : "top", 20);
@@ -88,7 +90,8 @@ final class SalesStandIn {
                 JsonArray page = new JsonArray();
                 for (JsonObject item : items.subList(Math.min(skip, items.size()), Math.min(items.size(), skip + top))) {
                     JsonObject container = new JsonObject();
-                    container.add("Item", item);
+                    // a package (a contract) comes with its items, a catalog item without
+                    container.add(item.has("Items") ? "Package" : "Item", item);
                     page.add(container);
                 }
                 out.add("Items", page);
@@ -136,6 +139,51 @@ final class SalesStandIn {
                 }
                 return Reply.error(404, "no such cart item");
             }
+            // Packages adds a contract as the client filled it in (start date, accepted terms); its items become cart lines
+            if (rest.equals("Packages") && s.length == 4 && req.method.equals("POST")) {
+                JsonObject pkg = req.json().has("CatalogPackage") && req.json().get("CatalogPackage").isJsonObject() ? req.json().getAsJsonObject("CatalogPackage") : null;
+                JsonObject contract = pkg == null ? null : data.byId("contracts", str(pkg, "Id"));
+                if (contract == null || !site.equals(str(data.location(str(contract, "location")), "siteId"))) return Reply.error(404, "no such contract");
+                if (!"true".equalsIgnoreCase(contractValue(pkg, "AgreementTermsAccepted"))) return Reply.error(400, "the contract's terms are not accepted");
+                JsonObject cartPackage = new JsonObject();
+                cartPackage.addProperty("Id", data.nextId());
+                cartPackage.add("CatalogPackage", pkg);
+                JsonArray lineIds = new JsonArray();
+                for (JsonElement item : contractPackage(contract).getAsJsonArray("Items")) {
+                    JsonObject line = new JsonObject();
+                    line.addProperty("Id", data.nextId());
+                    line.add("Item", item);
+                    line.addProperty("Quantity", 1);
+                    cart.getAsJsonArray("Items").add(line);
+                    lineIds.add(str(line, "Id"));
+                }
+                cartPackage.add("CartItems", lineIds);
+                BigDecimal price = contract.get("price").getAsBigDecimal();
+                JsonObject pricing = new JsonObject();
+                pricing.addProperty("AskingPrice", price);
+                pricing.addProperty("Discount", BigDecimal.ZERO);
+                pricing.addProperty("NetPrice", price);
+                pricing.addProperty("PurchasingPrice", price);
+                pricing.addProperty("Tax", price.multiply(TAX_RATE).setScale(2, RoundingMode.HALF_UP));
+                pricing.add("BaseAutopayPrice", contract.get("autopayPrice"));
+                pricing.addProperty("AutopayDiscount", BigDecimal.ZERO);
+                pricing.add("AutopayPrice", contract.get("autopayPrice"));
+                cartPackage.add("Pricing", pricing);
+                cartPackage.addProperty("Created", StandInData.ISO_UTC.format(Instant.now()));
+                cart.getAsJsonArray("Packages").add(cartPackage);
+                return Reply.json(cartPackage);
+            }
+            // the client puts a cart package back with the card for the contract's recurring payments
+            if (rest.equals("Packages") && s.length == 4 && req.method.equals("PUT")) {
+                JsonObject body = req.json();
+                for (JsonElement e : cart.getAsJsonArray("Packages")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (!p.get("Id").getAsString().equals(str(body, "Id"))) continue;
+                    if (body.has("ContractPaymentMethod")) p.add("ContractPaymentMethod", body.get("ContractPaymentMethod"));
+                    return Reply.json(p);
+                }
+                return Reply.error(404, "no such cart package");
+            }
             if (rest.equals("Payments") && s.length == 4 && req.method.equals("POST")) {
                 JsonObject body = req.json();
                 JsonObject payment = new JsonObject();
@@ -167,6 +215,10 @@ final class SalesStandIn {
             }
             if (rest.equals("Checkout") && req.method.equals("POST")) {
                 if (cart.getAsJsonArray("Items").size() == 0) return Reply.error(400, "the cart is empty");
+                for (JsonElement p : cart.getAsJsonArray("Packages")) {
+                    JsonObject contract = data.byId("contracts", str(p.getAsJsonObject().getAsJsonObject("CatalogPackage"), "Id"));
+                    if (contract.get("autopayPrice").getAsDouble() > 0 && !p.getAsJsonObject().has("ContractPaymentMethod")) return Reply.error(400, "the contract has no card for its recurring payments");
+                }
                 String number = findCardNumber(req.json());
                 for (JsonElement p : cart.getAsJsonArray("Payments")) if (number == null) number = str(p.getAsJsonObject(), "CardNumber");
                 if (!data.cardAccepted(number)) {
@@ -196,6 +248,7 @@ final class SalesStandIn {
                 }
                 // the cart, which the app polls after checkout, is Finalized; the checkout itself answers Completed
                 cart.addProperty("State", "Finalized");
+                for (JsonElement p : cart.getAsJsonArray("Packages")) data.purchasedPasses.add(contractPass(p.getAsJsonObject()));
                 JsonObject done = totalled(cart);
                 done.addProperty("State", "Completed");
                 return Reply.json(done);
@@ -272,6 +325,105 @@ final class SalesStandIn {
             return out;
         }
         return siteItems(site);
+    }
+
+    /** A catalog feed search's items: the site's contracts when the filter asks for HasContract (at the location UsedAtLocationId names, if it names one), or else the site's items. */
+    private List<JsonObject> feedSearch(String site, String filter) {
+        if (filter == null || !filter.matches(".*\\bHasContract eq true\\b.*")) return siteItems(site);
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("\\bUsedAtLocationId eq (\\d+)").matcher(filter);
+        String locationId = at.find() ? at.group(1) : null;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : data.list("contracts")) {
+            JsonObject loc = data.location(str(c, "location"));
+            if (site.equals(str(loc, "siteId")) && (locationId == null || locationId.equals(str(loc, "locationId")))) out.add(contractPackage(c));
+        }
+        return out;
+    }
+
+    /** The days of the month that each contract start type allows (31: the month's last day); other types start on the day of purchase. */
+    private static final java.util.Map<String, List<Integer>> START_DAYS = java.util.Map.of(
+            "FirstOfTheMonth", List.of(1), "FirstOrFifteenthOfTheMonth", List.of(1, 15), "FirstOrSixteenthOfTheMonth", List.of(1, 16),
+            "FifteenthOfTheMonth", List.of(15), "FifteenthOrEndOfTheMonth", List.of(15, 31), "LastDayOfTheMonth", List.of(31));
+
+    /**
+     * A seeded contract as a catalog package: its pricing, its one item (paid by autopay when the
+     * contract has a recurring price) and its contract template, which starts on the first day from
+     * today in the location's time zone that the start type allows.
+     */
+    private JsonObject contractPackage(JsonObject c) {
+        JsonObject loc = data.location(str(c, "location"));
+        java.time.LocalDate start = java.time.LocalDate.now(java.time.ZoneId.of(str(loc, "timezone")));
+        List<Integer> days = START_DAYS.get(str(c, "startType"));
+        while (days != null && !days.contains(start.getDayOfMonth()) && !(days.contains(31) && start.getDayOfMonth() == start.lengthOfMonth())) start = start.plusDays(1);
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("Id", c.get("id").getAsInt());
+        pkg.addProperty("Name", str(c, "name"));
+        JsonObject pricing = new JsonObject();
+        pricing.add("BasePrice", c.get("price"));
+        pricing.add("DiscountPrice", c.get("price"));
+        pricing.add("AutopayPrice", c.get("autopayPrice"));
+        pkg.add("Pricing", pricing);
+        JsonObject i = c.getAsJsonObject("item");
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", str(i, "id"));
+        item.addProperty("Name", str(i, "name"));
+        item.addProperty("Description", str(c, "name"));
+        item.addProperty("Type", "Service");
+        JsonObject price = new JsonObject();
+        price.add("Amount", c.get("price"));
+        item.add("Price", price);
+        JsonObject metadata = price.deepCopy();
+        metadata.add("AskingPrice", c.get("price"));
+        item.add("PriceMetadata", metadata);
+        item.addProperty("ItemReferenceId", str(i, "id"));
+        JsonArray itemTemplates = new JsonArray();
+        itemTemplates.add(template("Pricing", "Online", str(c, "price"), "Retail", str(c, "price")));
+        itemTemplates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", "None", "SessionCount", str(i, "sessions"), "ActivationType", "PurchaseDate"));
+        itemTemplates.add(template("ContractItem", "IsAutoPayItem", String.valueOf(c.get("autopayPrice").getAsDouble() > 0)));
+        item.add("Templates", itemTemplates);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        pkg.add("Items", items);
+        JsonObject contract = template("Contract", "StartType", str(c, "startType"), "StartDate", start + "T00:00:00",
+                "AutoRenewing", str(c, "autoRenewing"), "IsMonthToMonth", str(c, "monthToMonth"), "BillingFrequency", str(c, "billingFrequency"),
+                "BillingFrequencyType", str(c, "billingFrequencyType"), "TotalNumberOfBillingCycles", str(c, "billingCycles"),
+                "DurationDays", str(c, "durationDays"), "BillingCyclePaymentAmount", str(c, "autopayPrice"), "ContractText", str(c, "terms"),
+                "ContractTextConfigured", "true", "Description", str(c, "description"), "IntroOfferType", "None",
+                "AgreementTermsAccepted", "false", "FirstPaymentFree", "false", "LastPaymentFree", "false");
+        contract.addProperty("Id", "contract-" + str(c, "id"));
+        contract.addProperty("TemplateType", "Contract");
+        JsonArray templates = new JsonArray();
+        templates.add(contract);
+        pkg.add("Templates", templates);
+        return pkg;
+    }
+
+    /** A value of a package's contract template, as the client sent it. */
+    private static String contractValue(JsonObject pkg, String key) {
+        if (!pkg.has("Templates") || !pkg.get("Templates").isJsonArray()) return null;
+        for (JsonElement t : pkg.getAsJsonArray("Templates")) {
+            if (!"Contract".equals(str(t.getAsJsonObject(), "TemplateType")) || !t.getAsJsonObject().has("Metadata")) continue;
+            for (JsonElement md : t.getAsJsonObject().getAsJsonArray("Metadata")) {
+                if (key.equalsIgnoreCase(str(md.getAsJsonObject(), "Key"))) return str(md.getAsJsonObject(), "Value");
+            }
+        }
+        return null;
+    }
+
+    /** The pass that a bought contract gives its buyer, in the seed's pass form. */
+    private JsonObject contractPass(JsonObject cartPackage) {
+        JsonObject c = data.byId("contracts", str(cartPackage.getAsJsonObject("CatalogPackage"), "Id"));
+        JsonObject i = c.getAsJsonObject("item");
+        JsonObject pass = new JsonObject();
+        pass.addProperty("id", data.nextId());
+        pass.addProperty("location", str(c, "location"));
+        pass.addProperty("name", str(i, "name"));
+        pass.add("sessions", i.get("sessions"));
+        pass.add("remaining", i.get("sessions"));
+        pass.add("expiresInDays", i.get("expiresInDays"));
+        pass.addProperty("owned", true);
+        pass.addProperty("contract", str(c, "id"));
+        return pass;
     }
 
     /** The seeded gift cards of the site's locations as catalog items, each sold at its own location in its designs. */
@@ -418,6 +570,7 @@ final class SalesStandIn {
         cart.addProperty("State", "Active");
         cart.add("Items", new JsonArray());
         cart.add("Payments", new JsonArray());
+        cart.add("Packages", new JsonArray());
         cart.add("ServiceFees", new JsonArray());
         cart.add("PaymentProcessingFailures", new JsonObject());
         return cart;
@@ -446,7 +599,7 @@ final class SalesStandIn {
         return item;
     }
 
-    /** The cart with its line totals and cart totals summed from the items. */
+    /** The cart with its line totals and pricing, and cart totals summed from the items. */
     private JsonObject totalled(JsonObject cart) {
         JsonObject out = cart.deepCopy();
         BigDecimal sub = BigDecimal.ZERO;
@@ -455,6 +608,19 @@ final class SalesStandIn {
             BigDecimal unit = line.getAsJsonObject("Item").getAsJsonObject("Price").get("Amount").getAsBigDecimal();
             BigDecimal lineTotal = unit.multiply(BigDecimal.valueOf(line.get("Quantity").getAsInt())).setScale(2, RoundingMode.HALF_UP);
             line.addProperty("Total", lineTotal);
+            // the line's pricing: its payment amount is the line total with its tax
+            BigDecimal lineTax = lineTotal.multiply(TAX_RATE).setScale(2, RoundingMode.HALF_UP);
+            JsonObject pricing = new JsonObject();
+            pricing.addProperty("AskingPrice", unit);
+            pricing.addProperty("NetPrice", lineTotal);
+            pricing.addProperty("Tax", lineTax);
+            JsonObject tax = new JsonObject();
+            tax.addProperty("Amount", lineTax);
+            JsonArray taxes = new JsonArray();
+            taxes.add(tax);
+            pricing.add("Taxes", taxes);
+            pricing.addProperty("PaymentAmount", lineTotal.add(lineTax));
+            line.add("Pricing", pricing);
             sub = sub.add(lineTotal);
         }
         for (JsonElement e : out.getAsJsonArray("Payments")) e.getAsJsonObject().remove("CardNumber");

@@ -43,6 +43,8 @@ final class StandInData {
     final List<JsonObject> cards = new ArrayList<>();
     final List<JsonObject> reviews = new ArrayList<>();
     final List<JsonObject> waitlist = new ArrayList<>();
+    /** Passes the user bought with a contract, in the seed's pass form. */
+    final List<JsonObject> purchasedPasses = new ArrayList<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();

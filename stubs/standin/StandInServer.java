@@ -15,6 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +27,7 @@ import java.util.concurrent.Executors;
 /**
  * One HTTP server on 127.0.0.1 that answers every API the app calls. Requests are routed by the
  * marker in their path (connect/, V2/Users, api/v1/, v1/, reviews/, ...), so one base URL serves all.
+ * It also serves the gift card designs' images that the sales catalog names (stubs/standin/giftcard-designs).
  */
 public class StandInServer {
 
@@ -103,6 +107,7 @@ public class StandInServer {
         int i;
         Reply f = fitness.handle(req);
         if (f != null) return f;
+        if (p.startsWith("/giftcard-designs/")) return Reply.png(Paths.get("stubs/standin" + p));
         if ((i = p.indexOf("/connect/")) >= 0) return identity.handle(req.tail(i + 1));
         if (p.endsWith("/oauth/token") || p.endsWith("/issue/oauth2/token")) return identity.handle(req.asTokenCall());
         if ((i = indexOfIgnoreCase(p, "/V2/Users")) >= 0 && p.contains("/gateway/")) return identity.handle(req.tail(i + 1));
@@ -221,6 +226,7 @@ public class StandInServer {
     static final class Reply {
         final int status;
         final String body;
+        byte[] bytes;
         final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String body) {
@@ -234,6 +240,19 @@ public class StandInServer {
 
         static Reply json(int status, Object body) {
             return new Reply(status, body instanceof JsonElement ? body.toString() : GSON.toJson(body));
+        }
+
+        /** The image file of a gift card design that the sales catalog names, or none. */
+        static Reply png(Path file) {
+            if (!Files.isRegularFile(file)) return null;
+            try {
+                Reply r = new Reply(200, null);
+                r.bytes = Files.readAllBytes(file);
+                r.headers.put("Content-Type", "image/png");
+                return r;
+            } catch (IOException e) {
+                return error(500, String.valueOf(e));
+            }
         }
 
         static Reply noContent() {
@@ -262,13 +281,13 @@ public class StandInServer {
 
         void send(HttpExchange exchange) throws IOException {
             headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
-            if (body == null) {
+            if (body == null && this.bytes == null) {
                 exchange.sendResponseHeaders(status, -1);
                 exchange.close();
                 return;
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = this.bytes != null ? this.bytes : body.getBytes(StandardCharsets.UTF_8);
+            if (this.bytes == null) exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -373,7 +373,7 @@ class ContractsCategoryListFragment : MBFragment() {
                         FullScreenConfirmationScreenActivity.newPurchaseIntent(
                             context = it,
                             mode = 8,
-                            catalogPackage = selectedContract,
+                            catalogPackage = contractPackage,
                             location = location,
                             paymentType = null
                         )
