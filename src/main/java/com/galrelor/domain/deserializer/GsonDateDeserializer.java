@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
+import java.text.DateFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,7 +19,8 @@ import java.util.regex.Pattern;
 /**
  * Reads the dates the APIs send: epoch milliseconds, "/Date(ms)/" and ISO 8601 forms with or
  * without fractions and offset ("2024-05-01T09:30:00", "2024-05-01T09:30:00.123Z",
- * "2024-05-01T09:30:00-07:00", "2024-05-01"). A time without an offset is local time.
+ * "2024-05-01T09:30:00-07:00", "2024-05-01"), and the form Gson writes a Date in. A time without
+ * an offset is local time.
  */
 public class GsonDateDeserializer implements JsonDeserializer<Date> {
     private static final String TAG = GsonDateDeserializer.class.getSimpleName();
@@ -69,6 +71,12 @@ public class GsonDateDeserializer implements JsonDeserializer<Date> {
             if (date != null && position.getIndex() == text.length()) {
                 return date;
             }
+        }
+        // The form Gson itself writes a Date in, when the app hands a model on as JSON.
+        ParsePosition position = new ParsePosition(0);
+        Date date = DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.US).parse(text, position);
+        if (date != null && position.getIndex() == text.length()) {
+            return date;
         }
         MBLog.w(TAG, "Unreadable date: " + value);
         return null;

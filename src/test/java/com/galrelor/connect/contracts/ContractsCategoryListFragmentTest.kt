@@ -75,7 +75,7 @@ class ContractsCategoryListFragmentTest {
         val buy = checkout.requireView().findViewById<View>(R.id.quickbook_book_button)!!
         val loading = checkout.requireView().findViewById<View>(R.id.quickbook_loading)!!
         idleUntil { buy.isShown && !loading.isShown }
-        assertTrue(visibleTexts(checkout.requireView()).containsAll(listOf("Truncated card number 4242", "$106.18")))
+        assertTrue(visibleTexts(checkout.requireView()).containsAll(listOf("•••• 4242", "$106.18")))
         buy.performClick()
 
         // The purchase confirmation for the contract.
