@@ -21,7 +21,9 @@ import static standin.StandInData.str;
  * ids), totals are summed from the items, and checkout succeeds only when the cart's card
  * payment carries a card number that is accepted (a declined or invalid number fails). The
  * seed's contracts are sold as packages: a contract whose terms are accepted joins the cart with
- * its items, needs a card for its recurring payments, and once paid gives the user its pass.
+ * its items, needs a card for its recurring payments, and once paid gives the user its pass. A
+ * site's alternative payment methods (the seed location's alternativePaymentMethods) are paid
+ * through a payment intent made for the cart's amount due, which the client may cancel.
  */
 final class SalesStandIn {
 
@@ -40,7 +42,20 @@ final class SalesStandIn {
         }
         if (s.length == 4 && s[0].equals("Connect") && s[2].equals("PaymentMethods") && s[3].equals("Shopping") && req.method.equals("GET")) {
             synchronized (data) {
-                return siteItems(s[1]) == null ? Reply.error(404, "no such site") : Reply.json(storedPaymentMethods());
+                if (siteItems(s[1]) == null) return Reply.error(404, "no such site");
+                JsonArray methods = storedPaymentMethods();
+                List<String> types = paymentTypes(s[1]);
+                // the site's alternative payment methods, by their payment type rules' ids
+                for (int i = 2; i < types.size(); i++) {
+                    JsonObject method = new JsonObject();
+                    method.addProperty("Id", String.valueOf(i + 1));
+                    method.addProperty("Name", types.get(i));
+                    method.addProperty("Type", types.get(i));
+                    method.addProperty("PaymentMethodTypeId", i + 1);
+                    method.add("Templates", new JsonArray());
+                    methods.add(method);
+                }
+                return Reply.json(methods);
             }
         }
         if (s.length == 3 && s[0].equals("Connect") && s[1].equals("PaymentMethods") && s[2].equals("Stored") && req.method.equals("GET")) {
@@ -104,6 +119,14 @@ final class SalesStandIn {
                 return item == null ? Reply.error(404, "no such catalog item") : Reply.json(item);
             }
             if (!area.equals("Carts")) return null;
+            // Payments/PaymentIntent/{id}/cancel: the client gave up the payment; an intent that succeeded stays paid
+            if (s.length == 7 && s[3].equals("Payments") && s[4].equals("PaymentIntent") && s[6].equals("cancel") && req.method.equals("POST")) {
+                JsonObject intent = intents.get(s[5]);
+                if (intent == null || !site.equals(str(intent, "Site"))) return Reply.error(404, "no such payment intent");
+                if ("Succeeded".equals(str(intent, "Status"))) return Reply.error(400, "the payment intent has succeeded");
+                intent.addProperty("Status", "Canceled");
+                return Reply.json(true);
+            }
             JsonObject cart = carts.computeIfAbsent(site + "/" + req.param("userId"), k -> newCart());
             // a checked-out cart is read (its state polled) until the next change starts a new one
             if (!"Active".equals(str(cart, "State")) && !req.method.equals("GET")) carts.put(site + "/" + req.param("userId"), cart = newCart());
@@ -125,7 +148,9 @@ final class SalesStandIn {
                 line.add("Item", catalog);
                 line.addProperty("Quantity", body.has("Quantity") ? body.get("Quantity").getAsInt() : 1);
                 cart.getAsJsonArray("Items").add(line);
-                return Reply.json(totalled(cart));
+                // the answer is the new cart item, priced as in the cart
+                for (JsonElement e : totalled(cart).getAsJsonArray("Items")) if (str(line, "Id").equals(str(e.getAsJsonObject(), "Id"))) line = e.getAsJsonObject();
+                return Reply.json(line);
             }
             if (rest.equals("Items") && s.length == 5) {
                 JsonArray items = cart.getAsJsonArray("Items");
@@ -196,6 +221,38 @@ final class SalesStandIn {
                 cart.getAsJsonArray("Payments").add(payment);
                 return Reply.json(totalled(cart));
             }
+            // Payments/Type/{type}/PaymentIntent: an intent of one of the site's alternative payment methods for the cart's amount due
+            if (rest.equals("Payments") && s.length == 7 && s[4].equals("Type") && s[6].equals("PaymentIntent") && req.method.equals("POST")) {
+                List<String> types = paymentTypes(site);
+                int rule = -1;
+                for (int i = 2; i < types.size(); i++) if (types.get(i).equalsIgnoreCase(s[5])) rule = i;
+                if (rule < 0) return Reply.error(404, "the site offers no payment type " + s[5]);
+                BigDecimal due = totalled(cart).getAsJsonObject("Totals").get("AmountRemaining").getAsBigDecimal();
+                if (due.signum() <= 0) return Reply.error(400, "the cart has nothing to pay");
+                String id = "pi_" + data.nextId();
+                JsonObject intent = new JsonObject();
+                intent.addProperty("Id", id);
+                intent.addProperty("Site", site);
+                intent.addProperty("CartId", str(cart, "Id"));
+                intent.addProperty("Type", types.get(rule));
+                intent.addProperty("Amount", due);
+                intent.addProperty("ClientSecret", id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", ""));
+                intent.addProperty("Status", "Pending");
+                intents.put(id, intent);
+                JsonObject loc = null;
+                for (JsonObject l : data.list("locations")) if (str(l, "siteId").equals(site)) loc = l;
+                JsonObject payment = new JsonObject();
+                payment.addProperty("Name", types.get(rule));
+                payment.addProperty("Type", types.get(rule));
+                payment.addProperty("PaymentMethodTypeId", rule + 1);
+                JsonArray templates = new JsonArray();
+                JsonObject t = template("PaymentIntent", "PaymentIntentId", id, "PaymentClientSecret", str(intent, "ClientSecret"),
+                        "PublishableKey", "pk_test_site" + site, "Amount", due.toPlainString(), "Currency", str(loc, "currencyCode"));
+                t.addProperty("TemplateType", "PaymentIntent");
+                templates.add(t);
+                payment.add("Templates", templates);
+                return Reply.json(payment);
+            }
             if (rest.equals("Payments") && s.length == 5 && s[4].equals("Status") && req.method.equals("GET")) {
                 return Reply.json(paymentStatus(site, cart));
             }
@@ -260,8 +317,14 @@ final class SalesStandIn {
     private final java.util.Map<String, List<JsonObject>> feeds = new java.util.LinkedHashMap<>();
     /** Card payments' gateway states by payment id: AuthenticationRequired until the cardholder authenticates, then Succeeded. */
     private final java.util.Map<String, String> paymentStates = new java.util.HashMap<>();
+    /** Payment intents of alternative payment methods by id, in the order made: Pending until cancelled (Canceled). */
+    private final java.util.Map<String, JsonObject> intents = new java.util.LinkedHashMap<>();
 
-    /** The cart's payment status: authentication still required, all card payments succeeded, or pending. */
+    /**
+     * The cart's payment status: authentication still required, a payment intent cancelled, all
+     * payments succeeded, or pending. An alternative payment method's payment is the cart's latest
+     * payment intent of its type.
+     */
     private JsonObject paymentStatus(String site, JsonObject cart) {
         JsonObject out = new JsonObject();
         JsonArray details = new JsonArray();
@@ -270,14 +333,21 @@ final class SalesStandIn {
         for (JsonElement p : cart.getAsJsonArray("Payments")) {
             String id = str(p.getAsJsonObject(), "Id");
             String state = paymentStates.getOrDefault(id, "Pending");
+            JsonElement method = p.getAsJsonObject().get("PaymentMethod");
+            String type = method != null && method.isJsonObject() ? str(method.getAsJsonObject(), "Type") : null;
+            for (JsonObject intent : intents.values()) {
+                if (!str(intent, "CartId").equals(str(cart, "Id")) || !str(intent, "Type").equalsIgnoreCase(type)) continue;
+                id = str(intent, "Id");
+                state = str(intent, "Status");
+            }
             JsonObject detail = new JsonObject();
             detail.addProperty("GatewayPaymentId", id);
             detail.addProperty("Status", state);
             details.add(detail);
-            if (state.equals("AuthenticationRequired")) finalStatus = state;
+            if (state.equals("AuthenticationRequired") || state.equals("Canceled") && !finalStatus.equals("AuthenticationRequired")) finalStatus = state;
             if (state.equals("Succeeded")) succeeded++;
         }
-        if (!finalStatus.equals("AuthenticationRequired") && succeeded > 0 && succeeded == details.size()) finalStatus = "Succeeded";
+        if (finalStatus.equals("Pending") && succeeded > 0 && succeeded == details.size()) finalStatus = "Succeeded";
         out.add("GatewayPaymentDetails", details);
         out.addProperty("FinalPaymentStatus", finalStatus);
         out.addProperty("CartId", str(cart, "Id"));
@@ -499,17 +569,17 @@ final class SalesStandIn {
         for (JsonObject l : data.list("locations")) if (str(l, "siteId").equals(site)) loc = l;
         JsonObject c = new JsonObject();
         JsonArray rules = new JsonArray();
-        String[] types = {"CreditCard", "GiftCard"};
-        for (int i = 0; i < types.length; i++) {
+        List<String> types = paymentTypes(site);
+        for (int i = 0; i < types.size(); i++) {
             JsonObject r = new JsonObject();
-            r.addProperty("Type", types[i]);
+            r.addProperty("Type", types.get(i));
             r.addProperty("Id", i + 1);
             r.addProperty("Active", true);
             r.addProperty("AllowZeroDollarPayment", false);
             r.addProperty("AllowGreaterThanZeroPayment", true);
             r.addProperty("AllowRefunds", true);
             r.addProperty("PaymentNotesEnabled", false);
-            r.addProperty("Name", types[i].equals("CreditCard") ? "Credit card" : "Gift card");
+            r.addProperty("Name", i == 0 ? "Credit card" : i == 1 ? "Gift card" : types.get(i));
             rules.add(r);
         }
         c.add("PaymentMethodTypeRules", rules);
@@ -526,6 +596,16 @@ final class SalesStandIn {
         c.addProperty("CreditCardSwiperEnabled", false);
         c.addProperty("PreAuthTipsSupported", false);
         return c;
+    }
+
+    /** The payment types a site takes: cards, gift cards, then its locations' alternative payment methods (rule ids count from 1 in this order). */
+    private List<String> paymentTypes(String site) {
+        List<String> types = new ArrayList<>(List.of("CreditCard", "GiftCard"));
+        for (JsonObject l : data.list("locations")) {
+            if (!str(l, "siteId").equals(site) || !l.has("alternativePaymentMethods")) continue;
+            for (JsonElement t : l.getAsJsonArray("alternativePaymentMethods")) if (!types.contains(t.getAsString())) types.add(t.getAsString());
+        }
+        return types;
     }
 
     /** The user's stored cards (the gateway's billing cards) as credit card payment methods. */
