@@ -218,8 +218,36 @@ final class SalesStandIn {
                 // a saved card comes by its id alone: the number is the stored card's
                 for (JsonObject c : data.cards) if (number == null && str(c, "id").equals(str(payment.getAsJsonObject("PaymentMethod"), "Id"))) number = str(c, "cardNumber");
                 payment.addProperty("CardNumber", number);
+                // the payment takes what the cart still owes, a balance-limited method (a gift card) no more than its balance
+                BigDecimal amount = totalled(cart).getAsJsonObject("Totals").get("AmountRemaining").getAsBigDecimal();
+                String balance = templateValue(payment.getAsJsonObject("PaymentMethod"), "Balance", "Balance");
+                if (balance != null) amount = amount.min(new BigDecimal(balance).max(BigDecimal.ZERO));
+                JsonObject consumption = new JsonObject();
+                consumption.addProperty("Amount", amount);
+                consumption.addProperty("IsEdited", false);
+                payment.add("Consumption", consumption);
                 cart.getAsJsonArray("Payments").add(payment);
-                return Reply.json(totalled(cart));
+                // the answer is the cart payment just added
+                JsonObject added = payment.deepCopy();
+                added.remove("CardNumber");
+                return Reply.json(added);
+            }
+            // the client puts a cart payment back with the amount it is to pay (split cards, a gift card's balance)
+            if (rest.equals("Payments") && s.length == 4 && req.method.equals("PUT")) {
+                JsonObject body = req.json();
+                for (JsonElement e : cart.getAsJsonArray("Payments")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (!str(p, "Id").equals(str(body, "Id"))) continue;
+                    JsonObject sent = body.has("Consumption") && body.get("Consumption").isJsonObject() ? body.getAsJsonObject("Consumption") : new JsonObject();
+                    BigDecimal amount = sent.has("Amount") && !sent.get("Amount").isJsonNull() ? sent.get("Amount").getAsBigDecimal() : BigDecimal.ZERO;
+                    if (amount.signum() < 0) return Reply.error(400, "a payment amount cannot be negative");
+                    p.getAsJsonObject("Consumption").addProperty("Amount", amount.setScale(2, RoundingMode.HALF_UP));
+                    p.getAsJsonObject("Consumption").addProperty("IsEdited", true);
+                    JsonObject updated = p.deepCopy();
+                    updated.remove("CardNumber");
+                    return Reply.json(updated);
+                }
+                return Reply.error(404, "no such payment");
             }
             // Payments/Type/{type}/PaymentIntent: an intent of one of the site's alternative payment methods for the cart's amount due
             if (rest.equals("Payments") && s.length == 7 && s[4].equals("Type") && s[6].equals("PaymentIntent") && req.method.equals("POST")) {
@@ -227,7 +255,11 @@ final class SalesStandIn {
                 int rule = -1;
                 for (int i = 2; i < types.size(); i++) if (types.get(i).equalsIgnoreCase(s[5])) rule = i;
                 if (rule < 0) return Reply.error(404, "the site offers no payment type " + s[5]);
+                // the intent pays what the cart still owes, with any share the cart's payments of this type hold
                 BigDecimal due = totalled(cart).getAsJsonObject("Totals").get("AmountRemaining").getAsBigDecimal();
+                for (JsonElement p : cart.getAsJsonArray("Payments")) {
+                    if (types.get(rule).equalsIgnoreCase(str(p.getAsJsonObject().getAsJsonObject("PaymentMethod"), "Type"))) due = due.add(paid(p.getAsJsonObject()));
+                }
                 if (due.signum() <= 0) return Reply.error(400, "the cart has nothing to pay");
                 String id = "pi_" + data.nextId();
                 JsonObject intent = new JsonObject();
@@ -711,9 +743,30 @@ final class SalesStandIn {
         totals.addProperty("Net", sub);
         totals.addProperty("Tax", tax);
         totals.addProperty("Total", sub.add(tax));
-        totals.addProperty("AmountRemaining", "Finalized".equals(str(cart, "State")) ? BigDecimal.ZERO : sub.add(tax));
+        // what the cart's payments do not yet cover
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JsonElement e : cart.getAsJsonArray("Payments")) paid = paid.add(paid(e.getAsJsonObject()));
+        totals.addProperty("AmountRemaining", "Finalized".equals(str(cart, "State")) ? BigDecimal.ZERO : sub.add(tax).subtract(paid).max(BigDecimal.ZERO));
         out.add("Totals", totals);
         return out;
+    }
+
+    /** The amount a cart payment pays. */
+    private static BigDecimal paid(JsonObject payment) {
+        JsonObject c = payment.has("Consumption") && payment.get("Consumption").isJsonObject() ? payment.getAsJsonObject("Consumption") : null;
+        return c == null || !c.has("Amount") || c.get("Amount").isJsonNull() ? BigDecimal.ZERO : c.get("Amount").getAsBigDecimal();
+    }
+
+    /** A value of a payment method's template (e.g. the Balance template's Balance), or null. */
+    private static String templateValue(JsonObject method, String template, String key) {
+        if (method == null || !method.has("Templates") || !method.get("Templates").isJsonArray()) return null;
+        for (JsonElement t : method.getAsJsonArray("Templates")) {
+            if (!t.isJsonObject() || !template.equalsIgnoreCase(str(t.getAsJsonObject(), "Name")) || !t.getAsJsonObject().has("Metadata")) continue;
+            for (JsonElement md : t.getAsJsonObject().getAsJsonArray("Metadata")) {
+                if (key.equals(str(md.getAsJsonObject(), "Key"))) return str(md.getAsJsonObject(), "Value");
+            }
+        }
+        return null;
     }
 
     /** The first card number anywhere in a request body (keys like CardNumber or card_number). */
