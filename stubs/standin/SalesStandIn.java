@@ -466,18 +466,7 @@ final class SalesStandIn {
         pricing.add("AutopayPrice", c.get("autopayPrice"));
         pkg.add("Pricing", pricing);
         JsonObject i = c.getAsJsonObject("item");
-        JsonObject item = new JsonObject();
-        item.addProperty("Id", str(i, "id"));
-        item.addProperty("Name", str(i, "name"));
-        item.addProperty("Description", str(c, "name"));
-        item.addProperty("Type", "Service");
-        JsonObject price = new JsonObject();
-        price.add("Amount", c.get("price"));
-        item.add("Price", price);
-        JsonObject metadata = price.deepCopy();
-        metadata.add("AskingPrice", c.get("price"));
-        item.add("PriceMetadata", metadata);
-        item.addProperty("ItemReferenceId", str(i, "id"));
+        JsonObject item = serviceItem(str(i, "id"), str(i, "name"), str(c, "name"), c.get("price"));
         JsonArray itemTemplates = new JsonArray();
         itemTemplates.add(template("Pricing", "Online", str(c, "price"), "Retail", str(c, "price")));
         itemTemplates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", "None", "SessionCount", str(i, "sessions"), "ActivationType", "PurchaseDate"));
@@ -688,22 +677,28 @@ final class SalesStandIn {
         return cart;
     }
 
+    /** A service item of the catalog at its price, referring to itself. */
+    private static JsonObject serviceItem(String id, String name, String description, JsonElement price) {
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", id);
+        item.addProperty("Name", name);
+        item.addProperty("Description", description);
+        item.addProperty("Type", "Service");
+        JsonObject amount = new JsonObject();
+        amount.add("Amount", price);
+        item.add("Price", amount);
+        JsonObject metadata = amount.deepCopy();
+        metadata.add("AskingPrice", price);
+        item.add("PriceMetadata", metadata);
+        item.addProperty("ItemReferenceId", id);
+        return item;
+    }
+
     private JsonObject catalogItem(String id) {
         if (id == null) return null;
         JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
         if (src == null) return null;
-        JsonObject item = new JsonObject();
-        item.addProperty("Id", str(src, "id"));
-        item.addProperty("Name", str(src, "name"));
-        item.addProperty("Description", str(src, "description") != null ? str(src, "description") : str(src, "name"));
-        item.addProperty("Type", "Service");
-        JsonObject price = new JsonObject();
-        price.add("Amount", src.get("price"));
-        item.add("Price", price);
-        JsonObject metadata = price.deepCopy();
-        metadata.add("AskingPrice", src.get("price"));
-        item.add("PriceMetadata", metadata);
-        item.addProperty("ItemReferenceId", str(src, "id"));
+        JsonObject item = serviceItem(str(src, "id"), str(src, "name"), str(src, "description") != null ? str(src, "description") : str(src, "name"), src.get("price"));
         JsonArray templates = new JsonArray();
         templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
         templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") ? "NewConsumer" : "None"));

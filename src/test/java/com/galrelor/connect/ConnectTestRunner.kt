@@ -22,6 +22,8 @@ import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
 import standin.StandInServer
 import com.galrelor.data.services.MBAuth
+import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.domain.Location
 import com.google.gson.JsonParser
 import java.time.Instant
 import java.net.HttpURLConnection
@@ -135,6 +137,14 @@ fun gateway(method: String, path: String, body: String? = null): String {
     c.setRequestProperty("Authorization", "Bearer " + MBAuth.getUserToken().accessToken)
     if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
     return c.inputStream.use { it.readBytes().decodeToString() }.also { c.disconnect() }
+}
+
+/** The ids of the signed-in user's favourite businesses, as the app fetches them fresh from the gateway. */
+fun serverFavourites(): List<Int> {
+    var list: List<Location>? = null
+    ServiceLocator.getFavoriteLocationRepository().getFavoriteLocations({ list = it }, true)
+    idleUntil { list != null }
+    return list!!.map { it.id }
 }
 
 private fun serverBookingIds(): Set<String> =

@@ -2,6 +2,7 @@ package com.galrelor.connect.common.repository
 
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.serverFavourites
 import com.galrelor.connect.signIn
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
@@ -12,13 +13,6 @@ import org.junit.runner.RunWith
 
 @RunWith(ConnectTestRunner::class)
 class FavoriteLocationRepositoryTest {
-
-    private fun serverFavourites(): List<Int> {
-        var list: List<Location>? = null
-        ServiceLocator.getFavoriteLocationRepository().getFavoriteLocations({ list = it }, true)
-        idleUntil { list != null }
-        return list!!.map { it.id }
-    }
 
     @Test
     fun favouritesAndUnfavouritesABusinessOnTheServer() {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.serverFavourites
 import com.galrelor.connect.signIn
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
@@ -17,13 +18,6 @@ import org.robolectric.Robolectric
 
 @RunWith(ConnectTestRunner::class)
 class FavoriteBusinessesFragmentTest {
-
-    private fun serverFavourites(): List<Int> {
-        var list: List<Location>? = null
-        ServiceLocator.getFavoriteLocationRepository().getFavoriteLocations({ list = it }, true)
-        idleUntil { list != null }
-        return list!!.map { it.id }
-    }
 
     @Test
     fun listsTheFavouritesAndRemovesOneFromItsOptions() {
