@@ -1,0 +1,54 @@
+package com.galrelor.connect
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.activities.SettingsActivity
+import com.galrelor.connect.activities.TourActivity
+import com.galrelor.connect.activities.details.BusinessDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(ConnectTestRunner::class)
+class ReadableTextsTest {
+
+    /** Issue 22: from the start, through the tabs, a business and the settings, no text is a resource or view name with spaces ("Button get started"). */
+    @Test
+    fun screensShowWordsNotResourceNames() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val shown = mutableListOf<String>()
+        fun look(screen: Activity) { repeat(40) { idleUntil { true }; Thread.sleep(25) }; shown += visibleTexts(screen.window.decorView) }
+
+        val tour = Robolectric.buildActivity(TourActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idleUntil { tour.findViewById<View>(R.id.buttonGetStarted)!!.isShown }
+        look(tour)
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (tab in listOf(R.id.container_nav_home, R.id.container_nav_explore, R.id.container_nav_deals, R.id.container_nav_fav)) {
+            main.findViewById<View>(tab)!!.performClick()
+            look(main)
+        }
+        val favourites = main.findViewById<RecyclerView>(R.id.favorite_business_list_main)!!
+        idleUntil { favourites.childCount > 0 }
+        favourites.getChildAt(0).performClick()
+        look(Robolectric.buildActivity(BusinessDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+        main.findViewById<View>(R.id.container_nav_profile)!!.performClick()
+        look(main)
+        main.findViewById<View>(R.id.settings_button)!!.performClick()
+        look(Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get())
+
+        fun spaced(name: String) = name.replace('_', ' ').replaceFirstChar { it.uppercase() }
+        val names = (R.string::class.java.fields + R.id::class.java.fields).map { it.name }.filter { '_' in it }.map(::spaced).toSet()
+        // A string named after its own words ("add_to_calendar": "Add to calendar") shows them by design; one named by its kind ("yoga_category_name") does not.
+        val kinds = setOf("text", "title", "header", "message", "label", "hint", "name", "section", "button", "description", "subtext", "body", "ada", "caps")
+        val ownWords = R.string::class.java.fields.filter { it.name.substringAfterLast('_') !in kinds }
+            .map { spaced(it.name) to app.getString(it.getInt(null)) }.filter { (name, text) -> name == text }.map { it.second }.toSet()
+        assertEquals(emptyList<String>(), shown.filter { it in names - ownWords }.distinct())
+    }
+}
