@@ -3,6 +3,8 @@ package com.galrelor.connect
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.activities.MainActivity
@@ -18,12 +20,24 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ReadableTextsTest {
 
-    /** Issue 22: from the start, through the tabs, a business and the settings, no text is a resource or view name with spaces ("Button get started"). */
+    /** Issue 22: from the start, through the tabs, a business and the settings, no text is a string's name or its own view's id with spaces ("Button get started"). */
     @Test
     fun screensShowWordsNotResourceNames() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         val shown = mutableListOf<String>()
-        fun look(screen: Activity) { repeat(40) { idleUntil { true }; Thread.sleep(25) }; shown += visibleTexts(screen.window.decorView) }
+        val ownIdTexts = mutableListOf<String>()
+        fun spaced(name: String) = name.replace('_', ' ').replaceFirstChar { it.uppercase() }
+        fun ownIds(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { ownIds(view.getChildAt(it)) }
+            view is TextView && view.id > 0 && (view.text.contains(" ")) && view.text.toString() == runCatching { spaced(view.resources.getResourceEntryName(view.id)) }.getOrNull() -> listOf(view.text.toString())
+            else -> emptyList()
+        }
+        fun look(screen: Activity) {
+            repeat(40) { idleUntil { true }; Thread.sleep(25) }
+            shown += visibleTexts(screen.window.decorView)
+            ownIdTexts += ownIds(screen.window.decorView)
+        }
 
         val tour = Robolectric.buildActivity(TourActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idleUntil { tour.findViewById<View>(R.id.buttonGetStarted)!!.isShown }
@@ -43,12 +57,11 @@ class ReadableTextsTest {
         main.findViewById<View>(R.id.settings_button)!!.performClick()
         look(Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get())
 
-        fun spaced(name: String) = name.replace('_', ' ').replaceFirstChar { it.uppercase() }
-        val names = (R.string::class.java.fields + R.id::class.java.fields).map { it.name }.filter { '_' in it }.map(::spaced).toSet()
+        val names = R.string::class.java.fields.map { it.name }.filter { '_' in it }.map(::spaced).toSet()
         // A string named after its own words ("add_to_calendar": "Add to calendar") shows them by design; one named by its kind ("yoga_category_name") does not.
         val kinds = setOf("text", "title", "header", "message", "label", "hint", "name", "section", "button", "description", "subtext", "body", "ada", "caps")
         val ownWords = R.string::class.java.fields.filter { it.name.substringAfterLast('_') !in kinds }
             .map { spaced(it.name) to app.getString(it.getInt(null)) }.filter { (name, text) -> name == text }.map { it.second }.toSet()
-        assertEquals(emptyList<String>(), shown.filter { it in names - ownWords }.distinct())
+        assertEquals(emptyList<String>(), (shown.filter { it in names - ownWords } + ownIdTexts).distinct())
     }
 }
