@@ -132,9 +132,9 @@ public abstract class BaseVisit implements Comparable {
 
     /**
      * A blank or null timeStr parses the date alone. When every format fails, this returns the
-     * current time and logs only the last error.
+     * current time and logs only the last error. The shared formats are used by one thread at a time.
      */
-    private Date parseDate(String dateStr, String timeStr) {
+    private static synchronized Date parseDate(String dateStr, String timeStr) {
         Date result = null;
         Exception lastError = null;
         boolean parsed = false;

@@ -62,6 +62,14 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
                 .apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        // The app runs in the process named after its package, as on Android (WorkManager runs work only there).
+        // Android starts the manifest's content providers with the app, Robolectric only on a first query:
+        // androidx.startup's provider initialises WorkManager
+        val app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null)
+        val appInfo = app.javaClass.getMethod("getApplicationInfo").invoke(app)
+        appInfo.javaClass.getField("processName").set(appInfo, appInfo.javaClass.getField("packageName").get(appInfo))
+        loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class::class.java, String::class.java)
+            .invoke(null, loader.loadClass("androidx.startup.InitializationProvider"), "com.galrelor.connect.androidx-startup")
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -74,6 +82,22 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000
         while ((tasks.activeCount > 0 || tasks.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
+        // The app's start-up sets up WorkManager, androidx.startup's record of it and Glance's record of the widget
+        // receivers once per process: this test's work is cancelled, WorkManager's idle threads let end and the three cleared
+        val workManager = loader.loadClass("androidx.work.impl.WorkManagerImpl")
+        workManager.getMethod("getInstance").invoke(null)?.let { wm ->
+            val cancelled = workManager.getMethod("cancelAllWork").invoke(wm)
+            (cancelled.javaClass.getMethod("getResult").invoke(cancelled) as java.util.concurrent.Future<*>).get(10, java.util.concurrent.TimeUnit.SECONDS)
+            val config = workManager.getMethod("getConfiguration").invoke(wm)
+            for (executor in listOf("getExecutor", "getTaskExecutor"))
+                (config.javaClass.getMethod(executor).invoke(config) as ThreadPoolExecutor)
+                    .apply { setKeepAliveTime(1, java.util.concurrent.TimeUnit.SECONDS) }.allowCoreThreadTimeOut(true)
+        }
+        val glance = loader.loadClass("androidx.glance.appwidget.GlanceAppWidgetManager")
+        val glanceStore = glance.getDeclaredField("appManagerDataStore\$delegate").apply { isAccessible = true }.get(null)
+        for ((owner, field) in listOf(workManager to "sDelegatedInstance", workManager to "sDefaultInstance",
+                loader.loadClass("androidx.startup.AppInitializer") to "sInstance", glance to "dataStoreSingleton", glanceStore to "INSTANCE"))
+            (owner as? Class<*> ?: owner.javaClass).getDeclaredField(field).apply { isAccessible = true }.set(owner, null)
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)

@@ -5,25 +5,22 @@ import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
-import androidx.glance.action.actionParametersOf
-import androidx.glance.appwidget.GlanceAppWidgetManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.activities.details.AppointmentDetailsActivity
 import com.galrelor.connect.bookAppointment
-import com.galrelor.connect.signIn
-import com.galrelor.data.StaticInstance
-import com.galrelor.domain.AppointmentTypeVisit
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -31,34 +28,62 @@ import java.time.temporal.ChronoUnit
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class ConnectAppWidgetTest {
 
-    /** Runs a widget action as the widget host does, off the main thread, while the main looper serves its calls. */
-    private fun runAction(action: suspend () -> Unit) {
-        val job = CoroutineScope(Dispatchers.IO).async { action() }
-        idleUntil { job.isCompleted }
-        runBlocking { job.await() }
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val widgets = AppWidgetManager.getInstance(app)
+
+    /** The views that the home screen shows for the widget, laid out at a widget's size. */
+    private fun widget(id: Int): View? = shadowOf(widgets).getViewFor(id)?.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 1600)
     }
 
-    /** Job 67: on a placed widget, reload loads the signed-in user's upcoming bookings, and the logo opens the app's main screen. */
+    private fun views(view: View?): List<View> =
+        if (view == null || view.visibility != View.VISIBLE) emptyList()
+        else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(id: Int) = views(widget(id)).mapNotNull { (it as? TextView)?.text?.toString() }
+
+    /** A tap on the first widget view that [on] picks: the clickable view that holds it takes it. */
+    private fun tap(id: Int, on: (View) -> Boolean) =
+        generateSequence(views(widget(id)).first(on)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
     @Test
-    fun reloadShowsUpcomingBookingsAndTheLogoOpensTheApp() {
+    fun placedWidgetShowsBookingsAndFavouritesAndItsTabsReloadAndRowsWork() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        // the home screen builds the widget's views anew on each update (Robolectric's reapply drops its lists)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true)
         signIn()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
-        val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(9, ChronoUnit.DAYS).plus(7, ChronoUnit.HOURS)
-        val visitId = bookAppointment(start)
-        val widgets = AppWidgetManager.getInstance(app)
-        val appWidgetId = AppWidgetHost(app, 1).allocateAppWidgetId()
-        shadowOf(widgets).addBoundWidget(appWidgetId, AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) })
-        val glanceId = GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId)
+        // two sessions at minutes that tell their rows apart, and a second favourite beside the seeded Harbor Yoga Studio
+        val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(1, ChronoUnit.DAYS)
+        val visits = listOf(37L, 24 * 60 + 53L).map { bookAppointment(start.plusSeconds(60 * it)) }
+        val times = listOf(Regex("\\d+:37 [AP]M"), Regex("\\d+:53 [AP]M"))
+        gateway("POST", "v1/user/favorite_locations", """{"location":{"mb_master_location_id":9003}}""")
 
-        runAction { ReloadAction().onAction(app, glanceId, actionParametersOf()) }
-        val visit = StaticInstance.widgetVisits.single { it.BookingRefJson.contains("\"mb_site_visit_id\":$visitId,") }
-        assertTrue(visit is AppointmentTypeVisit)
-        assertEquals("Personal Training Session", (visit as AppointmentTypeVisit).appointmentName)
+        // placing the widget: the system binds it and sends the provider's enable and update
+        val id = AppWidgetHost(app, 1).allocateAppWidgetId()
+        shadowOf(widgets).addBoundWidget(id, provider)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider.provider))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        idleUntil(30_000) { times.all { time -> texts(id).any(time::matches) } }
 
-        runAction { LaunchAppAction().onAction(app, glanceId, actionParametersOf()) }
+        // a row opens its booking
+        tap(id) { it is TextView && times[0].matches(it.text) }
         val opened = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, opened.component!!.className)
-        assertTrue(opened.getBooleanExtra("from_widget", false))
+        assertEquals(AppointmentDetailsActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra("KEY_VISIT_ID")!!.contains("\"mb_site_visit_id\":${visits[0]},"))
+
+        tap(id) { it.contentDescription == "Favorites" }
+        idleUntil(30_000) { texts(id).containsAll(listOf("Harbor Yoga", "Still Water Spa")) }
+
+        // reload shows a favourite removed elsewhere as gone
+        gateway("DELETE", "v1/user/favorite_locations", """{"location":{"mb_master_location_id":9003}}""")
+        tap(id) { it.contentDescription == "Reload" }
+        idleUntil(30_000) { "Harbor Yoga" in texts(id) && "Still Water Spa" !in texts(id) }
+
+        tap(id) { it.contentDescription == "Brightloop Logo" }
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
