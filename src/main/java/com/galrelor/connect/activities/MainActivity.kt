@@ -542,6 +542,11 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
     }
 
     private fun checkIntentActions() {
+        // The activity notification's tap opens the profile tab on its activity dashboard.
+        if (intent.getBooleanExtra("KEY_BUNDLE_SHOW_ACTIVITY_DASHBOARD", false)) {
+            StaticInstance.selectedFragment = ScheduleProfileContainerFragment::class.java.name
+            StaticInstance.selectedFragmentTabIndex = ScheduleProfileContainerFragment.POSITION_ACTIVITY
+        }
         if (intent.getBooleanExtra("KEY_BUNDLE_TRIGGER_SIGN_IN", false)) {
             // Setting the pending selection makes the next resume open the profile tab behind the
             // dialog. A missing site id arrives as -1.

@@ -1,8 +1,16 @@
 package com.galrelor.connect.profile.dashboard
 
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.TourActivity
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.profile.ScheduleProfileContainerFragment
+import com.galrelor.connect.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,5 +35,21 @@ class ActivityNotificationTest {
         assertEquals(30, at[Calendar.MINUTE])
         val ahead = alarm.triggerAtTime - System.currentTimeMillis()
         assertTrue("$ahead", ahead > 0 && ahead <= TimeUnit.DAYS.toMillis(1))
+    }
+
+    /** Job 72: the activity notification (as its alarm's receiver posts it) opens the profile tab's activity dashboard when tapped. */
+    @Test
+    fun notificationTapOpensTheActivityDashboard() {
+        signIn()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        ActivityNotification.showActivityNotification(app)
+        val tapped = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent
+
+        val tour = Robolectric.buildActivity(TourActivity::class.java, shadowOf(tapped).savedIntent).setup()
+        idleUntil { shadowOf(tour.get()).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(tour.get()).nextStartedActivity).setup().get()
+        val profile = main.supportFragmentManager.findFragmentByTag(ScheduleProfileContainerFragment::class.java.name)!!
+        idleUntil { profile.isVisible }
+        assertEquals(ScheduleProfileContainerFragment.POSITION_ACTIVITY, profile.requireView().findViewById<ViewPager>(R.id.viewpager)!!.currentItem)
     }
 }
