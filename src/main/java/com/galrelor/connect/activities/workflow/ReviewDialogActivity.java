@@ -53,7 +53,8 @@ public class ReviewDialogActivity extends MBCompatActivity {
         Intent intent = getIntent();
 
         // With no extras at all, siteID and visitID stay 0. The -1 defaults apply only when a
-        // bundle exists but lacks the key.
+        // bundle exists but lacks the key. A reminder re-armed after boot carries no program type:
+        // its visit is a class's, as the visit built below.
         if (intent != null && intent.getExtras() != null) {
             siteID = intent
                     .getExtras()
@@ -65,7 +66,7 @@ public class ReviewDialogActivity extends MBCompatActivity {
 
             visitProgramType = intent
                     .getExtras()
-                    .getString("KEY_VISIT_PROGRAM_TYPE");
+                    .getString("KEY_VISIT_PROGRAM_TYPE", ClassTypeVisit.PROGRAM_TYPE_CLASS);
 
             className = intent
                     .getExtras()
