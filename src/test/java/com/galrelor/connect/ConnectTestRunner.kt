@@ -98,6 +98,8 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         for ((owner, field) in listOf(workManager to "sDelegatedInstance", workManager to "sDefaultInstance",
                 loader.loadClass("androidx.startup.AppInitializer") to "sInstance", glance to "dataStoreSingleton", glanceStore to "INSTANCE"))
             (owner as? Class<*> ?: owner.javaClass).getDeclaredField(field).apply { isAccessible = true }.set(owner, null)
+        // so are the user listeners (the widget's holds this test's app)
+        (loader.loadClass("com.galrelor.data.services.MBAuth").getDeclaredField("userListeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)
