@@ -215,7 +215,7 @@ final class GatewayStandIn {
         }
         a.addProperty("latLon", loc.get("latitude") + "," + loc.get("longitude"));
         if (lat != null && lon != null) {
-            a.addProperty("distance", StandInData.distanceMeters(lat, lon, loc.get("latitude").getAsDouble(), loc.get("longitude").getAsDouble()));
+            a.addProperty("distance", StandInData.distanceMeters(lat, lon, loc.get("latitude").getAsDouble(), loc.get("longitude").getAsDouble()) / 1000.0); // kilometres
         }
         a.addProperty("inventorySource", "MB");
         a.addProperty("inventoryRefJson", data.locationRefJson(loc));

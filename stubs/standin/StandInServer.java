@@ -44,6 +44,7 @@ public class StandInServer {
     private final ClientsStandIn clients;
     private final ConnV3StandIn connV3;
     private final FitnessStandIn fitness;
+    private final PlacesStandIn places;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -57,6 +58,7 @@ public class StandInServer {
         this.clients = new ClientsStandIn(data);
         this.connV3 = new ConnV3StandIn(data);
         this.fitness = new FitnessStandIn(data);
+        this.places = new PlacesStandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -118,6 +120,7 @@ public class StandInServer {
         if ((i = p.indexOf("/reviews/review")) >= 0) return reviews.handle(req.tail(i + 1));
         if ((i = p.indexOf("/clients/")) >= 0) return clients.handle(req.tail(i + 1));
         if ((i = p.indexOf("/rest/v3/")) >= 0) return connV3.handle(req.tail(i + 1));
+        if (p.endsWith("/v1/places:autocomplete")) return places.handle(req);
         for (String marker : new String[]{"/v1/", "/reviews/"}) {
             if ((i = p.indexOf(marker)) >= 0) {
                 Reply r = gateway.handle(req.tail(i + 1));

@@ -993,6 +993,8 @@ class SearchQueryActivity : MBCompatActivity(), AutoCompleteMoreResultsFragment.
                         AnalyticsUtils.logEvent("(Search) | City Suggest Opened")
                     }
                     binding.autoSuggestionList.adapter = placePredictionAdapter
+                    // Shown again on focus: losing focus (here or in the keyword field) hides it.
+                    binding.autoSuggestionList.setVisible(true)
                     binding.layoutRecentSearch.rcvRecentSearch.adapter = recentLocationListAdapter
                     binding.ivClearSearchLocation.setVisible(searchLocation.text.isNotEmpty())
                     // Clearing text to focus on List of Cities and Clear the Default Text

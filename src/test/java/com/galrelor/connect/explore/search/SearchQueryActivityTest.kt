@@ -1,0 +1,151 @@
+package com.galrelor.connect.explore.search
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.activities.workflow.PlacesSearchEventSuccess
+import com.galrelor.connect.explore.result.ExploreResultActivity
+import com.galrelor.connect.fragments.HomeFragment
+import com.galrelor.connect.home.RecommendedHomeViewModel
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.signIn
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.visibleTexts
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(ConnectTestRunner::class)
+class SearchQueryActivityTest {
+
+    /** The search screen that the tap on [main] opened for a result: [steps] on it, then its result handed back to [main], as Android does. */
+    private fun search(main: MainActivity, steps: (SearchQueryActivity) -> Unit) {
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        val search = Robolectric.buildActivity(SearchQueryActivity::class.java, started).setup().get()
+        steps(search)
+        idleUntil { search.isFinishing }
+        shadowOf(main).receiveResult(started, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+    }
+
+    /** A tap a moment after the screen showed (the app's debounced taps count from the boot clock, which starts near zero here). */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    /** Home's location field, once Home shows it. */
+    private fun homeLocationField(main: MainActivity): View {
+        idleUntil { main.findViewById<TextView>(R.id.currentLocation)?.text?.isNotBlank() == true }
+        return main.findViewById(R.id.global_location_indicator)!!
+    }
+
+    private fun homeViewModel(main: MainActivity) =
+        ViewModelProvider(main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!)[RecommendedHomeViewModel::class.java]
+
+    /** Jobs 11–13: Home's location field suggests the stand-in's places for the typed text; the picked place fills Home and Explore's search there. */
+    @Test
+    @Config(qualifiers = "h891dp")
+    fun typedPlaceIsSuggestedAndPickingItFillsHomeAndTheExploreSearch() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(homeLocationField(main))
+        search(main) { search ->
+            val place = search.findViewById<EditText>(R.id.search_location_text)!!
+            // An unknown place gets no suggestion and is refused.
+            place.setText("Qwxzv")
+            idleUntil { (search.viewModel.autoPlacesLiveData.value as? PlacesSearchEventSuccess)?.keyword == "Qwxzv" }
+            place.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            idleUntil { ShadowToast.getTextOfLatestToast() == search.getString(R.string.select_a_location_message) }
+            assertFalse(search.isFinishing)
+
+            place.requestFocus()
+            place.setText("Pismo")
+            val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
+            idleUntil { visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+            suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+
+        // Home shows the place, and its carousels and business cards around it.
+        val viewModel = homeViewModel(main)
+        idleUntil { viewModel.spas.value != null && viewModel.nearYouLocations.value != null }
+        assertEquals("Pismo Beach, CA", main.findViewById<TextView>(R.id.currentLocation)!!.text.toString())
+        assertEquals(listOf("Still Water Spa"), viewModel.spas.value!!.map { it.name })
+        assertEquals(listOf("Shoreline Pilates"), viewModel.nearYouLocations.value!!.map { it.name })
+
+        // Explore's search for "pilates" there lists the place's pilates classes and businesses.
+        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
+        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        search(main) { search ->
+            assertEquals("Pismo Beach, CA", search.findViewById<EditText>(R.id.search_location_text)!!.text.toString())
+            val term = search.findViewById<EditText>(R.id.search_term_text)!!
+            term.setText("pilates")
+            term.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val root = results.window.decorView
+        idleUntil { visibleTexts(root).any { it.contains("Shoreline Pilates") } }
+        // Tomorrow's classes (today's may be over).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val days = results.findViewById<RecyclerView>(R.id.date_list)!!
+        days.scrollToPosition(1)
+        idleUntil { days.findViewHolderForAdapterPosition(1) != null }
+        days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        results.findViewById<View>(R.id.explore_classes)!!.performClick()
+        idleUntil { visibleTexts(root).any { it.contains("Reformer Pilates") } }
+        assertTrue(visibleTexts(root).none { it.contains("Harbor Yoga") || it.contains("Ironworks") })
+    }
+
+    /** Job 11: with location allowed and the device near San Luis Obispo, "current location" fills Home around the device. */
+    @Test
+    fun currentLocationFillsHomeAroundTheDevice() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 35.2800
+            longitude = -120.6600
+            accuracy = 20f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(homeLocationField(main))
+        search(main) { search ->
+            // The "current location" row heads the recent places; the app asks for location access and the user allows it.
+            val places = search.findViewById<RecyclerView>(R.id.rcvRecentSearch)!!
+            idleUntil { places.findViewHolderForAdapterPosition(0) != null }
+            places.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val asked = shadowOf(search).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            search.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
+
+        val viewModel = homeViewModel(main)
+        idleUntil { viewModel.nearYouLocations.value != null }
+        assertEquals(main.getString(R.string.global_location_indicator_nearby_text), main.findViewById<TextView>(R.id.currentLocation)!!.text.toString())
+        assertEquals(35.28, SharedPreferencesUtils.getLastSearchedLocation().latitude, 0.001)
+        assertEquals(listOf("Harbor Yoga Studio", "Ironworks Gym Downtown"), viewModel.nearYouLocations.value!!.map { it.name })
+    }
+}
