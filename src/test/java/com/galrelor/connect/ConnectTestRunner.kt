@@ -74,6 +74,9 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000
         while ((tasks.activeCount > 0 || tasks.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
+        // the app keeps its preference files in static fields: the next test's app opens its own, as a new process would
+        for (field in loader.loadClass("com.galrelor.connect.utils.SharedPreferencesUtils").declaredFields)
+            if (field.type.name == "android.content.SharedPreferences") field.apply { isAccessible = true }.set(null, null)
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)
