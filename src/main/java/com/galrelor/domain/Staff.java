@@ -140,4 +140,12 @@ public class Staff implements Serializable {
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
+
+    /**
+     * The name that class rows and the quick-book dialog show for the instructor.
+     */
+    @Override
+    public String toString() {
+        return getDisplayName();
+    }
 }

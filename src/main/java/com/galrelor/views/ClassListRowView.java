@@ -281,13 +281,15 @@ public class ClassListRowView extends FrameLayout {
             }
 
             // Time Zone offset is only looked at if it hasn't been adjusted yet.
+            // The range is formatted in the device's zone: shifted, it shows the studio's times.
+            int timeZoneOffset = 0;
             if (locationTz != null && !adjustedForOffset) {
-                TimeUtils.getTimeZoneOffset(locationTz, phoneTz, cto.getStartDate().getTime());
+                timeZoneOffset = TimeUtils.getTimeZoneOffset(locationTz, phoneTz, cto.getStartDate().getTime());
             }
 
             // Calculate Class Time
-            long startMillis = cto.getStartDate().getTime();
-            long endMillis = cto.getEndDate().getTime();
+            long startMillis = cto.getStartDate().getTime() - timeZoneOffset;
+            long endMillis = cto.getEndDate().getTime() - timeZoneOffset;
             int flags = DateUtils.FORMAT_SHOW_TIME;
             classTimeString = DateUtils.formatDateRange(getContext(), startMillis, endMillis, flags);
             // Whole hours lose their minutes, so "9:00 – 10:00 AM" becomes "9 – 10 am" after
