@@ -43,4 +43,24 @@ class QuickBookDialogTest {
         idleUntil { gateway("GET", "v1/user/bookings").contains(booked) }
         idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }
     }
+
+    /** Job 27: until the dialog knows what the user may do it shows no booking button, so a tap at once finds none (it used to crash); the button shows once it knows. */
+    @Test
+    fun anEarlyTapFindsNoButtonUntilTheDialogKnowsItsState() {
+        signIn()
+        StaticInstance.selectedClassTypeObject = null
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
+            .putExtra("KEY_SITE_ID", 5001)
+            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30200L)
+        val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
+        idleUntil { book.visibility == View.VISIBLE }
+        book.performClick()
+        host.supportFragmentManager.executePendingTransactions()
+        val dialog = host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as QuickBookDialog
+        val buttons = listOf(R.id.quickbook_book_nopay_button, R.id.quickbook_book_button).map { dialog.requireView().findViewById<View>(it)!! }
+        buttons.filter { it.isShown }.forEach { it.performClick() }
+        assertFalse(buttons.any { it.isShown })
+        idleUntil { buttons.any { it.isShown } }
+    }
 }
