@@ -82,7 +82,25 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
 
 private val standInBase: String by lazy {
     System.getProperty(Endpoint.BASE_PROPERTY)
-        ?: StandInServer.start(0).baseUrl().also { System.setProperty(Endpoint.BASE_PROPERTY, it) }
+        ?: StandInServer.start(0).also { System.getProperties()[APP_VERSIONS] = appVersionsSetter(it) }
+            .baseUrl().also { System.setProperty(Endpoint.BASE_PROPERTY, it) }
+}
+
+private const val APP_VERSIONS = "standin.appVersions"
+
+/** Replaces the running stand-in's published app versions (its seed's appVersions) and gives the list it replaced; a JDK type, so the tests' class loader can call it. */
+private fun appVersionsSetter(server: StandInServer) = java.util.function.UnaryOperator<String> { versions ->
+    val data = StandInServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server)
+    val seed = data.javaClass.getDeclaredField("seed").apply { isAccessible = true }.get(data) as com.google.gson.JsonObject
+    seed.get("appVersions").toString().also { seed.add("appVersions", JsonParser.parseString(versions)) }
+}
+
+/** Runs [block] while the stand-in publishes [versions] (the seed's appVersions, as JSON), then puts the seed's list back. */
+fun withAppVersions(versions: String, block: () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val set = System.getProperties()[APP_VERSIONS] as java.util.function.UnaryOperator<String>
+    val seeded = set.apply(versions)
+    try { block() } finally { set.apply(seeded) }
 }
 
 /**

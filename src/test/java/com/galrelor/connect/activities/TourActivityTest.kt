@@ -11,6 +11,8 @@ import com.galrelor.connect.utils.api.identity.IdentityAPI
 import com.galrelor.data.services.MBAuth
 import com.galrelor.domain.AppVersion
 import com.galrelor.domain.AppVersionManager
+import com.galrelor.connect.withAppVersions
+import com.galrelor.views.dialog.MaterialOptionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,6 +48,33 @@ class TourActivityTest {
         assertEquals(UpdateRequirement.OPTIONAL, AppVersionManager.analyzeUpdateRequirement(list, "8.5.0"))
         assertEquals(UpdateRequirement.REQUIRED, AppVersionManager.analyzeUpdateRequirement(list, "7.9"))
         assertEquals(UpdateRequirement.NONE, AppVersionManager.analyzeUpdateRequirement(listOf(v("8.13.1", "Current")), "8.12.0"))
+    }
+
+    /** Job 1: with an older release retired, the listed current release opens; a newer retired release forces the update (no skip), a newer upgrade-available one offers it. */
+    @Test
+    fun newerReleasesForceOrOfferTheUpdate() {
+        fun dialog(tour: TourActivity) = tour.supportFragmentManager.findFragmentByTag("MBUpdateDialog") as? MaterialOptionDialog
+        fun start(newest: String, status: String, ready: (TourActivity) -> Boolean): TourActivity {
+            lateinit var tour: TourActivity
+            withAppVersions("""[{"Version":"$newest","Platform":"android","Status":"$status"},{"Version":"8.0.0","Platform":"android","Status":"Retired"}]""") {
+                tour = Robolectric.buildActivity(TourActivity::class.java).setup().get()
+                idleUntil { ready(tour) }
+            }
+            return tour
+        }
+
+        val current = start("8.13.1", "Current") { it.viewModel.canNavigateToHome.value == true }
+        assertEquals(UpdateRequirement.NONE, current.viewModel.updateRequirement.value)
+        assertNull(dialog(current))
+
+        val required = start("8.14.0", "Retired") { dialog(it)?.view != null }
+        assertEquals(UpdateRequirement.REQUIRED, required.viewModel.updateRequirement.value)
+        assertFalse(required.viewModel.canNavigateToHome.value == true)
+        assertFalse(dialog(required)!!.requireView().findViewById<View>(R.id.dialog_material_button2)!!.isShown)
+
+        val optional = start("8.14.0", "UpgradeAvailable") { dialog(it)?.view != null }
+        dialog(optional)!!.requireView().findViewById<View>(R.id.dialog_material_button2)!!.performClick()
+        idleUntil { optional.viewModel.canNavigateToHome.value == true }
     }
 
     /** Job 2: "Get started" opens the identity server's authorization page for the app's redirect. */
