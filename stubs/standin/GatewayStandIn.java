@@ -834,7 +834,7 @@ final class GatewayStandIn {
         JsonObject attrs = body.has("data") && body.get("data").isJsonObject() && body.getAsJsonObject("data").has("attributes")
                 ? body.getAsJsonObject("data").getAsJsonObject("attributes") : body;
         String number = str(attrs, "cardNumber") != null ? str(attrs, "cardNumber") : str(attrs, "card_number");
-        if (!data.cardAccepted(number)) return Reply.error(422, "The card was declined.");
+        if (!data.cardAccepted(number)) return Reply.error(400, "The card was declined.");
         JsonObject card = attrs.deepCopy();
         card.addProperty("id", data.nextId());
         card.addProperty("cardNumber", number.replaceAll("[\\s-]", ""));

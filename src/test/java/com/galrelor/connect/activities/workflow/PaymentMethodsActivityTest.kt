@@ -2,6 +2,7 @@ package com.galrelor.connect.activities.workflow
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import androidx.viewpager.widget.ViewPager
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
@@ -50,5 +51,43 @@ class PaymentMethodsActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
         assertFalse(gateway("GET", "v1/user/billing").contains("9424"))
+    }
+
+    /** Job 44: "Add credit card" refuses the declined card with the server's message, and adds a good card. */
+    @Test
+    fun aDeclinedCardIsRefusedAndAGoodCardAdded() {
+        signIn()
+        val screen = Robolectric.buildActivity(PaymentMethodsActivity::class.java).setup().get()
+        idleUntil { screen.findViewById<View>(R.id.payment_methods_loading_overlay)!!.visibility == View.GONE }
+        val list = screen.findViewById<ViewPager>(R.id.payment_methods_view_pager)!!.getChildAt(0) as ListView
+        list.performItemClick(null, list.adapter.count - 1, 0)
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(4051, started.requestCode)
+        val add = Robolectric.buildActivity(AddPaymentCardActivity::class.java, started.intent).setup().get()
+        fun save(number: String) {
+            for ((id, text) in listOf(R.id.edit_text_first_nanme to "Alex", R.id.edit_text_last_nanme to "Rivera", R.id.credit_card_edit_text to number,
+                    R.id.add_card_expiration_et to "12/2030", R.id.edit_text_cvv to "123")) add.findViewById<EditText>(id)!!.setText(text)
+            add.findViewById<View>(R.id.next_button)!!.performClick()
+            val address = add.findViewById<View>(R.id.add_billing_address_layout)!!
+            idleUntil { address.isShown || add.findViewById<View>(R.id.select_billing_address_layout)!!.isShown }
+            if (!address.isShown) add.findViewById<View>(R.id.new_billing_address_button)!!.performClick()
+            for ((id, text) in listOf(R.id.address_edit_text to "12 Harbor Street", R.id.city_edit_text to "San Luis Obispo", R.id.zip_edit_text to "93401"))
+                add.findViewById<EditText>(id)!!.setText(text)
+            add.findViewById<View>(R.id.save_button)!!.performClick()
+        }
+
+        save("4000000000000002")
+        lateinit var refusal: MaterialOptionDialog
+        idleUntil { (add.supportFragmentManager.findFragmentByTag("GlobalApiErrorDialog") as? MaterialOptionDialog)?.also { refusal = it }?.view != null }
+        assertTrue(visibleTexts(refusal.requireView()).toString(), visibleTexts(refusal.requireView()).any { it.contains("declined") })
+        refusal.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
+        assertFalse(add.isFinishing)
+        assertFalse(gateway("GET", "v1/user/billing").contains(Regex("cardLastFour\":\\s*\"0002")))
+
+        while (!add.findViewById<View>(R.id.add_card_layout)!!.isShown) add.onBackPressed()
+        save("5555555555554444")
+        idleUntil { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        assertTrue(gateway("GET", "v1/user/billing").contains(Regex("cardLastFour\":\\s*\"4444")))
     }
 }
