@@ -890,6 +890,7 @@ final class GatewayStandIn {
             a.add("rating", r.get("rating"));
             a.addProperty("created", str(r, "created"));
             a.addProperty("visitName", str(r, "visitName"));
+            a.add("visitId", r.get("bookingId"));
             a.add("siteId", loc.get("siteId"));
             a.add("locationId", loc.get("locationId"));
             a.add("masterLocationId", loc.get("masterLocationId"));
@@ -907,16 +908,7 @@ final class GatewayStandIn {
         if (b == null) return Reply.error(404, "no such booking");
         int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
         if (rating < 1 || rating > 5) return Reply.error(400, "rating must be 1 to 5");
-        JsonObject r = new JsonObject();
-        r.addProperty("id", data.nextId());
-        r.addProperty("location", str(b, "location"));
-        r.addProperty("rating", rating);
-        r.addProperty("text", str(body, "text"));
-        r.addProperty("author", "user");
-        r.addProperty("visitName", str(b, "name"));
-        r.addProperty("bookingId", str(b, "id"));
-        r.addProperty("created", StandInData.ISO_UTC.format(Instant.now()));
-        data.reviews.add(r);
+        data.addReview(b, rating, str(body, "text"));
         return Reply.noContent();
     }
 

@@ -311,6 +311,25 @@ final class LegacyStandIn {
             }
             return Reply.noContent();
         }
+        if (req.is("POST", "reviews") || req.method.equals("DELETE") && p.matches("reviews/\\d+")) {
+            // The user's rating of a past visit (appointment or enrolment), and its removal.
+            if (!data.isUserToken(req.bearer())) return Reply.error(401, "a signed-in user's token is needed");
+            if (req.method.equals("DELETE")) {
+                synchronized (data) {
+                    String id = p.substring("reviews/".length());
+                    return data.reviews.removeIf(r -> "user".equals(str(r, "author")) && id.equals(str(r, "id"))) ? Reply.noContent() : Reply.error(404, "no such review of yours");
+                }
+            }
+            JsonObject body = req.json();
+            JsonObject ref = new JsonObject();
+            ref.add("mb_site_visit_id", body.get("VisitId"));
+            JsonObject booking = data.bookingFromRef(ref);
+            if (booking == null) return Reply.error(404, "no such visit");
+            int rating = body.has("Rating") ? body.get("Rating").getAsInt() : 0;
+            if (rating < 1 || rating > 5) return Reply.error(400, "rating must be 1 to 5");
+            data.addReview(booking, rating, str(body, "ReviewText"));
+            return Reply.noContent();
+        }
         if (req.is("GET", "api/v2/studios/gallery_images")) {
             JsonObject r = new JsonObject();
             r.add("images", new JsonArray());

@@ -263,6 +263,21 @@ final class StandInData {
         return b;
     }
 
+    /** The user's review of one of their bookings: listed in v1/user/reviews and among the business's reviews. */
+    synchronized JsonObject addReview(JsonObject booking, int rating, String text) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextId());
+        r.addProperty("location", str(booking, "location"));
+        r.addProperty("rating", rating);
+        r.addProperty("text", text);
+        r.addProperty("author", "user");
+        r.addProperty("visitName", str(booking, "name"));
+        r.addProperty("bookingId", str(booking, "id"));
+        r.addProperty("created", ISO_UTC.format(Instant.now()));
+        reviews.add(r);
+        return r;
+    }
+
     synchronized boolean cancelBooking(String id) {
         return bookings.removeIf(b -> id != null && (id.equals(str(b, "id")) || id.equals(str(b, "classTimeId"))));
     }

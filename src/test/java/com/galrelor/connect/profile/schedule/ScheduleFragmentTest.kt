@@ -3,17 +3,33 @@ package com.galrelor.connect.profile.schedule
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.list.ReviewListActivity
+import com.galrelor.connect.adapters.RatingsAdapter
+import com.galrelor.connect.gateway
+import com.galrelor.views.CustomRatingBar
+import com.galrelor.views.dialog.MaterialOptionDialog
+import com.galrelor.views.dialog.RateReviewDialog
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
+import com.galrelor.data.services.MBStaticCache
 import com.galrelor.domain.connv1.Visit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -45,6 +61,70 @@ class ScheduleFragmentTest {
         recycler.adapter!!.bindViewHolder(holder, pastRow)
         holder.itemView.findViewById<android.view.View>(R.id.more_options_button)!!.performClick()
         idleUntil { fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") is ScheduleItemOptionsDialog }
+    }
+
+    /** Job 64: a past visit's "Share your opinion" takes four stars and a text, which the business's reviews then show; the review is edited, then deleted. */
+    @Test
+    fun aPastVisitIsReviewedEditedAndDeleted() {
+        signIn()
+        val past = bookAppointment(Instant.now().minus(3, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 23))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = ScheduleProfileContainerFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
+        val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { rows(recycler).any { it is Visit && it.siteVisitId.toString() == past } }
+
+        fun openReview(): RateReviewDialog {
+            val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+            recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.siteVisitId.toString() == past })
+            holder.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
+            lateinit var options: ScheduleItemOptionsDialog
+            idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
+            options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
+            lateinit var dialog: RateReviewDialog
+            idleUntil { (fragment.childFragmentManager.findFragmentByTag("ReviewDialog") as? RateReviewDialog)?.also { dialog = it }?.view?.isShown == true }
+            return dialog
+        }
+        fun submit(dialog: RateReviewDialog, stars: Int, text: String) {
+            val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
+            idleUntil { bar.width > 0 }
+            val star = bar.getChildAt(stars - 1)
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+            assertEquals(stars.toDouble(), bar.rating, 0.0)
+            dialog.requireView().findViewById<EditText>(R.id.dialog_review_text)!!.setText(text)
+            // the submit button ignores taps within 1.5 s of the device's start (its debounce counts from 0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            dialog.requireView().findViewById<View>(R.id.dialog_review_submit_button)!!.performClick()
+            idleUntil { !dialog.isAdded }
+        }
+        fun businessReviews(): List<String?> {
+            val list = Robolectric.buildActivity(ReviewListActivity::class.java,
+                ReviewListActivity.newIntent(ApplicationProvider.getApplicationContext(), 9002, null, 1)).setup().get()
+                .findViewById<ListView>(R.id.review_list_view)!!
+            val adapter = list.adapter.let { (it as? android.widget.HeaderViewListAdapter)?.wrappedAdapter ?: it } as RatingsAdapter
+            idleUntil { adapter.count > 0 }
+            return (0 until adapter.count).map { adapter.getItem(it)!!.review }
+        }
+
+        submit(openReview(), 4, "Strong session, patient coach.")
+        idleUntil { gateway("GET", "v1/user/reviews").contains("Strong session, patient coach.") }
+        assertTrue(gateway("GET", "v1/user/reviews").contains(Regex("\"rating\":\\s*4\\b")))
+        assertTrue(businessReviews().toString(), "Strong session, patient coach." in businessReviews())
+        idleUntil { MBStaticCache.getInstance().getRating(past.toLong())?.id ?: 0L != 0L }
+
+        submit(openReview(), 5, "Even better the second time.")
+        idleUntil { gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
+        assertFalse(gateway("GET", "v1/user/reviews").contains("Strong session"))
+
+        val dialog = openReview()
+        dialog.requireView().findViewById<View>(R.id.dialog_review_delete_button)!!.performClick()
+        lateinit var confirm: MaterialOptionDialog
+        idleUntil { (dialog.childFragmentManager.fragments + dialog.parentFragmentManager.fragments).filterIsInstance<MaterialOptionDialog>().firstOrNull()?.also { confirm = it }?.view != null }
+        confirm.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
+        idleUntil { !gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
     }
 }
 
