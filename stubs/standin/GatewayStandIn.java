@@ -677,6 +677,12 @@ final class GatewayStandIn {
         JsonObject t = data.classTimeFromRef(body);
         if (loc == null && t != null) loc = t.getAsJsonObject("location");
         JsonArray list = new JsonArray();
+        // an appointment service is paid for by its own pricing option
+        JsonObject type = appointmentType(body);
+        if (type != null) {
+            list.add(purchaseOption("appt-" + str(type, "id"), str(type, "name"), type.get("price").getAsDouble(), 1));
+            return document(list, new JsonArray());
+        }
         if (t != null) list.add(purchaseOption("dropin-" + str(t, "id"), "Drop-in: " + str(t.getAsJsonObject("template"), "name"), t.getAsJsonObject("template").get("price").getAsDouble(), 1));
         for (JsonObject pass : data.list("passes")) {
             if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption("pass-" + str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));

@@ -569,20 +569,28 @@ final class SalesStandIn {
             JsonObject loc = data.location(str(t, "location"));
             if (!str(loc, "siteId").equals(site)) continue;
             if (str(search, "SessionTypeId") != null && !str(search, "SessionTypeId").equals(str(t, "id"))) continue;
-            JsonObject item = new JsonObject();
-            item.addProperty("Id", str(t, "id"));
-            item.addProperty("Name", str(t, "name"));
-            item.addProperty("Description", str(t, "duration") + " minutes");
-            item.addProperty("Type", "Service");
-            JsonObject price = new JsonObject();
-            price.add("Amount", t.get("price"));
-            price.add("AskingPrice", t.get("price"));
-            item.add("PriceMetadata", price);
-            item.add("Price", price.deepCopy());
-            item.addProperty("ItemReferenceId", str(t, "id"));
-            out.add(item);
+            out.add(appointmentItem(t));
         }
         return out;
+    }
+
+    /** An appointment type as a catalog item at its price. */
+    private static JsonObject appointmentItem(JsonObject t) {
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", str(t, "id"));
+        item.addProperty("Name", str(t, "name"));
+        item.addProperty("Description", str(t, "duration") + " minutes");
+        item.addProperty("Type", "Service");
+        JsonObject price = new JsonObject();
+        price.add("Amount", t.get("price"));
+        price.add("AskingPrice", t.get("price"));
+        item.add("PriceMetadata", price);
+        item.add("Price", price.deepCopy());
+        item.addProperty("ItemReferenceId", str(t, "id"));
+        JsonArray templates = new JsonArray();
+        templates.add(template("Pricing", "Online", str(t, "price"), "Retail", str(t, "price")));
+        item.add("Templates", templates);
+        return item;
     }
 
     private JsonObject paymentConfiguration(String site) {
@@ -697,6 +705,7 @@ final class SalesStandIn {
     private JsonObject catalogItem(String id) {
         if (id == null) return null;
         JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
+        if (src == null && data.byId("appointmentTypes", id) != null) return appointmentItem(data.byId("appointmentTypes", id));
         if (src == null) return null;
         JsonObject item = serviceItem(str(src, "id"), str(src, "name"), str(src, "description") != null ? str(src, "description") : str(src, "name"), src.get("price"));
         JsonArray templates = new JsonArray();

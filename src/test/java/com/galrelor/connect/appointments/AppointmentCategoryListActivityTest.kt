@@ -8,6 +8,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.AppointmentTypeDetailsActivity
+import com.galrelor.connect.activities.workflow.BookAppointmentActivity
+import com.galrelor.connect.activities.workflow.ConfirmAppointmentActivity
+import com.galrelor.connect.gateway
+import com.galrelor.connect.quickbook.QuickBookDialog
+import com.galrelor.connect.signIn
+import com.galrelor.views.lib.AvailabilityDayItemView
+import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
@@ -25,9 +32,10 @@ class AppointmentCategoryListActivityTest {
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString())
 
-    /** Job 37: the spa's categories list, a category opens its services, a service opens its details. */
+    /** Jobs 37, 38: the spa's categories list, a category opens its services (each at its own price), a service opens its details; the massage is given its therapist and a free slot, booked and paid, and is then among the user's bookings. */
     @Test
-    fun browseCategoriesThenServices() {
+    fun browseCategoriesThenServicesAndBookAMassage() {
+        signIn()
         val intent = AppointmentCategoryListActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9003))
         val categories = Robolectric.buildActivity(AppointmentCategoryListActivity::class.java, intent).setup().get()
         val list = categories.findViewById<RecyclerView>(R.id.category_list)!!
@@ -41,13 +49,48 @@ class AppointmentCategoryListActivityTest {
 
         val services = Robolectric.buildActivity(AppointmentServiceListActivity::class.java, servicesIntent).setup().get()
         val recycler = services.findViewById<RecyclerView>(R.id.appointment_recycler)!!
-        idleUntil { recycler.childCount > 0 }
+        idleUntil { recycler.childCount > 0 && texts(recycler).any { it.startsWith("$") } }
         val shown = texts(recycler)
-        assertTrue(shown.toString(), "Deep Tissue Massage" in shown)
+        assertTrue(shown.toString(), "Deep Tissue Massage" in shown && "$95.00" in shown)
         assertFalse(shown.toString(), "Signature Facial" in shown)
 
         recycler.getChildAt(0).performClick()
         idleUntil { shadowOf(services).peekNextStartedActivity() != null }
-        assertEquals(AppointmentTypeDetailsActivity::class.java.name, shadowOf(services).nextStartedActivity.component?.className)
+        val detailsIntent = shadowOf(services).nextStartedActivity
+        assertEquals(AppointmentTypeDetailsActivity::class.java.name, detailsIntent.component?.className)
+
+        val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, detailsIntent).setup().get()
+        val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
+        idleUntil { staff.childCount > 0 }
+        assertTrue(texts(staff).toString(), "Riley Chen" in texts(staff))
+        staff.getChildAt(0).findViewById<View>(R.id.appt_quickbook_button)!!.performClick()
+        val calendar = Robolectric.buildActivity(BookAppointmentActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
+        val root = calendar.window.decorView
+        fun <T : View> shown(type: Class<T>) = root.run { measure(0, 0); layout(0, 0, 1080, 1920); views(this, type).filter { it.isShown && it.isEnabled } }
+        idleUntil { shown(AvailabilityDayItemView::class.java).isNotEmpty() }
+        shown(AvailabilityDayItemView::class.java).first().performClick()
+        val slots = listOf(R.id.morning_availability, R.id.afternoon_availability, R.id.evening_availability)
+        idleUntil { shown(TextView::class.java).any { it.id in slots } }
+        shown(TextView::class.java).first { it.id in slots }.performClick()
+        val confirm = shadowOf(calendar).nextStartedActivityForResult.intent
+        assertEquals(ConfirmAppointmentActivity::class.java.name, confirm.component?.className)
+
+        val confirming = Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, confirm).setup().get()
+        val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
+        idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
+        bookButton.performClick()
+        lateinit var quickBook: QuickBookDialog
+        idleUntil { (confirming.supportFragmentManager.fragments.firstOrNull { it is QuickBookDialog } as? QuickBookDialog)?.also { quickBook = it }?.view != null }
+        val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { pay.isShown }
+        pay.performClick()
+        idleUntil { gateway("GET", "v1/user/bookings").contains("Deep Tissue Massage") }
+        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
+            .map { it.asJsonObject.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
+        assertEquals("Riley Chen", booking.getAsJsonArray("serviceStaff")[0].asJsonObject.get("name").asString)
     }
 }
+
+private fun <T : View> views(v: View, type: Class<T>): List<T> =
+    (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
