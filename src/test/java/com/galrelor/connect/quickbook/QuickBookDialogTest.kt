@@ -54,7 +54,7 @@ class QuickBookDialogTest {
             .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30200L)
         val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
         val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
-        idleUntil { book.visibility == View.VISIBLE }
+        idleUntil { host.supportActionBar!!.title == "Evening Yin" && book.visibility == View.VISIBLE }
         book.performClick()
         host.supportFragmentManager.executePendingTransactions()
         val dialog = host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as QuickBookDialog
