@@ -677,6 +677,12 @@ final class GatewayStandIn {
         JsonObject t = data.classTimeFromRef(body);
         if (loc == null && t != null) loc = t.getAsJsonObject("location");
         JsonArray list = new JsonArray();
+        // an appointment service is paid for by its own pricing option
+        JsonObject type = appointmentType(body);
+        if (type != null) {
+            list.add(purchaseOption("appt-" + str(type, "id"), str(type, "name"), type.get("price").getAsDouble(), 1));
+            return document(list, new JsonArray());
+        }
         if (t != null) list.add(purchaseOption("dropin-" + str(t, "id"), "Drop-in: " + str(t.getAsJsonObject("template"), "name"), t.getAsJsonObject("template").get("price").getAsDouble(), 1));
         for (JsonObject pass : data.list("passes")) {
             if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption("pass-" + str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
@@ -834,7 +840,7 @@ final class GatewayStandIn {
         JsonObject attrs = body.has("data") && body.get("data").isJsonObject() && body.getAsJsonObject("data").has("attributes")
                 ? body.getAsJsonObject("data").getAsJsonObject("attributes") : body;
         String number = str(attrs, "cardNumber") != null ? str(attrs, "cardNumber") : str(attrs, "card_number");
-        if (!data.cardAccepted(number)) return Reply.error(422, "The card was declined.");
+        if (!data.cardAccepted(number)) return Reply.error(400, "The card was declined.");
         JsonObject card = attrs.deepCopy();
         card.addProperty("id", data.nextId());
         card.addProperty("cardNumber", number.replaceAll("[\\s-]", ""));
@@ -890,6 +896,7 @@ final class GatewayStandIn {
             a.add("rating", r.get("rating"));
             a.addProperty("created", str(r, "created"));
             a.addProperty("visitName", str(r, "visitName"));
+            a.add("visitId", r.get("bookingId"));
             a.add("siteId", loc.get("siteId"));
             a.add("locationId", loc.get("locationId"));
             a.add("masterLocationId", loc.get("masterLocationId"));
@@ -907,16 +914,7 @@ final class GatewayStandIn {
         if (b == null) return Reply.error(404, "no such booking");
         int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
         if (rating < 1 || rating > 5) return Reply.error(400, "rating must be 1 to 5");
-        JsonObject r = new JsonObject();
-        r.addProperty("id", data.nextId());
-        r.addProperty("location", str(b, "location"));
-        r.addProperty("rating", rating);
-        r.addProperty("text", str(body, "text"));
-        r.addProperty("author", "user");
-        r.addProperty("visitName", str(b, "name"));
-        r.addProperty("bookingId", str(b, "id"));
-        r.addProperty("created", StandInData.ISO_UTC.format(Instant.now()));
-        data.reviews.add(r);
+        data.addReview(b, rating, str(body, "text"));
         return Reply.noContent();
     }
 
