@@ -8,22 +8,42 @@ import android.widget.ArrayAdapter
 import android.widget.CheckedTextView
 import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
+import com.android.volley.VolleyError
+import com.galrelor.android.util.log.MBLog
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.custom.MBCompatActivity
+import com.galrelor.connect.activities.list.services.SessionListActivity
 import com.galrelor.connect.activities.workflow.FitbitAccessTokenActivity
 import com.galrelor.connect.activities.workflow.GoogleFitAccessTokenActivity
+import com.galrelor.connect.activities.workflow.PaymentMethodsActivity
+import com.galrelor.connect.activities.workflow.StravaAccessTokenActivity
 import com.galrelor.connect.activities.workflow.WorkflowUtil
+import com.galrelor.connect.analytics.settings.trackContactUsButtonClick
+import com.galrelor.connect.analytics.settings.trackDataPreferenceButtonClick
+import com.galrelor.connect.analytics.settings.trackFaqButtonClick
+import com.galrelor.connect.analytics.settings.trackLogoutButtonClick
+import com.galrelor.connect.analytics.settings.trackManageOrCancelContractButtonClick
+import com.galrelor.connect.analytics.settings.trackNotificationButtonClick
+import com.galrelor.connect.analytics.settings.trackWalletButtonClick
+import com.galrelor.connect.common.repository.contracts.ManageContractsDataSource
+import com.galrelor.connect.common.repository.privacy.PrivacyPolicyDataSource
+import com.galrelor.connect.profile.promotional.PartnerPerksActivity
 import com.galrelor.connect.settings.account.ChangeEmailActivity
 import com.galrelor.connect.settings.account.ChangePasswordActivity
+import com.galrelor.connect.utils.IntentUtils
 import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.utils.SourceUtils
+import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.framework.helpcenter.MbHelpCenter
 import com.galrelor.views.LoadingOverlay
 
 /**
- * The user's settings: account (email, password), push notifications, fitness tracker
- * integrations and sign-out. Started with the "pref_key_integrations" action it shows only the
- * trackers and returns RESULT_OK once one is connected.
+ * The user's settings: account (email, password, payment methods, contracts, sessions), push
+ * notifications, fitness tracker integrations, partner perks, help, privacy choices and sign-out.
+ * Started with the "pref_key_integrations" action it shows only the trackers and returns RESULT_OK
+ * once one is connected; with "pref_key_notifications" only the notification setting.
  */
 class SettingsActivity : MBCompatActivity() {
 
@@ -60,24 +80,57 @@ class SettingsActivity : MBCompatActivity() {
     }
 
     private fun showRows() {
-        val trackerRows = listOf(
+        val guest = MBAuth.isGuestUser()
+        val trackerRows = if (guest) emptyList() else listOf(
             Row(R.string.fitbit_activity_dashboard_title) { startTracker(Intent(this, FitbitAccessTokenActivity::class.java)) },
             Row(R.string.google_fit_activity_dashboard_title) { startTracker(Intent(this, GoogleFitAccessTokenActivity::class.java)) },
+            Row(R.string.strava_activity_title) { startTracker(Intent(this, StravaAccessTokenActivity::class.java)) },
         )
-        rows = if (intent.action == ACTION_INTEGRATIONS) {
-            trackerRows
-        } else {
-            val accountRows = if (MBAuth.isGuestUser()) emptyList() else listOf(
-                Row(R.string.change_email_activity_title) { startActivity(Intent(this, ChangeEmailActivity::class.java)) },
-                Row(R.string.change_password_title) { startActivity(Intent(this, ChangePasswordActivity::class.java)) },
-            )
-            val signOutRows = if (MBAuth.isGuestUser()) emptyList() else listOf(
-                Row(R.string.signout_button_text) { WorkflowUtil.launchLogoutDialog(this) },
-            )
-            accountRows + Row(R.string.notification_title, isToggle = true) {
-                viewModel.handlePushNotificationPreferenceChanged(!SharedPreferencesUtils.isPushNotificationsEnabled())
-                (listView.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
-            } + trackerRows + signOutRows
+        val notificationRow = Row(R.string.notification_title, isToggle = true) {
+            trackNotificationButtonClick()
+            viewModel.handlePushNotificationPreferenceChanged(!SharedPreferencesUtils.isPushNotificationsEnabled())
+            (listView.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
+        }
+        rows = when (intent.action) {
+            ACTION_INTEGRATIONS -> trackerRows
+            ACTION_NOTIFICATIONS -> listOf(notificationRow)
+            else -> {
+                val accountRows = if (guest) emptyList() else listOf(
+                    Row(R.string.change_email_activity_title) { startActivity(Intent(this, ChangeEmailActivity::class.java)) },
+                    Row(R.string.change_password_title) { startActivity(Intent(this, ChangePasswordActivity::class.java)) },
+                    Row(R.string.payment_methods_title) {
+                        trackWalletButtonClick()
+                        startActivity(Intent(this, PaymentMethodsActivity::class.java))
+                    },
+                    Row(R.string.manage_contracts_title) {
+                        trackManageOrCancelContractButtonClick()
+                        openManageContracts()
+                    },
+                    Row(R.string.session_list_title) { startActivity(Intent(this, SessionListActivity::class.java)) },
+                )
+                val moreRows = listOf(
+                    Row(R.string.partner_perks_title) { startActivity(Intent(this, PartnerPerksActivity::class.java)) },
+                    Row(R.string.help_center_title) {
+                        trackFaqButtonClick()
+                        MbHelpCenter.getInstance().start(this)
+                    },
+                    Row(R.string.action_contact_us) {
+                        trackContactUsButtonClick()
+                        MbHelpCenter.getInstance().showTicketing(this)
+                    },
+                    Row(R.string.privacy_choices_title) {
+                        trackDataPreferenceButtonClick()
+                        openPrivacyChoices()
+                    },
+                )
+                val signOutRows = if (guest) emptyList() else listOf(
+                    Row(R.string.signout_button_text) {
+                        trackLogoutButtonClick()
+                        WorkflowUtil.launchLogoutDialog(this)
+                    },
+                )
+                accountRows + notificationRow + trackerRows + moreRows + signOutRows
+            }
         }
         listView.adapter = object : ArrayAdapter<Row>(this, android.R.layout.simple_list_item_checked, rows) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -96,6 +149,33 @@ class SettingsActivity : MBCompatActivity() {
         }
     }
 
+    private fun openPrivacyChoices() {
+        loadingOverlay.visibility = View.VISIBLE
+        ServiceLocator.privacyPolicyDataSource.getPrivacyPreferenceUrl(object : PrivacyPolicyDataSource.Callback {
+            override fun onSuccess(url: String) = openPage(url)
+            override fun onError(error: Throwable) = pageFailed("getPrivacyPreferenceUrl", error)
+        })
+    }
+
+    private fun openManageContracts() {
+        loadingOverlay.visibility = View.VISIBLE
+        ServiceLocator.getManageContractsDataSource().getManageContractsUrl(object : ManageContractsDataSource.Callback {
+            override fun onSuccess(url: String) = openPage(url)
+            override fun onError(error: Throwable) = pageFailed("getManageContractsUrl", error)
+        })
+    }
+
+    private fun openPage(url: String) {
+        loadingOverlay.visibility = View.GONE
+        IntentUtils.launchWebsite(this, url)
+    }
+
+    private fun pageFailed(call: String, error: Throwable) {
+        loadingOverlay.visibility = View.GONE
+        MBLog.e(TAG, "$call failed", error)
+        ToastUtils.showServerErrorToast(SourceUtils.source(SettingsActivity::class.java, call), error as? VolleyError)
+    }
+
     private fun startTracker(intent: Intent) {
         @Suppress("DEPRECATION")
         startActivityForResult(intent, REQUEST_CODE_TRACKER)
@@ -112,7 +192,9 @@ class SettingsActivity : MBCompatActivity() {
     }
 
     companion object {
+        private const val TAG = "SettingsActivity"
         private const val ACTION_INTEGRATIONS = "pref_key_integrations"
+        private const val ACTION_NOTIFICATIONS = "pref_key_notifications"
         private const val REQUEST_CODE_TRACKER = 8916
     }
 }
