@@ -23,7 +23,8 @@ import static standin.StandInData.str;
  * sign-in of a user into their visits at a site that are on now (kept on the booking, which the
  * gateway's v1/user/bookings then reports as signed in); the user's past visits and appointment
  * visits (users/{id}/visits and users/{id}/appointments, from the booking state) and their count;
- * the user data sync (acknowledged).
+ * the user data sync (acknowledged); the sessions left on the user's passes at a site
+ * (client_series/{id}/remaining_sessions).
  */
 final class LegacyStandIn {
 
@@ -136,6 +137,28 @@ final class LegacyStandIn {
                     site.addProperty("SiteName", str(loc, "name"));
                     site.addProperty("OptedInToConnect", true);
                     out.add(site);
+                }
+                return Reply.json(out);
+            }
+        }
+        if (p.matches("client_series/[^/]+/remaining_sessions") && req.method.equals("GET")) {
+            // The signed-in user's (the client's) owned passes at the site of the SiteID header, with the sessions left.
+            synchronized (data) {
+                JsonObject account = data.userForToken(req.bearer());
+                if (account == null) return Reply.error(401, "a signed-in user's token is needed");
+                if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user's client");
+                JsonArray out = new JsonArray();
+                for (JsonObject pass : data.list("passes")) {
+                    JsonObject loc = data.location(str(pass, "location"));
+                    if (!pass.get("owned").getAsBoolean() || loc == null || !str(loc, "siteId").equals(req.siteId)) continue;
+                    JsonObject session = new JsonObject();
+                    session.addProperty("ID", pass.get("id").getAsInt());
+                    session.addProperty("Name", str(pass, "name"));
+                    session.addProperty("TotalSessions", pass.get("sessions").getAsInt());
+                    session.addProperty("SessionsRemaining", pass.get("remaining").getAsInt());
+                    session.addProperty("ExpirationDate", java.time.LocalDateTime.now().plusDays(pass.get("expiresInDays").getAsLong())
+                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                    out.add(session);
                 }
                 return Reply.json(out);
             }

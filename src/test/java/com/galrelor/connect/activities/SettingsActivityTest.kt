@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.list.services.SessionListActivity
 import com.galrelor.connect.activities.workflow.AddPaymentCardActivity
 import com.galrelor.connect.activities.workflow.PaymentMethodsActivity
 import com.galrelor.connect.gateway
@@ -177,6 +178,15 @@ class SettingsActivityTest {
         }
     }
 
+    /** Job 58: "Session list" lists the sessions left on the user's passes at each of their sites. */
+    @Test
+    fun sessionListShowsThePassesSessionsLeft() {
+        val (settings, list) = openSettings()
+        tap(settings, list, R.string.session_list_title)
+        val sessions = Robolectric.buildActivity(SessionListActivity::class.java, started(settings, SessionListActivity::class.java)).setup().get()
+        idleUntil { visibleTexts(sessions.window.decorView).contains("10 Class Pass") }
+        assertTrue(visibleTexts(sessions.window.decorView).containsAll(listOf(settings.getString(R.string.session_list_title), "Harbor Yoga Studio")))
+    }
     /** Job 58: the settings/notifications link's settings screen shows the notification setting alone. */
     @Test
     fun notificationsLinkShowsTheNotificationSetting() {
