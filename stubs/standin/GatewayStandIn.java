@@ -648,6 +648,11 @@ final class GatewayStandIn {
         if (loc == null) loc = data.list("locations").get(0);
         JsonObject r = locationResource(loc, null, null);
         r.addProperty("type", "locationDetails");
+        for (String[] offer : new String[][]{{"hasClasses", "classes"}, {"hasAppointments", "appointmentTypes"}}) {
+            boolean offered = false;
+            for (JsonObject o : data.list(offer[1])) offered |= str(loc, "id").equals(str(o, "location"));
+            r.getAsJsonObject("attributes").addProperty(offer[0], offered);
+        }
         return single(r);
     }
 
@@ -1188,7 +1193,7 @@ final class GatewayStandIn {
             if (!str(loc, "id").equals(str(p, "location"))) continue;
             for (JsonArray options : byCategory.values()) {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", "pass-" + str(p, "id"));
+                o.addProperty("id", str(p, "id"));
                 o.addProperty("name", str(p, "name"));
                 o.addProperty("isPackage", p.get("sessions").getAsInt() > 1);
                 o.addProperty("isDynamicallyPriced", false);

@@ -406,6 +406,13 @@ final class LegacyStandIn {
             s.addProperty("Bio", str(staff, "bio"));
             o.add("Staff", s);
         }
+        for (JsonObject layout : data.list("roomLayouts")) {
+            if (!str(layout, "classId").equals(str(c, "id"))) continue;
+            JsonObject room = new JsonObject();
+            room.addProperty("ID", layout.get("classId").getAsInt());
+            room.addProperty("Name", str(layout, "name"));
+            o.add("Room", room);
+        }
         return o;
     }
 

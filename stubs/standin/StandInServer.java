@@ -44,6 +44,7 @@ public class StandInServer {
     private final ClientsStandIn clients;
     private final ConnV3StandIn connV3;
     private final FitnessStandIn fitness;
+    private final ExperimentsStandIn experiments;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -57,6 +58,7 @@ public class StandInServer {
         this.clients = new ClientsStandIn(data);
         this.connV3 = new ConnV3StandIn(data);
         this.fitness = new FitnessStandIn(data);
+        this.experiments = new ExperimentsStandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -107,6 +109,7 @@ public class StandInServer {
         int i;
         Reply f = fitness.handle(req);
         if (f != null) return f;
+        if (p.startsWith("/datafiles/")) return experiments.handle(req.tail(1));
         if (p.startsWith("/giftcard-designs/")) return Reply.png(Paths.get("stubs/standin" + p));
         if ((i = p.indexOf("/connect/")) >= 0) return identity.handle(req.tail(i + 1));
         if (p.endsWith("/oauth/token") || p.endsWith("/issue/oauth2/token")) return identity.handle(req.asTokenCall());

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -14,6 +15,7 @@ import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.TourActivity
 import com.galrelor.connect.utils.Endpoint
 import com.galrelor.connect.utils.api.identity.IdentityAPI
+import com.galrelor.views.dialog.TermsOfUseDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -100,22 +102,26 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     }
 }
 
-/** The redirect that the stand-in identity server answers the app's authorization URL with (it carries a new code). */
-fun identityRedirect(): Uri {
-    val connection = URL(IdentityAPI.instance.getAuthorizationUrl().toString()).openConnection() as HttpURLConnection
+/** The redirect that the stand-in identity server answers the app's authorization URL with (it carries a new code for the seeded user, or the account [email]). */
+fun identityRedirect(email: String? = null): Uri {
+    val url = IdentityAPI.instance.getAuthorizationUrl().buildUpon().apply { email?.let { appendQueryParameter("login_hint", it) } }.build()
+    val connection = URL(url.toString()).openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
     return Uri.parse(connection.getHeaderField("Location")).also { connection.disconnect() }
 }
 
 /**
- * Signs the seeded user in as the app does: TourActivity receives the identity redirect and redeems
- * its code, and starts MainActivity. The screens that it starts on the way are taken off the
- * started-activities queues.
+ * Signs the seeded user (or the seeded account [email]) in as the app does: TourActivity receives the
+ * identity redirect and redeems its code (the user accepts the current terms where asked), and starts
+ * MainActivity. The screens that it starts on the way are taken off the started-activities queues.
  */
-fun signIn() {
+fun signIn(email: String? = null) {
     val tour = Robolectric.buildActivity(TourActivity::class.java).setup()
-    tour.newIntent(Intent(Intent.ACTION_VIEW, identityRedirect()))
-    idleUntil { shadowOf(tour.get()).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+    tour.newIntent(Intent(Intent.ACTION_VIEW, identityRedirect(email)))
+    idleUntil {
+        tour.get().supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name)?.view?.findViewById<View>(R.id.accept_action)?.performClick()
+        shadowOf(tour.get()).nextStartedActivity?.component?.className == MainActivity::class.java.name
+    }
     while (shadowOf(tour.get()).nextStartedActivity != null) continue
     while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
 }
@@ -128,6 +134,15 @@ fun visibleTexts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
     else -> emptyList()
+}
+
+/** Taps the Compose node that shows [text], as a finger would; false while no such node is shown. */
+fun clickText(view: View, text: String): Boolean = when (view) {
+    is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        ?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() == true
+    is ViewGroup -> (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+    else -> false
 }
 
 /** One call to the stand-in gateway as the signed-in user; gives the answer's body. */

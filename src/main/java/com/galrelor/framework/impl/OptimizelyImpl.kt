@@ -2,106 +2,121 @@ package com.galrelor.framework.impl
 
 import android.content.Context
 import com.galrelor.android.util.log.MBLog
+import com.galrelor.connect.utils.Endpoint
+import com.galrelor.connect.utils.UserUtils
 import com.galrelor.framework.abvariant.FeatureFlagData
 import com.galrelor.framework.abvariant.ReleaseFlagManager
 import com.galrelor.framework.interfaces.ABTestFramework
+import com.optimizely.ab.Optimizely
 import com.optimizely.ab.optimizelyjson.OptimizelyJSON
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONObject
+import java.io.IOException
 
 /**
- * The app's A/B framework. The experimentation SDK's network side is not part of this build, so
- * it answers from the features it is given (none by default): every feature is off, variables and
- * variations are null and events only go to the debug log.
+ * The app's A/B framework: the experimentation SDK decides each feature, variable and variation
+ * for the signed-in user (UserUtils.uniqueUserId) and the attributes passed, from the datafile of
+ * the app's SDK key that initialize fetches. Until the datafile is in, or where it can't be
+ * fetched, every feature is off and variables and variations are null. Events only go to the
+ * debug log.
  */
-class OptimizelyImpl(features: Map<String, FeatureFlagData> = emptyMap()) : ABTestFramework {
-    private val features: Map<String, FeatureFlagData> = features.toMap()
-    private var isUp = false
+class OptimizelyImpl : ABTestFramework {
+    @Volatile
+    private var optimizely: Optimizely? = null
 
     override fun initialize(context: Context) {
-        ReleaseFlagManager.featuresMap = features
-        isUp = true
-        MBLog.d(TAG, "A/B framework ready with ${features.size} features")
+        optimizely = null
+        val request = Request.Builder().url(Endpoint.local(DATAFILE_URL)).build()
+        OkHttpClient().newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                MBLog.e(TAG, "A/B datafile not fetched: ${e.message}")
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val datafile = response.use { if (it.isSuccessful) it.body?.string() else null }
+                    ?: return MBLog.e(TAG, "A/B datafile not fetched: HTTP ${response.code}")
+                val client = Optimizely.builder().withDatafile(datafile)
+                    .withEventHandler { MBLog.d(TAG, "A/B event: ${it.body}") }.build()
+                if (!client.isValid) return MBLog.e(TAG, "A/B datafile not readable")
+                ReleaseFlagManager.featuresMap = client.optimizelyConfig!!.featuresMap.keys.associateWith { FeatureFlagData(it) }
+                optimizely = client
+                MBLog.d(TAG, "A/B framework ready with ${ReleaseFlagManager.featuresMap?.size} features")
+            }
+        })
     }
 
-    override fun isFrameworkUp(): Boolean = isUp
+    override fun isFrameworkUp(): Boolean = optimizely != null
 
-    override fun isFeatureEnabled(featureKey: String): Boolean = features[featureKey]?.enabled ?: false
+    override fun isFeatureEnabled(featureKey: String): Boolean = isFeatureEnabled(featureKey, emptyMap())
 
     override fun isFeatureEnabled(featureKey: String, attributes: Map<String, Any?>): Boolean =
-        isFeatureEnabled(featureKey)
+        optimizely?.isFeatureEnabled(featureKey, userId(), attributes) ?: false
 
     override fun getFeatureVariableString(featureKey: String, variableKey: String): String? =
-        variable(featureKey, variableKey)?.toString()
+        getFeatureVariableString(featureKey, variableKey, emptyMap())
 
     override fun getFeatureVariableString(featureKey: String, variableKey: String, attributes: Map<String, Any?>): String? =
-        getFeatureVariableString(featureKey, variableKey)
+        optimizely?.getFeatureVariableString(featureKey, variableKey, userId(), attributes)
 
     override fun getFeatureVariableBoolean(featureKey: String, variableKey: String): Boolean? =
-        when (val value = variable(featureKey, variableKey)) {
-            is Boolean -> value
-            is String -> value.toBooleanStrictOrNull()
-            else -> null
-        }
+        getFeatureVariableBoolean(featureKey, variableKey, emptyMap())
 
     override fun getFeatureVariableBoolean(featureKey: String, variableKey: String, attributes: Map<String, Any?>): Boolean? =
-        getFeatureVariableBoolean(featureKey, variableKey)
+        optimizely?.getFeatureVariableBoolean(featureKey, variableKey, userId(), attributes)
 
     override fun getFeatureVariableDouble(featureKey: String, variableKey: String): Double? =
-        when (val value = variable(featureKey, variableKey)) {
-            is Number -> value.toDouble()
-            is String -> value.toDoubleOrNull()
-            else -> null
-        }
+        getFeatureVariableDouble(featureKey, variableKey, emptyMap())
 
     override fun getFeatureVariableDouble(featureKey: String, variableKey: String, attributes: Map<String, Any?>): Double? =
-        getFeatureVariableDouble(featureKey, variableKey)
+        optimizely?.getFeatureVariableDouble(featureKey, variableKey, userId(), attributes)
 
     override fun getFeatureVariableInt(featureKey: String, variableKey: String, attributes: Map<String, Any?>): Int? =
-        when (val value = variable(featureKey, variableKey)) {
-            is Number -> value.toInt()
-            is String -> value.toIntOrNull()
-            else -> null
-        }
+        optimizely?.getFeatureVariableInteger(featureKey, variableKey, userId(), attributes)
 
     override fun getFeatureVariableJSON(featureKey: String, variableKey: String): OptimizelyJSON? =
-        when (val value = variable(featureKey, variableKey)) {
-            is Map<*, *> -> OptimizelyJSON(value.entries.associate { it.key.toString() to it.value })
-            is String -> try { OptimizelyJSON(value) } catch (e: Exception) { null }
-            else -> null
-        }
+        optimizely?.getFeatureVariableJSON(featureKey, variableKey, userId())
 
-    override fun getAllFeatureVariables(featureKey: String): String? =
-        features[featureKey]?.let { JSONObject(it.variables).toString() }
+    override fun getAllFeatureVariables(featureKey: String): String? = getAllFeatureVariables(featureKey, emptyMap())
 
     override fun getAllFeatureVariables(featureKey: String, attributes: Map<String, Any?>): String? =
-        getAllFeatureVariables(featureKey)
+        optimizely?.getAllFeatureVariables(featureKey, userId(), attributes)?.toString()
 
     override fun getEnabledFeatures(userId: Int, attributes: Map<String, String>): List<String> =
-        features.values.filter { it.enabled }.map { it.key }
+        optimizely?.getEnabledFeatures(userId.toString(), attributes) ?: emptyList()
 
-    override fun activate(experimentKey: String): String? = getVariation(experimentKey)
+    override fun activate(experimentKey: String): String? = activate(experimentKey, emptyMap())
 
-    override fun activate(experimentKey: String, attributes: Map<String, Any?>): String? = getVariation(experimentKey)
+    override fun activate(experimentKey: String, attributes: Map<String, Any?>): String? =
+        optimizely?.activate(experimentKey, userId(), attributes)?.key
 
-    override fun getVariation(featureTestKey: String): String? = features[featureTestKey]?.variation
+    override fun getVariation(featureTestKey: String): String? = optimizely?.getVariation(featureTestKey, userId())?.key
 
-    override fun track(eventName: String) {
-        MBLog.d(TAG, "Tracking A/B event: $eventName")
-    }
+    override fun track(eventName: String) = track(eventName, emptyMap())
 
     override fun track(eventName: String, attributes: Map<String, Any?>) {
         MBLog.d(TAG, "Tracking A/B event: $eventName :: $attributes")
+        optimizely?.track(eventName, userId(), attributes)
     }
 
     override fun getRunningExperimentsWithVariations(): JSONObject? {
         val experiments = JSONObject()
-        features.values.forEach { feature -> feature.variation?.let { experiments.put(feature.key, it) } }
+        val client = optimizely ?: return experiments
+        client.optimizelyConfig?.experimentsMap?.values?.forEach { experiment ->
+            client.getVariation(experiment.key, userId())?.let { experiments.put(experiment.id, it.id) }
+        }
         return experiments
     }
 
-    private fun variable(featureKey: String, variableKey: String): Any? = features[featureKey]?.variables?.get(variableKey)
+    private fun userId(): String = UserUtils.uniqueUserId
 
     companion object {
         private const val TAG = "OptimizelyImpl"
+
+        /** The SDK key's datafile on the service's CDN; Endpoint.local sends it to the stand-in servers. */
+        private const val DATAFILE_URL = "https://cdn.optimizely.com/datafiles/android-app-sdk-key.json"
     }
 }

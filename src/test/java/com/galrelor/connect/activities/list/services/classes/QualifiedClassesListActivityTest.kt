@@ -1,7 +1,15 @@
 package com.galrelor.connect.activities.list.services.classes
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
+import com.galrelor.connect.gateway
+import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
@@ -9,11 +17,18 @@ import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
 import com.galrelor.domain.ServiceCategory
+import com.galrelor.views.ClassListRowView
 import com.galrelor.views.DisplayMode
+import com.lorrenor.featurecheckout.CheckoutDialog
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
+import com.lorrenor.featurecheckout.presentation.uistate.ClassBookingBottomCTAUI
+import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(ConnectTestRunner::class)
 class QualifiedClassesListActivityTest {
@@ -21,6 +36,42 @@ class QualifiedClassesListActivityTest {
     @Test
     fun aClassCategorysViewClassesListsOnlyThatCategorysClasses() {
         signIn()
+        val (activity, texts) = openCyclingClasses()
+        idleUntil { texts().any { it.contains("Power Cycle") } }
+        assertTrue(texts().toString(), texts().none { it.contains("Boot Camp") })
+
+        // "Book" on a class row: the unified checkout isn't rolled out to this user, so the quick book opens.
+        bookButton(activity.window.decorView)!!.performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is QuickBookDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CheckoutDialog })
+    }
+
+    /** Job 26: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet, which books the class; the class has a room layout, so its confirmation offers "Pick a spot". */
+    @Test
+    fun booksAClassFromItsRowThroughTheCheckout() {
+        signIn("sam.okafor@example.com")
+        // the studio's waiver, signed before (the waiver screen is job 30's)
+        gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
+        val powerCycle = Regex("mb_class_id\\\\?\"?:\\s*303\\d\\d\\b")
+        val booked = powerCycle.findAll(gateway("GET", "v1/user/bookings")).count()
+        val (activity, texts) = openCyclingClasses()
+        idleUntil { texts().any { it.contains("Power Cycle") } && ServiceLocator.abTestFramework.isFrameworkUp() }
+        bookButton(activity.window.decorView)!!.performClick()
+        lateinit var checkout: CheckoutDialog
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is QuickBookDialog })
+        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
+        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.WithPaymentType.Book && !it.loading } == true }
+        checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
+        lateinit var confirmation: Intent
+        idleUntil { shadowOf(activity).nextStartedActivity?.also { confirmation = it } != null }
+        assertEquals(booked + 1, powerCycle.findAll(gateway("GET", "v1/user/bookings")).count())
+        val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, confirmation).setup().get()
+        idleUntil { "Pick a spot" in visibleTexts(screen.window.decorView) }
+    }
+
+    /** The Ironworks Gym's Cycling classes, with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
+    private fun openCyclingClasses(): Pair<QualifiedClassesListActivity, () -> List<String>> {
         var location: Location? = null
         ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
         idleUntil { location != null }
@@ -28,16 +79,19 @@ class QualifiedClassesListActivityTest {
         PricingListViewModel(ServiceLocator.locationRepository).queryClassServiceCategories(location!!, { categories = it }, { throw it })
         idleUntil { categories != null }
         val cycling = categories!!.single { it.name == "Cycling" }
-
-        // The extras that the pricing tab's category row puts for "view classes".
         val intent = QualifiedClassesListActivity.newIntent(ApplicationProvider.getApplicationContext(), location)
             .putExtra("QualifiedClassesActionBarTitle", cycling.name)
             .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_IDS", intArrayOf(cycling.id))
             .putExtra("KEY_BUNDLE_DISPLAY_MODE", DisplayMode.QUALIFIED_CLASSES_FROM_PRICING)
         val activity = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
-        val texts = { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
-        idleUntil { texts().any { it.contains("Power Cycle") } }
-        assertTrue(texts().toString(), texts().none { it.contains("Boot Camp") })
+        return activity to { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+    }
+
+    /** The "Book" button of the first class row that offers one. */
+    private fun bookButton(view: View): View? = when (view) {
+        is ClassListRowView -> view.findViewById<View>(R.id.action_button_layout)?.takeIf { it.isClickable }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { bookButton(view.getChildAt(it)) }
+        else -> null
     }
 }
