@@ -45,6 +45,7 @@ public class StandInServer {
     private final ConnV3StandIn connV3;
     private final FitnessStandIn fitness;
     private final PlacesStandIn places;
+    private final ExperimentsStandIn experiments;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -59,6 +60,7 @@ public class StandInServer {
         this.connV3 = new ConnV3StandIn(data);
         this.fitness = new FitnessStandIn(data);
         this.places = new PlacesStandIn(data);
+        this.experiments = new ExperimentsStandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -109,6 +111,7 @@ public class StandInServer {
         int i;
         Reply f = fitness.handle(req);
         if (f != null) return f;
+        if (p.startsWith("/datafiles/")) return experiments.handle(req.tail(1));
         if (p.startsWith("/giftcard-designs/")) return Reply.png(Paths.get("stubs/standin" + p));
         if ((i = p.indexOf("/connect/")) >= 0) return identity.handle(req.tail(i + 1));
         if (p.endsWith("/oauth/token") || p.endsWith("/issue/oauth2/token")) return identity.handle(req.asTokenCall());
