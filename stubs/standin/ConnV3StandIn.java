@@ -52,13 +52,13 @@ final class ConnV3StandIn {
             }
             if (s.length == 3 && s[2].equals("ScheduleItemPaymentOptions") && req.method.equals("GET")) return paymentOptions(req);
             if (s.length == 3 && s[2].equals("DynamicServicePricingOptions") && req.method.equals("GET")) {
-                // no seeded class is dynamically priced (the gateway says so too): a known class gets no option
+                // a dynamically priced class (as the gateway says) has its dynamic price as an option, with a new pricing token; other classes have none
                 JsonObject t = data.classTime(req.param("classScheduleId"));
                 if (t == null || !str(t.getAsJsonObject("location"), "siteId").equals(req.param("subscriberId"))) {
                     return Reply.error(404, "no class schedule " + req.param("classScheduleId") + " at this subscriber");
                 }
                 JsonObject out = new JsonObject();
-                out.add("Data", null);
+                out.add("Data", t.getAsJsonObject("template").has("dynamicPrice") ? SalesStandIn.dspoItem(t, "dspo-" + str(t, "id") + "-" + data.nextId()) : null);
                 return Reply.json(out);
             }
         }

@@ -262,7 +262,7 @@ final class GatewayStandIn {
         a.addProperty("inventorySource", "MB");
         a.add("openings", t.get("openings"));
         a.addProperty("waitlistable", c.has("waitlistable") && t.get("openings").getAsInt() == 0 ? 1 : 0);
-        a.addProperty("dynamicPriceable", 0);
+        a.addProperty("dynamicPriceable", c.has("dynamicPrice") ? 1 : 0);
         a.add("dropInPrice", c.get("price"));
         a.add("purchaseOptions", new JsonArray());
         JsonObject r = resource("classTime", str(t, "id"), a);
@@ -422,7 +422,7 @@ final class GatewayStandIn {
         JsonObject token = new JsonObject();
         token.addProperty("token", "price-" + data.nextId());
         token.addProperty("classTimeId", t.get("classId").getAsLong());
-        token.add("amount", t.getAsJsonObject("template").get("price"));
+        token.add("amount", StandInData.classPrice(t));
         token.add("dropInPrice", t.getAsJsonObject("template").get("price"));
         token.addProperty("ttl", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.S'Z'").withZone(java.time.ZoneOffset.UTC).format(Instant.now().plusSeconds(900)));
         token.addProperty("surge", false);
@@ -748,12 +748,15 @@ final class GatewayStandIn {
         st.addProperty("title", past ? "Completed" : signedIn ? "Signed in" : "Booked");
         status.add(st);
         a.add("status", status);
-        a.addProperty("livestream", false);
+        JsonObject classTime = data.classTime(str(b, "classTimeId"));
+        String meeting = classTime == null ? null : str(classTime.getAsJsonObject("template"), "livestream");
+        a.addProperty("livestream", meeting != null);
+        a.addProperty("livestreamMeetingLink", meeting);
         a.addProperty("bookingRefJson", data.bookingRefJson(b));
         a.addProperty("locationRefJson", data.locationRefJson(loc));
         a.addProperty("inventorySource", "MB");
         a.addProperty("inventoryRefJson", str(b, "inventoryRefJson"));
-        a.add("contentFormats", new JsonArray());
+        a.add("contentFormats", StandInData.contentFormats(classTime == null ? null : classTime.getAsJsonObject("template")));
         a.addProperty("locationCountryName", str(loc, "country"));
         a.addProperty("locationCountryCode", str(loc, "countryCode"));
         a.addProperty("locationLocale", str(loc, "locale"));
@@ -1011,8 +1014,8 @@ final class GatewayStandIn {
             a.addProperty("isFreeToEnroll", c.get("price").getAsDouble() == 0);
             a.addProperty("cancellationPolicy", "Cancel at least 12 hours before the class to avoid a late cancel.");
             a.addProperty("refundPolicy", "Passes are returned for early cancellations.");
-            a.addProperty("livestreamEnabled", false);
-            a.add("contentFormats", new JsonArray());
+            a.addProperty("livestreamEnabled", c.has("livestream"));
+            a.add("contentFormats", StandInData.contentFormats(c));
             a.add("status", status);
             JsonObject item = new JsonObject();
             item.addProperty("subType", "Class");

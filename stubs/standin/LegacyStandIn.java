@@ -15,7 +15,8 @@ import static standin.StandInData.str;
 /**
  * The app-version check (mobile_app_versions, filtered by the platform asked for), the
  * verification e-mail a signed-in user asks for again (counted on the account), the
- * class information of a class time (classes/{id}, from the seed's weekly classes), and the
+ * class information of a class time (classes/{id}, from the seed's weekly classes), a staff
+ * member of a site (staff/{id}), and the
  * dynamic pricing calls: which locations support it, and pricing tokens for the class times
  * asked for (priced from the seed's drop-in price), and appointment bookings (kept in the shared
  * booking state); the seed's current consumer agreement and a signed-in user's answer to it (an
@@ -70,11 +71,11 @@ final class LegacyStandIn {
                 token.addProperty("token", "price-" + data.nextId());
                 token.addProperty("class_id", t.get("classId").getAsLong());
                 token.addProperty("site_id", t.getAsJsonObject("location").get("siteId").getAsLong());
-                token.addProperty("price", t.getAsJsonObject("template").get("price").getAsDouble());
+                token.add("price", StandInData.classPrice(t));
                 token.addProperty("expiration", StandInData.ISO_UTC.format(Instant.now().plusSeconds(900)));
                 // DynamicPricingToken's own names (the app's Gson has no naming policy).
                 token.addProperty("classTimeId", t.get("classId").getAsLong());
-                token.addProperty("amount", t.getAsJsonObject("template").get("price").getAsDouble());
+                token.add("amount", StandInData.classPrice(t));
                 token.addProperty("dropInPrice", t.getAsJsonObject("template").get("price").getAsDouble());
                 token.addProperty("ttl", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.S'Z'").withZone(java.time.ZoneOffset.UTC).format(Instant.now().plusSeconds(900)));
                 token.addProperty("active", true);
@@ -242,6 +243,25 @@ final class LegacyStandIn {
             out.add(legacyClass(t));
             return Reply.json(out);
         }
+        if (req.method.equals("GET") && p.matches("staff/\\d+")) {
+            // A staff member of the site in the SiteID header, as the one-item list the app reads.
+            JsonObject staff = data.byId("staff", req.segments()[1]);
+            if (staff == null || (req.siteId != null && !req.siteId.equals(str(staff, "siteId")))) return Reply.error(404, "no such staff member at this site");
+            String[] name = str(staff, "name").split(" ", 2);
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", staff.get("id").getAsInt());
+            o.addProperty("FirstName", name[0]);
+            o.addProperty("LastName", name.length > 1 ? name[1] : "");
+            o.addProperty("ImageURL", "");
+            o.addProperty("Bio", str(staff, "bio"));
+            o.addProperty("DisplayName", str(staff, "name"));
+            o.addProperty("EmailAddress", "");
+            o.addProperty("PhoneNumber", "");
+            o.addProperty("Assistant", false);
+            JsonArray out = new JsonArray();
+            out.add(o);
+            return Reply.json(out);
+        }
         if (p.matches("locations/[0-9]+/appointments") && req.method.equals("POST")) {
             return bookAppointments(req);
         }
@@ -367,8 +387,19 @@ final class LegacyStandIn {
         o.addProperty("ClassDescriptionId", c.get("descriptionId").getAsInt());
         o.addProperty("Capacity", c.get("capacity").getAsInt());
         o.addProperty("NumberRegistered", c.get("capacity").getAsInt() - t.get("openings").getAsInt());
-        boolean booked = false;
-        for (JsonObject b : data.bookings) if (str(t, "id").equals(str(b, "classTimeId"))) booked = true;
+        JsonObject booking = null;
+        for (JsonObject b : data.bookings) if (str(t, "id").equals(str(b, "classTimeId"))) booking = b;
+        boolean booked = booking != null;
+        o.add("ContentFormats", StandInData.contentFormats(c));
+        if (booked) {
+            // the user's visit of the class, with the meeting link of a livestream
+            JsonObject visit = legacyVisit(booking, data.user);
+            visit.addProperty("LivestreamMeetingLink", str(c, "livestream"));
+            visit.add("ContentFormats", StandInData.contentFormats(c));
+            JsonArray visits = new JsonArray();
+            visits.add(visit);
+            o.add("Visits", visits);
+        }
         JsonObject status = new JsonObject();
         JsonObject waiting = null;
         for (JsonObject w : data.waitlist) if (str(t, "id").equals(str(w, "classTimeId"))) waiting = w;

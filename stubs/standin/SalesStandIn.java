@@ -23,7 +23,8 @@ import static standin.StandInData.str;
  * seed's contracts are sold as packages: a contract whose terms are accepted joins the cart with
  * its items, needs a card for its recurring payments, and once paid gives the user its pass. A
  * site's alternative payment methods (the seed location's alternativePaymentMethods) are paid
- * through a payment intent made for the cart's amount due, which the client may cancel.
+ * through a payment intent made for the cart's amount due, which the client may cancel. A
+ * dynamically priced class joins the cart at its dynamic price by its pricing token.
  */
 final class SalesStandIn {
 
@@ -135,6 +136,21 @@ final class SalesStandIn {
             if (rest.isEmpty() && req.method.equals("DELETE")) {
                 carts.remove(site + "/" + req.param("userId"));
                 return Reply.noContent();
+            }
+            // Items/Dspo adds a class at its dynamic price, by the pricing token that the dynamic pricing options gave for that class
+            if (rest.equals("Items") && s.length == 5 && s[4].equals("Dspo") && req.method.equals("POST")) {
+                JsonObject body = req.json();
+                JsonObject t = data.classTime(str(body, "ClassScheduleId"));
+                String token = str(body, "DynamicPricingToken");
+                if (t == null || !site.equals(str(t.getAsJsonObject("location"), "siteId")) || !t.getAsJsonObject("template").has("dynamicPrice")) return Reply.error(404, "no dynamically priced class " + str(body, "ClassScheduleId") + " at this site");
+                if (token == null || !token.startsWith("dspo-" + str(t, "id") + "-")) return Reply.error(400, "the pricing token is not for this class");
+                JsonObject line = new JsonObject();
+                line.addProperty("Id", data.nextId());
+                line.add("Item", dspoItem(t, token));
+                line.addProperty("Quantity", 1);
+                cart.getAsJsonArray("Items").add(line);
+                for (JsonElement e : totalled(cart).getAsJsonArray("Items")) if (str(line, "Id").equals(str(e.getAsJsonObject(), "Id"))) line = e.getAsJsonObject();
+                return Reply.json(line);
             }
             // Items/{catalogItemId} adds the item by its id (the class pricing options API); cart line ids never name a catalog item
             if (rest.equals("Items") && (s.length == 4 || s.length == 5 && catalogItem(s[4]) != null) && req.method.equals("POST")) {
@@ -691,6 +707,17 @@ final class SalesStandIn {
         metadata.add("AskingPrice", price);
         item.add("PriceMetadata", metadata);
         item.addProperty("ItemReferenceId", id);
+        return item;
+    }
+
+    /** A dynamically priced class time as a catalog item: its dynamic price, discounted from the drop-in price, with its pricing token. */
+    static JsonObject dspoItem(JsonObject t, String token) {
+        JsonObject c = t.getAsJsonObject("template");
+        JsonObject item = serviceItem(str(t, "id"), str(c, "name"), str(c, "name") + " at its dynamic price", c.get("dynamicPrice"));
+        JsonArray templates = new JsonArray();
+        templates.add(template("Pricing", "Online", str(c, "price"), "Retail", str(c, "price"), "Discount", str(c, "dynamicPrice")));
+        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", "None", "SessionCount", "1", "DynamicPricingToken", token));
+        item.add("Templates", templates);
         return item;
     }
 

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The seed file (stubs/standin/seed.json, or the file named by -Dstandin.seed) and the state kept
  * in memory while the server runs. Class times are made from the seed's weekly classes for the
- * coming seven days, so they always lie ahead of now.
+ * coming seven days (an hourly class: its next hour), so they always lie ahead of now.
  */
 final class StandInData {
 
@@ -151,8 +151,10 @@ final class StandInData {
             LocalDate today = LocalDate.now(zone);
             for (JsonElement d : c.getAsJsonArray("days")) {
                 int day = d.getAsInt();
-                ZonedDateTime start = today.plusDays(day).atTime(c.get("hour").getAsInt(), c.get("minute").getAsInt()).atZone(zone);
-                if (start.toInstant().isBefore(now)) start = start.plusDays(7);
+                // an hourly class (a livestream) is at its minute of every hour: the next one is its time
+                int hour = c.has("hourly") ? ZonedDateTime.now(zone).getHour() : c.get("hour").getAsInt();
+                ZonedDateTime start = today.plusDays(day).atTime(hour, c.get("minute").getAsInt()).atZone(zone);
+                if (start.toInstant().isBefore(now)) start = c.has("hourly") ? start.plusHours(1) : start.plusDays(7);
                 JsonObject t = new JsonObject();
                 long classId = c.get("id").getAsLong() * 100 + day;
                 t.addProperty("id", String.valueOf(classId));
@@ -175,6 +177,19 @@ final class StandInData {
     JsonObject classTime(String id) {
         for (JsonObject t : classTimes()) if (t.get("id").getAsString().equals(id)) return t;
         return null;
+    }
+
+    /** A class time's price: the dynamic price of a dynamically priced class, else its drop-in price. */
+    static JsonElement classPrice(JsonObject t) {
+        JsonObject c = t.getAsJsonObject("template");
+        return c.has("dynamicPrice") ? c.get("dynamicPrice") : c.get("price");
+    }
+
+    /** The content formats of a class: a livestream class (its meeting link in the seed) streams on the business's own platform. */
+    static JsonArray contentFormats(JsonObject c) {
+        JsonArray formats = new JsonArray();
+        if (c != null && c.has("livestream")) formats.add("Livestream:Lorrenor");
+        return formats;
     }
 
     /** A class category's id as the gateway's class service categories give it: the site id times ten plus its place among the location's class categories. */

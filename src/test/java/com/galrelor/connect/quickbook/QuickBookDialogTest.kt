@@ -3,19 +3,25 @@ package com.galrelor.connect.quickbook
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.visibleTexts
 import com.galrelor.data.StaticInstance
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
 
 @RunWith(ConnectTestRunner::class)
 class QuickBookDialogTest {
@@ -43,4 +49,35 @@ class QuickBookDialogTest {
         idleUntil { gateway("GET", "v1/user/bookings").contains(booked) }
         idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }
     }
+
+    /** Job 47: a dynamically priced class shows its dynamic price on its details and in the quick-book dialog; booking it with the stored card puts it in the cart at that price. */
+    @Test
+    fun booksADynamicallyPricedClassAtItsDynamicPrice() {
+        signIn()
+        gateway("DELETE", "Sales/5003/Carts")
+        StaticInstance.selectedClassTypeObject = null
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
+            .putExtra("KEY_SITE_ID", 5003)
+            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30701L)
+        val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
+        idleUntil { host.supportActionBar!!.title == "Sound Bath" && book.visibility == View.VISIBLE }
+        // the dynamic price, with the drop-in price as the old one
+        val texts = visibleTexts(host.window.decorView)
+        assertTrue(texts.toString(), "$19.50" in texts && host.getString(R.string.old_price, "$30.00") in texts)
+        book.performClick()
+        lateinit var dialog: QuickBookDialog
+        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        val price = dialog.requireView().findViewById<TextView>(R.id.quickbook_popt_price)!!
+        val bookButton = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        val loading = dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!
+        // the class is in the cart, with the stored card's payment
+        idleUntil { !loading.isShown && price.text.startsWith("$19.50") && bookButton.isShown && cart().getAsJsonArray("Payments").size() == 1 }
+        val line = cart().getAsJsonArray("Items").single().asJsonObject
+        assertEquals(0, BigDecimal("19.5").compareTo(line.getAsJsonObject("Item").getAsJsonObject("Price").get("Amount").asBigDecimal))
+        bookButton.performClick()
+        idleUntil { gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30701\\b")) }
+    }
+
+    private fun cart() = JsonParser.parseString(gateway("GET", "Sales/5003/Carts")).asJsonObject
 }

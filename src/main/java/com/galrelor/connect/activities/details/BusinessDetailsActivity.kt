@@ -2,8 +2,10 @@ package com.galrelor.connect.activities.details
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.galrelor.android.api.sales.model.pos.deals.Deal
@@ -12,15 +14,23 @@ import com.galrelor.android.util.log.MBLog
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.viewmodels.BusinessViewModel
 import com.galrelor.connect.activities.details.viewmodels.BusinessViewModelFactory
+import com.galrelor.connect.activities.list.services.PricingListActivity
+import com.galrelor.connect.activities.list.services.RoutineServicesActivity
+import com.galrelor.connect.activities.schedule.BusinessScheduleActivity
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.businessdetails.BusinessDetailsViewModel
 import com.galrelor.connect.databinding.ActivityBusinessDetailsBinding
+import com.galrelor.connect.login.AccountWorkflow
+import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.connect.utils.ToastUtils
+import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.domain.Location
+import com.galrelor.framework.abvariant.ABHelperUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -92,8 +102,48 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
             if (intent.getBooleanExtra("userActionLinkAutoFavorite", false) && !MBAuth.isGuestUser()) {
                 businessViewModel.addFavorite(location)
             }
+            businessViewModel.fetchFavoriteBusinesses()
+        }
+        val heart = findViewById<View>(R.id.business_details_favorite_heart)!!
+        businessViewModel.favoriteBusinesses.observe(this) { favorites ->
+            heart.isActivated = favorites?.any { it.id == businessViewModel.location.value?.id } == true
+        }
+        heart.setOnClickListener { businessViewModel.location.value?.let { onFavoriteClicked(heart, it) } }
+        binding.businessDetailsScheduleButton.setOnClickListener {
+            val location = businessViewModel.location.value ?: return@setOnClickListener
+            businessViewModel.sendBusinessDetailsEvent(BusinessViewModel.BusinessDetailsEvents.ViewScheduleSelected)
+            businessViewModel.trackBusinessDetailsClick(BusinessViewModel.BusinessDetailsClickEvent.ViewSchedule, screenType)
+            startActivity(
+                if (ABHelperUtils.showClassScheduleNewUI()) {
+                    BusinessScheduleActivity.newIntent(this, location.toLocationReference(), OriginView.BUSINESS_DETAILS, null)
+                } else {
+                    RoutineServicesActivity.newIntent(this, location.toLocationReference(), OriginView.BUSINESS_DETAILS, null)
+                }
+            )
+        }
+        binding.businessDetailsPricingButton.setOnClickListener {
+            val location = businessViewModel.location.value ?: return@setOnClickListener
+            businessViewModel.sendBusinessDetailsEvent(BusinessViewModel.BusinessDetailsEvents.ViewPricingSelected)
+            businessViewModel.trackBusinessDetailsClick(BusinessViewModel.BusinessDetailsClickEvent.ViewPricing, screenType)
+            // Guests are asked to log in first, as a pricing link asks them.
+            if (MBAuth.isGuestUser()) {
+                AccountWorkflow.showLoginRequiredDialog(this, Uri.parse(DeepLinkUtils.buildLocationPricingUri(location.id)), "Business details")
+            } else {
+                startActivity(PricingListActivity.newIntent(this, location.toLocationReference()))
+            }
         }
         businessViewModel.initialize(getLocationReference())
+    }
+
+    /** The heart adds the business to the user's favourites, or removes it when it is one; guests are asked to log in. */
+    private fun onFavoriteClicked(heart: View, location: Location) {
+        if (MBAuth.isGuestUser()) {
+            AccountWorkflow.showLoginRequiredDialog(this, DeepLinkUtils.getLocationShareUri(location.id, location.inventorySource), "Business details")
+            return
+        }
+        if (heart.isActivated) businessViewModel.removeFavorite(location) else businessViewModel.addFavorite(location)
+        heart.isActivated = !heart.isActivated
+        businessViewModel.sendBusinessDetailsEvent(BusinessViewModel.BusinessDetailsEvents.FavoritedSelected(heart.isActivated))
     }
 
     private fun getOriginComponent(): String? =

@@ -1,7 +1,5 @@
 package com.galrelor.connect.activities.details
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -26,6 +24,7 @@ import com.galrelor.data.StaticInstance
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.Enrollment
 import com.galrelor.domain.Location
+import com.galrelor.views.dialog.nonceredirect.NonceRedirectDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -133,7 +132,8 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
         }
         viewModel.livestreamUrl.observe(this) { url ->
             if (url.isNullOrBlank()) return@observe
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            // the meeting opens with a nonce from the content API, as from the schedule
+            NonceRedirectDialog.newInstance(url).show(supportFragmentManager, null)
         }
         viewModel.rosterCanceled.observe(this) { onCancelled(it) }
         viewModel.waitlistCanceled.observe(this) { onCancelled(it) }
@@ -177,7 +177,9 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
             isVirtual = cto.isVirtual,
             isFlexClass = cto.isFlexOptionEnabled
         ))
-        binding.classDetailCard.setPriceViewModel(TimeDatePriceViewModelAdapter.adapt(cto, cto.dropInPrice))
+        // a dynamic price (the class's pricing token) other than the drop-in price shows with the drop-in price as the old one
+        val dynamicPrice = cto.dspoPrice?.takeIf { cto.dropInPrice == null || it.compareTo(cto.dropInPrice) != 0 }
+        binding.classDetailCard.setPriceViewModel(TimeDatePriceViewModelAdapter.adapt(cto, dynamicPrice ?: cto.dropInPrice, cto.dropInPrice.takeIf { dynamicPrice != null }))
         binding.classTypeStaffView.setStaffData(cto.staff, cto.assistants, false, null)
         setTextCard(binding.classDescriptionCard, R.string.business_details_description_text, cto.description)
         setTextCard(binding.classPrerequisitesCard, R.string.prerequisites_not_met_message, cto.prerequisiteNotes)

@@ -156,8 +156,11 @@ public class ApiCallUtils {
         return api("locations").build().toString();
     }
 
-    public static String getStaffForSiteUrl(long siteLocationId) {
-        return api("locations", String.valueOf(siteLocationId), "staff").build().toString();
+    /**
+     * The caller passes the staff member's id; the site is sent in the request headers.
+     */
+    public static String getStaffForSiteUrl(long staffId) {
+        return api("staff", String.valueOf(staffId)).build().toString();
     }
 
     /* Classes */

@@ -1,11 +1,17 @@
 package com.galrelor.connect.activities.details
 
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.util.SafeGson
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.list.services.PricingListActivity
+import com.galrelor.connect.activities.list.services.RoutineServicesActivity
+import com.galrelor.connect.activities.schedule.BusinessScheduleActivity
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.serverFavourites
+import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import org.junit.Assert.assertEquals
@@ -13,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(ConnectTestRunner::class)
 class BusinessDetailsActivityTest {
@@ -28,5 +35,31 @@ class BusinessDetailsActivityTest {
         idleUntil { name.text.isNotEmpty() }
         assertTrue(name.text.toString(), name.text.startsWith("Harbor Yoga Studio"))
         assertEquals("100 Marsh Street", activity.findViewById<TextView>(R.id.business_street_address)!!.text.toString())
+    }
+
+    /** Jobs 18, 19, 22: the schedule and pricing buttons open those screens for the business; its heart takes it off the user's favourites and back on, on the server. */
+    @Test
+    fun scheduleAndPricingOpenForTheBusinessAndTheHeartFavouritesIt() {
+        signIn()
+        // the user's favourites, as the home screen loads them
+        assertTrue(9001 in serverFavourites())
+        val intent = BusinessDetailsActivity.newIntent(ApplicationProvider.getApplicationContext(), reference(9001))
+        val activity = Robolectric.buildActivity(BusinessDetailsActivity::class.java, intent).setup().get()
+        val heart = activity.findViewById<View>(R.id.business_details_favorite_heart)!!
+        idleUntil { heart.isActivated }
+
+        activity.findViewById<View>(R.id.business_details_schedule_button)!!.performClick()
+        val schedule = shadowOf(activity).nextStartedActivity
+        assertTrue(schedule.component!!.className in setOf(BusinessScheduleActivity::class.java.name, RoutineServicesActivity::class.java.name))
+        assertTrue(schedule.getParcelableExtra<LocationReference>("key_bundle_locationReference")!!.location_ref_json.contains("9001"))
+        activity.findViewById<View>(R.id.business_details_pricing_button)!!.performClick()
+        val pricing = shadowOf(activity).nextStartedActivity
+        assertEquals(PricingListActivity::class.java.name, pricing.component!!.className)
+        assertTrue(pricing.getParcelableExtra<LocationReference>("key_bundle_locationReference")!!.location_ref_json.contains("9001"))
+
+        heart.performClick()
+        idleUntil { 9001 !in serverFavourites() }
+        heart.performClick()
+        idleUntil { 9001 in serverFavourites() }
     }
 }

@@ -1,10 +1,13 @@
 package com.galrelor.connect.profile.schedule
 
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.R
 import com.galrelor.connect.bookAppointment
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
@@ -14,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -45,6 +49,33 @@ class ScheduleFragmentTest {
         recycler.adapter!!.bindViewHolder(holder, pastRow)
         holder.itemView.findViewById<android.view.View>(R.id.more_options_button)!!.performClick()
         idleUntil { fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") is ScheduleItemOptionsDialog }
+    }
+
+    /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API. */
+    @Test
+    fun bookedLivestreamShowsJoinWhichOpensTheMeetingWithANonce() {
+        signIn()
+        // the next Live Breathwork (hourly, always within the hour), booked on the server
+        gateway("POST", "api/v1/users/100001/classes", """{"ClassId": 30600}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = ScheduleProfileContainerFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
+        val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { rows(recycler).any { it is Visit && it.name == "Live Breathwork" } }
+
+        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Live Breathwork" })
+        val join = holder.itemView.findViewById<TextView>(R.id.livestream_enabled_button)!!
+        assertEquals(View.VISIBLE, join.visibility)
+        assertEquals("Join", join.text.toString())
+        join.performClick()
+        var opened: Intent? = null
+        idleUntil { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertEquals("/still-water/breathwork", opened!!.data!!.path)
+        assertTrue(opened!!.data!!.getQueryParameter("nonce").orEmpty().startsWith("nonce-"))
     }
 }
 
