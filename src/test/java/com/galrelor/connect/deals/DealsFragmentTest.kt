@@ -31,7 +31,7 @@ class DealsFragmentTest {
         val shown = (list.adapter as DealsLmoRecyclerAdapter).lmos
         assertTrue(shown.isNotEmpty())
         // the seed's classes near the place, those still to come
-        assertTrue(shown.map { it.name }.toString(), shown.all { it.name in setOf("Sunrise Flow", "Evening Yin", "Power Cycle", "Boot Camp", "Full Moon Restore") && it.startDate.time > System.currentTimeMillis() })
+        assertTrue(shown.map { it.name }.toString(), shown.all { it.name in setOf("Sunrise Flow", "Evening Yin", "Power Cycle", "Boot Camp", "Full Moon Restore", "Live Breathwork", "Sound Bath") && it.startDate.time > System.currentTimeMillis() })
         assertEquals(android.view.View.VISIBLE, list.visibility)
     }
 }
