@@ -15,11 +15,11 @@ import static standin.StandInData.str;
 /**
  * The app-version check (mobile_app_versions, filtered by the platform asked for), the
  * verification e-mail a signed-in user asks for again (counted on the account), the
- * class information of a class time (classes/{id}, from the seed's weekly classes), a staff
- * member of a site (staff/{id}), and the
- * dynamic pricing calls: which locations support it, and pricing tokens for the class times
- * asked for (priced from the seed's drop-in price), and appointment bookings (kept in the shared
- * booking state); the seed's current consumer agreement and a signed-in user's answer to it (an
+ * class information of a class time (classes/{id}, from the seed's weekly classes, with the
+ * user's visit when booked), a staff member of a site (staff/{id}), and the dynamic pricing
+ * calls: which locations support it, and pricing tokens for the class times asked for (priced
+ * from the seed's drop-in price, or a class's dynamic price), and appointment bookings (kept in
+ * the shared booking state); the seed's current consumer agreement and a signed-in user's answer to it (an
  * acceptance is kept on the account, which the gateway's user info then reports as Ok); the
  * sign-in of a user into their visits at a site that are on now (kept on the booking, which the
  * gateway's v1/user/bookings then reports as signed in); the user's past visits and appointment
