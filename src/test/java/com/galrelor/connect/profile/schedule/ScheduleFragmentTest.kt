@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import android.content.Intent
 
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class ScheduleFragmentTest {
@@ -125,6 +126,47 @@ class ScheduleFragmentTest {
         idleUntil { (dialog.childFragmentManager.fragments + dialog.parentFragmentManager.fragments).filterIsInstance<MaterialOptionDialog>().firstOrNull()?.also { confirm = it }?.view != null }
         confirm.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
         idleUntil { !gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
+    }
+}
+
+/** The schedule's rows: header texts, visits, null for date headers and the loader. */
+private fun rows(recycler: RecyclerView): List<Any?> {
+    val adapter = recycler.adapter!!
+    return (0 until adapter.itemCount).map { position ->
+        val type = adapter.getItemViewType(position)
+        val holder = adapter.createViewHolder(recycler, type).also { adapter.bindViewHolder(it, position) }
+        when (type) {
+            UserScheduleRecyclerAdapter.ITEM_TYPE_HEADER -> (holder.itemView as TextView).text.toString()
+            UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT -> (holder.itemView.tag as ClassVisitCardData).visit
+            else -> null
+        }
+    }
+
+    /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API. */
+    @Test
+    fun bookedLivestreamShowsJoinWhichOpensTheMeetingWithANonce() {
+        signIn()
+        // the next Live Breathwork (hourly, always within the hour), booked on the server
+        gateway("POST", "api/v1/users/100001/classes", """{"ClassId": 30600}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = ScheduleProfileContainerFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
+        val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { rows(recycler).any { it is Visit && it.name == "Live Breathwork" } }
+
+        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Live Breathwork" })
+        val join = holder.itemView.findViewById<TextView>(R.id.livestream_enabled_button)!!
+        assertEquals(View.VISIBLE, join.visibility)
+        assertEquals("Join", join.text.toString())
+        join.performClick()
+        var opened: Intent? = null
+        idleUntil { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertEquals("/still-water/breathwork", opened!!.data!!.path)
+        assertTrue(opened!!.data!!.getQueryParameter("nonce").orEmpty().startsWith("nonce-"))
     }
 }
 
