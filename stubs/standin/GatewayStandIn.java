@@ -679,20 +679,20 @@ final class GatewayStandIn {
         JsonArray list = new JsonArray();
         if (t != null) list.add(purchaseOption("dropin-" + str(t, "id"), "Drop-in: " + str(t.getAsJsonObject("template"), "name"), t.getAsJsonObject("template").get("price").getAsDouble(), 1));
         for (JsonObject pass : data.list("passes")) {
-            if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption("pass-" + str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
+            if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption(str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
         }
         for (JsonObject d : data.list("deals")) {
-            if (loc == null || str(loc, "id").equals(str(d, "location"))) list.add(purchaseOption("deal-" + str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
+            if (loc == null || str(loc, "id").equals(str(d, "location"))) list.add(purchaseOption(str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
         }
         return document(list, new JsonArray());
     }
 
-    private static JsonObject purchaseOption(String id, String name, double price, int sessions) {
+    private JsonObject purchaseOption(String id, String name, double price, int sessions) {
         JsonObject a = new JsonObject();
         a.addProperty("name", name);
         a.addProperty("price", price);
         a.addProperty("sessionCount", sessions);
-        a.addProperty("isIntroOffer", id.startsWith("deal-"));
+        a.addProperty("isIntroOffer", data.byId("deals", id) != null);
         return resource("purchaseOption", id, a);
     }
 
@@ -1188,7 +1188,7 @@ final class GatewayStandIn {
             if (!str(loc, "id").equals(str(p, "location"))) continue;
             for (JsonArray options : byCategory.values()) {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", "pass-" + str(p, "id"));
+                o.addProperty("id", str(p, "id"));
                 o.addProperty("name", str(p, "name"));
                 o.addProperty("isPackage", p.get("sessions").getAsInt() > 1);
                 o.addProperty("isDynamicallyPriced", false);
@@ -1447,7 +1447,7 @@ final class GatewayStandIn {
             JsonObject t = data.classTime(option.substring(7));
             return t == null ? -1 : t.getAsJsonObject("template").get("price").getAsDouble();
         }
-        JsonObject o = option.startsWith("pass-") ? data.byId("passes", option.substring(5)) : option.startsWith("deal-") ? data.byId("deals", option.substring(5)) : null;
+        JsonObject o = data.byId("passes", option) != null ? data.byId("passes", option) : data.byId("deals", option);
         return o == null ? -1 : o.get("price").getAsDouble();
     }
 

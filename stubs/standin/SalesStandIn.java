@@ -128,8 +128,9 @@ final class SalesStandIn {
                 return Reply.json(true);
             }
             JsonObject cart = carts.computeIfAbsent(site + "/" + req.param("userId"), k -> newCart());
-            // a checked-out cart is read (its state polled) until the next change starts a new one
-            if (!"Active".equals(str(cart, "State")) && !req.method.equals("GET")) carts.put(site + "/" + req.param("userId"), cart = newCart());
+            // a checked-out cart is read (its state polled) until the next change starts a new one; one whose payments await authentication is checked out again
+            boolean again = s.length > 3 && s[3].equals("Checkout") && "PaymentAuthenticationRequired".equals(str(cart, "State"));
+            if (!"Active".equals(str(cart, "State")) && !again && !req.method.equals("GET")) carts.put(site + "/" + req.param("userId"), cart = newCart());
             String rest = s.length > 3 ? s[3] : "";
             if (rest.isEmpty() && req.method.equals("GET")) return Reply.json(totalled(cart));
             if (rest.isEmpty() && req.method.equals("DELETE")) {
@@ -329,15 +330,28 @@ final class SalesStandIn {
                             + (req.param("userId") != null ? "?userId=" + req.param("userId") : ""));
                     failures.add(id, failure);
                 }
+                // the checkout is taken; the cart that the app polls then awaits the cardholder's authentication
                 if (failures.size() > 0) {
-                    JsonObject pending = totalled(cart);
-                    pending.addProperty("State", "PaymentAuthenticationRequired");
-                    pending.add("PaymentProcessingFailures", failures);
-                    return Reply.json(402, pending);
+                    cart.addProperty("State", "PaymentAuthenticationRequired");
+                    cart.add("PaymentProcessingFailures", failures);
+                    return Reply.json(totalled(cart));
                 }
+                cart.add("PaymentProcessingFailures", new JsonObject());
                 // the cart, which the app polls after checkout, is Finalized; the checkout itself answers Completed
                 cart.addProperty("State", "Finalized");
                 for (JsonElement p : cart.getAsJsonArray("Packages")) data.purchasedPasses.add(contractPass(p.getAsJsonObject()));
+                // a pass or deal bought is the user's pass from then on, with all its sessions left
+                for (JsonElement l : cart.getAsJsonArray("Items")) {
+                    String id = str(l.getAsJsonObject().getAsJsonObject("Item"), "Id");
+                    JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
+                    if (src == null) continue;
+                    JsonObject pass = src.deepCopy();
+                    pass.addProperty("id", data.nextId());
+                    pass.add("remaining", src.get("sessions"));
+                    if (!pass.has("expiresInDays")) pass.addProperty("expiresInDays", 30);
+                    pass.addProperty("owned", true);
+                    data.purchasedPasses.add(pass);
+                }
                 JsonObject done = totalled(cart);
                 done.addProperty("State", "Completed");
                 return Reply.json(done);

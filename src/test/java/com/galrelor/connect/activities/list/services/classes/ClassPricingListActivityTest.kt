@@ -1,12 +1,15 @@
 package com.galrelor.connect.activities.list.services.classes
 
+import android.view.View
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.services.PricingListActivity
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.IntentUtils
 import com.galrelor.connect.utils.api.toLocationReference
@@ -22,23 +25,38 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ClassPricingListActivityTest {
 
+    /** Job 45: a class category's "view pricing" lists its pricing options; buying one with the stored card adds it to the user's passes. */
     @Test
-    fun aClassCategorysViewPricingListsItsPricingOptions() {
+    fun aPricingOptionBoughtWithTheStoredCardJoinsThePasses() {
         signIn()
-        var location: Location? = null
-        ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
-        idleUntil { location != null }
-        val pricing = Robolectric.buildActivity(PricingListActivity::class.java,
-            PricingListActivity.newIntent(ApplicationProvider.getApplicationContext(), location!!.toLocationReference())).setup().get()
-        idleUntil { pricing.findViewById<ListView>(R.id.fragment_service_category_listview)?.adapter != null }
-        val cycling = (pricing.findViewById<ListView>(R.id.fragment_service_category_listview)!!.adapter.getItem(0) as ServiceCategory)
-
-        // What the category row's "view pricing" option does.
-        IntentUtils.launchServiceCategoryPricingIntent(pricing, location, cycling, null)
-        val intent = shadowOf(pricing).nextStartedActivity
-        val activity = Robolectric.buildActivity(ClassPricingListActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<ListView>(R.id.activity_service_category_list_list)!!
-        idleUntil { list.adapter != null && list.adapter.count > 0 }
-        assertEquals(listOf("Single Drop-in"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as CatalogItem).name })
+        val owned = gateway("GET", "v1/user/passes").split("Single Drop-in").size
+        val dialog = openSingleDropIn()
+        dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!.performClick()
+        idleUntil { gateway("GET", "v1/user/passes").split("Single Drop-in").size > owned }
     }
+}
+
+/** Ironworks Gym's pricing → Cycling's "view pricing" (its only option, Single Drop-in) → that option: the quick-book dialog, ready to buy. */
+internal fun openSingleDropIn(): QuickBookDialog {
+    var location: Location? = null
+    ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
+    idleUntil { location != null }
+    val pricing = Robolectric.buildActivity(PricingListActivity::class.java,
+        PricingListActivity.newIntent(ApplicationProvider.getApplicationContext(), location!!.toLocationReference())).setup().get()
+    idleUntil { pricing.findViewById<ListView>(R.id.fragment_service_category_listview)?.adapter != null }
+    val cycling = (pricing.findViewById<ListView>(R.id.fragment_service_category_listview)!!.adapter.getItem(0) as ServiceCategory)
+
+    // What the category row's "view pricing" option does.
+    IntentUtils.launchServiceCategoryPricingIntent(pricing, location, cycling, null)
+    val activity = Robolectric.buildActivity(ClassPricingListActivity::class.java, shadowOf(pricing).nextStartedActivity).setup().get()
+    val list = activity.findViewById<ListView>(R.id.activity_service_category_list_list)!!
+    idleUntil { list.adapter != null && list.adapter.count > 0 }
+    assertEquals(listOf("Single Drop-in"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as CatalogItem).name })
+
+    list.performItemClick(list.getChildAt(0), 0, 0)
+    lateinit var dialog: QuickBookDialog
+    idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { dialog = it }?.view != null }
+    val buy = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+    idleUntil { !dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && buy.isShown && buy.isEnabled }
+    return dialog
 }
