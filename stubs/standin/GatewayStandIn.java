@@ -282,6 +282,7 @@ final class GatewayStandIn {
         a.addProperty("verified", u.get("verified").getAsBoolean());
         a.addProperty("userAgreementState", data.acceptedCurrentAgreement(u) ? "Ok" : "AgreementNeeded");
         a.add("corporationNames", new JsonArray());
+        a.addProperty("isFlexSubscriber", u.has("flexSubscriber") && u.get("flexSubscriber").getAsBoolean());
         return resource("user", str(u, "id"), a);
     }
 
@@ -757,6 +758,7 @@ final class GatewayStandIn {
         a.addProperty("locationCountryName", str(loc, "country"));
         a.addProperty("locationCountryCode", str(loc, "countryCode"));
         a.addProperty("locationLocale", str(loc, "locale"));
+        a.addProperty("cmMembershipBooked", b.has("bookedWithFlex") && b.get("bookedWithFlex").getAsBoolean());
         JsonObject r = resource("userBooking", str(b, "id"), a);
         relate(r, "location", "location", str(loc, "id"));
         return r;
@@ -769,7 +771,7 @@ final class GatewayStandIn {
         boolean classes = !"false".equals(req.param("filter.include_classes"));
         boolean appointments = !"false".equals(req.param("filter.include_appointments"));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject b : data.bookings) {
+        for (JsonObject b : data.bookingsOf(data.userForToken(req.bearer()))) {
             long start = Instant.parse(str(b, "startTime")).toEpochMilli();
             if (before != null && start > before || after != null && start < after) continue;
             boolean isClass = "Class".equals(str(b, "serviceType"));

@@ -107,7 +107,7 @@ final class LegacyStandIn {
                 if (p.endsWith("sync")) return Reply.noContent();
                 long at = legacyMillis(req.param("startDate"), System.currentTimeMillis());
                 long count = 0;
-                for (JsonObject b : data.bookings) {
+                for (JsonObject b : data.bookingsOf(account)) {
                     boolean past = Instant.parse(str(b, "endTime")).toEpochMilli() < at;
                     if (Boolean.parseBoolean(req.param(past ? "includePast" : "includeUpcoming"))) count++;
                 }
@@ -199,7 +199,7 @@ final class LegacyStandIn {
                 long before = legacyMillis(req.param("startDate"), System.currentTimeMillis());
                 int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
                 java.util.List<JsonObject> past = new java.util.ArrayList<>();
-                for (JsonObject b : data.bookings) {
+                for (JsonObject b : data.bookingsOf(account)) {
                     if (Instant.parse(str(b, "endTime")).toEpochMilli() >= before) continue;
                     if (p.endsWith("appointments") && "Class".equals(str(b, "serviceType"))) continue;
                     past.add(b);

@@ -63,6 +63,34 @@ final class StandInData {
         for (JsonElement c : seed.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
         for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.add(r.getAsJsonObject().deepCopy());
         favourites.add("1");
+        if (seed.has("pastVisits")) for (JsonElement v : seed.getAsJsonArray("pastVisits")) pastVisit(v.getAsJsonObject());
+    }
+
+    /** A seeded past class visit: a booking of its class daysAgo days back, of the account it names (else the user), booked with a partner membership where it says so. */
+    private void pastVisit(JsonObject v) {
+        JsonObject c = byId("classes", str(v, "class"));
+        JsonObject loc = location(str(c, "location"));
+        ZoneId zone = ZoneId.of(str(loc, "timezone"));
+        ZonedDateTime start = LocalDate.now(zone).minusDays(v.get("daysAgo").getAsLong()).atTime(c.get("hour").getAsInt(), c.get("minute").getAsInt()).atZone(zone);
+        long classId = c.get("id").getAsLong() * 1000 + v.get("daysAgo").getAsLong();
+        JsonObject t = new JsonObject();
+        t.addProperty("id", String.valueOf(classId));
+        t.addProperty("classId", classId);
+        t.add("template", c);
+        t.add("location", loc);
+        t.addProperty("start", ISO_UTC.format(start.toInstant()));
+        t.addProperty("end", ISO_UTC.format(start.toInstant().plus(c.get("duration").getAsLong(), ChronoUnit.MINUTES)));
+        t.addProperty("openings", 1);
+        JsonObject b = bookClass(t);
+        b.addProperty("userId", v.has("user") ? str(v, "user") : str(user, "id"));
+        if (v.has("bookedWithFlex")) b.add("bookedWithFlex", v.get("bookedWithFlex"));
+    }
+
+    /** The bookings of an account: those kept for it, and those kept for no one account. */
+    List<JsonObject> bookingsOf(JsonObject account) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : bookings) if (!b.has("userId") || account != null && str(b, "userId").equals(str(account, "id"))) out.add(b);
+        return out;
     }
 
     static StandInData load() {

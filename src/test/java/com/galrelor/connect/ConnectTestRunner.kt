@@ -14,6 +14,7 @@ import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.TourActivity
 import com.galrelor.connect.utils.Endpoint
 import com.galrelor.connect.utils.api.identity.IdentityAPI
+import com.galrelor.views.dialog.TermsOfUseDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -100,22 +101,26 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     }
 }
 
-/** The redirect that the stand-in identity server answers the app's authorization URL with (it carries a new code). */
-fun identityRedirect(): Uri {
-    val connection = URL(IdentityAPI.instance.getAuthorizationUrl().toString()).openConnection() as HttpURLConnection
+/** The redirect that the stand-in identity server answers the app's authorization URL with (it carries a new code for the seeded user, or the account [email]). */
+fun identityRedirect(email: String? = null): Uri {
+    val url = IdentityAPI.instance.getAuthorizationUrl().buildUpon().apply { email?.let { appendQueryParameter("login_hint", it) } }.build()
+    val connection = URL(url.toString()).openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
     return Uri.parse(connection.getHeaderField("Location")).also { connection.disconnect() }
 }
 
 /**
- * Signs the seeded user in as the app does: TourActivity receives the identity redirect and redeems
- * its code, and starts MainActivity. The screens that it starts on the way are taken off the
- * started-activities queues.
+ * Signs the seeded user (or the seeded account [email]) in as the app does: TourActivity receives the
+ * identity redirect and redeems its code (the user accepts the current terms where asked), and starts
+ * MainActivity. The screens that it starts on the way are taken off the started-activities queues.
  */
-fun signIn() {
+fun signIn(email: String? = null) {
     val tour = Robolectric.buildActivity(TourActivity::class.java).setup()
-    tour.newIntent(Intent(Intent.ACTION_VIEW, identityRedirect()))
-    idleUntil { shadowOf(tour.get()).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+    tour.newIntent(Intent(Intent.ACTION_VIEW, identityRedirect(email)))
+    idleUntil {
+        tour.get().supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name)?.view?.findViewById<View>(R.id.accept_action)?.performClick()
+        shadowOf(tour.get()).nextStartedActivity?.component?.className == MainActivity::class.java.name
+    }
     while (shadowOf(tour.get()).nextStartedActivity != null) continue
     while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
 }

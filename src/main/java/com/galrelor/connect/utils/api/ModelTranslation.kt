@@ -525,6 +525,7 @@ fun UserInfoAttributes.toDomainModel(): User {
         mobilePhone = this@toDomainModel.phoneNumber
         profileImageUrl = this@toDomainModel.profileImageUrl
         userEmail = this@toDomainModel.email
+        isFlexSubscriber = this@toDomainModel.isFlexSubscriber ?: false
     }
 }
 

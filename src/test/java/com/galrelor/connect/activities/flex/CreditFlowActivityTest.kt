@@ -3,8 +3,15 @@ package com.galrelor.connect.activities.flex
 import android.app.Activity
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.R
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.profile.ScheduleProfileContainerFragment
+import com.galrelor.connect.profile.schedule.ScheduleFragment
+import com.galrelor.connect.profile.schedule.UserScheduleRecyclerAdapter
+import com.galrelor.connect.profile.schedule.rows
+import com.galrelor.connect.signIn
 import com.galrelor.domain.connv1.Visit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,5 +42,37 @@ class CreditFlowActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("KEY_BUNDLE_EXPLORE_PARAMETER_FLEX_ONLY", false))
         assertTrue(activity.isFinishing)
+    }
+
+    /** Job 56: the partner member (the second seeded account) opens "need help" on a class of their history booked with the membership, and sends a credit request. */
+    @Test
+    fun aPartnerMemberRequestsACreditForAPastVisit() {
+        signIn("sam.okafor@example.com")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = ScheduleProfileContainerFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
+        val schedule = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
+        val recycler = schedule.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { rows(recycler).any { it is Visit && it.bookedWithFlex == true } }
+        val row = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+        recycler.adapter!!.bindViewHolder(row, rows(recycler).indexOfFirst { it is Visit && it.bookedWithFlex == true })
+        row.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
+        idleUntil { schedule.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog")?.view != null }
+        val help = schedule.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog")!!.requireView().findViewById<View>(R.id.help_button)!!
+        assertTrue(help.isShown)
+        help.performClick()
+
+        val activity = Robolectric.buildActivity(CreditFlowActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        activity.requireViewById<View>(R.id.button_resolve_no).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is CreditRequestFragment && it.view != null } }
+        val request = activity.supportFragmentManager.fragments.single { it is CreditRequestFragment }.requireView()
+        request.requireViewById<View>(R.id.request_credit_selector).performClick()
+        request.requireViewById<View>(R.id.selector_reason_no_link).performClick()
+        request.requireViewById<View>(R.id.continue_button).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is CreditResolutionFragment && it.view != null } }
+        val view = activity.supportFragmentManager.fragments.single { it is CreditResolutionFragment }.requireView()
+        view.measure(0, 0); view.layout(0, 0, 1080, 1920)
+        assertTrue(view.requireViewById<View>(R.id.from_request_message).isShown)
     }
 }

@@ -49,7 +49,7 @@ class ScheduleFragmentTest {
 }
 
 /** The schedule's rows: header texts, visits, null for date headers and the loader. */
-private fun rows(recycler: RecyclerView): List<Any?> {
+internal fun rows(recycler: RecyclerView): List<Any?> {
     val adapter = recycler.adapter!!
     return (0 until adapter.itemCount).map { position ->
         val type = adapter.getItemViewType(position)

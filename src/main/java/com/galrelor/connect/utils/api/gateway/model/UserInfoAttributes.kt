@@ -20,4 +20,5 @@ class UserInfoAttributes {
     var corporationNames: Array<String>? = null
     var phoneNumber: String? = null
     var profileImageUrl: String? = null
+    var isFlexSubscriber: Boolean? = null
 }
