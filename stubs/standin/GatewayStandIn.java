@@ -282,6 +282,7 @@ final class GatewayStandIn {
         a.addProperty("verified", u.get("verified").getAsBoolean());
         a.addProperty("userAgreementState", data.acceptedCurrentAgreement(u) ? "Ok" : "AgreementNeeded");
         a.add("corporationNames", new JsonArray());
+        a.addProperty("isFlexSubscriber", u.has("flexSubscriber") && u.get("flexSubscriber").getAsBoolean());
         return resource("user", str(u, "id"), a);
     }
 
@@ -690,20 +691,20 @@ final class GatewayStandIn {
         }
         if (t != null) list.add(purchaseOption("dropin-" + str(t, "id"), "Drop-in: " + str(t.getAsJsonObject("template"), "name"), t.getAsJsonObject("template").get("price").getAsDouble(), 1));
         for (JsonObject pass : data.list("passes")) {
-            if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption("pass-" + str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
+            if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption(str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
         }
         for (JsonObject d : data.list("deals")) {
-            if (loc == null || str(loc, "id").equals(str(d, "location"))) list.add(purchaseOption("deal-" + str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
+            if (loc == null || str(loc, "id").equals(str(d, "location"))) list.add(purchaseOption(str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
         }
         return document(list, new JsonArray());
     }
 
-    private static JsonObject purchaseOption(String id, String name, double price, int sessions) {
+    private JsonObject purchaseOption(String id, String name, double price, int sessions) {
         JsonObject a = new JsonObject();
         a.addProperty("name", name);
         a.addProperty("price", price);
         a.addProperty("sessionCount", sessions);
-        a.addProperty("isIntroOffer", id.startsWith("deal-"));
+        a.addProperty("isIntroOffer", data.byId("deals", id) != null);
         return resource("purchaseOption", id, a);
     }
 
@@ -771,6 +772,7 @@ final class GatewayStandIn {
         a.addProperty("locationCountryName", str(loc, "country"));
         a.addProperty("locationCountryCode", str(loc, "countryCode"));
         a.addProperty("locationLocale", str(loc, "locale"));
+        a.addProperty("cmMembershipBooked", b.has("bookedWithFlex") && b.get("bookedWithFlex").getAsBoolean());
         JsonObject r = resource("userBooking", str(b, "id"), a);
         relate(r, "location", "location", str(loc, "id"));
         return r;
@@ -783,7 +785,7 @@ final class GatewayStandIn {
         boolean classes = !"false".equals(req.param("filter.include_classes"));
         boolean appointments = !"false".equals(req.param("filter.include_appointments"));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject b : data.bookings) {
+        for (JsonObject b : data.bookingsOf(data.userForToken(req.bearer()))) {
             long start = Instant.parse(str(b, "startTime")).toEpochMilli();
             if (before != null && start > before || after != null && start < after) continue;
             boolean isClass = "Class".equals(str(b, "serviceType"));
@@ -1453,7 +1455,7 @@ final class GatewayStandIn {
             JsonObject t = data.classTime(option.substring(7));
             return t == null ? -1 : t.getAsJsonObject("template").get("price").getAsDouble();
         }
-        JsonObject o = option.startsWith("pass-") ? data.byId("passes", option.substring(5)) : option.startsWith("deal-") ? data.byId("deals", option.substring(5)) : null;
+        JsonObject o = data.byId("passes", option) != null ? data.byId("passes", option) : data.byId("deals", option);
         return o == null ? -1 : o.get("price").getAsDouble();
     }
 

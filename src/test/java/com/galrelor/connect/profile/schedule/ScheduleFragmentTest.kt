@@ -171,7 +171,7 @@ private fun rows(recycler: RecyclerView): List<Any?> {
 }
 
 /** The schedule's rows: header texts, visits, null for date headers and the loader. */
-private fun rows(recycler: RecyclerView): List<Any?> {
+internal fun rows(recycler: RecyclerView): List<Any?> {
     val adapter = recycler.adapter!!
     return (0 until adapter.itemCount).map { position ->
         val type = adapter.getItemViewType(position)
