@@ -127,20 +127,6 @@ class ScheduleFragmentTest {
         confirm.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
         idleUntil { !gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
     }
-}
-
-/** The schedule's rows: header texts, visits, null for date headers and the loader. */
-private fun rows(recycler: RecyclerView): List<Any?> {
-    val adapter = recycler.adapter!!
-    return (0 until adapter.itemCount).map { position ->
-        val type = adapter.getItemViewType(position)
-        val holder = adapter.createViewHolder(recycler, type).also { adapter.bindViewHolder(it, position) }
-        when (type) {
-            UserScheduleRecyclerAdapter.ITEM_TYPE_HEADER -> (holder.itemView as TextView).text.toString()
-            UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT -> (holder.itemView.tag as ClassVisitCardData).visit
-            else -> null
-        }
-    }
 
     /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API. */
     @Test
