@@ -45,6 +45,7 @@ public class StandInServer {
     private final ConnV3StandIn connV3;
     private final FitnessStandIn fitness;
     private final PlacesStandIn places;
+    private final BrazeStandIn braze;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -59,6 +60,7 @@ public class StandInServer {
         this.connV3 = new ConnV3StandIn(data);
         this.fitness = new FitnessStandIn(data);
         this.places = new PlacesStandIn(data);
+        this.braze = new BrazeStandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -107,6 +109,7 @@ public class StandInServer {
     private Reply route(Req req) {
         String p = req.fullPath;
         int i;
+        if (p.equals("/api/v3/data") || p.equals("/api/v3/content_cards/sync")) return braze.handle(req.tail(8));
         Reply f = fitness.handle(req);
         if (f != null) return f;
         if (p.startsWith("/giftcard-designs/")) return Reply.png(Paths.get("stubs/standin" + p));

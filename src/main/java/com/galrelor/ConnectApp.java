@@ -14,7 +14,9 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.braze.Braze;
 import com.braze.BrazeActivityLifecycleCallbackListener;
+import com.braze.configuration.BrazeConfig;
 import com.braze.support.BrazeLogger;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.android.libraries.places.api.Places;
@@ -36,6 +38,7 @@ import com.galrelor.connect.utils.AlarmUtils;
 import com.galrelor.connect.utils.AnalyticsUtils;
 import com.galrelor.connect.tealium.TealiumHelper;
 import com.galrelor.connect.utils.BreadcrumbsUtils;
+import com.galrelor.connect.utils.Endpoint;
 import com.galrelor.connect.utils.FileUtils;
 import com.galrelor.connect.utils.IntentUtils;
 import com.galrelor.connect.utils.LoginTrackingUtils;
@@ -297,6 +300,9 @@ public class ConnectApp extends Hilt_ConnectApp {
     private void initializeBraze() {
         // Verbose Braze logging for debuggable builds, errors only otherwise
         BrazeLogger.setLogLevel(debuggableMode ? Log.VERBOSE : Log.ERROR);
+        // The SDK's server is the one Endpoint's setting names, when set (the stand-in servers)
+        String endpointBase = System.getProperty(Endpoint.BASE_PROPERTY);
+        if (endpointBase != null) Braze.configure(this, new BrazeConfig.Builder().setCustomEndpoint(endpointBase).build());
         registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
         // In-app messages show only on the screens that take them (InAppMessageManager)
         InAppMessageManager inAppMessageManager = new InAppMessageManager();

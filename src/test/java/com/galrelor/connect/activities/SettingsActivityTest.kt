@@ -30,11 +30,13 @@ import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.lib.MonthPickerDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(ConnectTestRunner::class)
 class SettingsActivityTest {
@@ -139,13 +141,15 @@ class SettingsActivityTest {
         assertTrue(gateway("GET", "v1/user/billing").contains("4444"))
     }
 
-    /** Job 60: "Partner perks" opens the perks screen under its title. */
+    /** Job 60: "Partner perks" opens the perks screen under its title, which shows that the user has no perks (the seed gives none). */
     @Test
     fun partnerPerksOpensItsTitledScreen() {
         val (settings, list) = openSettings()
         tap(settings, list, R.string.partner_perks_title)
         val perks = Robolectric.buildActivity(PartnerPerksActivity::class.java, started(settings, PartnerPerksActivity::class.java)).setup().get()
         assertTrue(visibleTexts(perks.window.decorView).contains(settings.getString(R.string.partner_perks_title)))
+        idleUntil { visibleTexts(perks.window.decorView).contains(settings.getString(R.string.com_braze_feed_empty)) }
+        assertNull(ShadowToast.getLatestToast()) // no "no connection" toast: the (empty) cards came from the SDK's server
     }
 
     /** Job 61: "Help" opens the help centre's pages, and "Contact us" asks before writing to support. */
