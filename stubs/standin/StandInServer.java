@@ -46,6 +46,7 @@ public class StandInServer {
     private final FitnessStandIn fitness;
     private final PlacesStandIn places;
     private final ExperimentsStandIn experiments;
+    private final BrazeStandIn braze;
 
     private StandInServer(HttpServer server, StandInData data) {
         this.server = server;
@@ -61,6 +62,7 @@ public class StandInServer {
         this.fitness = new FitnessStandIn(data);
         this.places = new PlacesStandIn(data);
         this.experiments = new ExperimentsStandIn(data);
+        this.braze = new BrazeStandIn(data);
     }
 
     public static StandInServer start(int port) {
@@ -109,6 +111,7 @@ public class StandInServer {
     private Reply route(Req req) {
         String p = req.fullPath;
         int i;
+        if (p.equals("/api/v3/data") || p.equals("/api/v3/content_cards/sync")) return braze.handle(req.tail(8));
         Reply f = fitness.handle(req);
         if (f != null) return f;
         if (p.startsWith("/datafiles/")) return experiments.handle(req.tail(1));
