@@ -101,7 +101,10 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
                 loader.loadClass("androidx.startup.AppInitializer") to "sInstance", glance to "dataStoreSingleton", glanceStore to "INSTANCE"))
             (owner as? Class<*> ?: owner.javaClass).getDeclaredField(field).apply { isAccessible = true }.set(owner, null)
         // so are the user listeners (the widget's holds this test's app)
-        (loader.loadClass("com.galrelor.data.services.MBAuth").getDeclaredField("userListeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        val auth = loader.loadClass("com.galrelor.data.services.MBAuth")
+        (auth.getDeclaredField("userListeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        // and the signed-in user and token it holds, which the next test's app reads from its own (empty) preferences
+        for (field in listOf("user", "token")) auth.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         // the app keeps its preference files in static fields: the next test's app opens its own, as a new process would
         for (field in loader.loadClass("com.galrelor.connect.utils.SharedPreferencesUtils").declaredFields)
             if (field.type.name == "android.content.SharedPreferences") field.apply { isAccessible = true }.set(null, null)
