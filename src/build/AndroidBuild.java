@@ -76,6 +76,13 @@ public class AndroidBuild {
 
     Path stub = frameworkStub();
 
+    // the manifest's ${deepLinkScheme} placeholder: the scheme of the app's own links, from DeepLinkUtils
+    Path manifest = work.resolve("AndroidManifest.xml");
+    Matcher scheme = Pattern.compile("DEEPLINK_SCHEME\\s*=\\s*\"([^:\"]+)://\"").matcher(Files.readString(
+        Paths.get(opt.get("sources").split(":")[0], "com/galrelor/connect/utils/DeepLinkUtils.java")));
+    if (!scheme.find()) throw new IllegalStateException("DeepLinkUtils.DEEPLINK_SCHEME not found");
+    Files.writeString(manifest, Files.readString(Paths.get(opt.get("manifest"))).replace("${deepLinkScheme}", scheme.group(1)));
+
     // link
     Path apk = work.resolve("resources.ap_");
     Path rTxt = work.resolve("R.txt");
@@ -84,7 +91,7 @@ public class AndroidBuild {
     Files.createDirectories(genTmp);
     List<String> cmd = new ArrayList<>(List.of(aapt2, "link",
         "-I", opt.get("framework"), "-I", stub.toString(),
-        "--manifest", opt.get("manifest"), "-o", apk.toString(),
+        "--manifest", manifest.toString(), "-o", apk.toString(),
         "--java", genTmp.toString(), "--custom-package", appPackage,
         "--output-text-symbols", rTxt.toString(), "--auto-add-overlay"));
     if (opt.containsKey("extra-packages") && !opt.get("extra-packages").isBlank()) {
@@ -114,7 +121,7 @@ public class AndroidBuild {
     // 5: Robolectric config
     Path cfg = testClasses.resolve("com/android/tools/test_config.properties");
     Files.createDirectories(cfg.getParent());
-    Files.writeString(cfg, "android_merged_manifest=" + Paths.get(opt.get("manifest")).toAbsolutePath() + "\n"
+    Files.writeString(cfg, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
         + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
         + "android_custom_package=" + appPackage + "\n");
     System.out.printf("[android] %d AARs (%d test-only), %d res sets linked, %d R classes, "

@@ -348,6 +348,8 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
         fragmentTag?.let { navigateTag ->
             val defaultTab = intent?.getIntExtra("selectedTab", 0)
             binding.navTabs.navigate(navigateTag, defaultTab, null)
+            // a search link (DeepLinkUtils) lands on the results of its term
+            (supportFragmentManager.findFragmentByTag(navigateTag) as? ExploreFragmentV2)?.collapseAllRunSearch()
         }
     }
 

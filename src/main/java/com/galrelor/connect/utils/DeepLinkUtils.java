@@ -675,7 +675,7 @@ public class DeepLinkUtils {
                 break;
             case GIFTCARD_SUBCONTROLLER:
                 listIntent = new Intent(context, GiftCardPickerActivity.class);
-                listIntent.putExtra("location_master_id", id);
+                listIntent.putExtra("key_bundle_locationReference", GatewayWorkflowUtilsKt.buildLocationRefById(id, subDomain));
                 break;
             case REVIEW_SUBCONTROLLER:
                 listIntent = new Intent(context, ReviewListActivity.class);

@@ -1,13 +1,25 @@
 package com.galrelor.connect.utils
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.SettingsActivity
+import com.galrelor.connect.activities.details.BusinessDetailsActivity
+import com.galrelor.connect.giftcards.GiftCardPickerActivity
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.visibleTexts
 import com.galrelor.data.StaticInstance
+import com.galrelor.data.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +27,24 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(ConnectTestRunner::class)
 class DeepLinkUtilsTest {
+
+    /**
+     * Sends [link] as Android does: resolved through the manifest to its activity and started with it; gives
+     * the main screen that the app then opens, resumed, and the screens that it started for the link.
+     */
+    private fun open(link: String): Pair<MainActivity, List<Intent>> {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(view, 0)!!.activityInfo
+        val entry = Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity::class.java), view.setClassName(target.packageName, target.name)).setup().get()
+        var main: Intent? = null
+        idleUntil { shadowOf(entry).nextStartedActivity?.also { main = it }?.component?.className == MainActivity::class.java.name }
+        val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        idleUntil { true }
+        return shell to generateSequence { shadowOf(shell).nextStartedActivity }.toList()
+    }
+
+    private fun <T : Activity> start(started: List<Intent>, screen: Class<T>): T =
+        Robolectric.buildActivity(screen, started.single { it.component?.className == screen.name }).setup().get()
 
     /** Job 7: a pending settings/notifications link, acted on by the next screen, opens settings with notifications on top. */
     @Test
@@ -28,5 +58,42 @@ class DeepLinkUtilsTest {
         assertEquals(2, settings.size)
         assertEquals(setOf(null, "pref_key_notifications"), settings.map { it.action }.toSet())
         assertNull(StaticInstance.deepLinkedData)
+    }
+
+    /** Job 7: the app's own links from outside open their screen, once each: a tab of the main screen, a business, search results, settings. */
+    @Test
+    fun outsideLinksOpenTheirScreenOnce() {
+        signIn()
+        val (favorites, none) = open(DeepLinkUtils.DEEPLINK_SCHEME + "favorite")
+        idleUntil { favorites.supportFragmentManager.findFragmentByTag("com.galrelor.connect.fragments.FavoritesFragment")?.isVisible == true }
+        assertEquals(emptyList<Intent>(), none)
+
+        val (_, business) = open(DeepLinkUtils.DEEPLINK_SCHEME + "location/9001")
+        val name = start(business, BusinessDetailsActivity::class.java).findViewById<TextView>(R.id.business_name_header)!!
+        idleUntil { name.text.startsWith("Harbor Yoga Studio") }
+
+        val (deals, _) = open(DeepLinkUtils.DEEPLINK_SCHEME + "deals")
+        idleUntil { deals.supportFragmentManager.findFragmentByTag("com.galrelor.connect.deals.DealsFragment")?.isVisible == true }
+
+        // where the user searches
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
+        val results = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "search?q=massage").second, MainActivity::class.java)
+        idleUntil { visibleTexts(results.window.decorView).any { it.contains("Still Water Spa") } }
+        assertTrue(visibleTexts(results.window.decorView).contains("massage"))
+
+        val settings = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "settings").second, SettingsActivity::class.java)
+        idleUntil { visibleTexts(settings.window.decorView).contains(settings.getString(R.string.signout_button_text)) }
+    }
+
+    /** Job 51: a business's gift-card link opens the gift-card picker over the business, with the business's cards. */
+    @Test
+    fun giftCardLinkOpensThePickerWithTheBusinessCards() {
+        signIn()
+        val (_, started) = open(DeepLinkUtils.DEEPLINK_SCHEME + "location/9001/giftcards")
+        assertEquals(listOf(BusinessDetailsActivity::class.java.name, GiftCardPickerActivity::class.java.name),
+            started.mapNotNull { it.component?.className }.sorted())
+        val picker = start(started, GiftCardPickerActivity::class.java)
+        idleUntil { picker.findViewById<RecyclerView>(R.id.gift_card_list)?.let { visibleTexts(it).contains("Harbor Yoga Gift Card") } == true }
     }
 }

@@ -358,6 +358,7 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
 
     private fun readSearchExtras(extras: Bundle) {
         extras.getString("KEY_BUNDLE_SEARCHTERM")?.let { searchQuery = it }
+        extras.getString("KEY_BUNDLE_EXPLORE_PARAMETER_QUERY")?.let { searchQuery = it }
         extras.getString("KEY_BUNDLE_LOCATION_SEARCHTERM")?.let {
             locationQuery = it
             SharedPreferencesUtils.setLastLocationQuery(it)
