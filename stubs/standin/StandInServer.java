@@ -1,4 +1,4 @@
-// Stands in for the app's API servers (identity, gateway, legacy REST, sales, clients, content, dynamic pricing, pick-a-spot, Fitbit/Strava) on loopback.
+// Stands in for the app's API servers (identity, gateway, legacy REST, sales, clients, content, dynamic pricing, pick-a-spot, Fitbit/Strava, the link service) on loopback.
 package standin;
 
 import com.google.gson.Gson;
@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
+    private final ServerSocket port;
     final StandInData data;
     private final IdentityStandIn identity;
     private final GatewayStandIn gateway;
@@ -44,9 +46,11 @@ public class StandInServer {
     private final ClientsStandIn clients;
     private final ConnV3StandIn connV3;
     private final FitnessStandIn fitness;
+    private final BranchStandIn branch;
 
-    private StandInServer(HttpServer server, StandInData data) {
+    private StandInServer(HttpServer server, ServerSocket port, StandInData data) {
         this.server = server;
+        this.port = port;
         this.data = data;
         this.identity = new IdentityStandIn(this);
         this.gateway = new GatewayStandIn(data);
@@ -57,12 +61,15 @@ public class StandInServer {
         this.clients = new ClientsStandIn(data);
         this.connV3 = new ConnV3StandIn(data);
         this.fitness = new FitnessStandIn(data);
+        this.branch = new BranchStandIn(data);
     }
 
     public static StandInServer start(int port) {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-            StandInServer standIn = new StandInServer(http, StandInData.load());
+            // the HTTP server takes the connections that the one port passes on (BranchStandIn.acceptTlsToo)
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            ServerSocket shared = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            StandInServer standIn = new StandInServer(http, shared, StandInData.load());
             http.createContext("/", standIn::handle);
             http.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "standin-http");
@@ -70,18 +77,24 @@ public class StandInServer {
                 return t;
             }));
             http.start();
+            BranchStandIn.acceptTlsToo(shared, http.getAddress().getPort());
             return standIn;
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException("stand-in server could not start on port " + port, e);
         }
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port.getLocalPort() + "/";
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            port.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -105,6 +118,7 @@ public class StandInServer {
     private Reply route(Req req) {
         String p = req.fullPath;
         int i;
+        if (BranchStandIn.isBranchCall(req)) return branch.handle(req.tail(1));
         Reply f = fitness.handle(req);
         if (f != null) return f;
         if (p.startsWith("/giftcard-designs/")) return Reply.png(Paths.get("stubs/standin" + p));

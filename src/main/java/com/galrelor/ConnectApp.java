@@ -36,6 +36,7 @@ import com.galrelor.connect.utils.AlarmUtils;
 import com.galrelor.connect.utils.AnalyticsUtils;
 import com.galrelor.connect.tealium.TealiumHelper;
 import com.galrelor.connect.utils.BreadcrumbsUtils;
+import com.galrelor.connect.utils.Endpoint;
 import com.galrelor.connect.utils.FileUtils;
 import com.galrelor.connect.utils.IntentUtils;
 import com.galrelor.connect.utils.LoginTrackingUtils;
@@ -164,6 +165,8 @@ public class ConnectApp extends Hilt_ConnectApp {
         if (MBAuth.getUser() != null) {
             AnalyticsLocator.getAnalyticsTracker().trackSession(String.valueOf(MBAuth.getUser().getId()));
         }
+        // The link service's API, through the endpoint setting; the SDK takes an https base only
+        Branch.setAPIUrl(Endpoint.local("https://api2.branch.io/").replaceFirst("^http:", "https:"));
         if (Switches.USER_ACTION_LINKS_ENABLED) {
             // Only initialize as auto init in Debug mode when not forcing production
             if (Switches.FORCE_PRODUCTION || !debuggableMode) {

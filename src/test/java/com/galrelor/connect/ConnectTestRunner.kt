@@ -62,6 +62,10 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
                 .apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        // Android grants the manifest's INTERNET permission at install (the link SDK checks it); the host does too
+        val app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null)
+        val shadow = loader.loadClass("org.robolectric.Shadows").getMethod("shadowOf", loader.loadClass("android.app.Application")).invoke(null, app)
+        shadow.javaClass.getMethod("grantPermissions", Array<String>::class.java).invoke(shadow, arrayOf("android.permission.INTERNET"))
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -118,6 +122,8 @@ fun signIn() {
     idleUntil { shadowOf(tour.get()).nextStartedActivity?.component?.className == MainActivity::class.java.name }
     while (shadowOf(tour.get()).nextStartedActivity != null) continue
     while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
+    // it finished itself for MainActivity, and Android ends it
+    tour.pause().stop().destroy()
 }
 
 /** The texts that a window shows: its shown TextViews' and its Compose views' text nodes, in order. */
