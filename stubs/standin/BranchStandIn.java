@@ -138,6 +138,7 @@ final class BranchStandIn {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        // the JDK's TLS classes are set up here, before any test's sandbox: set up inside one, they fail
         tls.getSocketFactory().createSocket().close();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-port");
