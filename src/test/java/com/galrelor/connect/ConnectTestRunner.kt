@@ -74,6 +74,11 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         runCatching { loader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper").invoke(null) }
         loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)
+        // the link SDK starts none of its queued calls after the test (they would find its state cleared)
+        val queue = loader.loadClass("io.branch.referral.ServerRequestQueue")
+        val app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null)
+        queue.getDeclaredMethod("clear").apply { isAccessible = true }
+            .invoke(queue.getDeclaredMethod("getInstance", loader.loadClass("android.content.Context")).apply { isAccessible = true }.invoke(null, app))
         // the app's background tasks of this test end before the SDK state they use is cleared
         val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000
