@@ -72,6 +72,9 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         appInfo.javaClass.getField("processName").set(appInfo, appInfo.javaClass.getField("packageName").get(appInfo))
         loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class::class.java, String::class.java)
             .invoke(null, loader.loadClass("androidx.startup.InitializationProvider"), "com.galrelor.connect.androidx-startup")
+        // Android grants the manifest's INTERNET permission at install (the link SDK checks it); the host does too
+        val shadow = loader.loadClass("org.robolectric.Shadows").getMethod("shadowOf", loader.loadClass("android.app.Application")).invoke(null, app)
+        shadow.javaClass.getMethod("grantPermissions", Array<String>::class.java).invoke(shadow, arrayOf("android.permission.INTERNET"))
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -80,6 +83,11 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         runCatching { loader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper").invoke(null) }
         loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)
+        // the link SDK starts none of its queued calls after the test (they would find its state cleared)
+        val queue = loader.loadClass("io.branch.referral.ServerRequestQueue")
+        val app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null)
+        queue.getDeclaredMethod("clear").apply { isAccessible = true }
+            .invoke(queue.getDeclaredMethod("getInstance", loader.loadClass("android.content.Context")).apply { isAccessible = true }.invoke(null, app))
         // the app's background tasks of this test end before the SDK state they use is cleared
         val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000
@@ -174,6 +182,8 @@ fun signIn(email: String? = null) {
     }
     while (shadowOf(tour.get()).nextStartedActivity != null) continue
     while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
+    // it finished itself for MainActivity, and Android ends it
+    tour.pause().stop().destroy()
 }
 
 /** The texts that a window shows: its shown TextViews' and its Compose views' text nodes, in order. */
