@@ -3,6 +3,7 @@ package com.galrelor.connect.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -83,7 +84,8 @@ class DeepLinkUtilsTest {
         assertTrue(visibleTexts(results.window.decorView).contains("massage"))
 
         val settings = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "settings").second, SettingsActivity::class.java)
-        idleUntil { visibleTexts(settings.window.decorView).contains(settings.getString(R.string.signout_button_text)) }
+        val rows = settings.findViewById<ListView>(android.R.id.list)!!
+        idleUntil { (0 until rows.adapter.count).any { (rows.adapter.getView(it, null, rows) as TextView).text == settings.getString(R.string.signout_button_text) } }
     }
 
     /** Job 51: a business's gift-card link opens the gift-card picker over the business, with the business's cards. */
