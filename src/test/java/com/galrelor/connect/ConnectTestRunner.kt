@@ -48,6 +48,8 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
      */
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = bootstrappedMethod.declaringClass.classLoader
+        // what the last test's late threads posted to the main looper after it was reset is dropped, as its process ended
+        loader.loadClass("org.robolectric.shadows.ShadowPausedLooper").getMethod("resetLoopers").invoke(null)
         runCatching {
             val dispatcherClass = loader.loadClass("androidx.compose.ui.platform.AndroidUiDispatcher")
             val main = dispatcherClass.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
@@ -79,8 +81,23 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = bootstrappedMethod.declaringClass.classLoader
-        // work the test left queued on the main looper runs before the looper is reset
-        runCatching { loader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper").invoke(null) }
+        // the calls that the test's app made to the stand-ins are answered and their answers delivered (the work the
+        // test left queued on the main looper runs) before the looper is reset; then its unanswered Volley calls are dropped
+        val idleMain = loader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper")
+        val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
+        val busy = listOfNotNull(tasks, standIn?.let { StandInServer::class.java.getDeclaredField("server").apply { isAccessible = true }
+            .get(it) as com.sun.net.httpserver.HttpServer }?.executor as? ThreadPoolExecutor)
+        var quiet = 0
+        val settled = System.currentTimeMillis() + 5_000
+        while (quiet < 3 && System.currentTimeMillis() < settled) {
+            runCatching { idleMain.invoke(null) }
+            Thread.sleep(20)
+            quiet = if (busy.any { it.activeCount > 0 || it.queue.isNotEmpty() }) 0 else quiet + 1
+        }
+        val dataService = loader.loadClass("com.galrelor.data.services.http.MbDataService")
+        runCatching { dataService.getMethod("getServiceInstance").invoke(null).let { it.javaClass.getMethod("clearRequests").invoke(it) } }
+        // the data service's record of the screen in front, which tags the calls, goes with the test's screens
+        dataService.getMethod("setCurrentActivity", loader.loadClass("androidx.fragment.app.FragmentActivity")).invoke(null, null)
         loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton")
             .apply { isAccessible = true }.set(null, null)
         // the link SDK starts none of its queued calls after the test (they would find its state cleared)
@@ -89,7 +106,6 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         queue.getDeclaredMethod("clear").apply { isAccessible = true }
             .invoke(queue.getDeclaredMethod("getInstance", loader.loadClass("android.content.Context")).apply { isAccessible = true }.invoke(null, app))
         // the app's background tasks of this test end before the SDK state they use is cleared
-        val tasks = loader.loadClass("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null) as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000
         while ((tasks.activeCount > 0 || tasks.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
         // The app's start-up sets up WorkManager, androidx.startup's record of it and Glance's record of the widget
@@ -116,15 +132,33 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         // the app keeps its preference files in static fields: the next test's app opens its own, as a new process would
         for (field in loader.loadClass("com.galrelor.connect.utils.SharedPreferencesUtils").declaredFields)
             if (field.type.name == "android.content.SharedPreferences") field.apply { isAccessible = true }.set(null, null)
+        // the service locator makes each repository once per process: each is made anew for the next test's app
+        val locator = loader.loadClass("com.galrelor.data.services.locator.ServiceLocator")
+        val uninitialized = loader.loadClass("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        val function0 = loader.loadClass("kotlin.jvm.functions.Function0")
+        for (field in locator.declaredFields) {
+            val lazy = field.apply { isAccessible = true }.get(null)
+            if (!field.name.endsWith("\$delegate") || lazy?.javaClass?.name != "kotlin.SynchronizedLazyImpl") continue
+            val make = locator.getDeclaredMethod(field.name.removeSuffix("\$delegate") + "_delegate\$lambda\$0").apply { isAccessible = true }
+            lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+                .set(lazy, java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(function0)) { _, m, _ -> if (m.name == "invoke") make.invoke(null) else null })
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, uninitialized)
+        }
+        // and the OAuth clients per API (their tokens, refresh state and delegates)
+        (loader.loadClass("com.galrelor.android.util.api.service.oauth.OAuthDataService").getDeclaredField("serviceMap")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        locator.getMethod("getPasResettableLazyManager").invoke(locator.getField("INSTANCE").get(null)).let { it.javaClass.getMethod("reset").invoke(it) }
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)
     }
 }
 
+private var standIn: StandInServer? = null
+
 private val standInBase: String by lazy {
     System.getProperty(Endpoint.BASE_PROPERTY)
-        ?: StandInServer.start(0).also { System.getProperties()[APP_VERSIONS] = appVersionsSetter(it) }
+        ?: StandInServer.start(0).also { standIn = it; System.getProperties()[APP_VERSIONS] = appVersionsSetter(it) }
             .baseUrl().also { System.setProperty(Endpoint.BASE_PROPERTY, it) }
 }
 
