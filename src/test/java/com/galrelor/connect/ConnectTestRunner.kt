@@ -94,6 +94,13 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             Thread.sleep(20)
             quiet = if (busy.any { it.activeCount > 0 || it.queue.isNotEmpty() }) 0 else quiet + 1
         }
+        // the test's windows close with its process: their views are detached, and Compose lets go of their compositions
+        // (a late state change would otherwise lay one out while the next test's app is made)
+        val windows = loader.loadClass("android.view.WindowManagerGlobal")
+        val global = windows.getMethod("getInstance").invoke(null)
+        val remove = windows.getMethod("removeView", loader.loadClass("android.view.View"), Boolean::class.javaPrimitiveType)
+        for (view in (windows.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>).toList())
+            runCatching { remove.invoke(global, view, true) }
         val dataService = loader.loadClass("com.galrelor.data.services.http.MbDataService")
         runCatching { dataService.getMethod("getServiceInstance").invoke(null).let { it.javaClass.getMethod("clearRequests").invoke(it) } }
         // the data service's record of the screen in front, which tags the calls, goes with the test's screens
