@@ -151,10 +151,10 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
                 .set(lazy, java.lang.reflect.Proxy.newProxyInstance(loader, arrayOf(function0)) { _, m, _ -> if (m.name == "invoke") make.invoke(null) else null })
             lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, uninitialized)
         }
+        locator.getMethod("getPasResettableLazyManager").invoke(locator.getField("INSTANCE").get(null)).let { it.javaClass.getMethod("reset").invoke(it) }
         // and the OAuth clients per API (their tokens, refresh state and delegates)
         (loader.loadClass("com.galrelor.android.util.api.service.oauth.OAuthDataService").getDeclaredField("serviceMap")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        locator.getMethod("getPasResettableLazyManager").invoke(locator.getField("INSTANCE").get(null)).let { it.javaClass.getMethod("reset").invoke(it) }
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)
