@@ -35,8 +35,10 @@ class SCAAuthorizationActivityTest {
         idleUntil { cards.findViewById<RecyclerView>(R.id.recyclerview_split_cc_container)!!.findViewHolderForAdapterPosition(1) != null }
         cards.findViewById<RecyclerView>(R.id.recyclerview_split_cc_container)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         cards.findViewById<View>(R.id.dialog_split_cc_done_button)!!.performClick()
-        idleUntil { dialog.requireView().findViewById<android.widget.TextView>(R.id.quickbook_payment_selector_text)!!.text.contains("3155") }
-        dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!.performClick()
+        // the user taps Book once the card is on the cart (the sheet hides it while it loads)
+        val book = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { dialog.requireView().findViewById<android.widget.TextView>(R.id.quickbook_payment_selector_text)!!.text.contains("3155") && book.isShown }
+        book.performClick()
         // the card's issuer asks for authentication: the user goes on to the bank
         idleUntil { dialog.childFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.dialog_material_button1) != null } }
         dialog.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.dialog_material_button1) != null }
