@@ -73,13 +73,7 @@ final class StandInData {
         ZoneId zone = ZoneId.of(str(loc, "timezone"));
         ZonedDateTime start = LocalDate.now(zone).minusDays(v.get("daysAgo").getAsLong()).atTime(c.get("hour").getAsInt(), c.get("minute").getAsInt()).atZone(zone);
         long classId = c.get("id").getAsLong() * 1000 + v.get("daysAgo").getAsLong();
-        JsonObject t = new JsonObject();
-        t.addProperty("id", String.valueOf(classId));
-        t.addProperty("classId", classId);
-        t.add("template", c);
-        t.add("location", loc);
-        t.addProperty("start", ISO_UTC.format(start.toInstant()));
-        t.addProperty("end", ISO_UTC.format(start.toInstant().plus(c.get("duration").getAsLong(), ChronoUnit.MINUTES)));
+        JsonObject t = classTimeAt(c, loc, classId, start);
         t.addProperty("openings", 1);
         JsonObject b = bookClass(t);
         b.addProperty("userId", v.has("user") ? str(v, "user") : str(user, "id"));
@@ -183,14 +177,8 @@ final class StandInData {
                 int hour = c.has("hourly") ? ZonedDateTime.now(zone).getHour() : c.get("hour").getAsInt();
                 ZonedDateTime start = today.plusDays(day).atTime(hour, c.get("minute").getAsInt()).atZone(zone);
                 if (start.toInstant().isBefore(now)) start = c.has("hourly") ? start.plusHours(1) : start.plusDays(7);
-                JsonObject t = new JsonObject();
                 long classId = c.get("id").getAsLong() * 100 + day;
-                t.addProperty("id", String.valueOf(classId));
-                t.addProperty("classId", classId);
-                t.add("template", c);
-                t.add("location", loc);
-                t.addProperty("start", ISO_UTC.format(start.toInstant()));
-                t.addProperty("end", ISO_UTC.format(start.toInstant().plus(c.get("duration").getAsLong(), ChronoUnit.MINUTES)));
+                JsonObject t = classTimeAt(c, loc, classId, start);
                 t.addProperty("startMillis", start.toInstant().toEpochMilli());
                 int booked = 0;
                 for (JsonObject b : bookings) if (String.valueOf(classId).equals(str(b, "classTimeId"))) booked++;
@@ -200,6 +188,18 @@ final class StandInData {
         }
         out.sort((a, b) -> Long.compare(a.get("startMillis").getAsLong(), b.get("startMillis").getAsLong()));
         return out;
+    }
+
+    /** A time of class c at loc, with its id, start and end. */
+    private static JsonObject classTimeAt(JsonObject c, JsonObject loc, long classId, ZonedDateTime start) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", String.valueOf(classId));
+        t.addProperty("classId", classId);
+        t.add("template", c);
+        t.add("location", loc);
+        t.addProperty("start", ISO_UTC.format(start.toInstant()));
+        t.addProperty("end", ISO_UTC.format(start.toInstant().plus(c.get("duration").getAsLong(), ChronoUnit.MINUTES)));
+        return t;
     }
 
     JsonObject classTime(String id) {

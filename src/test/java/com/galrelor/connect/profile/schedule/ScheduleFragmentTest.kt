@@ -42,19 +42,13 @@ class ScheduleFragmentTest {
         signIn()
         val upcoming = bookAppointment(Instant.now().plus(4, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 13))
         val past = bookAppointment(Instant.now().minus(2, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 17))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = ScheduleProfileContainerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
-        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
-        val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
-        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        idleUntil { rows(recycler).any { it is Visit && it.siteVisitId.toString() == past } }
+        val (fragment, recycler) = openSchedule { it.siteVisitId.toString() == past }
 
         val rows = rows(recycler)
         val upcomingRow = rows.indexOfFirst { it is Visit && it.siteVisitId.toString() == upcoming }
-        val historyHeader = rows.indexOf(activity.getString(R.string.visit_history_tab_title))
+        val historyHeader = rows.indexOf(fragment.getString(R.string.visit_history_tab_title))
         val pastRow = rows.indexOfFirst { it is Visit && it.siteVisitId.toString() == past }
-        assertEquals(activity.getString(R.string.upcoming_tab_title), rows[0])
+        assertEquals(fragment.getString(R.string.upcoming_tab_title), rows[0])
         assertTrue("$upcomingRow < $historyHeader < $pastRow", upcomingRow in 1 until historyHeader && historyHeader < pastRow)
         assertEquals("Personal Training Session", (rows[upcomingRow] as Visit).name)
 
@@ -69,13 +63,7 @@ class ScheduleFragmentTest {
     fun aPastVisitIsReviewedEditedAndDeleted() {
         signIn()
         val past = bookAppointment(Instant.now().minus(3, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 23))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = ScheduleProfileContainerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
-        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
-        val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
-        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        idleUntil { rows(recycler).any { it is Visit && it.siteVisitId.toString() == past } }
+        val (fragment, recycler) = openSchedule { it.siteVisitId.toString() == past }
 
         fun openReview(): RateReviewDialog {
             val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
@@ -134,13 +122,7 @@ class ScheduleFragmentTest {
         signIn()
         // the next Live Breathwork (hourly, always within the hour), booked on the server
         gateway("POST", "api/v1/users/100001/classes", """{"ClassId": 30600}""")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = ScheduleProfileContainerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
-        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
-        val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
-        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        idleUntil { rows(recycler).any { it is Visit && it.name == "Live Breathwork" } }
+        val (fragment, recycler) = openSchedule { it.name == "Live Breathwork" }
 
         val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
         recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Live Breathwork" })
@@ -149,7 +131,7 @@ class ScheduleFragmentTest {
         assertEquals("Join", join.text.toString())
         join.performClick()
         var opened: Intent? = null
-        idleUntil { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        idleUntil { opened = shadowOf(fragment.requireActivity()).nextStartedActivity; opened != null }
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         assertEquals("/still-water/breathwork", opened!!.data!!.path)
         assertTrue(opened!!.data!!.getQueryParameter("nonce").orEmpty().startsWith("nonce-"))
@@ -157,6 +139,18 @@ class ScheduleFragmentTest {
 }
 
 /** The schedule's rows: header texts, visits, null for date headers and the loader. */
+/** Profile's schedule, in its container as the Profile tab holds it, once it lists a visit that [shows]: the schedule and its list. */
+private fun openSchedule(shows: (Visit) -> Boolean): Pair<ScheduleFragment, RecyclerView> {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val container = ScheduleProfileContainerFragment()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+    idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
+    val fragment = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
+    val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+    idleUntil { rows(recycler).any { it is Visit && shows(it) } }
+    return fragment to recycler
+}
+
 internal fun rows(recycler: RecyclerView): List<Any?> {
     val adapter = recycler.adapter!!
     return (0 until adapter.itemCount).map { position ->
