@@ -1,25 +1,21 @@
 package com.galrelor.connect.quickbook
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
-import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
+import com.galrelor.connect.activities.details.openClass
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.connect.visibleTexts
-import com.galrelor.data.StaticInstance
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
@@ -32,13 +28,8 @@ class QuickBookDialogTest {
         signIn()
         val booked = Regex("mb_class_id\\\\?\"?:\\s*30203\\b")
         assertFalse(gateway("GET", "v1/user/bookings").contains(booked))
-        StaticInstance.selectedClassTypeObject = null
-        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
-            .putExtra("KEY_SITE_ID", 5001)
-            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30203L)
-        val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        val host = openClass(5001, 30203L, "Evening Yin")
         val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
-        idleUntil { host.supportActionBar!!.title == "Evening Yin" && book.visibility == View.VISIBLE }
         book.performClick()
         lateinit var dialog: QuickBookDialog
         idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
@@ -54,13 +45,8 @@ class QuickBookDialogTest {
     @Test
     fun anEarlyTapFindsNoButtonUntilTheDialogKnowsItsState() {
         signIn()
-        StaticInstance.selectedClassTypeObject = null
-        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
-            .putExtra("KEY_SITE_ID", 5001)
-            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30200L)
-        val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        val host = openClass(5001, 30200L, "Evening Yin")
         val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
-        idleUntil { host.supportActionBar!!.title == "Evening Yin" && book.visibility == View.VISIBLE }
         book.performClick()
         host.supportFragmentManager.executePendingTransactions()
         val dialog = host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as QuickBookDialog
@@ -75,13 +61,8 @@ class QuickBookDialogTest {
     fun booksADynamicallyPricedClassAtItsDynamicPrice() {
         signIn()
         gateway("DELETE", "Sales/5003/Carts")
-        StaticInstance.selectedClassTypeObject = null
-        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
-            .putExtra("KEY_SITE_ID", 5003)
-            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30701L)
-        val host = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+        val host = openClass(5003, 30701L, "Sound Bath")
         val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
-        idleUntil { host.supportActionBar!!.title == "Sound Bath" && book.visibility == View.VISIBLE }
         // the dynamic price, with the drop-in price as the old one
         val texts = visibleTexts(host.window.decorView)
         assertTrue(texts.toString(), "$19.50" in texts && host.getString(R.string.old_price, "$30.00") in texts)

@@ -20,13 +20,18 @@ class ClassTypeDetailsActivityTest {
     @Test
     fun showsTheClassFromSiteAndInstanceId() {
         signIn()
-        StaticInstance.selectedClassTypeObject = null
-        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
-            .putExtra("KEY_SITE_ID", 5001)
-            .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30105L)
-        val activity = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
-        idleUntil { activity.supportActionBar!!.title == "Sunrise Flow" }
-        idleUntil { activity.findViewById<View>(R.id.class_event_type_book_button)!!.visibility == View.VISIBLE }
+        val activity = openClass(5001, 30105L, "Sunrise Flow")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.class_event_type_cancel_button)!!.visibility)
     }
+}
+
+/** The details of class instance [id] at site [site], opened by site and instance id as a last-minute offer does, once they show the class [title] and its Book button. */
+internal fun openClass(site: Int, id: Long, title: String): ClassTypeDetailsActivity {
+    StaticInstance.selectedClassTypeObject = null
+    val intent = Intent(RuntimeEnvironment.getApplication(), ClassTypeDetailsActivity::class.java)
+        .putExtra("KEY_SITE_ID", site)
+        .putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", id)
+    val activity = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, intent).setup().get()
+    idleUntil { activity.supportActionBar!!.title == title && activity.findViewById<View>(R.id.class_event_type_book_button)!!.visibility == View.VISIBLE }
+    return activity
 }

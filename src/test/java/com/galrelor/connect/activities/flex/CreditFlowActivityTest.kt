@@ -3,13 +3,10 @@ package com.galrelor.connect.activities.flex
 import android.app.Activity
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.R
 import com.galrelor.connect.idleUntil
-import com.galrelor.connect.profile.ScheduleProfileContainerFragment
-import com.galrelor.connect.profile.schedule.ScheduleFragment
 import com.galrelor.connect.profile.schedule.UserScheduleRecyclerAdapter
+import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.profile.schedule.rows
 import com.galrelor.connect.signIn
 import com.galrelor.domain.connv1.Visit
@@ -48,13 +45,7 @@ class CreditFlowActivityTest {
     @Test
     fun aPartnerMemberRequestsACreditForAPastVisit() {
         signIn("sam.okafor@example.com")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = ScheduleProfileContainerFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
-        idleUntil { container.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
-        val schedule = container.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
-        val recycler = schedule.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        idleUntil { rows(recycler).any { it is Visit && it.bookedWithFlex == true } }
+        val (schedule, recycler) = openSchedule { it.bookedWithFlex == true }
         val row = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
         recycler.adapter!!.bindViewHolder(row, rows(recycler).indexOfFirst { it is Visit && it.bookedWithFlex == true })
         row.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
@@ -63,7 +54,7 @@ class CreditFlowActivityTest {
         assertTrue(help.isShown)
         help.performClick()
 
-        val activity = Robolectric.buildActivity(CreditFlowActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val activity = Robolectric.buildActivity(CreditFlowActivity::class.java, shadowOf(schedule.requireActivity()).nextStartedActivityForResult.intent).setup().get()
         activity.requireViewById<View>(R.id.button_resolve_no).performClick()
         idleUntil { activity.supportFragmentManager.fragments.any { it is CreditRequestFragment && it.view != null } }
         val request = activity.supportFragmentManager.fragments.single { it is CreditRequestFragment }.requireView()

@@ -140,7 +140,7 @@ class ScheduleFragmentTest {
 
 /** The schedule's rows: header texts, visits, null for date headers and the loader. */
 /** Profile's schedule, in its container as the Profile tab holds it, once it lists a visit that [shows]: the schedule and its list. */
-private fun openSchedule(shows: (Visit) -> Boolean): Pair<ScheduleFragment, RecyclerView> {
+internal fun openSchedule(shows: (Visit) -> Boolean): Pair<ScheduleFragment, RecyclerView> {
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val container = ScheduleProfileContainerFragment()
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
