@@ -144,6 +144,7 @@ class TourActivity : Hilt_TourActivity() {
     private var crossFadeRunnable: Runnable? = null
     private val marketingSessionInitialized = AtomicBoolean(false)
     private val userAlreadyTakenToMain = AtomicBoolean(false)
+    private var mainActivityIntentWaitingForMarketing: Intent? = null
     private var loginProviderAnalyticsType: UserLoginType? = null
     private val eventThrottler: EventThrottler = EventThrottler()
 
@@ -230,6 +231,8 @@ class TourActivity : Hilt_TourActivity() {
 
         viewModel.marketSetInitialized.observe(this) {
             marketingSessionInitialized.set(it)
+            // a launch that waits for the link's data goes on once it is in
+            if (it) mainActivityIntentWaitingForMarketing?.let(::launchMainActivity)
             if (!DevelopmentFlag.DEVELOPMENT_REMOVE_NAVIGATE_CALL_FROM_MARKET_OBSERVER.isFeatureEnabled()) {
                 findLandingFragmentAndNavigate()
             }
@@ -1149,11 +1152,12 @@ class TourActivity : Hilt_TourActivity() {
         if (userAlreadyTakenToMain.get()) {
             return
         }
-        // The first call arrives here with the flag still false, flips it to true and retries
-        // after MARKETING_INIT_WAIT_TIME_SECONDS (5 s, so 5000 ms). The retry then takes the else
-        // branch. If the marketSetInitialized observer has already set the flag, the launch
-        // happens at once.
+        // The first call arrives here with the flag still false, flips it to true and waits for the
+        // marketing session: its arrival (the marketSetInitialized observer) launches, or else the
+        // retry after MARKETING_INIT_WAIT_TIME_SECONDS (5 s, so 5000 ms), which takes the else
+        // branch. If the observer has already set the flag, the launch happens at once.
         if (!marketingSessionInitialized.getAndSet(true)) {
+            mainActivityIntentWaitingForMarketing = mainActivityIntent
             Handler(Looper.getMainLooper()).postDelayed({
                 marketingSessionInitialized.set(true)
                 launchMainActivity(mainActivityIntent)

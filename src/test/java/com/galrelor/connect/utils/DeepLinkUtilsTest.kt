@@ -31,14 +31,17 @@ class DeepLinkUtilsTest {
 
     /**
      * Sends [link] as Android does: resolved through the manifest to its activity and started with it; gives
-     * the main screen that the app then opens, resumed, and the screens that it started for the link.
+     * the main screen that the app then opens, resumed, and the screens that it started for the link. The start
+     * goes on to the main screen once the link service has answered, well before its 5 s fallback.
      */
     private fun open(link: String): Pair<MainActivity, List<Intent>> {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val target = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(view, 0)!!.activityInfo
+        val startedAt = System.currentTimeMillis()
         val entry = Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity::class.java), view.setClassName(target.packageName, target.name)).setup().get()
         var main: Intent? = null
         idleUntil { shadowOf(entry).nextStartedActivity?.also { main = it }?.component?.className == MainActivity::class.java.name }
+        assertTrue(System.currentTimeMillis() - startedAt < 2_500)
         val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         idleUntil { true }
         return shell to generateSequence { shadowOf(shell).nextStartedActivity }.toList()
