@@ -140,7 +140,7 @@ public class StandInServer {
         if ((i = p.indexOf("/reviews/review")) >= 0) return reviews.handle(req.tail(i + 1));
         if ((i = p.indexOf("/clients/")) >= 0) return clients.handle(req.tail(i + 1));
         if ((i = p.indexOf("/rest/v3/")) >= 0) return connV3.handle(req.tail(i + 1));
-        if (p.endsWith("/v1/places:autocomplete")) return places.handle(req);
+        if (p.endsWith("/v1/places:autocomplete") || p.equals("/geocode")) return places.handle(req);
         for (String marker : new String[]{"/v1/", "/reviews/"}) {
             if ((i = p.indexOf(marker)) >= 0) {
                 Reply r = gateway.handle(req.tail(i + 1));

@@ -165,26 +165,30 @@ private var standIn: StandInServer? = null
 
 private val standInBase: String by lazy {
     System.getProperty(Endpoint.BASE_PROPERTY)
-        ?: StandInServer.start(0).also { standIn = it; System.getProperties()[APP_VERSIONS] = appVersionsSetter(it) }
+        ?: StandInServer.start(0).also { standIn = it; System.getProperties()[SEED_LIST] = seedListSetter(it) }
             .baseUrl().also { System.setProperty(Endpoint.BASE_PROPERTY, it) }
 }
 
-private const val APP_VERSIONS = "standin.appVersions"
+private const val SEED_LIST = "standin.seedList"
 
-/** Replaces the running stand-in's published app versions (its seed's appVersions) and gives the list it replaced; a JDK type, so the tests' class loader can call it. */
-private fun appVersionsSetter(server: StandInServer) = java.util.function.UnaryOperator<String> { versions ->
+/** Replaces one of the running stand-in's seed lists (its name, the new list as JSON; null only reads it) and gives the list it replaced; a JDK type, so the tests' class loader can call it. */
+private fun seedListSetter(server: StandInServer) = java.util.function.BinaryOperator<String?> { name, list ->
     val data = StandInServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server)
     val seed = data.javaClass.getDeclaredField("seed").apply { isAccessible = true }.get(data) as com.google.gson.JsonObject
-    seed.get("appVersions").toString().also { seed.add("appVersions", JsonParser.parseString(versions)) }
+    seed.get(name).toString().also { if (list != null) seed.add(name, JsonParser.parseString(list)) }
+}
+
+/** Runs [block] while the stand-in's seed list [name] is [edit] of the seeded one (as JSON), then puts the seed's list back. */
+fun withSeedList(name: String, edit: (String) -> String, block: () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val set = System.getProperties()[SEED_LIST] as java.util.function.BinaryOperator<String?>
+    val seeded = set.apply(name, null)!!
+    set.apply(name, edit(seeded))
+    try { block() } finally { set.apply(name, seeded) }
 }
 
 /** Runs [block] while the stand-in publishes [versions] (the seed's appVersions, as JSON), then puts the seed's list back. */
-fun withAppVersions(versions: String, block: () -> Unit) {
-    @Suppress("UNCHECKED_CAST")
-    val set = System.getProperties()[APP_VERSIONS] as java.util.function.UnaryOperator<String>
-    val seeded = set.apply(versions)
-    try { block() } finally { set.apply(seeded) }
-}
+fun withAppVersions(versions: String, block: () -> Unit) = withSeedList("appVersions", { versions }, block)
 
 /**
  * Runs the main looper until [done] holds, while the app's network calls answer on their own threads;

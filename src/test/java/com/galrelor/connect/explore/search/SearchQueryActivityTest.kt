@@ -24,6 +24,7 @@ import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
+import com.galrelor.connect.withSeedList
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,10 +64,14 @@ class SearchQueryActivityTest {
     private fun homeViewModel(main: MainActivity) =
         ViewModelProvider(main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!)[RecommendedHomeViewModel::class.java]
 
-    /** Jobs 11–13: Home's location field suggests the stand-in's places for the typed text; the picked place fills Home and Explore's search there. */
+    /**
+     * Jobs 11–13: Home's location field suggests the stand-in's places for the typed text; the picked place (a town that the
+     * bundled key cities lack, found by the device's geocoder) fills Home and Explore's search there, whose keyword field
+     * suggests the category and the business around it.
+     */
     @Test
     @Config(qualifiers = "h891dp")
-    fun typedPlaceIsSuggestedAndPickingItFillsHomeAndTheExploreSearch() {
+    fun typedPlaceIsSuggestedAndPickingItFillsHomeAndTheExploreSearch() = withSeedList("locations", { it.replace("\"Pismo Beach\"", "\"Arroyo Grande\"") }) {
         signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(homeLocationField(main))
@@ -80,16 +85,16 @@ class SearchQueryActivityTest {
             assertFalse(search.isFinishing)
 
             place.requestFocus()
-            place.setText("Pismo")
+            place.setText("Arroyo")
             val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
-            idleUntil { visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+            idleUntil { visibleTexts(suggestions) == listOf("Arroyo Grande, CA") }
             suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         }
 
         // Home shows the place, and its carousels and business cards around it.
         val viewModel = homeViewModel(main)
         idleUntil { viewModel.spas.value != null && viewModel.nearYouLocations.value != null }
-        assertEquals("Pismo Beach, CA", main.findViewById<TextView>(R.id.currentLocation)!!.text.toString())
+        assertEquals("Arroyo Grande, CA", main.findViewById<TextView>(R.id.currentLocation)!!.text.toString())
         assertEquals(listOf("Still Water Spa"), viewModel.spas.value!!.map { it.name })
         assertEquals(listOf("Shoreline Pilates"), viewModel.nearYouLocations.value!!.map { it.name })
 
@@ -98,9 +103,14 @@ class SearchQueryActivityTest {
         idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
         tap(main.findViewById(R.id.explore_home_search_text)!!)
         search(main) { search ->
-            assertEquals("Pismo Beach, CA", search.findViewById<EditText>(R.id.search_location_text)!!.text.toString())
+            assertEquals("Arroyo Grande, CA", search.findViewById<EditText>(R.id.search_location_text)!!.text.toString())
             val term = search.findViewById<EditText>(R.id.search_term_text)!!
+            term.requestFocus()
             term.setText("pilates")
+            // the category, and the business a few steps from the place's centre
+            idleUntil { "Shoreline Pilates" in visibleTexts(search.window.decorView) }
+            val suggested = visibleTexts(search.window.decorView)
+            assertTrue(suggested.toString(), suggested.containsAll(listOf("Pilates", "0.0 Miles")))
             term.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
