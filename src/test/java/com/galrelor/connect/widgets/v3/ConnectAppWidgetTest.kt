@@ -8,14 +8,18 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.details.AppointmentDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.widgets.FavoriteBusinessWidgetService
+import com.galrelor.connect.widgets.v2.ConnectAppWidget as LegacyWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,5 +89,59 @@ class ConnectAppWidgetTest {
         tap(id) { it.contentDescription == "Brightloop Logo" }
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Placing a widget: the system binds it and sends the provider's update (and, for its first widget, its enable). */
+    private fun place(provider: AppWidgetProviderInfo, first: Boolean): Int {
+        val id = AppWidgetHost(app, 1).allocateAppWidgetId()
+        shadowOf(widgets).addBoundWidget(id, provider)
+        if (first) app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider.provider))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        return id
+    }
+
+    /** The signed-in widget's header (its tabs), which the signed-out view lacks. */
+    private fun signedIn(id: Int) = views(widget(id)).any { it.contentDescription == "Favorites" }
+
+    /** Job 67: a second widget placed after sign-in shows the signed-in user's favourites once the first is filled by an update. */
+    @Test
+    fun secondWidgetPlacedAfterSignInShowsTheFavourites() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true)
+        signIn()
+        val first = place(provider, first = true)
+        idleUntil(30_000) { signedIn(first) && app.getString(R.string.widget_loading) !in texts(first) }
+        val second = place(provider, first = false)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(first, second)))
+        idleUntil(30_000) { signedIn(second) }
+        tap(second) { it.contentDescription == "Favorites" }
+        idleUntil(30_000) { "Harbor Yoga" in texts(second) }
+    }
+
+    /** Job 67: the legacy widget's Favorites button shows the signed-in user's favourites (the rows its list service gives the home screen). */
+    @Test
+    fun legacyWidgetFavoritesButtonShowsTheFavourites() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, LegacyWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        signIn()
+        // placed: the system binds it and sends the provider's enable (not its update here, which Robolectric would hand the Glance receiver too)
+        val id = AppWidgetHost(app, 1).allocateAppWidgetId()
+        shadowOf(widgets).addBoundWidget(id, provider)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider.provider))
+        idleUntil { widget(id)?.findViewById<View>(R.id.favorite_businesses_button)?.hasOnClickListeners() == true }
+        widget(id)!!.findViewById<View>(R.id.favorite_businesses_button)!!.performClick()
+        idleUntil(30_000) { widget(id)!!.findViewById<View>(R.id.widget_loading_layout)!!.visibility == View.GONE }
+        // the home screen builds the widget anew from its last views (as after a rotation)
+        shadowOf(widgets).reconstructWidgetViewAsIfPhoneWasRotated(id)
+        assertEquals(View.VISIBLE, widget(id)!!.findViewById<View>(R.id.widget_favorite_businesses_list)!!.visibility)
+        assertEquals(View.GONE, widget(id)!!.findViewById<View>(R.id.widget_logged_out_view)!!.visibility)
+        val rows = Robolectric.setupService(FavoriteBusinessWidgetService::class.java).onGetViewFactory(Intent(app, FavoriteBusinessWidgetService::class.java))
+        rows.onDataSetChanged()
+        assertEquals(listOf("Harbor Yoga"), (0 until rows.count).map {
+            rows.getViewAt(it).apply(app, FrameLayout(app)).findViewById<TextView>(R.id.studio_name)!!.text.toString()
+        })
     }
 }
