@@ -77,9 +77,8 @@ object WidgetStateManager {
     @Composable
     fun shouldRefresh() = currentState<Preferences>()[keyShouldRefresh] == true
 
-    /** A widget placed after the last write has none stored yet: it shows the signed-in user's state. */
     @Composable
-    fun isUserAvailable() = currentState<Preferences>()[keyIsUserAvailable] ?: (MBAuth.getUser() != null)
+    fun isUserAvailable() = currentState<Preferences>()[keyIsUserAvailable] == true
 
     @JvmStatic
     fun init(context: Context) {

@@ -104,7 +104,7 @@ class ConnectAppWidgetTest {
     /** The signed-in widget's header (its tabs), which the signed-out view lacks. */
     private fun signedIn(id: Int) = views(widget(id)).any { it.contentDescription == "Favorites" }
 
-    /** Job 67: a second widget placed after sign-in shows the signed-in user's favourites once the first is filled by an update. */
+    /** Job 67: a second widget placed after sign-in shows the signed-in user's favourites after an update of both. */
     @Test
     fun secondWidgetPlacedAfterSignInShowsTheFavourites() {
         val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
