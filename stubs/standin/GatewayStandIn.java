@@ -142,14 +142,14 @@ final class GatewayStandIn {
             case "POST v1/user/cache/clear": return data.locationFromRef(req.json()) == null ? Reply.error(404, "no such location") : Reply.noContent();
             case "POST v1/user/manage_contracts": {
                 JsonObject a = new JsonObject();
-                a.addProperty("contractManagementLink", "http://" + req.host + "/account/contracts?user=" + str(data.user, "id"));
-                return Reply.json(single(resource("manageContractsUrl", str(data.user, "id"), a)));
+                a.addProperty("contractManagementLink", "http://" + req.host + "/account/contracts?user=" + str(data.account(), "id"));
+                return Reply.json(single(resource("manageContractsUrl", str(data.account(), "id"), a)));
             }
             default: break;
         }
         String[] s = req.segments();
         if (m.equals("DELETE") && p.matches("v1/user/billing/\\d+")) {
-            return data.cards.removeIf(c -> s[3].equals(str(c, "id"))) ? Reply.noContent() : Reply.error(404, "no such card");
+            return data.cards().removeIf(c -> s[3].equals(str(c, "id"))) ? Reply.noContent() : Reply.error(404, "no such card");
         }
         if (p.startsWith("v1/orders/") && s.length >= 3) return order(req, s);
         return null;
@@ -631,7 +631,7 @@ final class GatewayStandIn {
         for (JsonObject t : data.classTimes()) {
             if (loc != null && !str(loc, "id").equals(str(t.getAsJsonObject("location"), "id"))) continue;
             boolean booked = false;
-            for (JsonObject b : data.bookings) if (str(t, "id").equals(str(b, "classTimeId"))) booked = true;
+            for (JsonObject b : data.bookingsOf(data.account())) if (str(t, "id").equals(str(b, "classTimeId"))) booked = true;
             JsonObject a = new JsonObject();
             a.addProperty("classTimeRefJson", data.classInventoryRefJson(t));
             a.addProperty("numberRegistered", t.getAsJsonObject("template").get("capacity").getAsInt() - t.get("openings").getAsInt());
@@ -690,11 +690,13 @@ final class GatewayStandIn {
             return document(list, new JsonArray());
         }
         if (t != null) list.add(purchaseOption("dropin-" + str(t, "id"), "Drop-in: " + str(t.getAsJsonObject("template"), "name"), t.getAsJsonObject("template").get("price").getAsDouble(), 1));
+        // a class time's passes and deals are those for its class category
+        String category = t == null ? null : str(t.getAsJsonObject("template"), "category");
         for (JsonObject pass : data.list("passes")) {
-            if (loc == null || str(loc, "id").equals(str(pass, "location"))) list.add(purchaseOption(str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
+            if ((loc == null || str(loc, "id").equals(str(pass, "location"))) && (category == null || category.equals(data.category(pass)))) list.add(purchaseOption(str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
         }
         for (JsonObject d : data.list("deals")) {
-            if (loc == null || str(loc, "id").equals(str(d, "location"))) list.add(purchaseOption(str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
+            if ((loc == null || str(loc, "id").equals(str(d, "location"))) && (category == null || category.equals(data.category(d)))) list.add(purchaseOption(str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
         }
         return document(list, new JsonArray());
     }
@@ -747,7 +749,7 @@ final class GatewayStandIn {
             JsonObject s = new JsonObject();
             s.addProperty("id", num(staff, "id"));
             s.addProperty("name", str(staff, "name"));
-            s.addProperty("role", "Instructor");
+            s.addProperty("role", "Primary");
             staffList.add(s);
         }
         a.add("serviceStaff", staffList);
@@ -817,7 +819,7 @@ final class GatewayStandIn {
 
     private JsonObject scheduleCancellable(Req req) {
         JsonArray list = new JsonArray();
-        for (JsonObject b : data.bookings) {
+        for (JsonObject b : data.bookingsOf(data.account())) {
             JsonObject a = new JsonObject();
             boolean early = Instant.parse(str(b, "startTime")).isAfter(Instant.now().plusSeconds(12 * 3600));
             a.addProperty("id", str(b, "id"));
@@ -842,7 +844,7 @@ final class GatewayStandIn {
 
     private JsonObject billing() {
         JsonArray list = new JsonArray();
-        for (JsonObject c : data.cards) list.add(resource("billing", str(c, "id"), cardAttributes(c)));
+        for (JsonObject c : data.cards()) list.add(resource("billing", str(c, "id"), cardAttributes(c)));
         return document(list, new JsonArray());
     }
 
@@ -854,8 +856,8 @@ final class GatewayStandIn {
         JsonObject card = attrs.deepCopy();
         card.addProperty("id", data.nextId());
         card.addProperty("cardNumber", number.replaceAll("[\\s-]", ""));
-        if (Boolean.TRUE.equals(attrs.has("primaryCard") && attrs.get("primaryCard").getAsBoolean())) data.cards.forEach(c -> c.addProperty("primaryCard", false));
-        data.cards.add(card);
+        if (Boolean.TRUE.equals(attrs.has("primaryCard") && attrs.get("primaryCard").getAsBoolean())) data.cards().forEach(c -> c.addProperty("primaryCard", false));
+        data.cards().add(card);
         return Reply.noContent();
     }
 
@@ -872,8 +874,7 @@ final class GatewayStandIn {
 
     private JsonObject userPasses() {
         JsonArray list = new JsonArray();
-        List<JsonObject> passes = data.list("passes");
-        passes.addAll(data.purchasedPasses);
+        List<JsonObject> passes = data.passes();
         for (JsonObject pass : passes) {
             if (!pass.get("owned").getAsBoolean()) continue;
             JsonObject loc = data.location(str(pass, "location"));
@@ -931,24 +932,23 @@ final class GatewayStandIn {
     private JsonObject purchaseInfo(JsonObject body) {
         JsonObject loc = data.locationFromRef(body);
         JsonObject a = new JsonObject();
-        a.addProperty("hasPurchased", false);
-        a.addProperty("isNewClient", true);
-        int passes = 0;
-        for (JsonObject p : data.list("passes")) if (p.get("owned").getAsBoolean() && loc != null && str(loc, "id").equals(str(p, "location"))) passes++;
-        a.addProperty("activePassCount", passes);
+        // a first-time purchaser has bought nothing at the business yet: no pass of it, no paid order or cart
+        boolean bought = loc != null && data.boughtAt().contains(str(loc, "siteId"));
+        for (JsonObject p : data.passes()) if (loc != null && str(loc, "siteId").equals(str(data.location(str(p, "location")), "siteId"))) bought = true;
+        a.addProperty("firstTimePurchaser", loc != null && !bought);
         return single(resource("userPurchaseInfo", loc == null ? "0" : str(loc, "id"), a));
     }
 
     private JsonObject paymentMethodCards() {
         JsonArray list = new JsonArray();
-        for (JsonObject c : data.cards) list.add(resource("paymentMethodsCreditCard", str(c, "id"), cardAttributes(c)));
+        for (JsonObject c : data.cards()) list.add(resource("paymentMethodsCreditCard", str(c, "id"), cardAttributes(c)));
         return document(list, new JsonArray());
     }
 
     private JsonObject paymentMethodPasses(JsonObject body) {
         JsonObject loc = data.locationFromRef(body);
         JsonArray list = new JsonArray();
-        for (JsonObject p : data.list("passes")) {
+        for (JsonObject p : data.passes()) {
             if (!p.get("owned").getAsBoolean() || p.get("remaining").getAsInt() <= 0) continue;
             if (loc != null && !str(loc, "id").equals(str(p, "location"))) continue;
             JsonObject a = new JsonObject();
@@ -966,9 +966,9 @@ final class GatewayStandIn {
         JsonObject status = new JsonObject();
         boolean user = data.isUserToken(token);
         boolean booked = false;
-        for (JsonObject b : data.bookings) if (user && str(t, "id").equals(str(b, "classTimeId"))) booked = true;
+        for (JsonObject b : data.bookingsOf(data.account())) if (user && str(t, "id").equals(str(b, "classTimeId"))) booked = true;
         boolean pass = false;
-        for (JsonObject p : data.list("passes")) {
+        for (JsonObject p : data.passes()) {
             if (user && p.get("owned").getAsBoolean() && p.get("remaining").getAsInt() > 0
                     && str(p, "location").equals(str(t.getAsJsonObject("location"), "id"))) pass = true;
         }
@@ -1042,7 +1042,7 @@ final class GatewayStandIn {
         a.addProperty("numberRegistered", c.get("capacity").getAsInt() - t.get("openings").getAsInt());
         a.add("status", classStatusOf(t, req.bearer()));
         int visits = 0;
-        for (JsonObject b : data.bookings) if (data.isUserToken(req.bearer()) && str(t, "id").equals(str(b, "classTimeId"))) visits++;
+        for (JsonObject b : data.bookingsOf(data.account())) if (data.isUserToken(req.bearer()) && str(t, "id").equals(str(b, "classTimeId"))) visits++;
         a.addProperty("visits", visits);
         a.addProperty("cancellationPolicy", "Cancel at least 12 hours before the class to avoid a late cancel.");
         a.addProperty("refundPolicy", "Passes are returned for early cancellations.");
@@ -1056,11 +1056,11 @@ final class GatewayStandIn {
         String site = ref == null ? null : str(ref, "mb_site_id");
         boolean required = false;
         for (JsonElement w : data.seed.getAsJsonArray("waiverSites")) if (w.getAsString().equals(site)) required = true;
-        if (sign && site != null) data.signedWaivers.add(site);
+        if (sign && site != null) data.signedWaivers().add(site);
         boolean user = data.isUserToken(req.bearer());
         JsonObject a = new JsonObject();
         a.addProperty("id", site);
-        a.addProperty("consumerHasAccountAtLocation", user && data.signedWaivers.contains(site));
+        a.addProperty("consumerHasAccountAtLocation", user && data.signedWaivers().contains(site));
         a.addProperty("locationRequiresSignedWaiver", required);
         a.addProperty("introParagraph", required ? "Please read and accept this release before your first visit." : null);
         a.addProperty("bodyText", required ? "I take part in classes and use the facilities at my own risk and release the business from claims for injury, loss or damage arising from my participation." : null);
@@ -1250,6 +1250,30 @@ final class GatewayStandIn {
         return Reply.json(single(resource("privacyPreferenceUrl", user == null ? "guest" : str(user, "id"), a)));
     }
 
+    /** The plain pages that the manage-contracts and privacy-preferences links open: the named user's contracts, or privacy settings. */
+    Reply page(Req req) {
+        JsonObject u = data.account();
+        for (JsonObject a : data.accounts.values()) if (str(a, "id").equals(req.param("user"))) u = a;
+        data.caller.set(u);
+        String who = str(u, "firstName") + " " + str(u, "lastName");
+        StringBuilder html = new StringBuilder("<html><body>");
+        if (req.path.startsWith("/account/contracts")) {
+            html.append("<h1>Contracts of ").append(who).append("</h1><ul>");
+            for (JsonObject p : data.purchasedPasses()) {
+                JsonObject c = data.byId("contracts", str(p, "contract"));
+                if (c != null) html.append("<li>").append(str(c, "name")).append(" at ").append(str(data.location(str(c, "location")), "name")).append("</li>");
+            }
+            html.append(html.toString().endsWith("<ul>") ? "<li>No contracts</li></ul>" : "</ul>");
+        } else {
+            html.append("<h1>Privacy choices of ").append(who).append("</h1><ul><li>Marketing e-mails: ")
+                    .append(u.get("marketingOptIn").getAsBoolean() ? "on" : "off").append("</li></ul>");
+        }
+        Reply r = new Reply(200, null);
+        r.bytes = html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        r.headers.put("Content-Type", "text/html; charset=utf-8");
+        return r;
+    }
+
     private Reply paymentConfiguration(JsonObject body) {
         JsonObject loc = data.locationFromRef(body);
         if (loc == null) return Reply.error(404, "no such location");
@@ -1383,16 +1407,16 @@ final class GatewayStandIn {
                 card.addProperty("expirationMonth", str(body, "expiration_month"));
                 card.addProperty("expirationYear", str(body, "expiration_year"));
                 card.addProperty("primaryCard", false);
-                data.cards.add(card);
+                data.cards().add(card);
             }
             return Reply.json(orderDocument(order));
         }
         if (m.equals("POST") && rest.equals("payments")) {
             String method = str(body, "payment_method_uuid");
             JsonObject card = null;
-            for (JsonObject c : data.cards) if (str(c, "id").equals(method)) card = c;
+            for (JsonObject c : data.cards()) if (str(c, "id").equals(method)) card = c;
             boolean pass = false;
-            for (JsonObject p : data.list("passes")) if (str(p, "id").equals(method) && p.get("owned").getAsBoolean() && p.get("remaining").getAsInt() > 0) pass = true;
+            for (JsonObject p : data.passes()) if (str(p, "id").equals(method) && p.get("owned").getAsBoolean() && p.get("remaining").getAsInt() > 0) pass = true;
             if (card == null && !pass) return Reply.error(404, "no such payment method");
             if (card != null && !data.cardAccepted(str(card, "cardNumber"))) return Reply.error(402, "The card was declined.");
             JsonObject payment = new JsonObject();
@@ -1419,7 +1443,13 @@ final class GatewayStandIn {
             for (JsonElement e : order.getAsJsonArray("payments")) paid = paid.add(e.getAsJsonObject().get("amount").getAsBigDecimal());
             boolean passPaid = false;
             for (JsonElement e : order.getAsJsonArray("payments")) if ("Pass".equals(str(e.getAsJsonObject(), "paymentType"))) passPaid = true;
-            if (!passPaid && paid.compareTo(total(order)) < 0) {
+            // appointments of services paid at the visit (the seed's payAtVisit) need no payment now
+            boolean payAtVisit = order.getAsJsonArray("purchaseItems").size() == 0 && order.getAsJsonArray("bookingItems").size() > 0;
+            for (JsonElement e : order.getAsJsonArray("bookingItems")) {
+                JsonObject type = data.byId("appointmentTypes", str(e.getAsJsonObject(), "appointmentTypeId"));
+                if (type == null || !type.has("payAtVisit") || !type.get("payAtVisit").getAsBoolean()) payAtVisit = false;
+            }
+            if (!passPaid && !payAtVisit && paid.compareTo(total(order)) < 0) {
                 order.addProperty("status", 14);
                 return Reply.json(orderDocument(order));
             }
@@ -1439,6 +1469,7 @@ final class GatewayStandIn {
                 item.addProperty("bookingId", str(booking, "id"));
             }
             order.addProperty("status", 15);
+            if (paid.signum() > 0) data.boughtAt().add(str(data.location(str(order, "location")), "siteId"));
             return Reply.json(orderDocument(order));
         }
         return null;

@@ -124,8 +124,8 @@ final class LegacyStandIn {
                 JsonObject account = data.userForToken(req.bearer());
                 if (account == null) return Reply.error(401, "a signed-in user's token is needed");
                 java.util.Set<String> locations = new java.util.LinkedHashSet<>();
-                for (JsonObject pass : data.list("passes")) if (pass.get("owned").getAsBoolean()) locations.add(str(pass, "location"));
-                for (JsonObject b : data.bookings) locations.add(str(b, "location"));
+                for (JsonObject pass : data.passes()) if (pass.get("owned").getAsBoolean()) locations.add(str(pass, "location"));
+                for (JsonObject b : data.bookingsOf(account)) locations.add(str(b, "location"));
                 JsonArray out = new JsonArray();
                 for (String id : locations) {
                     JsonObject loc = data.location(id);
@@ -149,7 +149,7 @@ final class LegacyStandIn {
                 if (account == null) return Reply.error(401, "a signed-in user's token is needed");
                 if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user's client");
                 JsonArray out = new JsonArray();
-                for (JsonObject pass : data.list("passes")) {
+                for (JsonObject pass : data.passes()) {
                     JsonObject loc = data.location(str(pass, "location"));
                     if (!pass.get("owned").getAsBoolean() || loc == null || !str(loc, "siteId").equals(req.siteId)) continue;
                     JsonObject session = new JsonObject();
@@ -172,7 +172,7 @@ final class LegacyStandIn {
                 if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
                 Instant now = Instant.now();
                 JsonArray signed = new JsonArray();
-                for (JsonObject b : data.bookings) {
+                for (JsonObject b : data.bookingsOf(account)) {
                     JsonObject loc = data.location(str(b, "location"));
                     if (loc == null || !str(loc, "siteId").equals(req.siteId)) continue;
                     if (Instant.parse(str(b, "endTime")).isBefore(now) || Instant.parse(str(b, "startTime")).isAfter(now.plusSeconds(3600))) continue;
@@ -197,7 +197,7 @@ final class LegacyStandIn {
                 JsonObject t = data.classTime(str(req.json(), "ClassId"));
                 if (t == null) return Reply.error(404, "no such class");
                 JsonObject pass = data.byId("passes", str(req.json(), "PaymentOptionId"));
-                if (pass != null && (!pass.get("owned").getAsBoolean() || pass.get("remaining").getAsInt() <= 0)) return Reply.error(409, "the pass has no sessions left");
+                if (pass != null && (!data.passes().contains(pass) || pass.get("remaining").getAsInt() <= 0)) return Reply.error(409, "the pass has no sessions left");
                 if (!waitlist) {
                     if (data.bookClass(t) == null) return Reply.error(409, "the class is full");
                     // The pass it was paid with gives up one session.
@@ -239,7 +239,7 @@ final class LegacyStandIn {
             if (t == null) return Reply.error(404, "no such class");
             JsonArray passes = new JsonArray();
             if (data.userForToken(req.bearer()) != null) {
-                for (JsonObject pass : data.list("passes")) {
+                for (JsonObject pass : data.passes()) {
                     if (!pass.get("owned").getAsBoolean() || pass.get("remaining").getAsInt() <= 0 || !str(pass, "location").equals(str(t.getAsJsonObject("template"), "location"))) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("Id", pass.get("id").getAsInt());
@@ -430,12 +430,12 @@ final class LegacyStandIn {
         o.addProperty("Capacity", c.get("capacity").getAsInt());
         o.addProperty("NumberRegistered", c.get("capacity").getAsInt() - t.get("openings").getAsInt());
         JsonObject booking = null;
-        for (JsonObject b : data.bookings) if (str(t, "id").equals(str(b, "classTimeId"))) booking = b;
+        for (JsonObject b : data.bookingsOf(data.account())) if (str(t, "id").equals(str(b, "classTimeId"))) booking = b;
         boolean booked = booking != null;
         o.add("ContentFormats", StandInData.contentFormats(c));
         if (booked) {
             // the user's visit of the class, with the meeting link of a livestream
-            JsonObject visit = legacyVisit(booking, data.user);
+            JsonObject visit = legacyVisit(booking, data.account());
             visit.addProperty("LivestreamMeetingLink", str(c, "livestream"));
             visit.add("ContentFormats", StandInData.contentFormats(c));
             JsonArray visits = new JsonArray();
@@ -512,10 +512,15 @@ final class LegacyStandIn {
         v.addProperty("EndTime", time.format(end));
         JsonObject staff = data.byId("staff", str(b, "staff"));
         if (staff != null) {
+            // Visit reads Staff as StaffSmall (Id, FirstName, LastName); ClassTypeVisit reads the StaffFirstName / StaffLastName fields
+            String[] name = str(staff, "name").split(" ", 2);
             v.addProperty("StaffID", staff.get("id").getAsLong());
+            v.addProperty("StaffFirstName", name[0]);
+            v.addProperty("StaffLastName", name.length > 1 ? name[1] : null);
             JsonObject s = new JsonObject();
-            s.addProperty("ID", staff.get("id").getAsLong());
-            s.addProperty("DisplayName", str(staff, "name"));
+            s.addProperty("Id", staff.get("id").getAsLong());
+            s.addProperty("FirstName", name[0]);
+            s.addProperty("LastName", name.length > 1 ? name[1] : null);
             v.add("Staff", s);
         }
         return v;

@@ -81,10 +81,10 @@ final class ReviewsStandIn {
         a.addProperty("position", q[0]);
         a.addProperty("section", q[3]);
         a.addProperty("type", q[4]);
-        a.addProperty("required", !q[4].equals("text_area"));
+        a.addProperty("required", true);
         JsonObject rules = new JsonObject();
         if (q[4].equals("range_stars")) { rules.addProperty("min", 1); rules.addProperty("max", 5); rules.addProperty("type", "integer"); }
-        if (q[4].equals("text_area")) { rules.addProperty("min_length", 0); rules.addProperty("max_length", 1000); rules.addProperty("type", "string"); }
+        if (q[4].equals("text_area")) { rules.addProperty("min_length", 20); rules.addProperty("max_length", 1000); rules.addProperty("type", "text"); }
         if (q[4].equals("labeled_rating")) {
             JsonArray options = new JsonArray();
             for (int i = 0; i < INSTRUCTOR_LABELS.length; i++) {

@@ -90,7 +90,8 @@ final class SalesStandIn {
                 return Reply.json(out);
             }
             if (area.equals("CatalogFeed") && s.length == 4 && req.method.equals("POST")) {
-                List<JsonObject> items = s[3].equals("Appointment") ? appointmentItems(site, req.json()) : siteItems(site);
+                List<JsonObject> items = s[3].equals("Appointment") ? appointmentItems(site, req.json())
+                        : s[3].equals("ScheduleItem") && data.classTime(req.param("scheduleItemId")) != null ? scheduleItemItems(data.classTime(req.param("scheduleItemId"))) : siteItems(site);
                 JsonObject ref = new JsonObject();
                 ref.addProperty("CatalogFeedId", newFeed(items));
                 ref.addProperty("ExpiresIn", 900);
@@ -233,7 +234,7 @@ final class SalesStandIn {
                 payment.add("PaymentMethod", body.has("PaymentMethod") ? body.get("PaymentMethod") : body);
                 String number = findCardNumber(body);
                 // a saved card comes by its id alone: the number is the stored card's
-                for (JsonObject c : data.cards) if (number == null && str(c, "id").equals(str(payment.getAsJsonObject("PaymentMethod"), "Id"))) number = str(c, "cardNumber");
+                for (JsonObject c : data.cards()) if (number == null && str(c, "id").equals(str(payment.getAsJsonObject("PaymentMethod"), "Id"))) number = str(c, "cardNumber");
                 payment.addProperty("CardNumber", number);
                 // the payment takes what the cart still owes, a balance-limited method (a gift card) no more than its balance
                 BigDecimal amount = totalled(cart).getAsJsonObject("Totals").get("AmountRemaining").getAsBigDecimal();
@@ -355,7 +356,8 @@ final class SalesStandIn {
                 cart.add("PaymentProcessingFailures", new JsonObject());
                 // the cart, which the app polls after checkout, is Finalized; the checkout itself answers Completed
                 cart.addProperty("State", "Finalized");
-                for (JsonElement p : cart.getAsJsonArray("Packages")) data.purchasedPasses.add(contractPass(p.getAsJsonObject()));
+                data.boughtAt().add(site);
+                for (JsonElement p : cart.getAsJsonArray("Packages")) data.purchasedPasses().add(contractPass(p.getAsJsonObject()));
                 // a pass or deal bought is the user's pass from then on, with all its sessions left
                 for (JsonElement l : cart.getAsJsonArray("Items")) {
                     String id = str(l.getAsJsonObject().getAsJsonObject("Item"), "Id");
@@ -366,7 +368,7 @@ final class SalesStandIn {
                     pass.add("remaining", src.get("sessions"));
                     if (!pass.has("expiresInDays")) pass.addProperty("expiresInDays", 30);
                     pass.addProperty("owned", true);
-                    data.purchasedPasses.add(pass);
+                    data.purchasedPasses().add(pass);
                 }
                 JsonObject done = totalled(cart);
                 done.addProperty("State", "Completed");
@@ -443,6 +445,16 @@ final class SalesStandIn {
             }
         }
         return known ? out : null;
+    }
+
+    /** What pays for a class time: its drop-in, and its location's passes and deals for its class category. */
+    private List<JsonObject> scheduleItemItems(JsonObject t) {
+        JsonObject c = t.getAsJsonObject("template");
+        List<JsonObject> out = new ArrayList<>(List.of(catalogItem("dropin-" + str(t, "id"))));
+        for (String kind : new String[]{"passes", "deals"}) {
+            for (JsonObject o : data.list(kind)) if (str(c, "location").equals(str(o, "location")) && str(c, "category").equals(data.category(o))) out.add(catalogItem(str(o, "id")));
+        }
+        return out;
     }
 
     /** A search's items: the site's gift cards, the appointment types named in the filter, or the site's items. */
@@ -670,7 +682,7 @@ final class SalesStandIn {
     /** The user's stored cards (the gateway's billing cards) as credit card payment methods. */
     private JsonArray storedPaymentMethods() {
         JsonArray out = new JsonArray();
-        for (JsonObject card : data.cards) {
+        for (JsonObject card : data.cards()) {
             String number = str(card, "cardNumber");
             JsonObject method = new JsonObject();
             method.addProperty("Id", str(card, "id"));
@@ -747,11 +759,22 @@ final class SalesStandIn {
         if (id == null) return null;
         JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
         if (src == null && data.byId("appointmentTypes", id) != null) return appointmentItem(data.byId("appointmentTypes", id));
+        // a class time's drop-in: one session of its class, at its price
+        JsonObject t = id.startsWith("dropin-") ? data.classTime(id.substring(7)) : null;
+        if (t != null) {
+            src = t.getAsJsonObject("template").deepCopy();
+            src.addProperty("id", id);
+            src.addProperty("name", "Drop-in: " + str(src, "name"));
+            src.addProperty("sessions", 1);
+        }
         if (src == null) return null;
         JsonObject item = serviceItem(str(src, "id"), str(src, "name"), str(src, "description") != null ? str(src, "description") : str(src, "name"), src.get("price"));
         JsonArray templates = new JsonArray();
         templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
-        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") ? "NewConsumer" : "None"));
+        // the class category it pays for, as the class pricing's service category id (CatalogItem's program id)
+        String category = data.category(src);
+        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") ? "NewConsumer" : "None",
+                "ServiceCategoryId", category == null ? null : String.valueOf(data.serviceCategoryId(data.location(str(src, "location")), category))));
         item.add("Templates", templates);
         return item;
     }

@@ -40,16 +40,21 @@ final class StandInData {
     final JsonObject user;
     final List<JsonObject> bookings = new ArrayList<>();
     final Set<String> favourites = new LinkedHashSet<>();
-    final List<JsonObject> cards = new ArrayList<>();
+    /** Each account's stored cards, by account id. */
+    private final Map<String, List<JsonObject>> cardsOf = new LinkedHashMap<>();
     final List<JsonObject> reviews = new ArrayList<>();
     final List<JsonObject> waitlist = new ArrayList<>();
-    /** Passes the user bought with a contract, in the seed's pass form. */
-    final List<JsonObject> purchasedPasses = new ArrayList<>();
+    /** Passes the user bought (with a contract, or a pass or deal), in the seed's pass form. */
+    private final Map<String, List<JsonObject>> purchasedPassesOf = new LinkedHashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, String> codes = new LinkedHashMap<>();
-    final Set<String> signedWaivers = new LinkedHashSet<>();
+    private final Map<String, Set<String>> boughtAtOf = new LinkedHashMap<>();
+    /** The sites whose liability release each account signed. */
+    private final Map<String, Set<String>> signedWaiversOf = new LinkedHashMap<>();
+    /** The account that the call being answered names (or its token's), which the server sets for each call. */
+    final ThreadLocal<JsonObject> caller = new ThreadLocal<>();
     final Set<String> attributions = new LinkedHashSet<>();
     final AtomicLong ids = new AtomicLong(500000);
 
@@ -60,7 +65,11 @@ final class StandInData {
         if (seed.has("otherAccounts")) {
             for (JsonElement a : seed.getAsJsonArray("otherAccounts")) accounts.put(str(a.getAsJsonObject(), "email").toLowerCase(), a.getAsJsonObject().deepCopy());
         }
-        for (JsonElement c : seed.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
+        // a seeded card is the account's it names, else the user's
+        for (JsonElement c : seed.getAsJsonArray("cards")) {
+            JsonObject card = c.getAsJsonObject().deepCopy();
+            cardsOf.computeIfAbsent(card.has("user") ? str(card, "user") : str(user, "id"), k -> new ArrayList<>()).add(card);
+        }
         for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.add(r.getAsJsonObject().deepCopy());
         favourites.add("1");
         if (seed.has("pastVisits")) for (JsonElement v : seed.getAsJsonArray("pastVisits")) pastVisit(v.getAsJsonObject());
@@ -78,6 +87,36 @@ final class StandInData {
         JsonObject b = bookClass(t);
         b.addProperty("userId", v.has("user") ? str(v, "user") : str(user, "id"));
         if (v.has("bookedWithFlex")) b.add("bookedWithFlex", v.get("bookedWithFlex"));
+    }
+
+    /** The account of the call being answered: the one it names or its token's, else the seed's user. */
+    JsonObject account() {
+        return caller.get() != null ? caller.get() : user;
+    }
+
+    List<JsonObject> cards() {
+        return cardsOf.computeIfAbsent(str(account(), "id"), k -> new ArrayList<>());
+    }
+
+    List<JsonObject> purchasedPasses() {
+        return purchasedPassesOf.computeIfAbsent(str(account(), "id"), k -> new ArrayList<>());
+    }
+
+    /** The caller's passes: the seed's owned ones (the user's) and those bought. */
+    List<JsonObject> passes() {
+        List<JsonObject> out = new ArrayList<>();
+        if (str(account(), "id").equals(str(user, "id"))) for (JsonObject p : list("passes")) if (p.get("owned").getAsBoolean()) out.add(p);
+        out.addAll(purchasedPasses());
+        return out;
+    }
+
+    /** The sites (site ids) where the caller has paid for something. */
+    Set<String> boughtAt() {
+        return boughtAtOf.computeIfAbsent(str(account(), "id"), k -> new LinkedHashSet<>());
+    }
+
+    Set<String> signedWaivers() {
+        return signedWaiversOf.computeIfAbsent(str(account(), "id"), k -> new LinkedHashSet<>());
     }
 
     /** The bookings of an account: those kept for it, and those kept for no one account. */
@@ -227,6 +266,13 @@ final class StandInData {
         return num(loc, "siteId") * 10 + names.indexOf(category) + 1;
     }
 
+    /** The class category a pass or deal pays for: its seeded category, else its location's first class category. */
+    String category(JsonObject item) {
+        if (item.has("category")) return str(item, "category");
+        for (JsonObject c : list("classes")) if (str(c, "location").equals(str(item, "location"))) return str(c, "category");
+        return null;
+    }
+
     String classInventoryRefJson(JsonObject t) {
         JsonObject c = t.getAsJsonObject("template");
         JsonObject loc = t.getAsJsonObject("location");
@@ -269,7 +315,7 @@ final class StandInData {
 
     /** A booking of a class time for the signed-in user; fails when the class is full or already booked. */
     synchronized JsonObject bookClass(JsonObject t) {
-        for (JsonObject b : bookings) {
+        for (JsonObject b : bookingsOf(account())) {
             if (t.get("id").getAsString().equals(str(b, "classTimeId"))) return b;
         }
         if (t.get("openings").getAsInt() <= 0) return null;
@@ -277,6 +323,7 @@ final class StandInData {
         JsonObject b = new JsonObject();
         b.addProperty("id", nextId());
         b.addProperty("classTimeId", t.get("id").getAsString());
+        b.addProperty("userId", str(account(), "id"));
         b.addProperty("name", str(c, "name"));
         b.addProperty("serviceType", "Class");
         b.addProperty("categoryType", str(c, "category"));
@@ -294,6 +341,7 @@ final class StandInData {
         b.addProperty("id", nextId());
         b.addProperty("name", str(type, "name"));
         b.addProperty("serviceType", "Appointment");
+        b.addProperty("userId", str(account(), "id"));
         b.addProperty("categoryType", str(type, "category"));
         Instant start = Instant.parse(startTime.endsWith("Z") || startTime.contains("+") ? startTime : startTime + "Z");
         b.addProperty("startTime", ISO_UTC.format(start));
@@ -322,7 +370,7 @@ final class StandInData {
     }
 
     synchronized boolean cancelBooking(String id) {
-        return bookings.removeIf(b -> id != null && (id.equals(str(b, "id")) || id.equals(str(b, "classTimeId"))));
+        return bookings.removeIf(b -> id != null && (id.equals(str(b, "id")) || id.equals(str(b, "classTimeId")) && bookingsOf(account()).contains(b)));
     }
 
     String bookingRefJson(JsonObject b) {

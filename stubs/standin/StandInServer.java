@@ -113,6 +113,10 @@ public class StandInServer {
         Reply reply;
         try {
             Req req = new Req(exchange);
+            // the account the call names (its userId), else its token's
+            JsonObject caller = data.userForToken(req.bearer());
+            for (JsonObject a : data.accounts.values()) if (StandInData.str(a, "id").equals(req.param("userId"))) caller = a;
+            data.caller.set(caller);
             reply = route(req);
             if (reply == null) reply = Reply.error(404, "no stand-in for " + req.method + " " + req.fullPath);
         } catch (RuntimeException e) {
@@ -141,6 +145,7 @@ public class StandInServer {
         if ((i = p.indexOf("/clients/")) >= 0) return clients.handle(req.tail(i + 1));
         if ((i = p.indexOf("/rest/v3/")) >= 0) return connV3.handle(req.tail(i + 1));
         if (p.endsWith("/v1/places:autocomplete")) return places.handle(req);
+        if (p.equals("/account/contracts") || p.startsWith("/privacy/")) return gateway.page(req);
         for (String marker : new String[]{"/v1/", "/reviews/"}) {
             if ((i = p.indexOf(marker)) >= 0) {
                 Reply r = gateway.handle(req.tail(i + 1));
