@@ -22,6 +22,7 @@ import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.domain.connv1.Visit
+import com.galrelor.domain.connv1.extensions.hasPassed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +57,28 @@ class ScheduleFragmentTest {
         recycler.adapter!!.bindViewHolder(holder, pastRow)
         holder.itemView.findViewById<android.view.View>(R.id.more_options_button)!!.performClick()
         idleUntil { fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") is ScheduleItemOptionsDialog }
+    }
+
+    /** The schedule's history rows name the class and its instructor (the seeded Evening Yin, taught by Sam Patel). */
+    @Test
+    fun historyRowsNameTheClassAndItsInstructor() {
+        signIn()
+        val (fragment, recycler) = openSchedule { it.name == "Evening Yin" && it.hasPassed() }
+        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Evening Yin" && it.hasPassed() })
+        assertEquals("Evening Yin", holder.itemView.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(fragment.getString(R.string.with, "Sam Patel"), holder.itemView.findViewById<TextView>(R.id.instructor_text)!!.text.toString())
+    }
+
+    /** A class booked by the second account shows in its schedule and not in the first account's. */
+    @Test
+    fun eachBookingShowsOnlyInItsUsersSchedule() {
+        signIn("sam.okafor@example.com")
+        gateway("POST", "api/v1/users/100002/classes", """{"ClassId": 30803}""")
+        openSchedule { it.siteVisitId != null && it.name == "Reformer Pilates" }
+        signIn()
+        val (_, recycler) = openSchedule { it.name == "Sunrise Flow" }
+        assertFalse(rows(recycler).any { it is Visit && it.name == "Reformer Pilates" })
     }
 
     /** Job 64: a past visit's "Share your opinion" takes four stars and a text, which the business's reviews then show; the review is edited, then deleted. */

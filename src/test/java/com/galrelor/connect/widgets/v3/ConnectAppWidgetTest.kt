@@ -67,6 +67,8 @@ class ConnectAppWidgetTest {
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         idleUntil(30_000) { times.all { time -> texts(id).any(time::matches) } }
+        // each row names its session and its instructor
+        assertTrue(texts(id).toString(), texts(id).containsAll(listOf("Personal Training Session", "with Casey Morgan")))
 
         // a row opens its booking
         tap(id) { it is TextView && times[0].matches(it.text) }
