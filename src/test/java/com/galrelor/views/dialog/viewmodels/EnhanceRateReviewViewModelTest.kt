@@ -10,7 +10,18 @@ import com.galrelor.domain.AppointmentTypeVisit
 import com.galrelor.domain.BaseVisit
 import com.galrelor.domain.apiModels.VisitReview
 import com.google.gson.JsonParser
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import com.galrelor.connect.R
+import com.galrelor.views.CustomRatingBar
+import com.galrelor.views.dialog.EnhanceRateReviewDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +64,30 @@ class EnhanceRateReviewViewModelTest {
         delete.deleteEnhanceReview(written.first.toLong(), visit, null)
         idleUntil { delete.success.value == false }
         assertTrue(serverReviews(visitId).isEmpty())
+    }
+
+    /** Job 64: the review's text question asks for its minimum length: a one-word text leaves Submit off under the app's message, a longer one turns it on. */
+    @Test
+    fun aOneWordReviewIsRefused() {
+        signIn()
+        val visitId = bookAppointment(Instant.now().minus(5, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 47)).toLong()
+        val visit = AppointmentTypeVisit().apply { SiteVisitID = visitId; SiteID = 5002; ProgramType_2 = BaseVisit.PROGRAM_TYPE_APPOINTMENT }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Mbconnect) }.setup().get()
+        val dialog = EnhanceRateReviewDialog().apply { setVisit(visit) }
+        dialog.show(activity.supportFragmentManager, "EnhanceReviewDialog")
+        idleUntil { dialog.view?.findViewById<View>(R.id.review_text) != null }
+        val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
+        idleUntil { bar.width > 0 }
+        val star = bar.getChildAt(4)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+        val text = dialog.requireView().findViewById<EditText>(R.id.review_text)!!
+        val submit = dialog.requireView().findViewById<View>(R.id.finish_review)!!
+        text.setText("Great")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.your_review_must_be_at_least_x_characters, 20), text.hint.toString())
+        assertFalse(submit.isEnabled)
+        text.setText("A calm, well paced session with clear cues.")
+        idleUntil { submit.isEnabled }
     }
 }
