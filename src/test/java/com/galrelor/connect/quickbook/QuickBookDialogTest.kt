@@ -80,5 +80,19 @@ class QuickBookDialogTest {
         idleUntil { gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30701\\b")) }
     }
 
+    /** A class's quick book prices it with what pays for that class: a pilates class, at a studio that sells no pass or deal, at its own drop-in price. */
+    @Test
+    fun offersTheClassesOwnPrice() {
+        signIn()
+        val host = openClass(5004, 30802L, "Reformer Pilates")
+        host.findViewById<View>(R.id.class_event_type_book_button)!!.performClick()
+        lateinit var dialog: QuickBookDialog
+        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        val price = dialog.requireView().findViewById<TextView>(R.id.quickbook_popt_price)!!
+        val loading = dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!
+        idleUntil { !loading.isShown && price.text.isNotEmpty() }
+        assertTrue(price.text.toString(), price.text.startsWith("$30.00"))
+    }
+
     private fun cart() = JsonParser.parseString(gateway("GET", "Sales/5003/Carts")).asJsonObject
 }
