@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(ConnectTestRunner::class)
 class SettingsActivityTest {
 
-    /** From the start, signed in: Profile → the gear. */
-    private fun openSettings(): Pair<SettingsActivity, ListView> {
-        signIn()
+    /** From the start, signed in (as the seeded user, or the account [email]): Profile → the gear. */
+    private fun openSettings(email: String? = null): Pair<SettingsActivity, ListView> {
+        signIn(email)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.container_nav_profile)!!.performClick()
         val tag = ScheduleProfileContainerFragment::class.java.name
@@ -141,6 +141,17 @@ class SettingsActivityTest {
         assertTrue(gateway("GET", "v1/user/billing").contains("4444"))
     }
 
+    /** Job 44: the second account's "Payment methods" list its own card alone, not the first account's. */
+    @Test
+    fun theSecondAccountsPaymentMethodsAreItsOwn() {
+        val (settings, list) = openSettings("sam.okafor@example.com")
+        tap(settings, list, R.string.payment_methods_title)
+        val screen = Robolectric.buildActivity(PaymentMethodsActivity::class.java, started(settings, PaymentMethodsActivity::class.java)).setup().get()
+        idleUntil { screen.findViewById<View>(R.id.payment_methods_loading_overlay)!!.visibility == View.GONE }
+        val cards = screen.findViewById<ViewPager>(R.id.payment_methods_view_pager)!!.getChildAt(0) as ListView
+        assertEquals(listOf("4444"), (0 until cards.adapter.count).mapNotNull { (cards.adapter.getItem(it) as? PaymentMethod)?.cardLastFour })
+    }
+
     /** Job 60: "Partner perks" opens the perks screen under its title, which shows that the user has no perks (the seed gives none). */
     @Test
     fun partnerPerksOpensItsTitledScreen() {
@@ -166,18 +177,22 @@ class SettingsActivityTest {
         assertTrue(settings.supportFragmentManager.findFragmentByTag("SupportEmailPrompt") is MaterialOptionDialog)
     }
 
-    /** Job 58: "Privacy choices" and "Manage contracts" open the pages that the gateway gives for the user. */
+    /** Job 58: "Privacy choices" and "Manage contracts" open the pages that the gateway gives for the user, which show the user's settings and contracts. */
     @Test
     fun privacyChoicesAndManageContractsOpenTheUsersPages() {
         val (settings, list) = openSettings()
         val user = MBAuth.getUser().id.toString()
-        for ((row, path) in listOf(R.string.privacy_choices_title to "/privacy/PreferencesPage", R.string.manage_contracts_title to "/account/contracts")) {
+        for ((row, path, content) in listOf(Triple(R.string.privacy_choices_title, "/privacy/PreferencesPage", "Privacy choices of Alex Rivera"),
+                Triple(R.string.manage_contracts_title, "/account/contracts", "Contracts of Alex Rivera"))) {
             tap(settings, list, row)
             idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
             val page = shadowOf(settings).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, page.action)
             assertEquals(path, page.data!!.path)
             assertEquals(user, page.data!!.getQueryParameter("user"))
+            // the browser shows the page
+            val html = java.net.URL(page.data.toString()).readText()
+            assertTrue(html, html.contains(content))
             assertEquals(View.GONE, settings.findViewById<View>(R.id.loading_overlay)!!.visibility)
         }
     }
