@@ -39,6 +39,24 @@ class LiabilityReleaseActivityTest {
         idleUntil { shadowOf(activity).resultCode == Activity.RESULT_OK }
         assertFalse(liabilityRelease(location.siteId).isRequireInConsumerMode)
     }
+
+    /** Job 30: a waiver that the second account signs is its own: the first account's stays as it was. */
+    @Test
+    fun aWaiverSignedByOneAccountIsNotSignedForAnother() {
+        signIn()
+        val location = location(9002)
+        val firstAccounts = liabilityRelease(location.siteId).isRequireInConsumerMode
+        signIn("sam.okafor@example.com")
+        StaticInstance.liabilityRelease = liabilityRelease(location.siteId)
+        val activity = Robolectric.buildActivity(LiabilityReleaseActivity::class.java,
+            LiabilityReleaseActivity.newIntent(RuntimeEnvironment.getApplication(), location, "", "")).setup().get()
+        idleUntil { activity.findViewById<TextView>(R.id.liability_release_banner)!!.text.contains("Ironworks") }
+        activity.findViewById<android.view.View>(R.id.liability_release_confirm_button)!!.performClick()
+        idleUntil { shadowOf(activity).resultCode == Activity.RESULT_OK }
+        assertFalse(liabilityRelease(location.siteId).isRequireInConsumerMode)
+        signIn()
+        assertEquals(firstAccounts, liabilityRelease(location.siteId).isRequireInConsumerMode)
+    }
 }
 
 private fun location(masterLocationId: Int): Location {
