@@ -1346,7 +1346,8 @@ final class GatewayStandIn {
                 item.addProperty("endTime", str(t, "end"));
             } else {
                 JsonObject ro = StandInData.refObject(ref);
-                JsonObject type = ro == null ? null : data.byId("appointmentTypes", str(ro, "mb_session_type_id"));
+                // an appointment service is named by its session type id or its appointment type id
+                JsonObject type = ro == null ? null : data.byId("appointmentTypes", str(ro, ro.has("mb_session_type_id") ? "mb_session_type_id" : "mb_appointment_type_id"));
                 if (type == null) return Reply.error(404, "no such class time or appointment");
                 item.addProperty("appointmentTypeId", str(type, "id"));
                 item.addProperty("price", type.get("price").getAsDouble());

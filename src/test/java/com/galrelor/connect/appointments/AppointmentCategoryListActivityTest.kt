@@ -13,9 +13,11 @@ import com.galrelor.connect.activities.workflow.ConfirmAppointmentActivity
 import com.galrelor.connect.gateway
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
+import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.lib.AvailabilityDayItemView
 import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,19 +65,7 @@ class AppointmentCategoryListActivityTest {
         val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
         idleUntil { staff.childCount > 0 }
         assertTrue(texts(staff).toString(), "Riley Chen" in texts(staff))
-        staff.getChildAt(0).findViewById<View>(R.id.appt_quickbook_button)!!.performClick()
-        val calendar = Robolectric.buildActivity(BookAppointmentActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
-        val root = calendar.window.decorView
-        fun <T : View> shown(type: Class<T>) = root.run { measure(0, 0); layout(0, 0, 1080, 1920); views(this, type).filter { it.isShown && it.isEnabled } }
-        idleUntil { shown(AvailabilityDayItemView::class.java).isNotEmpty() }
-        shown(AvailabilityDayItemView::class.java).first().performClick()
-        val slots = listOf(R.id.morning_availability, R.id.afternoon_availability, R.id.evening_availability)
-        idleUntil { shown(TextView::class.java).any { it.id in slots } }
-        shown(TextView::class.java).first { it.id in slots }.performClick()
-        val confirm = shadowOf(calendar).nextStartedActivityForResult.intent
-        assertEquals(ConfirmAppointmentActivity::class.java.name, confirm.component?.className)
-
-        val confirming = Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, confirm).setup().get()
+        val confirming = confirmFirstFreeSlot(details)
         val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
         idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
         bookButton.performClick()
@@ -89,6 +79,52 @@ class AppointmentCategoryListActivityTest {
             .map { it.asJsonObject.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
         assertEquals("Riley Chen", booking.getAsJsonArray("serviceStaff")[0].asJsonObject.get("name").asString)
     }
+
+    /** Job 39: a facial, which the spa takes payment for at the visit, is booked from its confirmation with no payment, and shows in the schedule. */
+    @Test
+    fun aPayAtVisitFacialIsBookedWithoutPaymentAndShowsInTheSchedule() {
+        signIn()
+        val intent = AppointmentCategoryListActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9003))
+        val categories = Robolectric.buildActivity(AppointmentCategoryListActivity::class.java, intent).setup().get()
+        val list = categories.findViewById<RecyclerView>(R.id.category_list)!!
+        idleUntil { list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        idleUntil { shadowOf(categories).peekNextStartedActivity() != null }
+        val services = Robolectric.buildActivity(AppointmentServiceListActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
+        val recycler = services.findViewById<RecyclerView>(R.id.appointment_recycler)!!
+        idleUntil { recycler.childCount > 0 && "Signature Facial" in texts(recycler) }
+        recycler.getChildAt(0).performClick()
+        idleUntil { shadowOf(services).peekNextStartedActivity() != null }
+        val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
+        val confirming = confirmFirstFreeSlot(details)
+        val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
+        idleUntil { bookButton.text == confirming.getString(R.string.book_text) }
+        val booked = Regex("Signature Facial").findAll(gateway("GET", "v1/user/bookings")).count()
+        bookButton.performClick()
+        lateinit var confirm: MaterialOptionDialog
+        idleUntil { (confirming.supportFragmentManager.findFragmentByTag("ConfirmBookAppointmentDialog") as? MaterialOptionDialog)?.also { confirm = it }?.view != null }
+        confirm.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
+        idleUntil { Regex("Signature Facial").findAll(gateway("GET", "v1/user/bookings")).count() > booked }
+        openSchedule { it.name == "Signature Facial" }
+    }
+}
+
+/** The first staff member's Book on a service's details, then the calendar's first free slot: the confirmation screen it opens. */
+private fun confirmFirstFreeSlot(details: AppointmentTypeDetailsActivity): ConfirmAppointmentActivity {
+    val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
+    idleUntil { staff.childCount > 0 }
+    staff.getChildAt(0).findViewById<View>(R.id.appt_quickbook_button)!!.performClick()
+    val calendar = Robolectric.buildActivity(BookAppointmentActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
+    val root = calendar.window.decorView
+    fun <T : View> shown(type: Class<T>) = root.run { measure(0, 0); layout(0, 0, 1080, 1920); views(this, type).filter { it.isShown && it.isEnabled } }
+    idleUntil { shown(AvailabilityDayItemView::class.java).isNotEmpty() }
+    shown(AvailabilityDayItemView::class.java).first().performClick()
+    val slots = listOf(R.id.morning_availability, R.id.afternoon_availability, R.id.evening_availability)
+    idleUntil { shown(TextView::class.java).any { it.id in slots } }
+    shown(TextView::class.java).first { it.id in slots }.performClick()
+    val confirm = shadowOf(calendar).nextStartedActivityForResult.intent
+    assertEquals(ConfirmAppointmentActivity::class.java.name, confirm.component?.className)
+    return Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, confirm).setup().get()
 }
 
 private fun <T : View> views(v: View, type: Class<T>): List<T> =
