@@ -2,6 +2,7 @@ package com.galrelor.connect.activities.details
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.util.SafeGson
@@ -9,12 +10,18 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.search.SearchDealsViewModel
 import com.galrelor.connect.activities.list.services.classes.QualifiedClassesListActivity
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.quickbook.QuickBookDialog
+import com.galrelor.views.ClassListRowView
 import com.galrelor.connect.signIn
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.dataModels.ConnectSearchModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +30,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class DealDetailsActivityTest {
 
+    /** Job 50: the deal's details open its qualified classes (the studio's yoga classes); "Book" on one buys the deal and books the class with it. */
     @Test
     fun showsTheDealAndOpensTheClassesItPaysFor() {
-        signIn()
+        // a new client of the studio, with a card and no pass there
+        signIn("jo.tanaka@example.com")
         // The deal as the deals search hands it to this screen.
         val search = SearchDealsViewModel(SwamisAPI.getInstance(), ServiceLocator.globalLocationIndicatorRepository, ServiceLocator.timeZoneApi)
         search.searchDeals(ConnectSearchModel().apply { query = "3 Classes"; latitude = 35.2757; longitude = -120.6621; radius = 25.0 })
@@ -43,5 +52,30 @@ class DealDetailsActivityTest {
         assertEquals(QualifiedClassesListActivity::class.java.name, started.component?.className)
         assertEquals(9001, started.getIntExtra("location_master_id", 0))
         assertEquals(701, started.getIntExtra("KEY_BUNDLE_CATALOG_ITEM_ID", 0))
+
+        // the deal's qualified classes: the studio's yoga classes
+        val classes = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, started).setup().get()
+        val root = classes.window.decorView
+        fun texts() = root.run { measure(0, 0); layout(0, 0, 1080, 1920); visibleTexts(this) }
+        idleUntil { texts().any { it.contains("Sunrise Flow") } }
+        assertFalse(texts().toString(), texts().any { it.contains("Power Cycle") })
+
+        // "Book" on a Sunrise Flow row buys the deal with the stored card and books the class with it
+        val owned = gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size
+        fun harborBookings() = gateway("GET", "v1/user/bookings").split("\"locationName\":\"Harbor Yoga Studio\"").size
+        val booked = harborBookings()
+        fun bookButton(view: View): View? = when (view) {
+            is ClassListRowView -> view.findViewById<View>(R.id.action_button_layout)?.takeIf { it.isClickable && visibleTexts(view).any { t -> t.contains("Sunrise Flow") } }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { bookButton(view.getChildAt(it)) }
+            else -> null
+        }
+        bookButton(root)!!.performClick()
+        lateinit var quickBook: QuickBookDialog
+        idleUntil { classes.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { quickBook = it }?.view != null }
+        val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { !quickBook.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && pay.isShown && pay.isEnabled }
+        assertTrue(visibleTexts(quickBook.requireView()).toString(), visibleTexts(quickBook.requireView()).any { it.contains("Intro Offer: 3 Classes") })
+        pay.performClick()
+        idleUntil { gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size > owned && harborBookings() > booked }
     }
 }
