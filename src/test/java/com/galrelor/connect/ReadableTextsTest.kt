@@ -4,13 +4,25 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.SettingsActivity
 import com.galrelor.connect.activities.TourActivity
+import com.galrelor.connect.activities.details.AppointmentDetailsActivity
 import com.galrelor.connect.activities.details.BusinessDetailsActivity
+import com.galrelor.connect.activities.details.ReviewDetailsActivity
+import com.galrelor.connect.activities.list.ReviewListActivity
+import com.galrelor.connect.profile.ScheduleProfileContainerFragment
+import com.galrelor.connect.profile.schedule.ScheduleFragment
+import com.galrelor.connect.profile.schedule.UserScheduleRecyclerAdapter
+import com.galrelor.connect.profile.schedule.rows
+import com.galrelor.domain.connv1.Visit
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ReadableTextsTest {
 
-    /** Issue 22: from the start, through the tabs, a business and the settings, no text is a string's name or its own view's id with spaces ("Button get started"). */
+    /** Issues 22 and 34: from the start, through the tabs, a business and its reviews, Profile's tabs, an appointment's details and the settings, no text is a string's name or its own view's id with spaces ("Button get started"). */
     @Test
     fun screensShowWordsNotResourceNames() {
         val app = ApplicationProvider.getApplicationContext<Context>()
@@ -43,6 +55,7 @@ class ReadableTextsTest {
         idleUntil { tour.findViewById<View>(R.id.buttonGetStarted)!!.isShown }
         look(tour)
         signIn()
+        val appointment = bookAppointment(Instant.now().plus(4, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         for (tab in listOf(R.id.container_nav_home, R.id.container_nav_explore, R.id.container_nav_deals, R.id.container_nav_fav)) {
             main.findViewById<View>(tab)!!.performClick()
@@ -51,9 +64,30 @@ class ReadableTextsTest {
         val favourites = main.findViewById<RecyclerView>(R.id.favorite_business_list_main)!!
         idleUntil { favourites.childCount > 0 }
         favourites.getChildAt(0).performClick()
-        look(Robolectric.buildActivity(BusinessDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+        val business = Robolectric.buildActivity(BusinessDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        look(business)
+        business.findViewById<View>(R.id.business_rating_bar)!!.performClick()
+        val reviews = Robolectric.buildActivity(ReviewListActivity::class.java, shadowOf(business).nextStartedActivity).setup().get()
+        val reviewList = reviews.findViewById<ListView>(R.id.review_list_view)!!
+        idleUntil { reviewList.adapter.count > reviewList.headerViewsCount }
+        look(reviews)
+        reviewList.performItemClick(null, reviewList.headerViewsCount, 0)
+        look(Robolectric.buildActivity(ReviewDetailsActivity::class.java, shadowOf(reviews).nextStartedActivityForResult.intent).setup().get())
         main.findViewById<View>(R.id.container_nav_profile)!!.performClick()
         look(main)
+        // the schedule's booked appointment opens its details
+        val profile = main.supportFragmentManager.fragments.filterIsInstance<ScheduleProfileContainerFragment>().single()
+        val schedule = profile.childFragmentManager.fragments.filterIsInstance<ScheduleFragment>().single()
+        val recycler = schedule.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { rows(recycler).any { it is Visit && it.siteVisitId.toString() == appointment } }
+        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.siteVisitId.toString() == appointment })
+        holder.itemView.performClick()
+        look(Robolectric.buildActivity(AppointmentDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+        for (tab in 1..2) {
+            profile.requireView().findViewById<SmartTabLayout>(R.id.tab_layout)!!.getTabAt(tab).performClick()
+            look(main)
+        }
         main.findViewById<View>(R.id.settings_button)!!.performClick()
         look(Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get())
 
