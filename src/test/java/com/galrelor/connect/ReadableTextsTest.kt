@@ -46,6 +46,7 @@ class ReadableTextsTest {
             else -> emptyList()
         }
         fun look(screen: Activity) {
+            ownIdTexts += ownIds(screen.window.decorView) // as it first draws, before its data arrive
             repeat(40) { idleUntil { true }; Thread.sleep(25) }
             shown += visibleTexts(screen.window.decorView)
             ownIdTexts += ownIds(screen.window.decorView)
