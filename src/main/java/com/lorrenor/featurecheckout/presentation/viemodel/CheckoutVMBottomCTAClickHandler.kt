@@ -42,7 +42,18 @@ class CheckoutVMBottomCTAClickHandler @Inject constructor(
         trackBookCTAClickedEvent(checkoutInteractor)
         // The click event has already been tracked by this point, so it is recorded even when
         // checkout stops early, needs a prerequisite or fails.
-        val checkResult = checkoutInteractor.beginCheckout()
+        handleCheckoutResult(checkoutInteractor.beginCheckout(), checkoutInteractor, paymentsInteractor, apmInteractor, ftcInteractor, sideEffectFlow)
+    }
+
+    /** What a checkout's result leads to: from the Book tap, or from the checkout that a completed prerequisite begins. */
+    suspend fun handleCheckoutResult(
+        checkResult: CheckoutInteractorResult,
+        checkoutInteractor: CheckoutInteractor<in CheckoutParam, in CheckoutInteractorState>,
+        paymentsInteractor: PaymentInteractor,
+        apmInteractor: ApmInteractor,
+        ftcInteractor: FTCInteractor?,
+        sideEffectFlow: MutableSharedFlow<CheckoutSideEffect>,
+    ) {
         when (checkResult) {
             is CheckoutInteractorResult.SCAFailureResult.NoAction,
             is CheckoutInteractorResult.ApmFailureResult.NoAction,

@@ -146,13 +146,18 @@ class CheckoutViewModel @Inject constructor(
 
                 is CheckoutUIIntent.ActionResult.PrerequisiteAction -> {
                     // Prerequisite results, call-to-book and liability actions need no extra
-                    // interface and work with any initialised interactor.
+                    // interface and work with any initialised interactor; the checkout that a
+                    // completed prerequisite begins goes on as the Book tap's does.
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
-                    checkoutVMPrerequisitesHandler.handlePrerequisiteResult(
+                    val checkResult = checkoutVMPrerequisitesHandler.handlePrerequisiteResult(
                         interactor = checkoutInteractor,
                         intent = intent,
                         sideEffectFlow = sideEffects
-                    )
+                    ) ?: return@launchWithExceptionHandling
+                    if (checkoutInteractor !is PaymentInteractor) return@launchWithExceptionHandling
+                    if (checkoutInteractor !is ApmInteractor) return@launchWithExceptionHandling
+                    checkoutVMBottomCTAClickHandler.handleCheckoutResult(checkResult, checkoutInteractor,
+                        checkoutInteractor, checkoutInteractor, checkoutInteractor as? FTCInteractor, sideEffects)
                 }
 
                 is CheckoutUIIntent.ActionResult.ApmResult -> {

@@ -25,7 +25,7 @@ interface CheckoutInteractor<T : CheckoutParam, D: CheckoutInteractorState> {
   suspend fun initialize(param: T): CheckoutInitialisationResult
   suspend fun beginCheckout(): CheckoutInteractorResult
   fun triggerCheckoutEvent(): Boolean
-  suspend fun handlePrerequisiteOkayState()
+  suspend fun handlePrerequisiteOkayState(): CheckoutInteractorResult
   suspend fun handlePrerequisiteCanceledState()
   fun handleLiabilityWaiverCheckChange(isChecked: Boolean)
   fun handleLiabilityWaiverError()

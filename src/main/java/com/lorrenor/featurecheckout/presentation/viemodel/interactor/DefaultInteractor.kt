@@ -116,7 +116,7 @@ abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState,
         mParam = param
     }
 
-    override suspend fun handlePrerequisiteOkayState(): Unit = mapAnyExceptionToMBException {
+    override suspend fun handlePrerequisiteOkayState(): CheckoutInteractorResult = mapAnyExceptionToMBException {
         setLoading(true)
         prerequisiteHandler.handleOkayState(param, data)
             .let { initializerData -> setData(initializerData) }
