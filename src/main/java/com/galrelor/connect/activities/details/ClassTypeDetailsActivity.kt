@@ -1,5 +1,6 @@
 package com.galrelor.connect.activities.details
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -7,6 +8,7 @@ import com.galrelor.android.util.log.MBLog
 import com.galrelor.connect.R
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
+import com.galrelor.connect.activities.list.services.classes.ClassStaffDetailsActivity
 import com.galrelor.connect.classes.ClassTypeDetailsViewModel
 import com.galrelor.connect.classes.ClassTypeDetailsViewModel.ClassDetailsEvents
 import com.galrelor.connect.common.components.ClassDetailViewModel
@@ -154,6 +156,13 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
             location?.let {
                 startActivity(BusinessDetailsActivity.newIntent(this, it.toLocationReference(),
                     if (type == Type.ENROLLMENT) OriginView.EVENT_DETAILS else OriginView.CLASS_DETAILS, null))
+            }
+        }
+        binding.classTypeStaffView.setOnClickListener {
+            viewModel.sendClassDetailsEvent(ClassDetailsEvents.ClassDetailsStaffBioSelected)
+            classTypeObject?.let { cto ->
+                startActivity(ClassStaffDetailsActivity.newIntent(this, cto.staff?.id?.toLong() ?: 0L, location?.id ?: 0,
+                    OriginView.CLASS_DETAILS, OriginComponent.STAFF_CARD).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             }
         }
         binding.classTypeDetailsMapView.setMapPassThroughClickListener {
