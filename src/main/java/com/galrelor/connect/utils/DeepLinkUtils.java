@@ -349,6 +349,7 @@ public class DeepLinkUtils {
 
                             switch (subcontroller.toLowerCase()) {
                                 case CLASS_SUBCONTROLLER:
+                                    StaticInstance.selectedClassTypeObject = null;
                                     aptIntent = new Intent(context, ClassTypeDetailsActivity.class);
                                     aptIntent.putExtra("type", ClassTypeDetailsActivity.Type.CLASS.ordinal());
                                     aptIntent.putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", secondaryId);
