@@ -53,7 +53,7 @@ class BusinessDetailCard @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Blank lines are dropped before joining, e.g. ["1 Main St", "", "Springfield"] gives two
         // lines.
-        binding.address.text = viewModel.address.filter { it.isNotBlank() }.joinToString("\n")
+        binding.address.text = viewModel.address.filter { !it.isNullOrBlank() }.joinToString("\n")
         if (binding.address.text.isBlank()) {
             binding.address.visibility = View.GONE
         }

@@ -6,7 +6,7 @@ package com.galrelor.connect.common.components
 class BusinessDetailCardViewModel(
     val businessImageUrl: String?,
     val studioName: String,
-    val address: List<String>,
+    val address: List<String?>,
     val averageRating: Float?,
     val numRatings: Int?,
     val formattedPhoneNumber: String?,
