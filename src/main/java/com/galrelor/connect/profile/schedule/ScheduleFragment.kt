@@ -1,5 +1,6 @@
 package com.galrelor.connect.profile.schedule
 
+import com.galrelor.android.util.api.model.ProgramType
 import com.galrelor.connect.activities.workflow.booking.util.FullScreenConfirmationUtils
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.utils.DomainObjectUtils
@@ -451,7 +452,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
     override fun onReviewClicked(visit: Visit) {
         val baseVisit = DomainObjectUtils.convertToBaseVisit(visit)
 
-        if (baseVisit.programType.name == "Class") {
+        if (baseVisit.programType == ProgramType.CLASS) {
             // Class visits get the enhanced review dialog; all other program types get the
             // standard one.
             val dialog = EnhanceRateReviewDialog().apply { setVisit(baseVisit!!) }
