@@ -1,17 +1,24 @@
 package com.galrelor.connect.activities.details
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.SettingsActivity
+import com.galrelor.connect.activities.list.services.classes.ClassStaffDetailsActivity
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.data.StaticInstance
+import com.galrelor.views.ClassListRowView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(ConnectTestRunner::class)
 class ClassTypeDetailsActivityTest {
@@ -23,6 +30,46 @@ class ClassTypeDetailsActivityTest {
         val activity = openClass(5001, 30105L, "Sunrise Flow")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.class_event_type_cancel_button)!!.visibility)
     }
+
+    /** Job 24: the class's instructor row ("View profile") opens that instructor's screen. */
+    @Test
+    fun instructorRowOpensTheInstructor() {
+        signIn()
+        val activity = openClass(5001, 30105L, "Sunrise Flow")
+        activity.findViewById<View>(R.id.class_type_staff_view)!!.performClick()
+        val staff = Robolectric.buildActivity(ClassStaffDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val name = staff.findViewById<TextView>(R.id.staff_name_title)!!
+        idleUntil { name.text.toString() == "Jordan Lee" }
+    }
+
+    /** Jobs 7, 25: a class link opened after a class row was tapped (on the instructor's screen) shows the linked class. */
+    @Test
+    fun aClassLinkAfterARowTapShowsTheLinkedClass() {
+        signIn()
+        val staff = Robolectric.buildActivity(ClassStaffDetailsActivity::class.java,
+            openLink("location/9001/staff/11", ClassStaffDetailsActivity::class.java)).setup().get()
+        lateinit var row: View
+        idleUntil { rowOf(staff.window.decorView)?.also { row = it } != null }
+        row.performClick()
+        Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, shadowOf(staff).nextStartedActivityForResult.intent).setup()
+        val linked = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java,
+            openLink("location/9002/class/30301", ClassTypeDetailsActivity::class.java)).setup().get()
+        idleUntil { linked.supportActionBar!!.title == "Power Cycle" }
+    }
+}
+
+/** The intent of the screen [screen] that the app's link [path] opens, as a link pending when a screen resumes is handled. */
+private fun openLink(path: String, screen: Class<*>): Intent {
+    StaticInstance.deepLinkedData = Uri.parse(DeepLinkUtils.DEEPLINK_SCHEME + path)
+    val host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+    idleUntil { StaticInstance.deepLinkedData == null }
+    return generateSequence { shadowOf(host).nextStartedActivity }.first { it.component?.className == screen.name }
+}
+
+private fun rowOf(view: View): View? = when (view) {
+    is ClassListRowView -> view
+    is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowOf(view.getChildAt(it)) }
+    else -> null
 }
 
 /** The details of class instance [id] at site [site], opened by site and instance id as a last-minute offer does, once they show the class [title] and its Book button. */

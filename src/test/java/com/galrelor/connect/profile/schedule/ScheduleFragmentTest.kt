@@ -16,12 +16,15 @@ import com.galrelor.connect.gateway
 import com.galrelor.views.CustomRatingBar
 import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.dialog.RateReviewDialog
+import com.galrelor.views.dialog.EnhanceRateReviewDialog
+import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.domain.connv1.Visit
+import com.galrelor.domain.connv1.extensions.hasPassed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -89,19 +92,11 @@ class ScheduleFragmentTest {
             dialog.requireView().findViewById<View>(R.id.dialog_review_submit_button)!!.performClick()
             idleUntil { !dialog.isAdded }
         }
-        fun businessReviews(): List<String?> {
-            val list = Robolectric.buildActivity(ReviewListActivity::class.java,
-                ReviewListActivity.newIntent(ApplicationProvider.getApplicationContext(), 9002, null, 1)).setup().get()
-                .findViewById<ListView>(R.id.review_list_view)!!
-            val adapter = list.adapter.let { (it as? android.widget.HeaderViewListAdapter)?.wrappedAdapter ?: it } as RatingsAdapter
-            idleUntil { adapter.count > 0 }
-            return (0 until adapter.count).map { adapter.getItem(it)!!.review }
-        }
 
         submit(openReview(), 4, "Strong session, patient coach.")
         idleUntil { gateway("GET", "v1/user/reviews").contains("Strong session, patient coach.") }
         assertTrue(gateway("GET", "v1/user/reviews").contains(Regex("\"rating\":\\s*4\\b")))
-        assertTrue(businessReviews().toString(), "Strong session, patient coach." in businessReviews())
+        assertTrue("Strong session, patient coach." in businessReviews(9002))
         idleUntil { MBStaticCache.getInstance().getRating(past.toLong())?.id ?: 0L != 0L }
 
         submit(openReview(), 5, "Even better the second time.")
@@ -116,7 +111,31 @@ class ScheduleFragmentTest {
         idleUntil { !gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
     }
 
-    /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API. */
+    /** Job 64: a past class's "Share your opinion" takes four stars and a text, which the server keeps and the business's reviews then show. */
+    @Test
+    fun aPastClassIsReviewedAndListedOnTheBusiness() {
+        signIn()
+        val (fragment, recycler) = openSchedule { it.name == "Sunrise Flow" && it.hasPassed() }
+        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
+        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Sunrise Flow" && it.hasPassed() })
+        holder.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
+        lateinit var options: ScheduleItemOptionsDialog
+        idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
+        options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
+        lateinit var dialog: EnhanceRateReviewDialog
+        idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
+        val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
+        val star = bar.getChildAt(3)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+        dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Calm start, clear cues.")
+        dialog.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
+        idleUntil { gateway("GET", "v1/user/reviews").contains("Calm start, clear cues.") }
+        assertTrue(gateway("GET", "v1/user/reviews").contains(Regex("\"rating\":\\s*4\\b")))
+        assertTrue("Calm start, clear cues." in businessReviews(9001))
+    }
+
+    /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
     @Test
     fun bookedLivestreamShowsJoinWhichOpensTheMeetingWithANonce() {
         signIn()
@@ -135,7 +154,22 @@ class ScheduleFragmentTest {
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         assertEquals("/still-water/breathwork", opened!!.data!!.path)
         assertTrue(opened!!.data!!.getQueryParameter("nonce").orEmpty().startsWith("nonce-"))
+
+        holder.itemView.performClick()
+        idleUntil { opened = shadowOf(fragment.requireActivity()).nextStartedActivity; opened != null }
+        val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
+        idleUntil { details.supportActionBar!!.title == "Live Breathwork" }
     }
+}
+
+/** The texts of the reviews that business [masterLocationId]'s reviews screen lists. */
+private fun businessReviews(masterLocationId: Int): List<String?> {
+    val list = Robolectric.buildActivity(ReviewListActivity::class.java,
+        ReviewListActivity.newIntent(ApplicationProvider.getApplicationContext(), masterLocationId, null, 1)).setup().get()
+        .findViewById<ListView>(R.id.review_list_view)!!
+    val adapter = list.adapter.let { (it as? android.widget.HeaderViewListAdapter)?.wrappedAdapter ?: it } as RatingsAdapter
+    idleUntil { adapter.count > 0 }
+    return (0 until adapter.count).map { adapter.getItem(it)!!.review }
 }
 
 /** The schedule's rows: header texts, visits, null for date headers and the loader. */

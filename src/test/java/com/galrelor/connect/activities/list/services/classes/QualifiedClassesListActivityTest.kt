@@ -23,7 +23,14 @@ import com.lorrenor.featurecheckout.CheckoutDialog
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
 import com.lorrenor.featurecheckout.presentation.uistate.ClassBookingBottomCTAUI
 import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
+import com.galrelor.connect.activities.pas.PickASpotActivity
+import com.galrelor.connect.clickText
+import com.galrelor.pickaspot.ui.PickASpotViewModel
+import com.galrelor.pickaspot.ui.SpotSelectionViewState
+import com.galrelor.pickaspot.ui.result.ReservationResult
+import com.galrelor.views.dialog.MaterialOptionDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +53,11 @@ class QualifiedClassesListActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is CheckoutDialog })
     }
 
-    /** Job 26: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet, which books the class; the class has a room layout, so its confirmation offers "Pick a spot". */
+    /**
+     * Jobs 26, 31: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet with the
+     * business's intro offer applied ("A better price is available"); Buy books the class and the sheet closes on its
+     * confirmation; the class has a room layout, so the confirmation offers "Pick a spot", where a spot is reserved.
+     */
     @Test
     fun booksAClassFromItsRowThroughTheCheckout() {
         signIn("sam.okafor@example.com")
@@ -62,12 +73,23 @@ class QualifiedClassesListActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is QuickBookDialog })
         val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
         idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.WithPaymentType.Book && !it.loading } == true }
+        val offer = checkout.childFragmentManager.fragments.filterIsInstance<MaterialOptionDialog>().single()
+        assertTrue("A better price is available" in visibleTexts(offer.requireDialog().window!!.decorView))
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
         lateinit var confirmation: Intent
         idleUntil { shadowOf(activity).nextStartedActivity?.also { confirmation = it } != null }
         assertEquals(booked + 1, powerCycle.findAll(gateway("GET", "v1/user/bookings")).count())
+        assertFalse(checkout.isAdded)
         val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, confirmation).setup().get()
-        idleUntil { "Pick a spot" in visibleTexts(screen.window.decorView) }
+        idleUntil { clickText(screen.window.decorView, "Pick a spot") }
+        val room = Robolectric.buildActivity(PickASpotActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        idleUntil { room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment") != null }
+        val spots = ViewModelProvider(room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment")!!)[PickASpotViewModel::class.java]
+        idleUntil { spots.pickASpotViewState.value is SpotSelectionViewState }
+        spots.selectSpot(spots.pickASpotViewState.value!!.roomLayoutViewState!!.roomLayout.spots.first { it.available }.id)
+        spots.reserveSelectedSpot()
+        idleUntil { room.isFinishing }
+        assertTrue(ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!) is ReservationResult.Reserved)
     }
 
     /** The Ironworks Gym's Cycling classes, with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
