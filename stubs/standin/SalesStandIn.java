@@ -751,7 +751,7 @@ final class SalesStandIn {
         JsonObject item = serviceItem(str(src, "id"), str(src, "name"), str(src, "description") != null ? str(src, "description") : str(src, "name"), src.get("price"));
         JsonArray templates = new JsonArray();
         templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
-        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") ? "NewConsumer" : "None"));
+        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") && src.get("intro").getAsBoolean() ? "NewConsumer" : "None"));
         item.add("Templates", templates);
         return item;
     }
