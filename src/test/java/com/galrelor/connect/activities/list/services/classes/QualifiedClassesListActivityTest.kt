@@ -92,15 +92,35 @@ class QualifiedClassesListActivityTest {
         assertTrue(ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!) is ReservationResult.Reserved)
     }
 
-    /** The Ironworks Gym's Cycling classes, with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
-    private fun openCyclingClasses(): Pair<QualifiedClassesListActivity, () -> List<String>> {
+    /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
+    @Test
+    fun booksAClassWithoutAnOfferThroughTheCheckout() {
+        signIn("sam.okafor@example.com")
+        val meditation = Regex("mb_class_id\\\\?\"?:\\s*30[67]\\d\\d\\b")
+        val booked = meditation.findAll(gateway("GET", "v1/user/bookings")).count()
+        val (activity, texts) = openCyclingClasses(9003, "Meditation")
+        idleUntil { texts().any { it.contains("Sound Bath") || it.contains("Live Breathwork") } && ServiceLocator.abTestFramework.isFrameworkUp() }
+        bookButton(activity.window.decorView)!!.performClick()
+        lateinit var checkout: CheckoutDialog
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
+        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.WithPaymentType.Book && !it.loading } == true }
+        assertTrue(checkout.childFragmentManager.fragments.none { it is MaterialOptionDialog })
+        checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
+        idleUntil { shadowOf(activity).nextStartedActivity?.component?.className == FullScreenConfirmationScreenActivity::class.java.name }
+        assertEquals(booked + 1, meditation.findAll(gateway("GET", "v1/user/bookings")).count())
+        assertFalse(checkout.isAdded)
+    }
+
+    /** A business's class category's classes (the Ironworks Gym's Cycling), with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
+    private fun openCyclingClasses(masterLocationId: Int = 9002, category: String = "Cycling"): Pair<QualifiedClassesListActivity, () -> List<String>> {
         var location: Location? = null
-        ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
+        ServiceLocator.locationRepository.getLocation(masterLocationId, { location = it }, { throw it }, false, false)
         idleUntil { location != null }
         var categories: Array<ServiceCategory>? = null
         PricingListViewModel(ServiceLocator.locationRepository).queryClassServiceCategories(location!!, { categories = it }, { throw it })
         idleUntil { categories != null }
-        val cycling = categories!!.single { it.name == "Cycling" }
+        val cycling = categories!!.single { it.name == category }
         val intent = QualifiedClassesListActivity.newIntent(ApplicationProvider.getApplicationContext(), location)
             .putExtra("QualifiedClassesActionBarTitle", cycling.name)
             .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_IDS", intArrayOf(cycling.id))
