@@ -773,7 +773,7 @@ final class SalesStandIn {
         templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
         // the class category it pays for, as the class pricing's service category id (CatalogItem's program id)
         String category = data.category(src);
-        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") ? "NewConsumer" : "None",
+        templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") && src.get("intro").getAsBoolean() ? "NewConsumer" : "None",
                 "ServiceCategoryId", category == null ? null : String.valueOf(data.serviceCategoryId(data.location(str(src, "location")), category))));
         item.add("Templates", templates);
         return item;
