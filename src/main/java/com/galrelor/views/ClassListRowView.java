@@ -86,6 +86,7 @@ import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Formatter;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -281,17 +282,17 @@ public class ClassListRowView extends FrameLayout {
             }
 
             // Time Zone offset is only looked at if it hasn't been adjusted yet.
-            // The range is formatted in the device's zone: shifted, it shows the studio's times.
-            int timeZoneOffset = 0;
             if (locationTz != null && !adjustedForOffset) {
-                timeZoneOffset = TimeUtils.getTimeZoneOffset(locationTz, phoneTz, cto.getStartDate().getTime());
+                TimeUtils.getTimeZoneOffset(locationTz, phoneTz, cto.getStartDate().getTime());
             }
 
             // Calculate Class Time
-            long startMillis = cto.getStartDate().getTime() - timeZoneOffset;
-            long endMillis = cto.getEndDate().getTime() - timeZoneOffset;
+            long startMillis = cto.getStartDate().getTime();
+            long endMillis = cto.getEndDate().getTime();
             int flags = DateUtils.FORMAT_SHOW_TIME;
-            classTimeString = DateUtils.formatDateRange(getContext(), startMillis, endMillis, flags);
+            // In the zone that the start time below is formatted in, so that the two agree.
+            String rangeTz = (cto.getTimeZone() != null ? cto.getTimeZone() : phoneTz).getID();
+            classTimeString = DateUtils.formatDateRange(getContext(), new Formatter(new StringBuilder(), Locale.getDefault()), startMillis, endMillis, flags, rangeTz).toString();
             // Whole hours lose their minutes, so "9:00 – 10:00 AM" becomes "9 – 10 am" after
             // lowercasing. ":00" is a regex here, but it has no special characters, so only the
             // literal text matches. Times like "10:05" are unchanged.

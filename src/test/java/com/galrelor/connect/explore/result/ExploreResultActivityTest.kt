@@ -15,6 +15,7 @@ import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import java.time.Duration
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +28,15 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h891dp")
 class ExploreResultActivityTest {
 
-    /** Job 13: a category tile lists that category's businesses around the searched place, and its class page searches there too. */
+    /**
+     * Job 13: a category tile lists that category's businesses around the searched place, and its class page searches there too;
+     * on a device in UTC, a Pacific class row there shows its range in the studio's time, beside its start time.
+     */
     @Test
     fun categoryTileShowsTheCategorysBusinessesAndClassesNearTheSearchedPlace() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
         signIn()
         // The place the user last searched, as the search screen keeps it.
         SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
@@ -56,5 +63,9 @@ class ExploreResultActivityTest {
         assertEquals(-120.6615, classSearch.longitude ?: 0.0, 0.0001)
         // Tomorrow's classes of the place are listed.
         idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } }
+        assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("^7\\D*8\\W?am\\W+P[DS]T").containsMatchIn(it) })
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 
 @RunWith(ConnectTestRunner::class)
 class QualifiedClassesListActivityTest {
@@ -44,6 +45,21 @@ class QualifiedClassesListActivityTest {
         bookButton(activity.window.decorView)!!.performClick()
         idleUntil { activity.supportFragmentManager.fragments.any { it is QuickBookDialog } }
         assertTrue(activity.supportFragmentManager.fragments.none { it is CheckoutDialog })
+    }
+
+    /** On a device in UTC, a Pacific class row of the legacy list shows its range in the studio's time, beside its start time. */
+    @Test
+    fun aClassRowsRangeAgreesWithItsStartTimeInAnotherZone() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            signIn()
+            val (_, texts) = openCyclingClasses()
+            idleUntil { texts().any { it.contains("Power Cycle") } }
+            assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("^12\\D*12:45\\W?pm\\W+P[DS]T").containsMatchIn(it) })
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
     }
 
     /** Job 26: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet, which books the class; the class has a room layout, so its confirmation offers "Pick a spot". */
