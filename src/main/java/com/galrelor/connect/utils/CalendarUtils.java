@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentManager;
 import com.galrelor.android.util.TaskCallback;
 import com.galrelor.android.util.log.MBLog;
 import com.galrelor.connect.R;
+import com.galrelor.connect.common.utilities.TimeUtilKt;
+import com.galrelor.connect.utils.api.connv1.ConnV1ModelUtilsKt;
 import com.galrelor.data.services.MBAuth;
 import com.galrelor.data.services.MbCacheService;
 import com.galrelor.domain.AppointmentTypeVisit;
@@ -161,8 +163,8 @@ public class CalendarUtils {
         if (id == -1) {
             addClassVisitToCalendar(context, visit, location);
         } else {
-            Calendar beginTime = visit.getStartCal();
-            Calendar endTime = visit.getEndCal();
+            Calendar beginTime = inVisitZone(visit, visit.getStartCal());
+            Calendar endTime = inVisitZone(visit, visit.getEndCal());
 
             String name;
             if (visit.getSiteName() == null || visit.getSiteName().trim().length() == 0) {
@@ -230,8 +232,8 @@ public class CalendarUtils {
 
     private static void addClassVisitToCalendar(final Context context, ClassTypeVisit visit, Location location, boolean showMessage) {
 
-        Calendar beginTime = visit.getStartCal();
-        Calendar endTime = visit.getEndCal();
+        Calendar beginTime = inVisitZone(visit, visit.getStartCal());
+        Calendar endTime = inVisitZone(visit, visit.getEndCal());
         // A user id of 0 is used when no user is signed in.
         final String deepLink = DeepLinkUtils.buildClassDetailsUri(MBAuth.getUser() != null ? MBAuth.getUser().getId() : 0, visit.getSiteVisitId(), visit.getSiteId());
 
@@ -264,6 +266,14 @@ public class CalendarUtils {
             addUpdateCache(key, id, true, beginTime.getTime(), endTime.getTime());
             addEventToPreferences(context, key, id);
         }
+    }
+
+    /**
+     * A visit's times are its zone's (timeZoneId) wall-clock time read in the device's zone; this
+     * gives the instant they stand for. Without a zone they are taken as they are.
+     */
+    public static Calendar inVisitZone(BaseVisit visit, Calendar cal) {
+        return visit.timeZoneId == null ? cal : TimeUtilKt.adjustedFromDefaultTimezone(cal, TimeZone.getTimeZone(visit.timeZoneId), cal.getTimeInMillis());
     }
 
     public static void addAppointmentVisitToCalendar(Context context, AppointmentTypeVisit visit, Location location) {
@@ -591,11 +601,19 @@ public class CalendarUtils {
         if (classToBook != null && classToBook.hasVisits()) {
             Visit cto = classToBook.getVisits()[0];
             copyClassDetailsIntoVisit(classToBook, cto);
-            addClassVisitToCalendar(context, DomainObjectUtils.convertToClassTypeVisit(cto), classToBook.getLocation(), showMessage);
+            ClassTypeVisit visit = DomainObjectUtils.convertToClassTypeVisit(cto);
+            // A class without a zone of its own holds its studio's wall-clock time, as visits do.
+            if (classToBook.getTimeZone() == null && classToBook.getLocation() != null) visit.timeZoneId = classToBook.getLocation().getTimezoneId();
+            addClassVisitToCalendar(context, visit, classToBook.getLocation(), showMessage);
         } else if (classToBook != null && classToBook.getId() != 0) {
 
             beginTime.setTime(classToBook.getStartDate());
             endTime.setTime(classToBook.getEndDate());
+            // A class without a zone of its own holds its studio's wall-clock time.
+            if (classToBook.getTimeZone() == null) {
+                beginTime = ConnV1ModelUtilsKt.adjustedStartCal(classToBook);
+                endTime = ConnV1ModelUtilsKt.adjustedEndCal(classToBook);
+            }
 
             // Uses the studio name unless it is blank, then the location name. The value is empty
             // when there is no location.

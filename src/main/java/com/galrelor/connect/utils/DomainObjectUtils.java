@@ -340,6 +340,8 @@ public class DomainObjectUtils {
       classTypeVisit.SiteName = classTypeObject.getLocation().getStudioName();
       classTypeVisit.LocationName = classTypeObject.getLocation().getName();
       classTypeVisit.ClassInstanceId = classTypeObject.getId();
+      // A class without a zone of its own holds its studio's wall-clock time, as visits do.
+      if (classTypeObject.getTimeZone() == null) classTypeVisit.timeZoneId = classTypeObject.getLocation().getTimezoneId();
       // Without a room, the room name from the copied visit, if any, is kept.
       if (classTypeObject.getRoom() != null) {
         classTypeVisit.RoomName = classTypeObject.getRoom().getName();

@@ -526,7 +526,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
         // Visits that are neither class nor appointment types are not added to the calendar.
         when (visitBase) {
             is ClassTypeVisit -> {
-                CalendarUtils.addClassToCalendarCheckSyncFirst(context, childFragmentManager, DomainObjectUtils.convertVisitToClassTypeObject(visitBase)) {
+                CalendarUtils.addClassToCalendarCheckSyncFirst(context, childFragmentManager, DomainObjectUtils.convertVisitToClassTypeObject(visitBase).apply { location.timezoneId = visitBase.timeZoneId }) {
                     AnalyticsUtils.logEvent("(Schedule Item Details) | Booked Class (Add to Calendar)", "Program type", visit.programType)
                     ToastUtils.show(getString(R.string.calendar_sync_successfully_enabled_message))
                 }

@@ -3,6 +3,8 @@ package com.galrelor.connect.utils.calendar.utils
 import com.galrelor.connect.utils.CalendarUtils
 import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.connect.utils.DomainObjectUtils
+import com.galrelor.connect.utils.api.connv1.adjustedEndCal
+import com.galrelor.connect.utils.api.connv1.adjustedStartCal
 import com.galrelor.connect.utils.calendar.CalendarSyncData
 import com.galrelor.data.services.MBAuth
 import com.galrelor.domain.AppointmentTypeVisit
@@ -58,12 +60,16 @@ object BookingConfirmationCalendarPayloadFactory {
             // Mutates the visit with class details before conversion, so the converted visit
             // carries them.
             CalendarUtils.copyClassDetailsIntoVisit(classTypeObject, visit)
-            fromClassVisit(DomainObjectUtils.convertToClassTypeVisit(visit)!!, location)
+            // A class without a zone of its own holds its studio's wall-clock time, as visits do.
+            fromClassVisit(DomainObjectUtils.convertToClassTypeVisit(visit)!!.apply {
+                if (classTypeObject.timeZone == null) timeZoneId = classTypeObject.location?.timezoneId
+            }, location)
         } else if (classTypeObject.id != 0) {
-            val startCal = Calendar.getInstance().apply {
+            // A class without a zone of its own holds its studio's wall-clock time.
+            val startCal = if (classTypeObject.timeZone == null) classTypeObject.adjustedStartCal() else Calendar.getInstance().apply {
                 time = classTypeObject.startDate
             }
-            val endCal = Calendar.getInstance().apply {
+            val endCal = if (classTypeObject.timeZone == null) classTypeObject.adjustedEndCal() else Calendar.getInstance().apply {
                 time = classTypeObject.endDate
             }
             val locationDetails = studioOrLocationName(classTypeObject)
@@ -91,8 +97,8 @@ object BookingConfirmationCalendarPayloadFactory {
     }
 
     private fun fromClassVisit(visit: ClassTypeVisit, containerLocation: Location?): BookingCalendarPayload {
-        val startCal = visit.startCal
-        val endCal = visit.endCal
+        val startCal = CalendarUtils.inVisitZone(visit, visit.startCal)
+        val endCal = CalendarUtils.inVisitZone(visit, visit.endCal)
         val user = MBAuth.getUser()
         // A signed-out user gives id 0 in the link.
         val deepLink =

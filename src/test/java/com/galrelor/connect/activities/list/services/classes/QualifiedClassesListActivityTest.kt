@@ -1,11 +1,15 @@
 package com.galrelor.connect.activities.list.services.classes
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.clickText
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
 import com.galrelor.connect.gateway
@@ -13,6 +17,8 @@ import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.utils.calendar.utils.ClassBookingAutoSyncTest
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
@@ -29,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.time.ZoneOffset
 import java.util.TimeZone
 
 @RunWith(ConnectTestRunner::class)
@@ -62,10 +70,20 @@ class QualifiedClassesListActivityTest {
         }
     }
 
-    /** Job 26: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet, which books the class; the class has a room layout, so its confirmation offers "Pick a spot". */
+    /**
+     * Job 26: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet, which books the class; the class has a room layout, so its confirmation offers "Pick a spot".
+     * On a device in UTC, "Add to calendar" there writes the event at the Pacific class's true time (noon Pacific, 20:00 UTC).
+     */
     @Test
     fun booksAClassFromItsRowThroughTheCheckout() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+        val calendar = Robolectric.setupContentProvider(ClassBookingAutoSyncTest.DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         signIn("sam.okafor@example.com")
+        SharedPreferencesUtils.setEnableCalendarSync(true)
+        SharedPreferencesUtils.setAskUserFirstCalendarSync(false)
         // the studio's waiver, signed before (the waiver screen is job 30's)
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         val powerCycle = Regex("mb_class_id\\\\?\"?:\\s*303\\d\\d\\b")
@@ -84,6 +102,14 @@ class QualifiedClassesListActivityTest {
         assertEquals(booked + 1, powerCycle.findAll(gateway("GET", "v1/user/bookings")).count())
         val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, confirmation).setup().get()
         idleUntil { "Pick a spot" in visibleTexts(screen.window.decorView) }
+        val written = calendar.events.size
+        idleUntil { clickText(screen.window.decorView, "Add to calendar") }
+        idleUntil { calendar.events.size > written }
+        // the event that "Add to calendar" writes, as the one that booking with sync on writes, starts at noon Pacific
+        assertTrue(calendar.events.toString(), calendar.events.all { Instant.ofEpochMilli(it.getAsLong(CalendarContract.Events.DTSTART)).atZone(ZoneOffset.UTC).hour == 20 })
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
     }
 
     /** The Ironworks Gym's Cycling classes, with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
