@@ -1,6 +1,9 @@
 package com.galrelor.connect.activities.list.services.classes
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +16,8 @@ import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.utils.calendar.utils.ClassBookingAutoSyncTest
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
@@ -36,6 +41,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 @RunWith(ConnectTestRunner::class)
 class QualifiedClassesListActivityTest {
@@ -53,14 +61,37 @@ class QualifiedClassesListActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is CheckoutDialog })
     }
 
+    /** On a device in UTC, a Pacific class row of the legacy list shows its range in the studio's time, beside its start time. */
+    @Test
+    fun aClassRowsRangeAgreesWithItsStartTimeInAnotherZone() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            signIn()
+            val (_, texts) = openCyclingClasses()
+            idleUntil { texts().any { it.contains("Power Cycle") } }
+            assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("^12\\D*12:45\\W?pm\\W+P[DS]T").containsMatchIn(it) })
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
+    }
+
     /**
      * Jobs 26, 31: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet with the
      * business's intro offer applied ("A better price is available"); Buy books the class and the sheet closes on its
      * confirmation; the class has a room layout, so the confirmation offers "Pick a spot", where a spot is reserved.
+     * On a device in UTC, "Add to calendar" there writes the event at the Pacific class's true time (noon Pacific, 20:00 UTC).
      */
     @Test
     fun booksAClassFromItsRowThroughTheCheckout() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+        val calendar = Robolectric.setupContentProvider(ClassBookingAutoSyncTest.DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         signIn("sam.okafor@example.com")
+        SharedPreferencesUtils.setEnableCalendarSync(true)
+        SharedPreferencesUtils.setAskUserFirstCalendarSync(false)
         // the studio's waiver, signed before (the waiver screen is job 30's)
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         val powerCycle = Regex("mb_class_id\\\\?\"?:\\s*303\\d\\d\\b")
@@ -81,6 +112,12 @@ class QualifiedClassesListActivityTest {
         assertEquals(booked + 1, powerCycle.findAll(gateway("GET", "v1/user/bookings")).count())
         assertFalse(checkout.isAdded)
         val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, confirmation).setup().get()
+        idleUntil { "Pick a spot" in visibleTexts(screen.window.decorView) }
+        val written = calendar.events.size
+        idleUntil { clickText(screen.window.decorView, "Add to calendar") }
+        idleUntil { calendar.events.size > written }
+        // the event that "Add to calendar" writes, as the one that booking with sync on writes, starts at noon Pacific
+        assertTrue(calendar.events.toString(), calendar.events.all { Instant.ofEpochMilli(it.getAsLong(CalendarContract.Events.DTSTART)).atZone(ZoneOffset.UTC).hour == 20 })
         idleUntil { clickText(screen.window.decorView, "Pick a spot") }
         val room = Robolectric.buildActivity(PickASpotActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         idleUntil { room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment") != null }
@@ -90,6 +127,9 @@ class QualifiedClassesListActivityTest {
         spots.reserveSelectedSpot()
         idleUntil { room.isFinishing }
         assertTrue(ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!) is ReservationResult.Reserved)
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
     }
 
     /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
