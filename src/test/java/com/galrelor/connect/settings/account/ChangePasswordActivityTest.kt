@@ -59,6 +59,20 @@ class ChangePasswordActivityTest {
         idleUntil { restored }
     }
 
+    /** Job 59: the screen shows its three password fields, each in its box, above Save (it used to draw only Save). */
+    @Test
+    fun showsItsFieldsAboveSave() {
+        signIn()
+        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        idleUntil { true }
+        val save = activity.findViewById<View>(R.id.save_button)!!
+        for (field in listOf(R.id.old_password, R.id.new_password, R.id.confirm_password).map { activity.findViewById<View>(it)!! }) {
+            assertTrue(field.getGlobalVisibleRect(android.graphics.Rect()))
+            assertTrue(field.parent.parent is TextInputLayout)
+            assertTrue(IntArray(2).also(field::getLocationInWindow)[1] < IntArray(2).also(save::getLocationInWindow)[1])
+        }
+    }
+
     /** Job 59: a confirmation that differs is refused on the spot; a wrong current password is flagged on its field and changes nothing. */
     @Test
     fun mismatchOrWrongCurrentPasswordIsRefused() {
