@@ -23,6 +23,8 @@ import java.util.TimeZone
 @RunWith(ConnectTestRunner::class)
 class RoutineServicesActivityTest {
 
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
     private fun location(id: Int): Location {
         var location: Location? = null
         ServiceLocator.locationRepository.getLocation(id, { location = it }, { throw it }, false, false)
@@ -44,9 +46,13 @@ class RoutineServicesActivityTest {
 
         // The classes tab shows the gym's classes.
         val root = activity.window.decorView
-        val texts = { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+        val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
         idleUntil { texts().any { it.contains("Power Cycle") } }
-        assertTrue(texts().none { it.contains("Sunrise Flow") })
+        assertTrue(texts().none { it.contains("Sunrise Flow") || it == activity.getString(R.string.coming_soon) })
+        // the toolbar on top, the class list below it filling the rest of the window
+        val toolbar = activity.findViewById<View>(R.id.toolbar)!!
+        val pager = activity.findViewById<View>(R.id.activity_routine_services_view_pager)!!
+        assertTrue(toolbar.top == 0 && pager.top >= toolbar.bottom && pager.height > 0 && pager.bottom == (pager.parent as View).height)
     }
 
     /** Job 20: on a device in another zone, a class row names its instructor and shows the class's noon time with the studio's zone. */
@@ -58,7 +64,7 @@ class RoutineServicesActivityTest {
             signIn()
             val intent = RoutineServicesActivity.newIntent(ApplicationProvider.getApplicationContext(), location(9002).toLocationReference())
             val root = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get().window.decorView
-            val texts = { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+            val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
             idleUntil { texts().any { it.contains("Casey Morgan") } }
             val noon = Regex("12\\D*12:45\\W?pm\\W+P[DS]T")
             assertTrue(texts().toString(), texts().any { it.contains("Casey Morgan") && noon.containsMatchIn(it) })
