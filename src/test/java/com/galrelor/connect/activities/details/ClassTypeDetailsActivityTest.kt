@@ -8,6 +8,7 @@ import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.data.StaticInstance
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,15 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(ConnectTestRunner::class)
 class ClassTypeDetailsActivityTest {
+
+    /** Job 22: a plain class's details (no livestream, no fitness data) show neither the livestream note nor the fitness tracker badge. */
+    @Test
+    fun aPlainClassShowsNoLivestreamNoteOrFitnessBadge() {
+        signIn()
+        val activity = openClass(5001, 30203L, "Evening Yin")
+        assertFalse(activity.findViewById<View>(R.id.tv_livestream_info)!!.isShown)
+        assertFalse(activity.findViewById<View>(R.id.activity_class_details_fitbit_badge_view)!!.isShown)
+    }
 
     /** Job 25: a last-minute offer opens the class by site and class instance id; the class is shown with its studio, bookable. */
     @Test
