@@ -35,6 +35,9 @@ class ClassPricingListActivityTest {
         val owned = gateway("GET", "v1/user/passes").split("Single Drop-in").size
         val dialog = openSingleDropIn()
         assertTrue(dialog.parentFragmentManager.fragments.none { it is CheckoutDialog })
+        // a signed-in user sees no log-in banner, and a pass's quick book no contract terms
+        assertTrue(!dialog.requireActivity().findViewById<View>(R.id.log_in_banner)!!.isShown)
+        assertTrue(!dialog.requireView().findViewById<View>(R.id.contract_details_layout)!!.isShown)
         dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!.performClick()
         idleUntil { gateway("GET", "v1/user/passes").split("Single Drop-in").size > owned }
     }
