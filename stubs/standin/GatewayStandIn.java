@@ -209,7 +209,7 @@ final class GatewayStandIn {
         a.addProperty("name", str(loc, "businessName"));
         a.addProperty("locationName", str(loc, "name"));
         a.addProperty("description", str(loc, "description"));
-        a.addProperty("locationDescription", str(loc, "description"));
+        a.addProperty("locationDescription", str(loc, "locationDescription"));
         for (String k : new String[]{"phone", "address", "city", "state", "country", "countryCode", "postalCode", "timezone", "locale", "currencyCode"}) {
             a.addProperty(k, str(loc, k));
         }

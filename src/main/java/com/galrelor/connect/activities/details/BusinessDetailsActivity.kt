@@ -93,6 +93,7 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
                 return@observe
             }
             setActionBarTitle(location.studioName ?: location.name)
+            detailsView.stopLoading()
             detailsView.setBusiness(location)
             businessViewModel.trackBusinessDetailsView(
                 intent.getStringExtra(KEY_BUNDLE_ORIGIN_VIEW),
