@@ -153,12 +153,15 @@ final class SalesStandIn {
                 for (JsonElement e : totalled(cart).getAsJsonArray("Items")) if (str(line, "Id").equals(str(e.getAsJsonObject(), "Id"))) line = e.getAsJsonObject();
                 return Reply.json(line);
             }
-            // Items/{catalogItemId} adds the item by its id (the class pricing options API); cart line ids never name a catalog item
-            if (rest.equals("Items") && (s.length == 4 || s.length == 5 && catalogItem(s[4]) != null) && req.method.equals("POST")) {
+            // Items/{catalogItemId} adds the item (or gift card) by its id (the class pricing options API); cart line ids never name a catalog item
+            if (rest.equals("Items") && (s.length == 4 || s.length == 5 && (catalogItem(s[4]) != null || data.byId("giftCards", s[4]) != null)) && req.method.equals("POST")) {
                 JsonObject body = req.json();
                 String id = s.length == 5 ? s[4] : str(body, "Id") != null ? str(body, "Id") : str(body, "CatalogItemId") != null ? str(body, "CatalogItemId")
                         : body.has("Item") && body.get("Item").isJsonObject() ? str(body.getAsJsonObject("Item"), "Id") : null;
                 JsonObject catalog = catalogItem(id);
+                // a gift card of the site, priced at its value
+                for (JsonObject g : catalog == null ? giftCardItems(site, req.host) : List.<JsonObject>of())
+                    if (str(g, "Id").equals(id)) (catalog = g).add("Price", serviceItem(id, null, null, data.byId("giftCards", id).get("price")).get("Price"));
                 if (catalog == null) return Reply.error(404, "no such catalog item");
                 JsonObject line = new JsonObject();
                 line.addProperty("Id", data.nextId());

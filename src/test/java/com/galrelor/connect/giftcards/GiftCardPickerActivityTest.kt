@@ -1,9 +1,14 @@
 package com.galrelor.connect.giftcards
 
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
+import com.galrelor.connect.gateway
+import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
@@ -15,13 +20,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonParser
 
 @RunWith(ConnectTestRunner::class)
 class GiftCardPickerActivityTest {
 
-    /** Job 51: the business's gift cards are listed with their price, and the picked one goes on to its design step. */
+    /** Job 51: the business's gift cards are listed with their price; the picked one goes through its design and recipient steps and is bought with the stored card. */
     @Test
-    fun listsTheBusinessGiftCardsAndPicksOne() {
+    fun listsTheBusinessGiftCardsAndBuysOne() {
         signIn()
         var location: Location? = null
         ServiceLocator.locationRepository.getLocation(9001, { location = it }, { throw it }, false, false)
@@ -38,5 +45,28 @@ class GiftCardPickerActivityTest {
         list.getChildAt(0).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is GiftCardStyleEditorFragment }
         assertEquals("Harbor Yoga Gift Card", activity.selectedGiftCard!!.item.name)
+
+        // Job 51: the design step's Next, then the recipient form's fields in order and its Next, then the stored card in the quick book.
+        activity.findViewById<View>(R.id.gift_card_form_next_button)!!.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is GiftCardFormEntryFragment }
+        val form = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+        val fields = listOf(R.id.gift_card_recipient_full_name_edit_text to "Jamie Rivera", R.id.gift_card_recipient_email_address_edit_text to "jamie@example.com",
+            R.id.gift_card_recipient_confirm_email_address_edit_text to "jamie@example.com", R.id.gift_card_recipient_subject_edit_text to "Happy birthday")
+            .map { (id, text) -> form.findViewById<EditText>(id)!!.apply { setText(text) } }
+        form.measure(0, 0); form.layout(0, 0, 1080, 3000)
+        val next = form.findViewById<View>(R.id.gift_card_form_next_button)!!
+        assertTrue(fields.zipWithNext().all { (a, b) -> a.locationOnScreen()[1] < b.locationOnScreen()[1] } && fields.last().locationOnScreen()[1] < next.locationOnScreen()[1])
+        next.performClick()
+        lateinit var quickBook: QuickBookDialog
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { quickBook = it }?.view != null }
+        val book = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { book.isShown }
+        book.performClick()
+        idleUntil { shadowOf(activity).nextStartedActivity?.component?.className == FullScreenConfirmationScreenActivity::class.java.name }
+        val cart = JsonParser.parseString(gateway("GET", "Sales/5001/Carts")).asJsonObject
+        assertEquals("Finalized", cart.get("State").asString)
+        assertEquals("9101", cart.getAsJsonArray("Payments").single().asJsonObject.getAsJsonObject("PaymentMethod").get("Id").asString)
     }
+
+    private fun View.locationOnScreen() = IntArray(2).also { getLocationOnScreen(it) }
 }
