@@ -453,7 +453,7 @@ final class SalesStandIn {
     /** What pays for a class time: its drop-in, and its location's passes and deals for its class category. */
     private List<JsonObject> scheduleItemItems(JsonObject t) {
         JsonObject c = t.getAsJsonObject("template");
-        List<JsonObject> out = new ArrayList<>(List.of(catalogItem("dropin-" + str(t, "id"))));
+        List<JsonObject> out = new ArrayList<>(List.of(catalogItem(str(t, "id"))));
         for (String kind : new String[]{"passes", "deals"}) {
             for (JsonObject o : data.list(kind)) if (str(c, "location").equals(str(o, "location")) && str(c, "category").equals(data.category(o))) out.add(catalogItem(str(o, "id")));
         }
@@ -762,8 +762,8 @@ final class SalesStandIn {
         if (id == null) return null;
         JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
         if (src == null && data.byId("appointmentTypes", id) != null) return appointmentItem(data.byId("appointmentTypes", id));
-        // a class time's drop-in: one session of its class, at its price
-        JsonObject t = id.startsWith("dropin-") ? data.classTime(id.substring(7)) : null;
+        // a class time's drop-in, by the class time's id (the app adds an item by its numeric id): one session of its class, at its price
+        JsonObject t = src == null ? data.classTime(id) : null;
         if (t != null) {
             src = t.getAsJsonObject("template").deepCopy();
             src.addProperty("id", id);

@@ -36,7 +36,8 @@ class CheckoutCardPaymentTest {
     /** Job 41: a class that no pass of the user covers (Ironworks Gym) is sold with the studio's pricing option plus tax and paid with the saved card; the server's cart is paid in full by that card and the class is booked. */
     @Test
     fun paysAClassWithTheSavedCardWhenNoPassCoversIt() {
-        signIn()
+        // an account that only the card and PayNow tests use: the drop-ins that other tests buy at Ironworks with the first account would pay for the class
+        signIn("robin.hale@example.com")
         // the studio's waiver, signed before (the waiver screen is job 30's)
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         var cto: ClassTypeObject? = null
@@ -64,7 +65,7 @@ class CheckoutCardPaymentTest {
         assertEquals("Finalized", cart.get("State").asString)
         assertEquals("63.28", cart.getAsJsonObject("Totals").get("Total").asString)
         assertEquals("0", cart.getAsJsonObject("Totals").get("AmountRemaining").asString)
-        assertEquals("9101", cart.getAsJsonArray("Payments").single().asJsonObject.getAsJsonObject("PaymentMethod").get("Id").asString)
+        assertEquals("9104", cart.getAsJsonArray("Payments").single().asJsonObject.getAsJsonObject("PaymentMethod").get("Id").asString)
         assertTrue(gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30305\\b")))
     }
 }
