@@ -32,19 +32,19 @@ class StravaRepositoryTest {
         StravaAPI.getInstance().getAccessToken(stravaCode(), { linked = true }, { throw AssertionError(it) })
         idleUntil { linked }
 
-        // Tomorrow's Power Cycle at Ironworks (site 5002), booked by no one here.
-        val intent = Intent(context, StravaSyncReceiver::class.java).putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30301L)
-            .putExtra("KEY_SITE_ID", 5002).putExtra("KEY_USER_ID", MBAuth.getUser().id)
+        // The next Live Breathwork at Still Water (site 5003), a livestream at the top of every hour, so that it ends within the day whenever the test runs; not signed in to here.
+        val intent = Intent(context, StravaSyncReceiver::class.java).putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30600L)
+            .putExtra("KEY_SITE_ID", 5003).putExtra("KEY_USER_ID", MBAuth.getUser().id)
         StravaSyncReceiver().onReceive(context, intent)
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
-        idleUntil { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30301L } }
+        idleUntil { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30600L } }
 
-        val retry = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30301L }
+        val retry = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30600L }
         assertTrue(retry.triggerAtTime >= System.currentTimeMillis() + 3_600_000 - 60_000)
         val list = URL(OAuth2Params.STRAVA_OAUTH2.apiUrl + "athlete/activities").openConnection() as HttpURLConnection
         list.setRequestProperty("Authorization", "Bearer " + StravaAPI.getInstance().SERVICE.token.accessToken)
         assertEquals(200, list.responseCode)
-        assertTrue(!list.inputStream.use { it.readBytes().decodeToString() }.contains("Power Cycle"))
+        assertTrue(!list.inputStream.use { it.readBytes().decodeToString() }.contains("Live Breathwork"))
         StravaAPI.getInstance().deleteToken()
     }
 
