@@ -1,9 +1,13 @@
 package com.galrelor.connect.widgets.v3
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import com.galrelor.connect.analytics.widget.trackWidgetEnabled
+import com.galrelor.data.services.MBAuth
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * Glance widget receiver hosting [LorrenorWidget].
@@ -20,6 +24,12 @@ class ConnectAppWidget : GlanceAppWidgetReceiver() {
         trackWidgetEnabled()
         context ?: return
         WidgetStateManager.init(context)
+    }
+
+    // A widget placed after init has no stored user state: each update writes the current one.
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds)
+        MainScope().launch { WidgetStateManager.setUserAvailable(context, MBAuth.getUser() != null) }
     }
 
 

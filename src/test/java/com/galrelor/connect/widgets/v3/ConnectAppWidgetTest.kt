@@ -93,6 +93,37 @@ class ConnectAppWidgetTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
+    /** Placing a widget: the system binds it and sends the provider's update (and, for its first widget, its enable). */
+    private fun place(provider: AppWidgetProviderInfo, first: Boolean): Int {
+        // Robolectric's host allocates 0 each time: the system's next free id
+        val id = AppWidgetHost(app, 1).apply { shadowOf(this).setAppWidgetIdToAllocate(widgets.getAppWidgetIds(provider.provider).size + 1) }.allocateAppWidgetId()
+        shadowOf(widgets).addBoundWidget(id, provider)
+        if (first) app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider.provider))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        return id
+    }
+
+    /** The signed-in widget's header (its tabs), which the signed-out view lacks. */
+    private fun signedIn(id: Int) = views(widget(id)).any { it.contentDescription == "Favorites" }
+
+    /** Job 67: a second widget placed after sign-in shows the signed-in user's favourites after an update of both. */
+    @Test
+    fun secondWidgetPlacedAfterSignInShowsTheFavourites() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true)
+        signIn()
+        val first = place(provider, first = true)
+        idleUntil(30_000) { signedIn(first) && app.getString(R.string.widget_loading) !in texts(first) }
+        val second = place(provider, first = false)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(first, second)))
+        idleUntil(30_000) { signedIn(second) }
+        tap(second) { it.contentDescription == "Favorites" }
+        idleUntil(30_000) { "Harbor Yoga" in texts(second) }
+    }
+
     /** Job 67: the legacy widget's Favorites button shows the signed-in user's favourites (the rows its list service gives the home screen). */
     @Test
     fun legacyWidgetFavoritesButtonShowsTheFavourites() {
