@@ -21,6 +21,8 @@ import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
+import com.galrelor.connect.profile.dashboard.ActivityDashboardFragment
+import com.galrelor.connect.profile.passes.PassesFragment
 import com.galrelor.connect.signIn
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.domain.connv1.Visit
@@ -70,6 +72,14 @@ class ScheduleFragmentTest {
         recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Evening Yin" && it.hasPassed() })
         assertEquals("Evening Yin", holder.itemView.findViewById<TextView>(R.id.title)!!.text.toString())
         assertEquals(fragment.getString(R.string.with, "Sam Patel"), holder.itemView.findViewById<TextView>(R.id.instructor_text)!!.text.toString())
+        // issue 34: beside the history and the owned pass no empty state shows; the activity tab's "Explore classes" only with no classes in its range
+        val tabs = fragment.requireParentFragment().childFragmentManager.fragments
+        val passes = tabs.first { it is PassesFragment }.requireView()
+        val activity = tabs.first { it is ActivityDashboardFragment }.requireView()
+        val count = activity.findViewById<TextView>(R.id.class_count)!!
+        idleUntil { passes.findViewById<RecyclerView>(R.id.recycler_view)!!.childCount > 0 && count.text.toString().toIntOrNull() != null }
+        assertEquals(listOf(false, false, count.text.toString() == "0"), listOf(fragment.requireView(), passes).map { it.findViewById<View>(R.id.empty_container)!!.isShown } +
+            activity.findViewById<View>(R.id.explore_classes_button)!!.isShown)
     }
 
     /** A class booked by the second account shows in its schedule and not in the first account's. */
