@@ -220,8 +220,9 @@ final class GatewayStandIn {
         a.addProperty("inventorySource", "MB");
         a.addProperty("inventoryRefJson", data.locationRefJson(loc));
         a.addProperty("allowMobileCheckin", 1);
-        a.add("averageRating", loc.get("averageRating"));
-        a.add("totalRatings", loc.get("totalRatings"));
+        double[] rating = data.rating(loc);
+        a.addProperty("averageRating", rating[0]);
+        a.addProperty("totalRatings", (int) rating[1]);
         int deals = 0;
         for (JsonObject d : data.list("deals")) if (str(loc, "id").equals(str(d, "location"))) deals++;
         a.addProperty("totalDeals", deals);
@@ -403,6 +404,9 @@ final class GatewayStandIn {
                         t.getAsJsonObject("location").get("longitude").getAsDouble()) > 80000);
             }
         }
+        // the distance of each class's location from the searched point, as the search of locations gives it
+        Double lat = filter.has("latitude") && !filter.get("latitude").isJsonNull() ? filter.get("latitude").getAsDouble() : null;
+        Double lon = lat == null ? null : filter.get("longitude").getAsDouble();
         JsonArray list = new JsonArray();
         JsonArray included = new JsonArray();
         for (JsonObject t : page(hits, body)) {
@@ -410,7 +414,7 @@ final class GatewayStandIn {
             // the dynamic price of each class, as the pricing API gives it, when the search asks for it
             if ("true".equals(str(filter, "include_dynamic_pricing"))) r.getAsJsonObject("attributes").add("pricingToken", pricingToken(t));
             list.add(r);
-            addOnce(included, locationResource(t.getAsJsonObject("location"), null, null));
+            addOnce(included, locationResource(t.getAsJsonObject("location"), lat, lon));
             JsonObject staff = data.byId("staff", str(t.getAsJsonObject("template"), "staff"));
             if (staff != null) addOnce(included, staffResource(staff));
         }
@@ -463,7 +467,7 @@ final class GatewayStandIn {
         }
         String sort = str(body, "sort");
         if (sort != null && sort.startsWith("-averageRating")) {
-            hits.sort((a, b) -> Double.compare(b.get("averageRating").getAsDouble(), a.get("averageRating").getAsDouble()));
+            hits.sort((a, b) -> Double.compare(data.rating(b)[0], data.rating(a)[0]));
         } else if (lat != null) {
             hits.sort((a, b) -> Double.compare(StandInData.distanceMeters(lat, lon, a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble()),
                     StandInData.distanceMeters(lat, lon, b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble())));

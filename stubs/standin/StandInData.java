@@ -354,6 +354,14 @@ final class StandInData {
         return b;
     }
 
+    /** A location's star rating, from its listed reviews as their summary counts them: {average to a tenth, count}. */
+    synchronized double[] rating(JsonObject loc) {
+        int n = 0;
+        double sum = 0;
+        for (JsonObject r : reviews) if (!r.has("reported") && str(loc, "id").equals(str(r, "location"))) { n++; sum += r.get("rating").getAsDouble(); }
+        return new double[]{n == 0 ? 0 : Math.round(sum / n * 10) / 10.0, n};
+    }
+
     /** The user's review of one of their bookings: listed in v1/user/reviews and among the business's reviews. */
     synchronized JsonObject addReview(JsonObject booking, int rating, String text) {
         JsonObject r = new JsonObject();

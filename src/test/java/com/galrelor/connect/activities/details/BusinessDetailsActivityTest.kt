@@ -1,6 +1,7 @@
 package com.galrelor.connect.activities.details
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.util.SafeGson
@@ -12,6 +13,7 @@ import com.galrelor.connect.activities.schedule.BusinessScheduleActivity
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.serverFavourites
 import com.galrelor.connect.signIn
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import org.junit.Assert.assertEquals
@@ -35,6 +37,13 @@ class BusinessDetailsActivityTest {
         idleUntil { name.text.isNotEmpty() }
         assertTrue(name.text.toString(), name.text.startsWith("Harbor Yoga Studio"))
         assertEquals("100 Marsh Street", activity.findViewById<TextView>(R.id.business_street_address)!!.text.toString())
+        // one rating: the one beside the name is its reviews' summary; the description once, no "Loading…" left
+        val summary = activity.findViewById<ViewGroup>(R.id.average_ratings_container)!!
+        idleUntil { summary.childCount > 0 }
+        assertEquals(listOf("4.5", "(2)"), visibleTexts(summary))
+        assertEquals(listOf("4.5", "(2)"), listOf(R.id.business_details_rating_text, R.id.business_details_review_count).map { activity.findViewById<TextView>(it)!!.text.toString() })
+        val texts = visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.count { it.startsWith("Bright studio") } == 1 && "Loading…" !in texts)
     }
 
     /** Jobs 18, 19, 22: the schedule and pricing buttons open those screens for the business; its heart takes it off the user's favourites and back on, on the server. */
