@@ -75,7 +75,9 @@ class ContractsCategoryListFragmentTest {
         val buy = checkout.requireView().findViewById<View>(R.id.quickbook_book_button)!!
         val loading = checkout.requireView().findViewById<View>(R.id.quickbook_loading)!!
         idleUntil { buy.isShown && !loading.isShown }
-        assertTrue(visibleTexts(checkout.requireView()).containsAll(listOf("•••• 4242", "$106.18")))
+        val texts = visibleTexts(checkout.requireView())
+        // one renewal date, and no discount row for a contract without one
+        assertTrue(texts.toString(), texts.containsAll(listOf("•••• 4242", "$106.18")) && texts.count { it == "Renewal date" } == 1 && "Discount" !in texts)
         buy.performClick()
 
         // The purchase confirmation for the contract.

@@ -36,6 +36,8 @@ class QuickBookDialogTest {
         // the dialog is set up once its view state is known: here the pass, shown by name
         val passName = dialog.requireView().findViewById<android.widget.TextView>(R.id.quickbook_current_pass_name)!!
         idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
+        // a class that the pass pays for shows no order lines
+        assertTrue(visibleTexts(dialog.requireView()).none { it in setOf("Discount", "Subtotal", "Tax") })
         dialog.requireView().findViewById<View>(R.id.quickbook_book_nopay_button)!!.performClick()
         idleUntil { gateway("GET", "v1/user/bookings").contains(booked) }
         idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }

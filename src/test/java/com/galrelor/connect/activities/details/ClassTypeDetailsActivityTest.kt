@@ -10,11 +10,13 @@ import com.galrelor.connect.activities.SettingsActivity
 import com.galrelor.connect.activities.list.services.classes.ClassStaffDetailsActivity
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.data.StaticInstance
 import com.galrelor.views.ClassListRowView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,8 @@ class ClassTypeDetailsActivityTest {
         val activity = openClass(5001, 30203L, "Evening Yin")
         assertFalse(activity.findViewById<View>(R.id.tv_livestream_info)!!.isShown)
         assertFalse(activity.findViewById<View>(R.id.activity_class_details_fitbit_badge_view)!!.isShown)
+        // nor a review of a class not yet taken, an empty highlights header or a loader that stays
+        assertTrue(visibleTexts(activity.window.decorView).none { it in setOf("Leave a review", "Edit review", "Highlights", "Loading…") })
     }
 
     /** Job 25: a last-minute offer opens the class by site and class instance id; the class is shown with its studio, bookable. */

@@ -15,6 +15,7 @@ import com.galrelor.domain.Location
 import com.galrelor.domain.ServiceCategory
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +45,12 @@ class PricingListActivityTest {
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(listOf("Cycling", "Strength Training"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as ServiceCategory).name })
         assertEquals(View.GONE, classes.findViewById<View>(R.id.fragment_service_category_loading_overlay)!!.visibility)
+        // the toolbar on top, the pages below it filling the window, no "Coming soon" beside them
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        activity.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        val toolbar = activity.findViewById<View>(R.id.toolbar)!!
+        val pager = activity.findViewById<View>(R.id.activity_services_pricing_view_pager)!!
+        assertTrue(toolbar.top == 0 && pager.top >= toolbar.bottom && pager.height > 0 && pager.bottom == (pager.parent as View).height)
+        assertTrue(!activity.findViewById<View>(R.id.no_results_view)!!.isShown)
     }
 }

@@ -38,6 +38,9 @@ class ClassPricingListActivityTest {
         // a signed-in user sees no log-in banner, and a pass's quick book no contract terms
         assertTrue(!dialog.requireActivity().findViewById<View>(R.id.log_in_banner)!!.isShown)
         assertTrue(!dialog.requireView().findViewById<View>(R.id.contract_details_layout)!!.isShown)
+        // nor a gift card balance the user has none of or a pass label, and the list no empty-list button beside it
+        assertTrue(visibleTexts(dialog.requireView()).none { it in setOf("Gift card balance:", "Use gift card balance", "Current pass") })
+        assertTrue(!dialog.requireActivity().findViewById<View>(R.id.activity_class_pricing_empty_layout_button)!!.isShown)
         dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!.performClick()
         idleUntil { gateway("GET", "v1/user/passes").split("Single Drop-in").size > owned }
     }
@@ -52,6 +55,8 @@ class ClassPricingListActivityTest {
         lateinit var checkout: CheckoutDialog
         idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
         idleUntil { "Single Drop-in" in visibleTexts(checkout.requireView()) }
+        // the user has no family members and the pass no discount: no "Book for" or "Discount" row
+        assertTrue(visibleTexts(checkout.requireView()).none { it == "Book for" || it == "Discount" })
         assertTrue(activity.supportFragmentManager.fragments.none { it is QuickBookDialog })
     }
 }
