@@ -6,6 +6,7 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.appointments.AppointmentCategoryListFragment
 import com.galrelor.connect.fragments.ClassListFragment
+import com.galrelor.connect.fragments.ClassListPagerFragment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
@@ -49,6 +50,10 @@ class RoutineServicesActivityTest {
         val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
         idleUntil { texts().any { it.contains("Power Cycle") } }
         assertTrue(texts().none { it.contains("Sunrise Flow") || it == activity.getString(R.string.coming_soon) })
+        // the day that lists them shows no empty state beside them
+        val day = activity.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().single().childFragmentManager.fragments
+            .filterIsInstance<ClassListPagerFragment>().map { visibleTexts(it.requireView()) }.first { t -> t.any { it.contains("Power Cycle") } }
+        assertTrue(day.toString(), activity.getString(R.string.no_classes_results) !in day)
         // the toolbar on top, the class list below it filling the rest of the window
         val toolbar = activity.findViewById<View>(R.id.toolbar)!!
         val pager = activity.findViewById<View>(R.id.activity_routine_services_view_pager)!!
