@@ -1,21 +1,25 @@
 package com.galrelor.connect.activities.list.services.classes
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.workflow.LiabilityReleaseActivity
 import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
 import com.galrelor.connect.gateway
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.withSeedList
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.utils.calendar.utils.ClassBookingAutoSyncTest
 import com.galrelor.connect.visibleTexts
@@ -149,6 +153,36 @@ class QualifiedClassesListActivityTest {
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
         idleUntil { shadowOf(activity).nextStartedActivity?.component?.className == FullScreenConfirmationScreenActivity::class.java.name }
         assertEquals(booked + 1, meditation.findAll(gateway("GET", "v1/user/bookings")).count())
+        assertFalse(checkout.isAdded)
+    }
+
+    /**
+     * Job 30: at a business that asks for a waiver of a user who is not its client yet (made one for the test: the user is a client at Ironworks),
+     * the sheet's "Review waiver" opens the waiver; signed there, the checkout goes on by itself, books the class and closes on its confirmation.
+     */
+    @Test
+    fun booksAClassAfterSigningTheWaiverFromTheCheckout() = withSeedList("waiverSites", { "[5001]" }) {
+        signIn("sam.okafor@example.com")
+        val yoga = Regex("mb_class_id\\\\?\"?:\\s*30[125]\\d\\d\\b")
+        val booked = yoga.findAll(gateway("GET", "v1/user/bookings")).count()
+        val (activity, texts) = openCyclingClasses(9001, "Yoga")
+        idleUntil { texts().any { it.contains("Sunrise Flow") } && ServiceLocator.abTestFramework.isFrameworkUp() }
+        bookButton(activity.window.decorView)!!.performClick()
+        lateinit var checkout: CheckoutDialog
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
+        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.LiabilityWaiver && !it.loading } == true }
+        assertTrue("Review waiver" in visibleTexts(checkout.requireView()))
+        checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
+        lateinit var started: Intent
+        idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { started = it.intent } != null }
+        val waiver = Robolectric.buildActivity(LiabilityReleaseActivity::class.java, started).setup().get()
+        idleUntil { waiver.findViewById<TextView>(R.id.liability_release_banner)!!.text.contains("Harbor") }
+        waiver.findViewById<View>(R.id.liability_release_confirm_button)!!.performClick()
+        idleUntil { shadowOf(waiver).resultCode == Activity.RESULT_OK }
+        shadowOf(activity).receiveResult(started, shadowOf(waiver).resultCode, shadowOf(waiver).resultIntent)
+        idleUntil { shadowOf(activity).nextStartedActivity?.component?.className == FullScreenConfirmationScreenActivity::class.java.name }
+        assertEquals(booked + 1, yoga.findAll(gateway("GET", "v1/user/bookings")).count())
         assertFalse(checkout.isAdded)
     }
 
