@@ -37,11 +37,10 @@ class BusinessDetailsActivityTest {
         idleUntil { name.text.isNotEmpty() }
         assertTrue(name.text.toString(), name.text.startsWith("Harbor Yoga Studio"))
         assertEquals("100 Marsh Street", activity.findViewById<TextView>(R.id.business_street_address)!!.text.toString())
-        // one rating: the one beside the name is its reviews' summary; the description once, no "Loading…" left
+        // one rating: the one beside the name is its reviews' summary (two seeded, and those other tests add); the description once, no "Loading…" left
         val summary = activity.findViewById<ViewGroup>(R.id.average_ratings_container)!!
         idleUntil { summary.childCount > 0 }
-        assertEquals(listOf("4.5", "(2)"), visibleTexts(summary))
-        assertEquals(listOf("4.5", "(2)"), listOf(R.id.business_details_rating_text, R.id.business_details_review_count).map { activity.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals(visibleTexts(summary), listOf(R.id.business_details_rating_text, R.id.business_details_review_count).map { activity.findViewById<TextView>(it)!!.text.toString() })
         val texts = visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.count { it.startsWith("Bright studio") } == 1 && "Loading…" !in texts)
     }

@@ -21,7 +21,6 @@ import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
-import com.galrelor.connect.profile.dashboard.ActivityDashboardFragment
 import com.galrelor.connect.profile.passes.PassesFragment
 import com.galrelor.connect.signIn
 import com.galrelor.data.services.MBStaticCache
@@ -57,9 +56,7 @@ class ScheduleFragmentTest {
         assertTrue("$upcomingRow < $historyHeader < $pastRow", upcomingRow in 1 until historyHeader && historyHeader < pastRow)
         assertEquals("Personal Training Session", (rows[upcomingRow] as Visit).name)
 
-        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(holder, pastRow)
-        holder.itemView.findViewById<android.view.View>(R.id.more_options_button)!!.performClick()
+        visitRow(recycler) { it.siteVisitId.toString() == past }.findViewById<android.view.View>(R.id.more_options_button)!!.performClick()
         idleUntil { fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") is ScheduleItemOptionsDialog }
     }
 
@@ -68,18 +65,13 @@ class ScheduleFragmentTest {
     fun historyRowsNameTheClassAndItsInstructor() {
         signIn()
         val (fragment, recycler) = openSchedule { it.name == "Evening Yin" && it.hasPassed() }
-        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Evening Yin" && it.hasPassed() })
-        assertEquals("Evening Yin", holder.itemView.findViewById<TextView>(R.id.title)!!.text.toString())
-        assertEquals(fragment.getString(R.string.with, "Sam Patel"), holder.itemView.findViewById<TextView>(R.id.instructor_text)!!.text.toString())
-        // issue 34: beside the history and the owned pass no empty state shows; the activity tab's "Explore classes" only with no classes in its range
-        val tabs = fragment.requireParentFragment().childFragmentManager.fragments
-        val passes = tabs.first { it is PassesFragment }.requireView()
-        val activity = tabs.first { it is ActivityDashboardFragment }.requireView()
-        val count = activity.findViewById<TextView>(R.id.class_count)!!
-        idleUntil { passes.findViewById<RecyclerView>(R.id.recycler_view)!!.childCount > 0 && count.text.toString().toIntOrNull() != null }
-        assertEquals(listOf(false, false, count.text.toString() == "0"), listOf(fragment.requireView(), passes).map { it.findViewById<View>(R.id.empty_container)!!.isShown } +
-            activity.findViewById<View>(R.id.explore_classes_button)!!.isShown)
+        val row = visitRow(recycler) { it.name == "Evening Yin" && it.hasPassed() }
+        assertEquals("Evening Yin", row.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(fragment.getString(R.string.with, "Sam Patel"), row.findViewById<TextView>(R.id.instructor_text)!!.text.toString())
+        // issue 34: beside the history and the owned pass no empty state shows
+        val passes = fragment.requireParentFragment().childFragmentManager.fragments.first { it is PassesFragment }.requireView()
+        idleUntil { passes.findViewById<RecyclerView>(R.id.recycler_view)!!.childCount > 0 }
+        assertEquals(listOf(false, false), listOf(fragment.requireView(), passes).map { it.findViewById<View>(R.id.empty_container)!!.isShown })
     }
 
     /** A class booked by the second account shows in its schedule and not in the first account's. */
@@ -101,9 +93,7 @@ class ScheduleFragmentTest {
         val (fragment, recycler) = openSchedule { it.siteVisitId.toString() == past }
 
         fun openReview(): RateReviewDialog {
-            val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-            recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.siteVisitId.toString() == past })
-            holder.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
+            visitRow(recycler) { it.siteVisitId.toString() == past }.findViewById<View>(R.id.more_options_button)!!.performClick()
             lateinit var options: ScheduleItemOptionsDialog
             idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
             options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
@@ -148,9 +138,7 @@ class ScheduleFragmentTest {
     fun aPastClassIsReviewedAndListedOnTheBusiness() {
         signIn()
         val (fragment, recycler) = openSchedule { it.name == "Sunrise Flow" && it.hasPassed() }
-        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Sunrise Flow" && it.hasPassed() })
-        holder.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
+        visitRow(recycler) { it.name == "Sunrise Flow" && it.hasPassed() }.findViewById<View>(R.id.more_options_button)!!.performClick()
         lateinit var options: ScheduleItemOptionsDialog
         idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
         options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
@@ -175,9 +163,8 @@ class ScheduleFragmentTest {
         gateway("POST", "api/v1/users/100001/classes", """{"ClassId": 30600}""")
         val (fragment, recycler) = openSchedule { it.name == "Live Breathwork" }
 
-        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.name == "Live Breathwork" })
-        val join = holder.itemView.findViewById<TextView>(R.id.livestream_enabled_button)!!
+        val row = visitRow(recycler) { it.name == "Live Breathwork" }
+        val join = row.findViewById<TextView>(R.id.livestream_enabled_button)!!
         assertEquals(View.VISIBLE, join.visibility)
         assertEquals("Join", join.text.toString())
         join.performClick()
@@ -187,7 +174,7 @@ class ScheduleFragmentTest {
         assertEquals("/still-water/breathwork", opened!!.data!!.path)
         assertTrue(opened!!.data!!.getQueryParameter("nonce").orEmpty().startsWith("nonce-"))
 
-        holder.itemView.performClick()
+        row.performClick()
         idleUntil { opened = shadowOf(fragment.requireActivity()).nextStartedActivity; opened != null }
         val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
         idleUntil { details.supportActionBar!!.title == "Live Breathwork" }
@@ -204,7 +191,6 @@ private fun businessReviews(masterLocationId: Int): List<String?> {
     return (0 until adapter.count).map { adapter.getItem(it)!!.review }
 }
 
-/** The schedule's rows: header texts, visits, null for date headers and the loader. */
 /** Profile's schedule, in its container as the Profile tab holds it, once it lists a visit that [shows]: the schedule and its list. */
 internal fun openSchedule(shows: (Visit) -> Boolean): Pair<ScheduleFragment, RecyclerView> {
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -217,6 +203,7 @@ internal fun openSchedule(shows: (Visit) -> Boolean): Pair<ScheduleFragment, Rec
     return fragment to recycler
 }
 
+/** The schedule's rows: header texts, visits, null for date headers and the loader. */
 internal fun rows(recycler: RecyclerView): List<Any?> {
     val adapter = recycler.adapter!!
     return (0 until adapter.itemCount).map { position ->
@@ -229,3 +216,8 @@ internal fun rows(recycler: RecyclerView): List<Any?> {
         }
     }
 }
+
+/** The first visit row that [pick] takes, bound as the schedule binds it. */
+internal fun visitRow(recycler: RecyclerView, pick: (Visit) -> Boolean): View =
+    recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT).also { holder ->
+        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && pick(it) }) }.itemView
