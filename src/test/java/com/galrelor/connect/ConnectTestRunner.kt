@@ -187,6 +187,13 @@ fun withSeedList(name: String, edit: (String) -> String, block: () -> Unit) {
     try { block() } finally { set.apply(name, seeded) }
 }
 
+/** Runs [block] with the device's zone set to UTC (a zone apart from the studios'), then puts the device's zone back. */
+fun inUtc(block: () -> Unit) {
+    val deviceZone = java.util.TimeZone.getDefault()
+    java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"))
+    try { block() } finally { java.util.TimeZone.setDefault(deviceZone) }
+}
+
 /** Runs [block] while the stand-in publishes [versions] (the seed's appVersions, as JSON), then puts the seed's list back. */
 fun withAppVersions(versions: String, block: () -> Unit) = withSeedList("appVersions", { versions }, block)
 

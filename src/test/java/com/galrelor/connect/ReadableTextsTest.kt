@@ -17,7 +17,7 @@ import com.galrelor.connect.activities.details.ReviewDetailsActivity
 import com.galrelor.connect.activities.list.ReviewListActivity
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.profile.schedule.ScheduleFragment
-import com.galrelor.connect.profile.schedule.UserScheduleRecyclerAdapter
+import com.galrelor.connect.profile.schedule.visitRow
 import com.galrelor.connect.profile.schedule.rows
 import com.galrelor.domain.connv1.Visit
 import com.ogaclejapan.smarttablayout.SmartTabLayout
@@ -81,9 +81,7 @@ class ReadableTextsTest {
         val schedule = profile.childFragmentManager.fragments.filterIsInstance<ScheduleFragment>().single()
         val recycler = schedule.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         idleUntil { rows(recycler).any { it is Visit && it.siteVisitId.toString() == appointment } }
-        val holder = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(holder, rows(recycler).indexOfFirst { it is Visit && it.siteVisitId.toString() == appointment })
-        holder.itemView.performClick()
+        visitRow(recycler) { it.siteVisitId.toString() == appointment }.performClick()
         look(Robolectric.buildActivity(AppointmentDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
         for (tab in 1..2) {
             profile.requireView().findViewById<SmartTabLayout>(R.id.tab_layout)!!.getTabAt(tab).performClick()

@@ -5,9 +5,8 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
 import com.galrelor.connect.idleUntil
-import com.galrelor.connect.profile.schedule.UserScheduleRecyclerAdapter
+import com.galrelor.connect.profile.schedule.visitRow
 import com.galrelor.connect.profile.schedule.openSchedule
-import com.galrelor.connect.profile.schedule.rows
 import com.galrelor.connect.signIn
 import com.galrelor.domain.connv1.Visit
 import org.junit.Assert.assertEquals
@@ -46,9 +45,7 @@ class CreditFlowActivityTest {
     fun aPartnerMemberRequestsACreditForAPastVisit() {
         signIn("sam.okafor@example.com")
         val (schedule, recycler) = openSchedule { it.bookedWithFlex == true }
-        val row = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(row, rows(recycler).indexOfFirst { it is Visit && it.bookedWithFlex == true })
-        row.itemView.findViewById<View>(R.id.more_options_button)!!.performClick()
+        visitRow(recycler) { it.bookedWithFlex == true }.findViewById<View>(R.id.more_options_button)!!.performClick()
         idleUntil { schedule.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog")?.view != null }
         val help = schedule.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog")!!.requireView().findViewById<View>(R.id.help_button)!!
         assertTrue(help.isShown)

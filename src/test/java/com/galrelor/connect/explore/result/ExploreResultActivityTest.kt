@@ -10,12 +10,12 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.fragments.search.FitnessSearchFragment
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import java.time.Duration
-import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,10 +33,7 @@ class ExploreResultActivityTest {
      * on a device in UTC, a Pacific class row there shows its range in the studio's time, beside its start time.
      */
     @Test
-    fun categoryTileShowsTheCategorysBusinessesAndClassesNearTheSearchedPlace() {
-        val deviceZone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        try {
+    fun categoryTileShowsTheCategorysBusinessesAndClassesNearTheSearchedPlace() = inUtc {
         signIn()
         // The place the user last searched, as the search screen keeps it.
         SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
@@ -64,8 +61,5 @@ class ExploreResultActivityTest {
         // Tomorrow's classes of the place are listed.
         idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } }
         assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("^7\\D*8\\W?am\\W+P[DS]T").containsMatchIn(it) })
-        } finally {
-            TimeZone.setDefault(deviceZone)
-        }
     }
 }

@@ -8,6 +8,7 @@ import com.galrelor.connect.appointments.AppointmentCategoryListFragment
 import com.galrelor.connect.fragments.ClassListFragment
 import com.galrelor.connect.fragments.ClassListPagerFragment
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.visibleTexts
@@ -19,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import java.util.TimeZone
 
 @RunWith(ConnectTestRunner::class)
 class RoutineServicesActivityTest {
@@ -62,20 +62,14 @@ class RoutineServicesActivityTest {
 
     /** Job 20: on a device in another zone, a class row names its instructor and shows the class's noon time with the studio's zone. */
     @Test
-    fun classRowsShowTheInstructorAndTheStudioTime() {
-        val deviceZone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        try {
-            signIn()
-            val intent = RoutineServicesActivity.newIntent(ApplicationProvider.getApplicationContext(), location(9002).toLocationReference())
-            val root = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get().window.decorView
-            val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
-            idleUntil { texts().any { it.contains("Casey Morgan") } }
-            val noon = Regex("12\\D*12:45\\W?pm\\W+P[DS]T")
-            assertTrue(texts().toString(), texts().any { it.contains("Casey Morgan") && noon.containsMatchIn(it) })
-            assertTrue(texts().none { it.contains("Staff@") })
-        } finally {
-            TimeZone.setDefault(deviceZone)
-        }
+    fun classRowsShowTheInstructorAndTheStudioTime() = inUtc {
+        signIn()
+        val intent = RoutineServicesActivity.newIntent(ApplicationProvider.getApplicationContext(), location(9002).toLocationReference())
+        val root = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get().window.decorView
+        val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+        idleUntil { texts().any { it.contains("Casey Morgan") } }
+        val noon = Regex("12\\D*12:45\\W?pm\\W+P[DS]T")
+        assertTrue(texts().toString(), texts().any { it.contains("Casey Morgan") && noon.containsMatchIn(it) })
+        assertTrue(texts().none { it.contains("Staff@") })
     }
 }

@@ -18,6 +18,7 @@ import com.galrelor.connect.gateway
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.withSeedList
 import com.galrelor.connect.utils.SharedPreferencesUtils
@@ -47,7 +48,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.ZoneOffset
-import java.util.TimeZone
 
 @RunWith(ConnectTestRunner::class)
 class QualifiedClassesListActivityTest {
@@ -67,17 +67,11 @@ class QualifiedClassesListActivityTest {
 
     /** On a device in UTC, a Pacific class row of the legacy list shows its range in the studio's time, beside its start time. */
     @Test
-    fun aClassRowsRangeAgreesWithItsStartTimeInAnotherZone() {
-        val deviceZone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        try {
-            signIn()
-            val (_, texts) = openCyclingClasses()
-            idleUntil { texts().any { it.contains("Power Cycle") } }
-            assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("^12\\D*12:45\\W?pm\\W+P[DS]T").containsMatchIn(it) })
-        } finally {
-            TimeZone.setDefault(deviceZone)
-        }
+    fun aClassRowsRangeAgreesWithItsStartTimeInAnotherZone() = inUtc {
+        signIn()
+        val (_, texts) = openCyclingClasses()
+        idleUntil { texts().any { it.contains("Power Cycle") } }
+        assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("^12\\D*12:45\\W?pm\\W+P[DS]T").containsMatchIn(it) })
     }
 
     /**
@@ -87,10 +81,7 @@ class QualifiedClassesListActivityTest {
      * On a device in UTC, "Add to calendar" there writes the event at the Pacific class's true time (noon Pacific, 20:00 UTC).
      */
     @Test
-    fun booksAClassFromItsRowThroughTheCheckout() {
-        val deviceZone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        try {
+    fun booksAClassFromItsRowThroughTheCheckout() = inUtc {
         val calendar = Robolectric.setupContentProvider(ClassBookingAutoSyncTest.DeviceCalendar::class.java, CalendarContract.AUTHORITY)
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         signIn("sam.okafor@example.com")
@@ -131,9 +122,6 @@ class QualifiedClassesListActivityTest {
         spots.reserveSelectedSpot()
         idleUntil { room.isFinishing }
         assertTrue(ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!) is ReservationResult.Reserved)
-        } finally {
-            TimeZone.setDefault(deviceZone)
-        }
     }
 
     /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */

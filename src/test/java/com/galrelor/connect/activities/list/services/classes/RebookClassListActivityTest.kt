@@ -8,7 +8,7 @@ import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.profile.schedule.ScheduleFragment
-import com.galrelor.connect.profile.schedule.UserScheduleRecyclerAdapter
+import com.galrelor.connect.profile.schedule.visitRow
 import com.galrelor.connect.profile.schedule.rows
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
@@ -35,10 +35,7 @@ class RebookClassListActivityTest {
         val recycler = container.childFragmentManager.fragments.first { it is ScheduleFragment }.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         // the seeded history: Sunrise Flow at Harbor Yoga two days ago
         idleUntil { rows(recycler).any { it is Visit && it.name == "Sunrise Flow" && it.hasPassed() } }
-        val past = rows(recycler).indexOfFirst { it is Visit && it.name == "Sunrise Flow" && it.hasPassed() }
-        val row = recycler.adapter!!.createViewHolder(recycler, UserScheduleRecyclerAdapter.ITEM_TYPE_VISIT)
-        recycler.adapter!!.bindViewHolder(row, past)
-        row.itemView.findViewById<View>(R.id.action_button)!!.performClick()
+        visitRow(recycler) { it.name == "Sunrise Flow" && it.hasPassed() }.findViewById<View>(R.id.action_button)!!.performClick()
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(RebookClassListActivity::class.java.name, intent.component!!.className)
