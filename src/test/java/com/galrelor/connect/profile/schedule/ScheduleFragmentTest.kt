@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
+import com.galrelor.data.services.MBAuth
 import com.galrelor.connect.activities.list.ReviewListActivity
 import com.galrelor.connect.adapters.RatingsAdapter
 import com.galrelor.connect.gateway
@@ -80,6 +81,8 @@ class ScheduleFragmentTest {
         signIn("sam.okafor@example.com")
         gateway("POST", "api/v1/users/100002/classes", """{"ClassId": 30803}""")
         openSchedule { it.siteVisitId != null && it.name == "Reformer Pilates" }
+        // signed out (which clears the app's cached schedule) before the first account signs in
+        MBAuth.logout()
         signIn()
         val (_, recycler) = openSchedule { it.name == "Sunrise Flow" }
         assertFalse(rows(recycler).any { it is Visit && it.name == "Reformer Pilates" })
