@@ -405,8 +405,8 @@ final class GatewayStandIn {
             }
         }
         // the distance of each class's location from the searched point, as the search of locations gives it
-        Double lat = filter.has("latitude") && !filter.get("latitude").isJsonNull() ? filter.get("latitude").getAsDouble() : null;
-        Double lon = lat == null ? null : filter.get("longitude").getAsDouble();
+        Double lat = coordinate(filter, "latitude");
+        Double lon = coordinate(filter, "longitude");
         JsonArray list = new JsonArray();
         JsonArray included = new JsonArray();
         for (JsonObject t : page(hits, body)) {
@@ -446,6 +446,11 @@ final class GatewayStandIn {
         return false;
     }
 
+    /** A search filter's coordinate (latitude or longitude), null when the search names none. */
+    private static Double coordinate(JsonObject filter, String name) {
+        return filter.has(name) && !filter.get(name).isJsonNull() ? filter.get(name).getAsDouble() : null;
+    }
+
     private static <T> List<T> page(List<T> all, JsonObject body) {
         JsonObject page = body.has("page") && body.get("page").isJsonObject() ? body.getAsJsonObject("page") : new JsonObject();
         int size = page.has("size") ? page.get("size").getAsInt() : 100;
@@ -456,8 +461,8 @@ final class GatewayStandIn {
 
     private JsonObject locations(JsonObject body) {
         JsonObject filter = body.has("filter") ? body.getAsJsonObject("filter") : new JsonObject();
-        Double lat = filter.has("latitude") && !filter.get("latitude").isJsonNull() ? filter.get("latitude").getAsDouble() : null;
-        Double lon = filter.has("longitude") && !filter.get("longitude").isJsonNull() ? filter.get("longitude").getAsDouble() : null;
+        Double lat = coordinate(filter, "latitude");
+        Double lon = coordinate(filter, "longitude");
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject loc : data.list("locations")) {
             if (!locationMatches(loc, filter)) continue;

@@ -161,8 +161,13 @@ final class SalesStandIn {
                         : body.has("Item") && body.get("Item").isJsonObject() ? str(body.getAsJsonObject("Item"), "Id") : null;
                 JsonObject catalog = catalogItem(id);
                 // a gift card of the site, priced at its value
-                for (JsonObject g : catalog == null ? giftCardItems(site, req.host) : List.<JsonObject>of())
-                    if (str(g, "Id").equals(id)) (catalog = g).add("Price", serviceItem(id, null, null, data.byId("giftCards", id).get("price")).get("Price"));
+                if (catalog == null) {
+                    for (JsonObject g : giftCardItems(site, req.host)) {
+                        if (!str(g, "Id").equals(id)) continue;
+                        catalog = g;
+                        catalog.add("Price", serviceItem(id, null, null, data.byId("giftCards", id).get("price")).get("Price"));
+                    }
+                }
                 if (catalog == null) return Reply.error(404, "no such catalog item");
                 JsonObject line = new JsonObject();
                 line.addProperty("Id", data.nextId());
