@@ -238,6 +238,12 @@ fun signIn(email: String? = null) {
     tour.pause().stop().destroy()
 }
 
+/** Lays [view] out at exactly [width] by [height] (a phone's window unless told), as its window does before it draws. */
+fun layOut(view: View, width: Int = 1080, height: Int = 1920) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, width, height)
+}
+
 /** The texts that a window shows: its shown TextViews' and its Compose views' text nodes, in order. */
 fun visibleTexts(view: View): List<String> = when {
     !view.isShown -> emptyList()

@@ -2,7 +2,6 @@ package com.galrelor.connect.activities.details
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.util.SafeGson
@@ -10,10 +9,10 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.search.SearchDealsViewModel
 import com.galrelor.connect.activities.list.services.classes.QualifiedClassesListActivity
+import com.galrelor.connect.activities.list.services.classes.bookButton
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.quickbook.QuickBookDialog
-import com.galrelor.views.ClassListRowView
 import com.galrelor.connect.signIn
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
@@ -64,12 +63,7 @@ class DealDetailsActivityTest {
         val owned = gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size
         fun harborBookings() = gateway("GET", "v1/user/bookings").split("\"locationName\":\"Harbor Yoga Studio\"").size
         val booked = harborBookings()
-        fun bookButton(view: View): View? = when (view) {
-            is ClassListRowView -> view.findViewById<View>(R.id.action_button_layout)?.takeIf { it.isClickable && visibleTexts(view).any { t -> t.contains("Sunrise Flow") } }
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { bookButton(view.getChildAt(it)) }
-            else -> null
-        }
-        bookButton(root)!!.performClick()
+        bookButton(root, "Sunrise Flow")!!.performClick()
         lateinit var quickBook: QuickBookDialog
         idleUntil { classes.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { quickBook = it }?.view != null }
         val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!

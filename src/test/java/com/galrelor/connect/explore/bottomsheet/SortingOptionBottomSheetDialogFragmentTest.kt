@@ -6,6 +6,7 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
@@ -33,8 +34,7 @@ class SortingOptionBottomSheetDialogFragmentTest {
         val root = main.window.decorView
         val studios = listOf("Harbor Yoga", "Ironworks Gym", "Shoreline Pilates")
         fun order(): List<String> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
+            layOut(root)
             return visibleTexts(root).filter { it in studios }.distinct()
         }
         idleUntil { order().size == 3 }

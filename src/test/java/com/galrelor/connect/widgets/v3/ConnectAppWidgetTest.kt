@@ -17,6 +17,7 @@ import com.galrelor.connect.activities.details.AppointmentDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.widgets.FavoriteBusinessWidgetService
 import com.galrelor.connect.widgets.v2.ConnectAppWidget as LegacyWidget
@@ -36,10 +37,7 @@ class ConnectAppWidgetTest {
     private val widgets = AppWidgetManager.getInstance(app)
 
     /** The views that the home screen shows for the widget, laid out at a widget's size. */
-    private fun widget(id: Int): View? = shadowOf(widgets).getViewFor(id)?.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1000, 1600)
-    }
+    private fun widget(id: Int): View? = shadowOf(widgets).getViewFor(id)?.apply { layOut(this, 1000, 1600) }
 
     private fun views(view: View?): List<View> =
         if (view == null || view.visibility != View.VISIBLE) emptyList()
@@ -64,12 +62,7 @@ class ConnectAppWidgetTest {
         val times = listOf(Regex("\\d+:37 [AP]M"), Regex("\\d+:53 [AP]M"))
         gateway("POST", "v1/user/favorite_locations", """{"location":{"mb_master_location_id":9003}}""")
 
-        // placing the widget: the system binds it and sends the provider's enable and update
-        val id = AppWidgetHost(app, 1).allocateAppWidgetId()
-        shadowOf(widgets).addBoundWidget(id, provider)
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider.provider))
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        val id = place(provider, first = true)
         idleUntil(30_000) { times.all { time -> texts(id).any(time::matches) } }
         // each row names its session and its instructor
         assertTrue(texts(id).toString(), texts(id).containsAll(listOf("Personal Training Session", "with Casey Morgan")))

@@ -8,6 +8,7 @@ import com.galrelor.connect.R
 import com.galrelor.connect.appointments.AppointmentCategoryListFragment
 import com.galrelor.connect.fragments.ServiceCategoryListFragment
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.data.services.locator.ServiceLocator
@@ -46,8 +47,7 @@ class PricingListActivityTest {
         assertEquals(listOf("Cycling", "Strength Training"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as ServiceCategory).name })
         assertEquals(View.GONE, classes.findViewById<View>(R.id.fragment_service_category_loading_overlay)!!.visibility)
         // the toolbar on top, the pages below it filling the window, no "Coming soon" beside them
-        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        activity.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        layOut(activity.window.decorView)
         val toolbar = activity.findViewById<View>(R.id.toolbar)!!
         val pager = activity.findViewById<View>(R.id.activity_services_pricing_view_pager)!!
         assertTrue(toolbar.top == 0 && pager.top >= toolbar.bottom && pager.height > 0 && pager.bottom == (pager.parent as View).height)

@@ -8,6 +8,7 @@ import com.galrelor.connect.appointments.AppointmentCategoryListFragment
 import com.galrelor.connect.fragments.ClassListFragment
 import com.galrelor.connect.fragments.ClassListPagerFragment
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
@@ -23,8 +24,6 @@ import org.robolectric.Robolectric
 
 @RunWith(ConnectTestRunner::class)
 class RoutineServicesActivityTest {
-
-    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun location(id: Int): Location {
         var location: Location? = null
@@ -47,7 +46,7 @@ class RoutineServicesActivityTest {
 
         // The classes tab shows the gym's classes.
         val root = activity.window.decorView
-        val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+        val texts = { layOut(root); visibleTexts(root) }
         idleUntil { texts().any { it.contains("Power Cycle") } }
         assertTrue(texts().none { it.contains("Sunrise Flow") || it == activity.getString(R.string.coming_soon) })
         // the day that lists them shows no empty state beside them
@@ -66,7 +65,7 @@ class RoutineServicesActivityTest {
         signIn()
         val intent = RoutineServicesActivity.newIntent(ApplicationProvider.getApplicationContext(), location(9002).toLocationReference())
         val root = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get().window.decorView
-        val texts = { root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+        val texts = { layOut(root); visibleTexts(root) }
         idleUntil { texts().any { it.contains("Casey Morgan") } }
         val noon = Regex("12\\D*12:45\\W?pm\\W+P[DS]T")
         assertTrue(texts().toString(), texts().any { it.contains("Casey Morgan") && noon.containsMatchIn(it) })

@@ -93,12 +93,8 @@ class QualifiedClassesListActivityTest {
         val booked = powerCycle.findAll(gateway("GET", "v1/user/bookings")).count()
         val (activity, texts) = openCyclingClasses()
         idleUntil { texts().any { it.contains("Power Cycle") } && ServiceLocator.abTestFramework.isFrameworkUp() }
-        bookButton(activity.window.decorView)!!.performClick()
-        lateinit var checkout: CheckoutDialog
-        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+        val checkout = openCheckout<ClassBookingBottomCTAUI.WithPaymentType.Book>(activity)
         assertTrue(activity.supportFragmentManager.fragments.none { it is QuickBookDialog })
-        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
-        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.WithPaymentType.Book && !it.loading } == true }
         val offer = checkout.childFragmentManager.fragments.filterIsInstance<MaterialOptionDialog>().single()
         assertTrue("A better price is available" in visibleTexts(offer.requireDialog().window!!.decorView))
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
@@ -132,11 +128,7 @@ class QualifiedClassesListActivityTest {
         val booked = meditation.findAll(gateway("GET", "v1/user/bookings")).count()
         val (activity, texts) = openCyclingClasses(9003, "Meditation")
         idleUntil { texts().any { it.contains("Sound Bath") || it.contains("Live Breathwork") } && ServiceLocator.abTestFramework.isFrameworkUp() }
-        bookButton(activity.window.decorView)!!.performClick()
-        lateinit var checkout: CheckoutDialog
-        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
-        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
-        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.WithPaymentType.Book && !it.loading } == true }
+        val checkout = openCheckout<ClassBookingBottomCTAUI.WithPaymentType.Book>(activity)
         assertTrue(checkout.childFragmentManager.fragments.none { it is MaterialOptionDialog })
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
         idleUntil { shadowOf(activity).nextStartedActivity?.component?.className == FullScreenConfirmationScreenActivity::class.java.name }
@@ -155,11 +147,7 @@ class QualifiedClassesListActivityTest {
         val booked = yoga.findAll(gateway("GET", "v1/user/bookings")).count()
         val (activity, texts) = openCyclingClasses(9001, "Yoga")
         idleUntil { texts().any { it.contains("Sunrise Flow") } && ServiceLocator.abTestFramework.isFrameworkUp() }
-        bookButton(activity.window.decorView)!!.performClick()
-        lateinit var checkout: CheckoutDialog
-        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
-        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
-        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is ClassBookingBottomCTAUI.LiabilityWaiver && !it.loading } == true }
+        val checkout = openCheckout<ClassBookingBottomCTAUI.LiabilityWaiver>(activity)
         assertTrue("Review waiver" in visibleTexts(checkout.requireView()))
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
         lateinit var started: Intent
@@ -192,10 +180,20 @@ class QualifiedClassesListActivityTest {
         return activity to { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
     }
 
-    /** The "Book" button of the first class row that offers one. */
-    private fun bookButton(view: View): View? = when (view) {
-        is ClassListRowView -> view.findViewById<View>(R.id.action_button_layout)?.takeIf { it.isClickable }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { bookButton(view.getChildAt(it)) }
-        else -> null
+    /** "Book" on the first class row that offers one: the checkout sheet it opens, once its button is a [T] and no longer loading. */
+    private inline fun <reified T : ClassBookingBottomCTAUI> openCheckout(activity: QualifiedClassesListActivity): CheckoutDialog {
+        bookButton(activity.window.decorView)!!.performClick()
+        lateinit var checkout: CheckoutDialog
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
+        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is T && !it.loading } == true }
+        return checkout
     }
+}
+
+/** The "Book" button of the first class row that offers one (and whose texts name [className], when given). */
+internal fun bookButton(view: View, className: String? = null): View? = when (view) {
+    is ClassListRowView -> view.findViewById<View>(R.id.action_button_layout)?.takeIf { it.isClickable && (className == null || visibleTexts(view).any { t -> t.contains(className) }) }
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { bookButton(view.getChildAt(it), className) }
+    else -> null
 }
