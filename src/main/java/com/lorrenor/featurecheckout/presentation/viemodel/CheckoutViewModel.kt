@@ -147,7 +147,8 @@ class CheckoutViewModel @Inject constructor(
                 is CheckoutUIIntent.ActionResult.PrerequisiteAction -> {
                     // Prerequisite results, call-to-book and liability actions need no extra
                     // interface and work with any initialised interactor; the checkout that a
-                    // completed prerequisite begins goes on as the Book tap's does.
+                    // completed prerequisite begins goes on as the Book tap's does, which needs
+                    // an interactor that takes payments.
                     val checkoutInteractor = interactor ?: return@launchWithExceptionHandling
                     val checkResult = checkoutVMPrerequisitesHandler.handlePrerequisiteResult(
                         interactor = checkoutInteractor,
