@@ -122,9 +122,14 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             val cancelled = workManager.getMethod("cancelAllWork").invoke(wm)
             (cancelled.javaClass.getMethod("getResult").invoke(cancelled) as java.util.concurrent.Future<*>).get(10, java.util.concurrent.TimeUnit.SECONDS)
             val config = workManager.getMethod("getConfiguration").invoke(wm)
-            for (executor in listOf("getExecutor", "getTaskExecutor"))
-                (config.javaClass.getMethod(executor).invoke(config) as ThreadPoolExecutor)
-                    .apply { setKeepAliveTime(1, java.util.concurrent.TimeUnit.SECONDS) }.allowCoreThreadTimeOut(true)
+            val executors = listOf("getExecutor", "getTaskExecutor").map { config.javaClass.getMethod(it).invoke(config) as ThreadPoolExecutor }
+            // its database closes with the process once its threads are done with it: a connection left open finds its
+            // files deleted with the test's data directory, and SQLite's native code crashes the JVM on the next test's files
+            val idle = System.currentTimeMillis() + 10_000
+            while (executors.any { it.activeCount > 0 || it.queue.isNotEmpty() } && System.currentTimeMillis() < idle) Thread.sleep(10)
+            workManager.getMethod("getWorkDatabase").invoke(wm).let { it.javaClass.getMethod("close").invoke(it) }
+            for (executor in executors)
+                executor.apply { setKeepAliveTime(1, java.util.concurrent.TimeUnit.SECONDS) }.allowCoreThreadTimeOut(true)
         }
         val glance = loader.loadClass("androidx.glance.appwidget.GlanceAppWidgetManager")
         val glanceStore = glance.getDeclaredField("appManagerDataStore\$delegate").apply { isAccessible = true }.get(null)
