@@ -92,7 +92,7 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         while (quiet < 3 && System.currentTimeMillis() < settled) {
             runCatching { idleMain.invoke(null) }
             Thread.sleep(20)
-            quiet = if (busy.any { it.activeCount > 0 || it.queue.isNotEmpty() }) 0 else quiet + 1
+            quiet = if (busy.any { it.isBusy() }) 0 else quiet + 1
         }
         // the test's windows close with its process: their views are detached, and Compose lets go of their compositions
         // (a late state change would otherwise lay one out while the next test's app is made)
@@ -113,8 +113,7 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         queue.getDeclaredMethod("clear").apply { isAccessible = true }
             .invoke(queue.getDeclaredMethod("getInstance", loader.loadClass("android.content.Context")).apply { isAccessible = true }.invoke(null, app))
         // the app's background tasks of this test end before the SDK state they use is cleared
-        val end = System.currentTimeMillis() + 10_000
-        while ((tasks.activeCount > 0 || tasks.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
+        awaitIdle(listOf(tasks))
         // The app's start-up sets up WorkManager, androidx.startup's record of it and Glance's record of the widget
         // receivers once per process: this test's work is cancelled, WorkManager's idle threads let end and the three cleared
         val workManager = loader.loadClass("androidx.work.impl.WorkManagerImpl")
@@ -125,8 +124,7 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             val executors = listOf("getExecutor", "getTaskExecutor").map { config.javaClass.getMethod(it).invoke(config) as ThreadPoolExecutor }
             // its database closes with the process once its threads are done with it: a connection left open finds its
             // files deleted with the test's data directory, and SQLite's native code crashes the JVM on the next test's files
-            val idle = System.currentTimeMillis() + 10_000
-            while (executors.any { it.activeCount > 0 || it.queue.isNotEmpty() } && System.currentTimeMillis() < idle) Thread.sleep(10)
+            awaitIdle(executors)
             workManager.getMethod("getWorkDatabase").invoke(wm).let { it.javaClass.getMethod("close").invoke(it) }
             for (executor in executors)
                 executor.apply { setKeepAliveTime(1, java.util.concurrent.TimeUnit.SECONDS) }.allowCoreThreadTimeOut(true)
@@ -164,6 +162,14 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             .apply { isAccessible = true }.invoke(null)
         super.afterTest(method, bootstrappedMethod)
     }
+}
+
+private fun ThreadPoolExecutor.isBusy() = activeCount > 0 || queue.isNotEmpty()
+
+/** Waits (10 s at most) until none of [executors] runs or holds a task. */
+private fun awaitIdle(executors: List<ThreadPoolExecutor>) {
+    val end = System.currentTimeMillis() + 10_000
+    while (executors.any { it.isBusy() } && System.currentTimeMillis() < end) Thread.sleep(10)
 }
 
 private var standIn: StandInServer? = null
