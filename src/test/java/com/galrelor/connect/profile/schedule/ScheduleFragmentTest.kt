@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
@@ -29,6 +30,7 @@ import com.galrelor.domain.connv1.Visit
 import com.galrelor.domain.connv1.extensions.hasPassed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,7 +138,7 @@ class ScheduleFragmentTest {
         idleUntil { !gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
     }
 
-    /** Job 64: a past class's "Share your opinion" takes four stars and a text, which the server keeps and the business's reviews then show. */
+    /** Job 64: a past class's "Share your opinion" takes four stars, drawn as chosen, and a text, which the server keeps and the business's reviews then show. */
     @Test
     fun aPastClassIsReviewedAndListedOnTheBusiness() {
         signIn()
@@ -151,6 +153,10 @@ class ScheduleFragmentTest {
         val star = bar.getChildAt(3)
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+        // the four chosen stars are drawn alike, and apart from the fifth
+        val drawn = (0 until 5).map { (bar.getChildAt(it) as ImageView).drawable.current.javaClass }
+        assertEquals(1, drawn.take(4).toSet().size)
+        assertNotEquals(drawn[0], drawn[4])
         dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Calm start, clear cues.")
         dialog.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
         idleUntil { gateway("GET", "v1/user/reviews").contains("Calm start, clear cues.") }
