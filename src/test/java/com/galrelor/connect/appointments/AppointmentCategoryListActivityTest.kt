@@ -17,6 +17,7 @@ import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.lib.AvailabilityDayItemView
 import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
@@ -65,6 +66,10 @@ class AppointmentCategoryListActivityTest {
         val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
         idleUntil { staff.childCount > 0 }
         assertTrue(texts(staff).toString(), "Riley Chen" in texts(staff))
+        // the service's toolbar on top, its staff rows below it
+        val toolbar = details.findViewById<View>(R.id.toolbar)!!
+        layOut(details.window.decorView)
+        assertTrue(toolbar.top == 0 && staff.top >= toolbar.bottom)
         val confirming = confirmFirstFreeSlot(details)
         val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
         idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
