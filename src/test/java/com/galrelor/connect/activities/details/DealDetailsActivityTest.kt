@@ -58,6 +58,8 @@ class DealDetailsActivityTest {
         fun texts() = root.run { measure(0, 0); layout(0, 0, 1080, 1920); visibleTexts(this) }
         idleUntil { texts().any { it.contains("Sunrise Flow") } }
         assertFalse(texts().toString(), texts().any { it.contains("Power Cycle") })
+        // the "unavailable" empty state stays hidden while classes are listed
+        assertFalse(texts().toString(), texts().any { it.contains("currently unavailable") })
 
         // "Book" on a Sunrise Flow row buys the deal with the stored card and books the class with it
         val owned = gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size
