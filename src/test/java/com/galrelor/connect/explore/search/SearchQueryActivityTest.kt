@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -21,6 +22,7 @@ import com.galrelor.connect.explore.result.ExploreResultActivity
 import com.galrelor.connect.fragments.HomeFragment
 import com.galrelor.connect.home.RecommendedHomeViewModel
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
@@ -55,6 +57,20 @@ class SearchQueryActivityTest {
         view.performClick()
     }
 
+    /** Where [view] is drawn, down from the top of its window. */
+    private fun windowY(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    /** A finger's tap at the middle of [view] where the laid-out [window] draws it: it reaches whatever is drawn there. */
+    private fun fingerTap(window: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Home's location field, once Home shows it. */
     private fun homeLocationField(main: MainActivity): View {
         idleUntil { main.findViewById<TextView>(R.id.currentLocation)?.text?.isNotBlank() == true }
@@ -66,8 +82,8 @@ class SearchQueryActivityTest {
 
     /**
      * Jobs 11–13: Home's location field suggests the stand-in's places for the typed text; the picked place (a town that the
-     * bundled key cities lack, found by the device's geocoder) fills Home and Explore's search there, whose keyword field
-     * suggests the category and the business around it.
+     * bundled key cities lack, found by the device's geocoder) fills Home and Explore's search there (its search field seen at
+     * the top of Explore and tapped), whose keyword field suggests the category and the business around it.
      */
     @Test
     @Config(qualifiers = "h891dp")
@@ -101,7 +117,16 @@ class SearchQueryActivityTest {
         // Explore's search for "pilates" there lists the place's pilates classes and businesses.
         main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
         idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
-        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        // Explore's search field is seen near the top of the window, above the category grid, and a finger's tap on it opens the search screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val window = main.window.decorView
+        val searchField = main.findViewById<View>(R.id.explore_home_search_text)!!
+        layOut(window)
+        assertTrue("search field ${searchField.height} px high at y=${windowY(searchField)}",
+            searchField.height > 0 && windowY(searchField) < window.height / 4 &&
+                windowY(searchField) + searchField.height <= windowY(main.findViewById(R.id.explore_categories_list)!!))
+        fingerTap(window, searchField)
+        assertEquals(SearchQueryActivity::class.java.name, shadowOf(main).peekNextStartedActivityForResult()?.intent?.component?.className)
         search(main) { search ->
             assertEquals("Arroyo Grande, CA", search.findViewById<EditText>(R.id.search_location_text)!!.text.toString())
             val term = search.findViewById<EditText>(R.id.search_term_text)!!
