@@ -60,6 +60,6 @@ class ExploreResultActivityTest {
         assertEquals(-120.6615, classSearch.longitude ?: 0.0, 0.0001)
         // Tomorrow's classes of the place are listed.
         idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } }
-        assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("^7\\D*8\\W?am\\W+P[DS]T").containsMatchIn(it) })
+        assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("P[DS]T").matches(it) } && "(60 min)" in visibleTexts(root))
     }
 }

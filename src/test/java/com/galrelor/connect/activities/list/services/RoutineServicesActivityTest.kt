@@ -1,6 +1,7 @@
 package com.galrelor.connect.activities.list.services
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
@@ -15,6 +16,7 @@ import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
+import com.galrelor.views.ClassListRowView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,7 +61,10 @@ class RoutineServicesActivityTest {
         assertTrue(toolbar.top == 0 && pager.top >= toolbar.bottom && pager.height > 0 && pager.bottom == (pager.parent as View).height)
     }
 
-    /** Job 20: on a device in another zone, a class row names its instructor and shows the class's noon time with the studio's zone. */
+    /**
+     * Job 20: on a device in another zone, a class row names its instructor and shows the class's noon start with the studio's zone;
+     * issue 42: it names the instructor once ("With Casey Morgan"; the time with the instructor is the Favorites row's).
+     */
     @Test
     fun classRowsShowTheInstructorAndTheStudioTime() = inUtc {
         signIn()
@@ -67,8 +72,17 @@ class RoutineServicesActivityTest {
         val root = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get().window.decorView
         val texts = { layOut(root); visibleTexts(root) }
         idleUntil { texts().any { it.contains("Casey Morgan") } }
-        val noon = Regex("12\\D*12:45\\W?pm\\W+P[DS]T")
-        assertTrue(texts().toString(), texts().any { it.contains("Casey Morgan") && noon.containsMatchIn(it) })
+        val rows = rows(root).map { visibleTexts(it) }.filter { row -> row.any { it.contains("Casey Morgan") } }
+        val with = root.context.getString(R.string.with, "Casey Morgan")
+        assertTrue(rows.toString(), rows.all { row -> with in row && row.count { it.contains("Casey Morgan") } == 1 })
+        assertTrue(rows.toString(), rows.any { row -> "12:00 pm" in row && row.any { Regex("P[DS]T").matches(it) } })
         assertTrue(texts().none { it.contains("Staff@") })
+    }
+
+    /** The class rows under [view]. */
+    private fun rows(view: View): List<ClassListRowView> = when (view) {
+        is ClassListRowView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -65,13 +65,13 @@ class QualifiedClassesListActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is CheckoutDialog })
     }
 
-    /** On a device in UTC, a Pacific class row of the legacy list shows its range in the studio's time, beside its start time. */
+    /** On a device in UTC, a Pacific class row of the legacy list shows its start time in the studio's time, with the studio's zone and the class's length. */
     @Test
     fun aClassRowsRangeAgreesWithItsStartTimeInAnotherZone() = inUtc {
         signIn()
         val (_, texts) = openCyclingClasses()
         idleUntil { texts().any { it.contains("Power Cycle") } }
-        assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("^12\\D*12:45\\W?pm\\W+P[DS]T").containsMatchIn(it) })
+        assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("P[DS]T").matches(it) } && "(45 min)" in texts())
     }
 
     /**
