@@ -2,9 +2,14 @@ package com.galrelor.connect.activities.list.services
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.activities.details.BusinessDetailsActivity
 import com.galrelor.connect.appointments.AppointmentCategoryListFragment
 import com.galrelor.connect.fragments.ClassListFragment
 import com.galrelor.connect.fragments.ClassListPagerFragment
@@ -17,12 +22,15 @@ import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
 import com.galrelor.views.ClassListRowView
+import com.galrelor.views.dates.DayCellView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 @RunWith(ConnectTestRunner::class)
 class RoutineServicesActivityTest {
@@ -79,10 +87,76 @@ class RoutineServicesActivityTest {
         assertTrue(texts().none { it.contains("Staff@") })
     }
 
+    /**
+     * Issue 42: from the start, a favourite business's Schedule button opens its classes with the week's day strip
+     * under the date and above the day's classes, which fill the rest of the screen; a tap on another day of the
+     * strip lists that day's classes (Harbor Yoga's differ from day to day).
+     */
+    @Test
+    fun theDayStripAboveTheClassesPicksTheListedDay() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_fav)!!.performClick()
+        lateinit var favourites: RecyclerView
+        idleUntil { main.findViewById<RecyclerView>(R.id.favorite_business_list_main)?.also { favourites = it }?.childCount ?: 0 > 0 }
+        (0 until favourites.childCount).map { favourites.getChildAt(it) }.first { row -> visibleTexts(row).any { it.contains("Harbor Yoga") } }.performClick()
+        val business = Robolectric.buildActivity(BusinessDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleUntil { business.findViewById<TextView>(R.id.business_name_header)!!.text.isNotEmpty() }
+        business.findViewById<View>(R.id.business_details_schedule_button)!!.performClick()
+        val schedule = Robolectric.buildActivity(RoutineServicesActivity::class.java, shadowOf(business).nextStartedActivity).setup().get()
+        val root = schedule.window.decorView
+        val classes = { idleUntil { schedule.supportFragmentManager.fragments.any { it is ClassListFragment && it.view != null } }
+            schedule.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().single().requireView() }
+        val days = { classes().findViewById<ViewPager>(R.id.class_list_view_pager)!! }
+        val date = { classes().findViewById<TextView>(R.id.current_date)!!.text.toString() }
+        // the names of the classes on the day page that the list shows
+        val listed = { layOut(root); val pager = days(); (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }?.let(::classNames).orEmpty() }
+        idleUntil { listed().isNotEmpty() }
+
+        val strip = classes().findViewById<ViewPager>(R.id.week_fragment_pager)!!
+        val shown = { layOut(root); cells(strip).filter { it.isShown && it.width > 0 && it.height > 0 && inWindow(it) } }
+        assertEquals(shown().toString(), 7, shown().size)
+        assertTrue(strip.bottom <= days().top && days().bottom == classes().height && days().height > root.height / 2)
+
+        // a later day of the strip whose classes differ from the listed day's (the next week's when this one has ended)
+        val before = listed()
+        val today = Calendar.getInstance(shown().first().date.timeZone)
+        fun later() = shown().filter { it.date.after(today) && it.date.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR) }
+        if (later().isEmpty()) { strip.setCurrentItem(1, false); idleUntil { later().isNotEmpty() } }
+        val other = later().firstOrNull { cell ->
+            cell.performClick()
+            val day = ", " + cell.date.get(Calendar.YEAR)
+            idleUntil { date().contains(" ${cell.date.get(Calendar.DAY_OF_MONTH)}$day") && listed().isNotEmpty() }
+            listed().toSet() != before.toSet()
+        }
+        assertTrue("no day of the strip listed other classes than $before", other != null)
+    }
+
+    /** Whether [view] lies whole within its laid-out window. */
+    private fun inWindow(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= view.rootView.width && at[1] + view.height <= view.rootView.height
+    }
+
+    /** The day cells that a week strip shows. */
+    private fun cells(view: View): List<DayCellView> = when (view) {
+        is DayCellView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { cells(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** The class rows under [view]. */
     private fun rows(view: View): List<ClassListRowView> = when (view) {
         is ClassListRowView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The shown class rows' names, in order. */
+    private fun classNames(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ClassListRowView -> listOfNotNull(view.findViewById<TextView>(R.id.class_name)?.text?.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { classNames(view.getChildAt(it)) }
         else -> emptyList()
     }
 }
