@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.provider.CalendarContract
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.withSeedList
 import com.galrelor.connect.utils.SharedPreferencesUtils
@@ -36,9 +38,12 @@ import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
 import com.galrelor.connect.activities.pas.PickASpotActivity
 import com.galrelor.connect.clickText
 import com.galrelor.pickaspot.ui.PickASpotViewModel
+import com.galrelor.pickaspot.ui.RoomLayoutView
 import com.galrelor.pickaspot.ui.SpotSelectionViewState
 import com.galrelor.pickaspot.ui.result.ReservationResult
 import com.galrelor.views.dialog.MaterialOptionDialog
+import com.google.android.material.button.MaterialButton
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -114,10 +119,41 @@ class QualifiedClassesListActivityTest {
         idleUntil { room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment") != null }
         val spots = ViewModelProvider(room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment")!!)[PickASpotViewModel::class.java]
         idleUntil { spots.pickASpotViewState.value is SpotSelectionViewState }
-        spots.selectSpot(spots.pickASpotViewState.value!!.roomLayoutViewState!!.roomLayout.spots.first { it.available }.id)
-        spots.reserveSelectedSpot()
+        // Issue 42: the room fills the screen below its toolbar with every spot drawn on it; a finger on a free spot picks it,
+        // and the spot bar's button reserves it, which the pick-a-spot server then holds
+        val state = spots.pickASpotViewState.value!!.roomLayoutViewState!!
+        val drawn = room.findViewById<RoomLayoutView>(R.id.room_layout_view)!!
+        val window = room.window.decorView
+        layOut(window)
+        assertTrue("${drawn.width}x${drawn.height}", drawn.width > 0 && drawn.height > window.height / 2)
+        val layout = state.roomLayout
+        val cell = minOf(drawn.width.toFloat() / maxOf(layout.columns, layout.spots.maxOf { it.column } + 1),
+            drawn.height.toFloat() / maxOf(layout.rows, layout.spots.maxOf { it.row } + 1)) * state.zoom
+        assertTrue(layout.spots.isNotEmpty() && layout.spots.all { (it.column + 1) * cell <= drawn.width && (it.row + 1) * cell <= drawn.height })
+        val spot = layout.spots.first { it.available }
+        tap(drawn, (spot.column + 0.5f) * cell, (spot.row + 0.5f) * cell)
+        idleUntil { spots.pickASpotViewState.value?.roomLayoutViewState?.selectedSpotId == spot.id }
+        val bar = room.findViewById<ViewGroup>(R.id.spot_control_view)!!
+        idleUntil { bar.isShown }
+        (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<MaterialButton>().single().performClick()
         idleUntil { room.isFinishing }
-        assertTrue(ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!) is ReservationResult.Reserved)
+        val reserved = ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!)
+        assertEquals(spot.id.value, (reserved as ReservationResult.Reserved).spotId)
+        val extras = room.intent
+        val held = JsonParser.parseString(gateway("GET", "pick-a-spot/v1/sites/${extras.getStringExtra("key_class_site_id")}/locations/" +
+            "${extras.getStringExtra("key_class_location_id")}/classes/${extras.getStringExtra("key_class_instance_id")}/room-layout"))
+            .asJsonObject.getAsJsonArray("spots").map { it.asJsonObject }.single { it.get("id").asString == spot.id.value }
+        assertFalse(held.toString(), held.get("available").asBoolean)
+    }
+
+    /** A finger's tap at ([x], [y]) of [view], dispatched through its window as the screen sends it. */
+    private fun tap(view: View, x: Float, y: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
