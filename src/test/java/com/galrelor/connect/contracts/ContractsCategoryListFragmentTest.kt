@@ -67,7 +67,7 @@ class ContractsCategoryListFragmentTest {
 
         // The terms, accepted.
         val terms = shown<ContractConditionsDialog>(contracts.childFragmentManager, "ContractConditionsDialog")
-        assertTrue(visibleTexts(terms.requireView()).any { it.startsWith("The membership runs for 12 months") })
+        assertTrue(visibleTexts(terms.requireView()).any { it.startsWith("The membership runs for 12 months") } && !terms.requireView().findViewById<View>(R.id.terms_overlay)!!.isShown)
         terms.requireView().findViewById<View>(R.id.terms_accept)!!.performClick()
 
         // The checkout (the legacy quick-book dialog while the refactored one is off) with the saved card: $99 and tax.
