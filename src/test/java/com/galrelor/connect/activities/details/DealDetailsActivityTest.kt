@@ -12,6 +12,7 @@ import com.galrelor.connect.activities.list.services.classes.QualifiedClassesLis
 import com.galrelor.connect.activities.list.services.classes.bookButton
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
 import com.galrelor.connect.visibleTexts
@@ -55,7 +56,7 @@ class DealDetailsActivityTest {
         // the deal's qualified classes: the studio's yoga classes
         val classes = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, started).setup().get()
         val root = classes.window.decorView
-        fun texts() = root.run { measure(0, 0); layout(0, 0, 1080, 1920); visibleTexts(this) }
+        fun texts() = root.run { layOut(this); visibleTexts(this) }
         idleUntil { texts().any { it.contains("Sunrise Flow") } }
         assertFalse(texts().toString(), texts().any { it.contains("Power Cycle") })
         // the "unavailable" empty state stays hidden while classes are listed

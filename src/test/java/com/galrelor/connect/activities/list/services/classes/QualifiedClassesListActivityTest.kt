@@ -213,7 +213,7 @@ class QualifiedClassesListActivityTest {
             .putExtra("KEY_BUNDLE_DISPLAY_MODE", DisplayMode.QUALIFIED_CLASSES_FROM_PRICING)
         val activity = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
-        return activity to { root.measure(0, 0); root.layout(0, 0, 1080, 1920); visibleTexts(root) }
+        return activity to { layOut(root); visibleTexts(root) }
     }
 
     /** "Book" on the first class row that offers one: the checkout sheet it opens, once its button is a [T] and no longer loading. */
