@@ -402,7 +402,7 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         }
     }
 
-    /** Builds the search from the current term, place and stored filters and runs it in every tab. */
+    /** Builds the search from the current term, place and stored filters and runs it in every tab, each for its own vertical. */
     fun collapseAllRunSearch() {
         expandSearchToolbar(false)
         val model = buildSearchModel()
@@ -412,13 +412,13 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         for (position in TAB_TITLES.indices) {
             (getChild(position) as? ChildFragmentContract)?.let {
                 it.setLoading(true)
-                it.runNewSearch(model)
+                it.runNewSearch(buildSearchModel(position))
             }
         }
         (getChild(lastSelectedTab) as? ChildFragmentContract)?.returnScrollToTop()
     }
 
-    private fun buildSearchModel(): ConnectSearchModel = ConnectSearchModel().apply {
+    private fun buildSearchModel(tab: Int = lastSelectedTab): ConnectSearchModel = ConnectSearchModel().apply {
         query = searchQuery.trim()
         radius = SharedPreferencesUtils.getLastSelectedDistanceValue().toDouble()
         selectedClassTypes = SharedPreferencesUtils.getSelectedFitnessClassTypes()
@@ -426,7 +426,7 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         virtualOnly = SharedPreferencesUtils.getVirtualOnlyFilterEnabled()
         flexOnly = SharedPreferencesUtils.getFlexOnlyFilterEnabled()
         timeRange = selectedTimeRange ?: getRangeTimeForSelectedDate(getCalendarInstanceForSearch())
-        verticalName = TAB_VERTICALS[lastSelectedTab]
+        verticalName = TAB_VERTICALS[tab]
         sectionName = this@ExploreFragmentV2.sectionName
         isNewSearchStarted = true
         val lat = this@ExploreFragmentV2.latitude

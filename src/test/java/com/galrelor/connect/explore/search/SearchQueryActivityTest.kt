@@ -18,6 +18,8 @@ import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.workflow.PlacesSearchEventSuccess
 import com.galrelor.connect.explore.result.ExploreResultActivity
+import com.galrelor.connect.fragments.search.ExploreFragmentV2
+import com.google.android.material.tabs.TabLayout
 import com.galrelor.connect.fragments.HomeFragment
 import com.galrelor.connect.home.RecommendedHomeViewModel
 import com.galrelor.connect.idleUntil
@@ -125,6 +127,45 @@ class SearchQueryActivityTest {
         results.findViewById<View>(R.id.explore_classes)!!.performClick()
         idleUntil { visibleTexts(root).any { it.contains("Reformer Pilates") } }
         assertTrue(visibleTexts(root).none { it.contains("Harbor Yoga") || it.contains("Ironworks") })
+    }
+
+    /**
+     * Jobs 13, 15: Explore's search for "massage" around Pismo Beach searches each tab's own vertical: the Wellness and
+     * Beauty tabs list the spa there; the Fitness tab (no fitness class there is a massage) does not.
+     */
+    @Test
+    @Config(qualifiers = "h891dp")
+    fun eachExploreTabSearchesItsOwnVertical() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
+        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        search(main) { search ->
+            val place = search.findViewById<EditText>(R.id.search_location_text)!!
+            place.requestFocus()
+            place.setText("Pismo")
+            val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
+            idleUntil { visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+            suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idleUntil { place.text.toString() == "Pismo Beach, CA" }
+            val term = search.findViewById<EditText>(R.id.search_term_text)!!
+            term.requestFocus()
+            term.setText("massage")
+            term.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val explore = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
+        fun page(tab: Int) = explore.childFragmentManager.findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:$tab")?.view
+        fun texts(tab: Int) = page(tab)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920); visibleTexts(it) }.orEmpty()
+        val tabs = results.findViewById<TabLayout>(R.id.explore_tabs)!!
+        for (tab in listOf(1, 2)) {
+            tabs.getTabAt(tab)!!.select()
+            idleUntil { texts(tab).any { it.contains("Still Water Spa") } }
+        }
+        tabs.getTabAt(0)!!.select()
+        idleUntil { texts(0).isNotEmpty() }
+        assertTrue(texts(0).toString(), texts(0).none { it.contains("Still Water Spa") })
     }
 
     /** Job 11: with location allowed and the device near San Luis Obispo, "current location" fills Home around the device. */
