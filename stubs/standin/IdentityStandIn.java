@@ -171,7 +171,7 @@ final class IdentityStandIn {
             account.addProperty("firstName", str(body, "firstName"));
             account.addProperty("lastName", str(body, "lastName"));
             account.addProperty("countryCode", str(body, "countryCode"));
-            account.addProperty("country", str(body, "countryCode"));
+            account.addProperty("country", str(data.byId("countries", str(body, "countryCode")), "name"));
             account.addProperty("createdUtc", StandInData.ISO_UTC.format(Instant.now()));
             data.accounts.put(email.toLowerCase(), account);
             return Reply.json(201, identityUser(account));

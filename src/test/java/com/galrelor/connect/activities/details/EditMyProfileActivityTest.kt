@@ -1,16 +1,22 @@
 package com.galrelor.connect.activities.details
 
+import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
+import com.google.gson.JsonParser
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class EditMyProfileActivityTest {
@@ -30,5 +36,23 @@ class EditMyProfileActivityTest {
         idleUntil { gender.adapter != null && gender.adapter.count > 0 }
         // The placeholder, then the four options of the gender list.
         assertEquals(5, gender.adapter.count)
+    }
+
+    /** Job 57: Profile's edit button opens the account's details with its country chosen, the one that the server holds. */
+    @Test
+    fun editProfileShowsTheAccountsCountry() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_profile)!!.performClick()
+        val tag = ScheduleProfileContainerFragment::class.java.name
+        idleUntil { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        main.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(R.id.edit_button_overlay)!!.performClick()
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        val activity = Robolectric.buildActivity(EditMyProfileActivity::class.java, started).setup().get()
+        val country = activity.requireViewById<Spinner>(R.id.country_view)
+        idleUntil { country.adapter != null && country.adapter.count > 1 }
+        val held = JsonParser.parseString(gateway("GET", "v1/user/info")).asJsonObject.getAsJsonObject("data").getAsJsonObject("attributes").get("country").asString
+        assertEquals(held, country.selectedItem.toString())
+        assertEquals("United States", held)
     }
 }
