@@ -17,7 +17,7 @@ import standin.StandInServer.Req;
 import static standin.StandInData.str;
 
 /**
- * One cart per site: items come from the seed's passes and deals (catalog item ids are their
+ * One cart per site and account: items come from the seed's passes and deals (catalog item ids are their
  * ids), totals are summed from the items, and checkout succeeds only when the cart's card
  * payment carries a card number that is accepted (a declined or invalid number fails). The
  * seed's contracts are sold as packages: a contract whose terms are accepted joins the cart with
@@ -129,14 +129,16 @@ final class SalesStandIn {
                 intent.addProperty("Status", "Canceled");
                 return Reply.json(true);
             }
-            JsonObject cart = carts.computeIfAbsent(site + "/" + req.param("userId"), k -> newCart());
+            // one cart per site and account: the one the call names (userId), else the signed-in user
+            String key = site + "/" + (req.param("userId") != null ? req.param("userId") : str(data.account(), "id"));
+            JsonObject cart = carts.computeIfAbsent(key, k -> newCart());
             // a checked-out cart is read (its state polled) until the next change starts a new one; one whose payments await authentication is checked out again
             boolean again = s.length > 3 && s[3].equals("Checkout") && "PaymentAuthenticationRequired".equals(str(cart, "State"));
-            if (!"Active".equals(str(cart, "State")) && !again && !req.method.equals("GET")) carts.put(site + "/" + req.param("userId"), cart = newCart());
+            if (!"Active".equals(str(cart, "State")) && !again && !req.method.equals("GET")) carts.put(key, cart = newCart());
             String rest = s.length > 3 ? s[3] : "";
             if (rest.isEmpty() && req.method.equals("GET")) return Reply.json(totalled(cart));
             if (rest.isEmpty() && req.method.equals("DELETE")) {
-                carts.remove(site + "/" + req.param("userId"));
+                carts.remove(key);
                 return Reply.noContent();
             }
             // Items/Dspo adds a class at its dynamic price, by the pricing token that the dynamic pricing options gave for that class

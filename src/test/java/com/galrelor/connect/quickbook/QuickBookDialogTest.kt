@@ -10,6 +10,7 @@ import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.connect.visibleTexts
+import com.galrelor.data.services.MBAuth
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +96,32 @@ class QuickBookDialogTest {
         idleUntil { !loading.isShown && price.text.isNotEmpty() }
         assertTrue(price.text.toString(), price.text.startsWith("$30.00"))
     }
+
+    /** Two accounts' carts at one business are their own: the second account's quick book of a class there leaves the first account's cart as it was. */
+    @Test
+    fun eachAccountsCartAtABusinessIsItsOwn() {
+        signIn()
+        val mine = quickBookLines(openClass(5003, 30704L, "Sound Bath"))
+        MBAuth.logout()
+        signIn("jo.tanaka@example.com")
+        val theirs = quickBookLines(openClass(5003, 30701L, "Sound Bath"))
+        assertTrue("$theirs $mine", theirs.none { it in mine })
+        MBAuth.logout()
+        signIn()
+        assertEquals(mine, lines())
+    }
+
+    /** "Book" on the class details: the lines of the cart that its quick book fills, once it shows its book button. */
+    private fun quickBookLines(host: android.app.Activity): List<String> {
+        host.findViewById<View>(R.id.class_event_type_book_button)!!.performClick()
+        lateinit var dialog: QuickBookDialog
+        idleUntil { ((host as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        val bookButton = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { !dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && bookButton.isShown && lines().isNotEmpty() }
+        return lines()
+    }
+
+    private fun lines() = cart().getAsJsonArray("Items").map { it.asJsonObject.get("Id").asString }
 
     private fun cart() = JsonParser.parseString(gateway("GET", "Sales/5003/Carts")).asJsonObject
 }
