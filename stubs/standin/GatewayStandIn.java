@@ -1478,9 +1478,12 @@ final class GatewayStandIn {
                 }
                 item.addProperty("bookingId", str(booking, "id"));
             }
+            // the call answers that the order is requested (10), as the app's order flow reads it; the order, fetched next, is completed
+            order.addProperty("status", 10);
+            JsonObject requested = orderDocument(order);
             order.addProperty("status", 15);
             if (paid.signum() > 0) data.boughtAt().add(str(data.location(str(order, "location")), "siteId"));
-            return Reply.json(orderDocument(order));
+            return Reply.json(requested);
         }
         return null;
     }

@@ -80,7 +80,7 @@ class AppointmentCategoryListActivityTest {
         assertEquals("Riley Chen", booking.getAsJsonArray("serviceStaff")[0].asJsonObject.get("name").asString)
     }
 
-    /** Job 39: a facial, which the spa takes payment for at the visit, is booked from its confirmation with no payment, and shows in the schedule. */
+    /** Job 39: a facial, which the spa takes payment for at the visit, is booked from its confirmation with no payment, which ends on the booking; it shows in the schedule. */
     @Test
     fun aPayAtVisitFacialIsBookedWithoutPaymentAndShowsInTheSchedule() {
         signIn()
@@ -105,6 +105,9 @@ class AppointmentCategoryListActivityTest {
         idleUntil { (confirming.supportFragmentManager.findFragmentByTag("ConfirmBookAppointmentDialog") as? MaterialOptionDialog)?.also { confirm = it }?.view != null }
         confirm.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
         idleUntil { Regex("Signature Facial").findAll(gateway("GET", "v1/user/bookings")).count() > booked }
+        // the confirmation ends with the booking (no "not booked" message)
+        idleUntil { confirming.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirming).resultCode)
         openSchedule { it.name == "Signature Facial" }
     }
 }
