@@ -25,10 +25,10 @@ import static standin.StandInData.str;
 final class ReviewsStandIn {
 
     private static final String[][] QUESTIONS = {
-            // id, label, display label, section, type
-            {"1", "overall", "How was your class?", "rating", "range_stars"},
-            {"2", "instructor", "Instructor", "experience", "labeled_rating"},
-            {"3", "comments", "Tell others about it", "comments", "text_area"},
+            // id, label (the question, as the review dialog heads it), display label, section, type
+            {"1", "How was your class?", "How was your class?", "rating", "range_stars"},
+            {"2", "How was your instructor?", "Instructor", "experience", "labeled_rating"},
+            {"3", "Tell others about it", "Tell others about it", "comments", "text_area"},
     };
     private static final String[] INSTRUCTOR_LABELS = {"Needs work", "Good", "Excellent"};
     private final StandInData data;
@@ -160,7 +160,7 @@ final class ReviewsStandIn {
             r.addProperty("id", data.nextId());
             data.reviews.add(r);
         }
-        JsonObject t = b.has("classTimeId") ? data.classTime(str(b, "classTimeId")) : null;
+        JsonObject ref = StandInData.refObject(b.get("inventoryRefJson"));
         r.addProperty("location", str(b, "location"));
         r.addProperty("rating", stars);
         r.addProperty("text", answers.has("3") ? answers.get("3").getAsString() : null);
@@ -168,7 +168,8 @@ final class ReviewsStandIn {
         r.addProperty("visitName", str(b, "name"));
         r.addProperty("bookingId", str(b, "id"));
         r.addProperty("staff", str(b, "staff"));
-        if (t != null) r.add("classId", t.getAsJsonObject("template").get("id"));
+        // the class of the booking's class time, past or upcoming, by its description id
+        for (JsonObject c : data.list("classes")) if (ref != null && str(c, "descriptionId").equals(str(ref, "mb_class_description_id"))) r.add("classId", c.get("id"));
         r.addProperty("promptId", str(body, "review_prompt_id"));
         r.addProperty("created", str(body, "submitted") != null ? str(body, "submitted") : StandInData.ISO_UTC.format(Instant.now()));
         r.add("answers", answers);

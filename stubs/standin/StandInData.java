@@ -372,6 +372,7 @@ final class StandInData {
         r.addProperty("author", "user");
         r.addProperty("visitName", str(booking, "name"));
         r.addProperty("bookingId", str(booking, "id"));
+        r.addProperty("staff", str(booking, "staff"));
         r.addProperty("created", ISO_UTC.format(Instant.now()));
         reviews.add(r);
         return r;

@@ -24,6 +24,9 @@ import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.profile.passes.PassesFragment
 import com.galrelor.connect.signIn
+import com.galrelor.connect.layOut
+import com.galrelor.connect.visibleTexts
+import com.google.gson.JsonParser
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.domain.connv1.Visit
 import com.galrelor.domain.connv1.extensions.hasPassed
@@ -122,6 +125,8 @@ class ScheduleFragmentTest {
         idleUntil { gateway("GET", "v1/user/reviews").contains("Strong session, patient coach.") }
         assertTrue(gateway("GET", "v1/user/reviews").contains(Regex("\"rating\":\\s*4\\b")))
         assertTrue("Strong session, patient coach." in businessReviews(9002))
+        // the business lists it under the session and its coach
+        assertTrue(businessReviewTitles(9002).toString(), "Personal Training Session with Casey Morgan" in businessReviewTitles(9002))
         idleUntil { MBStaticCache.getInstance().getRating(past.toLong())?.id ?: 0L != 0L }
 
         submit(openReview(), 5, "Even better the second time.")
@@ -158,6 +163,61 @@ class ScheduleFragmentTest {
         assertTrue("Calm start, clear cues." in businessReviews(9001))
     }
 
+    /**
+     * Job 64: a past class's review asks its questions by their headings; once written, "Edit your opinion" opens it with its
+     * stars, the edit is kept on the server, and the review is then deleted there.
+     */
+    @Test
+    fun aPastClassReviewIsEditedThenDeleted() {
+        signIn()
+        val (fragment, recycler) = openSchedule { it.name == "Power Cycle" && it.hasPassed() }
+        val visitId = rows(recycler).filterIsInstance<Visit>().first { it.name == "Power Cycle" && it.hasPassed() }.siteVisitId!!
+        fun serverStars() = JsonParser.parseString(gateway("POST", "reviews/reviews/by_location",
+            """{"filter":{"mb_master_location_id":9002,"user_id":100001,"visit_id":"$visitId"}}""")).asJsonObject.getAsJsonArray("included")
+            .map { it.asJsonObject }.filter { it.get("type").asString == "response" && it.getAsJsonObject("attributes").get("question_id").asString == "1" }
+            .map { it.getAsJsonObject("attributes").get("value").asString }
+        fun openReview(): EnhanceRateReviewDialog {
+            visitRow(recycler) { it.siteVisitId == visitId }.findViewById<View>(R.id.more_options_button)!!.performClick()
+            lateinit var options: ScheduleItemOptionsDialog
+            idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
+            options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
+            lateinit var dialog: EnhanceRateReviewDialog
+            idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
+            return dialog
+        }
+        fun rate(dialog: EnhanceRateReviewDialog, stars: Int) {
+            val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
+            val star = bar.getChildAt(stars - 1)
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+        }
+
+        val write = openReview()
+        val headings = visibleTexts(write.requireView())
+        assertTrue(headings.toString(), headings.containsAll(listOf("How was your class?", "How was your instructor?", "Tell others about it")))
+        rate(write, 4)
+        write.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Good pace, loud playlist.")
+        write.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
+        idleUntil { serverStars() == listOf("4") }
+        idleUntil { !write.isAdded && MBStaticCache.getInstance().getRating(visitId)?.id ?: 0L != 0L }
+
+        val edit = openReview()
+        val bar = edit.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
+        idleUntil { bar.rating == 4.0 }
+        rate(edit, 2)
+        edit.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
+        idleUntil { serverStars() == listOf("2") }
+        idleUntil { !edit.isAdded }
+
+        val delete = openReview()
+        idleUntil { delete.requireView().findViewById<View>(R.id.delete_review)!!.isShown }
+        delete.requireView().findViewById<View>(R.id.delete_review)!!.performClick()
+        lateinit var confirm: androidx.fragment.app.DialogFragment
+        idleUntil { (delete.childFragmentManager.fragments + delete.parentFragmentManager.fragments).filterIsInstance<com.galrelor.views.dialog.GenericConfirmationDialog>().firstOrNull()?.also { confirm = it }?.view != null }
+        confirm.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
+        idleUntil { serverStars().isEmpty() && !delete.isAdded }
+    }
+
     /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
     @Test
     fun bookedLivestreamShowsJoinWhichOpensTheMeetingWithANonce() {
@@ -192,6 +252,15 @@ private fun businessReviews(masterLocationId: Int): List<String?> {
     val adapter = list.adapter.let { (it as? android.widget.HeaderViewListAdapter)?.wrappedAdapter ?: it } as RatingsAdapter
     idleUntil { adapter.count > 0 }
     return (0 until adapter.count).map { adapter.getItem(it)!!.review }
+}
+
+/** The titles (the visit and its instructor) of the reviews that business [masterLocationId]'s reviews screen shows. */
+private fun businessReviewTitles(masterLocationId: Int): List<String> {
+    val screen = Robolectric.buildActivity(ReviewListActivity::class.java,
+        ReviewListActivity.newIntent(ApplicationProvider.getApplicationContext(), masterLocationId, null, 1)).setup().get()
+    val list = screen.findViewById<ListView>(R.id.review_list_view)!!
+    idleUntil { layOut(screen.window.decorView); list.childCount > 1 }
+    return visibleTexts(list).filter { it.contains(" with ") }
 }
 
 /** Profile's schedule, in its container as the Profile tab holds it, once it lists a visit that [shows]: the schedule and its list. */
