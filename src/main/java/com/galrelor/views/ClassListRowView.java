@@ -66,6 +66,7 @@ import com.galrelor.connect.utils.ViewUtils;
 import com.galrelor.connect.utils.api.RecommenderType;
 import com.galrelor.connect.utils.time.DateTimeFormatUtilsKt;
 import com.galrelor.connect.utils.time.DateTimePattern;
+import com.galrelor.data.StaticInstance;
 import com.galrelor.data.services.MBAuth;
 import com.galrelor.data.services.MBStaticCache;
 import com.galrelor.data.services.locator.ServiceLocator;
@@ -1012,6 +1013,8 @@ public class ClassListRowView extends FrameLayout {
     }
 
     private void showCheckoutDialog(final FragmentActivity context, final FamilyAccount familyAccount, final ClassTypeObject cto, final Location location) {
+        // The sheet takes no catalog item from StaticInstance; the one a list left there is cleared, as the quick book clears it once taken
+        StaticInstance.selectedCatalogItem = null;
         TimeZone tz = cto.getTimeZone() != null ? cto.getTimeZone() : TimeZone.getDefault();
         Locale locale = location != null ? location.getLocale() : Locale.getDefault();
 
