@@ -120,6 +120,19 @@ class QualifiedClassesListActivityTest {
         assertTrue(ReservationResult.fromBundle(shadowOf(room).resultIntent.getBundleExtra(PickASpotActivity.RESERVATION_RESULT_KEY)!!) is ReservationResult.Reserved)
     }
 
+    /** Job 26: the second account's sheet for a class with the intro offer applied opens with his stored card and the order's totals. */
+    @Test
+    fun theBetterPriceSheetOpensWithTheStoredCardAndItsTotals() {
+        signIn("sam.okafor@example.com")
+        val (activity, texts) = openCyclingClasses()
+        idleUntil { texts().any { it.contains("Power Cycle") } && ServiceLocator.abTestFramework.isFrameworkUp() }
+        val checkout = openCheckout<ClassBookingBottomCTAUI.WithPaymentType.Book>(activity)
+        assertTrue(checkout.childFragmentManager.fragments.any { it is MaterialOptionDialog })
+        val shown = visibleTexts(checkout.requireView())
+        assertFalse(shown.toString(), checkout.getString(R.string.checkout_add_payment_method) in shown)
+        assertTrue(shown.toString(), shown.any { it.contains("4444") } && shown.containsAll(listOf("Subtotal", "Tax", "Total")))
+    }
+
     /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
     @Test
     fun booksAClassWithoutAnOfferThroughTheCheckout() {
