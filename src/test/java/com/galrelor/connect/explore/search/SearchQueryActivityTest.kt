@@ -182,7 +182,7 @@ class SearchQueryActivityTest {
         val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val explore = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
         fun page(tab: Int) = explore.childFragmentManager.findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:$tab")?.view
-        fun texts(tab: Int) = page(tab)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920); visibleTexts(it) }.orEmpty()
+        fun texts(tab: Int) = page(tab)?.let { layOut(it); visibleTexts(it) }.orEmpty()
         val tabs = results.findViewById<TabLayout>(R.id.explore_tabs)!!
         for (tab in listOf(1, 2)) {
             tabs.getTabAt(tab)!!.select()
