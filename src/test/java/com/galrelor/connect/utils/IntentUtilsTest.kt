@@ -84,7 +84,7 @@ class IntentUtilsTest {
     @Test
     fun sharedLinksNameTheirItemAndOpenIt() {
         signIn()
-        bookAppointment(Instant.now().plus(3, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS))
+        val booked = bookAppointment(Instant.now().plus(3, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS))
         var visits: List<Visit>? = null
         (ServiceLocator.userRepository as UserRepository).getUserSchedule(callback = { visits = it.first }, onError = { throw it }, forceRefresh = true)
         var cto: FavoriteClass? = null
@@ -94,7 +94,7 @@ class IntentUtilsTest {
         idleUntil { visits != null && cto != null && location != null }
         val links = listOf(
             sent { IntentUtils.shareClassBookingIntent(it, cto) },
-            sent { IntentUtil.shareVisit(it, visits!!.first { visit -> visit.programType.equals("appointment", true) }) },
+            sent { IntentUtil.shareVisit(it, visits!!.first { visit -> visit.siteVisitId.toString() == booked }) },
             sent { IntentUtils.shareBusinessIntent(it, location) }
         ).map { it.substringAfterLast(' ') }
         assertEquals(listOf("location-9002-class-30304", "location-9002-appointmenttype-603", "location-9001"),
