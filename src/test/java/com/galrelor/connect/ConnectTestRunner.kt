@@ -3,6 +3,7 @@ package com.galrelor.connect
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -254,6 +255,22 @@ fun layOut(view: View, width: Int = 1080, height: Int = 1920) {
     view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     view.layout(0, 0, width, height)
 }
+
+/** A finger's tap at ([x], [y]) of [view] (its middle unless told), sent through its window as the screen sends it: it reaches whatever is drawn there. */
+fun fingerTap(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** [v] and the views under it that are [type]s, in order. */
+fun <T : View> views(v: View, type: Class<T>): List<T> =
+    (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
 
 /** The texts that a window shows: its shown TextViews' and its Compose views' text nodes, in order. */
 fun visibleTexts(view: View): List<String> = when {

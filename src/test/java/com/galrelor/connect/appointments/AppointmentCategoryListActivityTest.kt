@@ -18,6 +18,7 @@ import com.galrelor.views.lib.AvailabilityDayItemView
 import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
+import com.galrelor.connect.views
 import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
@@ -135,7 +136,3 @@ private fun confirmFirstFreeSlot(details: AppointmentTypeDetailsActivity): Confi
     assertEquals(ConfirmAppointmentActivity::class.java.name, confirm.component?.className)
     return Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, confirm).setup().get()
 }
-
-private fun <T : View> views(v: View, type: Class<T>): List<T> =
-    (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
-        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())

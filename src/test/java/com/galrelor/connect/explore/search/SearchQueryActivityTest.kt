@@ -7,7 +7,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -24,6 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.galrelor.connect.fragments.HomeFragment
 import com.galrelor.connect.home.RecommendedHomeViewModel
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
@@ -61,17 +61,6 @@ class SearchQueryActivityTest {
 
     /** Where [view] is drawn, down from the top of its window. */
     private fun windowY(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
-
-    /** A finger's tap at the middle of [view] where the laid-out [window] draws it: it reaches whatever is drawn there. */
-    private fun fingerTap(window: View, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Home's location field, once Home shows it. */
     private fun homeLocationField(main: MainActivity): View {
@@ -127,7 +116,7 @@ class SearchQueryActivityTest {
         assertTrue("search field ${searchField.height} px high at y=${windowY(searchField)}",
             searchField.height > 0 && windowY(searchField) < window.height / 4 &&
                 windowY(searchField) + searchField.height <= windowY(main.findViewById(R.id.explore_categories_list)!!))
-        fingerTap(window, searchField)
+        fingerTap(searchField)
         assertEquals(SearchQueryActivity::class.java.name, shadowOf(main).peekNextStartedActivityForResult()?.intent?.component?.className)
         search(main) { search ->
             assertEquals("Arroyo Grande, CA", search.findViewById<EditText>(R.id.search_location_text)!!.text.toString())

@@ -112,9 +112,7 @@ class ScheduleFragmentTest {
         fun submit(dialog: RateReviewDialog, stars: Int, text: String) {
             val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
             idleUntil { bar.width > 0 }
-            val star = bar.getChildAt(stars - 1)
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+            tapStar(bar, stars)
             assertEquals(stars.toDouble(), bar.rating, 0.0)
             dialog.requireView().findViewById<EditText>(R.id.dialog_review_text)!!.setText(text)
             // the submit button ignores taps within 1.5 s of the device's start (its debounce counts from 0)
@@ -155,9 +153,7 @@ class ScheduleFragmentTest {
         lateinit var dialog: EnhanceRateReviewDialog
         idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
         val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
-        val star = bar.getChildAt(3)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+        tapStar(bar, 4)
         // the four chosen stars are drawn alike, and apart from the fifth
         val drawn = (0 until 5).map { (bar.getChildAt(it) as ImageView).drawable.current.javaClass }
         assertEquals(1, drawn.take(4).toSet().size)
@@ -193,9 +189,7 @@ class ScheduleFragmentTest {
         }
         fun rate(dialog: EnhanceRateReviewDialog, stars: Int) {
             val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
-            val star = bar.getChildAt(stars - 1)
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+            tapStar(bar, stars)
         }
 
         val write = openReview()
@@ -251,6 +245,13 @@ class ScheduleFragmentTest {
 }
 
 /** The texts of the reviews that business [masterLocationId]'s reviews screen lists. */
+/** A finger's tap on the [stars]-th star of [bar]. */
+private fun tapStar(bar: CustomRatingBar, stars: Int) {
+    val star = bar.getChildAt(stars - 1)
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
+}
+
 private fun businessReviews(masterLocationId: Int): List<String?> {
     val list = Robolectric.buildActivity(ReviewListActivity::class.java,
         ReviewListActivity.newIntent(ApplicationProvider.getApplicationContext(), masterLocationId, null, 1)).setup().get()

@@ -18,6 +18,7 @@ import com.galrelor.connect.layOut
 import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
+import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
@@ -80,7 +81,7 @@ class RoutineServicesActivityTest {
         val root = Robolectric.buildActivity(RoutineServicesActivity::class.java, intent).setup().get().window.decorView
         val texts = { layOut(root); visibleTexts(root) }
         idleUntil { texts().any { it.contains("Casey Morgan") } }
-        val rows = rows(root).map { visibleTexts(it) }.filter { row -> row.any { it.contains("Casey Morgan") } }
+        val rows = views(root, ClassListRowView::class.java).map { visibleTexts(it) }.filter { row -> row.any { it.contains("Casey Morgan") } }
         val with = root.context.getString(R.string.with, "Casey Morgan")
         assertTrue(rows.toString(), rows.all { row -> with in row && row.count { it.contains("Casey Morgan") } == 1 })
         assertTrue(rows.toString(), rows.any { row -> "12:00 pm" in row && row.any { Regex("P[DS]T").matches(it) } })
@@ -114,7 +115,7 @@ class RoutineServicesActivityTest {
         idleUntil { listed().isNotEmpty() }
 
         val strip = classes().findViewById<ViewPager>(R.id.week_fragment_pager)!!
-        val shown = { layOut(root); cells(strip).filter { it.isShown && it.width > 0 && it.height > 0 && inWindow(it) } }
+        val shown = { layOut(root); views(strip, DayCellView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 && inWindow(it) } }
         assertEquals(shown().toString(), 7, shown().size)
         assertTrue(strip.bottom <= days().top && days().bottom == classes().height && days().height > root.height / 2)
 
@@ -136,20 +137,6 @@ class RoutineServicesActivityTest {
     private fun inWindow(view: View): Boolean {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         return at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= view.rootView.width && at[1] + view.height <= view.rootView.height
-    }
-
-    /** The day cells that a week strip shows. */
-    private fun cells(view: View): List<DayCellView> = when (view) {
-        is DayCellView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { cells(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The class rows under [view]. */
-    private fun rows(view: View): List<ClassListRowView> = when (view) {
-        is ClassListRowView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The shown class rows' names, in order. */

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.provider.CalendarContract
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +19,7 @@ import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.activities.list.services.viewmodels.PricingListViewModel
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.withSeedList
@@ -131,7 +131,7 @@ class QualifiedClassesListActivityTest {
             drawn.height.toFloat() / maxOf(layout.rows, layout.spots.maxOf { it.row } + 1)) * state.zoom
         assertTrue(layout.spots.isNotEmpty() && layout.spots.all { (it.column + 1) * cell <= drawn.width && (it.row + 1) * cell <= drawn.height })
         val spot = layout.spots.first { it.available }
-        tap(drawn, (spot.column + 0.5f) * cell, (spot.row + 0.5f) * cell)
+        fingerTap(drawn, (spot.column + 0.5f) * cell, (spot.row + 0.5f) * cell)
         idleUntil { spots.pickASpotViewState.value?.roomLayoutViewState?.selectedSpotId == spot.id }
         val bar = room.findViewById<ViewGroup>(R.id.spot_control_view)!!
         idleUntil { bar.isShown }
@@ -144,16 +144,6 @@ class QualifiedClassesListActivityTest {
             "${extras.getStringExtra("key_class_location_id")}/classes/${extras.getStringExtra("key_class_instance_id")}/room-layout"))
             .asJsonObject.getAsJsonArray("spots").map { it.asJsonObject }.single { it.get("id").asString == spot.id.value }
         assertFalse(held.toString(), held.get("available").asBoolean)
-    }
-
-    /** A finger's tap at ([x], [y]) of [view], dispatched through its window as the screen sends it. */
-    private fun tap(view: View, x: Float, y: Float) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0)
-            view.rootView.dispatchTouchEvent(event)
-            event.recycle()
-        }
     }
 
     /** Job 26: the second account's sheet for a class with the intro offer applied opens with his stored card and the order's totals. */
