@@ -99,7 +99,7 @@ class DealDetailsActivityTest {
         idleUntil { buy.performClick(); shadowOf(activity).peekNextStartedActivity() != null }
         val classes = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val root = classes.window.decorView
-        idleUntil { root.run { measure(0, 0); layout(0, 0, 1080, 1920); bookButton(this) } != null && ServiceLocator.abTestFramework.isFrameworkUp() }
+        idleUntil { root.run { layOut(this); bookButton(this) } != null && ServiceLocator.abTestFramework.isFrameworkUp() }
         fun harborBookings() = gateway("GET", "v1/user/bookings").split("\"locationName\":\"Harbor Yoga Studio\"").size
         val booked = harborBookings()
         bookButton(root)!!.performClick()
