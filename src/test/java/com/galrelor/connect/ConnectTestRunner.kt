@@ -156,6 +156,10 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, uninitialized)
         }
         locator.getMethod("getPasResettableLazyManager").invoke(locator.getField("INSTANCE").get(null)).let { it.javaClass.getMethod("reset").invoke(it) }
+        // the feature flags it read are kept once per process too: the next test's app reads them afresh
+        val flags = loader.loadClass("com.galrelor.framework.abvariant.ReleaseFlagManager")
+        for (field in listOf("featureFlagsCache", "developmentFlagsCache", "previousCalledFlags"))
+            flags.getDeclaredField(field).apply { isAccessible = true }.let { it.set(null, if (it.type == Set::class.java) mutableSetOf<String>() else mutableMapOf<String, Boolean>()) }
         // and the OAuth clients per API (their tokens, refresh state and delegates)
         (loader.loadClass("com.galrelor.android.util.api.service.oauth.OAuthDataService").getDeclaredField("serviceMap")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -248,6 +252,15 @@ fun signIn(email: String? = null) {
     while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
     // it finished itself for MainActivity, and Android ends it
     tour.pause().stop().destroy()
+}
+
+/**
+ * Signs the seeded account [email] in and lets go of the feature flags that the app read before (as a guest, cached
+ * for the process), as its next start does with the account signed in: the account's A/B variations take effect.
+ */
+fun signInWithFlags(email: String) {
+    signIn(email)
+    com.galrelor.framework.abvariant.ReleaseFlagManager.featureFlagsCache.clear()
 }
 
 /** Lays [view] out at exactly [width] by [height] (a phone's window unless told), as its window does before it draws. */
