@@ -26,6 +26,8 @@ import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.profile.passes.PassesFragment
 import com.galrelor.connect.signIn
 import com.galrelor.connect.layOut
+import com.galrelor.connect.fingerTap
+import com.galrelor.views.custom.ExperienceBar
 import com.galrelor.connect.visibleTexts
 import com.google.gson.JsonParser
 import com.galrelor.data.services.MBStaticCache
@@ -216,6 +218,30 @@ class ScheduleFragmentTest {
         idleUntil { (delete.childFragmentManager.fragments + delete.parentFragmentManager.fragments).filterIsInstance<com.galrelor.views.dialog.GenericConfirmationDialog>().firstOrNull()?.also { confirm = it }?.view != null }
         confirm.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
         idleUntil { serverStars().isEmpty() && !delete.isAdded }
+    }
+
+    /** Job 64: a past class's instructor is rated with a tap on the instructor's bar, and the review the server keeps holds that rating. */
+    @Test
+    fun aPastClassReviewRatesTheInstructorWithATap() {
+        signIn()
+        val (fragment, recycler) = openSchedule { it.name == "Evening Yin" && it.hasPassed() }
+        val visitId = rows(recycler).filterIsInstance<Visit>().first { it.name == "Evening Yin" && it.hasPassed() }.siteVisitId!!
+        visitRow(recycler) { it.siteVisitId == visitId }.findViewById<View>(R.id.more_options_button)!!.performClick()
+        lateinit var options: ScheduleItemOptionsDialog
+        idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
+        options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
+        lateinit var dialog: EnhanceRateReviewDialog
+        idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
+        tapStar(dialog.requireView().findViewById(R.id.dialog_review_rating)!!, 5)
+        fingerTap(dialog.requireView().findViewById<ExperienceBar>(R.id.experience_bar)!!)
+        dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Kind cues, unhurried holds.")
+        dialog.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
+        fun answers() = JsonParser.parseString(gateway("POST", "reviews/reviews/by_location",
+            """{"filter":{"mb_master_location_id":9001,"user_id":100001,"visit_id":"$visitId"}}""")).asJsonObject.getAsJsonArray("included")
+            .map { it.asJsonObject }.filter { it.get("type").asString == "response" }
+            .associate { it.getAsJsonObject("attributes").let { a -> a.get("question_id").asString to a.get("value").asString } }
+        idleUntil { answers()["1"] == "5" }
+        assertEquals("3", answers()["2"])
     }
 
     /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
