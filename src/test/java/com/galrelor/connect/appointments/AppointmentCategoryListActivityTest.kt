@@ -2,6 +2,7 @@ package com.galrelor.connect.appointments
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.views
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
@@ -103,7 +105,14 @@ class AppointmentCategoryListActivityTest {
         recycler.getChildAt(0).performClick()
         idleUntil { shadowOf(services).peekNextStartedActivity() != null }
         val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
-        val confirming = confirmFirstFreeSlot(details)
+        // the confirmation's toolbar on top names the screen, and its up arrow closes it
+        val closed = confirmFirstFreeSlot(details)
+        val bar = closed.findViewById<View>(R.id.toolbar)!!
+        layOut(closed.window.decorView)
+        assertTrue(visibleTexts(bar).toString(), bar.width > 0 && "Confirm appointment" in visibleTexts(bar))
+        views(bar, ImageButton::class.java).single().performClick()
+        assertTrue(closed.isFinishing)
+        val confirming = Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, closed.intent).setup().get()
         val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
         idleUntil { bookButton.text == confirming.getString(R.string.book_text) }
         val booked = Regex("Signature Facial").findAll(gateway("GET", "v1/user/bookings")).count()

@@ -2,6 +2,7 @@ package com.galrelor.connect.activities.list.services.classes
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -115,6 +116,14 @@ class RebookClassListActivity : Hilt_RebookClassListActivity() {
             .putExtra("key_bundle_origin_component", OriginComponent.CLASS_TIME_CARD.componentName)
         @Suppress("DEPRECATION")
         startActivityForResult(intent, REQUEST_CODE_CLASS_DETAILS)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     @Deprecated("Deprecated in Java")
