@@ -69,11 +69,13 @@ class AppointmentCategoryListActivityTest {
         val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
         idleUntil { staff.childCount > 0 }
         assertTrue(texts(staff).toString(), "Riley Chen" in texts(staff))
-        // the service's toolbar on top, named for the service, its staff rows below it
+        // the service's one toolbar on top, its name drawn in it, its staff rows below it
         val toolbar = details.findViewById<View>(R.id.toolbar)!!
         layOut(details.window.decorView)
         assertTrue(toolbar.top == 0 && staff.top >= toolbar.bottom)
-        assertTrue(texts(toolbar).toString(), "Deep Tissue Massage" in texts(toolbar))
+        val name = views(toolbar, TextView::class.java).single { it.text.toString() == "Deep Tissue Massage" }
+        assertTrue("${name.left}..${name.right}", name.isShown && name.width > 0 && name.right <= toolbar.width)
+        assertEquals(1, views(details.window.decorView, androidx.appcompat.widget.Toolbar::class.java).count { it.isShown })
         val confirming = confirmFirstFreeSlot(details)
         val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
         idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
