@@ -2,6 +2,7 @@ package com.galrelor.connect.appointments
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.views
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
@@ -67,11 +69,13 @@ class AppointmentCategoryListActivityTest {
         val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
         idleUntil { staff.childCount > 0 }
         assertTrue(texts(staff).toString(), "Riley Chen" in texts(staff))
-        // the service's toolbar on top, named for the service, its staff rows below it
+        // the service's one toolbar on top, its name drawn in it, its staff rows below it
         val toolbar = details.findViewById<View>(R.id.toolbar)!!
         layOut(details.window.decorView)
         assertTrue(toolbar.top == 0 && staff.top >= toolbar.bottom)
-        assertTrue(texts(toolbar).toString(), "Deep Tissue Massage" in texts(toolbar))
+        val name = views(toolbar, TextView::class.java).single { it.text.toString() == "Deep Tissue Massage" }
+        assertTrue("${name.left}..${name.right}", name.isShown && name.width > 0 && name.right <= toolbar.width)
+        assertEquals(1, views(details.window.decorView, androidx.appcompat.widget.Toolbar::class.java).count { it.isShown })
         val confirming = confirmFirstFreeSlot(details)
         val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
         idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
@@ -103,7 +107,14 @@ class AppointmentCategoryListActivityTest {
         recycler.getChildAt(0).performClick()
         idleUntil { shadowOf(services).peekNextStartedActivity() != null }
         val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
-        val confirming = confirmFirstFreeSlot(details)
+        // the confirmation's toolbar on top names the screen, and its up arrow closes it
+        val closed = confirmFirstFreeSlot(details)
+        val bar = closed.findViewById<View>(R.id.toolbar)!!
+        layOut(closed.window.decorView)
+        assertTrue(visibleTexts(bar).toString(), bar.width > 0 && "Confirm appointment" in visibleTexts(bar))
+        views(bar, ImageButton::class.java).single().performClick()
+        assertTrue(closed.isFinishing)
+        val confirming = Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, closed.intent).setup().get()
         val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
         idleUntil { bookButton.text == confirming.getString(R.string.book_text) }
         val booked = Regex("Signature Facial").findAll(gateway("GET", "v1/user/bookings")).count()
