@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.galrelor.android.api.sales.MBSalesApi
 import com.galrelor.android.api.sales.model.pos.deals.Deal
 import com.galrelor.android.util.SafeGson
 import com.galrelor.android.util.log.MBLog
@@ -69,7 +70,8 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
         detailsView.setOpenTime(SystemClock.elapsedRealtime())
         detailsView.setActivityResultLauncher(dealDetailsLauncher)
         detailsView.setConfirmationScreenLauncher(confirmationLauncher)
-        intent.getStringExtra(KEY_BUNDLE_DEAL)?.let { SafeGson.fromJson(it, Deal::class.java) }?.let { deal ->
+        val deal = intent.getStringExtra(KEY_BUNDLE_DEAL)?.let { SafeGson.fromJson(it, Deal::class.java) }
+        deal?.let {
             screenType = BusinessDetailsViewModel.ScreenType.BUSINESS_FOCUSSED_DEAL_DETAILS
             detailsView.setScreenType(screenType)
             detailsView.setDeal(deal)
@@ -95,6 +97,14 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
             setActionBarTitle(location.studioName ?: location.name)
             detailsView.stopLoading()
             detailsView.setBusiness(location)
+            // The deal's card, once its purchase option is in (the card's qualified services take it)
+            deal?.let {
+                detailsView.setDealEligibilityStatus(it.qualificationStatus.isQualified)
+                MBSalesApi.getCatalogItemById(location.siteId, it.subscriberProductId, { catalogItem ->
+                    detailsView.setCatalogItem(catalogItem)
+                    detailsView.initDealDetailsOfferLayout()
+                }, { error -> MBLog.w(TAG, "No purchase option for the deal", error) })
+            }
             businessViewModel.trackBusinessDetailsView(
                 intent.getStringExtra(KEY_BUNDLE_ORIGIN_VIEW),
                 getOriginComponent(),

@@ -3,16 +3,25 @@ package com.galrelor.connect.activities.details
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.util.SafeGson
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.services.PricingListActivity
+import com.galrelor.connect.activities.list.services.classes.QualifiedClassesListActivity
 import com.galrelor.connect.activities.list.services.RoutineServicesActivity
 import com.galrelor.connect.activities.schedule.BusinessScheduleActivity
+import com.galrelor.connect.clickText
+import com.galrelor.connect.common.components.IntroOfferCard
+import com.galrelor.connect.deals.DealsFragment
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.serverFavourites
 import com.galrelor.connect.signIn
+import com.galrelor.connect.signInWithFlags
+import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
@@ -69,5 +78,27 @@ class BusinessDetailsActivityTest {
         idleUntil { 9001 !in serverFavourites() }
         heart.performClick()
         idleUntil { 9001 in serverFavourites() }
+    }
+
+    /** Jobs 48, 50 (the A/B tester's business-focused deal details): a deal tapped on the Deals tab opens its business with the deal; its qualified classes book one with it. */
+    @Test
+    fun aDealFromTheDealsTabShowsOnItsBusinessAndBooksAClassWithIt() {
+        signInWithFlags("dana.quinn@example.com")
+        SharedPreferencesUtils.saveGlobalIndicatorLocation(android.location.Location("test").apply { latitude = 35.2757; longitude = -120.6621; time = System.currentTimeMillis() })
+        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Mbconnect) }.setup().get()
+        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, DealsFragment()).commitNow()
+        lateinit var card: IntroOfferCard
+        idleUntil { layOut(tab.window.decorView); views(tab.window.decorView, IntroOfferCard::class.java).firstOrNull { "Intro Offer: 3 Classes" in visibleTexts(it) }?.also { card = it } != null }
+        card.performClick()
+        val intent = shadowOf(tab).nextStartedActivityForResult.intent
+        assertEquals(BusinessDetailsActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(BusinessDetailsActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        fun texts() = root.run { layOut(this); visibleTexts(this) }
+        idleUntil { "View all qualified classes" in texts() }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Intro Offer: 3 Classes", "3 class passes")) && texts().any { it.startsWith("Expires ") })
+        idleUntil { clickText(root, "View all qualified classes"); shadowOf(activity).peekNextStartedActivityForResult() != null }
+        bookSunriseFlowWithTheDeal(Robolectric.buildActivity(QualifiedClassesListActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get())
     }
 }

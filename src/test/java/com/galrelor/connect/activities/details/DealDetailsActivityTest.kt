@@ -68,18 +68,7 @@ class DealDetailsActivityTest {
         // the "unavailable" empty state stays hidden while classes are listed
         assertFalse(texts().toString(), texts().any { it.contains("currently unavailable") })
 
-        // "Book" on a Sunrise Flow row buys the deal with the stored card and books the class with it
-        val owned = gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size
-        fun harborBookings() = gateway("GET", "v1/user/bookings").split("\"locationName\":\"Harbor Yoga Studio\"").size
-        val booked = harborBookings()
-        bookButton(root, "Sunrise Flow")!!.performClick()
-        lateinit var quickBook: QuickBookDialog
-        idleUntil { classes.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { quickBook = it }?.view != null }
-        val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
-        idleUntil { !quickBook.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && pay.isShown && pay.isEnabled }
-        assertTrue(visibleTexts(quickBook.requireView()).toString(), visibleTexts(quickBook.requireView()).any { it.contains("Intro Offer: 3 Classes") })
-        pay.performClick()
-        idleUntil { gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size > owned && harborBookings() > booked }
+        bookSunriseFlowWithTheDeal(classes)
     }
 
     /**
@@ -123,4 +112,20 @@ class DealDetailsActivityTest {
         val cart = JsonParser.parseString(gateway("GET", "Sales/5004/Carts")).asJsonObject.getAsJsonArray("Items").map { it.asJsonObject.getAsJsonObject("Item").get("Id").asString }
         assertTrue(cart.toString(), "701" !in cart)
     }
+}
+
+/** "Book" on a Sunrise Flow row of the deal's qualified [classes] buys the deal with the stored card and books the class with it, on the server. */
+internal fun bookSunriseFlowWithTheDeal(classes: QualifiedClassesListActivity) {
+    val owned = gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size
+    fun harborBookings() = gateway("GET", "v1/user/bookings").split("\"locationName\":\"Harbor Yoga Studio\"").size
+    val booked = harborBookings()
+    idleUntil { classes.window.decorView.run { layOut(this); bookButton(this, "Sunrise Flow") } != null }
+    bookButton(classes.window.decorView, "Sunrise Flow")!!.performClick()
+    lateinit var quickBook: QuickBookDialog
+    idleUntil { classes.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { quickBook = it }?.view != null }
+    val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+    idleUntil { !quickBook.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && pay.isShown && pay.isEnabled }
+    assertTrue(visibleTexts(quickBook.requireView()).toString(), visibleTexts(quickBook.requireView()).any { it.contains("Intro Offer: 3 Classes") })
+    pay.performClick()
+    idleUntil { gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size > owned && harborBookings() > booked }
 }
