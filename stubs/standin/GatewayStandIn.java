@@ -784,6 +784,13 @@ final class GatewayStandIn {
         a.addProperty("locationCountryCode", str(loc, "countryCode"));
         a.addProperty("locationLocale", str(loc, "locale"));
         a.addProperty("cmMembershipBooked", b.has("bookedWithFlex") && b.get("bookedWithFlex").getAsBoolean());
+        for (JsonObject layout : data.list("roomLayouts")) {
+            if (classTime == null || !str(layout, "classId").equals(str(classTime.getAsJsonObject("template"), "id"))) continue;
+            JsonObject room = new JsonObject();
+            room.add("id", layout.get("classId"));
+            room.addProperty("name", str(layout, "name"));
+            a.add("room", room);
+        }
         JsonObject r = resource("userBooking", str(b, "id"), a);
         relate(r, "location", "location", str(loc, "id"));
         return r;

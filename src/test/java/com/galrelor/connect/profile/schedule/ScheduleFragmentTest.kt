@@ -25,6 +25,8 @@ import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.profile.passes.PassesFragment
 import com.galrelor.connect.signIn
+import com.galrelor.connect.signInWithFlags
+import com.galrelor.connect.activities.pas.PickASpotActivity
 import com.galrelor.connect.layOut
 import com.galrelor.connect.visibleTexts
 import com.google.gson.JsonParser
@@ -241,6 +243,23 @@ class ScheduleFragmentTest {
         idleUntil { opened = shadowOf(fragment.requireActivity()).nextStartedActivity; opened != null }
         val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
         idleUntil { details.supportActionBar!!.title == "Live Breathwork" }
+    }
+
+    /** Job 31 (the A/B tester, Pick a spot on): a booked room class's schedule row offers "Pick a spot", which opens that class's room. */
+    @Test
+    fun aBookedRoomClassRowOpensPickASpot() {
+        signInWithFlags("dana.quinn@example.com")
+        // tomorrow's Boot Camp, in the Boot Camp Floor room, booked on the server
+        gateway("POST", "api/v1/users/100006/classes", """{"ClassId": 30401}""")
+        val (fragment, recycler) = openSchedule { it.name == "Boot Camp" }
+        lateinit var pick: TextView
+        idleUntil { pick = visitRow(recycler) { it.name == "Boot Camp" }.findViewById(R.id.edit_pas_cta)!!; pick.visibility == View.VISIBLE }
+        assertEquals("Pick a spot", pick.text.toString())
+        pick.performClick()
+        var opened: Intent? = null
+        idleUntil { opened = shadowOf(fragment.requireActivity()).nextStartedActivity; opened != null }
+        assertEquals(PickASpotActivity::class.java.name, opened!!.component!!.className)
+        assertEquals("30401", opened!!.getStringExtra("key_class_instance_id"))
     }
 }
 
