@@ -7,6 +7,7 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,8 @@ class DealsFragmentTest {
         // the seed's classes near the place, those still to come
         assertTrue(shown.map { it.name }.toString(), shown.all { it.name in setOf("Sunrise Flow", "Evening Yin", "Power Cycle", "Boot Camp", "Full Moon Restore", "Reformer Pilates", "Live Breathwork", "Sound Bath") && it.startDate.time > System.currentTimeMillis() })
         assertEquals(android.view.View.VISIBLE, list.visibility)
+        // both sections are titled above their lists
+        assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("Intro offers", "Last-minute offers")))
         // each row gives its business's distance from the place: a few streets in town, 9 miles to Pismo Beach
         val rows = shown.indices.map { i -> (list.adapter as DealsLmoRecyclerAdapter).run { createViewHolder(list, 0).also { bindViewHolder(it, i) } }.binding.lmoLocationName.text.toString() }
         assertEquals(shown.map { (if (it.location.city == "Pismo Beach") "9" else "0.3") + " mi • " + it.location.studioName }, rows)
