@@ -180,10 +180,11 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount() = TAB_TITLES.size
 
+        // A page made after the search ran searches it for its own vertical (newInstance keeps the model as JSON).
         override fun getItem(position: Int): Fragment = if (position == FITNESS_TAB) {
-            ExploreFitnessFragment.newInstance(lastSearchModel)
+            ExploreFitnessFragment.newInstance(lastSearchModel?.apply { verticalName = TAB_VERTICALS[position] })
         } else {
-            ExploreBeautyWellnessFragment.newInstance(position, lastSearchModel)
+            ExploreBeautyWellnessFragment.newInstance(position, lastSearchModel?.apply { verticalName = TAB_VERTICALS[position] })
         }
 
         override fun getPageTitle(position: Int): CharSequence = getString(TAB_TITLES[position])

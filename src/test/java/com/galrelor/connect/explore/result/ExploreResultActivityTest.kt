@@ -8,13 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.fragments.search.ExploreFragmentV2
 import com.galrelor.connect.fragments.search.FitnessSearchFragment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
+import com.google.android.material.tabs.TabLayout
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,5 +65,32 @@ class ExploreResultActivityTest {
         // Tomorrow's classes of the place are listed.
         idleUntil { visibleTexts(root).any { it.contains("Sunrise Flow") } }
         assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("P[DS]T").matches(it) } && "(60 min)" in visibleTexts(root))
+    }
+
+    /** Jobs 13, 15: Explore's Massage tile lists the spa near the searched place on the Wellness and Beauty tabs, not on Fitness. */
+    @Test
+    fun massageTileListsTheSpaOnWellnessAndBeautyNotOnFitness() {
+        signIn()
+        SharedPreferencesUtils.setLastLocationQuery("Pismo Beach, CA")
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.1428, -120.6413)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<View>(R.id.explore_categories_list)?.isShown == true }
+        layOut(main.window.decorView)
+        val tile = main.findViewById<RecyclerView>(R.id.explore_categories_list)!!.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(visibleTexts(tile).contains("Massage"))
+        tile.performClick()
+        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val explore = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
+        fun texts(tab: Int) = explore.childFragmentManager.findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:$tab")?.view
+            ?.let { layOut(it); visibleTexts(it) }.orEmpty()
+        val tabs = results.findViewById<TabLayout>(R.id.explore_tabs)!!
+        for (tab in listOf(1, 2)) {
+            tabs.getTabAt(tab)!!.select()
+            idleUntil { texts(tab).any { it.contains("Still Water Spa") } }
+        }
+        tabs.getTabAt(0)!!.select()
+        idleUntil { texts(0).isNotEmpty() }
+        assertTrue(texts(0).toString(), texts(0).none { it.contains("Still Water Spa") })
     }
 }
