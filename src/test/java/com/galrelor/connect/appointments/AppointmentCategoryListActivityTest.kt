@@ -10,6 +10,7 @@ import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.AppointmentTypeDetailsActivity
 import com.galrelor.connect.activities.workflow.BookAppointmentActivity
 import com.galrelor.connect.activities.workflow.ConfirmAppointmentActivity
+import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
 import com.galrelor.connect.gateway
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.views
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.profile.schedule.openSchedule
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
@@ -91,6 +93,25 @@ class AppointmentCategoryListActivityTest {
     @Test
     fun aPayAtVisitFacialIsBookedWithoutPaymentAndShowsInTheSchedule() {
         signIn()
+        val (_, confirming) = bookAFacial()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirming).resultCode)
+        openSchedule { it.name == "Signature Facial" }
+    }
+
+    /** Issue 47: an appointment booked from its service's details ends on the booking's confirmation, which shows the service. */
+    @Test
+    fun anAppointmentBookedFromItsDetailsEndsOnItsConfirmation() {
+        signIn("jo.tanaka@example.com")
+        val (details, confirming) = bookAFacial()
+        shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, shadowOf(confirming).resultCode, shadowOf(confirming).resultIntent)
+        val started = shadowOf(details).nextStartedActivity
+        assertEquals(FullScreenConfirmationScreenActivity::class.java.name, started?.component?.className)
+        val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, started).setup().get()
+        idleUntil { visibleTexts(screen.window.decorView).any { it.startsWith("Signature Facial") } }
+    }
+
+    /** The facial booked from its details with the confirmation's Book and Confirm: the details and the confirmation screen, which ends with the booking. */
+    private fun bookAFacial(): Pair<AppointmentTypeDetailsActivity, ConfirmAppointmentActivity> {
         val intent = AppointmentCategoryListActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9003))
         val categories = Robolectric.buildActivity(AppointmentCategoryListActivity::class.java, intent).setup().get()
         val list = categories.findViewById<RecyclerView>(R.id.category_list)!!
@@ -114,8 +135,7 @@ class AppointmentCategoryListActivityTest {
         idleUntil { Regex("Signature Facial").findAll(gateway("GET", "v1/user/bookings")).count() > booked }
         // the confirmation ends with the booking (no "not booked" message)
         idleUntil { confirming.isFinishing }
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirming).resultCode)
-        openSchedule { it.name == "Signature Facial" }
+        return details to confirming
     }
 }
 
@@ -124,7 +144,7 @@ private fun confirmFirstFreeSlot(details: AppointmentTypeDetailsActivity): Confi
     val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
     idleUntil { staff.childCount > 0 }
     staff.getChildAt(0).findViewById<View>(R.id.appt_quickbook_button)!!.performClick()
-    val calendar = Robolectric.buildActivity(BookAppointmentActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
+    val calendar = Robolectric.buildActivity(BookAppointmentActivity::class.java, shadowOf(details).peekNextStartedActivityForResult().intent).setup().get()
     val root = calendar.window.decorView
     fun <T : View> shown(type: Class<T>) = root.run { measure(0, 0); layout(0, 0, 1080, 1920); views(this, type).filter { it.isShown && it.isEnabled } }
     idleUntil { shown(AvailabilityDayItemView::class.java).isNotEmpty() }

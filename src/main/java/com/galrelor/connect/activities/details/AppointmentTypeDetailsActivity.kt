@@ -13,16 +13,19 @@ import com.galrelor.connect.activities.details.viewmodels.AppointmentTypeDetails
 import com.galrelor.connect.activities.details.viewmodels.AppointmentTypeDetailsViewModel.AppointmentStaffSelectorEvents
 import com.galrelor.connect.common.components.TextCardViewModel
 import com.galrelor.connect.databinding.ActivityAppointmentTypeDetailsBinding
+import com.galrelor.connect.utils.CheckoutConfirmationUtils
+import com.galrelor.connect.utils.Constants
 import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.connect.utils.Utils
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.framework.abvariant.FeatureFlag
 import com.galrelor.views.ObservableSimpleExpandableTextView
 import com.galrelor.views.appointments.AppointmentStaffRow
 
 /**
  * One appointment type of a business: its description, the staff who give it and the way to book
- * it. A booking made from here is returned with RESULT_OK and the booking screen's data.
+ * it. A booking made from here ends on its confirmation and is returned with RESULT_OK and the booking screen's data.
  */
 class AppointmentTypeDetailsActivity : MBCompatActivity() {
 
@@ -140,6 +143,12 @@ class AppointmentTypeDetailsActivity : MBCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_BOOK && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data)
+            // the time picker (updated calendar) shows the confirmation itself
+            if (!FeatureFlag.UPDATED_APPT_CALENDAR.isFeatureEnabled()) {
+                CheckoutConfirmationUtils.showAppointmentCheckoutConfirmationScreen(this, data, viewModel.location.value,
+                    data?.getBooleanExtra("key_bundle_show_attribution_survey", false) ?: false, data?.getLongExtra("key_bundle_order_id", 0L) ?: 0L,
+                    data?.getSerializableExtra("KEY_BUNDLE_PAYMENT_TYPE") as? Constants.CashlessPaymentType)
+            }
             finish()
         }
     }
