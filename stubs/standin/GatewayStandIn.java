@@ -865,6 +865,7 @@ final class GatewayStandIn {
         JsonObject card = attrs.deepCopy();
         card.addProperty("id", data.nextId());
         card.addProperty("cardNumber", number.replaceAll("[\\s-]", ""));
+        if (String.valueOf(str(attrs, "expirationYear")).matches("\\d\\d")) card.addProperty("expirationYear", "20" + str(attrs, "expirationYear"));
         if (Boolean.TRUE.equals(attrs.has("primaryCard") && attrs.get("primaryCard").getAsBoolean())) data.cards().forEach(c -> c.addProperty("primaryCard", false));
         data.cards().add(card);
         return Reply.noContent();

@@ -63,7 +63,7 @@ class PaymentMethodsActivityTest {
         assertFalse(gateway("GET", "v1/user/billing").contains("9424"))
     }
 
-    /** Job 44: "Add credit card" refuses the declined card with the server's message, and adds a good card. */
+    /** Job 44: "Add credit card" refuses the declined card with the server's message, and adds a good card (issue 47: typed "09/31", listed as not expired). */
     @Test
     fun aDeclinedCardIsRefusedAndAGoodCardAdded() {
         signIn()
@@ -76,7 +76,7 @@ class PaymentMethodsActivityTest {
         val add = Robolectric.buildActivity(AddPaymentCardActivity::class.java, started.intent).setup().get()
         fun save(number: String) {
             for ((id, text) in listOf(R.id.edit_text_first_nanme to "Alex", R.id.edit_text_last_nanme to "Rivera", R.id.credit_card_edit_text to number,
-                    R.id.add_card_expiration_et to "12/2030", R.id.edit_text_cvv to "123")) add.findViewById<EditText>(id)!!.setText(text)
+                    R.id.add_card_expiration_et to "09/31", R.id.edit_text_cvv to "123")) add.findViewById<EditText>(id)!!.setText(text)
             add.findViewById<View>(R.id.next_button)!!.performClick()
             val address = add.findViewById<View>(R.id.add_billing_address_layout)!!
             idleUntil { address.isShown || add.findViewById<View>(R.id.select_billing_address_layout)!!.isShown }
@@ -99,6 +99,12 @@ class PaymentMethodsActivityTest {
         idleUntil { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         assertTrue(gateway("GET", "v1/user/billing").contains(Regex("cardLastFour\":\\s*\"4444")))
+        // the card typed as "09/31" is listed as not expired
+        val listed = Robolectric.buildActivity(PaymentMethodsActivity::class.java).setup().get()
+        idleUntil { listed.findViewById<View>(R.id.payment_methods_loading_overlay)!!.visibility == View.GONE }
+        val cards = listed.findViewById<ViewPager>(R.id.payment_methods_view_pager)!!.getChildAt(0) as ListView
+        val row = (0 until cards.adapter.count).last { (cards.adapter.getItem(it) as? PaymentMethod)?.cardLastFour == "4444" }
+        assertEquals(View.GONE, cards.adapter.getView(row, null, cards).findViewById<View>(R.id.credit_card_expiration_text)!!.visibility)
     }
 
     /**
