@@ -11,8 +11,11 @@ import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.activities.list.services.classes.ClassStaffDetailsActivity
 import com.galrelor.connect.classes.ClassTypeDetailsViewModel
 import com.galrelor.connect.classes.ClassTypeDetailsViewModel.ClassDetailsEvents
+import com.galrelor.connect.common.components.AverageRatingView
 import com.galrelor.connect.common.components.ClassDetailViewModel
+import com.galrelor.connect.common.components.RatingCard
 import com.galrelor.connect.common.components.TextCardViewModel
+import com.galrelor.connect.common.utilities.fetchSummaryAttributesByType
 import com.galrelor.connect.common.viewmodeladapters.BusinessDetailCardViewModelAdapter
 import com.galrelor.connect.common.viewmodeladapters.TimeDatePriceViewModelAdapter
 import com.galrelor.connect.databinding.ActivityClassTypeDetailsBinding
@@ -21,6 +24,7 @@ import com.galrelor.connect.utils.DialogUtils
 import com.galrelor.connect.utils.DomainObjectUtils
 import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.connect.utils.Utils
+import com.galrelor.connect.utils.api.getAverageRatingModel
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.data.StaticInstance
 import com.galrelor.domain.ClassTypeObject
@@ -85,6 +89,7 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
                     viewModel.fetchLocation(classLocation.id)
                     viewModel.updateRequiredFields(classLocation.siteId)
                     refresh(selected, classLocation)
+                    fetchReviews(selected, classLocation)
                 }
             }
             siteId != 0 && classInstanceId != 0L -> viewModel.runInitializeFromClass(siteId, classInstanceId)
@@ -108,7 +113,10 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
                 onLoadFailed()
                 return@observe
             }
-            data.location?.let { showLocation(it) }
+            data.location?.let {
+                showLocation(it)
+                fetchReviews(data.classTypeObject, it)
+            }
         }
         viewModel.initializeFromLocation.observe(this) { data ->
             if (data == null) {
@@ -137,8 +145,22 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
             // the meeting opens with a nonce from the content API, as from the schedule
             NonceRedirectDialog.newInstance(url).show(supportFragmentManager, null)
         }
+        viewModel.reviewSummaryData.observe(this) { summary ->
+            summary?.reviewSummaryAttributes?.fetchSummaryAttributesByType("range_stars")?.firstOrNull()?.let {
+                binding.averageRatingsContainer.addView(AverageRatingView(this).apply { setAverageRatingData(getAverageRatingModel(it), true) })
+            }
+        }
+        viewModel.reviewsList.observe(this) { reviews ->
+            binding.ratingCardTitle.visibility = if (reviews.isEmpty()) View.GONE else View.VISIBLE
+            reviews.forEach { review -> binding.ratingsContainer.addView(RatingCard(this).apply { viewModel = review }) }
+        }
         viewModel.rosterCanceled.observe(this) { onCancelled(it) }
         viewModel.waitlistCanceled.observe(this) { onCancelled(it) }
+    }
+
+    private fun fetchReviews(cto: ClassTypeObject, classLocation: Location) {
+        viewModel.fetchEnhanceReviewSummary(cto.classDescriptionId, classLocation)
+        viewModel.fetchEnhanceReviewsByCourse(NUM_REVIEWS_TO_RETURN, 0, cto.classDescriptionId, classLocation)
     }
 
     private fun initListeners() {
@@ -272,6 +294,7 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
 
     companion object {
         private const val TAG = "ClassTypeDetailsActivity"
+        private const val NUM_REVIEWS_TO_RETURN = 3
         const val KEY_SITE_ID = "KEY_SITE_ID"
         const val KEY_BUNDLE_CLASS_INSTANCE_ID = "KEY_BUNDLE_CLASS_INSTANCE_ID"
         const val KEY_BUNDLE_ORIGIN_VIEW = "key_bundle_origin_view"

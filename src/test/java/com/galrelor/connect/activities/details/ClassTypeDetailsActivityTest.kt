@@ -45,6 +45,15 @@ class ClassTypeDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.class_event_type_cancel_button)!!.visibility)
     }
 
+    /** Job 25: a class with reviews on the server shows its average rating and its reviews, under their headers. */
+    @Test
+    fun showsTheClassRatingAndReviews() {
+        signIn()
+        val activity = openClass(5001, 30105L, "Sunrise Flow")
+        idleUntil { "Lovely teachers and a calm room." in visibleTexts(activity.window.decorView) }
+        assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("About this studio", "Ratings and reviews", "4.5", "Warm room, a little busy at seven.")))
+    }
+
     /** Job 24: the class's instructor row ("View profile") opens that instructor's screen. */
     @Test
     fun instructorRowOpensTheInstructor() {
