@@ -1,9 +1,11 @@
 package com.galrelor.connect.activities.details
 
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.SettingsActivity
@@ -52,6 +54,18 @@ class ClassTypeDetailsActivityTest {
         val activity = openClass(5001, 30105L, "Sunrise Flow")
         idleUntil { "Lovely teachers and a calm room." in visibleTexts(activity.window.decorView) }
         assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("About this studio", "Ratings and reviews", "4.5", "Warm room, a little busy at seven.")))
+    }
+
+    /** Job 25: the reviews, below the fold in the window, come into view when the details are scrolled down to them. */
+    @Test
+    fun scrollsDownToTheReviews() {
+        signIn()
+        val activity = openClass(5001, 30105L, "Sunrise Flow")
+        val reviews = activity.findViewById<android.view.ViewGroup>(R.id.ratings_container)!!
+        idleUntil { reviews.childCount > 0 && !reviews.isLayoutRequested }
+        assertFalse(reviews.getGlobalVisibleRect(Rect()))
+        activity.findViewById<NestedScrollView>(R.id.activity_class_details_scroll)!!.scrollTo(0, reviews.bottom)
+        assertTrue(reviews.getGlobalVisibleRect(Rect()))
     }
 
     /** Job 24: the class's instructor row ("View profile") opens that instructor's screen. */
