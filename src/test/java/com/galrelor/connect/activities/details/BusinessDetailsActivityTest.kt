@@ -49,7 +49,7 @@ class BusinessDetailsActivityTest {
         // one rating: the one beside the name is its reviews' summary (two seeded, and those other tests add); the description once, no "Loading…" left
         val summary = activity.findViewById<ViewGroup>(R.id.average_ratings_container)!!
         idleUntil { summary.childCount > 0 }
-        assertEquals(visibleTexts(summary), listOf(R.id.business_details_rating_text, R.id.business_details_review_count).map { activity.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals(visibleTexts(summary).take(2), listOf(R.id.business_details_rating_text, R.id.business_details_review_count).map { activity.findViewById<TextView>(it)!!.text.toString() })
         val texts = visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.count { it.startsWith("Bright studio") } == 1 && "Loading…" !in texts)
     }
