@@ -700,7 +700,7 @@ final class SalesStandIn {
             method.addProperty("Type", "CreditCard");
             JsonArray templates = new JsonArray();
             templates.add(template("SecurePayment", "CardType", StandInData.cardType(number), "CardLastFour", number.substring(number.length() - 4),
-                    "ExpirationMonth", str(card, "expirationMonth"), "ExpirationYear", str(card, "expirationYear"), "Token", "tok-" + str(card, "id")));
+                    "ExpirationMonth", str(card, "expirationMonth"), "ExpirationYear", str(card, "expirationYear"), "Token", "tok-" + str(card, "id"), "SourceType", "Connect"));
             templates.add(template("CreditCard", "BillingName", (str(card, "first_name") + " " + str(card, "last_name")).trim(),
                     "StreetAddress", str(card, "streetAddress"), "City", str(card, "city"), "StateCode", str(card, "state"),
                     "PostalCode", str(card, "postalCode"), "CountryCode", str(card, "country")));
