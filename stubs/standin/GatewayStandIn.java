@@ -1105,7 +1105,7 @@ final class GatewayStandIn {
         JsonObject type = appointmentType(body);
         if (type == null) return Reply.error(404, "no such appointment service");
         JsonObject a = new JsonObject();
-        a.addProperty("bookabilityStatusCode", type.getAsJsonArray("staff").size() == 0 ? -1 : type.has("payAtVisit") && type.get("payAtVisit").getAsBoolean() ? 1 : 3);
+        a.addProperty("bookabilityStatusCode", type.getAsJsonArray("staff").size() == 0 ? -1 : type.has("payAtVisit") && type.get("payAtVisit").getAsBoolean() || data.location(str(type, "location")).has("reserveWithCard") ? 1 : 3);
         return Reply.json(single(resource("appointmentServiceBookability", str(type, "id"), a)));
     }
 
@@ -1189,7 +1189,7 @@ final class GatewayStandIn {
         JsonObject a = new JsonObject();
         a.addProperty("appointmentScheduleBookingInterval", appointments ? 60 : 0);
         a.addProperty("userGenderPreferences", appointments);
-        a.addProperty("requireClientPaymentForBookedAppointments", appointments);
+        a.addProperty("requireClientPaymentForBookedAppointments", appointments && !loc.has("reserveWithCard"));
         return Reply.json(single(resource("appointmentSettings", str(loc, "id"), a)));
     }
 
