@@ -1,6 +1,19 @@
 package com.galrelor.connect.activities.workflow.viewmodels
 
+import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.view.ViewGroup
 import com.galrelor.connect.ConnectTestRunner
+import com.galrelor.connect.R
+import com.galrelor.connect.activities.details.AppointmentTypeDetailsActivity
+import com.galrelor.connect.activities.workflow.AppointmentTimeSlotActivity
+import com.galrelor.connect.activities.workflow.booking.ComposableBookingActivity
+import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
+import com.galrelor.connect.clickText
+import com.galrelor.connect.gateway
+import com.galrelor.connect.layOut
+import com.galrelor.connect.signInWithFlags
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.activities.workflow.booking.model.AppointmentIntentData
 import com.galrelor.connect.common.repository.AppointmentDataSource
 import com.galrelor.connect.common.repository.LocationDataSource
@@ -14,6 +27,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 @RunWith(ConnectTestRunner::class)
@@ -36,5 +51,35 @@ class AppointmentTimeSlotViewModelTest {
         assertEquals(0, slot.startTime.get(Calendar.MINUTE))
         assertEquals(60, slot.durationMinutes)
         assertTrue(slot.staffRefJson!!, slot.staffRefJson!!.contains("\"mb_staff_id\":31"))
+    }
+
+    /** Job 39: the A/B tester's new time picker at the gym, which reserves with a card, hands the slot to the new booking screens; Book reserves it with the stored card and ends on its confirmation. */
+    @Test
+    fun aReserveWithCardSlotIsBookedWithTheStoredCard() {
+        signInWithFlags("dana.quinn@example.com")
+        // the studio's waiver, signed before (the waiver screen is job 30's)
+        gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
+        val intent = AppointmentTypeDetailsActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9002),
+            """{"mb_appointment_type_id":603,"mb_site_id":5002,"inventory_source":"MB"}""")
+        val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, intent).setup().get()
+        val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
+        idleUntil { staff.childCount > 0 }
+        staff.getChildAt(0).findViewById<View>(R.id.appt_quickbook_button)!!.performClick()
+        val picker = Robolectric.buildActivity(AppointmentTimeSlotActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
+        val time = Regex("\\d+:\\d\\d\\W?[ap]m")
+        idleUntil { layOut(picker.window.decorView); visibleTexts(picker.window.decorView).any { time.matches(it) } }
+        clickText(picker.window.decorView, visibleTexts(picker.window.decorView).first { time.matches(it) })
+        lateinit var next: android.content.Intent
+        idleUntil { shadowOf(picker).nextStartedActivityForResult?.intent?.also { next = it } != null }
+        assertEquals(ComposableBookingActivity::class.java.name, next.component?.className)
+
+        val booking = Robolectric.buildActivity(ComposableBookingActivity::class.java, next).setup().get()
+        val booked = Regex("Personal Training Session").findAll(gateway("GET", "v1/user/bookings")).count()
+        idleUntil { layOut(booking.window.decorView); "•••• 4242" in visibleTexts(booking.window.decorView) && clickText(booking.window.decorView, "Book") }
+        lateinit var confirmation: android.content.Intent
+        idleUntil { shadowOf(booking).nextStartedActivityForResult?.intent?.also { confirmation = it } != null }
+        assertTrue(Regex("Personal Training Session").findAll(gateway("GET", "v1/user/bookings")).count() > booked)
+        val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, confirmation).setup().get()
+        idleUntil { visibleTexts(screen.window.decorView).any { "Personal Training Session" in it } }
     }
 }
