@@ -52,11 +52,10 @@ class ClassTypeDetailsActivityTest {
     fun showsTheClassRatingAndReviews() {
         signIn()
         val activity = openClass(5001, 30105L, "Sunrise Flow")
-        idleUntil { "Lovely teachers and a calm room." in visibleTexts(activity.window.decorView) }
         // the average is of the class's reviews on the server (the seeded two and those other tests add)
-        val texts = visibleTexts(activity.window.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("About this studio", "Ratings and reviews")))
-        assertTrue(visibleTexts(activity.findViewById(R.id.average_ratings_container)!!).first().matches(Regex("\\d\\.\\d")))
+        val average = activity.findViewById<View>(R.id.average_ratings_container)!!
+        idleUntil { "Lovely teachers and a calm room." in visibleTexts(activity.window.decorView) && visibleTexts(average).firstOrNull()?.matches(Regex("\\d\\.\\d")) == true }
+        assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("About this studio", "Ratings and reviews")))
     }
 
     /** Job 25: the reviews, below the fold in the window, come into view when the details are scrolled down to them. */

@@ -80,17 +80,21 @@ class ExploreResultActivityTest {
         val tile = main.findViewById<RecyclerView>(R.id.explore_categories_list)!!.findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(visibleTexts(tile).contains("Massage"))
         tile.performClick()
-        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val explore = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
-        fun texts(tab: Int) = explore.childFragmentManager.findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:$tab")?.view
-            ?.let { layOut(it); visibleTexts(it) }.orEmpty()
-        val tabs = results.findViewById<TabLayout>(R.id.explore_tabs)!!
-        for (tab in listOf(1, 2)) {
-            tabs.getTabAt(tab)!!.select()
-            idleUntil { texts(tab).any { it.contains("Still Water Spa") } }
-        }
-        tabs.getTabAt(0)!!.select()
-        idleUntil { texts(0).isNotEmpty() }
-        assertTrue(texts(0).toString(), texts(0).none { it.contains("Still Water Spa") })
+        assertSpaOnWellnessAndBeautyOnly(Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
     }
+}
+
+/** The spa near the searched place is listed on the Wellness and Beauty tabs of the [results], and not on Fitness. */
+internal fun assertSpaOnWellnessAndBeautyOnly(results: ExploreResultActivity) {
+    val explore = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
+    fun texts(tab: Int) = explore.childFragmentManager.findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:$tab")?.view
+        ?.let { layOut(it); visibleTexts(it) }.orEmpty()
+    val tabs = results.findViewById<TabLayout>(R.id.explore_tabs)!!
+    for (tab in listOf(1, 2)) {
+        tabs.getTabAt(tab)!!.select()
+        idleUntil { texts(tab).any { it.contains("Still Water Spa") } }
+    }
+    tabs.getTabAt(0)!!.select()
+    idleUntil { texts(0).isNotEmpty() }
+    assertTrue(texts(0).toString(), texts(0).none { it.contains("Still Water Spa") })
 }

@@ -18,8 +18,7 @@ import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.workflow.PlacesSearchEventSuccess
 import com.galrelor.connect.explore.result.ExploreResultActivity
-import com.galrelor.connect.fragments.search.ExploreFragmentV2
-import com.google.android.material.tabs.TabLayout
+import com.galrelor.connect.explore.result.assertSpaOnWellnessAndBeautyOnly
 import com.galrelor.connect.fragments.HomeFragment
 import com.galrelor.connect.home.RecommendedHomeViewModel
 import com.galrelor.connect.idleUntil
@@ -168,18 +167,7 @@ class SearchQueryActivityTest {
             term.setText("massage")
             term.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
-        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val explore = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
-        fun page(tab: Int) = explore.childFragmentManager.findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:$tab")?.view
-        fun texts(tab: Int) = page(tab)?.let { layOut(it); visibleTexts(it) }.orEmpty()
-        val tabs = results.findViewById<TabLayout>(R.id.explore_tabs)!!
-        for (tab in listOf(1, 2)) {
-            tabs.getTabAt(tab)!!.select()
-            idleUntil { texts(tab).any { it.contains("Still Water Spa") } }
-        }
-        tabs.getTabAt(0)!!.select()
-        idleUntil { texts(0).isNotEmpty() }
-        assertTrue(texts(0).toString(), texts(0).none { it.contains("Still Water Spa") })
+        assertSpaOnWellnessAndBeautyOnly(Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
     }
 
     /** Job 11: with location allowed and the device near San Luis Obispo, "current location" fills Home around the device. */

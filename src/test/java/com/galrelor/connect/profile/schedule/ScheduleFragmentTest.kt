@@ -182,15 +182,7 @@ class ScheduleFragmentTest {
             """{"filter":{"mb_master_location_id":9002,"user_id":100001,"visit_id":"$visitId"}}""")).asJsonObject.getAsJsonArray("included")
             .map { it.asJsonObject }.filter { it.get("type").asString == "response" && it.getAsJsonObject("attributes").get("question_id").asString == "1" }
             .map { it.getAsJsonObject("attributes").get("value").asString }
-        fun openReview(): EnhanceRateReviewDialog {
-            visitRow(recycler) { it.siteVisitId == visitId }.findViewById<View>(R.id.more_options_button)!!.performClick()
-            lateinit var options: ScheduleItemOptionsDialog
-            idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
-            options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
-            lateinit var dialog: EnhanceRateReviewDialog
-            idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
-            return dialog
-        }
+        fun openReview() = openClassReview(fragment, recycler, visitId)
         fun rate(dialog: EnhanceRateReviewDialog, stars: Int) {
             val bar = dialog.requireView().findViewById<CustomRatingBar>(R.id.dialog_review_rating)!!
             tapStar(bar, stars)
@@ -228,12 +220,7 @@ class ScheduleFragmentTest {
         signIn()
         val (fragment, recycler) = openSchedule { it.name == "Evening Yin" && it.hasPassed() }
         val visitId = rows(recycler).filterIsInstance<Visit>().first { it.name == "Evening Yin" && it.hasPassed() }.siteVisitId!!
-        visitRow(recycler) { it.siteVisitId == visitId }.findViewById<View>(R.id.more_options_button)!!.performClick()
-        lateinit var options: ScheduleItemOptionsDialog
-        idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
-        options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
-        lateinit var dialog: EnhanceRateReviewDialog
-        idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
+        val dialog = openClassReview(fragment, recycler, visitId)
         tapStar(dialog.requireView().findViewById(R.id.dialog_review_rating)!!, 5)
         fingerTap(dialog.requireView().findViewById<ExperienceBar>(R.id.experience_bar)!!)
         dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Kind cues, unhurried holds.")
@@ -291,6 +278,17 @@ class ScheduleFragmentTest {
 
 /** The texts of the reviews that business [masterLocationId]'s reviews screen lists. */
 /** A finger's tap on the [stars]-th star of [bar]. */
+/** Opens the enhanced review of the class visit [visitId] from its schedule row's options, as a user does. */
+private fun openClassReview(fragment: ScheduleFragment, recycler: RecyclerView, visitId: Long): EnhanceRateReviewDialog {
+    visitRow(recycler) { it.siteVisitId == visitId }.findViewById<View>(R.id.more_options_button)!!.performClick()
+    lateinit var options: ScheduleItemOptionsDialog
+    idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
+    options.requireView().findViewById<View>(R.id.write_edit_review_button)!!.performClick()
+    lateinit var dialog: EnhanceRateReviewDialog
+    idleUntil { (fragment.childFragmentManager.findFragmentByTag("EnhanceReviewDialog") as? EnhanceRateReviewDialog)?.also { dialog = it }?.view?.findViewById<View>(R.id.dialog_review_rating)?.width ?: 0 > 0 }
+    return dialog
+}
+
 private fun tapStar(bar: CustomRatingBar, stars: Int) {
     val star = bar.getChildAt(stars - 1)
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
