@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import com.galrelor.connect.activities.custom.MBCompatActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -20,7 +20,7 @@ import javax.annotation.processing.Generated;
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
 @Generated("dagger.hilt.android.processor.internal.androidentrypoint.ActivityGenerator")
-public abstract class Hilt_GiftCardPickerActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_GiftCardPickerActivity extends MBCompatActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;
@@ -31,11 +31,6 @@ public abstract class Hilt_GiftCardPickerActivity extends AppCompatActivity impl
 
   Hilt_GiftCardPickerActivity() {
     super();
-    _initHiltInternal();
-  }
-
-  Hilt_GiftCardPickerActivity(int contentLayoutId) {
-    super(contentLayoutId);
     _initHiltInternal();
   }
 

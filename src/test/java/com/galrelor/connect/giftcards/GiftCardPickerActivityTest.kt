@@ -41,6 +41,8 @@ class GiftCardPickerActivityTest {
         idleUntil { list.childCount > 0 }
         val texts = visibleTexts(list)
         assertTrue(texts.toString(), texts.contains("Harbor Yoga Gift Card") && texts.any { it.contains("50") })
+        // the step's title in the screen's toolbar, its action bar
+        assertEquals(activity.getString(R.string.gift_cards), activity.supportActionBar!!.title)
 
         list.getChildAt(0).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is GiftCardStyleEditorFragment }
