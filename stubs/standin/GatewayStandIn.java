@@ -784,8 +784,8 @@ final class GatewayStandIn {
         a.addProperty("locationCountryCode", str(loc, "countryCode"));
         a.addProperty("locationLocale", str(loc, "locale"));
         a.addProperty("cmMembershipBooked", b.has("bookedWithFlex") && b.get("bookedWithFlex").getAsBoolean());
-        for (JsonObject layout : data.list("roomLayouts")) {
-            if (classTime == null || !str(layout, "classId").equals(str(classTime.getAsJsonObject("template"), "id"))) continue;
+        JsonObject layout = classTime == null ? null : data.roomLayout(str(classTime.getAsJsonObject("template"), "id"));
+        if (layout != null) {
             JsonObject room = new JsonObject();
             room.add("id", layout.get("classId"));
             room.addProperty("name", str(layout, "name"));

@@ -479,8 +479,8 @@ final class LegacyStandIn {
             s.addProperty("Bio", str(staff, "bio"));
             o.add("Staff", s);
         }
-        for (JsonObject layout : data.list("roomLayouts")) {
-            if (!str(layout, "classId").equals(str(c, "id"))) continue;
+        JsonObject layout = data.roomLayout(str(c, "id"));
+        if (layout != null) {
             JsonObject room = new JsonObject();
             room.addProperty("ID", layout.get("classId").getAsInt());
             room.addProperty("Name", str(layout, "name"));

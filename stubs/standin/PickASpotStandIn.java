@@ -70,10 +70,7 @@ final class PickASpotStandIn {
     private JsonObject layout(JsonObject loc, String classInstanceId) {
         JsonObject t = data.classTime(classInstanceId);
         if (t == null || !str(loc, "id").equals(str(t.getAsJsonObject("location"), "id"))) return null;
-        for (JsonObject l : data.list("roomLayouts")) {
-            if (str(l, "classId").equals(str(t.getAsJsonObject("template"), "id"))) return l;
-        }
-        return null;
+        return data.roomLayout(str(t.getAsJsonObject("template"), "id"));
     }
 
     private List<JsonObject> spots(JsonObject layout) {

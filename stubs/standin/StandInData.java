@@ -246,6 +246,12 @@ final class StandInData {
         return null;
     }
 
+    /** The seed's room layout of weekly class [classId], or null where the class has no room. */
+    JsonObject roomLayout(String classId) {
+        for (JsonObject l : list("roomLayouts")) if (str(l, "classId").equals(classId)) return l;
+        return null;
+    }
+
     /** A class time's price: the dynamic price of a dynamically priced class, else its drop-in price. */
     static JsonElement classPrice(JsonObject t) {
         JsonObject c = t.getAsJsonObject("template");
