@@ -180,11 +180,14 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount() = TAB_TITLES.size
 
-        // A page made after the search ran searches it for its own vertical (newInstance keeps the model as JSON).
-        override fun getItem(position: Int): Fragment = if (position == FITNESS_TAB) {
-            ExploreFitnessFragment.newInstance(lastSearchModel?.apply { verticalName = TAB_VERTICALS[position] })
-        } else {
-            ExploreBeautyWellnessFragment.newInstance(position, lastSearchModel?.apply { verticalName = TAB_VERTICALS[position] })
+        override fun getItem(position: Int): Fragment {
+            // A page made after the search ran searches it for its own vertical (newInstance keeps the model as JSON).
+            val model = lastSearchModel?.apply { verticalName = TAB_VERTICALS[position] }
+            return if (position == FITNESS_TAB) {
+                ExploreFitnessFragment.newInstance(model)
+            } else {
+                ExploreBeautyWellnessFragment.newInstance(position, model)
+            }
         }
 
         override fun getPageTitle(position: Int): CharSequence = getString(TAB_TITLES[position])
