@@ -1,36 +1,40 @@
 package com.galrelor.connect.profile.dashboard
 
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.workflow.FitbitAccessTokenActivity
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.profile.ProfileFragmentViewModel
 import com.galrelor.connect.profile.ProfileFragmentViewModelFactory
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.fitnessactivity.TrackerPickerDialog
 import com.galrelor.data.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Job 82: on the activity dashboard, picking a tracker that is not connected opens its connect screen. */
+/** Job 82: the activity dashboard: picking a tracker that is not connected opens its connect screen; the range tabs switch with a tap. */
 @RunWith(ConnectTestRunner::class)
 class ActivityDashboardFragmentTest {
 
     @Test
     fun pickingFitbitOpensItsConnectScreen() {
         signIn()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Mbconnect) }.setup().get()
-        // The profile container creates the activity's profile view model before its tabs use it.
-        ViewModelProvider(activity, ProfileFragmentViewModelFactory(ServiceLocator.userRepository, activity, null))[ProfileFragmentViewModel::class.java]
-        val fragment = ActivityDashboardFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { fragment.view != null }
+        val (activity, fragment) = openDashboard()
 
         fragment.requireView().findViewById<View>(R.id.activity_source_dropdown)!!.performClick()
         idleUntil { fragment.childFragmentManager.findFragmentByTag("TrackerPickerDialog")?.view != null }
@@ -40,5 +44,42 @@ class ActivityDashboardFragmentTest {
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FitbitAccessTokenActivity::class.java.name, started.intent.component!!.className)
+    }
+
+    /** Job 82: a finger's tap on Week, Month, then Today, at the window's size, switches the range and moves the marker under that tab; each tab's text reads on what lies under it. */
+    @Test
+    fun rangeTabsSwitchWithATapAndTheMarkerFollows() {
+        signIn()
+        val (activity, fragment) = openDashboard()
+        val viewModel = ViewModelProvider(activity)[ActivityDashboardViewModel::class.java]
+        val root = fragment.requireView()
+        val marker = root.findViewById<View>(R.id.selected_tab)!!
+        val bar = root.findViewById<View>(R.id.view_activity_time_selector_background)!!
+        val tabs = listOf(R.id.today_tab, R.id.week_tab, R.id.month_tab).map { root.findViewById<TextView>(it)!! }
+        // the first load picks the starting range from the user's visits
+        idleUntil { viewModel.getSelectedDateRange().value != null }
+        fun fill(v: View) = when (val d = v.background) { is GradientDrawable -> d.color!!.defaultColor; else -> (d as ColorDrawable).color }
+        for ((tab, range) in listOf(tabs[1] to ActivityDashboardRange.WEEK, tabs[2] to ActivityDashboardRange.MONTH, tabs[0] to ActivityDashboardRange.DAY)) {
+            layOut(activity.window.decorView)
+            fingerTap(tab)
+            idleUntil { viewModel.getSelectedDateRange().value == range }
+            // the marker's move and the tabs' colours animate
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            layOut(activity.window.decorView)
+            assertEquals(listOf(tab.left, tab.top, tab.right, tab.bottom), listOf(marker.left, marker.top, marker.right, marker.bottom))
+            tabs.forEach { t ->
+                assertTrue("${t.text} readable", ColorUtils.calculateContrast(t.currentTextColor, fill(if (t === tab) marker else bar)) >= 4.5)
+            }
+        }
+    }
+
+    private fun openDashboard(): Pair<AppCompatActivity, ActivityDashboardFragment> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Mbconnect) }.setup().get()
+        // The profile container creates the activity's profile view model before its tabs use it.
+        ViewModelProvider(activity, ProfileFragmentViewModelFactory(ServiceLocator.userRepository, activity, null))[ProfileFragmentViewModel::class.java]
+        val fragment = ActivityDashboardFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { fragment.view != null }
+        return activity to fragment
     }
 }
