@@ -9,12 +9,14 @@ import com.galrelor.android.util.SafeGson
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.services.PricingListActivity
+import com.galrelor.connect.activities.list.services.classes.ClassListActivity
 import com.galrelor.connect.activities.list.services.classes.QualifiedClassesListActivity
 import com.galrelor.connect.activities.list.services.RoutineServicesActivity
 import com.galrelor.connect.activities.schedule.BusinessScheduleActivity
 import com.galrelor.connect.clickText
 import com.galrelor.connect.common.components.IntroOfferCard
 import com.galrelor.connect.deals.DealsFragment
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.serverFavourites
@@ -52,6 +54,11 @@ class BusinessDetailsActivityTest {
         assertEquals(visibleTexts(summary).take(2), listOf(R.id.business_details_rating_text, R.id.business_details_review_count).map { activity.findViewById<TextView>(it)!!.text.toString() })
         val texts = visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.count { it.startsWith("Bright studio") } == 1 && "Loading…" !in texts)
+        // the classes section is titled; its "See all", tapped where it shows, opens the business's class list
+        val classes = activity.findViewById<View>(R.id.classes_card_title)!!
+        idleUntil { layOut(activity.window.decorView); "See all" in visibleTexts(classes) }
+        fingerTap(views(classes, TextView::class.java).single { it.text == "See all" })
+        assertEquals(listOf("Upcoming classes", "See all", ClassListActivity::class.java.name), visibleTexts(classes) + shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     /** Jobs 18, 19, 22: the schedule and pricing buttons open those screens for the business; its heart takes it off the user's favourites and back on, on the server. */
