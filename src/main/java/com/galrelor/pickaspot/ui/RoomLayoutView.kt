@@ -13,8 +13,9 @@ import com.galrelor.pickaspot.domain.Spot
 import kotlin.math.min
 
 /**
- * Draws the room's spots on its grid, scaled by the state's zoom. Free spots take the brand
- * colour, taken ones grey, the selected one dark; spots outside the selected group are faded.
+ * Draws the room's spots on its grid (columns and rows count from 1), scaled by the state's zoom,
+ * each label shrunk to fit its spot. Free spots take the brand colour, taken ones grey, the
+ * selected one dark; spots outside the selected group are faded.
  */
 class RoomLayoutView @JvmOverloads constructor(
     context: Context,
@@ -39,8 +40,8 @@ class RoomLayoutView @JvmOverloads constructor(
 
     private fun cellSize(state: RoomLayoutViewState): Float {
         val layout = state.roomLayout
-        val columns = maxOf(layout.columns, (layout.spots.maxOfOrNull { it.column } ?: 0) + 1)
-        val rows = maxOf(layout.rows, (layout.spots.maxOfOrNull { it.row } ?: 0) + 1)
+        val columns = maxOf(layout.columns, layout.spots.maxOfOrNull { it.column } ?: 0)
+        val rows = maxOf(layout.rows, layout.spots.maxOfOrNull { it.row } ?: 0)
         return min(width.toFloat() / columns, height.toFloat() / rows) * state.zoom
     }
 
@@ -49,16 +50,17 @@ class RoomLayoutView @JvmOverloads constructor(
         val state = state ?: return
         val cell = cellSize(state)
         if (cell <= 0f) return
-        labelPaint.textSize = cell / 3
         state.roomLayout.spots.forEach { spot ->
+            labelPaint.textSize = cell / 3
+            labelPaint.textSize = min(cell / 3, labelPaint.textSize * cell * 0.7f / labelPaint.measureText(spot.label))
             spotPaint.color = when {
                 spot.id == state.selectedSpotId -> selectedColor
                 spot.available -> freeColor
                 else -> Color.LTGRAY
             }
             spotPaint.alpha = if (state.selectedGroupName == null || spot.groupName == state.selectedGroupName) 255 else 60
-            val cx = (spot.column + 0.5f) * cell
-            val cy = (spot.row + 0.5f) * cell
+            val cx = (spot.column - 0.5f) * cell
+            val cy = (spot.row - 0.5f) * cell
             canvas.drawCircle(cx, cy, cell * 0.4f, spotPaint)
             canvas.drawText(spot.label, cx, cy - (labelPaint.descent() + labelPaint.ascent()) / 2, labelPaint)
         }
@@ -70,8 +72,8 @@ class RoomLayoutView @JvmOverloads constructor(
         if (event.action != MotionEvent.ACTION_UP) return false
         val cell = cellSize(state)
         if (cell <= 0f) return false
-        val column = (event.x / cell).toInt()
-        val row = (event.y / cell).toInt()
+        val column = (event.x / cell).toInt() + 1
+        val row = (event.y / cell).toInt() + 1
         state.roomLayout.spots.firstOrNull { it.column == column && it.row == row }?.let {
             onSpotClick?.invoke(it)
             performClick()
