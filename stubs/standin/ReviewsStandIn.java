@@ -18,9 +18,11 @@ import static standin.StandInData.num;
 import static standin.StandInData.str;
 
 /**
- * One review prompt of three questions (stars, a labelled instructor rating, a comment). Reviews
- * are kept in StandInData.reviews with their answers; lists and summaries are computed from them
- * (seeded reviews answer the stars and comment questions from their rating and text).
+ * One review prompt of three questions (stars, a labelled instructor rating of five options, a
+ * comment), asked of a class or, when the booking reference's program type is Appointment, of the
+ * appointment and its provider. Reviews are kept in StandInData.reviews with their answers; lists
+ * and summaries are computed from them (seeded reviews answer the stars and comment questions from
+ * their rating and text).
  */
 final class ReviewsStandIn {
 
@@ -30,7 +32,12 @@ final class ReviewsStandIn {
             {"2", "How was your instructor?", "Instructor", "experience", "labeled_rating"},
             {"3", "Tell others about it", "Tell others about it", "comments", "text_area"},
     };
-    private static final String[] INSTRUCTOR_LABELS = {"Needs work", "Good", "Excellent"};
+    private static final String[][] APPOINTMENT_QUESTIONS = {
+            {"1", "How was your appointment?", "How was your appointment?", "rating", "range_stars"},
+            {"2", "How was your provider?", "Provider", "experience", "labeled_rating"},
+            QUESTIONS[2],
+    };
+    private static final String[] INSTRUCTOR_LABELS = {"Needs work", "Fair", "Good", "Very good", "Excellent"};
     private final StandInData data;
 
     ReviewsStandIn(StandInData data) {
@@ -120,7 +127,8 @@ final class ReviewsStandIn {
         JsonObject r = resource("reviewPrompt", "Class".equals(str(b, "serviceType")) ? "1" : "2", a);
         JsonArray links = new JsonArray();
         JsonArray included = new JsonArray();
-        for (String[] q : QUESTIONS) {
+        boolean appointment = "Appointment".equals(str(StandInData.refObject(body.get("booking_ref_json")), "mb_program_type"));
+        for (String[] q : appointment ? APPOINTMENT_QUESTIONS : QUESTIONS) {
             links.add(link("question", q[0]));
             included.add(question(q));
         }

@@ -214,7 +214,7 @@ class ScheduleFragmentTest {
         idleUntil { serverStars().isEmpty() && !delete.isAdded }
     }
 
-    /** Job 64: a past class's instructor is rated with a tap on the instructor's bar, and the review the server keeps holds that rating. */
+    /** Job 64: a past class's instructor is rated with a tap on the instructor's bar's fifth segment, which reads the fifth option's label, and the review the server keeps holds that rating. */
     @Test
     fun aPastClassReviewRatesTheInstructorWithATap() {
         signIn()
@@ -222,7 +222,9 @@ class ScheduleFragmentTest {
         val visitId = rows(recycler).filterIsInstance<Visit>().first { it.name == "Evening Yin" && it.hasPassed() }.siteVisitId!!
         val dialog = openClassReview(fragment, recycler, visitId)
         tapStar(dialog.requireView().findViewById(R.id.dialog_review_rating)!!, 5)
-        fingerTap(dialog.requireView().findViewById<ExperienceBar>(R.id.experience_bar)!!)
+        val experience = dialog.requireView().findViewById<ExperienceBar>(R.id.experience_bar)!!
+        fingerTap(experience, experience.width * 0.9f)
+        assertEquals("Excellent", dialog.requireView().findViewById<TextView>(R.id.exp_display_label)!!.text.toString())
         dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Kind cues, unhurried holds.")
         dialog.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
         fun answers() = JsonParser.parseString(gateway("POST", "reviews/reviews/by_location",
@@ -230,7 +232,7 @@ class ScheduleFragmentTest {
             .map { it.asJsonObject }.filter { it.get("type").asString == "response" }
             .associate { it.getAsJsonObject("attributes").let { a -> a.get("question_id").asString to a.get("value").asString } }
         idleUntil { answers()["1"] == "5" }
-        assertEquals("3", answers()["2"])
+        assertEquals("5", answers()["2"])
     }
 
     /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
