@@ -13,6 +13,7 @@ import com.galrelor.connect.signIn
 import com.google.gson.JsonParser
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,19 @@ class EditMyProfileActivityTest {
         idleUntil { gender.adapter != null && gender.adapter.count > 0 }
         // The placeholder, then the four options of the gender list.
         assertEquals(5, gender.adapter.count)
+    }
+
+    /** Job 57: the account's details, loaded and closed unchanged, close without asking to discard changes. */
+    @Test
+    fun anUnchangedProfileClosesWithoutAQuestion() {
+        signIn()
+        val intent = EditMyProfileActivity.newIntent(ApplicationProvider.getApplicationContext(), null)
+        val activity = Robolectric.buildActivity(EditMyProfileActivity::class.java, intent).setup().get()
+        val gender = activity.requireViewById<Spinner>(R.id.gender_view)
+        val state = activity.requireViewById<Spinner>(R.id.state_view)
+        idleUntil { gender.adapter != null && state.selectedItemPosition > 0 }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     /** Job 57: Profile's edit button opens the account's details with its country chosen, the one that the server holds. */
