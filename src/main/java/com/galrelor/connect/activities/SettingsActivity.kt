@@ -2,6 +2,7 @@ package com.galrelor.connect.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -179,6 +180,14 @@ class SettingsActivity : MBCompatActivity() {
     private fun startTracker(intent: Intent) {
         @Suppress("DEPRECATION")
         startActivityForResult(intent, REQUEST_CODE_TRACKER)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     @Deprecated("Deprecated in Java")

@@ -2,12 +2,16 @@ package com.galrelor.views.dialog
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.TourActivity
+import com.galrelor.connect.fingerTap
+import com.galrelor.connect.identityRedirect
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
+import com.galrelor.connect.withSeedList
 import com.galrelor.connect.utils.api.identity.IdentityAPI
 import com.galrelor.data.services.MBAuth
 import org.junit.Assert.assertEquals
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -53,6 +58,30 @@ class TermsOfUseDialogTest {
         idleUntil { startedMain(again) }
         assertNull(again.supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name))
         MBAuth.logout()
+        signIn()
+    }
+
+    /** Job 3: the prompt's "Terms of Use" link, tapped at its words, opens the terms' page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
+    fun theTermsLinkOpensTheTermsPage() {
+        MBAuth.logout()
+        // a newer agreement than the user accepted, so sign-in asks again
+        withSeedList("consumerAgreement", { it.replace("\"versionId\":302", "\"versionId\":303") }) {
+            val tour = Robolectric.buildActivity(TourActivity::class.java).setup()
+                .apply { newIntent(Intent(Intent.ACTION_VIEW, identityRedirect())) }.get()
+            idleUntil { tour.supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name)?.view != null }
+            val description = tour.supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name)!!
+                .requireView().findViewById<TextView>(R.id.acceptance_description)!!
+            while (shadowOf(tour).nextStartedActivity != null) continue
+            val at = description.text.indexOf("Terms of Use") + 6
+            val line = description.layout.getLineForOffset(at)
+            fingerTap(description, description.totalPaddingLeft + description.layout.getPrimaryHorizontal(at),
+                description.totalPaddingTop + (description.layout.getLineTop(line) + description.layout.getLineBottom(line)) / 2f)
+            val page = shadowOf(tour).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, page.action)
+            assertEquals("/company/legal/consumer-agreement", page.data!!.path)
+        }
         signIn()
     }
 }

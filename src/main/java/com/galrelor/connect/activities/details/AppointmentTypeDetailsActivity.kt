@@ -3,6 +3,7 @@ package com.galrelor.connect.activities.details
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.galrelor.AppointmentTypeViewModelFactory
@@ -135,6 +136,14 @@ class AppointmentTypeDetailsActivity : MBCompatActivity() {
     private fun startBooking(intent: Intent) {
         @Suppress("DEPRECATION")
         startActivityForResult(intent, REQUEST_CODE_BOOK)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     @Deprecated("Deprecated in Java")

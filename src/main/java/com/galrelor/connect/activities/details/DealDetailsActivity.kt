@@ -184,6 +184,14 @@ class DealDetailsActivity : Hilt_DealDetailsActivity() {
         }
     }
 
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
     private fun getOriginView(): OriginView? =
         when (val view = intent.extras?.get(KEY_BUNDLE_ORIGIN_VIEW)) {
             is OriginView -> view
