@@ -373,6 +373,47 @@ final class LegacyStandIn {
             data.addReview(booking, rating, str(body, "ReviewText"));
             return Reply.noContent();
         }
+        if (p.matches("reviews/\\d+(/user_relation|/upvote|/downvote)?")) {
+            // A stored review in the legacy form; the signed-in user's relation to it (its writer, or their vote) and their vote.
+            String[] parts = p.split("/");
+            synchronized (data) {
+                JsonObject r = data.review(parts[1]);
+                if (r == null) return Reply.error(404, "no such review");
+                if (!r.has("votes")) r.add("votes", new JsonObject());
+                JsonObject votes = r.getAsJsonObject("votes");
+                if (parts.length == 2) {
+                    JsonObject loc = data.location(str(r, "location"));
+                    String[] names = data.reviewNames(r);
+                    int up = 0, down = 0;
+                    for (java.util.Map.Entry<String, JsonElement> v : votes.entrySet()) if (v.getValue().getAsString().equals("upvote")) up++; else down++;
+                    JsonObject o = new JsonObject();
+                    o.add("Id", r.get("id"));
+                    o.addProperty("UserFirstName", names[0]);
+                    o.add("Rating", r.get("rating"));
+                    o.addProperty("Created", str(r, "created"));
+                    o.addProperty("StaffName", names[2]);
+                    o.addProperty("VisitName", names[1]);
+                    o.add("ClassId", r.get("classId"));
+                    o.add("SiteId", loc.get("siteId"));
+                    o.add("LocationId", loc.get("locationId"));
+                    o.add("MasterLocationId", loc.get("masterLocationId"));
+                    o.addProperty("ReviewText", str(r, "text"));
+                    o.addProperty("UpVotes", up);
+                    o.addProperty("DownVotes", down);
+                    return Reply.json(o);
+                }
+                if (!data.isUserToken(req.bearer())) return Reply.error(401, "a signed-in user's token is needed");
+                String me = str(data.account(), "id");
+                if (parts[2].equals("user_relation")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Status", "user".equals(str(r, "author")) ? "author" : votes.has(me) ? str(votes, me) : "None");
+                    o.add("ReviewID", r.get("id"));
+                    return Reply.json(o);
+                }
+                votes.addProperty(me, parts[2]);
+                return Reply.noContent();
+            }
+        }
         if (req.is("GET", "api/v2/studios/gallery_images")) {
             JsonObject r = new JsonObject();
             r.add("images", new JsonArray());

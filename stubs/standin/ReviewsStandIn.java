@@ -50,14 +50,14 @@ final class ReviewsStandIn {
             if (m.equals("POST") && p.equals("reviews/review_prompts/by_booking_ref")) return prompt(req.json());
             if (m.equals("POST") && p.equals("reviews/reviews/report_abuse")) {
                 JsonObject ref = StandInData.refObject(req.json().get("review_ref_json"));
-                JsonObject r = review(ref == null ? null : str(ref, "review_id"));
+                JsonObject r = data.review(ref == null ? null : str(ref, "review_id"));
                 if (r == null) return Reply.error(404, "no such review");
                 r.addProperty("reported", true);
                 return Reply.noContent();
             }
             if (m.equals("POST") && p.equals("reviews/reviews")) return save(null, req.json());
             if (p.matches("reviews/reviews/\\d+")) {
-                JsonObject r = review(p.substring("reviews/reviews/".length()));
+                JsonObject r = data.review(p.substring("reviews/reviews/".length()));
                 if (r == null || !"user".equals(str(r, "author"))) return Reply.error(404, "no such review of yours");
                 if (m.equals("PUT")) return save(r, req.json());
                 if (m.equals("DELETE")) {
@@ -66,11 +66,6 @@ final class ReviewsStandIn {
                 }
             }
         }
-        return null;
-    }
-
-    private JsonObject review(String id) {
-        for (JsonObject r : data.reviews) if (str(r, "id").equals(id)) return r;
         return null;
     }
 
@@ -219,16 +214,14 @@ final class ReviewsStandIn {
         for (String[] q : QUESTIONS) included.add(question(q));
         for (JsonObject r : hits.subList(Math.min(hits.size(), (number - 1) * size), Math.min(hits.size(), number * size))) {
             JsonObject loc = data.location(str(r, "location"));
-            JsonObject staff = data.byId("staff", str(r, "staff") != null ? str(r, "staff")
-                    : r.has("classId") ? str(data.byId("classes", str(r, "classId")), "staff") : null);
+            String[] names = data.reviewNames(r);
             JsonObject a = new JsonObject();
-            boolean mine = "user".equals(str(r, "author"));
             a.addProperty("booking_ref", "{\"mb_site_visit_id\":" + (r.has("bookingId") ? str(r, "bookingId") : str(r, "id"))
                     + ",\"mb_site_id\":" + loc.get("siteId") + ",\"inventory_source\":\"MB\",\"mb_program_type\":\"Class\"}");
-            a.addProperty("user_name", mine ? str(data.user, "firstName") : str(r, "author"));
-            a.addProperty("class_name", r.has("classId") ? str(data.byId("classes", str(r, "classId")), "name") : str(r, "visitName"));
-            a.addProperty("staff_name", staff == null ? null : str(staff, "name"));
-            a.addProperty("instructor_name", staff == null ? null : str(staff, "name"));
+            a.addProperty("user_name", names[0]);
+            a.addProperty("class_name", names[1]);
+            a.addProperty("staff_name", names[2]);
+            a.addProperty("instructor_name", names[2]);
             a.addProperty("date_submitted", str(r, "created"));
             a.addProperty("submitted", str(r, "created") == null ? null : str(r, "created").substring(0, 10));
             JsonObject res = resource("review", str(r, "id"), a);

@@ -368,6 +368,19 @@ final class StandInData {
         return new double[]{n == 0 ? 0 : Math.round(sum / n * 10) / 10.0, n};
     }
 
+    /** A stored review by its id, or null. */
+    JsonObject review(String id) {
+        for (JsonObject r : reviews) if (str(r, "id").equals(id)) return r;
+        return null;
+    }
+
+    /** The names that a stored review shows: {its writer's (the user's first name on their own), its class's (else its visit's), its staff member's (else its class's)}. */
+    String[] reviewNames(JsonObject r) {
+        JsonObject staff = byId("staff", str(r, "staff") != null ? str(r, "staff") : r.has("classId") ? str(byId("classes", str(r, "classId")), "staff") : null);
+        return new String[]{"user".equals(str(r, "author")) ? str(user, "firstName") : str(r, "author"),
+                r.has("classId") ? str(byId("classes", str(r, "classId")), "name") : str(r, "visitName"), staff == null ? null : str(staff, "name")};
+    }
+
     /** The user's review of one of their bookings: listed in v1/user/reviews and among the business's reviews. */
     synchronized JsonObject addReview(JsonObject booking, int rating, String text) {
         JsonObject r = new JsonObject();

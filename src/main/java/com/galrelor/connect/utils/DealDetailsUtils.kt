@@ -2,13 +2,18 @@ package com.galrelor.connect.utils
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 
 import com.galrelor.android.api.sales.model.pos.deals.Deal
 import com.galrelor.android.util.api.model.ProgramType
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.BusinessDetailsActivity
+import com.galrelor.connect.activities.list.search.SearchDealsViewModel
+import com.galrelor.connect.activities.list.search.SearchDealsViewModelFactory
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
+import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.connect.utils.api.toDomainModel
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.data.services.locator.ServiceLocator
@@ -57,6 +62,18 @@ object DealDetailsUtils {
         } else {
             null
         }
+    }
+
+    /**
+     * The deal that a link names by its product id, from the business's deals as its deals list
+     * gets them; null when the business has no such deal.
+     */
+    @JvmStatic
+    fun fetchDealByProductId(activity: ComponentActivity, masterLocationId: Int, productId: Int, callback: (Deal?) -> Unit) {
+        val deals = ViewModelProvider(activity, SearchDealsViewModelFactory(SwamisAPI.getInstance(), activity, null,
+            ServiceLocator.globalLocationIndicatorRepository, ServiceLocator.timeZoneApi))[SearchDealsViewModel::class.java]
+        deals.dealsResponse.observe(activity) { response -> callback(response?.data?.firstOrNull { it.subscriberProductId == productId }) }
+        deals.searchDealsByMasterLocationID(masterLocationId, false)
     }
 
     @JvmStatic

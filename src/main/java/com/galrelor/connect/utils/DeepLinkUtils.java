@@ -479,12 +479,12 @@ public class DeepLinkUtils {
             StaticInstance.setSelectedFragment("com.galrelor.connect.deals.DealsFragment");
             return;
         }
-        // Search opens MainActivity on the Explore fragment with tab index 1, carrying the explore
-        // parameters on that new intent.
+        // Search opens MainActivity on the Explore fragment's Fitness tab (index 0, as explore/fitness
+        // gives it), carrying the explore parameters, which are Fitness's, on that new intent.
         if(controller.equalsIgnoreCase(SEARCH_CONTROLLER)) {
             Intent exploreTab = new Intent(context, MainActivity.class);
             exploreTab.putExtra("KEY_BUNDLE_EXPLORE_PARAMETER_FRAGMENT_TAG", "com.galrelor.connect.fragments.ExploreFragment");
-            exploreTab.putExtra("selectedTab", 1);
+            exploreTab.putExtra("selectedTab", 0);
             attachExploreFitnessQueryParams(uri, exploreTab);
             intentsToStart.add(exploreTab);
         }

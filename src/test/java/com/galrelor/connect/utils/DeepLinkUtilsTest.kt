@@ -6,15 +6,21 @@ import android.net.Uri
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.SettingsActivity
 import com.galrelor.connect.activities.details.BusinessDetailsActivity
+import com.galrelor.connect.activities.details.DealDetailsActivity
+import com.galrelor.connect.activities.details.ReviewDetailsActivity
+import com.galrelor.connect.fragments.search.ExploreFragmentV2
 import com.galrelor.connect.giftcards.GiftCardPickerActivity
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
+import com.galrelor.connect.signInWithFlags
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.locator.ServiceLocator
@@ -64,7 +70,7 @@ class DeepLinkUtilsTest {
         assertNull(StaticInstance.deepLinkedData)
     }
 
-    /** Job 7: the app's own links from outside open their screen, once each: a tab of the main screen, a business, search results, settings. */
+    /** Job 7: the app's own links from outside open their screen, once each: a tab of the main screen, a business, search results, a review, settings. */
     @Test
     fun outsideLinksOpenTheirScreenOnce() {
         signIn()
@@ -82,13 +88,33 @@ class DeepLinkUtilsTest {
         // where the user searches
         SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
         ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
-        val results = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "search?q=massage").second, MainActivity::class.java)
-        idleUntil { visibleTexts(results.window.decorView).any { it.contains("Still Water Spa") } }
-        assertTrue(visibleTexts(results.window.decorView).contains("massage"))
+        val results = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "search?q=pilates").second, MainActivity::class.java)
+        // on the page that the screen shows: the pager's current one
+        val pager = results.findViewById<ViewPager>(R.id.explore_content_viewpager)!!
+        fun page() = results.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single().childFragmentManager
+            .findFragmentByTag("android:switcher:${R.id.explore_content_viewpager}:${pager.currentItem}")?.view?.let { layOut(it); visibleTexts(it) }.orEmpty()
+        idleUntil { page().any { it.contains("Shoreline Pilates") } }
+        assertTrue(visibleTexts(results.window.decorView).contains("pilates"))
+
+        val review = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "location/9001/review/4001").second, ReviewDetailsActivity::class.java)
+        idleUntil { "Lovely teachers and a calm room." in visibleTexts(review.window.decorView) }
 
         val settings = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "settings").second, SettingsActivity::class.java)
         val rows = settings.findViewById<ListView>(android.R.id.list)!!
         idleUntil { (0 until rows.adapter.count).any { (rows.adapter.getView(it, null, rows) as TextView).text == settings.getString(R.string.signout_button_text) } }
+    }
+
+    /** Job 7: a deal's link by its product id (the link a guest's login prompt comes back to) opens that deal; for the A/B tester, on its business. */
+    @Test
+    fun dealLinkByIdOpensThatDeal() {
+        signIn()
+        val link = DeepLinkUtils.getProductDetailsUri(9001, 701).toString()
+        val name = start(open(link).second, DealDetailsActivity::class.java).findViewById<TextView>(R.id.deal_details_name)!!
+        idleUntil { name.text.toString() == "Intro Offer: 3 Classes" }
+
+        signInWithFlags("dana.quinn@example.com")
+        val business = start(open(link).second, BusinessDetailsActivity::class.java).window.decorView
+        idleUntil { layOut(business); visibleTexts(business).containsAll(listOf("Intro Offer: 3 Classes", "View all qualified classes")) }
     }
 
     /** Job 51: a business's gift-card link opens the gift-card picker over the business, with the business's cards. */

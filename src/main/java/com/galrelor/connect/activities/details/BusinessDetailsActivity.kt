@@ -23,6 +23,7 @@ import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.businessdetails.BusinessDetailsViewModel
 import com.galrelor.connect.databinding.ActivityBusinessDetailsBinding
 import com.galrelor.connect.login.AccountWorkflow
+import com.galrelor.connect.utils.DealDetailsUtils
 import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.connect.utils.api.toLocationReference
@@ -36,8 +37,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * A business's details: BusinessDetailsView draws them once the location named by the
- * locationReference extra (or a master location id) is loaded. With a deal extra it shows the
- * business-focused deal details.
+ * locationReference extra (or a master location id) is loaded. With a deal extra (or a link's deal
+ * id) it shows the business-focused deal details.
  */
 @AndroidEntryPoint
 class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
@@ -70,12 +71,13 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
         detailsView.setOpenTime(SystemClock.elapsedRealtime())
         detailsView.setActivityResultLauncher(dealDetailsLauncher)
         detailsView.setConfirmationScreenLauncher(confirmationLauncher)
-        val deal = intent.getStringExtra(KEY_BUNDLE_DEAL)?.let { SafeGson.fromJson(it, Deal::class.java) }
-        deal?.let {
+        var deal = intent.getStringExtra(KEY_BUNDLE_DEAL)?.let { SafeGson.fromJson(it, Deal::class.java) }
+        fun showDeal(it: Deal) {
             screenType = BusinessDetailsViewModel.ScreenType.BUSINESS_FOCUSSED_DEAL_DETAILS
             detailsView.setScreenType(screenType)
-            detailsView.setDeal(deal)
+            detailsView.setDeal(it)
         }
+        deal?.let { showDeal(it) }
         detailsView.setEventsListener(object : BusinessViewModel.BusinessDetailsEventsListener {
             override fun onBusinessDetailsEvent(businessDetailsEvent: BusinessViewModel.BusinessDetailsEvents) {
                 businessViewModel.sendBusinessDetailsEvent(businessDetailsEvent)
@@ -143,7 +145,17 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
                 startActivity(PricingListActivity.newIntent(this, location.toLocationReference()))
             }
         }
-        businessViewModel.initialize(getLocationReference())
+        // (without the business at hand, the link gives the id as the deal details screen takes it)
+        val dealId = intent.getIntExtra(KEY_BUNDLE_DEAL_ID, intent.getIntExtra("KEY_BUNDLE_PRODUCT_ID", 0))
+        if (deal == null && dealId != 0) {
+            // A link names the deal by product id: it is found among the business's deals before the business shows.
+            DealDetailsUtils.fetchDealByProductId(this, intent.getIntExtra("location_master_id", 0), dealId) { linked ->
+                linked?.let { deal = it; showDeal(it) }
+                businessViewModel.initialize(getLocationReference())
+            }
+        } else {
+            businessViewModel.initialize(getLocationReference())
+        }
     }
 
     /** The heart adds the business to the user's favourites, or removes it when it is one; guests are asked to log in. */

@@ -35,8 +35,9 @@ import java.util.Locale
 
 /**
  * One deal (intro offer), given as JSON in KEY_BUNDLE_DEAL: its terms, its business (shown when
- * SHOW_BUSINESS_DETAILS is set) and the way to the services it can be used for. A link naming the
- * deal by product id and master location id opens the business's deals instead.
+ * SHOW_BUSINESS_DETAILS is set) and the way to the services it can be used for. A link names the
+ * deal by product id and master location id: it is found among the business's deals, which open
+ * instead when it isn't one of them.
  */
 @AndroidEntryPoint
 class DealDetailsActivity : Hilt_DealDetailsActivity() {
@@ -112,14 +113,22 @@ class DealDetailsActivity : Hilt_DealDetailsActivity() {
 
     private fun onLocationLoaded(loaded: Location) {
         location = loaded
-        binding.dealDetailsOverlay.hide()
         val currentDeal = deal
         if (currentDeal == null) {
-            // A link gives no deal: the business's deals stand in for it.
-            startActivity(BusinessDealsListActivity.newIntent(this, loaded))
-            finish()
+            // A link names the deal by product id; the business's deals stand in when it has no such deal.
+            DealDetailsUtils.fetchDealByProductId(this, loaded.id, intent.getIntExtra("KEY_BUNDLE_PRODUCT_ID", 0)) { linked ->
+                if (linked != null) {
+                    deal = linked
+                    showDeal(linked)
+                    onLocationLoaded(loaded)
+                } else {
+                    startActivity(BusinessDealsListActivity.newIntent(this, loaded))
+                    finish()
+                }
+            }
             return
         }
+        binding.dealDetailsOverlay.hide()
         binding.businessDetailCard.setViewModel(BusinessDetailCardViewModelAdapter.adapt(loaded))
         binding.businessDetailCard.setOnClickListener {
             viewModel.sendClassDetailsEvent(DealDetailsEvents.DetailsChevronSelected, loaded, currentDeal)
