@@ -197,11 +197,12 @@ final class LegacyStandIn {
                 JsonObject t = data.classTime(str(req.json(), "ClassId"));
                 if (t == null) return Reply.error(404, "no such class");
                 JsonObject pass = data.byId("passes", str(req.json(), "PaymentOptionId"));
+                for (JsonObject bought : data.purchasedPasses()) if (str(bought, "id").equals(str(req.json(), "PaymentOptionId"))) pass = bought;
                 if (pass != null && (!data.passes().contains(pass) || pass.get("remaining").getAsInt() <= 0)) return Reply.error(409, "the pass has no sessions left");
                 if (!waitlist) {
                     if (data.bookClass(t) == null) return Reply.error(409, "the class is full");
-                    // The pass it was paid with gives up one session.
-                    if (pass != null) pass.addProperty("remaining", pass.get("remaining").getAsInt() - 1);
+                    // The pass it was paid with gives up one session (an unlimited one, of 0 sessions, none).
+                    if (pass != null && pass.get("sessions").getAsInt() > 0) pass.addProperty("remaining", pass.get("remaining").getAsInt() - 1);
                     return Reply.noContent();
                 }
                 if (t.get("openings").getAsInt() > 0 || !t.getAsJsonObject("template").has("waitlistable")) return Reply.error(409, "the class has no wait-list");

@@ -368,14 +368,14 @@ final class SalesStandIn {
                 cart.addProperty("State", "Finalized");
                 data.boughtAt().add(site);
                 for (JsonElement p : cart.getAsJsonArray("Packages")) data.purchasedPasses().add(contractPass(p.getAsJsonObject()));
-                // a pass or deal bought is the user's pass from then on, with all its sessions left
+                // a pass or deal bought is the user's pass from then on, with all its sessions left (an unlimited one's, 0 sessions, as a count that the app reads as unlimited)
                 for (JsonElement l : cart.getAsJsonArray("Items")) {
                     String id = str(l.getAsJsonObject().getAsJsonObject("Item"), "Id");
                     JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
                     if (src == null) continue;
                     JsonObject pass = src.deepCopy();
                     pass.addProperty("id", data.nextId());
-                    pass.add("remaining", src.get("sessions"));
+                    pass.addProperty("remaining", src.get("sessions").getAsInt() == 0 ? 1000 : src.get("sessions").getAsInt());
                     if (!pass.has("expiresInDays")) pass.addProperty("expiresInDays", 30);
                     pass.addProperty("owned", true);
                     data.purchasedPasses().add(pass);
@@ -562,7 +562,7 @@ final class SalesStandIn {
         pass.addProperty("location", str(c, "location"));
         pass.addProperty("name", str(i, "name"));
         pass.add("sessions", i.get("sessions"));
-        pass.add("remaining", i.get("sessions"));
+        pass.addProperty("remaining", i.get("sessions").getAsInt() == 0 ? 1000 : i.get("sessions").getAsInt());
         pass.add("expiresInDays", i.get("expiresInDays"));
         pass.addProperty("owned", true);
         pass.addProperty("contract", str(c, "id"));

@@ -81,9 +81,10 @@ class QualifiedClassesListActivityTest {
 
     /**
      * Jobs 26, 31: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet with the
-     * business's intro offer applied ("A better price is available"); Buy books the class and the sheet closes on its
+     * business's intro offer applied ("A better price is available"), his stored card and the order's totals; Buy books the class and the sheet closes on its
      * confirmation; the class has a room layout, so the confirmation offers "Pick a spot", where a spot is reserved.
      * On a device in UTC, "Add to calendar" there writes the event at the Pacific class's true time (noon Pacific, 20:00 UTC).
+     * Issue 51: the unlimited offer bought pays for his next class there: its sheet offers the pass and books with it, selling nothing again.
      */
     @Test
     fun booksAClassFromItsRowThroughTheCheckout() = inUtc {
@@ -102,6 +103,9 @@ class QualifiedClassesListActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is QuickBookDialog })
         val offer = checkout.childFragmentManager.fragments.filterIsInstance<MaterialOptionDialog>().single()
         assertTrue("A better price is available" in visibleTexts(offer.requireDialog().window!!.decorView))
+        val shown = visibleTexts(checkout.requireView())
+        assertFalse(shown.toString(), checkout.getString(R.string.checkout_add_payment_method) in shown)
+        assertTrue(shown.toString(), shown.any { it.contains("4444") } && shown.containsAll(listOf("Subtotal", "Tax", "Total")))
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
         lateinit var confirmation: Intent
         idleUntil { shadowOf(activity).nextStartedActivity?.also { confirmation = it } != null }
@@ -144,19 +148,15 @@ class QualifiedClassesListActivityTest {
             "${extras.getStringExtra("key_class_location_id")}/classes/${extras.getStringExtra("key_class_instance_id")}/room-layout"))
             .asJsonObject.getAsJsonArray("spots").map { it.asJsonObject }.single { it.get("id").asString == spot.id.value }
         assertFalse(held.toString(), held.get("available").asBoolean)
-    }
 
-    /** Job 26: the second account's sheet for a class with the intro offer applied opens with his stored card and the order's totals. */
-    @Test
-    fun theBetterPriceSheetOpensWithTheStoredCardAndItsTotals() {
-        signIn("sam.okafor@example.com")
-        val (activity, texts) = openCyclingClasses()
-        idleUntil { texts().any { it.contains("Power Cycle") } && ServiceLocator.abTestFramework.isFrameworkUp() }
-        val checkout = openCheckout<ClassBookingBottomCTAUI.WithPaymentType.Book>(activity)
-        assertTrue(checkout.childFragmentManager.fragments.any { it is MaterialOptionDialog })
-        val shown = visibleTexts(checkout.requireView())
-        assertFalse(shown.toString(), checkout.getString(R.string.checkout_add_payment_method) in shown)
-        assertTrue(shown.toString(), shown.any { it.contains("4444") } && shown.containsAll(listOf("Subtotal", "Tax", "Total")))
+        val (next, nextTexts) = openCyclingClasses()
+        idleUntil { nextTexts().any { it.contains("Power Cycle") } }
+        val second = openCheckout<ClassBookingBottomCTAUI.WithPaymentType.Book>(next)
+        val offered = visibleTexts(second.requireView())
+        assertTrue(offered.toString(), second.childFragmentManager.fragments.none { it is MaterialOptionDialog } && "Use First Month Unlimited" in offered && offered.none { it.contains("$") })
+        second.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
+        idleUntil { powerCycle.findAll(gateway("GET", "v1/user/bookings")).count() == booked + 2 && !second.isAdded }
+        assertEquals(1, gateway("GET", "v1/user/passes").split("\"First Month Unlimited\"").size - 1)
     }
 
     /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
