@@ -11,6 +11,7 @@ import com.galrelor.connect.R
 import com.galrelor.connect.activities.SettingsActivity
 import com.galrelor.connect.activities.list.services.classes.ClassStaffDetailsActivity
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.DeepLinkUtils
@@ -56,6 +57,18 @@ class ClassTypeDetailsActivityTest {
         val average = activity.findViewById<View>(R.id.average_ratings_container)!!
         idleUntil { "Lovely teachers and a calm room." in visibleTexts(activity.window.decorView) && visibleTexts(average).firstOrNull()?.matches(Regex("\\d\\.\\d")) == true }
         assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("About this studio", "Ratings and reviews")))
+    }
+
+    /** Job 25: a class with two reviews lists them one under the other, each as wide as the screen, laid out at the window's size. */
+    @Test
+    fun listsTheReviewsOneUnderTheOther() {
+        signIn()
+        val activity = openClass(5001, 30105L, "Sunrise Flow")
+        val reviews = activity.findViewById<android.view.ViewGroup>(R.id.ratings_container)!!
+        idleUntil { reviews.childCount >= 2 }
+        layOut(activity.window.decorView)
+        val (first, second) = listOf(reviews.getChildAt(0), reviews.getChildAt(1))
+        assertTrue("${first.bottom} <= ${second.top}", first.bottom <= second.top && first.width > 0 && second.width == first.width)
     }
 
     /** Job 25: the reviews, below the fold in the window, come into view when the details are scrolled down to them. */
