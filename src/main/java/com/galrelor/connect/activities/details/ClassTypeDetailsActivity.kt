@@ -89,7 +89,8 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
                     viewModel.fetchLocation(classLocation.id)
                     viewModel.updateRequiredFields(classLocation.siteId)
                     refresh(selected, classLocation)
-                    fetchReviews(selected, classLocation)
+                    // a schedule row's class may name no class description: its reviews wait for the refreshed class
+                    if (selected.classDescriptionId != 0) fetchReviews(selected, classLocation)
                 }
             }
             siteId != 0 && classInstanceId != 0L -> viewModel.runInitializeFromClass(siteId, classInstanceId)
@@ -132,6 +133,7 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
                 if (classTypeObject == null) onLoadFailed()
                 return@observe
             }
+            if (classTypeObject?.classDescriptionId == 0 && cto.classDescriptionId != 0) location?.let { fetchReviews(cto, it) }
             showClass(cto)
             viewModel.sendClassDetailsEvent(ClassDetailsEvents.ClassDetailsShown)
         }

@@ -31,6 +31,7 @@ import com.galrelor.connect.layOut
 import com.galrelor.connect.fingerTap
 import com.galrelor.views.custom.ExperienceBar
 import com.galrelor.connect.visibleTexts
+import com.galrelor.connect.withSeedList
 import com.google.gson.JsonParser
 import com.galrelor.data.services.MBStaticCache
 import com.galrelor.domain.connv1.Visit
@@ -256,6 +257,21 @@ class ScheduleFragmentTest {
         idleUntil { opened = shadowOf(fragment.requireActivity()).nextStartedActivity; opened != null }
         val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
         idleUntil { details.supportActionBar!!.title == "Live Breathwork" }
+    }
+
+    /** Job 25: a class row whose booking names no class description opens the class's details with the class's reviews (those of the class as refreshed). */
+    @Test
+    fun aClassRowOpensDetailsWithTheClassReviews() {
+        signIn("robin.hale@example.com")
+        // Sunrise Flow booked while the class names no description, so the booking's reference holds none
+        withSeedList("classes", { it.replace("\"descriptionId\":41,", "") }) { gateway("POST", "api/v1/users/100005/classes", """{"ClassId": 30105}""") }
+        val (fragment, recycler) = openSchedule { it.name == "Sunrise Flow" }
+        recycler.scrollToPosition(rows(recycler).indexOfFirst { it is Visit && it.name == "Sunrise Flow" })
+        layOut(fragment.requireActivity().window.decorView)
+        fingerTap((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { (it.tag as? ClassVisitCardData)?.visit?.name == "Sunrise Flow" })
+        val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
+        val average = details.findViewById<View>(R.id.average_ratings_container)!!
+        idleUntil { "Lovely teachers and a calm room." in visibleTexts(details.window.decorView) && visibleTexts(average).firstOrNull()?.matches(Regex("[1-5]\\.\\d")) == true }
     }
 
     /** Job 31 (the A/B tester, Pick a spot on): a booked room class's schedule row offers "Pick a spot", which opens that class's room. */
