@@ -715,7 +715,9 @@ final class GatewayStandIn {
         a.addProperty("name", name);
         a.addProperty("price", price);
         a.addProperty("sessionCount", sessions);
-        a.addProperty("isIntroOffer", data.byId("deals", id) != null);
+        // a deal is an intro offer only to a first-time purchaser at its business
+        JsonObject deal = data.byId("deals", id);
+        a.addProperty("isIntroOffer", deal != null && firstTimePurchaser(data.location(str(deal, "location"))));
         return resource("purchaseOption", id, a);
     }
 
@@ -949,11 +951,15 @@ final class GatewayStandIn {
     private JsonObject purchaseInfo(JsonObject body) {
         JsonObject loc = data.locationFromRef(body);
         JsonObject a = new JsonObject();
-        // a first-time purchaser has bought nothing at the business yet: no pass of it, no paid order or cart
-        boolean bought = loc != null && data.boughtAt().contains(str(loc, "siteId"));
-        for (JsonObject p : data.passes()) if (loc != null && str(loc, "siteId").equals(str(data.location(str(p, "location")), "siteId"))) bought = true;
-        a.addProperty("firstTimePurchaser", loc != null && !bought);
+        a.addProperty("firstTimePurchaser", loc != null && firstTimePurchaser(loc));
         return single(resource("userPurchaseInfo", loc == null ? "0" : str(loc, "id"), a));
+    }
+
+    /** A first-time purchaser has bought nothing at the business yet: no pass of it, no paid order or cart. */
+    private boolean firstTimePurchaser(JsonObject loc) {
+        boolean bought = data.boughtAt().contains(str(loc, "siteId"));
+        for (JsonObject p : data.passes()) if (str(loc, "siteId").equals(str(data.location(str(p, "location")), "siteId"))) bought = true;
+        return !bought;
     }
 
     private JsonObject paymentMethodCards() {
