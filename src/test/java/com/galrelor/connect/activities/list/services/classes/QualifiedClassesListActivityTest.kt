@@ -131,11 +131,11 @@ class QualifiedClassesListActivityTest {
         layOut(window)
         assertTrue("${drawn.width}x${drawn.height}", drawn.width > 0 && drawn.height > window.height / 2)
         val layout = state.roomLayout
-        val cell = minOf(drawn.width.toFloat() / maxOf(layout.columns, layout.spots.maxOf { it.column } + 1),
-            drawn.height.toFloat() / maxOf(layout.rows, layout.spots.maxOf { it.row } + 1)) * state.zoom
-        assertTrue(layout.spots.isNotEmpty() && layout.spots.all { (it.column + 1) * cell <= drawn.width && (it.row + 1) * cell <= drawn.height })
+        val cell = minOf(drawn.width.toFloat() / maxOf(layout.columns, layout.spots.maxOf { it.column }),
+            drawn.height.toFloat() / maxOf(layout.rows, layout.spots.maxOf { it.row })) * state.zoom
+        assertTrue(layout.spots.isNotEmpty() && layout.spots.all { it.column * cell <= drawn.width && it.row * cell <= drawn.height })
         val spot = layout.spots.first { it.available }
-        fingerTap(drawn, (spot.column + 0.5f) * cell, (spot.row + 0.5f) * cell)
+        fingerTap(drawn, (spot.column - 0.5f) * cell, (spot.row - 0.5f) * cell)
         idleUntil { spots.pickASpotViewState.value?.roomLayoutViewState?.selectedSpotId == spot.id }
         val bar = room.findViewById<ViewGroup>(R.id.spot_control_view)!!
         idleUntil { bar.isShown }
