@@ -1180,11 +1180,12 @@ final class GatewayStandIn {
         if (type == null) return Reply.error(404, "no such appointment service");
         JsonObject a = new JsonObject();
         a.addProperty("mbServiceCategoryId", num(type, "id") / 100);
-        a.addProperty("cancelOffset", 24);
-        a.addProperty("lateCancelFeeType", "Percent");
-        a.addProperty("lateCancelCharges", 50.0);
-        a.addProperty("noShowFeeType", "Percent");
-        a.addProperty("noShowCharges", 100.0);
+        // a day's notice, in minutes; the fees in dollars: half the service's price late, all of it for a no-show
+        a.addProperty("cancelOffset", 24 * 60);
+        a.addProperty("lateCancelFeeType", "Fixed");
+        a.addProperty("lateCancelCharges", type.get("price").getAsDouble() / 2);
+        a.addProperty("noShowFeeType", "Fixed");
+        a.addProperty("noShowCharges", type.get("price").getAsDouble());
         a.addProperty("cancelConsumerMode", true);
         return Reply.json(single(resource("cancellationDetails", str(type, "id"), a)));
     }

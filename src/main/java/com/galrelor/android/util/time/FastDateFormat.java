@@ -11,11 +11,13 @@ import java.util.TimeZone;
 /**
  * A thread-safe date format for one pattern, time zone and locale. Each thread formats and parses
  * with its own SimpleDateFormat. A run of two or more 'Z' is the ISO 8601 offset ("+01:00").
- * Zone and locale default to the device's, read when the instance is made.
+ * Zone and locale default to the device's, read when the instance is made; a Calendar is shown in
+ * its own zone unless a zone was given.
  */
 public class FastDateFormat implements DateParser {
     private final String pattern;
     private final TimeZone timeZone;
+    private final boolean timeZoneForced;
     private final Locale locale;
     private final ThreadLocal<SimpleDateFormat> formats = new ThreadLocal<SimpleDateFormat>() {
         @Override
@@ -29,6 +31,7 @@ public class FastDateFormat implements DateParser {
     protected FastDateFormat(String pattern, TimeZone timeZone, Locale locale) {
         this.pattern = pattern;
         this.timeZone = timeZone != null ? timeZone : TimeZone.getDefault();
+        this.timeZoneForced = timeZone != null;
         this.locale = locale != null ? locale : Locale.getDefault();
     }
 
@@ -66,10 +69,14 @@ public class FastDateFormat implements DateParser {
     }
 
     /**
-     * The calendar's instant, shown in this format's time zone.
+     * The calendar's instant, shown in this format's time zone if one was given, else in the
+     * calendar's own.
      */
     public String format(Calendar calendar) {
-        return format(calendar.getTime());
+        if (timeZoneForced) return format(calendar.getTime());
+        SimpleDateFormat format = (SimpleDateFormat) formats.get().clone();
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
     }
 
     public String format(Object object) {

@@ -18,6 +18,7 @@ import com.galrelor.connect.activities.workflow.booking.model.AppointmentIntentD
 import com.galrelor.connect.common.repository.AppointmentDataSource
 import com.galrelor.connect.common.repository.LocationDataSource
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.buildLocationRefById
 import com.galrelor.connect.common.repository.SwamiApiDataSource
@@ -29,7 +30,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonParser
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(ConnectTestRunner::class)
 class AppointmentTimeSlotViewModelTest {
@@ -53,9 +59,9 @@ class AppointmentTimeSlotViewModelTest {
         assertTrue(slot.staffRefJson!!, slot.staffRefJson!!.contains("\"mb_staff_id\":31"))
     }
 
-    /** Job 39: the A/B tester's new time picker at the gym, which reserves with a card, hands the slot to the new booking screens; Book reserves it with the stored card and ends on its confirmation. */
+    /** Job 39: the A/B tester's new time picker at the gym, which reserves with a card, hands the slot to the new booking screens; Book reserves it with the stored card at the chosen studio time (the device in another zone), under a policy a day before it, and ends on its confirmation. */
     @Test
-    fun aReserveWithCardSlotIsBookedWithTheStoredCard() {
+    fun aReserveWithCardSlotIsBookedWithTheStoredCard() = inUtc {
         signInWithFlags("dana.quinn@example.com")
         // the studio's waiver, signed before (the waiver screen is job 30's)
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
@@ -68,17 +74,24 @@ class AppointmentTimeSlotViewModelTest {
         val picker = Robolectric.buildActivity(AppointmentTimeSlotActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
         val time = Regex("\\d+:\\d\\d\\W?[ap]m")
         idleUntil { layOut(picker.window.decorView); visibleTexts(picker.window.decorView).any { time.matches(it) } }
-        clickText(picker.window.decorView, visibleTexts(picker.window.decorView).first { time.matches(it) })
+        val chosen = visibleTexts(picker.window.decorView).first { time.matches(it) }
+        clickText(picker.window.decorView, chosen)
         lateinit var next: android.content.Intent
         idleUntil { shadowOf(picker).nextStartedActivityForResult?.intent?.also { next = it } != null }
         assertEquals(ComposableBookingActivity::class.java.name, next.component?.className)
 
         val booking = Robolectric.buildActivity(ComposableBookingActivity::class.java, next).setup().get()
-        val booked = Regex("Personal Training Session").findAll(gateway("GET", "v1/user/bookings")).count()
-        idleUntil { layOut(booking.window.decorView); "•••• 4242" in visibleTexts(booking.window.decorView) && clickText(booking.window.decorView, "Book") }
+        val starts = { JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject.getAsJsonObject("attributes").get("startTime").asString } }
+        val before = starts()
+        idleUntil { layOut(booking.window.decorView); "•••• 4242" in visibleTexts(booking.window.decorView) }
+        val policy = visibleTexts(booking.window.decorView).first { it.startsWith("Cancel before") }
+        idleUntil { clickText(booking.window.decorView, "Book") }
         lateinit var confirmation: android.content.Intent
         idleUntil { shadowOf(booking).nextStartedActivityForResult?.intent?.also { confirmation = it } != null }
-        assertTrue(Regex("Personal Training Session").findAll(gateway("GET", "v1/user/bookings")).count() > booked)
+        val start = Instant.parse((starts() - before.toSet()).single()).atZone(ZoneId.of("America/Los_Angeles"))
+        assertEquals(chosen.replace(Regex("\\W"), ""), DateTimeFormatter.ofPattern("h:mma", Locale.US).format(start).replace(":", "").lowercase())
+        val dayBefore = DateTimeFormatter.ofPattern("'Cancel before 'hh:mm a' on 'EEE, MMM dd' to avoid a $35 late cancellation fee.'", Locale.US)
+        assertTrue(policy, policy.startsWith(dayBefore.format(start.minusDays(1))))
         val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, confirmation).setup().get()
         idleUntil { visibleTexts(screen.window.decorView).any { "Personal Training Session" in it } }
     }
