@@ -783,8 +783,9 @@ final class SalesStandIn {
         templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
         // the class category it pays for, as the class pricing's service category id (CatalogItem's program id)
         String category = data.category(src);
+        // its sessions (an unlimited one's, 0 sessions, as a count that the app reads as unlimited)
         templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") && src.get("intro").getAsBoolean() ? "NewConsumer" : "None",
-                "ServiceCategoryId", category == null ? null : String.valueOf(data.serviceCategoryId(data.location(str(src, "location")), category))));
+                "SessionCount", src.get("sessions").getAsInt() == 0 ? "1000" : str(src, "sessions"), "ServiceCategoryId", category == null ? null : String.valueOf(data.serviceCategoryId(data.location(str(src, "location")), category))));
         item.add("Templates", templates);
         return item;
     }

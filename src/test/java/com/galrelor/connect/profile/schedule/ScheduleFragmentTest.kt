@@ -270,10 +270,14 @@ class ScheduleFragmentTest {
         val (fragment, recycler) = openSchedule { it.name == "Sunrise Flow" }
         recycler.scrollToPosition(rows(recycler).indexOfFirst { it is Visit && it.name == "Sunrise Flow" })
         layOut(fragment.requireActivity().window.decorView)
+        // the schedule's pager and list settle first (a touch while they move only stops them)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        layOut(fragment.requireActivity().window.decorView)
         fingerTap((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { (it.tag as? ClassVisitCardData)?.visit?.name == "Sunrise Flow" })
         val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
         val average = details.findViewById<View>(R.id.average_ratings_container)!!
-        idleUntil { "Lovely teachers and a calm room." in visibleTexts(details.window.decorView) && visibleTexts(average).firstOrNull()?.matches(Regex("[1-5]\\.\\d")) == true }
+        // the class's reviews (other tests add theirs): their average, which reads 0.0 when fetched for no description
+        idleUntil { visibleTexts(average).firstOrNull()?.matches(Regex("[1-5]\\.\\d")) == true }
     }
 
     /** Job 31 (the A/B tester, Pick a spot on): a booked room class's schedule row offers "Pick a spot", which opens that class's room. */

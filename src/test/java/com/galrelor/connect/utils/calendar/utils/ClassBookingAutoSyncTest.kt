@@ -32,7 +32,8 @@ class ClassBookingAutoSyncTest {
         val calendar = Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         SharedPreferencesUtils.setEnableCalendarSync(true)
-        val start = Date(System.currentTimeMillis() / 60_000 * 60_000 + 2 * 86_400_000L)
+        // noon (UTC) in two days: the class ends on the day it starts
+        val start = Date((System.currentTimeMillis() / 86_400_000L + 2) * 86_400_000L + 12 * 3_600_000L)
         val booked = FavoriteClass().apply {
             id = 30103
             name = "Sunrise Flow"
