@@ -368,14 +368,14 @@ final class SalesStandIn {
                 cart.addProperty("State", "Finalized");
                 data.boughtAt().add(site);
                 for (JsonElement p : cart.getAsJsonArray("Packages")) data.purchasedPasses().add(contractPass(p.getAsJsonObject()));
-                // a pass or deal bought is the user's pass from then on, with all its sessions left (an unlimited one's, 0 sessions, as a count that the app reads as unlimited)
+                // a pass or deal bought is the user's pass from then on, with all its sessions left
                 for (JsonElement l : cart.getAsJsonArray("Items")) {
                     String id = str(l.getAsJsonObject().getAsJsonObject("Item"), "Id");
                     JsonObject src = data.byId("passes", id) != null ? data.byId("passes", id) : data.byId("deals", id);
                     if (src == null) continue;
                     JsonObject pass = src.deepCopy();
                     pass.addProperty("id", data.nextId());
-                    pass.addProperty("remaining", src.get("sessions").getAsInt() == 0 ? 1000 : src.get("sessions").getAsInt());
+                    pass.addProperty("remaining", sessionCount(src));
                     if (!pass.has("expiresInDays")) pass.addProperty("expiresInDays", 30);
                     pass.addProperty("owned", true);
                     data.purchasedPasses().add(pass);
@@ -562,7 +562,7 @@ final class SalesStandIn {
         pass.addProperty("location", str(c, "location"));
         pass.addProperty("name", str(i, "name"));
         pass.add("sessions", i.get("sessions"));
-        pass.addProperty("remaining", i.get("sessions").getAsInt() == 0 ? 1000 : i.get("sessions").getAsInt());
+        pass.addProperty("remaining", sessionCount(i));
         pass.add("expiresInDays", i.get("expiresInDays"));
         pass.addProperty("owned", true);
         pass.addProperty("contract", str(c, "id"));
@@ -710,6 +710,12 @@ final class SalesStandIn {
         return out;
     }
 
+    /** An item's sessions; an unlimited one's (0 sessions) as a count that the app reads as unlimited. */
+    private static int sessionCount(JsonObject item) {
+        int sessions = item.get("sessions").getAsInt();
+        return sessions == 0 ? 1000 : sessions;
+    }
+
     private static JsonObject template(String name, String... keyValues) {
         JsonObject t = new JsonObject();
         t.addProperty("Name", name);
@@ -783,9 +789,8 @@ final class SalesStandIn {
         templates.add(template("Pricing", "Online", str(src, "price"), "Retail", str(src, "price")));
         // the class category it pays for, as the class pricing's service category id (CatalogItem's program id)
         String category = data.category(src);
-        // its sessions (an unlimited one's, 0 sessions, as a count that the app reads as unlimited)
         templates.add(template("Series", "ServiceCategoryType", "Class", "IntroOfferType", src.has("intro") && src.get("intro").getAsBoolean() ? "NewConsumer" : "None",
-                "SessionCount", src.get("sessions").getAsInt() == 0 ? "1000" : str(src, "sessions"), "ServiceCategoryId", category == null ? null : String.valueOf(data.serviceCategoryId(data.location(str(src, "location")), category))));
+                "SessionCount", String.valueOf(sessionCount(src)), "ServiceCategoryId", category == null ? null : String.valueOf(data.serviceCategoryId(data.location(str(src, "location")), category))));
         item.add("Templates", templates);
         return item;
     }
