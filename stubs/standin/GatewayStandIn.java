@@ -769,10 +769,15 @@ final class GatewayStandIn {
         JsonArray status = new JsonArray();
         JsonObject st = new JsonObject();
         boolean signedIn = b.has("signedIn");
-        st.addProperty("code", past ? 3 : signedIn ? 7 : 5);
-        st.addProperty("title", past ? "Completed" : signedIn ? "Signed in" : "Booked");
+        boolean waitlisted = data.waitlist.contains(b);
+        st.addProperty("code", waitlisted ? 8 : past ? 3 : signedIn ? 7 : 5);
+        st.addProperty("title", waitlisted ? "Waitlisted" : past ? "Completed" : signedIn ? "Signed in" : "Booked");
         status.add(st);
         a.add("status", status);
+        if (waitlisted) {
+            a.addProperty("waitlistId", b.get("id").getAsInt());
+            a.addProperty("waitlistPosition", data.waitlist.stream().filter(w -> str(w, "classTimeId").equals(str(b, "classTimeId"))).toList().indexOf(b) + 1);
+        }
         JsonObject classTime = data.classTime(str(b, "classTimeId"));
         String meeting = classTime == null ? null : str(classTime.getAsJsonObject("template"), "livestream");
         a.addProperty("livestream", meeting != null);
@@ -805,7 +810,11 @@ final class GatewayStandIn {
         boolean classes = !"false".equals(req.param("filter.include_classes"));
         boolean appointments = !"false".equals(req.param("filter.include_appointments"));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject b : data.bookingsOf(data.userForToken(req.bearer()))) {
+        JsonObject account = data.userForToken(req.bearer());
+        List<JsonObject> mine = data.bookingsOf(account);
+        // the user's wait-list entries, when asked for, are listed as wait-listed classes
+        if ("true".equals(req.param("filter.include_waitlist"))) for (JsonObject w : data.waitlist) if (str(account, "id").equals(str(w, "userId"))) mine.add(w);
+        for (JsonObject b : mine) {
             long start = Instant.parse(str(b, "startTime")).toEpochMilli();
             if (before != null && start > before || after != null && start < after) continue;
             boolean isClass = "Class".equals(str(b, "serviceType"));

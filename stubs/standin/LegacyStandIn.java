@@ -210,6 +210,17 @@ final class LegacyStandIn {
                 JsonObject w = new JsonObject();
                 w.addProperty("id", data.nextId());
                 w.addProperty("classTimeId", str(t, "id"));
+                // the user's wait-listed visit, in the booking form that the gateway lists
+                JsonObject c = t.getAsJsonObject("template");
+                w.addProperty("userId", str(account, "id"));
+                w.addProperty("name", str(c, "name"));
+                w.addProperty("serviceType", "Class");
+                w.addProperty("categoryType", str(c, "category"));
+                w.addProperty("startTime", str(t, "start"));
+                w.addProperty("endTime", str(t, "end"));
+                w.addProperty("location", str(c, "location"));
+                w.addProperty("staff", str(c, "staff"));
+                w.addProperty("inventoryRefJson", data.classInventoryRefJson(t));
                 data.waitlist.add(w);
                 return Reply.noContent();
             }

@@ -3,6 +3,7 @@ package com.lorrenor.featurecheckout
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.R
 import com.galrelor.connect.utils.SharedPreferencesUtils
@@ -17,10 +18,14 @@ import com.galrelor.connect.checkout.toStudioLocation
 import com.galrelor.connect.classes.ClassTypeDetailsViewModel
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.profile.schedule.openSchedule
+import com.galrelor.connect.profile.schedule.rows
+import com.galrelor.connect.profile.schedule.visitRow
 import com.galrelor.connect.signIn
 import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.ClassTypeObject
+import com.galrelor.domain.connv1.Visit
 import com.lorrenor.featurecheckout.presentation.AnalyticsInfo
 import com.lorrenor.featurecheckout.presentation.CheckoutParam
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent
@@ -64,12 +69,17 @@ class CheckoutDialogTest {
         val booked = (result() as CheckoutResult.Success.ClassBooking).classBooking!!
         assertEquals(BookabilityStatus.ON_WAITLIST, booked.bookabilityStatus)
         assertFalse(gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30502\\b")))
+        // Profile's schedule lists the class as wait-listed
+        val status = visitRow(openSchedule { it.name == "Full Moon Restore" }.second) { it.name == "Full Moon Restore" }.findViewById<TextView>(R.id.status_button)!!
+        assertEquals(listOf(View.VISIBLE, "Waitlisted"), listOf(status.visibility, status.text.toString()))
 
         val details = ViewModelProvider(host)[ClassTypeDetailsViewModel::class.java]
         details.cancelFromWaitlist(booked.waitlistId!!, cto.location)
         idleUntil { details.waitlistCanceled.value != null }
         assertTrue(details.waitlistCanceled.value!!)
         assertEquals(BookabilityStatus.WAITLISTABLE, classStatus(30502))
+        // and no longer once the user has left the list
+        assertFalse(rows(openSchedule { it.name == "Sunrise Flow" }.second).any { it is Visit && it.name == "Full Moon Restore" })
     }
 
     /** Job 34: the signed-in user's family members come from the gateway; the checkout's "book for" picker switches the booking to one of them. */
