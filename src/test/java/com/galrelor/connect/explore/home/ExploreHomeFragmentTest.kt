@@ -4,8 +4,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
+import com.galrelor.connect.signIn
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.explore.result.ExploreResultActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +35,21 @@ class ExploreHomeFragmentTest {
 
         activity.findViewById<android.view.View>(R.id.explore_home_beauty_image)!!.performClick()
         assertEquals("Beauty", shadowOf(activity).nextStartedActivity.getStringExtra("KEY_BUNDLE_VERTICAL_NAME"))
+    }
+
+    /** Issue 56: on the Explore tab, the category tiles stand in two columns, and the Fitness, Wellness and Beauty tiles each show their word. */
+    @Test
+    fun categoriesStandInTwoColumnsAndVerticalTilesShowTheirWords() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<android.view.View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<android.view.View>(R.id.explore_categories_list)?.isShown == true }
+        layOut(main.window.decorView)
+        val grid = main.findViewById<RecyclerView>(R.id.explore_categories_list)!!
+        val (first, second) = (0..1).map { grid.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertTrue("${first.left},${first.top} ${second.left},${second.top}", first.top == second.top && second.left >= first.right)
+        val words = listOf(R.id.explore_home_fitness_image, R.id.explore_home_wellness_image, R.id.explore_home_beauty_image)
+            .map { visibleTexts(main.findViewById<android.view.View>(it)!!.parent as android.view.View) }
+        assertEquals(listOf(listOf("Fitness"), listOf("Wellness"), listOf("Beauty")), words)
     }
 }
