@@ -916,13 +916,13 @@ final class GatewayStandIn {
     private JsonObject userReviews() {
         JsonArray list = new JsonArray();
         for (JsonObject r : data.reviews) {
-            if (!"user".equals(str(r, "author"))) continue;
+            if (!data.ownReview(r)) continue;
             JsonObject loc = data.location(str(r, "location"));
             JsonObject a = new JsonObject();
             a.addProperty("id", num(r, "id"));
-            a.addProperty("userFirstName", str(data.user, "firstName"));
-            a.addProperty("userLastName", str(data.user, "lastName"));
-            a.addProperty("userId", num(data.user, "id"));
+            a.addProperty("userFirstName", str(data.account(), "firstName"));
+            a.addProperty("userLastName", str(data.account(), "lastName"));
+            a.addProperty("userId", num(data.account(), "id"));
             a.add("rating", r.get("rating"));
             a.addProperty("created", str(r, "created"));
             a.addProperty("visitName", str(r, "visitName"));

@@ -361,7 +361,7 @@ final class LegacyStandIn {
             if (req.method.equals("DELETE")) {
                 synchronized (data) {
                     String id = p.substring("reviews/".length());
-                    return data.reviews.removeIf(r -> "user".equals(str(r, "author")) && id.equals(str(r, "id"))) ? Reply.noContent() : Reply.error(404, "no such review of yours");
+                    return data.reviews.removeIf(r -> data.ownReview(r) && id.equals(str(r, "id"))) ? Reply.noContent() : Reply.error(404, "no such review of yours");
                 }
             }
             JsonObject body = req.json();
@@ -407,7 +407,7 @@ final class LegacyStandIn {
                 String me = str(data.account(), "id");
                 if (parts[2].equals("user_relation")) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("Status", "user".equals(str(r, "author")) ? "author" : votes.has(me) ? str(votes, me) : "None");
+                    o.addProperty("Status", data.ownReview(r) ? "author" : votes.has(me) ? str(votes, me) : "None");
                     o.add("ReviewID", r.get("id"));
                     return Reply.json(o);
                 }

@@ -65,7 +65,7 @@ final class ReviewsStandIn {
             if (m.equals("POST") && p.equals("reviews/reviews")) return save(null, req.json());
             if (p.matches("reviews/reviews/\\d+")) {
                 JsonObject r = data.review(p.substring("reviews/reviews/".length()));
-                if (r == null || !"user".equals(str(r, "author"))) return Reply.error(404, "no such review of yours");
+                if (r == null || !data.ownReview(r)) return Reply.error(404, "no such review of yours");
                 if (m.equals("PUT")) return save(r, req.json());
                 if (m.equals("DELETE")) {
                     data.reviews.remove(r);
@@ -167,7 +167,8 @@ final class ReviewsStandIn {
         r.addProperty("location", str(b, "location"));
         r.addProperty("rating", stars);
         r.addProperty("text", answers.has("3") ? answers.get("3").getAsString() : null);
-        r.addProperty("author", "user");
+        r.addProperty("author", str(data.account(), "firstName"));
+        r.addProperty("userId", str(data.account(), "id"));
         r.addProperty("visitName", str(b, "name"));
         r.addProperty("bookingId", str(b, "id"));
         r.addProperty("staff", str(b, "staff"));
@@ -195,7 +196,7 @@ final class ReviewsStandIn {
         for (JsonObject r : data.reviews) {
             if (r.has("reported") || !byCourse && (loc == null || !str(loc, "id").equals(str(r, "location")))) continue;
             if (byCourse && !classIds.contains(str(r, "classId"))) continue;
-            if (filter.has("user_id") && !filter.get("user_id").isJsonNull() && !"user".equals(str(r, "author"))) continue;
+            if (filter.has("user_id") && !filter.get("user_id").isJsonNull() && !str(filter, "user_id").equals(str(r, "userId"))) continue;
             if (filter.has("visit_id") && !filter.get("visit_id").isJsonNull() && !str(filter, "visit_id").equals(str(r, "bookingId"))) continue;
             hits.add(r);
         }

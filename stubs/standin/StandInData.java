@@ -374,21 +374,27 @@ final class StandInData {
         return null;
     }
 
-    /** The names that a stored review shows: {its writer's (the user's first name on their own), its class's (else its visit's), its staff member's (else its class's)}. */
+    /** Whether a stored review is the caller's: one that their account posted. */
+    boolean ownReview(JsonObject r) {
+        return str(account(), "id").equals(str(r, "userId"));
+    }
+
+    /** The names that a stored review shows: {its writer's, its class's (else its visit's), its staff member's (else its class's)}. */
     String[] reviewNames(JsonObject r) {
         JsonObject staff = byId("staff", str(r, "staff") != null ? str(r, "staff") : r.has("classId") ? str(byId("classes", str(r, "classId")), "staff") : null);
-        return new String[]{"user".equals(str(r, "author")) ? str(user, "firstName") : str(r, "author"),
+        return new String[]{str(r, "author"),
                 r.has("classId") ? str(byId("classes", str(r, "classId")), "name") : str(r, "visitName"), staff == null ? null : str(staff, "name")};
     }
 
-    /** The user's review of one of their bookings: listed in v1/user/reviews and among the business's reviews. */
+    /** The caller's review of one of their bookings: listed in their v1/user/reviews and among the business's reviews. */
     synchronized JsonObject addReview(JsonObject booking, int rating, String text) {
         JsonObject r = new JsonObject();
         r.addProperty("id", nextId());
         r.addProperty("location", str(booking, "location"));
         r.addProperty("rating", rating);
         r.addProperty("text", text);
-        r.addProperty("author", "user");
+        r.addProperty("author", str(account(), "firstName"));
+        r.addProperty("userId", str(account(), "id"));
         r.addProperty("visitName", str(booking, "name"));
         r.addProperty("bookingId", str(booking, "id"));
         r.addProperty("staff", str(booking, "staff"));

@@ -4,6 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.ListView
+import android.view.View
+import android.widget.EditText
+import com.galrelor.connect.fingerTap
+import com.galrelor.connect.gateway
+import com.galrelor.connect.profile.schedule.openClassReview
+import com.galrelor.connect.profile.schedule.openSchedule
+import com.galrelor.connect.profile.schedule.rows
+import com.galrelor.connect.profile.schedule.tapStar
+import com.galrelor.data.services.MBAuth
+import com.galrelor.domain.connv1.Visit
+import com.galrelor.domain.connv1.extensions.hasPassed
+import com.google.gson.JsonParser
+import org.junit.Assert.assertFalse
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -102,6 +115,33 @@ class DeepLinkUtilsTest {
         val settings = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "settings").second, SettingsActivity::class.java)
         val rows = settings.findViewById<ListView>(android.R.id.list)!!
         idleUntil { (0 until rows.adapter.count).any { (rows.adapter.getView(it, null, rows) as TextView).text == settings.getString(R.string.signout_button_text) } }
+    }
+
+    /** Jobs 25, 63: a review that the second account posts reads its name on the review's link, where the first account can vote on it. */
+    @Test
+    fun anotherAccountsReviewByItsLinkReadsItsNameAndTakesAVote() {
+        signIn("sam.okafor@example.com")
+        val (fragment, recycler) = openSchedule { it.name == "Power Cycle" && it.hasPassed() }
+        val visitId = rows(recycler).filterIsInstance<Visit>().first { it.name == "Power Cycle" && it.hasPassed() }.siteVisitId!!
+        val dialog = openClassReview(fragment, recycler, visitId)
+        tapStar(dialog.requireView().findViewById(R.id.dialog_review_rating)!!, 3)
+        dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Too many sprints for a first ride.")
+        dialog.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
+        var id: String? = null
+        idleUntil { id = JsonParser.parseString(gateway("GET", "v1/user/reviews")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject }
+            .firstOrNull { it.getAsJsonObject("attributes").get("reviewText").asString == "Too many sprints for a first ride." }?.get("id")?.asString; id != null }
+
+        MBAuth.logout()
+        signIn()
+        assertFalse(gateway("GET", "v1/user/reviews").contains("Too many sprints"))
+        val review = start(open(DeepLinkUtils.DEEPLINK_SCHEME + "location/9002/review/$id").second, ReviewDetailsActivity::class.java)
+        val name = review.findViewById<TextView>(R.id.rating_detail_user_name)!!
+        // once the review and the first account's relation to it have come
+        idleUntil { name.text.isNotEmpty() && review.findViewById<View>(R.id.rating_detail_relation_progress_bar)!!.visibility == View.GONE }
+        assertEquals("By Sam", name.text.toString())
+        layOut(review.window.decorView)
+        fingerTap(review.findViewById(R.id.rating_detail_helpful_checkbox)!!)
+        idleUntil { JsonParser.parseString(gateway("GET", "api/v1/reviews/$id")).asJsonObject.get("UpVotes").asInt == 1 }
     }
 
     /** Job 7: a deal's link by its product id (the link a guest's login prompt comes back to) opens that deal; for the A/B tester, on its business. */

@@ -301,7 +301,7 @@ class ScheduleFragmentTest {
 /** The texts of the reviews that business [masterLocationId]'s reviews screen lists. */
 /** A finger's tap on the [stars]-th star of [bar]. */
 /** Opens the enhanced review of the class visit [visitId] from its schedule row's options, as a user does. */
-private fun openClassReview(fragment: ScheduleFragment, recycler: RecyclerView, visitId: Long): EnhanceRateReviewDialog {
+internal fun openClassReview(fragment: ScheduleFragment, recycler: RecyclerView, visitId: Long): EnhanceRateReviewDialog {
     visitRow(recycler) { it.siteVisitId == visitId }.findViewById<View>(R.id.more_options_button)!!.performClick()
     lateinit var options: ScheduleItemOptionsDialog
     idleUntil { (fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") as? ScheduleItemOptionsDialog)?.also { options = it }?.view != null }
@@ -311,7 +311,7 @@ private fun openClassReview(fragment: ScheduleFragment, recycler: RecyclerView, 
     return dialog
 }
 
-private fun tapStar(bar: CustomRatingBar, stars: Int) {
+internal fun tapStar(bar: CustomRatingBar, stars: Int) {
     val star = bar.getChildAt(stars - 1)
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, star.left + star.width / 2f, star.height / 2f, 0))
