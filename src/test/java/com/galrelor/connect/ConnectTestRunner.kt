@@ -135,6 +135,8 @@ class ConnectTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         for ((owner, field) in listOf(workManager to "sDelegatedInstance", workManager to "sDefaultInstance",
                 loader.loadClass("androidx.startup.AppInitializer") to "sInstance", glance to "dataStoreSingleton", glanceStore to "INSTANCE"))
             (owner as? Class<*> ?: owner.javaClass).getDeclaredField(field).apply { isAccessible = true }.set(owner, null)
+        // and Glance's stores of each widget's state (the next test's widget of the same id starts afresh, as a new one does)
+        (loader.loadClass("androidx.glance.state.GlanceState").getDeclaredField("dataStores").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // so are the user listeners (the widget's holds this test's app)
         val auth = loader.loadClass("com.galrelor.data.services.MBAuth")
         (auth.getDeclaredField("userListeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()

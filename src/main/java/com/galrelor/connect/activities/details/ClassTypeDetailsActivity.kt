@@ -28,14 +28,16 @@ import com.galrelor.connect.utils.api.getAverageRatingModel
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.data.StaticInstance
 import com.galrelor.domain.ClassTypeObject
+import com.galrelor.domain.ClassTypeVisit
 import com.galrelor.domain.Enrollment
 import com.galrelor.domain.Location
 import com.galrelor.views.dialog.nonceredirect.NonceRedirectDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * One class or event: the object handed over in StaticInstance.selectedClassTypeObject, or the
- * class named by the site id and instance id extras (a link gives the master location id
+ * One class or event: the object handed over in StaticInstance.selectedClassTypeObject (where the
+ * instance id extra alone names a visit, only that visit's; else the widget's visit of that id), or
+ * the class named by the site id and instance id extras (a link gives the master location id
  * instead). A booking or cancellation made here is returned as RESULT_OK.
  */
 @AndroidEntryPoint
@@ -76,10 +78,15 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
 
     private fun load() {
         binding.classTypeDetailsFullPageLoader.show()
-        val selected = StaticInstance.selectedClassTypeObject
         val classInstanceId = intent.getLongExtra(KEY_BUNDLE_CLASS_INSTANCE_ID, 0L)
         val siteId = intent.extras?.get(KEY_SITE_ID) as? Int ?: 0
         val masterLocationId = intent.getIntExtra("location_master_id", 0)
+        // an id alone names a booked visit (a schedule or widget row); each widget row drawn hands its class over,
+        // so the class handed over is taken only as that visit's, else the widget's visit of that id
+        val visitId = if (siteId == 0 && masterLocationId == 0) classInstanceId else 0L
+        val selected = StaticInstance.selectedClassTypeObject?.takeIf { visitId == 0L || it.visits?.firstOrNull()?.siteVisitId == visitId }
+            ?: StaticInstance.widgetVisits?.filterIsInstance<ClassTypeVisit>()?.firstOrNull { visitId != 0L && it.siteVisitId == visitId }
+                ?.let { DomainObjectUtils.convertVisitToClassTypeObject(it) }
         when {
             selected != null -> {
                 if (selected is Enrollment) type = Type.ENROLLMENT

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.details.AppointmentDetailsActivity
+import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
@@ -84,6 +86,30 @@ class ConnectAppWidgetTest {
         tap(id) { it.contentDescription == "Brightloop Logo" }
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 67 (issue 55): with three classes and an appointment on the widget, each class row opens the class that it names. */
+    @Test
+    fun eachClassRowOpensTheClassThatItNames() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true)
+        signIn()
+        // tomorrow's Sunrise Flow, Reformer Pilates and Power Cycle, and a session
+        val classes = listOf("Sunrise Flow" to 30101, "Reformer Pilates" to 30801, "Power Cycle" to 30301)
+        classes.forEach { (_, classId) -> gateway("POST", "api/v1/users/100001/classes", """{"ClassId": $classId}""") }
+        bookAppointment(Instant.now().truncatedTo(ChronoUnit.HOURS).plus(1, ChronoUnit.DAYS))
+        val id = place(provider, first = true)
+        idleUntil(30_000) { texts(id).containsAll(classes.map { it.first } + "Personal Training Session") }
+
+        for ((name, _) in classes) {
+            tap(id) { it is TextView && it.text.toString() == name }
+            val opened = shadowOf(app).nextStartedActivity
+            assertEquals(ClassTypeDetailsActivity::class.java.name, opened.component!!.className)
+            val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(name, details.supportActionBar!!.title)
+        }
     }
 
     /** Placing a widget: the system binds it and sends the provider's update (and, for its first widget, its enable). */
