@@ -31,6 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class ConnectAppWidgetTest {
@@ -47,9 +50,17 @@ class ConnectAppWidgetTest {
 
     private fun texts(id: Int) = views(widget(id)).mapNotNull { (it as? TextView)?.text?.toString() }
 
-    /** A tap on the first widget view that [on] picks: the clickable view that holds it takes it. */
-    private fun tap(id: Int, on: (View) -> Boolean) =
-        generateSequence(views(widget(id)).first(on)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    /** A tap on the first widget view that [on] picks (from the first that [from] picks on): the clickable view that holds it takes it. */
+    private fun tap(id: Int, from: (View) -> Boolean = { true }, on: (View) -> Boolean) =
+        generateSequence(views(widget(id)).dropWhile { !from(it) }.first(on)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** [at] in [pattern] as the widget shows a seeded studio's session: on the studio's clock. */
+    private fun studioTime(at: Instant, pattern: String) =
+        DateTimeFormatter.ofPattern(pattern, Locale.getDefault()).withZone(ZoneId.of("America/Los_Angeles")).format(at)
+
+    /** The widget's header of [at]'s day ("<day>, <Month d, yyyy>"). */
+    private fun dayHeader(at: Instant): (View) -> Boolean =
+        { (it as? TextView)?.text?.endsWith(", " + studioTime(at, "MMMM d, yyyy")) == true }
 
     @Test
     fun placedWidgetShowsBookingsAndFavouritesAndItsTabsReloadAndRowsWork() {
@@ -60,17 +71,18 @@ class ConnectAppWidgetTest {
         signIn()
         // two sessions at minutes that tell their rows apart, and a second favourite beside the seeded Harbor Yoga Studio
         val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(1, ChronoUnit.DAYS)
-        val visits = listOf(37L, 24 * 60 + 53L).map { bookAppointment(start.plusSeconds(60 * it)) }
-        val times = listOf(Regex("\\d+:37 [AP]M"), Regex("\\d+:53 [AP]M"))
+        val starts = listOf(37L, 24 * 60 + 53L).map { start.plusSeconds(60 * it) }
+        val visits = starts.map { bookAppointment(it) }
+        val times = starts.map { studioTime(it, "h:mm a") }
         gateway("POST", "v1/user/favorite_locations", """{"location":{"mb_master_location_id":9003}}""")
 
         val id = place(provider, first = true)
-        idleUntil(30_000) { times.all { time -> texts(id).any(time::matches) } }
+        idleUntil(30_000) { texts(id).containsAll(times) }
         // each row names its session and its instructor
         assertTrue(texts(id).toString(), texts(id).containsAll(listOf("Personal Training Session", "with Casey Morgan")))
 
-        // a row opens its booking
-        tap(id) { it is TextView && times[0].matches(it.text) }
+        // a row opens its booking (its time under its day: the account's other bookings, other tests', may be at that time on another day)
+        tap(id, dayHeader(starts[0])) { it is TextView && it.text.toString() == times[0] }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(AppointmentDetailsActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("KEY_VISIT_ID")!!.contains("\"mb_site_visit_id\":${visits[0]},"))
