@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.details.AppointmentDetailsActivity
+import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
@@ -29,6 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class ConnectAppWidgetTest {
@@ -45,9 +50,17 @@ class ConnectAppWidgetTest {
 
     private fun texts(id: Int) = views(widget(id)).mapNotNull { (it as? TextView)?.text?.toString() }
 
-    /** A tap on the first widget view that [on] picks: the clickable view that holds it takes it. */
-    private fun tap(id: Int, on: (View) -> Boolean) =
-        generateSequence(views(widget(id)).first(on)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    /** A tap on the first widget view that [on] picks (from the first that [from] picks on): the clickable view that holds it takes it. */
+    private fun tap(id: Int, from: (View) -> Boolean = { true }, on: (View) -> Boolean) =
+        generateSequence(views(widget(id)).dropWhile { !from(it) }.first(on)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** [at] in [pattern] as the widget shows a seeded studio's session: on the studio's clock. */
+    private fun studioTime(at: Instant, pattern: String) =
+        DateTimeFormatter.ofPattern(pattern, Locale.getDefault()).withZone(ZoneId.of("America/Los_Angeles")).format(at)
+
+    /** The widget's header of [at]'s day ("<day>, <Month d, yyyy>"). */
+    private fun dayHeader(at: Instant): (View) -> Boolean =
+        { (it as? TextView)?.text?.endsWith(", " + studioTime(at, "MMMM d, yyyy")) == true }
 
     @Test
     fun placedWidgetShowsBookingsAndFavouritesAndItsTabsReloadAndRowsWork() {
@@ -58,17 +71,18 @@ class ConnectAppWidgetTest {
         signIn()
         // two sessions at minutes that tell their rows apart, and a second favourite beside the seeded Harbor Yoga Studio
         val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(1, ChronoUnit.DAYS)
-        val visits = listOf(37L, 24 * 60 + 53L).map { bookAppointment(start.plusSeconds(60 * it)) }
-        val times = listOf(Regex("\\d+:37 [AP]M"), Regex("\\d+:53 [AP]M"))
+        val starts = listOf(37L, 24 * 60 + 53L).map { start.plusSeconds(60 * it) }
+        val visits = starts.map { bookAppointment(it) }
+        val times = starts.map { studioTime(it, "h:mm a") }
         gateway("POST", "v1/user/favorite_locations", """{"location":{"mb_master_location_id":9003}}""")
 
         val id = place(provider, first = true)
-        idleUntil(30_000) { times.all { time -> texts(id).any(time::matches) } }
+        idleUntil(30_000) { texts(id).containsAll(times) }
         // each row names its session and its instructor
         assertTrue(texts(id).toString(), texts(id).containsAll(listOf("Personal Training Session", "with Casey Morgan")))
 
-        // a row opens its booking
-        tap(id) { it is TextView && times[0].matches(it.text) }
+        // a row opens its booking (its time under its day: the account's other bookings, other tests', may be at that time on another day)
+        tap(id, dayHeader(starts[0])) { it is TextView && it.text.toString() == times[0] }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(AppointmentDetailsActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("KEY_VISIT_ID")!!.contains("\"mb_site_visit_id\":${visits[0]},"))
@@ -84,6 +98,30 @@ class ConnectAppWidgetTest {
         tap(id) { it.contentDescription == "Brightloop Logo" }
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 67 (issue 55): with three classes and an appointment on the widget, each class row opens the class that it names. */
+    @Test
+    fun eachClassRowOpensTheClassThatItNames() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true)
+        signIn()
+        // tomorrow's Sunrise Flow, Reformer Pilates and Power Cycle, and a session
+        val classes = listOf("Sunrise Flow" to 30101, "Reformer Pilates" to 30801, "Power Cycle" to 30301)
+        classes.forEach { (_, classId) -> gateway("POST", "api/v1/users/100001/classes", """{"ClassId": $classId}""") }
+        bookAppointment(Instant.now().truncatedTo(ChronoUnit.HOURS).plus(1, ChronoUnit.DAYS))
+        val id = place(provider, first = true)
+        idleUntil(30_000) { texts(id).containsAll(classes.map { it.first } + "Personal Training Session") }
+
+        for ((name, _) in classes) {
+            tap(id) { it is TextView && it.text.toString() == name }
+            val opened = shadowOf(app).nextStartedActivity
+            assertEquals(ClassTypeDetailsActivity::class.java.name, opened.component!!.className)
+            val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(name, details.supportActionBar!!.title)
+        }
     }
 
     /** Placing a widget: the system binds it and sends the provider's update (and, for its first widget, its enable). */
