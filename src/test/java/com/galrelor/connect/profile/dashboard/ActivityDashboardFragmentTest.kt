@@ -1,8 +1,12 @@
 package com.galrelor.connect.profile.dashboard
 
+import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,24 +14,30 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.workflow.FitbitAccessTokenActivity
 import com.galrelor.connect.fingerTap
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.profile.ProfileFragmentViewModel
 import com.galrelor.connect.profile.ProfileFragmentViewModelFactory
+import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.fitnessactivity.TrackerPickerDialog
+import com.galrelor.connect.views
 import com.galrelor.data.services.locator.ServiceLocator
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
-/** Job 82: the activity dashboard: picking a tracker that is not connected opens its connect screen; the range tabs switch with a tap. */
+/** Job 82: the activity dashboard: picking a tracker that is not connected opens its connect screen; the range tabs switch with a tap; the shared image reads as the screen does. */
 @RunWith(ConnectTestRunner::class)
 class ActivityDashboardFragmentTest {
 
@@ -70,6 +80,37 @@ class ActivityDashboardFragmentTest {
             tabs.forEach { t ->
                 assertTrue("${t.text} readable", ColorUtils.calculateContrast(t.currentTextColor, fill(if (t === tab) marker else bar)) >= 4.5)
             }
+        }
+    }
+
+    /** Job 82 (issue 56): Profile's Activity tab, tapped, then its share button: the shared image (as the app stores it) shows each of the dashboard's texts readable on what lies under it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun sharedImageShowsTheDashboardsTextsReadable() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_profile)!!.performClick()
+        val profile = main.supportFragmentManager.fragments.filterIsInstance<ScheduleProfileContainerFragment>().single()
+        idleUntil { profile.view?.findViewById<SmartTabLayout>(R.id.tab_layout)?.getTabAt(2) != null }
+        layOut(main.window.decorView)
+        fingerTap(profile.requireView().findViewById<SmartTabLayout>(R.id.tab_layout)!!.getTabAt(2))
+        val dashboard = profile.childFragmentManager.fragments.filterIsInstance<ActivityDashboardFragment>().single()
+        val root = dashboard.activityDashboardRoot!!
+        idleUntil { layOut(main.window.decorView); root.findViewById<TextView>(R.id.fitness_data_header)!!.text.isNotEmpty() }
+        // the device's media store: what the app stores at the first image's address is kept here
+        val stored = ByteArrayOutputStream()
+        shadowOf(main.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), stored)
+        fingerTap(main.findViewById(R.id.share_button)!!)
+        idleUntil { main.supportFragmentManager.findFragmentByTag("ShareIntentDialog") != null }
+
+        val image = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size())
+        val texts = views(root, TextView::class.java).filter { it.isShown && it.text.isNotBlank() && it.width > 0 }
+        for (text in texts) {
+            val box = Rect(0, 0, text.width, text.height).also { root.offsetDescendantRectToMyCoords(text, it) }
+            // what lies under the text: the commonest colour in its box
+            val under = (box.left until box.right).flatMap { x -> (box.top until box.bottom).map { y -> image.getPixel(x, y) } }
+                .groupingBy { it }.eachCount().maxBy { it.value }.key
+            assertTrue("${text.text} readable", ColorUtils.calculateContrast(text.currentTextColor, under) >= 4.5)
         }
     }
 
