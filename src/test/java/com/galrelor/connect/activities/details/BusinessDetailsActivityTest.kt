@@ -27,6 +27,7 @@ import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
+import com.galrelor.views.ClassListRowView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +43,8 @@ class BusinessDetailsActivityTest {
 
     @Test
     fun showsTheBusinessOfTheReference() {
+        // signed in, as the app's calls for the business's classes need the user's token
+        signIn()
         val intent = BusinessDetailsActivity.newIntent(ApplicationProvider.getApplicationContext(), reference(9001))
         val activity = Robolectric.buildActivity(BusinessDetailsActivity::class.java, intent).setup().get()
         val name = activity.findViewById<TextView>(R.id.business_name_header)!!
@@ -59,6 +62,17 @@ class BusinessDetailsActivityTest {
         idleUntil { layOut(activity.window.decorView); "See all" in visibleTexts(classes) }
         fingerTap(views(classes, TextView::class.java).single { it.text == "See all" })
         assertEquals(listOf("Upcoming classes", "See all", ClassListActivity::class.java.name), visibleTexts(classes) + shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Issue 56: a business with no events (Shoreline Pilates) lists its upcoming classes under their header and shows no events header. */
+    @Test
+    fun aBusinessWithNoEventsShowsNoEventsHeader() {
+        signIn()
+        val intent = BusinessDetailsActivity.newIntent(ApplicationProvider.getApplicationContext(), reference(9004))
+        val activity = Robolectric.buildActivity(BusinessDetailsActivity::class.java, intent).setup().get()
+        idleUntil { views(activity.findViewById(R.id.location_classes_container)!!, ClassListRowView::class.java).any { it.isShown } }
+        val texts = visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), "Upcoming classes" in texts && "Upcoming events" !in texts)
     }
 
     /** Jobs 18, 19, 22: the schedule and pricing buttons open those screens for the business; its heart takes it off the user's favourites and back on, on the server. */
