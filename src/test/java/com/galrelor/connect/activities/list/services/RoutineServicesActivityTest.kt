@@ -110,9 +110,11 @@ class RoutineServicesActivityTest {
             schedule.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().single().requireView() }
         val days = { classes().findViewById<ViewPager>(R.id.class_list_view_pager)!! }
         val date = { classes().findViewById<TextView>(R.id.current_date)!!.text.toString() }
-        // the names of the classes on the day page that the list shows
-        val listed = { layOut(root); val pager = days(); (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }?.let(::classNames).orEmpty() }
-        idleUntil { listed().isNotEmpty() }
+        // the day page that the list shows, and the names of its classes
+        val page = { layOut(root); val pager = days(); (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX } }
+        val listed = { page()?.let(::classNames).orEmpty() }
+        // today's page lists its classes, or none once its last class has begun
+        idleUntil { listed().isNotEmpty() || page()?.findViewById<View>(R.id.classlist_pager_empty_swipe_refresh_layout)?.isShown == true }
 
         val strip = classes().findViewById<ViewPager>(R.id.week_fragment_pager)!!
         val shown = { layOut(root); views(strip, DayCellView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 && inWindow(it) } }
