@@ -4,12 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.galrelor.android.pas.R
 import com.galrelor.android.pas.databinding.FragmentPickASpotBinding
 import com.galrelor.pickaspot.ui.param.ClassConfigurationAndroid
 import com.galrelor.pickaspot.ui.result.ReservationResult
@@ -26,10 +35,22 @@ class PickASpotFragment : Fragment() {
     private val viewModel by viewModels<PickASpotViewModel>()
     private var binding: FragmentPickASpotBinding? = null
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentPickASpotBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.title = arguments?.getString(ARG_TOOLBAR_TITLE)
+        // The title's bar, whose back arrow leaves the screen as the device's back does.
+        binding.composeToolbar.setContent {
+            CenterAlignedTopAppBar(
+                title = { Text(binding.title.orEmpty()) },
+                navigationIcon = {
+                    IconButton(onClick = { requireActivity().onBackPressed() }) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                    }
+                },
+            )
+        }
         this.binding = binding
         return binding.root
     }
