@@ -1,13 +1,14 @@
 package com.galrelor.connect.activities.details
 
-import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.signIn
 import com.google.gson.JsonParser
@@ -52,15 +53,23 @@ class EditMyProfileActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 57: Profile's edit button opens the account's details with its country chosen, the one that the server holds. */
+    /**
+     * Job 57: at the window's size, a finger's tap on the name at the top of Profile (an account without family members;
+     * a family account's name opens its member picker) opens the account's details with its country chosen, the one that
+     * the server holds.
+     */
     @Test
-    fun editProfileShowsTheAccountsCountry() {
-        signIn()
+    fun aTapOnProfilesNameOpensEditProfileWithTheAccountsCountry() {
+        signIn("sam.okafor@example.com")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_profile)!!.performClick()
+        layOut(main.window.decorView)
+        fingerTap(main.findViewById(R.id.container_nav_profile)!!)
         val tag = ScheduleProfileContainerFragment::class.java.name
         idleUntil { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        main.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(R.id.edit_button_overlay)!!.performClick()
+        val name = main.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<TextView>(R.id.user_full_name)!!
+        idleUntil { name.text.toString() == "Sam Okafor" }
+        layOut(main.window.decorView)
+        fingerTap(name)
         val started = shadowOf(main).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(EditMyProfileActivity::class.java, started).setup().get()
         val country = activity.requireViewById<Spinner>(R.id.country_view)
