@@ -254,17 +254,18 @@ fun signIn(email: String? = null) {
     while (shadowOf(tour.get()).nextStartedActivityForResult != null) continue
     // it finished itself for MainActivity, and Android ends it
     tour.pause().stop().destroy()
+    // over a signed-in account, MainActivity starts before the new account's user is fetched
+    idleUntil { MBAuth.getUser()?.username == (email ?: "alex.rivera@example.com") }
 }
 
 /**
  * Signs the seeded account [email] in and lets go of the feature flags that the app read before (as a guest, cached
  * for the process), as its next start does with the account signed in: the account's A/B variations take effect.
- * That start has the account's user and the A/B datafile in: over a signed-in account, MainActivity starts before the
- * new account's user is fetched, so the flags are let go once both are in.
+ * That start has the account's user (signIn waits for it) and the A/B datafile in, so the flags are let go once both are in.
  */
 fun signInWithFlags(email: String) {
     signIn(email)
-    idleUntil { MBAuth.getUser()?.username == email && ServiceLocator.abTestFramework.isFrameworkUp() }
+    idleUntil { ServiceLocator.abTestFramework.isFrameworkUp() }
     com.galrelor.framework.abvariant.ReleaseFlagManager.featureFlagsCache.clear()
 }
 
