@@ -505,7 +505,7 @@ final class GatewayStandIn {
         boolean fitness = loc.getAsJsonArray("categoryTypes").contains(new com.google.gson.JsonPrimitive("Fitness"));
         meta.addProperty("serviceCategoryType", fitness ? "Class" : "Appointment");
         meta.addProperty("serviceCategoryName", loc.getAsJsonArray("categories").get(0).getAsString());
-        meta.addProperty("sessionCount", d.get("sessions").getAsString());
+        meta.addProperty("sessionCount", String.valueOf(SalesStandIn.sessionCount(d)));
         meta.addProperty("introOfferType", d.get("intro").getAsBoolean() ? "NewConsumer" : "None");
         meta.addProperty("servicePricingOptionActivationType", "FirstVisit");
         meta.addProperty("durationValue", "30");
@@ -702,10 +702,10 @@ final class GatewayStandIn {
         // a class time's passes and deals are those for its class category
         String category = t == null ? null : str(t.getAsJsonObject("template"), "category");
         for (JsonObject pass : data.list("passes")) {
-            if ((loc == null || str(loc, "id").equals(str(pass, "location"))) && (category == null || category.equals(data.category(pass)))) list.add(purchaseOption(str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), pass.get("sessions").getAsInt()));
+            if ((loc == null || str(loc, "id").equals(str(pass, "location"))) && (category == null || category.equals(data.category(pass)))) list.add(purchaseOption(str(pass, "id"), str(pass, "name"), pass.get("price").getAsDouble(), SalesStandIn.sessionCount(pass)));
         }
         for (JsonObject d : data.list("deals")) {
-            if ((loc == null || str(loc, "id").equals(str(d, "location"))) && (category == null || category.equals(data.category(d)))) list.add(purchaseOption(str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), d.get("sessions").getAsInt()));
+            if ((loc == null || str(loc, "id").equals(str(d, "location"))) && (category == null || category.equals(data.category(d)))) list.add(purchaseOption(str(d, "id"), str(d, "name"), d.get("price").getAsDouble(), SalesStandIn.sessionCount(d)));
         }
         return document(list, new JsonArray());
     }

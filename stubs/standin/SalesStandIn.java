@@ -711,7 +711,7 @@ final class SalesStandIn {
     }
 
     /** An item's sessions; an unlimited one's (0 sessions) as a count that the app reads as unlimited. */
-    private static int sessionCount(JsonObject item) {
+    static int sessionCount(JsonObject item) {
         int sessions = item.get("sessions").getAsInt();
         return sessions == 0 ? 1000 : sessions;
     }

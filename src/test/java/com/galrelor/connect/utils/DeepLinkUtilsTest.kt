@@ -115,6 +115,9 @@ class DeepLinkUtilsTest {
         signInWithFlags("dana.quinn@example.com")
         val business = start(open(link).second, BusinessDetailsActivity::class.java).window.decorView
         idleUntil { layOut(business); visibleTexts(business).containsAll(listOf("Intro Offer: 3 Classes", "View all qualified classes")) }
+        // an unlimited deal's passes read as unlimited
+        val unlimited = start(open(DeepLinkUtils.getProductDetailsUri(9002, 702).toString()).second, BusinessDetailsActivity::class.java).window.decorView
+        idleUntil { layOut(unlimited); visibleTexts(unlimited).containsAll(listOf("First Month Unlimited", "Unlimited class pass")) }
     }
 
     /** Job 51: a business's gift-card link opens the gift-card picker over the business, with the business's cards. */
