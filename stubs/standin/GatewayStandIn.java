@@ -394,6 +394,7 @@ final class GatewayStandIn {
                 if (!anyOf(filter, "categories", cats)) continue;
             }
             if (!inRanges(filter, t.get("startMillis").getAsLong())) continue;
+            if ("only".equals(str(filter, "dynamic_priceable")) && !c.has("dynamicPrice")) continue;
             hits.add(t);
         }
         if (carousel && body.has("filter")) {

@@ -33,6 +33,8 @@ class DealsFragmentTest {
         assertTrue(shown.isNotEmpty())
         // the seed's classes near the place, those still to come
         assertTrue(shown.map { it.name }.toString(), shown.all { it.name in setOf("Sunrise Flow", "Evening Yin", "Power Cycle", "Boot Camp", "Full Moon Restore", "Reformer Pilates", "Live Breathwork", "Sound Bath") && it.startDate.time > System.currentTimeMillis() })
+        // each is offered below its drop-in price
+        assertTrue(shown.map { "${it.name} ${it.dspoPrice}/${it.dropInPrice}" }.toString(), shown.all { it.dspoPrice != null && it.dspoPrice < it.dropInPrice })
         assertEquals(android.view.View.VISIBLE, list.visibility)
         // both sections are titled above their lists
         assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("Intro offers", "Last-minute offers")))
