@@ -260,6 +260,8 @@ fun signIn(email: String? = null) {
  */
 fun signInWithFlags(email: String) {
     signIn(email)
+    // the app has fetched the account's user (until then it asks for the previous user's flags) and the A/B datafile
+    idleUntil { MBAuth.getUser()?.username.equals(email, ignoreCase = true) && ServiceLocator.abTestFramework.isFrameworkUp() }
     com.galrelor.framework.abvariant.ReleaseFlagManager.featureFlagsCache.clear()
 }
 
