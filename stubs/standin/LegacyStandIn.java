@@ -207,21 +207,8 @@ final class LegacyStandIn {
                 }
                 if (t.get("openings").getAsInt() > 0 || !t.getAsJsonObject("template").has("waitlistable")) return Reply.error(409, "the class has no wait-list");
                 for (JsonObject w : data.waitlist) if (str(t, "id").equals(str(w, "classTimeId"))) return Reply.error(409, "already on the wait-list");
-                JsonObject w = new JsonObject();
-                w.addProperty("id", data.nextId());
-                w.addProperty("classTimeId", str(t, "id"));
                 // the user's wait-listed visit, in the booking form that the gateway lists
-                JsonObject c = t.getAsJsonObject("template");
-                w.addProperty("userId", str(account, "id"));
-                w.addProperty("name", str(c, "name"));
-                w.addProperty("serviceType", "Class");
-                w.addProperty("categoryType", str(c, "category"));
-                w.addProperty("startTime", str(t, "start"));
-                w.addProperty("endTime", str(t, "end"));
-                w.addProperty("location", str(c, "location"));
-                w.addProperty("staff", str(c, "staff"));
-                w.addProperty("inventoryRefJson", data.classInventoryRefJson(t));
-                data.waitlist.add(w);
+                data.waitlist.add(data.classVisit(t));
                 return Reply.noContent();
             }
         }

@@ -325,6 +325,13 @@ final class StandInData {
             if (t.get("id").getAsString().equals(str(b, "classTimeId"))) return b;
         }
         if (t.get("openings").getAsInt() <= 0) return null;
+        JsonObject b = classVisit(t);
+        bookings.add(b);
+        return b;
+    }
+
+    /** The signed-in user's visit of a class time, in the form that the user's bookings list. */
+    synchronized JsonObject classVisit(JsonObject t) {
         JsonObject c = t.getAsJsonObject("template");
         JsonObject b = new JsonObject();
         b.addProperty("id", nextId());
@@ -338,7 +345,6 @@ final class StandInData {
         b.addProperty("location", str(c, "location"));
         b.addProperty("staff", str(c, "staff"));
         b.addProperty("inventoryRefJson", classInventoryRefJson(t));
-        bookings.add(b);
         return b;
     }
 
