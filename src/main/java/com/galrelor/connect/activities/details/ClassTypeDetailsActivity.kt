@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.galrelor.android.util.log.MBLog
 import com.galrelor.connect.R
 import com.galrelor.connect.analytics.OriginComponent
@@ -26,6 +27,7 @@ import com.galrelor.connect.utils.ToastUtils
 import com.galrelor.connect.utils.Utils
 import com.galrelor.connect.utils.api.getAverageRatingModel
 import com.galrelor.connect.utils.api.toLocationReference
+import com.galrelor.connect.widgets.v3.ApiClient
 import com.galrelor.data.StaticInstance
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.ClassTypeVisit
@@ -33,10 +35,12 @@ import com.galrelor.domain.Enrollment
 import com.galrelor.domain.Location
 import com.galrelor.views.dialog.nonceredirect.NonceRedirectDialog
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
 
 /**
  * One class or event: the object handed over in StaticInstance.selectedClassTypeObject (where the
- * instance id extra alone names a visit, only that visit's; else the widget's visit of that id), or
+ * instance id extra alone names a visit, only that visit's; else the widget's visit of that id, else
+ * the user's upcoming visit of that id as the widget fetches them), or
  * the class named by the site id and instance id extras (a link gives the master location id
  * instead). A booking or cancellation made here is returned as RESULT_OK.
  */
@@ -88,22 +92,29 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
             ?: StaticInstance.widgetVisits?.filterIsInstance<ClassTypeVisit>()?.firstOrNull { visitId != 0L && it.siteVisitId == visitId }
                 ?.let { DomainObjectUtils.convertVisitToClassTypeObject(it) }
         when {
-            selected != null -> {
-                if (selected is Enrollment) type = Type.ENROLLMENT
-                showClass(selected)
-                selected.location?.let { classLocation ->
-                    showLocation(classLocation)
-                    viewModel.fetchLocation(classLocation.id)
-                    viewModel.updateRequiredFields(classLocation.siteId)
-                    refresh(selected, classLocation)
-                    // a schedule row's class may name no class description: its reviews wait for the refreshed class
-                    if (selected.classDescriptionId != 0) fetchReviews(selected, classLocation)
-                }
-            }
+            selected != null -> showSelected(selected)
             siteId != 0 && classInstanceId != 0L -> viewModel.runInitializeFromClass(siteId, classInstanceId)
             masterLocationId != 0 && classInstanceId != 0L ->
                 viewModel.runInitializeFromLocation(masterLocationId, classInstanceId)
+            // nothing in memory holds the visit (the app's process ended): the user's visits are fetched as the widget fetched them
+            visitId != 0L -> lifecycleScope.launch {
+                ApiClient.fetchScheduleData()?.filterIsInstance<ClassTypeVisit>()?.firstOrNull { it.siteVisitId == visitId }
+                    ?.let { showSelected(DomainObjectUtils.convertVisitToClassTypeObject(it)) } ?: onLoadFailed()
+            }
             else -> onLoadFailed()
+        }
+    }
+
+    private fun showSelected(selected: ClassTypeObject) {
+        if (selected is Enrollment) type = Type.ENROLLMENT
+        showClass(selected)
+        selected.location?.let { classLocation ->
+            showLocation(classLocation)
+            viewModel.fetchLocation(classLocation.id)
+            viewModel.updateRequiredFields(classLocation.siteId)
+            refresh(selected, classLocation)
+            // a schedule row's class may name no class description: its reviews wait for the refreshed class
+            if (selected.classDescriptionId != 0) fetchReviews(selected, classLocation)
         }
     }
 

@@ -23,6 +23,8 @@ import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.widgets.FavoriteBusinessWidgetService
 import com.galrelor.connect.widgets.v2.ConnectAppWidget as LegacyWidget
+import com.galrelor.data.StaticInstance
+import com.galrelor.data.services.MBAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,7 +102,7 @@ class ConnectAppWidgetTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    /** Job 67 (issue 55): with three classes and an appointment on the widget, each class row opens the class that it names. */
+    /** Job 67 (issues 55, 59): with three classes and an appointment on the widget, each class row opens the class that it names, also after the app has ended. */
     @Test
     fun eachClassRowOpensTheClassThatItNames() {
         val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
@@ -122,6 +124,15 @@ class ConnectAppWidgetTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(name, details.supportActionBar!!.title)
         }
+
+        // Android ends the app's process and the tap starts it again: what the app held in memory is gone
+        StaticInstance.selectedClassTypeObject = null
+        StaticInstance.widgetVisits = ArrayList()
+        for (field in listOf("user", "token")) MBAuth::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        tap(id) { it is TextView && it.text.toString() == "Reformer Pilates" }
+        val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { details.isFinishing || details.supportActionBar!!.title == "Reformer Pilates" }
+        assertEquals("Reformer Pilates", details.supportActionBar!!.title)
     }
 
     /** Placing a widget: the system binds it and sends the provider's update (and, for its first widget, its enable). */
