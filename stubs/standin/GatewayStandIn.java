@@ -99,15 +99,15 @@ final class GatewayStandIn {
             case "GET v1/schedule/cancellable": return Reply.json(scheduleCancellable(req));
             case "GET v1/user/favorite_locations": {
                 JsonArray list = new JsonArray();
-                for (String id : data.favourites) list.add(locationResource(data.location(id), null, null));
+                for (String id : data.favourites()) list.add(locationResource(data.location(id), null, null));
                 return Reply.json(document(list, new JsonArray()));
             }
             case "POST v1/user/favorite_locations":
             case "DELETE v1/user/favorite_locations": {
                 JsonObject loc = data.locationFromRef(req.json());
                 if (loc == null) return Reply.error(404, "no such location");
-                if (m.equals("POST")) data.favourites.add(str(loc, "id"));
-                else data.favourites.remove(str(loc, "id"));
+                if (m.equals("POST")) data.favourites().add(str(loc, "id"));
+                else data.favourites().remove(str(loc, "id"));
                 return Reply.noContent();
             }
             case "GET v1/user/billing": return Reply.json(billing());
@@ -541,7 +541,7 @@ final class GatewayStandIn {
             if (min != null && price < min || max != null && price > max) continue;
             if (!termMatches(term, str(d, "name"), str(d, "description"), str(loc, "name"), str(loc, "businessName"))) continue;
             if (lat != null && radius != null && StandInData.distanceMeters(lat, lon, loc.get("latitude").getAsDouble(), loc.get("longitude").getAsDouble()) > radius) continue;
-            if (onlyFavourites && !data.favourites.contains(str(loc, "id"))) continue;
+            if (onlyFavourites && !data.favourites().contains(str(loc, "id"))) continue;
             if (refLocation != null && !str(refLocation, "id").equals(str(loc, "id"))) continue;
             list.add(dealResource(d));
             addOnce(included, locationResource(loc, lat, lon));
@@ -736,7 +736,7 @@ final class GatewayStandIn {
     private Reply saveUser(JsonObject document) {
         JsonObject body = document.has("data") && document.get("data").isJsonObject() && document.getAsJsonObject("data").has("attributes")
                 ? document.getAsJsonObject("data").getAsJsonObject("attributes") : document;
-        JsonObject u = data.user;
+        JsonObject u = data.account();
         String[][] keys = {{"email", "email"}, {"first_name", "firstName"}, {"last_name", "lastName"}, {"address", "address"}, {"city", "city"},
                 {"province", "province"}, {"postal_code", "postalCode"}, {"country", "country"}, {"gender", "gender"}, {"birthday", "birthday"}, {"phone_number", "phoneNumber"}};
         for (String[] k : keys) if (body.has(k[0]) && !body.get(k[0]).isJsonNull()) u.add(k[1], body.get(k[0]));

@@ -39,7 +39,8 @@ final class StandInData {
     final JsonObject seed;
     final JsonObject user;
     final List<JsonObject> bookings = new ArrayList<>();
-    final Set<String> favourites = new LinkedHashSet<>();
+    /** Each account's favourite businesses (location ids), by account id. */
+    private final Map<String, Set<String>> favouritesOf = new LinkedHashMap<>();
     /** Each account's stored cards, by account id. */
     private final Map<String, List<JsonObject>> cardsOf = new LinkedHashMap<>();
     final List<JsonObject> reviews = new ArrayList<>();
@@ -71,7 +72,7 @@ final class StandInData {
             cardsOf.computeIfAbsent(card.has("user") ? str(card, "user") : str(user, "id"), k -> new ArrayList<>()).add(card);
         }
         for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.add(r.getAsJsonObject().deepCopy());
-        favourites.add("1");
+        favouritesOf.put(str(user, "id"), new LinkedHashSet<>(List.of("1")));
         if (seed.has("pastVisits")) for (JsonElement v : seed.getAsJsonArray("pastVisits")) pastVisit(v.getAsJsonObject());
     }
 
@@ -96,6 +97,10 @@ final class StandInData {
 
     List<JsonObject> cards() {
         return cardsOf.computeIfAbsent(str(account(), "id"), k -> new ArrayList<>());
+    }
+
+    Set<String> favourites() {
+        return favouritesOf.computeIfAbsent(str(account(), "id"), k -> new LinkedHashSet<>());
     }
 
     List<JsonObject> purchasedPasses() {

@@ -56,10 +56,11 @@ class EditMyProfileActivityTest {
     /**
      * Job 57: at the window's size, a finger's tap on the name at the top of Profile (an account without family members;
      * a family account's name opens its member picker) opens the account's details with its country chosen, the one that
-     * the server holds.
+     * the server holds; a save changes that account's record alone (the first account's, where a sign-in without an
+     * account hint lands, stays as it was).
      */
     @Test
-    fun aTapOnProfilesNameOpensEditProfileWithTheAccountsCountry() {
+    fun aTapOnProfilesNameOpensEditProfileWithTheAccountsCountryAndSavesThatAccount() {
         signIn("sam.okafor@example.com")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         layOut(main.window.decorView)
@@ -74,8 +75,21 @@ class EditMyProfileActivityTest {
         val activity = Robolectric.buildActivity(EditMyProfileActivity::class.java, started).setup().get()
         val country = activity.requireViewById<Spinner>(R.id.country_view)
         idleUntil { country.adapter != null && country.adapter.count > 1 }
-        val held = JsonParser.parseString(gateway("GET", "v1/user/info")).asJsonObject.getAsJsonObject("data").getAsJsonObject("attributes").get("country").asString
+        fun record() = JsonParser.parseString(gateway("GET", "v1/user/info")).asJsonObject.getAsJsonObject("data").getAsJsonObject("attributes")
+        val held = record().get("country").asString
         assertEquals(held, country.selectedItem.toString())
         assertEquals("United States", held)
+
+        activity.requireViewById<TextInputLayout>(R.id.first_name_view).editText!!.setText("Samuel")
+        activity.requireViewById<TextInputLayout>(R.id.city_view).editText!!.setText("Arroyo Grande")
+        layOut(activity.window.decorView)
+        fingerTap(activity.findViewById(R.id.menu_item)!!)
+        idleUntil { activity.isFinishing }
+        fun named() = record().run { "${get("firstName").asString} ${get("lastName").asString}, ${get("city").asString}" }
+        assertEquals("Samuel Okafor, Arroyo Grande", named())
+        // Sam's record as it was, for the tests after
+        gateway("PUT", "v1/user", """{"first_name": "Sam", "city": "San Luis Obispo"}""")
+        signIn()
+        assertEquals("Alex Rivera, San Luis Obispo", named())
     }
 }

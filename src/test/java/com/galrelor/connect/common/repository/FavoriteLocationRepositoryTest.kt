@@ -16,7 +16,7 @@ class FavoriteLocationRepositoryTest {
 
     @Test
     fun favouritesAndUnfavouritesABusinessOnTheServer() {
-        signIn()
+        signIn("sam.okafor@example.com")
         var location: Location? = null
         ServiceLocator.locationRepository.getLocation(9003, { location = it }, { throw it }, false, false)
         idleUntil { location != null }
@@ -25,6 +25,10 @@ class FavoriteLocationRepositoryTest {
         repository.addFavorite(location!!)
         idleUntil { 9003 in serverFavourites() }
         assertTrue(location!!.userFavoriteLocation)
+        // the business is Sam's favourite alone, not the first account's
+        signIn()
+        assertFalse(9003 in serverFavourites())
+        signIn("sam.okafor@example.com")
 
         repository.removeFavorite(location!!)
         idleUntil { 9003 !in serverFavourites() }
