@@ -2,11 +2,13 @@ package com.galrelor.connect.fragments
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.home.RecommendedHomeViewModel
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
@@ -39,5 +41,24 @@ class HomeFragmentTest {
         assertTrue(favourites().toString(), "Harbor Yoga" in favourites())
         // the intro offers near the place, one per business
         assertEquals(setOf("Intro Offer: 3 Classes", "First Month Unlimited", "Massage Duo"), viewModel.introOffers.value?.map { it.name }?.toSet())
+    }
+
+    /** Job 10: laid out at the window's size, Home's last-minute offers stand side by side in a row that scrolls sideways. */
+    @Test
+    fun homeLastMinuteOffersStandSideBySide() {
+        signIn()
+        // As the location bar's search result saves it (San Luis Obispo).
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2757, -120.6621)
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val offers = { layOut(main.window.decorView); main.findViewById<RecyclerView>(R.id.home_lmo_rv)?.takeIf { it.isShown } }
+        idleUntil(30_000) { (offers()?.adapter?.itemCount ?: 0) > 1 }
+
+        val row = offers()!!
+        assertTrue("${row.childCount} offer shown", row.childCount > 1)
+        val (first, second) = row.getChildAt(0) to row.getChildAt(1)
+        // the second offer beside the first, within the row
+        assertEquals(first.top, second.top)
+        assertTrue("${first.right} ${second.left} ${row.width}", second.left >= first.right && second.left < row.width)
     }
 }
