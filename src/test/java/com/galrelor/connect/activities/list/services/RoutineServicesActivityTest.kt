@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
-import com.galrelor.connect.activities.details.BusinessDetailsActivity
 import com.galrelor.connect.appointments.AppointmentCategoryListFragment
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.fragments.ClassListFragment
 import com.galrelor.connect.fragments.ClassListPagerFragment
 import com.galrelor.connect.idleUntil
@@ -89,7 +89,8 @@ class RoutineServicesActivityTest {
     }
 
     /**
-     * Issue 42: from the start, a favourite business's Schedule button opens its classes with the week's day strip
+     * Issue 42: from the start, a finger's tap on a favourite business's Schedule in its Favorites row (issue 60, at the
+     * window's size) opens its classes with the week's day strip
      * under the date and above the day's classes, which fill the rest of the screen; a tap on another day of the
      * strip lists that day's classes (Harbor Yoga's differ from day to day).
      */
@@ -100,11 +101,12 @@ class RoutineServicesActivityTest {
         main.findViewById<View>(R.id.container_nav_fav)!!.performClick()
         lateinit var favourites: RecyclerView
         idleUntil { main.findViewById<RecyclerView>(R.id.favorite_business_list_main)?.also { favourites = it }?.childCount ?: 0 > 0 }
-        (0 until favourites.childCount).map { favourites.getChildAt(it) }.first { row -> visibleTexts(row).any { it.contains("Harbor Yoga") } }.performClick()
-        val business = Robolectric.buildActivity(BusinessDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idleUntil { business.findViewById<TextView>(R.id.business_name_header)!!.text.isNotEmpty() }
-        business.findViewById<View>(R.id.business_details_schedule_button)!!.performClick()
-        val schedule = Robolectric.buildActivity(RoutineServicesActivity::class.java, shadowOf(business).nextStartedActivity).setup().get()
+        layOut(main.window.decorView)
+        val row = (0 until favourites.childCount).map { favourites.getChildAt(it) }.first { row -> visibleTexts(row).any { it.contains("Harbor Yoga") } }
+        fingerTap(row.findViewById(R.id.schedule_button)!!)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(RoutineServicesActivity::class.java.name, started?.component?.className)
+        val schedule = Robolectric.buildActivity(RoutineServicesActivity::class.java, started).setup().get()
         val root = schedule.window.decorView
         val classes = { idleUntil { schedule.supportFragmentManager.fragments.any { it is ClassListFragment && it.view != null } }
             schedule.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().single().requireView() }
