@@ -25,12 +25,7 @@ class HomeFragmentTest {
     /** Job 10: the Home tab of the signed-in user, near the place picked in the location bar, shows the favourite business and loads the intro offers. */
     @Test
     fun homeTabShowsTheFavouriteBusinessAndIntroOffersNearThePickedPlace() {
-        signIn()
-        // As the location bar's search result saves it (San Luis Obispo).
-        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2757, -120.6621)
-        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = homeNearTheSearchedPlace()
         val home = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!
         val viewModel = ViewModelProvider(home)[RecommendedHomeViewModel::class.java]
         val favourites = { main.findViewById<View>(R.id.home_saved_business_rv)?.let(::visibleTexts).orEmpty() }
@@ -46,11 +41,7 @@ class HomeFragmentTest {
     /** Job 10: laid out at the window's size, Home's last-minute offers stand side by side in a row that scrolls sideways. */
     @Test
     fun homeLastMinuteOffersStandSideBySide() {
-        signIn()
-        // As the location bar's search result saves it (San Luis Obispo).
-        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2757, -120.6621)
-        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = homeNearTheSearchedPlace()
         val offers = { layOut(main.window.decorView); main.findViewById<RecyclerView>(R.id.home_lmo_rv)?.takeIf { it.isShown } }
         idleUntil(30_000) { (offers()?.adapter?.itemCount ?: 0) > 1 }
 
@@ -60,5 +51,14 @@ class HomeFragmentTest {
         // the second offer beside the first, within the row
         assertEquals(first.top, second.top)
         assertTrue("${first.right} ${second.left} ${row.width}", second.left >= first.right && second.left < row.width)
+    }
+
+    /** The signed-in user's Home, near the place that the location bar's search result saves (San Luis Obispo). */
+    private fun homeNearTheSearchedPlace(): MainActivity {
+        signIn()
+        // As the location bar's search result saves it (San Luis Obispo).
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2757, -120.6621)
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 }
