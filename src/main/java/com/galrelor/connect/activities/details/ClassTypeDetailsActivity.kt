@@ -29,6 +29,7 @@ import com.galrelor.connect.utils.api.getAverageRatingModel
 import com.galrelor.connect.utils.api.toLocationReference
 import com.galrelor.connect.widgets.v3.ApiClient
 import com.galrelor.data.StaticInstance
+import com.galrelor.domain.BaseVisit
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.ClassTypeVisit
 import com.galrelor.domain.Enrollment
@@ -88,9 +89,11 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
         // an id alone names a booked visit (a schedule or widget row); each widget row drawn hands its class over,
         // so the class handed over is taken only as that visit's, else the widget's visit of that id
         val visitId = if (siteId == 0 && masterLocationId == 0) classInstanceId else 0L
+        // the class of that visit among the user's visits (as the widget has them)
+        fun classOfVisit(visits: List<BaseVisit>?) = visits?.filterIsInstance<ClassTypeVisit>()?.firstOrNull { visitId != 0L && it.siteVisitId == visitId }
+            ?.let { DomainObjectUtils.convertVisitToClassTypeObject(it) }
         val selected = StaticInstance.selectedClassTypeObject?.takeIf { visitId == 0L || it.visits?.firstOrNull()?.siteVisitId == visitId }
-            ?: StaticInstance.widgetVisits?.filterIsInstance<ClassTypeVisit>()?.firstOrNull { visitId != 0L && it.siteVisitId == visitId }
-                ?.let { DomainObjectUtils.convertVisitToClassTypeObject(it) }
+            ?: classOfVisit(StaticInstance.widgetVisits)
         when {
             selected != null -> showSelected(selected)
             siteId != 0 && classInstanceId != 0L -> viewModel.runInitializeFromClass(siteId, classInstanceId)
@@ -98,8 +101,7 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
                 viewModel.runInitializeFromLocation(masterLocationId, classInstanceId)
             // nothing in memory holds the visit (the app's process ended): the user's visits are fetched as the widget fetched them
             visitId != 0L -> lifecycleScope.launch {
-                ApiClient.fetchScheduleData()?.filterIsInstance<ClassTypeVisit>()?.firstOrNull { it.siteVisitId == visitId }
-                    ?.let { showSelected(DomainObjectUtils.convertVisitToClassTypeObject(it)) } ?: onLoadFailed()
+                classOfVisit(ApiClient.fetchScheduleData())?.let { showSelected(it) } ?: onLoadFailed()
             }
             else -> onLoadFailed()
         }
