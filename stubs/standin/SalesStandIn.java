@@ -632,7 +632,7 @@ final class SalesStandIn {
         item.addProperty("Id", str(t, "id"));
         item.addProperty("Name", str(t, "name"));
         item.addProperty("Description", str(t, "duration") + " minutes");
-        item.addProperty("Type", "Service");
+        item.addProperty("Type", "ServicePricingOption");
         JsonObject price = new JsonObject();
         price.add("Amount", t.get("price"));
         price.add("AskingPrice", t.get("price"));

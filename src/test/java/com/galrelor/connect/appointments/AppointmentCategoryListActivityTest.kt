@@ -23,6 +23,16 @@ import com.galrelor.connect.layOut
 import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.profile.schedule.openSchedule
+import com.galrelor.connect.profile.schedule.rows
+import com.galrelor.domain.connv1.Visit
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZoneOffset
+import androidx.lifecycle.ViewModelProvider
+import com.lorrenor.featurecheckout.CheckoutDialog
+import com.lorrenor.featurecheckout.presentation.uistate.BottomCtaUI
+import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
+import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
 import com.galrelor.connect.utils.api.buildLocationRefById
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,6 +102,45 @@ class AppointmentCategoryListActivityTest {
         assertEquals("Riley Chen", booking.getAsJsonArray("serviceStaff")[0].asJsonObject.get("name").asString)
     }
 
+    /** Job 39: the second account (the checkout sheet rolled out to him) picks the massage at 1:00 PM and books it through the sheet, paid with his stored card; the server holds it at that time and it shows in his schedule. */
+    @Test
+    fun aPaidMassageIsBookedThroughTheCheckoutSheetAtThePickedTime() {
+        signIn("sam.okafor@example.com")
+        val intent = AppointmentCategoryListActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9003))
+        val categories = Robolectric.buildActivity(AppointmentCategoryListActivity::class.java, intent).setup().get()
+        val list = categories.findViewById<RecyclerView>(R.id.category_list)!!
+        idleUntil { list.childCount == 2 }
+        list.getChildAt(1).performClick()
+        idleUntil { shadowOf(categories).peekNextStartedActivity() != null }
+        val services = Robolectric.buildActivity(AppointmentServiceListActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
+        val recycler = services.findViewById<RecyclerView>(R.id.appointment_recycler)!!
+        idleUntil { recycler.childCount > 0 && "Deep Tissue Massage" in texts(recycler) }
+        recycler.getChildAt(0).performClick()
+        idleUntil { shadowOf(services).peekNextStartedActivity() != null }
+        val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
+        val confirming = confirmFirstFreeSlot(details, "1:00PM")
+        // the picked time as the calendar hands it on: the studio's wall-clock time
+        val picked = (confirming.intent.getSerializableExtra("KEY_BUNDLE_CALENDAR_START_TIME") as java.util.Calendar).toInstant().atZone(ZoneOffset.UTC).toLocalDateTime()
+        val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
+        idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
+        bookButton.performClick()
+        lateinit var checkout: CheckoutDialog
+        idleUntil { confirming.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+        val sheet = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
+        idleUntil { (sheet.uiState.value as? CheckoutUIState.Appointment)?.let { !it.loading && it.bottomCtaUI !is BottomCtaUI.AddCard } == true }
+        val shown = visibleTexts(checkout.requireView())
+        assertTrue(shown.toString(), "Buy" in shown && "4444" in shown)
+        checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
+        idleUntil { !checkout.isAdded && confirming.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirming).resultCode)
+        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
+            .map { it.asJsonObject.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
+        assertEquals(picked, Instant.parse(booking.get("startTime").asString).atZone(ZoneId.of("America/Los_Angeles")).toLocalDateTime())
+        assertEquals(13, picked.hour)
+        val visit = rows(openSchedule { it.name == "Deep Tissue Massage" }.second).filterIsInstance<Visit>().single { it.name == "Deep Tissue Massage" }
+        assertEquals(listOf(picked.toLocalDate().toString(), picked.toLocalTime().toString() + ":00"), listOf(visit.date, visit.startTime))
+    }
+
     /** Job 39: a facial, which the spa takes payment for at the visit, is booked from its confirmation with no payment, which ends on the booking; it shows in the schedule. */
     @Test
     fun aPayAtVisitFacialIsBookedWithoutPaymentAndShowsInTheSchedule() {
@@ -149,8 +198,8 @@ class AppointmentCategoryListActivityTest {
     }
 }
 
-/** The first staff member's Book on a service's details, then the calendar's first free slot: the confirmation screen it opens. */
-private fun confirmFirstFreeSlot(details: AppointmentTypeDetailsActivity): ConfirmAppointmentActivity {
+/** The first staff member's Book on a service's details, then the calendar's first free slot (or, given a [time], that time on the day after the first free one): the confirmation screen it opens. */
+private fun confirmFirstFreeSlot(details: AppointmentTypeDetailsActivity, time: String? = null): ConfirmAppointmentActivity {
     val staff = details.findViewById<ViewGroup>(R.id.available_staff_layout)!!
     idleUntil { staff.childCount > 0 }
     staff.getChildAt(0).findViewById<View>(R.id.appt_quickbook_button)!!.performClick()
@@ -158,10 +207,10 @@ private fun confirmFirstFreeSlot(details: AppointmentTypeDetailsActivity): Confi
     val root = calendar.window.decorView
     fun <T : View> shown(type: Class<T>) = root.run { measure(0, 0); layout(0, 0, 1080, 1920); views(this, type).filter { it.isShown && it.isEnabled } }
     idleUntil { shown(AvailabilityDayItemView::class.java).isNotEmpty() }
-    shown(AvailabilityDayItemView::class.java).first().performClick()
+    shown(AvailabilityDayItemView::class.java)[if (time == null) 0 else 1].performClick()
     val slots = listOf(R.id.morning_availability, R.id.afternoon_availability, R.id.evening_availability)
-    idleUntil { shown(TextView::class.java).any { it.id in slots } }
-    shown(TextView::class.java).first { it.id in slots }.performClick()
+    idleUntil { shown(TextView::class.java).any { it.id in slots && (time == null || it.text.toString() == time) } }
+    shown(TextView::class.java).first { it.id in slots && (time == null || it.text.toString() == time) }.performClick()
     val confirm = shadowOf(calendar).nextStartedActivityForResult.intent
     assertEquals(ConfirmAppointmentActivity::class.java.name, confirm.component?.className)
     return Robolectric.buildActivity(ConfirmAppointmentActivity::class.java, confirm).setup().get()
