@@ -4,12 +4,17 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
+import com.galrelor.connect.views
+import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.utils.Endpoint
 import com.galrelor.connect.utils.api.APIWorkflowUtil
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
@@ -18,11 +23,13 @@ import com.galrelor.data.services.MBAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -31,10 +38,21 @@ class RequiredFieldsActivityTest {
 
     /** Job 29: the checkout asks for the phone number the business needs; the number is saved on the account and the screen returns OK. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
     fun savesThePhoneNumberBeforeBooking() {
         signIn()
         val before = serverPhone()
         val activity = open(cantSkipPhoneNumber = false)
+        // the title bar names the screen, Cancel reads its word, and a finger on the fine print's texting terms opens their page
+        layOut(activity.window.decorView)
+        val bar = activity.findViewById<View>(R.id.toolbar)!!
+        assertTrue(visibleTexts(bar).toString(), bar.height > 0 && "Required information" in visibleTexts(bar))
+        assertEquals("Cancel", activity.findViewById<TextView>(R.id.cancel_button)!!.text.toString())
+        val finePrint = activity.findViewById<TextView>(R.id.legal_text)!!
+        val terms = finePrint.text.indexOf("texting terms") + 6
+        val line = finePrint.layout.getLineForOffset(terms)
+        fingerTap(finePrint, finePrint.totalPaddingLeft + finePrint.layout.getPrimaryHorizontal(terms), finePrint.totalPaddingTop + (finePrint.layout.getLineTop(line) + finePrint.layout.getLineBottom(line)) / 2f)
+        assertEquals(activity.getString(R.string.phoneInput_fine_print_hyperlink_url), shadowOf(activity).nextStartedActivity?.dataString)
         activity.findViewById<EditText>(R.id.mobile_phone_field)!!.setText("8055550177")
         activity.findViewById<View>(R.id.next_button)!!.performClick()
         idleUntil { activity.isFinishing }
@@ -57,6 +75,9 @@ class RequiredFieldsActivityTest {
             dialog!!.dismissNow()
             assertFalse(number, activity.isFinishing)
         }
+        // the title bar's up arrow leaves the screen
+        views(activity.findViewById(R.id.toolbar)!!, ImageButton::class.java).single().performClick()
+        assertTrue(activity.isFinishing)
     }
 
     /** The screen as the checkout starts it (NavigationHandlerImpl): the status in StaticInstance, the studio's reference in the intent. */
