@@ -32,6 +32,7 @@ import com.galrelor.connect.databinding.ViewListOfClassesBinding;
 import com.galrelor.connect.fragments.custom.MBFragment;
 import com.galrelor.connect.utils.AnalyticsUtils;
 import com.galrelor.connect.utils.CalendarUtils;
+import com.galrelor.connect.utils.DialogUtilsKtKt;
 import com.galrelor.connect.utils.TimeUtils;
 import com.galrelor.connect.utils.time.DateFormatUtils;
 import com.galrelor.data.StaticInstance;
@@ -496,6 +497,7 @@ public class ClassListFragment extends MBFragment {
             page.setRefreshCallback(result -> refreshWithBusinesses());
             page.setOnQuickbookCompletedCallback(result -> refresh(true));
             page.setOnItemClickListener(ClassListFragment.this::openClassDetails);
+            page.setOnActionButtonClickedCallback(action -> DialogUtilsKtKt.launchBookabilityBlockedInformation(getChildFragmentManager(), action.getClassObject(), getContext()));
             page.setOnLoadCompletedCallback(result -> {
                 if (onClassPageLoadFinishedCallback != null) onClassPageLoadFinishedCallback.onTaskComplete(start);
             });

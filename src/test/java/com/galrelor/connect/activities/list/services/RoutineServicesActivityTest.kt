@@ -13,8 +13,10 @@ import com.galrelor.connect.appointments.AppointmentCategoryListFragment
 import com.galrelor.connect.fingerTap
 import com.galrelor.connect.fragments.ClassListFragment
 import com.galrelor.connect.fragments.ClassListPagerFragment
+import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
+import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.toLocationReference
@@ -31,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 @RunWith(ConnectTestRunner::class)
@@ -96,17 +99,7 @@ class RoutineServicesActivityTest {
      */
     @Test
     fun theDayStripAboveTheClassesPicksTheListedDay() {
-        signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_fav)!!.performClick()
-        lateinit var favourites: RecyclerView
-        idleUntil { main.findViewById<RecyclerView>(R.id.favorite_business_list_main)?.also { favourites = it }?.childCount ?: 0 > 0 }
-        layOut(main.window.decorView)
-        val row = (0 until favourites.childCount).map { favourites.getChildAt(it) }.first { row -> visibleTexts(row).any { it.contains("Harbor Yoga") } }
-        fingerTap(row.findViewById(R.id.schedule_button)!!)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(RoutineServicesActivity::class.java.name, started?.component?.className)
-        val schedule = Robolectric.buildActivity(RoutineServicesActivity::class.java, started).setup().get()
+        val schedule = harborYogaSchedule()
         val root = schedule.window.decorView
         val classes = { idleUntil { schedule.supportFragmentManager.fragments.any { it is ClassListFragment && it.view != null } }
             schedule.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().single().requireView() }
@@ -135,6 +128,55 @@ class RoutineServicesActivityTest {
             listed().toSet() != before.toSet()
         }
         assertTrue("no day of the strip listed other classes than $before", other != null)
+    }
+
+    /**
+     * Issue 63: in the class schedule, Book quick-books a class; once the class is booked, its row (which a family account's
+     * still labels "Book") can't book it, and a finger on its Book shows the class's status.
+     */
+    @Test
+    fun bookOnABookedClassShowsItsStatus() {
+        val schedule = harborYogaSchedule()
+        val root = schedule.window.decorView
+        lateinit var classes: ClassListFragment
+        idleUntil { schedule.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().singleOrNull()?.also { classes = it }?.view != null }
+        // four days on, the day's one class (Sunrise Flow, which no other test books then)
+        val days = classes.requireView().findViewById<ViewPager>(R.id.class_list_view_pager)!!
+        days.setCurrentItem(days.currentItem + 4, false)
+        val row = { layOut(root); (0 until days.childCount).map { days.getChildAt(it) }.firstOrNull { it.left == days.scrollX }
+            ?.let { views(it, ClassListRowView::class.java) }?.singleOrNull { "Sunrise Flow" in visibleTexts(it) } }
+        idleUntil { row() != null }
+        val bookable = row()!!
+        fingerTap(bookable.findViewById(R.id.action_button)!!)
+        lateinit var quickBook: QuickBookDialog
+        idleUntil { (schedule.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { quickBook = it }?.view != null }
+        val bookWithPass = quickBook.requireView().findViewById<View>(R.id.quickbook_book_nopay_button)!!
+        idleUntil { bookWithPass.isShown }
+        bookWithPass.performClick()
+        // the schedule lists the day again, with the class booked; the app's rating prompt that follows a booking is put off
+        idleUntil { gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30104\\b")) && row().let { it != null && it !== bookable } }
+        val later = schedule.getString(R.string.rate_ask_later)
+        idleUntil { ShadowDialog.getLatestDialog()?.let { later in visibleTexts(it.window!!.decorView) } == true }
+        views(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).single { it.text == later }.performClick()
+
+        fingerTap(row()!!.findViewById(R.id.action_button)!!)
+        val status = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { visibleTexts(it.window!!.decorView) }.orEmpty() }
+        idleUntil { schedule.getString(R.string.class_booked_header_text) in status() }
+    }
+
+    /** From the start, a finger's tap on Harbor Yoga's Schedule in its Favorites row (issue 60, at the window's size): its class schedule. */
+    private fun harborYogaSchedule(): RoutineServicesActivity {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_fav)!!.performClick()
+        lateinit var favourites: RecyclerView
+        idleUntil { main.findViewById<RecyclerView>(R.id.favorite_business_list_main)?.also { favourites = it }?.childCount ?: 0 > 0 }
+        layOut(main.window.decorView)
+        val row = (0 until favourites.childCount).map { favourites.getChildAt(it) }.first { row -> visibleTexts(row).any { it.contains("Harbor Yoga") } }
+        fingerTap(row.findViewById(R.id.schedule_button)!!)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(RoutineServicesActivity::class.java.name, started?.component?.className)
+        return Robolectric.buildActivity(RoutineServicesActivity::class.java, started).setup().get()
     }
 
     /** Whether [view] lies whole within its laid-out window. */
