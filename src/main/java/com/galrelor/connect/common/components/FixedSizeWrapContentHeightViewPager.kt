@@ -17,6 +17,8 @@ open class FixedSizeWrapContentHeightViewPager : ViewPager {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Before its first measure the pager holds no page yet; super.onMeasure adds them.
+        if (childCount == 0) super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Only the first child is measured; the other pages are assumed to share its height.
         val firstChild = this.getChildAt(0)
         var firstChildHeight = 0

@@ -2,6 +2,7 @@ package com.galrelor.connect.explore.result
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,13 +10,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.activities.details.DealDetailsActivity
+import com.galrelor.connect.common.components.IntroOfferCard
 import com.galrelor.connect.fragments.search.ExploreFragmentV2
 import com.galrelor.connect.fragments.search.FitnessSearchFragment
+import com.galrelor.connect.fingerTap
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
 import com.google.android.material.tabs.TabLayout
@@ -81,6 +86,36 @@ class ExploreResultActivityTest {
         assertTrue(visibleTexts(tile).contains("Massage"))
         tile.performClick()
         assertSpaOnWellnessAndBeautyOnly(Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+    }
+
+    /** Issue 64: after Explore's Yoga tile, the results' intro offer stands at its card's height above the businesses, and a finger on it opens the deal. */
+    @Test
+    fun yogaTileShowsTheIntroOfferAboveTheBusinessesAndAFingerOpensIt() {
+        signIn()
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<View>(R.id.explore_categories_list)?.isShown == true }
+        layOut(main.window.decorView)
+        main.findViewById<RecyclerView>(R.id.explore_categories_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val root = results.window.decorView
+        idleUntil { layOut(root); visibleTexts(root).containsAll(listOf("Intro Offer: 3 Classes", "Harbor Yoga")) }
+
+        // The card on screen reads its name inside the window, above the businesses' list.
+        fun windowXY(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
+        fun windowY(view: View) = windowXY(view)[1]
+        val card = views(root, IntroOfferCard::class.java).single { windowXY(it)[0] in 0 until root.width }
+        val name = card.findViewById<TextView>(R.id.dealname_textview)!!
+        val businesses = results.findViewById<View>(R.id.rv_business_and_activities_list)!!
+        assertTrue("card ${card.height} px at y=${windowY(card)}, name ${name.height} px at y=${windowY(name)}, businesses at y=${windowY(businesses)}",
+            name.height > 0 && windowY(card) <= windowY(name) && windowY(name) + name.height <= windowY(card) + card.height &&
+                windowY(card) + card.height <= windowY(businesses) && windowY(businesses) < root.height)
+
+        fingerTap(card)
+        val deal = Robolectric.buildActivity(DealDetailsActivity::class.java, shadowOf(results).nextStartedActivityForResult.intent).setup().get()
+        assertEquals("Intro Offer: 3 Classes", deal.findViewById<TextView>(R.id.deal_details_name)!!.text.toString())
     }
 }
 
