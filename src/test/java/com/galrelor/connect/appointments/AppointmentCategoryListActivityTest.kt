@@ -106,18 +106,7 @@ class AppointmentCategoryListActivityTest {
     @Test
     fun aPaidMassageIsBookedThroughTheCheckoutSheetAtThePickedTime() {
         signIn("sam.okafor@example.com")
-        val intent = AppointmentCategoryListActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9003))
-        val categories = Robolectric.buildActivity(AppointmentCategoryListActivity::class.java, intent).setup().get()
-        val list = categories.findViewById<RecyclerView>(R.id.category_list)!!
-        idleUntil { list.childCount == 2 }
-        list.getChildAt(1).performClick()
-        idleUntil { shadowOf(categories).peekNextStartedActivity() != null }
-        val services = Robolectric.buildActivity(AppointmentServiceListActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
-        val recycler = services.findViewById<RecyclerView>(R.id.appointment_recycler)!!
-        idleUntil { recycler.childCount > 0 && "Deep Tissue Massage" in texts(recycler) }
-        recycler.getChildAt(0).performClick()
-        idleUntil { shadowOf(services).peekNextStartedActivity() != null }
-        val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
+        val details = serviceDetails(1, "Deep Tissue Massage")
         val confirming = confirmFirstFreeSlot(details, "1:00PM")
         // the picked time as the calendar hands it on: the studio's wall-clock time
         val picked = (confirming.intent.getSerializableExtra("KEY_BUNDLE_CALENDAR_START_TIME") as java.util.Calendar).toInstant().atZone(ZoneOffset.UTC).toLocalDateTime()
@@ -162,20 +151,25 @@ class AppointmentCategoryListActivityTest {
         idleUntil { visibleTexts(screen.window.decorView).any { it.startsWith("Signature Facial") } }
     }
 
-    /** The facial booked from its details with the confirmation's Book and Confirm: the details and the confirmation screen, which ends with the booking. */
-    private fun bookAFacial(): Pair<AppointmentTypeDetailsActivity, ConfirmAppointmentActivity> {
+    /** The spa's category at [category] opened, then its first service (named [service]): that service's details. */
+    private fun serviceDetails(category: Int, service: String): AppointmentTypeDetailsActivity {
         val intent = AppointmentCategoryListActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9003))
         val categories = Robolectric.buildActivity(AppointmentCategoryListActivity::class.java, intent).setup().get()
         val list = categories.findViewById<RecyclerView>(R.id.category_list)!!
         idleUntil { list.childCount == 2 }
-        list.getChildAt(0).performClick()
+        list.getChildAt(category).performClick()
         idleUntil { shadowOf(categories).peekNextStartedActivity() != null }
         val services = Robolectric.buildActivity(AppointmentServiceListActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
         val recycler = services.findViewById<RecyclerView>(R.id.appointment_recycler)!!
-        idleUntil { recycler.childCount > 0 && "Signature Facial" in texts(recycler) }
+        idleUntil { recycler.childCount > 0 && service in texts(recycler) }
         recycler.getChildAt(0).performClick()
         idleUntil { shadowOf(services).peekNextStartedActivity() != null }
-        val details = Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(AppointmentTypeDetailsActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
+    }
+
+    /** The facial booked from its details with the confirmation's Book and Confirm: the details and the confirmation screen, which ends with the booking. */
+    private fun bookAFacial(): Pair<AppointmentTypeDetailsActivity, ConfirmAppointmentActivity> {
+        val details = serviceDetails(0, "Signature Facial")
         // the confirmation's toolbar on top names the screen, and its up arrow closes it
         val closed = confirmFirstFreeSlot(details)
         val bar = closed.findViewById<View>(R.id.toolbar)!!

@@ -75,31 +75,28 @@ class ExploreResultActivityTest {
     /** Jobs 13, 15: Explore's Massage tile lists the spa near the searched place on the Wellness and Beauty tabs, not on Fitness. */
     @Test
     fun massageTileListsTheSpaOnWellnessAndBeautyNotOnFitness() {
+        assertSpaOnWellnessAndBeautyOnly(tileResults("Pismo Beach, CA", 35.1428, -120.6413, 1, "Massage"))
+    }
+
+    /** Signed in near the searched [place], Explore's tile at [position] (reading [tile]) tapped: the results it opens. */
+    private fun tileResults(place: String, latitude: Double, longitude: Double, position: Int, tile: String): ExploreResultActivity {
         signIn()
-        SharedPreferencesUtils.setLastLocationQuery("Pismo Beach, CA")
-        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.1428, -120.6413)
+        SharedPreferencesUtils.setLastLocationQuery(place)
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(latitude, longitude)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
         idleUntil { main.findViewById<View>(R.id.explore_categories_list)?.isShown == true }
         layOut(main.window.decorView)
-        val tile = main.findViewById<RecyclerView>(R.id.explore_categories_list)!!.findViewHolderForAdapterPosition(1)!!.itemView
-        assertTrue(visibleTexts(tile).contains("Massage"))
-        tile.performClick()
-        assertSpaOnWellnessAndBeautyOnly(Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+        val view = main.findViewById<RecyclerView>(R.id.explore_categories_list)!!.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(visibleTexts(view).contains(tile))
+        view.performClick()
+        return Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     /** Issue 64: after Explore's Yoga tile, the results' intro offer stands at its card's height above the businesses, and a finger on it opens the deal. */
     @Test
     fun yogaTileShowsTheIntroOfferAboveTheBusinessesAndAFingerOpensIt() {
-        signIn()
-        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
-        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
-        idleUntil { main.findViewById<View>(R.id.explore_categories_list)?.isShown == true }
-        layOut(main.window.decorView)
-        main.findViewById<RecyclerView>(R.id.explore_categories_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val results = Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val results = tileResults("San Luis Obispo, CA", 35.2795, -120.6615, 0, "Yoga")
         val root = results.window.decorView
         idleUntil { layOut(root); visibleTexts(root).containsAll(listOf("Intro Offer: 3 Classes", "Harbor Yoga")) }
 
