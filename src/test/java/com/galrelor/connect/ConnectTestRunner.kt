@@ -286,6 +286,14 @@ fun fingerTap(view: View, x: Float = view.width / 2f, y: Float = view.height / 2
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** A finger's tap on [words] as laid out in [text] (a few characters into them, on their line's middle). */
+fun fingerTapWords(text: TextView, words: String) {
+    val at = text.text.indexOf(words) + 6
+    val line = text.layout.getLineForOffset(at)
+    fingerTap(text, text.totalPaddingLeft + text.layout.getPrimaryHorizontal(at),
+        text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f)
+}
+
 /** [v] and the views under it that are [type]s, in order. */
 fun <T : View> views(v: View, type: Class<T>): List<T> =
     (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +

@@ -7,7 +7,7 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.TourActivity
-import com.galrelor.connect.fingerTap
+import com.galrelor.connect.fingerTapWords
 import com.galrelor.connect.identityRedirect
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
@@ -74,10 +74,7 @@ class TermsOfUseDialogTest {
             val description = tour.supportFragmentManager.findFragmentByTag(TermsOfUseDialog::class.java.name)!!
                 .requireView().findViewById<TextView>(R.id.acceptance_description)!!
             while (shadowOf(tour).nextStartedActivity != null) continue
-            val at = description.text.indexOf("Terms of Use") + 6
-            val line = description.layout.getLineForOffset(at)
-            fingerTap(description, description.totalPaddingLeft + description.layout.getPrimaryHorizontal(at),
-                description.totalPaddingTop + (description.layout.getLineTop(line) + description.layout.getLineBottom(line)) / 2f)
+            fingerTapWords(description, "Terms of Use")
             val page = shadowOf(tour).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, page.action)
             assertEquals("/company/legal/consumer-agreement", page.data!!.path)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
-import com.galrelor.connect.fingerTap
+import com.galrelor.connect.fingerTapWords
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
@@ -49,9 +49,7 @@ class RequiredFieldsActivityTest {
         assertTrue(visibleTexts(bar).toString(), bar.height > 0 && "Required information" in visibleTexts(bar))
         assertEquals("Cancel", activity.findViewById<TextView>(R.id.cancel_button)!!.text.toString())
         val finePrint = activity.findViewById<TextView>(R.id.legal_text)!!
-        val terms = finePrint.text.indexOf("texting terms") + 6
-        val line = finePrint.layout.getLineForOffset(terms)
-        fingerTap(finePrint, finePrint.totalPaddingLeft + finePrint.layout.getPrimaryHorizontal(terms), finePrint.totalPaddingTop + (finePrint.layout.getLineTop(line) + finePrint.layout.getLineBottom(line)) / 2f)
+        fingerTapWords(finePrint, "texting terms")
         assertEquals(activity.getString(R.string.phoneInput_fine_print_hyperlink_url), shadowOf(activity).nextStartedActivity?.dataString)
         activity.findViewById<EditText>(R.id.mobile_phone_field)!!.setText("8055550177")
         activity.findViewById<View>(R.id.next_button)!!.performClick()
