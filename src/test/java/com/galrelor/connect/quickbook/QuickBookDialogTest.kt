@@ -2,7 +2,10 @@ package com.galrelor.connect.quickbook
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.openClass
@@ -30,10 +33,7 @@ class QuickBookDialogTest {
         val booked = Regex("mb_class_id\\\\?\"?:\\s*30203\\b")
         assertFalse(gateway("GET", "v1/user/bookings").contains(booked))
         val host = openClass(5001, 30203L, "Evening Yin")
-        val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
-        book.performClick()
-        lateinit var dialog: QuickBookDialog
-        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        val dialog = openQuickBook(host)
         // the dialog is set up once its view state is known: here the pass, shown by name
         val passName = dialog.requireView().findViewById<android.widget.TextView>(R.id.quickbook_current_pass_name)!!
         idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
@@ -65,13 +65,10 @@ class QuickBookDialogTest {
         signIn()
         gateway("DELETE", "Sales/5003/Carts")
         val host = openClass(5003, 30701L, "Sound Bath")
-        val book = host.findViewById<View>(R.id.class_event_type_book_button)!!
         // the dynamic price, with the drop-in price as the old one
         val texts = visibleTexts(host.window.decorView)
         assertTrue(texts.toString(), "$19.50" in texts && host.getString(R.string.old_price, "$30.00") in texts)
-        book.performClick()
-        lateinit var dialog: QuickBookDialog
-        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        val dialog = openQuickBook(host)
         val price = dialog.requireView().findViewById<TextView>(R.id.quickbook_popt_price)!!
         val bookButton = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
         val loading = dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!
@@ -87,14 +84,22 @@ class QuickBookDialogTest {
     @Test
     fun offersTheClassesOwnPrice() {
         signIn()
-        val host = openClass(5004, 30802L, "Reformer Pilates")
-        host.findViewById<View>(R.id.class_event_type_book_button)!!.performClick()
-        lateinit var dialog: QuickBookDialog
-        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        val dialog = openQuickBook(openClass(5004, 30802L, "Reformer Pilates"))
         val price = dialog.requireView().findViewById<TextView>(R.id.quickbook_popt_price)!!
         val loading = dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!
         idleUntil { !loading.isShown && price.text.isNotEmpty() }
         assertTrue(price.text.toString(), price.text.startsWith("$30.00"))
+    }
+
+    /** Issue 68: the quick book of a class that the user's pass covers shows the pass, and no blank row for a pricing option or a card (nothing is paid). */
+    @Test
+    fun aCoveringPassShowsNoBlankRow() {
+        signIn()
+        val dialog = openQuickBook(openClass(5001, 30203L, "Evening Yin"))
+        val passName = dialog.requireView().findViewById<TextView>(R.id.quickbook_current_pass_name)!!
+        idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
+        val rows = (passName.parent as ViewGroup).children.filter { it is ViewGroup && it.isShown }
+        assertTrue(rows.none { visibleTexts(it).isEmpty() })
     }
 
     /** Two accounts' carts at one business are their own: the second account's quick book of a class there leaves the first account's cart as it was. */
@@ -111,11 +116,17 @@ class QuickBookDialogTest {
         assertEquals(mine, lines())
     }
 
-    /** "Book" on the class details: the lines of the cart that its quick book fills, once it shows its book button. */
-    private fun quickBookLines(host: android.app.Activity): List<String> {
+    /** "Book" on the class details [host]: its quick book, once the dialog has its view. */
+    private fun openQuickBook(host: FragmentActivity): QuickBookDialog {
         host.findViewById<View>(R.id.class_event_type_book_button)!!.performClick()
         lateinit var dialog: QuickBookDialog
-        idleUntil { ((host as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        idleUntil { (host.supportFragmentManager.findFragmentByTag(QuickBookDialog.TAG) as? QuickBookDialog)?.also { dialog = it }?.view != null }
+        return dialog
+    }
+
+    /** "Book" on the class details: the lines of the cart that its quick book fills, once it shows its book button. */
+    private fun quickBookLines(host: FragmentActivity): List<String> {
+        val dialog = openQuickBook(host)
         val bookButton = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
         idleUntil { !dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && bookButton.isShown && lines().isNotEmpty() }
         return lines()
