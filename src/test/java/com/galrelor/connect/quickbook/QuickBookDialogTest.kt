@@ -35,10 +35,11 @@ class QuickBookDialogTest {
         val host = openClass(5001, 30203L, "Evening Yin")
         val dialog = openQuickBook(host)
         // the dialog is set up once its view state is known: here the pass, shown by name
-        val passName = dialog.requireView().findViewById<android.widget.TextView>(R.id.quickbook_current_pass_name)!!
+        val passName = dialog.requireView().findViewById<TextView>(R.id.quickbook_current_pass_name)!!
         idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
-        // a class that the pass pays for shows no order lines
+        // a class that the pass pays for shows no order lines, and no blank row for a pricing option or a card
         assertTrue(visibleTexts(dialog.requireView()).none { it in setOf("Discount", "Subtotal", "Tax") })
+        assertTrue((passName.parent as ViewGroup).children.none { it is ViewGroup && it.isShown && visibleTexts(it).isEmpty() })
         dialog.requireView().findViewById<View>(R.id.quickbook_book_nopay_button)!!.performClick()
         idleUntil { gateway("GET", "v1/user/bookings").contains(booked) }
         idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }
@@ -89,17 +90,6 @@ class QuickBookDialogTest {
         val loading = dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!
         idleUntil { !loading.isShown && price.text.isNotEmpty() }
         assertTrue(price.text.toString(), price.text.startsWith("$30.00"))
-    }
-
-    /** Issue 68: the quick book of a class that the user's pass covers shows the pass, and no blank row for a pricing option or a card (nothing is paid). */
-    @Test
-    fun aCoveringPassShowsNoBlankRow() {
-        signIn()
-        val dialog = openQuickBook(openClass(5001, 30203L, "Evening Yin"))
-        val passName = dialog.requireView().findViewById<TextView>(R.id.quickbook_current_pass_name)!!
-        idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
-        val rows = (passName.parent as ViewGroup).children.filter { it is ViewGroup && it.isShown }
-        assertTrue(rows.none { visibleTexts(it).isEmpty() })
     }
 
     /** Two accounts' carts at one business are their own: the second account's quick book of a class there leaves the first account's cart as it was. */
