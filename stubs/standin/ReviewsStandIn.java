@@ -288,8 +288,10 @@ final class ReviewsStandIn {
         }
         JsonArray links = new JsonArray();
         JsonArray included = new JsonArray();
-        included.add(summaryResource(QUESTIONS[0], stars, starCount, starSum, 5));
-        links.add(link("responseSummary", QUESTIONS[0][0]));
+        if (starCount > 0) {
+            included.add(summaryResource(QUESTIONS[0], stars, starCount, starSum, 5));
+            links.add(link("responseSummary", QUESTIONS[0][0]));
+        }
         if (instructorCount > 0) {
             JsonObject s = summaryResource(QUESTIONS[1], instructor, instructorCount, instructorSum, INSTRUCTOR_LABELS.length);
             int rounded = (int) Math.round(instructorSum / instructorCount);

@@ -276,7 +276,7 @@ class ScheduleFragmentTest {
         fingerTap((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { (it.tag as? ClassVisitCardData)?.visit?.name == "Sunrise Flow" })
         val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
         val average = details.findViewById<View>(R.id.average_ratings_container)!!
-        // the class's reviews (other tests add theirs): their average, which reads 0.0 when fetched for no description
+        // the class's reviews (other tests add theirs): their average, which is missing when fetched for no description
         idleUntil { visibleTexts(average).firstOrNull()?.matches(Regex("[1-5]\\.\\d")) == true }
     }
 
