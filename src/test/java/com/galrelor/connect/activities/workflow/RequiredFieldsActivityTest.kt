@@ -50,7 +50,7 @@ class RequiredFieldsActivityTest {
         assertEquals("Cancel", activity.findViewById<TextView>(R.id.cancel_button)!!.text.toString())
         val finePrint = activity.findViewById<TextView>(R.id.legal_text)!!
         fingerTapWords(finePrint, "texting terms")
-        assertEquals(activity.getString(R.string.phoneInput_fine_print_hyperlink_url), shadowOf(activity).nextStartedActivity?.dataString)
+        assertEquals("https://www.fitness-app.example/company/legal/sms-texting-terms", shadowOf(activity).nextStartedActivity?.dataString)
         activity.findViewById<EditText>(R.id.mobile_phone_field)!!.setText("8055550177")
         activity.findViewById<View>(R.id.next_button)!!.performClick()
         idleUntil { activity.isFinishing }
