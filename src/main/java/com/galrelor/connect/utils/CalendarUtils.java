@@ -602,8 +602,10 @@ public class CalendarUtils {
             Visit cto = classToBook.getVisits()[0];
             copyClassDetailsIntoVisit(classToBook, cto);
             ClassTypeVisit visit = DomainObjectUtils.convertToClassTypeVisit(cto);
-            // A class without a zone of its own holds its studio's wall-clock time, as visits do.
-            if (classToBook.getTimeZone() == null && classToBook.getLocation() != null) visit.timeZoneId = classToBook.getLocation().getTimezoneId();
+            // A booked class holds its studio's wall-clock time, as its visits do, whether or not it
+            // has a zone of its own: the checkout sheet's booking puts the booked class's times on
+            // the class that the sheet was opened with, which keeps that class's zone.
+            if (classToBook.getLocation() != null) visit.timeZoneId = classToBook.getLocation().getTimezoneId();
             addClassVisitToCalendar(context, visit, classToBook.getLocation(), showMessage);
         } else if (classToBook != null && classToBook.getId() != 0) {
 

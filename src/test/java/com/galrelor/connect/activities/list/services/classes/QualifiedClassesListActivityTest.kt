@@ -8,6 +8,7 @@ import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.ConnectTestRunner
@@ -218,16 +219,16 @@ class QualifiedClassesListActivityTest {
         val root = activity.window.decorView
         return activity to { layOut(root); visibleTexts(root) }
     }
+}
 
-    /** "Book" on the first class row that offers one: the checkout sheet it opens, once its button is a [T] and no longer loading. */
-    private inline fun <reified T : ClassBookingBottomCTAUI> openCheckout(activity: QualifiedClassesListActivity): CheckoutDialog {
-        bookButton(activity.window.decorView)!!.performClick()
-        lateinit var checkout: CheckoutDialog
-        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
-        val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
-        idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is T && !it.loading } == true }
-        return checkout
-    }
+/** [book] tapped ("Book" on the first class row that offers one, unless told): the checkout sheet it opens, once its button is a [T] and no longer loading. */
+internal inline fun <reified T : ClassBookingBottomCTAUI> openCheckout(activity: FragmentActivity, book: () -> Unit = { bookButton(activity.window.decorView)!!.performClick() }): CheckoutDialog {
+    book()
+    lateinit var checkout: CheckoutDialog
+    idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().firstOrNull()?.also { checkout = it }?.view != null }
+    val viewModel = ViewModelProvider(checkout)[CheckoutViewModel::class.java]
+    idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is T && !it.loading } == true }
+    return checkout
 }
 
 /** The "Book" button of the first class row that offers one (and whose texts name [className], when given). */
