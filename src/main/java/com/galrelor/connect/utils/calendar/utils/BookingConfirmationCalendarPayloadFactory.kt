@@ -60,9 +60,9 @@ object BookingConfirmationCalendarPayloadFactory {
             // Mutates the visit with class details before conversion, so the converted visit
             // carries them.
             CalendarUtils.copyClassDetailsIntoVisit(classTypeObject, visit)
-            // A class without a zone of its own holds its studio's wall-clock time, as visits do.
+            // A booked class holds its studio's wall-clock time, as its visits do, whether or not it has a zone of its own.
             fromClassVisit(DomainObjectUtils.convertToClassTypeVisit(visit)!!.apply {
-                if (classTypeObject.timeZone == null) timeZoneId = classTypeObject.location?.timezoneId
+                classTypeObject.location?.let { timeZoneId = it.timezoneId }
             }, location)
         } else if (classTypeObject.id != 0) {
             // A class without a zone of its own holds its studio's wall-clock time.
