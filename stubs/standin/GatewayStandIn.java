@@ -219,7 +219,7 @@ final class GatewayStandIn {
         }
         a.addProperty("inventorySource", "MB");
         a.addProperty("inventoryRefJson", data.locationRefJson(loc));
-        a.addProperty("allowMobileCheckin", 1);
+        a.addProperty("allowMobileCheckin", loc.has("allowMobileCheckin") ? 1 : 0);
         double[] rating = data.rating(loc);
         a.addProperty("averageRating", rating[0]);
         a.addProperty("totalRatings", (int) rating[1]);

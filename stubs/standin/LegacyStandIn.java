@@ -22,8 +22,8 @@ import static standin.StandInData.str;
  * the shared booking state); the seed's current consumer agreement and a signed-in user's answer to it (an
  * acceptance is kept on the account, which the gateway's user info then reports as Ok); the
  * sign-in of a user into their visits at a site that are on now (kept on the booking, which the
- * gateway's v1/user/bookings then reports as signed in); the user's past visits and appointment
- * visits (users/{id}/visits and users/{id}/appointments, from the booking state) and their count;
+ * gateway's v1/user/bookings then reports as signed in); the user's past visits (and upcoming ones where
+ * asked) and appointment visits (users/{id}/visits and users/{id}/appointments, from the booking state) and their count;
  * the user data sync (acknowledged); the sessions left on the user's passes at a site
  * (client_series/{id}/remaining_sessions).
  */
@@ -213,8 +213,9 @@ final class LegacyStandIn {
             }
         }
         if (req.method.equals("GET") && p.matches("users/[^/]+/(visits|appointments)")) {
-            // The user's past visits (ended before startDate, or now), newest first, at most count of them;
-            // visits lists every kind (ProgramType tells which), appointments only the appointments.
+            // The user's past visits (ended before startDate, or now) and, with includeUpcoming, their upcoming ones,
+            // nearest to startDate first, at most count of them; visits lists every kind (ProgramType tells which),
+            // appointments only the appointments.
             synchronized (data) {
                 JsonObject account = data.userForToken(req.bearer());
                 if (account == null) return Reply.error(401, "a signed-in user's token is needed");
@@ -223,11 +224,11 @@ final class LegacyStandIn {
                 int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
                 java.util.List<JsonObject> past = new java.util.ArrayList<>();
                 for (JsonObject b : data.bookingsOf(account)) {
-                    if (Instant.parse(str(b, "endTime")).toEpochMilli() >= before) continue;
+                    if (Instant.parse(str(b, "endTime")).toEpochMilli() >= before && !Boolean.parseBoolean(req.param("includeUpcoming"))) continue;
                     if (p.endsWith("appointments") && "Class".equals(str(b, "serviceType"))) continue;
                     past.add(b);
                 }
-                past.sort((x, y) -> str(y, "startTime").compareTo(str(x, "startTime")));
+                past.sort(java.util.Comparator.comparingLong(b -> Math.abs(Instant.parse(str(b, "startTime")).toEpochMilli() - before)));
                 JsonArray out = new JsonArray();
                 for (JsonObject b : past) if (out.size() < count) out.add(legacyVisit(b, account));
                 return Reply.json(out);
@@ -510,6 +511,7 @@ final class LegacyStandIn {
         l.addProperty("Longitude", loc.get("longitude").getAsDouble());
         l.addProperty("TimezoneID", str(loc, "timezone"));
         l.addProperty("Phone", str(loc, "phone"));
+        l.addProperty("StudioAllowsGeofenceCheckins", loc.has("allowMobileCheckin"));
         o.add("Location", l);
         JsonObject staff = data.byId("staff", str(c, "staff"));
         if (staff != null) {
