@@ -201,24 +201,6 @@ class QualifiedClassesListActivityTest {
         assertFalse(checkout.isAdded)
     }
 
-    /** A business's class category's classes (the Ironworks Gym's Cycling), with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
-    private fun openCyclingClasses(masterLocationId: Int = 9002, category: String = "Cycling"): Pair<QualifiedClassesListActivity, () -> List<String>> {
-        var location: Location? = null
-        ServiceLocator.locationRepository.getLocation(masterLocationId, { location = it }, { throw it }, false, false)
-        idleUntil { location != null }
-        var categories: Array<ServiceCategory>? = null
-        PricingListViewModel(ServiceLocator.locationRepository).queryClassServiceCategories(location!!, { categories = it }, { throw it })
-        idleUntil { categories != null }
-        val cycling = categories!!.single { it.name == category }
-        val intent = QualifiedClassesListActivity.newIntent(ApplicationProvider.getApplicationContext(), location)
-            .putExtra("QualifiedClassesActionBarTitle", cycling.name)
-            .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_IDS", intArrayOf(cycling.id))
-            .putExtra("KEY_BUNDLE_DISPLAY_MODE", DisplayMode.QUALIFIED_CLASSES_FROM_PRICING)
-        val activity = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, intent).setup().get()
-        val root = activity.window.decorView
-        return activity to { layOut(root); visibleTexts(root) }
-    }
-
     /** "Book" on the first class row that offers one: the checkout sheet it opens, once its button is a [T] and no longer loading. */
     private inline fun <reified T : ClassBookingBottomCTAUI> openCheckout(activity: QualifiedClassesListActivity): CheckoutDialog {
         bookButton(activity.window.decorView)!!.performClick()
@@ -228,6 +210,24 @@ class QualifiedClassesListActivityTest {
         idleUntil { (viewModel.uiState.value as? CheckoutUIState.ClassBooking)?.let { it.bottomCtaUI is T && !it.loading } == true }
         return checkout
     }
+}
+
+/** A business's class category's classes (the Ironworks Gym's Cycling), with the extras that the pricing tab's category row puts for "view classes"; gives the screen and its laid-out texts. */
+internal fun openCyclingClasses(masterLocationId: Int = 9002, category: String = "Cycling"): Pair<QualifiedClassesListActivity, () -> List<String>> {
+    var location: Location? = null
+    ServiceLocator.locationRepository.getLocation(masterLocationId, { location = it }, { throw it }, false, false)
+    idleUntil { location != null }
+    var categories: Array<ServiceCategory>? = null
+    PricingListViewModel(ServiceLocator.locationRepository).queryClassServiceCategories(location!!, { categories = it }, { throw it })
+    idleUntil { categories != null }
+    val cycling = categories!!.single { it.name == category }
+    val intent = QualifiedClassesListActivity.newIntent(ApplicationProvider.getApplicationContext(), location)
+        .putExtra("QualifiedClassesActionBarTitle", cycling.name)
+        .putExtra("KEY_BUNDLE_SERVICE_CATEGORY_IDS", intArrayOf(cycling.id))
+        .putExtra("KEY_BUNDLE_DISPLAY_MODE", DisplayMode.QUALIFIED_CLASSES_FROM_PRICING)
+    val activity = Robolectric.buildActivity(QualifiedClassesListActivity::class.java, intent).setup().get()
+    val root = activity.window.decorView
+    return activity to { layOut(root); visibleTexts(root) }
 }
 
 /** The "Book" button of the first class row that offers one (and whose texts name [className], when given). */
