@@ -20,6 +20,7 @@ import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.MbCacheService
 import com.galrelor.domain.dataModels.AlarmDataViewModel
 import com.galrelor.views.ClassListRowView
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,7 +61,7 @@ class AlarmReceiverTest {
     }
 
     /**
-     * Job 71: a class booked from its row at the studio that allows check-ins (Harbor Yoga; by Jo, whose few visits leave it among the
+     * Job 71: a class booked from its row at the studio that allows check-ins (Harbor Yoga; by an account whose few visits leave it among the
      * five nearest that the receiver asks for) sets the sign-in alarm for its visit;
      * fired, the alarm finds the visit among the user's upcoming visits and asks the location services for its geofence, which on
      * this host (no Play services) ends at their availability check. The class is one of the studio's tomorrow: the alarm carries its
@@ -68,7 +69,7 @@ class AlarmReceiverTest {
      */
     @Test
     fun firedSignInAlarmFindsTheBookedVisitAndRequestsItsGeofence() {
-        signIn("jo.tanaka@example.com")
+        signIn("robin.hale@example.com")
         val (activity, texts) = openCyclingClasses(9001, "Yoga")
         val studio = ZoneId.of("America/Los_Angeles")
         val tomorrow = Date.from(LocalDate.now(studio).plusDays(1).atStartOfDay(studio).toInstant())
@@ -92,7 +93,10 @@ class AlarmReceiverTest {
 
         idleUntil { StaticInstance.geofenceViewModel?.visitId == visit && ShadowLog.getLogsForTag("GooglePlayServicesUtil").isNotEmpty() }
         assertEquals(5001, StaticInstance.geofenceViewModel!!.siteId)
-        // the booking's review reminder is kept in the app's cache database, which the tests' apps share on this host
+        // the booking's review reminder is kept in the app's cache database, which the tests' apps share on this host; the booking
+        // is cancelled again, as the account's schedule is another test's
         MbCacheService.get().allUpcomingAlarms.forEach { MbCacheService.get().removeAlarm(it) }
+        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject }.single { it.get("id").asString == "$visit" }
+        gateway("DELETE", "v1/user/bookings", """{"booking_ref_json":${booking.getAsJsonObject("attributes").get("bookingRefJson")}}""")
     }
 }
