@@ -222,15 +222,16 @@ final class LegacyStandIn {
                 if (!req.segments()[1].equals(str(account, "id"))) return Reply.error(403, "not the signed-in user");
                 long before = legacyMillis(req.param("startDate"), System.currentTimeMillis());
                 int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
-                java.util.List<JsonObject> past = new java.util.ArrayList<>();
+                boolean upcoming = Boolean.parseBoolean(req.param("includeUpcoming"));
+                java.util.List<JsonObject> visits = new java.util.ArrayList<>();
                 for (JsonObject b : data.bookingsOf(account)) {
-                    if (Instant.parse(str(b, "endTime")).toEpochMilli() >= before && !Boolean.parseBoolean(req.param("includeUpcoming"))) continue;
+                    if (Instant.parse(str(b, "endTime")).toEpochMilli() >= before && !upcoming) continue;
                     if (p.endsWith("appointments") && "Class".equals(str(b, "serviceType"))) continue;
-                    past.add(b);
+                    visits.add(b);
                 }
-                past.sort(java.util.Comparator.comparingLong(b -> Math.abs(Instant.parse(str(b, "startTime")).toEpochMilli() - before)));
+                visits.sort(java.util.Comparator.comparingLong(b -> Math.abs(Instant.parse(str(b, "startTime")).toEpochMilli() - before)));
                 JsonArray out = new JsonArray();
-                for (JsonObject b : past) if (out.size() < count) out.add(legacyVisit(b, account));
+                for (JsonObject b : visits) if (out.size() < count) out.add(legacyVisit(b, account));
                 return Reply.json(out);
             }
         }
