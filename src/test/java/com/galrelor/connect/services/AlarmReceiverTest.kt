@@ -8,11 +8,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.services.classes.bookButton
 import com.galrelor.connect.activities.list.services.classes.openCyclingClasses
+import com.galrelor.connect.activities.list.services.classes.quickBookReadyToBuy
 import com.galrelor.connect.activities.workflow.ReviewDialogActivity
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
-import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
 import com.galrelor.connect.views
 import com.galrelor.connect.utils.AlarmUtils
@@ -77,11 +77,7 @@ class AlarmReceiverTest {
         idleUntil { texts().isNotEmpty() && views(activity.window.decorView, ClassListRowView::class.java)
             .firstOrNull { !it.classTypeObject.startDate.before(tomorrow) && bookButton(it) != null }?.also { row = it } != null }
         bookButton(row)!!.performClick()
-        lateinit var dialog: QuickBookDialog
-        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { dialog = it }?.view != null }
-        val book = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
-        idleUntil { !dialog.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && book.isShown }
-        book.performClick()
+        quickBookReadyToBuy(activity).requireView().findViewById<View>(R.id.quickbook_book_button)!!.performClick()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         lateinit var alarm: ShadowAlarmManager.ScheduledAlarm

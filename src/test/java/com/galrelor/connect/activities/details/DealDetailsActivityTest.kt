@@ -10,6 +10,7 @@ import com.galrelor.connect.R
 import com.galrelor.connect.activities.list.search.SearchDealsViewModel
 import com.galrelor.connect.activities.list.services.classes.QualifiedClassesListActivity
 import com.galrelor.connect.activities.list.services.classes.bookButton
+import com.galrelor.connect.activities.list.services.classes.quickBookReadyToBuy
 import com.google.gson.JsonParser
 import com.lorrenor.featurecheckout.CheckoutDialog
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
@@ -121,11 +122,8 @@ internal fun bookSunriseFlowWithTheDeal(classes: QualifiedClassesListActivity) {
     val booked = harborBookings()
     idleUntil { classes.window.decorView.run { layOut(this); bookButton(this, "Sunrise Flow") } != null }
     bookButton(classes.window.decorView, "Sunrise Flow")!!.performClick()
-    lateinit var quickBook: QuickBookDialog
-    idleUntil { classes.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { quickBook = it }?.view != null }
-    val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
-    idleUntil { !quickBook.requireView().findViewById<View>(R.id.quickbook_loading)!!.isShown && pay.isShown && pay.isEnabled }
+    val quickBook = quickBookReadyToBuy(classes)
     assertTrue(visibleTexts(quickBook.requireView()).toString(), visibleTexts(quickBook.requireView()).any { it.contains("Intro Offer: 3 Classes") })
-    pay.performClick()
+    quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!.performClick()
     idleUntil { gateway("GET", "v1/user/passes").split("Intro Offer: 3 Classes").size > owned && harborBookings() > booked }
 }

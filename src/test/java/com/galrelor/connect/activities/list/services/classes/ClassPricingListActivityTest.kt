@@ -2,6 +2,7 @@ package com.galrelor.connect.activities.list.services.classes
 
 import android.view.View
 import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.connect.ConnectTestRunner
@@ -84,6 +85,11 @@ private fun openCyclingPricing(): Pair<ClassPricingListActivity, ListView> {
 internal fun openSingleDropIn(): QuickBookDialog {
     val (activity, list) = openCyclingPricing()
     list.performItemClick(list.getChildAt(0), 0, 0)
+    return quickBookReadyToBuy(activity)
+}
+
+/** The quick-book dialog that [activity] shows, once it has loaded and its buy button can be tapped. */
+internal fun quickBookReadyToBuy(activity: FragmentActivity): QuickBookDialog {
     lateinit var dialog: QuickBookDialog
     idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<QuickBookDialog>().firstOrNull()?.also { dialog = it }?.view != null }
     val buy = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
