@@ -9,11 +9,15 @@ import androidx.fragment.app.FragmentActivity
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.openClass
+import com.galrelor.connect.fingerTapWords
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
+import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.MBAuth
+import com.galrelor.views.dialog.SimpleCatalogItemPickerDialog
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.math.BigDecimal
 
 @RunWith(ConnectTestRunner::class)
@@ -39,7 +44,7 @@ class QuickBookDialogTest {
         idleUntil { passName.isShown && passName.text.contains("10 Class Pass") }
         // a class that the pass pays for shows no order lines, and no blank row for a pricing option or a card
         assertTrue(visibleTexts(dialog.requireView()).none { it in setOf("Discount", "Subtotal", "Tax") })
-        assertTrue((passName.parent as ViewGroup).children.none { it is ViewGroup && it.isShown && visibleTexts(it).isEmpty() })
+        assertTrue((passName.parent.parent as ViewGroup).children.none { it is ViewGroup && it.isShown && visibleTexts(it).isEmpty() })
         dialog.requireView().findViewById<View>(R.id.quickbook_book_nopay_button)!!.performClick()
         idleUntil { gateway("GET", "v1/user/bookings").contains(booked) }
         idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }
@@ -104,6 +109,27 @@ class QuickBookDialogTest {
         MBAuth.logout()
         signIn()
         assertEquals(mine, lines())
+    }
+
+    /** Issue 72: on a class that the user's pass covers, a finger on the quick book's current pass opens the pricing-option picker, and the option picked there is the one the quick book then uses. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
+    fun aFingerOnTheCurrentPassOpensThePricingOptions() {
+        signIn()
+        val dialog = openQuickBook(openClass(5001, 30200L, "Evening Yin"))
+        val window = dialog.requireDialog().window!!.decorView
+        val passName = dialog.requireView().findViewById<TextView>(R.id.quickbook_current_pass_name)!!
+        idleUntil { layOut(window); passName.isShown && passName.text.contains("10 Class Pass") }
+        fingerTapWords(passName, "10 Class Pass")
+        lateinit var picker: View
+        idleUntil { (dialog.childFragmentManager.findFragmentByTag("QuickBookCatalogItemSelectionDialog") as? SimpleCatalogItemPickerDialog)?.dialog?.window?.decorView?.also { picker = it } != null }
+        idleUntil { layOut(picker); visibleTexts(picker).containsAll(listOf("Your passes", "Buy a pass", "Drop-in: Evening Yin")) }
+        fingerTapWords(views(picker, TextView::class.java).first { it.text.toString() == "Drop-in: Evening Yin" }, "Drop-in")
+        val option = dialog.requireView().findViewById<TextView>(R.id.quickbook_popt_name)!!
+        val bookButton = dialog.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { layOut(window); option.isShown && option.text.toString() == "Drop-in: Evening Yin" && bookButton.isShown }
+        assertFalse(passName.isShown)
+        gateway("DELETE", "Sales/5001/Carts")
     }
 
     /** "Book" on the class details [host]: its quick book, once the dialog has its view. */
