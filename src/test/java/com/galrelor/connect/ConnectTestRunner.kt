@@ -1,8 +1,11 @@
 package com.galrelor.connect
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +22,7 @@ import com.galrelor.connect.utils.api.identity.IdentityAPI
 import com.galrelor.views.dialog.TermsOfUseDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.Sandbox
 import org.junit.runners.model.FrameworkMethod
@@ -210,6 +214,16 @@ fun inUtc(block: () -> Unit) {
     val deviceZone = java.util.TimeZone.getDefault()
     java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"))
     try { block() } finally { java.util.TimeZone.setDefault(deviceZone) }
+}
+
+/** Installs a calendar app whose event editor takes the event that Add to calendar opens it with (without calendar access). */
+fun installCalendarEditor() {
+    val editor = ComponentName("com.example.calendar", "com.example.calendar.EditEventActivity")
+    val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    packageManager.addActivityIfNotPresent(editor)
+    packageManager.addIntentFilterForActivity(editor, IntentFilter(Intent.ACTION_EDIT).apply {
+        addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
+    })
 }
 
 /** Runs [block] while the stand-in publishes [versions] (the seed's appVersions, as JSON), then puts the seed's list back. */

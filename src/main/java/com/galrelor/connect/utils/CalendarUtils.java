@@ -195,8 +195,8 @@ public class CalendarUtils {
         if (id == -1) {
             addAppointmentVisitToCalendar(context, visit, location);
         } else {
-            Calendar beginTime = visit.getStartCal();
-            Calendar endTime = visit.getEndCal();
+            Calendar beginTime = inVisitZone(visit, visit.getStartCal());
+            Calendar endTime = inVisitZone(visit, visit.getEndCal());
             String address = getLocationAddress(visit, location);
 
             addUpdateCache(key, id, true, beginTime.getTime(), endTime.getTime());
@@ -281,8 +281,8 @@ public class CalendarUtils {
     }
 
     private static void addAppointmentVisitToCalendar(Context context, AppointmentTypeVisit visit, boolean showMessage, Location location) {
-        Calendar beginTime = visit.getStartCal();
-        Calendar endTime = visit.getEndCal();
+        Calendar beginTime = inVisitZone(visit, visit.getStartCal());
+        Calendar endTime = inVisitZone(visit, visit.getEndCal());
         String address = getLocationAddress(visit, location);
         String eventURI = DeepLinkUtils.buildScheduleDeepLink(0).toString();
 

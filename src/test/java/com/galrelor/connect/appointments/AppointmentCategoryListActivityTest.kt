@@ -1,5 +1,8 @@
 package com.galrelor.connect.appointments
 
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -12,6 +15,8 @@ import com.galrelor.connect.activities.details.AppointmentTypeDetailsActivity
 import com.galrelor.connect.activities.workflow.BookAppointmentActivity
 import com.galrelor.connect.activities.workflow.ConfirmAppointmentActivity
 import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
+import com.galrelor.connect.activities.workflow.booking.viewmodels.FullScreenConfirmationScreenViewModel
+import com.galrelor.connect.clickText
 import com.galrelor.connect.gateway
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
@@ -19,6 +24,8 @@ import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.lib.AvailabilityDayItemView
 import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
+import com.galrelor.connect.inUtc
+import com.galrelor.connect.installCalendarEditor
 import com.galrelor.connect.layOut
 import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
@@ -41,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 @RunWith(ConnectTestRunner::class)
 class AppointmentCategoryListActivityTest {
@@ -87,15 +95,7 @@ class AppointmentCategoryListActivityTest {
         val name = views(toolbar, TextView::class.java).single { it.text.toString() == "Deep Tissue Massage" }
         assertTrue("${name.left}..${name.right}", name.isShown && name.width > 0 && name.right <= toolbar.width)
         assertEquals(1, views(details.window.decorView, androidx.appcompat.widget.Toolbar::class.java).count { it.isShown })
-        val confirming = confirmFirstFreeSlot(details)
-        val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
-        idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
-        bookButton.performClick()
-        lateinit var quickBook: QuickBookDialog
-        idleUntil { (confirming.supportFragmentManager.fragments.firstOrNull { it is QuickBookDialog } as? QuickBookDialog)?.also { quickBook = it }?.view != null }
-        val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
-        idleUntil { pay.isShown }
-        pay.performClick()
+        payWithQuickBook(confirmFirstFreeSlot(details))
         idleUntil { gateway("GET", "v1/user/bookings").contains("Deep Tissue Massage") }
         val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
             .map { it.asJsonObject.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
@@ -144,11 +144,55 @@ class AppointmentCategoryListActivityTest {
     fun anAppointmentBookedFromItsDetailsEndsOnItsConfirmation() {
         signIn("jo.tanaka@example.com")
         val (details, confirming) = bookAFacial()
+        val screen = confirmationAfter(details, confirming)
+        idleUntil { visibleTexts(screen.window.decorView).any { it.startsWith("Signature Facial") } }
+    }
+
+    /** Issue 71: on a device in UTC, Add to calendar on the confirmation of a massage bought through the quick book (calendar access refused when asked) opens the calendar's event editor at the massage's start. */
+    @Test
+    fun aQuickBookedAppointmentIsAddedToTheCalendarAtItsTime() = inUtc {
+        signIn()
+        installCalendarEditor()
+        val details = serviceDetails(1, "Deep Tissue Massage")
+        val confirming = confirmFirstFreeSlot(details)
+        payWithQuickBook(confirming)
+        idleUntil { confirming.isFinishing }
+        val screen = confirmationAfter(details, confirming)
+        // Add to calendar acts once the booked visit is loaded
+        val visit = ViewModelProvider(screen)[FullScreenConfirmationScreenViewModel::class.java].appointmentVisitState
+        idleUntil { visit.value.appointmentVisit != null }
+        assertTrue(clickText(screen.window.decorView, "Add to calendar"))
+        lateinit var asked: ShadowActivity.PermissionsRequest
+        idleUntil { shadowOf(screen).lastRequestedPermission?.also { asked = it } != null }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        lateinit var event: Intent
+        idleUntil { shadowOf(screen).nextStartedActivity?.also { event = it } != null }
+        assertEquals(Intent.ACTION_EDIT, event.action)
+        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject }
+            .single { it.get("id").asString == screen.intent.getStringExtra("KEY_BUNDLE_APPOINTMENT_ID") }.getAsJsonObject("attributes")
+        assertEquals(Instant.parse(booking.get("startTime").asString), Instant.ofEpochMilli(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)))
+        // the booking is cancelled again, as the account's bookings are other tests'
+        gateway("DELETE", "v1/user/bookings", """{"booking_ref_json":${booking.get("bookingRefJson")}}""")
+    }
+
+    /** The confirmation screen that the service's [details] open when the booking on [confirming] ends. */
+    private fun confirmationAfter(details: AppointmentTypeDetailsActivity, confirming: ConfirmAppointmentActivity): FullScreenConfirmationScreenActivity {
         shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, shadowOf(confirming).resultCode, shadowOf(confirming).resultIntent)
         val started = shadowOf(details).nextStartedActivity
         assertEquals(FullScreenConfirmationScreenActivity::class.java.name, started?.component?.className)
-        val screen = Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, started).setup().get()
-        idleUntil { visibleTexts(screen.window.decorView).any { it.startsWith("Signature Facial") } }
+        return Robolectric.buildActivity(FullScreenConfirmationScreenActivity::class.java, started).setup().get()
+    }
+
+    /** View pricing on the [confirming] screen, then the quick book's Book: the booking is bought. */
+    private fun payWithQuickBook(confirming: ConfirmAppointmentActivity) {
+        val bookButton = confirming.findViewById<TextView>(R.id.book_button)!!
+        idleUntil { bookButton.text == confirming.getString(R.string.view_pricing) }
+        bookButton.performClick()
+        lateinit var quickBook: QuickBookDialog
+        idleUntil { (confirming.supportFragmentManager.fragments.firstOrNull { it is QuickBookDialog } as? QuickBookDialog)?.also { quickBook = it }?.view != null }
+        val pay = quickBook.requireView().findViewById<View>(R.id.quickbook_book_button)!!
+        idleUntil { pay.isShown }
+        pay.performClick()
     }
 
     /** The spa's category at [category] opened, then its first service (named [service]): that service's details. */

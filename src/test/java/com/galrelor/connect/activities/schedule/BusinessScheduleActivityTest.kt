@@ -1,9 +1,6 @@
 package com.galrelor.connect.activities.schedule
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.provider.CalendarContract
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -18,6 +15,7 @@ import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationSc
 import com.galrelor.connect.clickText
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
+import com.galrelor.connect.installCalendarEditor
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationRefJson
@@ -62,13 +60,7 @@ class BusinessScheduleActivityTest {
     @Test
     fun addsAClassBookedThroughTheCheckoutToTheCalendarAtItsTime() = inUtc {
         signIn("sam.okafor@example.com")
-        // a calendar app whose event editor takes the event
-        val editor = ComponentName("com.example.calendar", "com.example.calendar.EditEventActivity")
-        val packageManager = shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
-        packageManager.addActivityIfNotPresent(editor)
-        packageManager.addIntentFilterForActivity(editor, IntentFilter(Intent.ACTION_EDIT).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
-        })
+        installCalendarEditor()
         // six days on, Boot Camp is the gym's only class
         val (activity, viewModel) = openSchedule(9002, 6)
         val bootCamp = viewModel.scheduleState.value.classScheduleItems.single()

@@ -24,8 +24,8 @@ object BookingConfirmationCalendarPayloadFactory {
     ): BookingCalendarPayload {
         // Throws IllegalStateException when the visit has no start or end calendar, so callers
         // must pass a scheduled appointment.
-        val startCal = checkNotNull(visit.startCal)
-        val endCal = checkNotNull(visit.endCal)
+        val startCal = CalendarUtils.inVisitZone(visit, checkNotNull(visit.startCal))
+        val endCal = CalendarUtils.inVisitZone(visit, checkNotNull(visit.endCal))
         val locationDetails = locationAddress(visit, location)
         val confirmationDeepLink = DeepLinkUtils.buildScheduleDeepLink(0).toString()
         val existingId = CalendarUtils.getAppointmentKey(visit)
