@@ -31,6 +31,7 @@ import standin.StandInServer
 import com.galrelor.data.services.MBAuth
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Instant
 import java.net.HttpURLConnection
@@ -349,9 +350,17 @@ fun serverFavourites(): List<Int> {
     return list!!.map { it.id }
 }
 
-private fun serverBookingIds(): Set<String> =
-    JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
-        .map { it.asJsonObject.get("id").asString }.toSet()
+/** The signed-in account's bookings as the gateway lists them, each with its id and attributes. */
+fun serverBookings(): List<JsonObject> =
+    JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject }
+
+private fun serverBookingIds(): Set<String> = serverBookings().map { it.get("id").asString }.toSet()
+
+/** Cancels the signed-in account's booking [id] on the gateway. */
+fun cancelBooking(id: String) {
+    val booking = serverBookings().single { it.get("id").asString == id }.getAsJsonObject("attributes")
+    gateway("DELETE", "v1/user/bookings", """{"booking_ref_json":${booking.get("bookingRefJson")}}""")
+}
 
 /** Books the seeded personal training session (Ironworks Gym) at [start] through the gateway's order calls; gives the booking's id. */
 fun bookAppointment(start: Instant): String {

@@ -16,17 +16,18 @@ import com.galrelor.connect.activities.workflow.BookAppointmentActivity
 import com.galrelor.connect.activities.workflow.ConfirmAppointmentActivity
 import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
 import com.galrelor.connect.activities.workflow.booking.viewmodels.FullScreenConfirmationScreenViewModel
+import com.galrelor.connect.cancelBooking
 import com.galrelor.connect.clickText
 import com.galrelor.connect.gateway
 import com.galrelor.connect.quickbook.QuickBookDialog
 import com.galrelor.connect.signIn
 import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.lib.AvailabilityDayItemView
-import com.google.gson.JsonParser
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
 import com.galrelor.connect.installCalendarEditor
 import com.galrelor.connect.layOut
+import com.galrelor.connect.serverBookings
 import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.profile.schedule.openSchedule
@@ -97,8 +98,7 @@ class AppointmentCategoryListActivityTest {
         assertEquals(1, views(details.window.decorView, androidx.appcompat.widget.Toolbar::class.java).count { it.isShown })
         payWithQuickBook(confirmFirstFreeSlot(details))
         idleUntil { gateway("GET", "v1/user/bookings").contains("Deep Tissue Massage") }
-        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
-            .map { it.asJsonObject.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
+        val booking = serverBookings().map { it.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
         assertEquals("Riley Chen", booking.getAsJsonArray("serviceStaff")[0].asJsonObject.get("name").asString)
     }
 
@@ -122,8 +122,7 @@ class AppointmentCategoryListActivityTest {
         checkout.requireView().findViewById<View>(R.id.tv_button)!!.performClick()
         idleUntil { !checkout.isAdded && confirming.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(confirming).resultCode)
-        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
-            .map { it.asJsonObject.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
+        val booking = serverBookings().map { it.getAsJsonObject("attributes") }.single { it.get("name").asString == "Deep Tissue Massage" }
         assertEquals(picked, Instant.parse(booking.get("startTime").asString).atZone(ZoneId.of("America/Los_Angeles")).toLocalDateTime())
         assertEquals(13, picked.hour)
         val visit = rows(openSchedule { it.name == "Deep Tissue Massage" }.second).filterIsInstance<Visit>().single { it.name == "Deep Tissue Massage" }
@@ -168,11 +167,11 @@ class AppointmentCategoryListActivityTest {
         lateinit var event: Intent
         idleUntil { shadowOf(screen).nextStartedActivity?.also { event = it } != null }
         assertEquals(Intent.ACTION_EDIT, event.action)
-        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject }
-            .single { it.get("id").asString == screen.intent.getStringExtra("KEY_BUNDLE_APPOINTMENT_ID") }.getAsJsonObject("attributes")
+        val id = screen.intent.getStringExtra("KEY_BUNDLE_APPOINTMENT_ID")!!
+        val booking = serverBookings().single { it.get("id").asString == id }.getAsJsonObject("attributes")
         assertEquals(Instant.parse(booking.get("startTime").asString), Instant.ofEpochMilli(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)))
         // the booking is cancelled again, as the account's bookings are other tests'
-        gateway("DELETE", "v1/user/bookings", """{"booking_ref_json":${booking.get("bookingRefJson")}}""")
+        cancelBooking(id)
     }
 
     /** The confirmation screen that the service's [details] open when the booking on [confirming] ends. */

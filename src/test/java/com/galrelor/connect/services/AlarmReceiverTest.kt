@@ -11,6 +11,7 @@ import com.galrelor.connect.activities.list.services.classes.openCyclingClasses
 import com.galrelor.connect.activities.list.services.classes.quickBookReadyToBuy
 import com.galrelor.connect.activities.workflow.ReviewDialogActivity
 import com.galrelor.connect.bookAppointment
+import com.galrelor.connect.cancelBooking
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
@@ -20,7 +21,6 @@ import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.MbCacheService
 import com.galrelor.domain.dataModels.AlarmDataViewModel
 import com.galrelor.views.ClassListRowView
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,7 +92,6 @@ class AlarmReceiverTest {
         // the booking's review reminder is kept in the app's cache database, which the tests' apps share on this host; the booking
         // is cancelled again, as the account's schedule is another test's
         MbCacheService.get().allUpcomingAlarms.forEach { MbCacheService.get().removeAlarm(it) }
-        val booking = JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject }.single { it.get("id").asString == "$visit" }
-        gateway("DELETE", "v1/user/bookings", """{"booking_ref_json":${booking.getAsJsonObject("attributes").get("bookingRefJson")}}""")
+        cancelBooking("$visit")
     }
 }

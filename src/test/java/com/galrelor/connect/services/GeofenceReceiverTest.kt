@@ -10,10 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.workflow.SignInDialogActivity
 import com.galrelor.connect.bookAppointment
-import com.galrelor.connect.gateway
+import com.galrelor.connect.serverBookings
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +25,7 @@ import java.time.temporal.ChronoUnit
 class GeofenceReceiverTest {
 
     private fun bookingStatus(id: String): Int =
-        JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data")
-            .map { it.asJsonObject }.single { it.get("id").asString == id }
+        serverBookings().single { it.get("id").asString == id }
             .getAsJsonObject("attributes").getAsJsonArray("status")[0].asJsonObject.get("code").asInt
 
     /** Job 71: arriving at the studio posts the sign-in notification; its sign-in action signs the visit in on the server. */

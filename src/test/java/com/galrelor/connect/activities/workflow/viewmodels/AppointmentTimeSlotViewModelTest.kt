@@ -11,6 +11,7 @@ import com.galrelor.connect.activities.workflow.booking.ComposableBookingActivit
 import com.galrelor.connect.activities.workflow.booking.FullScreenConfirmationScreenActivity
 import com.galrelor.connect.clickText
 import com.galrelor.connect.gateway
+import com.galrelor.connect.serverBookings
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signInWithFlags
 import com.galrelor.connect.visibleTexts
@@ -30,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import com.google.gson.JsonParser
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -81,7 +81,7 @@ class AppointmentTimeSlotViewModelTest {
         assertEquals(ComposableBookingActivity::class.java.name, next.component?.className)
 
         val booking = Robolectric.buildActivity(ComposableBookingActivity::class.java, next).setup().get()
-        val starts = { JsonParser.parseString(gateway("GET", "v1/user/bookings")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject.getAsJsonObject("attributes").get("startTime").asString } }
+        val starts = { serverBookings().map { it.getAsJsonObject("attributes").get("startTime").asString } }
         val before = starts()
         idleUntil { layOut(booking.window.decorView); "•••• 4242" in visibleTexts(booking.window.decorView) }
         val policy = visibleTexts(booking.window.decorView).first { it.startsWith("Cancel before") }
