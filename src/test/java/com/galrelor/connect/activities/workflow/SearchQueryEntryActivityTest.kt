@@ -106,16 +106,16 @@ class SearchQueryEntryActivityTest {
         }
         assertEquals(emptyList<Any>(), MbCacheService.get().recentSearches)
     }
+}
 
-    /** [use] goes on in the deal search's entry screen that [deals] has opened; once it finishes, the deals list gets its result and comes back. */
-    private fun inSearch(deals: ActivityController<SearchDealsListActivity>, use: (SearchQueryEntryActivity) -> Unit) {
-        val started = shadowOf(deals.get()).nextStartedActivityForResult
-        deals.pause().stop()
-        val entry = Robolectric.buildActivity(SearchQueryEntryActivity::class.java, started.intent).setup().get()
-        use(entry)
-        idleUntil { entry.isFinishing }
-        deals.restart()
-        shadowOf(deals.get()).receiveResult(started.intent, shadowOf(entry).resultCode, shadowOf(entry).resultIntent)
-        deals.resume()
-    }
+/** [use] goes on in the deal search's entry screen that [deals] has opened; once it finishes, the deals list gets its result and comes back. */
+fun inSearch(deals: ActivityController<SearchDealsListActivity>, use: (SearchQueryEntryActivity) -> Unit) {
+    val started = shadowOf(deals.get()).nextStartedActivityForResult
+    deals.pause().stop()
+    val entry = Robolectric.buildActivity(SearchQueryEntryActivity::class.java, started.intent).setup().get()
+    use(entry)
+    idleUntil { entry.isFinishing }
+    deals.restart()
+    shadowOf(deals.get()).receiveResult(started.intent, shadowOf(entry).resultCode, shadowOf(entry).resultIntent)
+    deals.resume()
 }
