@@ -63,13 +63,7 @@ class SearchQueryEntryActivityTest {
     /** Issue 68: from the start, the deal search's clear-all (at the window's size) reads its word and, after its question, clears the recent searches. */
     @Test
     fun dealSearchClearAllClearsTheRecentSearches() {
-        // a user last found in San Luis Obispo
-        SharedPreferencesUtils.saveGlobalIndicatorLocation(Location("test").apply {
-            latitude = 35.2757; longitude = -120.6621; time = System.currentTimeMillis()
-        })
-        signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_deals)!!.performClick()
+        val main = openDealsTab()
         idleUntil { layOut(main.window.decorView); main.findViewById<View>(R.id.deals_intro_offers_title)?.isShown == true }
         fingerTap(main.findViewById(R.id.deals_intro_offers_title)!!)
         val deals = Robolectric.buildActivity(SearchDealsListActivity::class.java, shadowOf(main).nextStartedActivity).setup()
@@ -118,4 +112,15 @@ fun inSearch(deals: ActivityController<SearchDealsListActivity>, use: (SearchQue
     deals.restart()
     shadowOf(deals.get()).receiveResult(started.intent, shadowOf(entry).resultCode, shadowOf(entry).resultIntent)
     deals.resume()
+}
+
+/** A user last found in San Luis Obispo signs in and opens the Deals tab. */
+fun openDealsTab(): MainActivity {
+    SharedPreferencesUtils.saveGlobalIndicatorLocation(Location("test").apply {
+        latitude = 35.2757; longitude = -120.6621; time = System.currentTimeMillis()
+    })
+    signIn()
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<View>(R.id.container_nav_deals)!!.performClick()
+    return main
 }

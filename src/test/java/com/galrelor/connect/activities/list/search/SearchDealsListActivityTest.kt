@@ -12,14 +12,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.api.sales.model.pos.deals.Deal
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
-import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.workflow.SearchQueryEntryActivity
 import com.galrelor.connect.activities.workflow.inSearch
+import com.galrelor.connect.activities.workflow.openDealsTab
 import com.galrelor.connect.fingerTap
 import com.galrelor.connect.fingerTapWords
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
-import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,13 +56,7 @@ class SearchDealsListActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
     fun aDealSearchWithNoResultsReadsItsWordsBelowTheSearchTerm() {
-        // a user last found in San Luis Obispo
-        SharedPreferencesUtils.saveGlobalIndicatorLocation(Location("test").apply {
-            latitude = 35.2757; longitude = -120.6621; time = System.currentTimeMillis()
-        })
-        signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_deals)!!.performClick()
+        val main = openDealsTab()
         val seeAll = main.findViewById<View>(R.id.deals_intro_offers_title)!!.findViewById<TextView>(R.id.see_all_button)!!
         idleUntil { layOut(main.window.decorView); seeAll.isShown }
         fingerTapWords(seeAll, "See all")
