@@ -77,10 +77,11 @@ public class MBSalesApi {
     //region Initialization
     @Deprecated()
     static public void init(Application context, MBSalesAccessParams params) {
-        // The queue is built before the overload checks whether an instance already exists. A
-        // repeated call therefore still creates a queue, and that queue is not handed to any
-        // instance.
-        init(context, Volley.newRequestQueue(context), params);
+        // The queue is built only when no instance exists yet, so a repeated call creates no
+        // queue.
+        if (null == instance) {
+            init(context, Volley.newRequestQueue(context), params);
+        }
     }
 
     @Deprecated()
