@@ -99,7 +99,7 @@ public class Money {
     @Override
     public int hashCode() {
         int result;
-        result = mAmount.hashCode();
+        result = mAmount.signum() == 0 ? 0 : mAmount.stripTrailingZeros().hashCode();
         result = 31 * result + mCurrency.hashCode();
         return result;
     }
