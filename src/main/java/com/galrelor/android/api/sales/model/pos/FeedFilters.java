@@ -25,7 +25,7 @@ public class FeedFilters extends ODataFilters {
         if (filterKey == null || getFilterGrouping() == null) return null;
         List<String> values = new ArrayList<>();
         // Only top-level segments are scanned. A matching pair adds its value, and each nested
-        // grouping adds its first value.
+        // grouping adds the values of its own matching pairs.
         for (FilterSegment filter : getFilterGrouping().chainedFilters) {
             if (filter instanceof FilterPair) {
                 FilterPair ftr = (FilterPair) filter;
@@ -35,9 +35,12 @@ public class FeedFilters extends ODataFilters {
                 }
             }
             if (filter instanceof FilterGrouping) {
-                // Each nested grouping adds one entry even without the key. String.valueOf turns a
-                // null there into the text "null".
-                values.add(String.valueOf(((FilterGrouping) filter).getFirstValue(filterKey)));
+                // A nested grouping adds nothing when none of its pairs has the key.
+                for (FilterSegment inner : ((FilterGrouping) filter).chainedFilters) {
+                    if (inner instanceof FilterPair && filterKey.equals(((FilterPair) inner).filterKey)) {
+                        values.add(String.valueOf(((FilterPair) inner).filterValue));
+                    }
+                }
             }
         }
         return values;
@@ -49,16 +52,16 @@ public class FeedFilters extends ODataFilters {
         remove(filterKey);
 
         if (filterValue != null && filterValue instanceof List) {
-            // A list becomes an OR group with one EQ pair per element. The former grouping is then
-            // added inside it, and the OR group becomes the top level. An empty list adds no
-            // pairs.
+            // A list becomes an OR group with one EQ pair per element. The OR group and the former
+            // grouping are then added inside a new AND group, which becomes the top level. An
+            // empty list adds no pairs.
             FilterGrouping orGroup = new FilterGrouping(Operator.OR);
             for (Object val : (List) filterValue) {
                 orGroup.add(filterKey, FilterType.EQ, val);
             }
-            setFilterGrouping(orGroup.add(getFilterGrouping()));
+            setFilterGrouping(new FilterGrouping(Operator.AND).add(orGroup).add(getFilterGrouping()));
 
-        } else if ("Name".equals(filterKey)) {
+        } else if ("Name".equals(filterKey) && filterValue != null) {
             // Names use CONTAINS rather than EQ. The pair is appended when the top level is
             // already AND; otherwise a new AND group wraps the former grouping.
             if (getFilterGrouping() != null && getFilterGrouping().operator == Operator.AND) {
