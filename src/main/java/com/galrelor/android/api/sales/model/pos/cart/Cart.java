@@ -149,7 +149,9 @@ public class Cart {
         if (hasPaymentItems()) {
             BigDecimal amountPaid = BigDecimal.ZERO;
             for (CartPaymentItem item : Payments) {
-                amountPaid = amountPaid.add(item.getConsumption().getAmount());
+                if (item.getConsumption() != null) {
+                    amountPaid = amountPaid.add(item.getConsumption().getAmount());
+                }
             }
             return PaymentUtils.round(getCartTotal().subtract(amountPaid), 2);
         } else {
