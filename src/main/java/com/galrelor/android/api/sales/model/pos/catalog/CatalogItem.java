@@ -91,7 +91,7 @@ public class CatalogItem extends ITemplatedItem {
                 if (!o1.isDiscounted() && o2.isDiscounted()) return 1;
 
                 // base price
-                return o1.getSalePrice().compareTo(o2.getSalePrice()) >= 0 ? 1 : -1;
+                return o1.getSalePrice().compareTo(o2.getSalePrice());
             }
         }
     }
