@@ -59,6 +59,9 @@ public class FilterGrouping implements ODataFilters.FilterSegment {
 
             sb.append(filterSegment.toFilterString());
         }
+        if (sb.length() == 1) {
+            return "";
+        }
         // close the parenthesis to enclose filters in a block
         sb.append(")");
 
