@@ -24,7 +24,7 @@ public class FilterPair implements ODataFilters.FilterSegment {
         // CharSequence values are wrapped in single quotes. Any other value, including null, goes
         // through String.valueOf, so null renders unquoted as "null".
         if (filterValue instanceof CharSequence) {
-            filterValueString = "'" + filterValue + "'";
+            filterValueString = "'" + filterValue.toString().replace("'", "''") + "'";
         } else {
             filterValueString = String.valueOf(filterValue);
         }
