@@ -42,9 +42,9 @@ public class CartAccountScheduleItemPayment {
 
         CartAccountScheduleItemPayment that = (CartAccountScheduleItemPayment) o;
 
-        // Id must be non-null here, because equals is called on it directly. A match also needs an
+        // Id may be null, and two null Ids match. A match also needs an
         // equal, non-null account payment, and Created is ignored.
-        if (!Id.equals(that.Id)) return false;
+        if (Id != null ? !Id.equals(that.Id) : that.Id != null) return false;
         return getAccountScheduleItemPayment() != null && getAccountScheduleItemPayment().equals(that.getAccountScheduleItemPayment());
     }
 
@@ -52,7 +52,6 @@ public class CartAccountScheduleItemPayment {
     public int hashCode() {
         int result = AccountScheduleItemPayment != null ? AccountScheduleItemPayment.hashCode() : 0;
         result = 31 * result + (Id != null ? Id.hashCode() : 0);
-        result = 31 * result + (Created != null ? Created.hashCode() : 0);
         return result;
     }
 }
