@@ -64,10 +64,10 @@ data class ScheduleItem(
         }
     }
 
-    // Looked up in the metadata of the template matching this item's type; throws if none matches.
+    // Looked up in the metadata of the template matching this item's type; null if none matches.
     @delegate:Transient
     val sessionTypeId by lazy {
-        Templates?.first { it?.name  == scheduleItemTemplateType }?.metadata?.first { it?.key ==
+        Templates?.firstOrNull { it?.name  == scheduleItemTemplateType }?.metadata?.firstOrNull { it?.key ==
                 "SessionTypeId" }?.value
     }
 
@@ -77,9 +77,9 @@ data class ScheduleItem(
     @delegate:Transient
     val staffId by lazy {
         // Same lookup as sessionTypeId with the key "StaffId". It is null when Templates is null,
-        // and throws when no template or metadata entry matches.
-        Templates?.first { it?.name  == scheduleItemTemplateType
-        }?.metadata?.first { it?.key == "StaffId" }?.value
+        // and also when no template or metadata entry matches.
+        Templates?.firstOrNull { it?.name  == scheduleItemTemplateType
+        }?.metadata?.firstOrNull { it?.key == "StaffId" }?.value
     }
 
     // Template name used for items of this id's type.
