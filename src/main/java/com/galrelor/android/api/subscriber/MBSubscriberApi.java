@@ -203,7 +203,7 @@ public class MBSubscriberApi {
 
     @Deprecated
     public static MBRequest<Void> deletePackageInCart(int siteId, int locationId, String cartId, String packageId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
-        return instance.deleteItemInCart(siteId, locationId, cartId, packageId, listener, errorListener);
+        return instance.deletePackageInCart(siteId, locationId, cartId, packageId, listener, errorListener);
     }
 
     /**
