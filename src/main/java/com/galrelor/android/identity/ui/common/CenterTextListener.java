@@ -55,7 +55,7 @@ public class CenterTextListener implements View.OnFocusChangeListener, TextWatch
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if ((before == s.length() && count == 0) || (before == 0 && count > 0)) {
+        if ((s.length() == 0 && count == 0) || (before == 0 && count > 0)) {
             updateOffset();
         }
     }
