@@ -56,7 +56,7 @@ public abstract class MBRequest<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return headers;
+        return headers != null ? headers : super.getHeaders();
     }
 
     @Override
