@@ -168,7 +168,7 @@ public class OAuthDataService implements TokenRefreshDelegate {
 
         // Callbacks run only after the queue has been drained.
         for(TaskCallback callback : refreshTokenCompleteCallbacks) {
-            callback.onTaskComplete();
+            callback.onTaskComplete(token);
         }
     }
 
@@ -239,6 +239,13 @@ public class OAuthDataService implements TokenRefreshDelegate {
                                 successListener.onResponse(token);
                             } else {
                                 errorListener.onErrorResponse(error);
+                                synchronized (pendingRequests) {
+                                    for (Iterator<Request> it = pendingRequests.iterator(); it.hasNext(); ) {
+                                        Request pending = it.next();
+                                        it.remove();
+                                        pending.deliverError(error);
+                                    }
+                                }
                             }
                         }
                     });
