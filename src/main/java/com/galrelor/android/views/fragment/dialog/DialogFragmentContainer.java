@@ -64,7 +64,7 @@ public class DialogFragmentContainer extends AppCompatDialogFragment {
 
     @Override
     public Dialog getDialog() {
-        return dialog;
+        return dialog != null ? dialog : super.getDialog();
     }
 
     @Override
