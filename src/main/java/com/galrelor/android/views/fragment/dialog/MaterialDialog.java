@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.text.ParcelableSpan;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.galrelor.android.views.R;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -208,7 +210,8 @@ public class MaterialDialog<T extends MaterialDialog>
         SpannableString messageSpannable = null;
         if (spanBundle != null) {
             messageSpannable = new SpannableString(message);
-            ParcelableSpan[] spans = (ParcelableSpan[]) spanBundle.getParcelableArray(SIS_SPAN_OBJECTS);
+            Parcelable[] parcelables = spanBundle.getParcelableArray(SIS_SPAN_OBJECTS);
+            ParcelableSpan[] spans = parcelables != null ? Arrays.copyOf(parcelables, parcelables.length, ParcelableSpan[].class) : null;
 
             spans = spans != null ? spans : new ParcelableSpan[0];
             int[] starts = spanBundle.getIntArray(SIS_SPAN_START);
@@ -257,6 +260,9 @@ public class MaterialDialog<T extends MaterialDialog>
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            cancelOnTouchOutside = savedInstanceState.getBoolean(SIS_CANCEL_ON_TOUCH_OUTSIDE_TAG);
+        }
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         return dialog;
     }
