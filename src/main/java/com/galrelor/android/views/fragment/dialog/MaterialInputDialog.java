@@ -100,6 +100,9 @@ public final class MaterialInputDialog
         this.onInputChangedListener = onInputChangedListener;
 
         if (inputView != null) {
+            if (inputTextWatcher != null) {
+                inputView.removeTextChangedListener(inputTextWatcher);
+            }
             inputTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
