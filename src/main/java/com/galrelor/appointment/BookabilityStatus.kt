@@ -16,7 +16,7 @@ sealed class BookabilityStatus(val isBookableOnline: Boolean, val tag: String, v
     companion object {
         fun empty() = Error
 
-        private val CODE_MAP = listOf(Error, Bookable, Request, PaymentRequired, ClientDoesNotHaveMembership, ClientSuspendedFromBooking, NoStaffAvailable).associateBy { it.code }
+        private val CODE_MAP by lazy { listOf(Error, Bookable, Request, PaymentRequired, ClientDoesNotHaveMembership, ClientSuspendedFromBooking, NoStaffAvailable).associateBy { it.code } }
 
         /**
          * Unknown codes, such as 7 or -2, fall back to Error.
