@@ -16,8 +16,7 @@ class CheckForUpdatesTask(
     override fun run() {
         // The shared flag is marked before cancelling so other holders of it see the request as
         // handled. Timer tasks run on the timer's thread, hence runOnUiThread.
-        if (!hasFinished.get() && !request.isDone) {
-            hasFinished.set(true)
+        if (!request.isDone && hasFinished.compareAndSet(false, true)) {
             request.cancel()
             activity.runOnUiThread { activity.beginLoginWorkflow() }
         }
