@@ -560,7 +560,7 @@ class MainActivity : Hilt_MainActivity(), InAppMessageDisplayer {
 
             signInDialog.show(supportFragmentManager, SignIntoClassDialog::class.java.name)
 
-            intent.extras?.putBoolean("KEY_BUNDLE_TRIGGER_SIGN_IN", false)
+            intent.putExtra("KEY_BUNDLE_TRIGGER_SIGN_IN", false)
         }
     }
 
