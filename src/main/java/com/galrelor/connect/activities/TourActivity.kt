@@ -260,7 +260,6 @@ class TourActivity : Hilt_TourActivity() {
         // that case.
         if (intent.extras?.getBoolean("hasJustLoggedOut") == true) {
             viewModel.setCanNavigateToHome(true)
-            beginLoginWorkflow()
         } else {
             AppLaunchTracker.addLaunchStep(AppLaunchTracker.AppLaunchStep.FORCE_UPDATE_VERSIONS_API_CALL)
             val pInfo = applicationContext.packageManager.getPackageInfoCompat(applicationContext.packageName)
@@ -426,8 +425,7 @@ class TourActivity : Hilt_TourActivity() {
         // Whichever sets it first continues the login, and the later ones do nothing.
         val networkSuccessReceived = AtomicBoolean(false)
         val findResultRequest = DeviceUtils.queryMobileAppVersions({ response ->
-            if (networkSuccessReceived.get()) return@queryMobileAppVersions
-            networkSuccessReceived.set(true)
+            if (!networkSuccessReceived.compareAndSet(false, true)) return@queryMobileAppVersions
 
             val result = MobileAppVersion.getUpdateStatus(this@TourActivity, response)
             MBLog.d("TourActivity", "Version update status returned = " + result.name)
@@ -448,8 +446,7 @@ class TourActivity : Hilt_TourActivity() {
             }
         })
         { error ->
-            if (!networkSuccessReceived.get()) {
-                networkSuccessReceived.set(true)
+            if (networkSuccessReceived.compareAndSet(false, true)) {
                 beginLoginWorkflow()
             }
         }
@@ -462,7 +459,7 @@ class TourActivity : Hilt_TourActivity() {
                 // the login workflow.
                 if (networkSuccessReceived.compareAndSet(false, true)) {
                     findResultRequest.cancel()
-                    beginLoginWorkflow()
+                    runOnUiThread { beginLoginWorkflow() }
                 }
             }
         }, 4000)
@@ -1248,6 +1245,11 @@ class TourActivity : Hilt_TourActivity() {
     override fun onStop() {
         super.onStop()
         sharedViewModel.showProgress(false)
+    }
+
+    override fun onDestroy() {
+        crossFadeRunnable?.let { handler.removeCallbacks(it) }
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
