@@ -301,6 +301,11 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
             initFilters();
         } else {
             filterMap.clear();
+            if (vw_filterViewgroup != null) {
+                for (SwitchCompat switchCompat : filterViewMap.values()) {
+                    vw_filterViewgroup.removeView((View) switchCompat.getParent());
+                }
+            }
             filterViewMap.clear();
         }
         updateFilterCheckedViews();
@@ -1049,6 +1054,7 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
             });
         } else {
             clearSearchRequestFocus();
+            searchView.setQuery(currentSearchText, false);
         }
     }
 
@@ -1214,17 +1220,15 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
                 break;
             case ADDRESS:
                 String locationSearchText = et_location.getText().toString().trim();
-                if(LAT_LONG_REGEX.matcher(locationSearchText).matches()){
-                    mapLatLng = SearchUtil.parseLatLon(locationSearchText);
-                }
-                if(mapLatLng == null){
+                LatLng typedLatLng = LAT_LONG_REGEX.matcher(locationSearchText).matches() ? SearchUtil.parseLatLon(locationSearchText) : null;
+                if(typedLatLng == null){
                     searchModel.setAddress(locationSearchText);
                     break;
                 }
-            // ADDRESS falls through into CURRENT_MAP on purpose when mapLatLng is non-null. Text
-            // such as "47.6, -122.3" is then searched as coordinates rather than sent as an
-            // address. mapLatLng is static, so a value kept from an earlier map search also takes
-            // this path.
+                mapLatLng = typedLatLng;
+            // ADDRESS falls through into CURRENT_MAP on purpose when the typed text parses as
+            // coordinates. Text such as "47.6, -122.3" is then searched as coordinates rather than
+            // sent as an address. A value kept from an earlier map search does not take this path.
             case CURRENT_MAP:
                 if(mapLatLng != null) {
                     searchModel.setLatitude(mapLatLng.latitude);
