@@ -103,6 +103,7 @@ public abstract class MBCompatActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MbDataService.setCurrentActivity(this);
+        showPendingDialogFragment();
 
         // The sign-in screen keeps the link for after the login; every other screen acts on it.
         if (StaticInstance.getDeepLinkedData() != null && MBAuth.isLoggedIn() && !(this instanceof TourActivity)) {
