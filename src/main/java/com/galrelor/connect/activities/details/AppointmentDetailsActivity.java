@@ -650,7 +650,6 @@ public class AppointmentDetailsActivity extends MBCompatActivity {
             // rather than shown inline.
             runOnUiThread(() -> mLoadingOverlay.show(R.string.cancelling_appointment_text));
             viewModel.cancelAppointment();
-            mLoadingOverlay.hide();
         });
 
         dialog.setHorizontalButtonStyle(true);
