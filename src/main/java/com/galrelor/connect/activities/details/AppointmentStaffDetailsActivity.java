@@ -201,7 +201,8 @@ public class AppointmentStaffDetailsActivity extends MBCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 716: appointment booking request, 986432: calendar asked to go home
-        if(FeatureFlag.UPDATED_APPT_CALENDAR.isFeatureEnabled() && requestCode == 716 && resultCode == 986432) {
+        if(FeatureFlag.UPDATED_APPT_CALENDAR.isFeatureEnabled() && requestCode == 716
+                && (resultCode == Activity.RESULT_OK || resultCode == 986432)) {
             // Passes the calendar's result to the caller and closes, so the caller can react as
             // well.
             if ((resultCode == Activity.RESULT_OK) || (resultCode == 986432)) {
