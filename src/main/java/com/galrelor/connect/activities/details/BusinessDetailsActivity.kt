@@ -88,6 +88,7 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
             }
         })
 
+        val locationShown = businessViewModel.location.value != null
         businessViewModel.location.observe(this) { location ->
             if (location == null) {
                 MBLog.w(TAG, "No location for the given reference")
@@ -107,12 +108,12 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
                     detailsView.initDealDetailsOfferLayout()
                 }, { error -> MBLog.w(TAG, "No purchase option for the deal", error) })
             }
-            businessViewModel.trackBusinessDetailsView(
+            if (!locationShown) businessViewModel.trackBusinessDetailsView(
                 intent.getStringExtra(KEY_BUNDLE_ORIGIN_VIEW),
                 getOriginComponent(),
                 location
             )
-            if (intent.getBooleanExtra("userActionLinkAutoFavorite", false) && !MBAuth.isGuestUser()) {
+            if (!locationShown && intent.getBooleanExtra("userActionLinkAutoFavorite", false) && !MBAuth.isGuestUser()) {
                 businessViewModel.addFavorite(location)
             }
             businessViewModel.fetchFavoriteBusinesses()
