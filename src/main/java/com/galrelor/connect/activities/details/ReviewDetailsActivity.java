@@ -443,9 +443,9 @@ public class ReviewDetailsActivity extends MBCompatActivity implements View.OnCl
                 progressBar.setVisibility(View.GONE);
                 setVisibility(relationViews, View.VISIBLE);
                 break;
-            // For the review's author the vote controls are hidden. The progress bar is not
-            // touched here.
+            // For the review's author the vote controls are hidden, along with the progress bar.
             case "author":
+                progressBar.setVisibility(View.GONE);
                 setVisibility(relationViews, View.GONE);
                 break;
         }
