@@ -112,11 +112,8 @@ class AppointmentStaffDetailsViewModel : ViewModel() {
                     favorite.StaffId.toInt() == staffId
                 } ?: false
             }
-            // Only a match is posted; with no match the favorite live data keeps whatever value it
-            // already had.
-            favorite?.let {
-                _favoriteStaffMember.postValue(it)
-            }
+            // The match is posted, or null when there is none, so the outlined icon is shown.
+            _favoriteStaffMember.postValue(favorite)
         }, null)
     }
 
