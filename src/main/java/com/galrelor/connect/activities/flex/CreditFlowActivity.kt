@@ -51,9 +51,10 @@ class CreditFlowActivity : MBCompatActivity(), CreditFlowActivityContract {
             visit = SafeGson.fromJson(it, Visit::class.java)
         }
 
-        // Runs on every creation, so after recreation the restored screen is replaced and the flow
-        // restarts at TROUBLESHOOT.
-        switchFragments(originFragment = null, destinationFragment = CreditFlowScreens.TROUBLESHOOT)
+        // Runs only on the first creation; after recreation the restored screen is kept.
+        if (savedInstanceState == null) {
+            switchFragments(originFragment = null, destinationFragment = CreditFlowScreens.TROUBLESHOOT)
+        }
     }
 
     private fun handleSupportClicked() {
