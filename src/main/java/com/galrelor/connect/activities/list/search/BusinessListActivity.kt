@@ -73,7 +73,7 @@ class BusinessListActivity : MBCompatActivity() {
         val startIntent = intent
         if (startIntent != null) {
             classQualificationBannerTitle = startIntent.getStringExtra("QualifiedClassesActionBanner")
-            businessListQualificationBarTitle = startIntent.getStringExtra("QualifiedClassesActionBanner")
+            businessListQualificationBarTitle = startIntent.getStringExtra(KEY_BUSINESS_LIST_ACTIVITY_BANNER_TEXT)
             // Zero is used when the extra is absent, and it is passed to the search unchanged.
             siteId = startIntent.getIntExtra("KEY_SITE_ID", 0)
             fromUserActionLink = startIntent.getBooleanExtra("fromUserActionLink", false)
