@@ -421,10 +421,10 @@ public class SearchDealsListActivity extends AbstractSearchActivity {
                     IntroOfferCardViewModelAdapter.toViewModels(tmpTopDeals.toArray(new Deal[introOffersSize]));
             fmt_topDeals.setViewModels(introOfferViewModels);
             showDealsHeader(true);
-            viewModel.trackIntroOfferCarouselDisplayed(currentSearchModel, introOfferViewModels);
+            viewModel.trackIntroOfferCarouselDisplayed((ConnectSearchModel) viewModel.lastSearchedModel, introOfferViewModels);
         } else {
             showDealsHeader(false);
-            viewModel.trackNoIntroOffersDisplayed(currentSearchModel);
+            viewModel.trackNoIntroOffersDisplayed((ConnectSearchModel) viewModel.lastSearchedModel);
         }
 
         // The adapter and its see-all callback are created once. Later responses reuse them and
