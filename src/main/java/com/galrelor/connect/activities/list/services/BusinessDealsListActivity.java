@@ -120,9 +120,10 @@ public class BusinessDealsListActivity extends MBCompatActivity {
             }
 
             setDeals(dealsSearchResponseV2.getData());
-            // location is already set here, because deals are only requested from setLocation
-            // after it assigns the field.
-            viewModel.trackDealsForStudio(location, dealsSearchResponseV2.getData().length);
+            // location is set here unless a retained response is replayed before the location
+            // lookup completes, in which case tracking is skipped.
+            if (location != null)
+                viewModel.trackDealsForStudio(location, dealsSearchResponseV2.getData().length);
         });
 
 		int locationMasterId = getIntent().getIntExtra("location_master_id", 0);
@@ -158,6 +159,8 @@ public class BusinessDealsListActivity extends MBCompatActivity {
 		// Deals are not searched for locations whose inventory source is "BOOKER".
 		if (!"BOOKER".equals(location.getInventorySource())) {
             viewModel.searchDealsByMasterLocationID(location.getId(), true);
+		} else {
+			vw_progress.setVisibility(View.GONE);
 		}
 	}
 
