@@ -179,8 +179,8 @@ public class PricingListActivity extends Hilt_PricingListActivity {
         _location.setHasAppointments(false);
         _location.setHasContracts(false);
 
-        // A failed catalog lookup still counts down once, but the class query is then not run.
-        Response.ErrorListener errorListener = error -> loadFragmentsAndQueryData();
+        // A failed catalog lookup still runs the class query, which counts down once.
+        Response.ErrorListener errorListener = error -> queryClassServiceCategories();
         if(!"BOOKER".equalsIgnoreCase(_location.getInventorySource())) {
             // Consumes one of the 3 counts right away; nothing is built until the other two
             // finish.
