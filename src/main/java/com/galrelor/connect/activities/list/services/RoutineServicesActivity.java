@@ -108,6 +108,8 @@ public class RoutineServicesActivity extends Hilt_RoutineServicesActivity {
     private Set<IFilter<ClassTypeObject>> allFilters = new LinkedHashSet<>();
     //flag for apiFinish for connection issues
     private boolean connectionError = false;
+    //flag for a failed class or enrollment request while a data connection exists
+    private boolean classRequestFailed = false;
 
 
     private long pageLoadTime;
@@ -333,6 +335,7 @@ public class RoutineServicesActivity extends Hilt_RoutineServicesActivity {
 
     private void runApi() {
         connectionError = false;
+        classRequestFailed = false;
         boolean checkClasses = true;
         // Starts at 1 for the appointment request, and one more is added below when classes are
         // also fetched. Each request path must decrement exactly once, on success or error, so
@@ -352,11 +355,13 @@ public class RoutineServicesActivity extends Hilt_RoutineServicesActivity {
             loadingOverlayView.setVisibility(View.VISIBLE);
 
             // Shared by both class lookups. Only a missing data connection marks a connection
-            // error; any other failure counts like an empty result. It still decrements so the
-            // finish callback is not left waiting.
+            // error; any other failure keeps the location marked as having classes. It still
+            // decrements so the finish callback is not left waiting.
             Response.ErrorListener errorListener = (error) -> {
                 if (!DeviceUtils.dataConnectionAvailable(getApplicationContext())) {
                     connectionError = true;
+                } else {
+                    classRequestFailed = true;
                 }
 
                 if (apiCount.decrementAndGet() == 0) {
@@ -450,7 +455,7 @@ public class RoutineServicesActivity extends Hilt_RoutineServicesActivity {
                 locationMeta.setHasClasses(true);
                 locationMeta.setHasAppointments(true);
             } else {
-                locationMeta.setHasClasses(nextAvailableClass != null);
+                locationMeta.setHasClasses(nextAvailableClass != null || classRequestFailed);
                 locationMeta.setHasAppointments(_locationHasAppointments);
 
                 int timeApiCountCount = 0;
