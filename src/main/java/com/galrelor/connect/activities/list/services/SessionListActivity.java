@@ -135,8 +135,8 @@ public class SessionListActivity extends MBCompatActivity {
             layout.setVisibility(View.VISIBLE);
             layout.bringToFront();
             resendActivationEmail.setOnClickListener(view -> {
-                // Disabled to stop repeat sends; it is enabled again only when the confirmation
-                // dialog is cancelled.
+                // Disabled to stop repeat sends; it is enabled again when the confirmation dialog
+                // is cancelled or the send fails.
                 resendActivationEmail.setEnabled(false);
                 MbDataService.getServiceInstance().loadUserService().resendUserVerificationEmail(v -> {
                     String message = String.format(getResources().getString(com.galrelor.connect.R.string.activation_email_sent_message), MBAuth.getUser().getUsername());
@@ -156,7 +156,7 @@ public class SessionListActivity extends MBCompatActivity {
                     });
                     dialog.show(getSupportFragmentManager(), GenericErrorDialog.class.getName());
                 }, error -> {
-                    //Do nothing
+                    resendActivationEmail.setEnabled(true);
                 });
             });
 
