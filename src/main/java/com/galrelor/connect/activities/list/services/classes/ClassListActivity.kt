@@ -119,6 +119,7 @@ class ClassListActivity: Hilt_ClassListActivity() {
             android.R.id.home -> finish()
             R.id.menu_filter_classlist -> showFilterDialog()
             R.id.class_list_menu_calendar -> {
+                item.isEnabled = false
                 // The picker opens on today when no date has been chosen; a chosen date is kept
                 // for the next time it opens.
                 if(selectedDate == null) {
