@@ -154,7 +154,7 @@ public class ClassPricingListActivity extends Hilt_ClassPricingListActivity {
                 logInBanner.setVisibility(View.VISIBLE);
 
                 logInBanner.setOnClickListener(v -> {
-                    AccountWorkflow.launchLoginIntent(this, Uri.parse(DeepLinkUtils.buildLocationPricingUri(location.getId())), "Pricing Options");
+                    AccountWorkflow.launchLoginIntent(this, Uri.parse(DeepLinkUtils.buildLocationPricingUri(locationID)), "Pricing Options");
                 });
             }
 
