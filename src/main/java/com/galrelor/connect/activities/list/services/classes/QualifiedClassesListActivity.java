@@ -122,7 +122,7 @@ public class QualifiedClassesListActivity extends Hilt_QualifiedClassesListActiv
         mQualifiedClassesList.showSeeMore(false);
         mQualifiedClassesList.setOriginLocationForAnalytics("Passes");
         DisplayMode displayMode = DisplayMode.QUALIFIED_CLASSES_FROM_PASS;
-        if(getIntent() != null && getIntent().getExtras() != null) {
+        if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getSerializable("KEY_BUNDLE_DISPLAY_MODE") != null) {
             displayMode = (DisplayMode)getIntent().getExtras().getSerializable("KEY_BUNDLE_DISPLAY_MODE");
         }
         mQualifiedClassesList.setDisplayMode(displayMode);
@@ -285,6 +285,7 @@ public class QualifiedClassesListActivity extends Hilt_QualifiedClassesListActiv
                             // it is ready when that screen returns.
                             if (filteredClasses.length + enrollmentObjects.length == 0) {
                                 vw_emptyLayout.setVisibility(View.VISIBLE);
+                                mQualifiedClassesList.stopLoading();
                                 return;
                             } else if (filteredClasses.length + enrollmentObjects.length == 1) {
                                 // navigate to class details if only one class is available
@@ -375,6 +376,7 @@ public class QualifiedClassesListActivity extends Hilt_QualifiedClassesListActiv
                             null, enrollmentObjects -> {
                                 if (classObjects.length == 0 && enrollmentObjects.length == 0) {
                                     vw_emptyLayout.setVisibility(View.VISIBLE);
+                                    mQualifiedClassesList.stopLoading();
                                 } else {
                                     DomainObjectUtils.assignLocationToClassTypeObjects(location, classObjects);
                                     DomainObjectUtils.assignLocationToClassTypeObjects(location, enrollmentObjects);
