@@ -26,6 +26,7 @@ import com.newrelic.agent.android.NewRelic
 
 import java.util.concurrent.ConcurrentHashMap
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class PricingListViewModel(
@@ -69,6 +70,7 @@ class PricingListViewModel(
 
                 onSuccess(sortCategories(classServiceCategories))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 handleException(e)
                 // The exception is wrapped so callers keep a single VolleyError error path.
                 onError(VolleyError(e))
