@@ -16,6 +16,7 @@ import com.galrelor.pickaspot.ui.PickASpotFragment
 import com.galrelor.pickaspot.ui.param.ClassConfigurationAndroid
 import com.newrelic.agent.android.NewRelic
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 class PickASpotActivity : MBCompatActivity() {
     companion object {
@@ -59,7 +60,8 @@ class PickASpotActivity : MBCompatActivity() {
         val binding = ActivityPickASpotBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        showPASFragment()
+        // A restored fragment stays; one is added when none was (a recreation during the lookup too).
+        if (supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment") == null) showPASFragment()
 
         intent?.getStringExtra(KEY_VISIT_ID)?.let { visitId = it }
 
@@ -129,7 +131,11 @@ class PickASpotActivity : MBCompatActivity() {
      */
     private suspend fun fetchProfileIdForUser(userId: String, siteId: String): Result<String> {
         val api = IdentityLegacyAPI(ServiceLocator.pickASpotOkHttpClient)
-        val response = api.putBusinessLink(userId, siteId)
+        val response = try {
+            api.putBusinessLink(userId, siteId)
+        } catch (e: IOException) {
+            return Result.failure(e)
+        }
         return if (response.isSuccessful) {
             Result.success(response.body()?.profileId ?: "")
         } else {
