@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import com.galrelor.connect.R
@@ -139,13 +141,13 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
             putSerializable("key_bundle_origin_view", scheduledClassListViewModel.originView)
             putSerializable("key_bundle_origin_component", scheduledClassListViewModel.originComponent)
         }
-              appointmentCategoryViewModel = AppointmentCategoryViewModelFactory(
+              appointmentCategoryViewModel = ViewModelProvider(this, AppointmentCategoryViewModelFactory(
            this,
            locationRepository,
            appointmentRepository,
            this,
            args
-        ).create(AppointmentCategoryViewModel::class.java)
+        )).get(AppointmentCategoryViewModel::class.java)
      
 
               scheduledClassListViewModel.initialize(locationReference)
@@ -165,22 +167,27 @@ class BusinessScheduleActivity : Hilt_BusinessScheduleActivity() {
             BreadcrumbsUtils.trackScreenLoadEndTime(PerformanceName.BUSINESS_SCHEDULE_APPOINTMENTS_LIST_PAGE_LOAD)
         }
 
+        // The kept view model still holds the screen it launched before a recreation; that one is not launched again.
+        val launchedBefore = appointmentCategoryViewModel.activityToLaunch.value
         appointmentCategoryViewModel.activityToLaunch.observe(this) {
             // Null emissions are ignored.
-            it?.let { startActivity(it) }
+            if (it != null && it !== launchedBefore) startActivity(it)
         }
 
         setContent {
             val showDatePickerDialogState = scheduledClassListViewModel.showDatePickerDialog.collectAsState()
-            // Called from composition, so it runs again on every recomposition while the flag is
-            // true. The dialog's listeners clear the flag to stop repeats.
-            if (showDatePickerDialogState.value) {
-                showDatePickerDialog()
+            // Shown once each time the flag turns true. The dialog's listeners clear the flag.
+            LaunchedEffect(showDatePickerDialogState.value) {
+                if (showDatePickerDialogState.value) {
+                    showDatePickerDialog()
+                }
             }
 
             val showFilterDialogState = scheduledClassListViewModel.showFilterDialog.collectAsState()
-            if (showFilterDialogState.value) {
-                showFilterDialog()
+            LaunchedEffect(showFilterDialogState.value) {
+                if (showFilterDialogState.value) {
+                    showFilterDialog()
+                }
             }
 
             val schedule = scheduledClassListViewModel.scheduleState.collectAsState().value
