@@ -261,7 +261,7 @@ class BookAppointmentViewModel(
     fun logDateTappedEvent(date: String) {
         val studioId =
                 locationReference?.location_ref_json?.let { SafeGson.fromJson(it, LocationRefJson::class.java) }?.mb_site_id
-        val anyStaffSelected =
+        val anyStaffSelected = staffReference == null ||
                 staffReference?.let { SafeGson.fromJson(it, AppointmentStaffRefJsonModel::class.java) }?.gateway_id ?: 0 < 0
         AnalyticsUtils.logEvent(
             EVENT_CATEGORY,
