@@ -165,9 +165,9 @@ class ScheduledClassListViewModel @Inject constructor(
     }
 
     fun fetchClassesLegacy(location: Location?, startDate: Calendar, endDate: Calendar, filters: Set<IFilter<ClassTypeObject>>) {
-        // A null location sets the error on the new state flow, not the legacy one.
+        // A null location sets the error on the legacy state flow.
         if (location == null) {
-            _scheduleState.value = ScheduleState(error =  "Business does not exist")
+            _scheduleStateLegacy.value = ScheduleStateLegacy(error =  "Business does not exist")
         }
         else {
             viewModelScope.launch(Dispatchers.IO) {
@@ -323,7 +323,8 @@ class ScheduledClassListViewModel @Inject constructor(
                     cto = cto,
                     onFailureCallback = onFailureCallback,
                     onSuccessCallback = onSuccessCallback,
-                    showDialogCallback = showDialogCallback
+                    showDialogCallback = showDialogCallback,
+                    selectedFamilyAccount = selectedFamilyAccount
                 )
             )
         }
