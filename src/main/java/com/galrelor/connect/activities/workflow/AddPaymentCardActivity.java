@@ -708,6 +708,7 @@ public class AddPaymentCardActivity extends MBCompatActivity {
         mStateProvinceAdapter.clear();
 
         if (provinces.size() == 0) {
+            selectedState = "";
             mStateSpinner.setEnabled(false);
             mZipEditText.setImeActionLabel(getResources().getString(R.string.done),
                     EditorInfo.IME_ACTION_DONE);
@@ -1020,8 +1021,8 @@ public class AddPaymentCardActivity extends MBCompatActivity {
                         resumeView();
                         // Only a duplicate-card error closes the screen. It returns
                         // RESULT_CANCELED with cards_changed set so the caller can refresh its
-                        // card list. Other errors only hide the overlay and leave the user on the
-                        // form.
+                        // card list. Other errors hide the overlay, show a message and leave the
+                        // user on the form.
                         if (error != null && error.getDetail() != null && error.getDetail().contains(ERROR_CODE_CARD_ALREADY_EXISTS)) {
                             trackSaveCardAction(EventType.ActionFailed, "duplicate_card");
                             // card already exists
@@ -1029,6 +1030,9 @@ public class AddPaymentCardActivity extends MBCompatActivity {
                             cardExistsResult.putExtra("cards_changed", true);
                             setResult(Activity.RESULT_CANCELED, cardExistsResult);
                             finish();
+                        } else {
+                            Toast.makeText(ConnectApp.getInstance(), R.string.add_temporary_card_failure_default,
+                                    Toast.LENGTH_SHORT).show();
                         }
                         return Unit.INSTANCE;
             });
