@@ -201,6 +201,11 @@ public class BookAppointmentActivity extends MBCompatActivity {
                 serviceInfoRow,
                 availabilityCalendarView
         };
+        if (stub != null && !(stub instanceof ViewStub) && stub.getVisibility() == View.VISIBLE) {
+            for (View view : mAppointmentContent) {
+                view.setVisibility(View.GONE);
+            }
+        }
     }
 
     private void setCalendarClickListeners() {
@@ -277,8 +282,8 @@ public class BookAppointmentActivity extends MBCompatActivity {
     private void addUnverifiedClickHandlers() {
         mResendActivationEmailButton.setOnClickListener(view -> {
 
-            // Disabled to stop repeat sends. It is re-enabled only when the dialog is cancelled,
-            // and send errors get no callback here.
+            // Disabled to stop repeat sends. It is re-enabled when the dialog is cancelled or
+            // the send fails.
             mResendActivationEmailButton.setEnabled(false);
             MbDataService.getServiceInstance().loadUserService().resendUserVerificationEmail(response -> {
                 String message = String.format(getString(R.string.activation_email_sent_message), MBAuth.getUser().getUsername());
@@ -287,7 +292,7 @@ public class BookAppointmentActivity extends MBCompatActivity {
                 genericErrorDialog.setCancelledCallback(view12 -> mResendActivationEmailButton.setEnabled(true));
 
                 genericErrorDialog.show(getSupportFragmentManager(), GenericErrorDialog.class.getName());
-            }, null);
+            }, error -> mResendActivationEmailButton.setEnabled(true));
         });
         mFeedbackLink.setOnClickListener(view -> IntentUtils.feedbackIntent(BookAppointmentActivity.this));
     }
