@@ -286,7 +286,6 @@ public class ConfirmAppointmentActivity extends Hilt_ConfirmAppointmentActivity 
                 AppointmentQuickBookResponse appointmentQuickBookResponse = new AppointmentQuickBookResponse(appointmentBookedResponse,
                         success.getOrder().getLegacy(), paymentMethod, success.isFirstTimePurchase(), success.getOrder().getLegacy().getOrderId(),
                         cashlessPaymentType);
-                viewModel.handleSuccessfulBooking(appointmentQuickBookResponse);
                 checkoutCompleteCallback.onTaskComplete(appointmentQuickBookResponse);
             } else if (checkoutResult instanceof CheckoutResult.Failure) {
                 checkoutFailedCallback.onTaskComplete(null);
