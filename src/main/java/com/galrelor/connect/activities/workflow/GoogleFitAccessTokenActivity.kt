@@ -205,7 +205,9 @@ class GoogleFitAccessTokenActivity : MBCompatActivity() {
             }
 
         attachGoogleFitActivityPermissionDialog(fragment)
-        fragment.show(supportFragmentManager, GOOGLE_FIT_ACTIVITY_PERMISSION_DIALOG)
+        if (!fragment.isAdded) {
+            fragment.show(supportFragmentManager, GOOGLE_FIT_ACTIVITY_PERMISSION_DIALOG)
+        }
 
     }
 
