@@ -15,6 +15,7 @@ class RecentSearchesRepository(
     private val dbThread: ExecutorService = Executors.newSingleThreadExecutor()
 ) {
 
+    @Volatile
     private var recentPhrasesCache: List<RecentSearch>? = null
     private var recentLocationsCache: List<RecentLocation>? = null
 
@@ -33,7 +34,9 @@ class RecentSearchesRepository(
             // If this returns null, the `!!` throws inside the submitted task and the callback
             // never runs.
             val phrases = db.getLastRecentSearches(max.toLong())!!
-            recentPhrasesCache = phrases.toList()
+            synchronized(this) {
+                if (recentPhrasesCache == null) recentPhrasesCache = phrases.toList()
+            }
             callback(phrases)
         }
     }
@@ -44,20 +47,25 @@ class RecentSearchesRepository(
         val recentSearch = RecentSearch().also {
             it.searchText = phrase
         }
-        // If phrases were never loaded, the cache becomes just this phrase.
-        val recents = recentPhrasesCache?.let {
-            // Trims only at exactly the cap. For example, with 50 cached, the new phrase is
-            // prepended and the last one dropped, leaving 50.
-            if (it.size == MAX_RECENT_PHRASES)
-                removed = it.last()
-            (listOf(recentSearch) + it).let { d ->
-                removed?.let { e -> d.minus(e) } ?: d
+        // If phrases were never loaded, the cache stays null, so the next read comes from the
+        // database.
+        val wasLoaded = synchronized(this) {
+            val recents = recentPhrasesCache?.let {
+                // Trims only at exactly the cap. For example, with 50 cached, the new phrase is
+                // prepended and the last one dropped, leaving 50.
+                if (it.size == MAX_RECENT_PHRASES)
+                    removed = it.last()
+                (listOf(recentSearch) + it).let { d ->
+                    removed?.let { e -> d.minus(e) } ?: d
+                }
             }
-        } ?: listOf(recentSearch)
 
-        recentPhrasesCache = recents
+            recents?.let { recentPhrasesCache = it }
+            recents != null
+        }
         dbThread.submit {
             db.addRecentSearch(phrase)
+            if (!wasLoaded) synchronized(this) { recentPhrasesCache = null }
             // Runs in the same task right after the add, so the database never briefly holds more
             // than the cap.
             removed?.let { db.removeRecentSearch(it.searchText) }
@@ -65,17 +73,25 @@ class RecentSearchesRepository(
     }
 
     fun deleteRecentPhrases(vararg phrases: RecentSearch) {
-        recentPhrasesCache?.let {
-            recentPhrasesCache = it.minus(phrases)
+        val wasLoaded = synchronized(this) {
+            recentPhrasesCache?.let {
+                recentPhrasesCache = it.minus(phrases)
+            } != null
         }
         dbThread.submit {
+            if (!wasLoaded) synchronized(this) { recentPhrasesCache = null }
             phrases.forEach { db.removeRecentSearch(it.searchText) }
         }
     }
 
     fun deleteAllRecentPhrases() {
-        recentPhrasesCache = emptyList()
-        dbThread.submit { db.removeAllRecentSearches() }
+        val wasLoaded = synchronized(this) {
+            (recentPhrasesCache != null).also { recentPhrasesCache = emptyList() }
+        }
+        dbThread.submit {
+            if (!wasLoaded) synchronized(this) { recentPhrasesCache = null }
+            db.removeAllRecentSearches()
+        }
     }
 
     fun getRecentLocations(
