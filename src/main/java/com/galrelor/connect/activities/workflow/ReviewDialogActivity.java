@@ -97,11 +97,16 @@ public class ReviewDialogActivity extends MBCompatActivity {
             //The user logged out, finish this activity
             finish();
         } else {
-            // Shown again on every resume. Only a successful review closes the activity.
-            EnhanceRateReviewDialog dialog = EnhanceRateReviewDialog.Companion.newInstance(true);
+            // Shown on resume unless already showing. Only a successful review closes the activity.
+            boolean shown = getSupportFragmentManager().findFragmentByTag(TAG) instanceof EnhanceRateReviewDialog;
+            EnhanceRateReviewDialog dialog = shown
+                    ? (EnhanceRateReviewDialog) getSupportFragmentManager().findFragmentByTag(TAG)
+                    : EnhanceRateReviewDialog.Companion.newInstance(true);
             dialog.setVisit(visit);
             dialog.setSuccessCallback(review -> finish());
-            dialog.show(getSupportFragmentManager(), TAG);
+            if (!shown) {
+                dialog.show(getSupportFragmentManager(), TAG);
+            }
         }
     }
 }
