@@ -71,11 +71,11 @@ class SearchEntryViewModel : ViewModel() {
     }
 
     /**
-     * Each re-add is prepended, so [a, b, c] leaves the repository cache as [c, b, a], while the
-     * LiveData gets returnedValue in its given order.
+     * Each re-add is prepended, so re-adding in reverse leaves the repository cache as [a, b, c],
+     * matching the LiveData, which gets returnedValue in its given order.
      */
     fun undoRemoveRecentSearches(returnedValue: List<RecentSearch>?) {
-        returnedValue?.forEach {
+        returnedValue?.asReversed()?.forEach {
             repo.addRecentPhrase(it.searchText)
         }
         _recentSearches.postValue(returnedValue)
