@@ -252,7 +252,7 @@ class SearchQueryEntryActivity : MBCompatActivity() {
         binding.distanceSlider.selectedPosition = defaultDistance
         binding.distanceSlider.values = arrayOfDistances.map { toFormatString(isInMiles, it, !showUnlimitedDistance) }
         binding.exploreSearchLocationTerm.hint = setCurrentLocationHint()
-        binding.exploreSearchLocationTerm.setText(intent?.getStringExtra("KEY_BUNDLE_LOCATION_SEARCHTERM"))
+        intent?.getStringExtra("KEY_BUNDLE_LOCATION_SEARCHTERM")?.let { binding.exploreSearchLocationTerm.setText(it) }
         binding.exploreSearchLocationTerm.hint =
             if (!GeoLocationUtils.locationAccessAvailable(binding.exploreSearchLocationTerm.context)) setChangeLocationHint() else setCurrentLocationHint()
         binding.exploreSearchLocationTerm.setSelectionToEnd()
@@ -460,7 +460,6 @@ class SearchQueryEntryActivity : MBCompatActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.searchEntryHeaderContent) { view, windowInsets ->
             view.setOptionalPadding(top = windowInsets.systemWindowInsetTop)
             windowInsets.consumeSystemWindowInsets()
-            windowInsets
         }
     }
 
