@@ -79,7 +79,11 @@ public class SignInDialogActivity extends MBCompatActivity {
         // which passes this check.
         if (MBAuth.getUser() != null && siteID != 0) {
 
-                SignIntoClassDialog dialog = SignIntoClassDialog.newInstance(siteID, className);
+                SignIntoClassDialog dialog = (SignIntoClassDialog) getSupportFragmentManager().findFragmentByTag(TAG);
+                boolean isNewDialog = dialog == null;
+                if (isNewDialog) {
+                    dialog = SignIntoClassDialog.newInstance(siteID, className);
+                }
                 // Only cancelling the dialog closes the activity here.
                 dialog.setCancelCallback(new TaskCallback() {
                     @Override
@@ -87,7 +91,9 @@ public class SignInDialogActivity extends MBCompatActivity {
                         finish();
                     }
                 });
-                dialog.show(getSupportFragmentManager(), TAG);
+                if (isNewDialog) {
+                    dialog.show(getSupportFragmentManager(), TAG);
+                }
         } else {
 
             //The user logged out, finish this activity
