@@ -15,10 +15,10 @@ class CalendarPermissionRequestCollector(
         val showReadRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CALENDAR)
         val showWriteRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CALENDAR)
 
-        // The system permission dialog is requested only when rationale applies to both calendar
-        // permissions; every other case passes false to the view model along with the pending
+        // The system permission dialog is requested only when rationale applies to neither calendar
+        // permission; every other case passes false to the view model along with the pending
         // calendar-add workflow.
-        if (showReadRationale && showWriteRationale) {
+        if (!showReadRationale && !showWriteRationale) {
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
