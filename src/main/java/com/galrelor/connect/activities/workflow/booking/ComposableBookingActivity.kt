@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.custom.MBCompatActivity
@@ -138,12 +139,14 @@ class ComposableBookingActivity : MBCompatActivity() {
                     confirmAppointmentScreenPath
                 }
 
-            when (startDestination) {
-                creditCardRequiredScreenPath -> {
-                    viewModel.trackRWCCAddCreditCardViewedEvent(true)
-                }
-                confirmAppointmentScreenPath -> {
-                    viewModel.trackConfirmAppointmentViewedEvent()
+            LaunchedEffect(startDestination) {
+                when (startDestination) {
+                    creditCardRequiredScreenPath -> {
+                        viewModel.trackRWCCAddCreditCardViewedEvent(true)
+                    }
+                    confirmAppointmentScreenPath -> {
+                        viewModel.trackConfirmAppointmentViewedEvent()
+                    }
                 }
             }
 
