@@ -32,7 +32,7 @@ internal class BookAppointmentResultCollector(
                 // A bookable appointment takes its ID from the first entry of the appointments
                 // map; otherwise this stays null.
                 val updatedAppointmentBooked = if (bookabilityStatus?.isBookable() == true) {
-                    appointmentBooked.appointments?.entries?.first()?.value
+                    appointmentBooked.appointments?.entries?.firstOrNull()?.value
                 } else null
 
                 val bookabilityStatus2 = viewModel.appointmentBookingDataState.value.appointmentBookingData.bookabilityStatus
