@@ -35,7 +35,7 @@ internal class FetchCreditCardsResultCollector(
                 if (shouldSelectLastCard) {
                     // When requested, an accepted last card overrides the subscriber default;
                     // otherwise the default chosen above stays.
-                    if (viewModel.creditCardDataState.value.creditCardData.creditCardItems.last().isAccepted) {
+                    if (viewModel.creditCardDataState.value.creditCardData.creditCardItems.lastOrNull()?.isAccepted == true) {
                         viewModel.defaultSelectedCardIndex.value = viewModel.creditCardDataState.value.creditCardData.creditCardItems.lastIndex
                     }
                 }
