@@ -54,10 +54,9 @@ public class ExploreClassesRecyclerAdapter extends RecyclerView.Adapter {
 
     private final static int MINIMUM_GAP_HEIGHT_DP = 128;
     /**
-     * Either 0 or 1. It is static, so the value that one adapter's setClasses sets is seen by
-     * every instance.
+     * Either 0 or 1. Each instance holds its own value, set by its setClasses.
      */
-    private static int BOTTOM_GAP = 1;
+    private int BOTTOM_GAP = 1;
     private List<DealListItem> recyclerList;
     private List<Date> dateHeaders;
     private LongSparseArray<Integer> bookedClassInstances;
@@ -85,7 +84,7 @@ public class ExploreClassesRecyclerAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // While loading, the loader takes the last slot, which is otherwise the bottom gap. Any
         // position past recyclerList is the gap.
-        if (isInfiniteLoading && position == getItemCount() - 1) {
+        if (isInfiniteLoading && position == recyclerList.size()) {
             return DealListItem.TYPE_LOADER;
         } else if (position < recyclerList.size()){
             return recyclerList.get(position).getType();
@@ -375,8 +374,8 @@ public class ExploreClassesRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the last item is checked for a no-results entry. At most one trailing entry is added or
-     * removed per call.
+     * The last item, and then the first, is checked for a no-results entry. At most one entry is
+     * added or removed per call.
      */
     public void setNoResultsState(NoSearchResultsView.State noResultsState) {
         this.noResultsState = noResultsState;
@@ -391,6 +390,8 @@ public class ExploreClassesRecyclerAdapter extends RecyclerView.Adapter {
         boolean isLastItemNoResults = recyclerList.get(recyclerList.size() - 1) instanceof NoResultsItem;
         if (isLastItemNoResults && noResultsState == null) {
             recyclerList.remove(recyclerList.size() - 1);
+        } else if (noResultsState == null && recyclerList.get(0) instanceof NoResultsItem) {
+            recyclerList.remove(0);
         } else if (!isLastItemNoResults && noResultsState != null) {
             recyclerList.add(new NoResultsItem(noResultsState.getNoResultViewType()));
         }
