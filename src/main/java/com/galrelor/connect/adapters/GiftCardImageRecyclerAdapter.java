@@ -72,6 +72,9 @@ public class GiftCardImageRecyclerAdapter extends RecyclerView.Adapter<GiftCardI
             super(itemView);
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 selectedPosition = position;
                 // Rebinds every row so the activated state moves from the old selection to the new
                 // one.
