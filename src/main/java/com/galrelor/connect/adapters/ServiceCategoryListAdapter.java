@@ -111,7 +111,9 @@ public class ServiceCategoryListAdapter extends BaseAdapter {
             }
         } else {
             // Arrays.asList gives a fixed-size list backed by the caller's array.
-            _categoryData = Arrays.asList(categories);
+            if (categories != null) {
+                _categoryData = Arrays.asList(categories);
+            }
         }
     }
     
