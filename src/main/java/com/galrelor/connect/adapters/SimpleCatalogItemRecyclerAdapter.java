@@ -90,10 +90,11 @@ public class SimpleCatalogItemRecyclerAdapter extends RecyclerView.Adapter<Recyc
         if (viewType != NON_DATA_SUBHEADER) {
             final RecyclerView.ViewHolder finalHolder = holder;
             holder.itemView.setOnClickListener(v -> {
-                if (listener != null) {
+                int position = finalHolder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // The position is read at click time, not bind time, so the row that was
                     // clicked maps to the current list.
-                    DataItem userDataItem = (DataItem) this.headerOrDataItems.get(finalHolder.getAdapterPosition());
+                    DataItem userDataItem = (DataItem) this.headerOrDataItems.get(position);
                     listener.onItemClicked(userDataItem.retrieveData());
                 }
             });
