@@ -96,14 +96,30 @@ public class CatalogItemOrPassWrapper {
     }
 
     /**
-     * Uses the payload's own hash and the type code. For payload hash h and type 2: (31*17 + h)*31
-     * + 2 = 16339 + 31h, wrapping on int overflow.
+     * Uses a hash of the fields that equals relies on for the type code, and the type code itself.
+     * Type 1 hashes the item id; type 2 uses only the type code, since its equality may hinge on
+     * different ids; other codes use the payload's own hash.
      */
     @Override
     public int hashCode() {
         int result = 17;
-        result = 31 * result + catalogItemOrPass.hashCode();
+        result = 31 * result + payloadHash();
         result = 31 * result + paymentType;
         return result;
+    }
+
+    private int payloadHash() {
+        switch (paymentType) {
+            case 1:
+                if (catalogItemOrPass instanceof CatalogItem) {
+                    Object id = ((CatalogItem) catalogItemOrPass).getId();
+                    return id == null ? 0 : id.hashCode();
+                }
+                return 0;
+            case 2:
+                return 0;
+            default:
+                return catalogItemOrPass.hashCode();
+        }
     }
 }
