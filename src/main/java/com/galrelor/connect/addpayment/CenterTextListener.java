@@ -62,7 +62,7 @@ public class CenterTextListener implements View.OnFocusChangeListener, TextWatch
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Re-positions only on these two change shapes; other edits leave the current shift in
         // place.
-        if ((before == s.length() && count == 0) || (before == 0 && count > 0)) {
+        if ((s.length() == 0 && count == 0) || (before == 0 && count > 0)) {
             updateOffset();
         }
     }
