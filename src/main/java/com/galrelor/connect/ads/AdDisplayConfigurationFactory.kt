@@ -93,7 +93,7 @@ class AdDisplayConfigurationFactory @Inject constructor() {
         // A new view is created from context only when the caller passes none.
         val resolvedEmbeddedView = discoEmbeddedView ?: DiscoEmbeddedView(context)
 
-        MBLog.d(TAG, "Creating Disco configuration: layoutId=$DEFAULT_DISCO_LAYOUT_ID, sandbox=$isSandbox")
+        MBLog.d(TAG, "Creating Disco configuration: layoutId=$layoutId, sandbox=$isSandbox")
 
         return AdDisplayConfiguration.DiscoAdDisplayConfiguration(
             adDisplayType = adDisplayType,
