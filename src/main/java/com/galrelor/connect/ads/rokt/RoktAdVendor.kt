@@ -14,6 +14,7 @@ import com.galrelor.framework.abvariant.ABHelperUtils
 import com.raltetia.roktsdk.Rokt
 import javax.inject.Inject
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 private const val TAG = "RoktAdVendor"
@@ -72,6 +73,7 @@ class RoktAdVendor @Inject constructor(
             onRoktInitialized(result)
             return result
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             BreadcrumbsUtils.recordHandledException(e, "${TAG}_InitializationFailed")
             onRoktInitialized(
                 success = false,
