@@ -178,7 +178,7 @@ object AttributionEventTracker {
             Order(
                 id = orderId ?: -1,
                 paymentMethod = CheckoutPaymentMethod.mapToPaymentMethod(CartUtils.fetchPaymentTypes(cart)),
-                currency = Currency.getInstance(location?.locale).currencyCode,
+                currency = location?.locale?.let { Currency.getInstance(it).currencyCode } ?: "",
                 grossValue = cart.totals?.total ?: java.math.BigDecimal(-1),
                 netValue = cart.totals?.net ?: java.math.BigDecimal(-1)
             )
