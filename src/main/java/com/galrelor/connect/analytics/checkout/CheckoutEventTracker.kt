@@ -238,7 +238,7 @@ object CheckoutEventTracker {
             Order(
                 id = cart.orderId,
                 paymentMethod = CheckoutPaymentMethod.mapToPaymentMethod(CartUtils.fetchPaymentTypes(cart)),
-                currency = Currency.getInstance(location?.locale).currencyCode,
+                currency = location?.locale?.let { Currency.getInstance(it).currencyCode } ?: "",
                 grossValue = cart.totals?.total ?: BigDecimal(-1),
                 netValue = cart.totals?.net ?: BigDecimal(-1),
                 serviceFeeMap = cart.getMapOfServiceFeeObjects(),
