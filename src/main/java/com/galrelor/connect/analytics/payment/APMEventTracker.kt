@@ -171,7 +171,7 @@ object APMEventTracker {
             Order(
                 id = cart.orderId,
                 paymentMethod = CartUtils.fetchPaymentTypes(cart).let { CheckoutPaymentMethod.mapToPaymentMethod(it) },
-                currency = Currency.getInstance(location?.locale).currencyCode,
+                currency = location?.locale?.let { Currency.getInstance(it).currencyCode } ?: "",
                 grossValue = cart.totals?.total ?: BigDecimal(-1),
                 netValue = cart.totals?.net ?: BigDecimal(-1)
             )
