@@ -268,7 +268,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
                             resource.type == resourceLinkage.type && resource.id == id
                         }?.let { responseResource ->
                             lateinit var parentMapping: QuestionAttributes
-                            lateinit var childMapping: QuestionAttributes
+                            var childMapping: QuestionAttributes? = null
                             responseResource.attributes?.let {
                                 parentMapping = it.mapToObject(QuestionAttributes::class.java)
                             }
@@ -302,7 +302,7 @@ class BusinessDetailsViewModel(val swamiApiDataSource: SwamiApiDataSource) : Vie
                             val constructor = QuestionAttributes::class.primaryConstructor
                             val arguments = constructor?.parameters?.associateWith { parameter ->
                                 val property = propertiesByName[parameter.name]
-                                property?.get(child) ?: property?.get(parent)
+                                child?.let { property?.get(it) } ?: property?.get(parent)
                             }
                             // If the primary constructor or its arguments are missing, the parent
                             // mapping is stored unchanged. A later response with the same linkage
