@@ -212,7 +212,12 @@ class OrderRepositoryImpl @Inject constructor(
                             continuation.resume(Unit)
                         }
                     },
-                    { exception -> continuation.resumeWithMBException(TAG_REMOVE_ALL_EXISTING_PAYMENT_METHOD, exception) })
+                    { exception ->
+                        // Only the first failure resumes the continuation; later failures are ignored
+                        if (continuation.isActive) {
+                            continuation.resumeWithMBException(TAG_REMOVE_ALL_EXISTING_PAYMENT_METHOD, exception)
+                        }
+                    })
             }
         }
     }
