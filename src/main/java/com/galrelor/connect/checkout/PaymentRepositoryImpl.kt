@@ -96,7 +96,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
                     if (apmPaymentConfig == null) {
                         continuation.resumeWithMBException(
                             TAG_GET_APM_PAYMENT_CONFIG,
-                            Exception("Missing required payment metadata: $credentials")
+                            Exception("Missing required payment metadata, found keys: ${credentials.keys}")
                         )
                         return@getStripeUIPayment
                     }
@@ -218,7 +218,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
             template.Metadata.forEach { item ->
                 // Entries without a value are skipped.
                 val value = item.Value ?: return@forEach
-                when (item.Key?.lowercase(Locale.getDefault())) {
+                when (item.Key?.lowercase(Locale.ROOT)) {
                     KEY_CLIENT_ID -> credentials[KEY_CLIENT_ID] = value
                     KEY_PAYMENT_SECRET -> credentials[KEY_PAYMENT_SECRET] = value
                     KEY_PUBLISHABLE_KEY -> credentials[KEY_PUBLISHABLE_KEY] = value
