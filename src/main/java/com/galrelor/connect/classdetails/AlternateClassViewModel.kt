@@ -17,7 +17,7 @@ class AlternateClassViewModel(dateTime: Calendar, priceUsd: BigDecimal)
         private fun formatDateTime(dateTime: Calendar) : String {
             // The format depends on whether the device's default zone matches the class's zone.
             val isDatesInSameTimeZone = Calendar.getInstance().timeZone == dateTime.timeZone
-            val formatter  = if (isDatesInSameTimeZone) {
+            val formatter  = if (!isDatesInSameTimeZone) {
                 TimeUtils.LOCALIZED_FULL_DATE_TIME_FORMAT
             } else {
                 TimeUtils.LOCALIZED_FULL_DATE_TIME_FORMAT_WITHOUT_TIMEZONE
