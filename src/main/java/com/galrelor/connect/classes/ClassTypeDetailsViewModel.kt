@@ -390,8 +390,8 @@ class ClassTypeDetailsViewModel @Inject constructor(
                             included?.firstOrNull { res ->
                                 res.type == resourceData.type && res.id == questionId
                             }?.let { resource ->
-                                lateinit var parentMapping: QuestionAttributes
-                                lateinit var childMapping: QuestionAttributes
+                                var parentMapping: QuestionAttributes? = null
+                                var childMapping: QuestionAttributes? = null
                                 resource.attributes?.let { attributes ->
                                     parentMapping = attributes.mapToObject(QuestionAttributes::class.java)
                                 }
@@ -411,11 +411,16 @@ class ClassTypeDetailsViewModel @Inject constructor(
                                         childMapping = childObject.mapToObject(QuestionAttributes::class.java)
                                     }
                                 }
-                                // Both mappings must have been assigned above before this line.
-                                // Reading a lateinit var that was never set throws, so the
-                                // resource needs attributes and at least one matching child in
-                                // included.
-                                dataMap[questionId] = mergeTwoDataClassObjects(parentMapping, childMapping)
+                                // When both mappings were assigned above they are merged. If only
+                                // one was assigned it is used as is, and with neither the question
+                                // is skipped.
+                                val parent = parentMapping
+                                val child = childMapping
+                                if (parent != null && child != null) {
+                                    dataMap[questionId] = mergeTwoDataClassObjects(parent, child)
+                                } else {
+                                    (child ?: parent)?.let { mapping -> dataMap[questionId] = mapping }
+                                }
                             }
                         }
                     }
@@ -485,13 +490,12 @@ class ClassTypeDetailsViewModel @Inject constructor(
         // arrived yet.
         val location = _initializeFromClass.value?.location ?: _initializeFromLocation.value?.location
         ?: _location.value
-        // The screen-view event is sent at most once per ViewModel instance. Later
-        // ClassDetailsShown calls return before any tracking.
+        // The screen-view event is sent at most once per ViewModel instance. Once it has been
+        // tracked, later ClassDetailsShown calls return before any tracking.
         if (event == ClassDetailsEvents.ClassDetailsShown) {
             if (shownEventAlreadySent) {
                 return
             }
-            shownEventAlreadySent = true
         }
         val eventDetails = mutableMapOf<String, Any>().apply {
             location?.siteId?.let { put("studio_id", it) }
@@ -511,6 +515,7 @@ class ClassTypeDetailsViewModel @Inject constructor(
                 // has loaded.
                 if (originView.isNotBlank() && originComponent.isNotBlank() && classTypeObject != null) {
                     ClassOrEnrollmentDetailsEventTracker.trackClassOrEnrollmentDetailsViewedEvent(originView, originComponent, classTypeObject!!)
+                    shownEventAlreadySent = true
                 }
             }
             ClassDetailsEvents.NextSelected -> {
