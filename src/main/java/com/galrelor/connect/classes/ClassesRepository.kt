@@ -28,6 +28,7 @@ import com.galrelor.data.services.http.MbDataService
 import com.galrelor.domain.ClassPaymentStatus
 import com.galrelor.domain.FavoriteClass
 import java.util.Calendar
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -190,12 +191,14 @@ class ClassesRepository(
         /* make sure both calls complete before we send data to a listener */
         val doneCounter = AtomicInteger(2)
         val allClasses = mutableListOf<ClassTypeObject>()
+        val anyFailed = AtomicBoolean(false)
         // Used both as the error callback and as the end of the success path. Only the call that
-        // brings the count to zero caches the list and invokes the callback, so the listener is
-        // called once.
-        val safeBlock = { _: Any? ->
+        // brings the count to zero invokes the callback, so the listener is called once. The list
+        // is cached only when neither request failed.
+        val safeBlock = { error: Any? ->
+            if (error != null) anyFailed.set(true)
             if (doneCounter.decrementAndGet() == 0) {
-                classMemCache.set(locationId, siteLocationId, range, allClasses)
+                if (!anyFailed.get()) classMemCache.set(locationId, siteLocationId, range, allClasses)
                 callback(allClasses)
             }
         }
