@@ -198,7 +198,7 @@ class ClassDetailCard @JvmOverloads constructor(
                         binding.oldPrice.setVisible(true)
                         binding.oldPrice.text = context.getString(
                             R.string.old_price,
-                            PaymentUtils.getFormattedCurrency(oldPrice!!, locale ?: Locale.US, true)
+                            PaymentUtils.getFormattedCurrency(oldPrice!!, locale ?: Locale.getDefault(), true)
                         )
                         binding.price.setTextColor(
                             ResourcesCompat.getColor(
@@ -251,7 +251,7 @@ class ClassDetailCard @JvmOverloads constructor(
             )
                 .replace(Regex(":00"), "") // 10:00a --> 10a
                 .lowercase(Locale.getDefault())
-                .replace(Regex(" ([ap])"), "$1")
+                .replace(Regex(" ([ap])m"), "$1")
                 .let {
                     // The zone name is appended only when one was found above.
                     if (!Utils.isNullOrBlank(timeZone)) {
