@@ -110,13 +110,13 @@ public class CurrencyEditText extends AppCompatEditText {
     public void setCurrency(Currency currency, Locale locale) {
         this.currency = currency;
         this.locale = locale;
-        init();
+        initCurrencyTextWatcher();
         updateHint();
     }
 
     public void setCurrency(Currency currency) {
         this.currency = currency;
-        init();
+        initCurrencyTextWatcher();
         updateHint();
     }
 
