@@ -34,6 +34,9 @@ public final class CurrencyTextFormatter
             // JPY has 0, so the divisor is 1.
             currencyDivisor = (int) Math.pow(10, currency.getDefaultFractionDigits());
             formatter = (DecimalFormat)DecimalFormat.getCurrencyInstance(locale);
+            formatter.setCurrency(currency);
+            formatter.setMinimumFractionDigits(currency.getDefaultFractionDigits());
+            formatter.setMaximumFractionDigits(currency.getDefaultFractionDigits());
         }
         catch (IllegalArgumentException e) {
             // Locale not supported; fall back to the default locale
