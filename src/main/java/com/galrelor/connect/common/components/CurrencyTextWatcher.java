@@ -64,7 +64,7 @@ class CurrencyTextWatcher implements TextWatcher
             // denomination (for USD, cents), which is stored as the raw value for consumers.
             String acceptableChars;
             if (editText.areNegativeValuesAllowed()) {
-                acceptableChars = "[^0-9/-]";
+                acceptableChars = "[^0-9-]";
             }
             else {
                 acceptableChars = "[^0-9]";
@@ -76,7 +76,12 @@ class CurrencyTextWatcher implements TextWatcher
             // it unchanged.
             if (newVal.equals("") == false && newVal.length() < MAX_RAW_INPUT_LENGTH && newVal.equals("-") == false)
             {
-                editText.setValueInLowestDenom(Long.valueOf(newVal));
+                try {
+                    editText.setValueInLowestDenom(Long.valueOf(newVal));
+                }
+                catch (NumberFormatException e) {
+                    // Misplaced "-" (e.g. after digits); keep the previous raw value
+                }
             }
 
             // Fall back to the last good input when the value can't be formatted
