@@ -12,7 +12,7 @@ import java.util.Locale
 
 class HomeIntroOfferCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : IntroOfferCard(context, attrs, defStyleAttr) {
 
-    var binding = ViewHomeIntroOfferCardBinding.inflate(LayoutInflater.from(context))
+    var binding = ViewHomeIntroOfferCardBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun setViewModel(viewModel: IntroOfferCardViewModel?, colorTheme: ColorTheme) {
         // A null view model returns without touching any view, so the card keeps whatever it
