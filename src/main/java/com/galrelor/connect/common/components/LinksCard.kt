@@ -64,5 +64,5 @@ class LinksCard @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun formatPhoneNumber(phoneNumber: String) =
-        PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country)
+        PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country) ?: phoneNumber
 }
