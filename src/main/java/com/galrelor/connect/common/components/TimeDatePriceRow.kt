@@ -49,6 +49,7 @@ class TimeDatePriceRow @JvmOverloads constructor(
         binding.dayOfWeek.text = TimeUtils.DAY_FORMAT.format(viewModel.start)
         binding.date.text = TimeUtils.LOCALIZED_MONTH_DAY_FORMAT.format(viewModel.start)
 
+        binding.priceContainer.visibility = VISIBLE
         // Free enrollment takes priority over any price and hides the old price.
         if (viewModel.isFreeEnrollment) {
             binding.price.text = (resources.getString(R.string.free_price))
