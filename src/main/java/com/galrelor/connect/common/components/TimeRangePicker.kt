@@ -145,6 +145,8 @@ class TimeRangePicker : FrameLayout {
 
     private fun cloneCast(original: Calendar) = original.clone() as Calendar
 
+    private fun dayIndexInWeek(c: Calendar) = (c[Calendar.DAY_OF_WEEK] - c.firstDayOfWeek + 7) % 7
+
     /**
      * Adds whole 30-minute steps to a midnight calendar and keeps the wall-clock result. If a
      * daylight-saving change falls in between, the offset difference is taken back out: on a
@@ -266,10 +268,12 @@ class TimeRangePicker : FrameLayout {
                 override fun onPageSelected(position: Int) {
                     lastSwipeTime = System.currentTimeMillis()
 
-                    val cal = cloneCast(selectedDay)
+                    val cal = cloneCast(today)
                     // Keeps the weekday of the current selection and moves it to the week lying
                     // position weeks after today's week.
-                    cal.set(Calendar.WEEK_OF_YEAR, today[Calendar.WEEK_OF_YEAR] + position)
+                    cal.add(Calendar.WEEK_OF_YEAR, position)
+                    cal.add(Calendar.DAY_OF_MONTH, dayIndexInWeek(selectedDay) - dayIndexInWeek(cal))
+                    listOf(Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).forEach { cal.set(it, selectedDay[it]) }
 
                     lastSwipedToDate = cal
 
