@@ -161,7 +161,7 @@ class TimeRangeSlider @JvmOverloads constructor(
      * Only moves the floor. The current values are checked against it on the next change.
      */
     fun setMinimumStartValue(startRange: Float) {
-        sliderMinimumValue = if (startRange <= getCurrentTimeRangeFloatValue()) {
+        sliderMinimumValue = if (selectedDate.isToday() && startRange <= getCurrentTimeRangeFloatValue()) {
             getCurrentTimeRangeFloatValue()
         } else {
             startRange
