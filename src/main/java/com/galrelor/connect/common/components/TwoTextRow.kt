@@ -21,7 +21,7 @@ class TwoTextRow @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        val ta = context.obtainStyledAttributes(attrs, R.styleable.TwoTextRow, defStyleAttr, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.TwoTextRow, defStyleAttr, defStyleRes)
         // -1 marks an unset attribute, so the style is applied only when one is given.
         val leftStyle = ta.getResourceId(R.styleable.TwoTextRow_leftTextStyle, -1)
         if (leftStyle >= 0) {
