@@ -42,6 +42,8 @@ class SearchDateSelectionViewHolder(
             // description.
             if (itemSearch.displayName != root.getString(R.string.today_text))
                 dateText.contentDescription = TimeUtils.FULL_DAY_OF_WEEK_DATE_FORMAT.format(itemSearch.date)
+            else
+                dateText.contentDescription = null
             TextViewCompat.setTextAppearance(
                 dateText,
                 if (itemSearch.isSelected) R.style.SearchDateSelectedTextStyle else R.style.SearchDateNormalTextStyle
