@@ -71,7 +71,7 @@ class FavoriteLocationRepository(
     /**
      * The first stored id is the primary favorite; null when no ordering exists.
      */
-    fun getPrimaryFavorite() = store.getStoreOrdering()?.get(0)?.toInt()
+    fun getPrimaryFavorite() = store.getStoreOrdering()?.getOrNull(0)?.toInt()
 
     fun setPrimaryFavorite(location: Location) {
         val spot = store.getStoreOrdering()
