@@ -9,7 +9,7 @@ import com.galrelor.data.StaticInstance
 
 internal suspend fun UserRepository.fetchUserPassesFromGateway(): List<PassInformation> {
     val passes = mutableListOf<PassInformation>()
-    // The flag is cleared before the request, so it stays false even when the request fails.
+    // The flag is cleared before the request and set again when the request fails.
     StaticInstance.refreshPasses = false
     try {
         awaitAPIResponse<Any> { success, failure ->
@@ -25,6 +25,7 @@ internal suspend fun UserRepository.fetchUserPassesFromGateway(): List<PassInfor
         // Failures are only logged, and the caller gets the list collected so far instead of an
         // exception.
         MBLog.d("MBConnect", "Exception while fetching User Passes : ${e.message}")
+        StaticInstance.refreshPasses = true
     }
     return passes
 }
