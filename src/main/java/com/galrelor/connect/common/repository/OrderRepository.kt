@@ -69,26 +69,15 @@ class OrderRepository(
 
             _isLoading.postValue(true)
 
-            val orderResponse = createOrder(locationReference) ?: return@launch
+            val orderResponse = createOrder(locationReference) ?: return@launch _isLoading.postValue(false)
 
-            val currentOrderId = orderResponse.takeIf { it.isNotComplete() }?.data?.id ?: return@launch
+            val currentOrderId = orderResponse.takeIf { it.isNotComplete() }?.data?.id ?: return@launch _isLoading.postValue(false)
 
             // Stored so that addPaymentMethod, changePayment and bookInitializedOrder can act on
             // this order later.
             this@OrderRepository.orderId = currentOrderId
 
-            if (isActive.not()) {
-                initializePurchase(
-                    orderId = currentOrderId,
-                    bookingItemId = null,
-                    purchaseOptionId = purchaseOptionId,
-                    classPassId = classPassId,
-                    creditCardId = creditCardId,
-                    giftCards = giftCards,
-                    isFreeToEnroll = isFreeToEnroll,
-                )
-                return@launch
-            }
+            if (isActive.not()) return@launch _isLoading.postValue(false)
             val bookingItemResponse = createBookingItem(
                 createdOrderId = currentOrderId,
                 inventoryItemRefJson = inventoryRefJson,
@@ -200,7 +189,8 @@ class OrderRepository(
                 gcToAddToOrder.forEach {
                     addPayment(
                         createdOrderId = currentOrderId,
-                        paymentId = it.first
+                        paymentId = it.first,
+                        amount = it.second
                     )
                 }
             }
