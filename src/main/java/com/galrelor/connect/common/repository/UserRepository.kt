@@ -128,7 +128,7 @@ class UserRepository(
                 compareValues(v2.adjustedStartCal(), v1.adjustedStartCal())
             }
             else -> {
-                compareValues(v1.adjustedStartCal(), v2.adjustedEndCal())
+                compareValues(v1.adjustedStartCal(), v2.adjustedStartCal())
             }
         }
     }
@@ -508,8 +508,9 @@ class UserRepository(
         // Pick-a-spot work runs only when a start date is given. The check is launched without
         // waiting, so result is returned before it finishes.
         if (FeatureFlag.PICK_A_SPOT.isFeatureEnabled() && after != null) {
-            val pickASpotEnhanceVisits =
+            val pickASpotEnhanceVisits = synchronized(visitsArePickASpot) {
                 visitsArePickASpot.filter { (_, value) -> value.isPickASpotClassResult is IsPickASpotClassResult.True }.keys.toSet()
+            }
 
             scope.launch {
                 syncPickASpotVisits(this, result, pickASpotEnhanceVisits)
@@ -928,8 +929,8 @@ class UserRepository(
                                         included?.firstOrNull { it.type == res.type && it.id == id }
 
                                     if (related != null) {
-                                        lateinit var parentMapping: QuestionAttributes
-                                        lateinit var childMapping: QuestionAttributes
+                                        var parentMapping: QuestionAttributes? = null
+                                        var childMapping: QuestionAttributes? = null
 
                                         related.attributes?.let {
                                             parentMapping = it.mapToObject(QuestionAttributes::class.java)
@@ -958,7 +959,7 @@ class UserRepository(
                                         }
 
                                         val parent = parentMapping
-                                        val child = childMapping
+                                        val child = childMapping ?: parent ?: return@forEach
 
                                         // Builds one object whose properties come from the child mapping, falling back to the parent's
                                         val questionAttributes = QuestionAttributes::class
@@ -970,14 +971,15 @@ class UserRepository(
                                         val args = constructor?.parameters
                                             ?.associateWith { parameter ->
                                                 val property = attributes[parameter.name]
-                                                property?.get(child) ?: property?.get(parent)
+                                                property?.get(child) ?: parent?.let { property?.get(it) }
                                             }
                                         val finalProduct = args?.let {
                                             constructor?.callBy(it)
                                         }
-                                        // The parent mapping is stored when no constructor or
-                                        // argument map is available.
-                                        relatedObjects[id] = finalProduct ?: parent
+                                        // The parent mapping, or the child when there is no
+                                        // parent, is stored when no constructor or argument map
+                                        // is available.
+                                        relatedObjects[id] = finalProduct ?: parent ?: child
                                     }
                                 }
                                 // Keys are sorted as strings, so ids order lexically, for example
