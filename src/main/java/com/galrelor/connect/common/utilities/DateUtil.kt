@@ -94,6 +94,10 @@ fun Calendar.currentlySetToLastDayOfMonth(): Boolean =
  */
 infix fun Calendar.sameDayAs(other: Calendar): Boolean = this.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR) && this.get(Calendar.YEAR) == other.get(Calendar.YEAR)
 
+private infix fun Calendar.isInSameWeekAs(other: Calendar): Boolean =
+    this[Calendar.WEEK_OF_YEAR] == other[Calendar.WEEK_OF_YEAR] &&
+        Math.abs(timeInMillis - other.timeInMillis) < 2 * DateUtils.WEEK_IN_MILLIS
+
 fun Date.getDayOrWeek(context: Context, targetTimeZone: TimeZone = TimeZone.getDefault()): CharSequence =
     getDayOrWeekInTimeZone(context, targetTimeZone)
 
@@ -110,10 +114,11 @@ fun Date.getDayOrWeekInTimeZone(context: Context, targetTimeZone: TimeZone): Cha
         val calToday = Date().toCalendar()  // Get today's date
         calToday.setTimeZone(targetTimeZone)  // Adjust today's date to the target time zone
 
-        // Calculate the difference in weeks between the given date and today
-        when (val weekOfYearDifference = dateToDisplay[Calendar.WEEK_OF_YEAR] - calToday[Calendar.WEEK_OF_YEAR]) {
-            0 -> context.getString(R.string.this_week)
-            1 -> context.getString(R.string.next_week)
+        // Check whether the given date falls in this week or next week
+        val calNextWeek = (calToday.clone() as Calendar).apply { add(Calendar.WEEK_OF_YEAR, 1) }
+        when {
+            dateToDisplay isInSameWeekAs calToday -> context.getString(R.string.this_week)
+            dateToDisplay isInSameWeekAs calNextWeek -> context.getString(R.string.next_week)
             else -> ""
         }
     }
