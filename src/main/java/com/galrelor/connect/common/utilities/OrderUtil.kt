@@ -48,7 +48,7 @@ object OrderUtil {
      * to the order is excluded. An order of 30 with balances 25, 40 and 100 picks the 40 card.
      */
     fun findBestGiftCard(possibleGiftCards: List<Pair<String, BigDecimal>>?, orderAmount: BigDecimal?): String? {
-        if (possibleGiftCards != null) {
+        if (possibleGiftCards != null && orderAmount != null) {
 
             // the card with the smallest balance greater than the order amount, or null
             val bestGiftCard = possibleGiftCards
