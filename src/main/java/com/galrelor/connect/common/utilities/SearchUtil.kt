@@ -576,7 +576,8 @@ fun Calendar?.isTodayInTimeZone(): Boolean {
 fun Calendar?.isTomorrowInTimeZone(): Boolean {
     return if (this?.let {
             val tomorrow = Calendar.getInstance(this.timeZone ?: TimeZone.getDefault())
-            tomorrow.get(Calendar.DAY_OF_YEAR) + 1 == this.get(Calendar.DAY_OF_YEAR)
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1)
+            tomorrow.get(Calendar.DAY_OF_YEAR) == this.get(Calendar.DAY_OF_YEAR)
         } == true) { true } else { false }
 }
 
