@@ -100,7 +100,7 @@ fun formatStartTime(start: Date, end: Date, visitTimeZoneId: String? = null, con
    if (start == end) { return context.resources.getString(R.string.to_be_determined_short) }
 
    val deviceTimeZone = TimeZone.getDefault()
-   val visitTimeZone = TimeZone.getTimeZone(visitTimeZoneId)
+   val visitTimeZone = visitTimeZoneId?.let { TimeZone.getTimeZone(it) } ?: deviceTimeZone
    var timeZoneAbbreviation = ""
 
    // We only need to display abbreviated time zone if it differs from the user's current time zone
