@@ -375,7 +375,7 @@ fun <T : View> ViewGroup.getViewsByType(viewType: Class<T>, tag: String? = null,
     for (i in 0 until childCount) {
         val childAt = getChildAt(i)
         if (childAt is ViewGroup && recursive) {
-            containerChildren.addAll(childAt.getViewsByType(viewType))
+            containerChildren.addAll(childAt.getViewsByType(viewType, tag, recursive))
         }
         if (viewType.isInstance(childAt) && (tag == null || childAt.tag == tag)) {
             // isInstance was checked just above, so this cast cannot throw.
