@@ -397,11 +397,9 @@ fun CatalogPackage.isIntroOfferNewConsumer(): Boolean {
 }
 
 fun Cart.retrieveContractCartPackage(): CartPackage? {
-    // first() throws NoSuchElementException when no package has a contract template; null is
-    // returned only when packages itself is null, so callers must know the cart holds a contract
-    // package.
+    // Returns null when packages itself is null or when no package has a contract template.
     val contractsPackages = packages?.filter { it.catalogPackage?.contractTemplate != null }
-    return contractsPackages?.first()
+    return contractsPackages?.firstOrNull()
 }
 
 fun CatalogPackage.retrieveRawDescription(): String? {
