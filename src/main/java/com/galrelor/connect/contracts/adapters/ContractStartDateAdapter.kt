@@ -16,13 +16,14 @@ class ContractStartDateAdapter : RecyclerView.Adapter<ContractStartDateAdapter.C
     private val dates = mutableListOf<Calendar>()
 
     /**
-     * This is an index into dates, and null means nothing is chosen. setDates does not reset it.
+     * This is an index into dates, and null means nothing is chosen. setDates resets it to null.
      */
     var currentSelectedIndex: Int? = null
 
     fun setDates(dates: List<Calendar>) {
         this.dates.clear()
         this.dates.addAll(dates)
+        currentSelectedIndex = null
         notifyDataSetChanged()
     }
 
@@ -31,7 +32,7 @@ class ContractStartDateAdapter : RecyclerView.Adapter<ContractStartDateAdapter.C
                     .let { ContractsDateSelectionViewHolder(it) }
 
     /**
-     * Returns null until a row has been clicked.
+     * Returns null until a row has been clicked since the last setDates.
      */
     fun getSelectedDate() : Calendar? =
         currentSelectedIndex?.let{ dates[it] }
