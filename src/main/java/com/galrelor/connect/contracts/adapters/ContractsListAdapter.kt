@@ -48,7 +48,10 @@ class ContractsListAdapter : RecyclerView.Adapter<ContractsListViewHolder>() {
             .apply {
                 // The position is read at click time, so it matches the row's current place after
                 // list changes.
-                itemView.setOnClickListener { onItemClickListener?.invoke(adapterPosition, contracts[adapterPosition]) }
+                itemView.setOnClickListener {
+                    adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
+                        ?.let { onItemClickListener?.invoke(it, contracts[it]) }
+                }
             }
 
     override fun getItemCount(): Int = contracts.size
