@@ -44,6 +44,7 @@ class ClassActivityDataHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     private var gridPaint: Paint
     private var currentObserver: Observer<Result<VisitFitnessData>>? = null
+    private var observedViewModel: FitnessActivityViewModel? = null
 
     private lateinit var yAxisViews: List<TextView>
     private lateinit var xAxisViews: List<TextView>
@@ -156,8 +157,9 @@ class ClassActivityDataHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
         // Holders are recycled, so the previous visit's observer is removed. Otherwise it would
         // keep writing stale data into this binding.
-        currentObserver?.let { fitnessActivityViewModel.getAllFitnessData().removeObserver(it) }
+        currentObserver?.let { observedViewModel?.getAllFitnessData()?.removeObserver(it) }
         currentObserver = newObserver
+        observedViewModel = fitnessActivityViewModel
         fitnessActivityViewModel.getAllFitnessData().observe(lifecycleOwner, newObserver)
 
         binding.fitbitLayout.setOnRefreshListener { fitnessActivityViewModel.refreshData(domainClassTypeVisit) }
