@@ -82,7 +82,7 @@ class DealsFilterCategoryAdapter : RecyclerView.Adapter<DealsFilterCategoryAdapt
         override fun onClick(v: View) {
             // Tapping the pill that is already selected does nothing, so the listener never fires
             // twice for the same choice.
-            if (selectedPosition == adapterPosition) return
+            if (adapterPosition == RecyclerView.NO_POSITION || selectedPosition == adapterPosition) return
             value?.let { onItemClickListener?.invoke(it) }
 
             // The old index is kept so both rows rebind: the new one turns selected and the old
