@@ -188,8 +188,9 @@ class DealsFragment : LocationAwareMainFragment() {
             })
         }
 
-        // Registered each time the view is created. It must still happen before the fragment
+        // Registered on the first view creation only. It must still happen before the fragment
         // reaches STARTED, or registration throws.
+        if (!::activityResultLauncher.isInitialized) {
         activityResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -228,6 +229,7 @@ class DealsFragment : LocationAwareMainFragment() {
                     )
                 }
             }
+        }
 
         binding.dealIntroOffersPager.onItemClickListener = TaskCallback { model ->
             viewModel.trackIntroOfferCardTapped(model)
