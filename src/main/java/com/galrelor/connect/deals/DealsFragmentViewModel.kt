@@ -275,6 +275,8 @@ class DealsFragmentViewModel(
                 // The request may finish after this job was cancelled by a newer filter selection
                 // or by the ViewModel being cleared. Such results are dropped here.
                 if (isActive) {
+                    fetchingInitialLmo = false
+                    updateInProgress = false
                     when (result) {
                         is Result.Error -> {
                             if (recommendedRepository.isLocationEnabledAndAllowed()) {
