@@ -124,6 +124,7 @@ class HomeCarouselClassHolder(private val view: View) : RecyclerView.ViewHolder(
         binding.lmoDealNumRatings.text = view.context.getString(R.string.deal_ratings_zero_reviews)
       } else {
         binding.lmoDealStar.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.star_lmo_deal))
+        binding.lmoDealAvgRating.setVisible(true)
         binding.lmoDealAvgRating.text = avgRating.toString()
         binding.lmoDealNumRatings.text = view.context.getString(
           R.string.deal_ratings, it.toString()
