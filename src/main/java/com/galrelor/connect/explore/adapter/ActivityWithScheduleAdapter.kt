@@ -73,6 +73,8 @@ class ActivityWithScheduleAdapter(
             val itemLocale = activitySchedule.classes[0].location?.locale ?: Locale.getDefault()
             val minimumPrice = getNonZeroMinimumPrice(activitySchedule.classes)
             minimumPrice?.let { price ->
+                binding.tvActivityPriceFrom.setVisible(true)
+                binding.tvActivityPrice.setVisible(true)
                 binding.tvActivityPrice.text =
                     PaymentUtils.getFormattedCurrency(
                         price,
