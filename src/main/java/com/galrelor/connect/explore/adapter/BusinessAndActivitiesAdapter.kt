@@ -91,7 +91,7 @@ class BusinessAndActivitiesAdapter(
                 adapter = activityWithScheduleAdapter
                 // If the drawable cannot be loaded, no divider decoration is added.
                 AppCompatResources.getDrawable(context, R.drawable.divider_activities_list)
-                    ?.let {
+                    ?.takeIf { itemDecorationCount == 0 }?.let {
                         addItemDecoration(DividerItemDecoratorLastExcluded(it))
                     }
             }
