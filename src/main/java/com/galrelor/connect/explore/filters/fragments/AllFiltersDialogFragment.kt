@@ -325,6 +325,7 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
         val newIndex = distanceOptionsList.indexOfFirst { it.distance == 25 }
         if (newIndex != -1) {
             distanceOptionsList[newIndex].isSelected = true
+            previouslySelectedDistancePosition = newIndex
             filterByDistanceItemAdapter.notifyItemChanged(newIndex)
         }
     }
