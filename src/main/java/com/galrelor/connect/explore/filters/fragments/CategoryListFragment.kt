@@ -100,6 +100,13 @@ class CategoryListFragment : BaseFragmentVB<FragmentFitnessCategoryBinding>() {
         }
     }
 
+    override fun onDestroyView() {
+        withBinding {
+            rcvFitnessCategory.adapter = null
+        }
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         getBinding().root.requestLayout()
