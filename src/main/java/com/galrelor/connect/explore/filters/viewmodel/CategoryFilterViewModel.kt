@@ -91,6 +91,6 @@ class CategoryFilterViewModel : ViewModel() {
      * values.
      */
     fun resetPreselectedCategories() {
-        preSelectedCategoryType.clear()
+        preSelectedCategoryType = mutableSetOf<ActivityType>()
     }
 }
