@@ -97,6 +97,8 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
      */
     private val businessAndActivitiesList = ArrayList<BusinessAndActivities>()
     private val adapter = LocationResultsAdapter()
+    // The page last appended to the list. The same page delivered again is not appended twice.
+    private var lastAppendedPage: Any? = null
 
     // Tracking and data structures
     private var searchTracked = false
@@ -192,6 +194,11 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -272,11 +279,14 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
             // The old size is the first new index. With 20 items held and 10 received, positions
             // 20 to 29 are notified.
             val positionStart = businessAndActivitiesList.size
-            businessAndActivitiesList.addAll(businessAndActivities)
-            binding.rvBusinessAndActivitiesList.adapter?.notifyItemRangeChanged(
-                positionStart,
-                businessAndActivities.size
-            )
+            if (businessAndActivities !== lastAppendedPage) {
+                lastAppendedPage = businessAndActivities
+                businessAndActivitiesList.addAll(businessAndActivities)
+                binding.rvBusinessAndActivitiesList.adapter?.notifyItemRangeInserted(
+                    positionStart,
+                    businessAndActivities.size
+                )
+            }
             if (showDealHeader) {
                 trackSearchEvents()
             }
@@ -310,6 +320,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
     }
 
     private fun observeDeals() {
+        viewModel.searchedDeals.removeObservers(viewLifecycleOwner)
         viewModel.searchedDeals.observe(viewLifecycleOwner) {
             AnalyticsUtils.logSearchEvent(
                 "(Deals Near Me) | Received search results", getLastSearchModel(),
@@ -339,11 +350,12 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
         // Read the search model from the saved instance state, or from the arguments if there is none
         val bundle = savedInstanceState ?: arguments
         val searchModelJson = bundle?.getString(KEY_BUNDLE_SEARCH_MODEL, null)
-        viewModel.lastSearchModel = searchModelJson?.run {
+        val restoredSearchModel: ConnectSearchModel? = searchModelJson?.run {
             SafeGson.fromJson(this, ConnectSearchModel::class.java)
         }
 
-        viewModel.lastSearchModel?.let {
+        restoredSearchModel?.let {
+            viewModel.lastSearchModel = it
             runNewSearch(it)
             // Removed after the first run so a later call with no saved state does not repeat the
             // default search.
