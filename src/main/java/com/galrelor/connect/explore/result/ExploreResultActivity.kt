@@ -35,6 +35,13 @@ class ExploreResultActivity : Hilt_ExploreResultActivity() {
         verticalName = intent.getStringExtra("KEY_BUNDLE_VERTICAL_NAME")
             ?: ""
         val category = intent.getStringExtra(KEY_BUNDLE_CATEGORY) ?: ""
+        val restoredFragment = savedInstanceState?.let {
+            supportFragmentManager.findFragmentById(R.id.fragment_container_view) as? ExploreFragmentV2
+        }
+        if (restoredFragment != null) {
+            exploreFragment = restoredFragment
+            return
+        }
         exploreFragment = ExploreFragmentV2()
         val bundle: Bundle = intent.extras ?: Bundle()
 
