@@ -95,6 +95,7 @@ class BusinessAndActivitiesViewModel(private val swamiApiDataSource: SwamiApiDat
         // empty list and sets noBusinessFound.
         job = viewModelScope.launch {
             val locationModels = getFilteredLocations(connectSearchModel)?.getAttributes()
+            if (locationModels == null) isLoadingInProgress = false
 
             if (locationModels != null) {
                 if (locationModels.isEmpty()) {
