@@ -70,8 +70,7 @@ class CityListSuggestionAdapter(
             // Case-insensitive search for the first match only, e.g. "San Diego" with "die" gives
             // 4, so characters 4 to 7 are styled.
             val startIndexOfLocationSubstring = data
-                .lowercase(Locale.getDefault())
-                .indexOf(searchedTerm.lowercase(Locale.getDefault()))
+                .indexOf(searchedTerm, ignoreCase = true)
             // -1 means no match and the text stays plain; an empty term matches at 0 with
             // zero-length spans.
             if (startIndexOfLocationSubstring != -1) {
