@@ -345,8 +345,14 @@ class SearchQueryViewModel(
     */
    fun getAutoCompleteResults(keyword: String, enteredLocationText: String) {
         validateUserSelectedLocation(enteredLocationText, false)
+        resolveEnteredLocationObserver?.let { resolvedEnteredLocation.removeObserver(it) }
+        var skipHeldLocation = resolvedEnteredLocation.value != null
         resolveEnteredLocationObserver =
             Observer<LatLng> { locationLatLng ->
+                if (skipHeldLocation) {
+                    skipHeldLocation = false
+                    return@Observer
+                }
                 resolvedEnteredLocation.removeObserver(resolveEnteredLocationObserver!!)
                 fetchAutoCompleteResults(keyword, locationLatLng)
             }
