@@ -24,8 +24,10 @@ class FavoriteStaffViewModel(val favoriteStaffRepository: FavoriteStaffRepositor
      * Observers see null for offline or failed loads, which differs from an empty list.
      */
     public fun refreshFavoriteStaff(forceRefresh: Boolean = false) {
-        if (MBAuth.isGuestUser())
+        if (MBAuth.isGuestUser()) {
             mutableFavoriteStaff.postValue(listOf())
+            return
+        }
         if (!DeviceUtils.dataConnectionAvailable(ConnectApp.getInstance())) {
             mutableFavoriteStaff.postValue(null)
             return
