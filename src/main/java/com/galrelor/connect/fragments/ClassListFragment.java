@@ -177,7 +177,7 @@ public class ClassListFragment extends MBFragment {
                 // This is a different week from the one that holds the selected day.
                 if (selectedDayViewFragmentPosition != position) {
                     Calendar weekDay = weekSelectorView.getSelectedDate();
-                    weekDay.set(Calendar.WEEK_OF_YEAR, (selectedWeek.get(Calendar.WEEK_OF_YEAR) + position));
+                    weekDay.add(Calendar.DAY_OF_YEAR, 7 * (position - daysFromFirstPage(weekDay) / 7));
                     // The reference is stored so that the delayed check below can tell whether a
                     // later swipe has replaced it.
                     lastSwipedToDate = weekDay;
