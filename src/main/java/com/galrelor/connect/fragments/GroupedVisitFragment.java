@@ -244,6 +244,9 @@ public class GroupedVisitFragment extends MBFragment implements SwipeRefreshLayo
         } else {
             listAdapter.setVisits(visits, ascendingOrder);
             listAdapter.notifyDataSetChanged();
+            if (listView.getExpandableListAdapter() != listAdapter) {
+                listView.setAdapter(listAdapter);
+            }
         }
 
         // After a full replace, the list jumps back to the top.
