@@ -1183,7 +1183,6 @@ class HomeFragment : LocationAwareMainFragment() {
                 similarHistoryClasses,
                 viewModel.homeSeeAllPlacement
             )
-            homeSimilarHistoryRv.addOnScrollListener(logSwipeEventListener("Home Screen - Similar History Swiped"))
             root.setVisible(true)
         }
     }
@@ -1195,6 +1194,7 @@ class HomeFragment : LocationAwareMainFragment() {
     private fun initLmoCarouselAdapter() {
         lmoCarouselBindingV2.homeLmoRv.run {
             addGapItemDecoration(0)
+            addOnScrollListener(logSwipeEventListener("Home Screen - LMO Swiped"))
             adapter = HomeCarouselRecyclerAdapter(
                 recommenderType = RecommenderType.LMO,
                 seeAllClickListener = {
@@ -1262,7 +1262,6 @@ class HomeFragment : LocationAwareMainFragment() {
             sortedClasses,
             viewModel.homeSeeAllPlacement
         )
-        lmoCarouselBindingV2.homeLmoRv.addOnScrollListener(logSwipeEventListener("Home Screen - LMO Swiped"))
         lmoCarouselBindingV2.root.setVisible(true)
     }
 
@@ -1584,6 +1583,7 @@ class HomeFragment : LocationAwareMainFragment() {
     private fun initSavedBusinessAdapter() {
         savedBusinessBinding.homeSavedBusinessRv.run {
             addGapItemDecoration(0)
+            addOnScrollListener(logSwipeEventListener("Home Screen - Favorites Swiped"))
             adapter = SavedBusinessRecyclerAdapter(
                 longClickListener = { business ->
                     activity?.supportFragmentManager?.let {
@@ -1647,7 +1647,6 @@ class HomeFragment : LocationAwareMainFragment() {
                 viewModel.homeSeeAllPlacement
             )
         }
-        savedBusinessBinding.homeSavedBusinessRv.addOnScrollListener(logSwipeEventListener("Home Screen - Favorites Swiped"))
     }
 
     private fun updateComposeFavoritesCarousel(favoriteLocations: List<Location>) {
@@ -1810,6 +1809,7 @@ class HomeFragment : LocationAwareMainFragment() {
             similarHistoryCarouselBindingV2?.run {
                 homeSimilarHistoryRv?.run {
                     addGapItemDecoration(0)
+                    addOnScrollListener(logSwipeEventListener("Home Screen - Similar History Swiped"))
                     adapter = HomeCarouselRecyclerAdapter(
                         recommenderType = RecommenderType.SIMILAR_HISTORY,
                         seeAllClickListener = {
