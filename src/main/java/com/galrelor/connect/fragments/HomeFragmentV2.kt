@@ -92,11 +92,14 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    private fun observeViewModel() {
 
         // There are three states. A non-empty list shows the pager, an empty list shows the
         // placeholder card, and null hides the title as well. The title is tappable only in the
         // non-empty case.
-        viewModel.favorites.observe(this, Observer { favorites ->
+        viewModel.favorites.observe(viewLifecycleOwner, Observer { favorites ->
             if (favorites != null && favorites.isNotEmpty()) {
                 (homeFragmentBinding.favoritesPager.adapter as? FavoritesPagerAdapter)?.locations = favorites
                 // This relies on FavoritesPagerAdapter returning POSITION_NONE; without that,
@@ -109,9 +112,11 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
                     AnalyticsUtils.logEvent("(Home Screen) | See all Favorites Tapped")
                 }
 
+                homeFragmentBinding.homeFavoritesTitle.setVisible(true)
                 homeFragmentBinding.favoriteCard.setVisible(false)
                 homeFragmentBinding.favoritesPager.setVisible(true)
             } else if (favorites != null && favorites.isEmpty()) {
+                homeFragmentBinding.homeFavoritesTitle.setVisible(true)
                 homeFragmentBinding.favoriteCard.setVisible(true)
                 homeFragmentBinding.favoritesPager.setVisible(false)
 
@@ -129,7 +134,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
         // On Success the carousel shows with the alternate header and its page indicator.
         // IntroOfferErrorHideForThisUser hides the whole placement. Any other error or state shows
         // the default title with no click action.
-        viewModel.introOffers.observe(this, Observer {
+        viewModel.introOffers.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Result.Success -> {
                     introOffersBinding.homeIntroOffersTitle.setTitle(getString(R.string.intro_offers_header_alt))
@@ -161,11 +166,11 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
             }
         })
 
-        viewModel.showVirtualCard.observe(this, Observer {
+        viewModel.showVirtualCard.observe(viewLifecycleOwner, Observer {
             homeFragmentBinding.homeVirtualPlacement.setVisible(it)
         })
 
-        viewModel.categoriesType.observe(this, Observer {
+        viewModel.categoriesType.observe(viewLifecycleOwner, Observer {
 
             // This binds against the whole fragment root, so the category views must be found in
             // that layout.
@@ -338,6 +343,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
 
         })
         IntroOfferViewPagerBinding.bind(introOffersBinding.homeIntroOffersPager).indicator.setVisible(false)
+        observeViewModel()
     }
 
     private fun getLmoScrollListener(): RecyclerView.OnScrollListener {
@@ -379,6 +385,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
 
                 // The position is read when the click happens rather than at bind time, so it
                 // follows the list as it is now.
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val recyclerViewTray: ClassTypeObject =
                     lmos[holder.adapterPosition]
 
@@ -641,6 +648,7 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
             }, {
                 // A failed lookup is treated as unsupported.
                 setDynamicPricingSupported(false)
+                viewModel.updateLastMinuteOffers(dynamicPricingSupported)
             })
         }
     }
