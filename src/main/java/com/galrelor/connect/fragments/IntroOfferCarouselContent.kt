@@ -20,6 +20,7 @@ class IntroOfferCarouselContent(
     fun Content() {
         // Deals with no cached location, or whose location fails to convert, are dropped. The
         // carousel can therefore show fewer cards than there are deals.
+        val shownIntroOffers = mutableListOf<Deal>()
         val introOfferListingModels = introOffers.mapNotNull { deal ->
             val introOfferLocation =
                 ServiceLocator.locationRepository.introOfferLocations[deal.location.masterLocationId]
@@ -32,7 +33,7 @@ class IntroOfferCarouselContent(
                     locationModel,
                     currentLocation,
                     fragment.requireContext()
-                )
+                ).also { if (it != null) shownIntroOffers.add(deal) }
             } else {
                 null
             }
@@ -42,7 +43,7 @@ class IntroOfferCarouselContent(
             actions = BusinessListingCardActions(
                 onCardClick = { index ->
                     fragment.onIntroOffersCardClick(
-                        introOffers,
+                        shownIntroOffers,
                         index
                     )
                 },
