@@ -549,7 +549,7 @@ public class MBMapFragment extends SupportMapFragment implements OnMapReadyCallb
 
     public void setBusinessMarkerFavorited(Location business, boolean isFavorited) {
         Marker m = idToMarkerMap.get(business.getId());
-        setMarkerSelected(m, true, isFavorited, business.isExchangeApproved());
+        setMarkerSelected(m, m == lastSelectedMarker, isFavorited, business.isExchangeApproved());
     }
 
     public Location[] getAllBusinessesOnMap() {
