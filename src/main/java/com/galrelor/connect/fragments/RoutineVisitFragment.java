@@ -59,7 +59,7 @@ public class RoutineVisitFragment extends MBFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The spacer is added before refreshVisitsFromCache sets the adapter. It shifts every list
 		// position by one, which the click handler subtracts.
-		listView.addHeaderView(ViewUtils.getSpacer(getActivity()));
+		listView.addHeaderView(ViewUtils.getSpacer(getActivity()), null, false);
 		// Hide the overlay early only if the cache already has visits. Otherwise the listener or
 		// the update flag below hides it.
 		if (refreshVisitsFromCache() > 0) {
