@@ -97,6 +97,9 @@ public class ServiceCategoryListFragment extends MBFragment {
         } else {
             adapter.setData(location, data, appointmentTypes);
             adapter.notifyDataSetChanged();
+            if (binding.fragmentServiceCategoryListview.getAdapter() != adapter) {
+                binding.fragmentServiceCategoryListview.setAdapter(adapter);
+            }
         }
         boolean empty = adapter.getCount() == 0;
         binding.activityScEmptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
