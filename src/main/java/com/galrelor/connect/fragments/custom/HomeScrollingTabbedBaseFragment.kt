@@ -89,6 +89,7 @@ abstract class HomeScrollingTabbedBaseFragment : MainFragment(), TooltipPresente
     }
 
     fun lockMotionSceneAtEnd(locked: Boolean) {
+        if (arguments?.getBoolean(KEY_MOTION_SCENE_ENABLED, true) == false) return
         (view as? MotionLayout)?.apply {
             setTransition(
                 if(locked) {
@@ -182,13 +183,8 @@ abstract class HomeScrollingTabbedBaseFragment : MainFragment(), TooltipPresente
                             }
                         }
                     }
-                    adapter.fragments.run {
-                        // The position may be past the pages instantiated so far, for example
-                        // right after a refresh cleared the list.
-                        if(size > position) {
-                            get(position).onResume()
-                        }
-                    }
+                    // A position whose page has not been instantiated yet has no entry.
+                    pagesByPosition[position]?.onResume()
                     AnalyticsUtils.logEvent("(Profile) | Tapped on navigation (${adapter.getPageTitle(position)})")
                 }
 
@@ -263,6 +259,7 @@ abstract class HomeScrollingTabbedBaseFragment : MainFragment(), TooltipPresente
     This will setup the viewpager with the given number of fragments
      */
     private val adapter by lazy { HomeScrollingTabAdapter() }
+    private val pagesByPosition = mutableMapOf<Int, HomeScrollingTabChildFragmentBase>()
     protected val toolBar: CenterTitleToolbar?
         get() = if (_binding == null) null else homeScrollingTabbedBaseBinding.toolbar
     protected val viewPager: ViewPager?
@@ -317,7 +314,8 @@ abstract class HomeScrollingTabbedBaseFragment : MainFragment(), TooltipPresente
             val fragment = super.instantiateItem(container, position)
             this@HomeScrollingTabbedBaseFragment.run {
                 (fragment as? HomeScrollingTabChildFragmentBase)?.apply {
-                    fragmentList.add(this)
+                    if (this !in fragmentList) fragmentList.add(this)
+                    pagesByPosition[position] = this
                     setPageMargin(pageMargin)
                     // Scrolling inside a page locks or unlocks the motion scene at its end state.
                     setOnScrollingListener { lockMotionSceneAtEnd(it) }
@@ -343,9 +341,10 @@ abstract class HomeScrollingTabbedBaseFragment : MainFragment(), TooltipPresente
             // Returns true only when the count actually differs. This keeps repeated calls from
             // rebuilding the pages.
             if(tabCountState.refresh(tabCount)) {
-                // The list is emptied so instantiateItem can refill it as the pages are created
-                // again.
-                fragmentList.clear()
+                // Pages past the new count are dropped. Pages kept at their positions are not
+                // created again, so they stay in the list.
+                pagesByPosition.keys.retainAll { it < tabCountState.count }
+                fragmentList.retainAll(pagesByPosition.values)
                 notifyDataSetChanged()
             }
         }
