@@ -88,6 +88,10 @@ public class MBDialogFragment extends DialogFragment {
             triggerCancelCallback();
         }
 
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
+
         // only dismiss through the fragment when it is still attached to a fragment manager
         if (getFragmentManager() != null) {
             super.onDismiss(dialog);
@@ -113,8 +117,7 @@ public class MBDialogFragment extends DialogFragment {
     }
 
     /**
-     * Read at dismiss time by the dialog listener from onCreateDialog, so it may be set before or
-     * after the dialog exists.
+     * Read at dismiss time in onDismiss, so it may be set before or after the dialog exists.
      */
     public MBDialogFragment setOnDismissListener(DialogInterface.OnDismissListener listener) {
         this.onDismissListener = listener;
