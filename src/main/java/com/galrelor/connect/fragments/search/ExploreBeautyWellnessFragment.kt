@@ -202,6 +202,7 @@ class ExploreBeautyWellnessFragment : ExploreFragmentV2.ExploreChildFragment() {
      * Stored as JSON so onCreate can restore it.
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(KEY_VERTICAL_ID, verticalID)
         lastSearchModel?.apply {
             outState.putString(KEY_BUNDLE_SEARCH_MODEL, SafeGson.toJson(this))
         }
