@@ -116,14 +116,13 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // After recreation the child fragment manager restores the tagged child on its own, so
-        // adding another here would stack a second one in the container.
-        if (getCurrentlyShownFragment() != null) return
+        val shownFragment = getCurrentlyShownFragment()
         handleNewSearchFilterExperienceView()
-        val business = arguments?.getBoolean(KEY_BUNDLE_SHOW_BUSINESSES, false) == true
+        val business = shownFragment?.let { it is LocationResultsFragment }
+            ?: (arguments?.getBoolean(KEY_BUNDLE_SHOW_BUSINESSES, false) == true)
         // The business flag still overrides this, because getSearchResultPage checks it before the
         // filter type.
-        if (arguments?.getBoolean("KEY_BUNDLE_SHOW_CLASSES", false) == true) {
+        if (shownFragment == null && arguments?.getBoolean("KEY_BUNDLE_SHOW_CLASSES", false) == true) {
             selectedFilterType = FilterType.Class
         }
         showHeaderSectionForNestedSearchResults(binding, business)
@@ -137,6 +136,9 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
             updateTabSelection(exploreClasses, (selectedFilterType == FilterType.Class))
             updateTabSelection(exploreBusinesses, (selectedFilterType != FilterType.Class))
         }
+        // After recreation the child fragment manager restores the tagged child on its own, so
+        // adding another here would stack a second one in the container.
+        if (shownFragment != null) return
         // The container is empty on first creation, so add is used rather than replace.
         childFragmentManager.beginTransaction()
             .add(
@@ -178,7 +180,8 @@ class ExploreFitnessFragment : ExploreChildFragment(), View.OnClickListener, Two
     private fun handleNewSearchFilterExperienceView(){
         binding.exploreButtonContainer.setVisible(false)
         binding.enhancedFilterContainer.setVisible(true)
-        filtersAdapter.submitList(getFilterList())
+        // The adapter outlives the view, so a new view keeps its chips instead of adding them again.
+        if (filtersAdapter.itemCount == 0) filtersAdapter.submitList(getFilterList())
         binding.rcvFilterCategories.adapter = filtersAdapter
 
         binding.classBusinessFilter.root.setSafeOnClickListener {
