@@ -169,18 +169,19 @@ class FitnessSearchFragment :
         val calendar = getCalendarInstanceForSearch()
         // Anything stored under this key that is not a Date, or a read that throws, falls back to
         // the current time.
-        calendar.time = try {
-            (savedInstanceState ?: arguments)?.getSerializable(KEY_BUNDLE_DEFAULT_DAY) as? Date ?: Date()
+        val defaultDay = try {
+            (savedInstanceState ?: arguments)?.getSerializable(KEY_BUNDLE_DEFAULT_DAY) as? Date
         } catch (e: Exception) {
-            Date()
+            null
         }
+        calendar.time = defaultDay ?: Date()
 
         lastUsedDate = calendar
 
         // Remove this key as it's only for being used one time
         arguments?.remove(KEY_BUNDLE_DEFAULT_DAY)
 
-        if (lastUsedDate == null && getCalendarInstanceForSearch()[Calendar.HOUR_OF_DAY] >= 21 && isDefaultSearchTimeRange()) {
+        if (defaultDay == null && getCalendarInstanceForSearch()[Calendar.HOUR_OF_DAY] >= 21 && isDefaultSearchTimeRange()) {
             val newCalendar = getCalendarInstanceForSearch()
             newCalendar[Calendar.DAY_OF_YEAR] = newCalendar[Calendar.DAY_OF_YEAR] + 1
 
@@ -261,7 +262,7 @@ class FitnessSearchFragment :
             outState.putString(KEY_BUNDLE_SEARCH_MODEL, SafeGson.toJson(it))
         }
         lastUsedDate?.let {
-            outState.putSerializable(KEY_BUNDLE_DEFAULT_DAY, it)
+            outState.putSerializable(KEY_BUNDLE_DEFAULT_DAY, it.time)
         }
         super.onSaveInstanceState(outState)
     }
