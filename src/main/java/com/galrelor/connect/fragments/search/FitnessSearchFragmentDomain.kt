@@ -65,10 +65,12 @@ class FitnessSearchFragmentDomain {
     fun runSearch(model: ConnectSearchModel, pageCount: Int = 1, currentDate: Calendar?) {
         // Only one request runs at a time, so a new search cancels the previous one.
         ongoingRequest?.cancel()
-        // With no latitude, nothing is sent. Only a contract that is already set hears of the
-        // failure, because failed is not stored here.
+        // With no latitude, nothing is sent. With no contract, the failure is stored for
+        // setContract to deliver.
         if (model.latitude == null) {
-            searchContract?.onSearchFailed()
+            searchContract?.onSearchFailed() ?: let {
+                failed = true
+            }
             return
         }
         // The range is used only when both ends are non-null. It is cloned so that moving the
@@ -193,6 +195,7 @@ class FitnessSearchFragmentDomain {
                             ?: let {
                                 // With no contract, the result is kept for setContract to deliver.
                                 failed = false
+                                state = model.state
                                 cache = Pair(
                                     classObjects,
                                     response.meta
