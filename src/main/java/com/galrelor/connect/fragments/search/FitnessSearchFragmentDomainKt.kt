@@ -13,7 +13,7 @@ internal fun Set<String>?.toAcceptedValuesList(): List<String>? {
         when {
             it.equals("pole fitness", true) ->
                 "Pole Fitness"
-            it.startsWith("boxing", true) ->
+            it.trim().startsWith("boxing", true) ->
                 "Boxing / kickboxing"
             it.trim().startsWith("kickboxing", true) ->
                 null
