@@ -105,6 +105,11 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -162,7 +167,7 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
         super.onActivityCreated(savedInstanceState)
         // A saved instance state takes precedence over the default search in the arguments
         lastSearchModel = (savedInstanceState ?: arguments)?.getString(KEY_BUNDLE_SEARCH_MODEL)
-            ?.let { SafeGson.fromJson(it, ConnectSearchModel::class.java) }
+            ?.let { SafeGson.fromJson(it, ConnectSearchModel::class.java) } ?: lastSearchModel
         (parentFragment?.parentFragment as ExploreFragmentV2).resetExtendedFilters(lastSearchModel)
 
         // Returning here skips the search, but the model stays in the arguments, so a later
@@ -176,8 +181,8 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
         lastSearchModel?.also {
             runNewSearch(it)
             // Removed after the first run so the default search runs only once. A later
-            // onActivityCreated with no saved state finds nothing here and leaves lastSearchModel
-            // null.
+            // onActivityCreated with no saved state finds nothing here and keeps the current
+            // lastSearchModel.
             arguments?.remove(KEY_BUNDLE_SEARCH_MODEL)
         }
     }
