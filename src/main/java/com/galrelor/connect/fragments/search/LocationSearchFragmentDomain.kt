@@ -39,10 +39,12 @@ class LocationSearchFragmentDomain : ILocationSearchDomain {
 
     private var retrievedDeals: Array<IntroOfferCardViewModel>? = null
     private var retrievedLocations: Array<Location>? = null
+    private var activeSearch: AtomicInteger? = null
 
     override fun runSearch(searchModel: ConnectSearchModel) {
         // Locations and deals are requested together; results are submitted once both have finished
         val asyncsInFlight = AtomicInteger(2)
+        activeSearch = asyncsInFlight
 
         val locationsRetrieved = Response.Listener<Array<Location>> {
             retrievedLocations = it
@@ -166,14 +168,17 @@ class LocationSearchFragmentDomain : ILocationSearchDomain {
                         introOffer
                     }?.toTypedArray()
                 )
-                this.retrievedDeals = introOffers
+                if (activeSearch === asyncsInFlight) {
+                    this.retrievedDeals = introOffers
+                }
                 if (asyncsInFlight.decrementAndGet() == 0) {
                     submitResults(searchModel.state)
                 }
             },
             errorListener = {
-                this.retrievedDeals = null
-                searchModel.state = SearchResultState.NoResultState
+                if (activeSearch === asyncsInFlight) {
+                    this.retrievedDeals = null
+                }
                 if (asyncsInFlight.decrementAndGet() == 0) {
                     submitResults(searchModel.state)
                 }
