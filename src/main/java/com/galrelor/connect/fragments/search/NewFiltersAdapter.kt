@@ -39,7 +39,10 @@ class NewFiltersAdapter(
     override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
         holder.setData(filterList[position])
         holder.itemView.setOnClickListener {
-            onItemClicked(filterList[position].newFilterType)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onItemClicked(filterList[currentPosition].newFilterType)
+            }
         }
     }
 
