@@ -38,7 +38,7 @@ object ContractScreenshotHelper {
             // The full-dialog capture needs both views; with either missing, only the given view
             // is captured.
             if (scrollView != null && bottomView != null) {
-                // onComplete fires only from this callback, after the screenshot is stored.
+                // On this path, onComplete fires only from this callback, after the screenshot is stored.
                 ScreenshotUtil.captureFullDialogWithTextAtBottom(
                     rootView = view,
                     textView = bottomView,
@@ -57,14 +57,16 @@ object ContractScreenshotHelper {
             } else {
                 val screenshotBitmap: Bitmap = ScreenshotUtil.captureViewToBitmap(view)
 
-                // A null contractId becomes the string "null" here. This path never calls
-                // onComplete.
+                // A null contractId becomes the string "null" here. This path calls
+                // onComplete once the screenshot is stored.
                 FTCContractScreenshotManager.addScreenshot(
                     bitmap = screenshotBitmap,
                     context = view.context,
                     contractId = contractId.toString(),
                     ftcScreenShotSource = source,
                 )
+
+                onComplete?.invoke()
             }
 
             // Logged once the capture call returns, which may come before the callback above
