@@ -25,12 +25,13 @@ object DelegateTokenRefreshService {
     private const val GENERAL = "General"
     private const val DELEGATE = "Delegate"
 
-    // Cancels any running refresh and starts a new one on the background scope
+    // Waits for any running refresh, then starts a new one on the background scope
     fun refreshTokenInBackground() {
-        // Only the newest refresh is kept, so repeated calls cancel the earlier job instead of
+        // Repeated calls wait for the earlier job to finish instead of
         // letting several refreshes write tokens at once.
-        refreshJob?.cancel()
+        val previousJob = refreshJob
         refreshJob = scope.launch {
+            previousJob?.join()
             try {
                 performRefresh()
             } catch (e: Exception) {
