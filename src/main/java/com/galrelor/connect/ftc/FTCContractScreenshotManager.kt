@@ -17,8 +17,10 @@ import com.galrelor.connect.utils.ScreenshotUtil
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -203,6 +205,7 @@ object FTCContractScreenshotManager {
 
         // The mutex lets only one caller at a time build a job and register it in activeUploads.
         mutex.withLock {
+            cancelUpload(cartId)
             val uploadRequest = createUploadRequest(userId, cartId)
             val uploadJob = createUploadJob(
                 imagesToUpload = imagesToUpload,
@@ -213,6 +216,7 @@ object FTCContractScreenshotManager {
 
             activeUploads[cartId] =
                 FTCImageUploadState(job = uploadJob, metadata = metadata)
+            uploadJob.start()
         }
     }
 
@@ -232,7 +236,7 @@ object FTCContractScreenshotManager {
         metadata: FTCImageUploadMetadata,
         request: FTCImageUrlRequest,
         cartId: String
-    ): Deferred<String> = managerScope.async {
+    ): Deferred<String> = managerScope.async(start = CoroutineStart.LAZY) {
         try {
             val zippedFile = uploadService.createZipOutOfImages(imagesToUpload, metadata)
             val recordId = uploadService.uploadZipFileToS3(
@@ -244,9 +248,11 @@ object FTCContractScreenshotManager {
             handleConfirmationIfNeeded(cartId, recordId)
             recordId
         } catch (error: Throwable) {
-            // On failure the entry is dropped, so a later requestUploadConfirmation for this cart
+            // On failure this job's entry is dropped, so a later requestUploadConfirmation for this cart
             // returns false. The error is rethrown and stays in the Deferred.
-            activeUploads.remove(cartId)
+            synchronized(activeUploads) {
+                if (activeUploads[cartId]?.job === coroutineContext[Job]) activeUploads.remove(cartId)
+            }
             MBLog.e(TAG, "Error in screenshot upload process for purchase: $cartId")
             throw error
         }
@@ -320,14 +326,14 @@ object FTCContractScreenshotManager {
                         current.metadata?.orderId = it
                     }
 
-                    // The contract's screenshots are cleared whenever an active upload exists,
-                    // whether or not that upload has finished.
-                    clearPendingImages(contractId)
+                    // The contract's screenshots are cleared once the active upload's job has
+                    // finished, whether or not it succeeded.
+                    current.job.invokeOnCompletion { clearPendingImages(contractId) }
 
-                    // Confirm now only if the upload has stored a record id and its job has
-                    // finished. Otherwise set confirmationRequested so that
+                    // Confirm now only if the upload has stored a record id. Otherwise set
+                    // confirmationRequested so that
                     // handleConfirmationIfNeeded confirms once the record id arrives.
-                    if (current.recordId != null && !current.job.isActive) {
+                    if (current.recordId != null) {
                         Triple(current, current.metadata, current.recordId)
                     } else {
 
