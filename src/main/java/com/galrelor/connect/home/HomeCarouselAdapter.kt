@@ -29,6 +29,7 @@ class HomeCarouselAdapter(var classes: List<ClassTypeObject> = emptyList(),
         holder.itemView.setOnClickListener {
             // The listener is attached once per holder, so the position is read at tap time. This
             // keeps the right class when the holder is recycled for another row.
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val clazz = classes[holder.adapterPosition]
 
             // Rank is 1-based: the first card reports rank 1.
