@@ -163,6 +163,8 @@ class HomeCarouselRecyclerAdapter(
                     flexLabelTv.setVisible(true)
                     flexWithTv.setVisible(true)
                 } else {
+                    flexLabelTv.setVisible(false)
+                    flexWithTv.setVisible(false)
                     // A null or other recommender type leaves the price and studio views
                     // untouched.
                     when (recommenderType) {
