@@ -126,6 +126,8 @@ class HomeCarouselRecyclerAdapterV2(
                 binding.flexLabelTv.setVisible(true)
                 binding.flexWithTv.setVisible(true)
             } else {
+                binding.flexLabelTv.setVisible(false)
+                binding.flexWithTv.setVisible(false)
                 when (recommenderType) {
                     RecommenderType.SIMILAR_HISTORY -> {
                         binding.studioNameTv.text = classTypeObject.location.studioName
