@@ -160,9 +160,10 @@ object HomeDomainModelImpl : HomeDomainModel {
             if (this == null) {
                 return null
             } else {
-                // Only startDate's day of year is used. The year comes from the search calendar.
+                // Only startDate's year and day of year are used.
                 val day = this.get(Calendar.DAY_OF_YEAR)
                 val from = roundDownToTheHour(getCalendarInstanceForSearch()).cloneCast()
+                from.set(Calendar.YEAR, this.get(Calendar.YEAR))
                 from.set(Calendar.DAY_OF_YEAR, day)
                 from.set(Calendar.HOUR_OF_DAY, beginHour)
                 val to = from.cloneCast().apply { set(Calendar.HOUR_OF_DAY, endHour) }
