@@ -372,6 +372,11 @@ class HomeViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        dbThread.shutdown()
+        super.onCleared()
+    }
+
     companion object {
         /**
          * Public, unlike the other limits.
