@@ -314,7 +314,8 @@ class IntroOfferCarouselAdapterV2(
         studioProfile: Location
     ) {
         GeoLocationUtils.getBestLocation(context) { location: android.location.Location? ->
-            val currentLatLng = LatLng(location!!.latitude, location.longitude)
+            if (location == null) return@getBestLocation
+            val currentLatLng = LatLng(location.latitude, location.longitude)
             val latLngStudio = LatLng(studioProfile.latitude, studioProfile.longitude)
             // Distance is shown in miles, formatted by num_space_mi_short.
             val distance = GeoLocationUtils.distanceBetweenLatLngsInMiles(currentLatLng, latLngStudio)
