@@ -84,8 +84,8 @@ class LmoClassHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
         // The new price shows in either case. The struck-through old price shows only for dynamic
         // pricing outside Flex.
-        binding.lmoNewPrice.setVisible(hasDynamicPricingToken || isFlexClassAndSubscriber)
-        binding.lmoOldPrice.setVisible(hasDynamicPricingToken && !isFlexClassAndSubscriber)
+        binding.lmoNewPrice.setVisible((hasDynamicPricingToken && dspoPrice != null && dropInPrice != null) || isFlexClassAndSubscriber)
+        binding.lmoOldPrice.setVisible(hasDynamicPricingToken && dspoPrice != null && dropInPrice != null && !isFlexClassAndSubscriber)
         binding.flexIndicator.setVisible(isFlexClassAndSubscriber)
     }
 
