@@ -69,7 +69,7 @@ class OnboardingViewModel : ViewModel() {
             }
         }
         // Each position change starts a fresh full-length timer.
-        startRotationTimer(ROTATION_DELAY)
+        resetRotationTimer()
     }
 
     /**
@@ -139,7 +139,7 @@ class OnboardingViewModel : ViewModel() {
 
         // Adds up across several pauses. If a pause comes 3000 ms into a 7000 ms timer, resuming
         // waits only the remaining 4000 ms.
-        previousRotationTimeUsed += System.currentTimeMillis() - (latestRotationTimerStart ?: 0)
+        latestRotationTimerStart?.let { previousRotationTimeUsed += System.currentTimeMillis() - it }
         latestRotationTimerStart = null
     }
 
