@@ -116,17 +116,17 @@ class RoutineServicesActivityTest {
         assertEquals(shown().toString(), 7, shown().size)
         assertTrue(strip.bottom <= days().top && days().bottom == classes().height && days().height > root.height / 2)
 
-        // a later day of the strip whose classes differ from the listed day's (the next week's when this one has ended)
+        // a later day of the strip whose classes differ from the listed day's (the next week's when none of this one's does)
         val before = listed()
         val today = Calendar.getInstance(shown().first().date.timeZone)
         fun later() = shown().filter { it.date.after(today) && it.date.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR) }
-        if (later().isEmpty()) { strip.setCurrentItem(1, false); idleUntil { later().isNotEmpty() } }
-        val other = later().firstOrNull { cell ->
+        fun differing() = later().firstOrNull { cell ->
             cell.performClick()
             val day = ", " + cell.date.get(Calendar.YEAR)
             idleUntil { date().contains(" ${cell.date.get(Calendar.DAY_OF_MONTH)}$day") && listed().isNotEmpty() }
             listed().toSet() != before.toSet()
         }
+        val other = differing() ?: run { strip.setCurrentItem(1, false); idleUntil { later().isNotEmpty() }; differing() }
         assertTrue("no day of the strip listed other classes than $before", other != null)
     }
 
