@@ -52,8 +52,8 @@ public class VerifyAccountView extends RelativeLayout {
 
                                  resendActivationButton.setOnClickListener(v -> {
                                      // The button is disabled before the request so repeated taps
-                                     // do not queue more emails. Only cancelling the confirmation
-                                     // dialog re-enables it.
+                                     // do not queue more emails. Cancelling the confirmation
+                                     // dialog or a failed send re-enables it.
                                      resendActivationButton.setEnabled(false);
                                      MbDataService.getServiceInstance().loadUserService().resendUserVerificationEmail(
                                              result -> {
@@ -85,8 +85,7 @@ public class VerifyAccountView extends RelativeLayout {
                                                  // ClassCastException here.
                                                  dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), GenericErrorDialog.class.getName());
                                              }, error -> {
-
-
+                                                 resendActivationButton.setEnabled(true);
                                              });
 
                                  });
