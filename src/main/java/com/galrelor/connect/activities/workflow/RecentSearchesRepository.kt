@@ -17,6 +17,7 @@ class RecentSearchesRepository(
 
     @Volatile
     private var recentPhrasesCache: List<RecentSearch>? = null
+    @Volatile
     private var recentLocationsCache: List<RecentLocation>? = null
 
     fun getRecentPhrases(
@@ -105,7 +106,9 @@ class RecentSearchesRepository(
 
         dbThread.submit {
             val locations = db.getLastRecentLocations(max.toLong())!!
-            recentLocationsCache = locations.toList()
+            synchronized(this) {
+                if (recentLocationsCache == null) recentLocationsCache = locations.toList()
+            }
             callback(locations)
         }
     }
@@ -114,7 +117,7 @@ class RecentSearchesRepository(
         var removed: RecentLocation? = null
         // If locations were never loaded, the cache stays null, so the next read comes from the
         // database.
-        recentLocationsCache?.let {
+        val wasLoaded = synchronized(this) { recentLocationsCache?.let {
             if (it.size == MAX_RECENT_LOCATIONS) {
                 removed = it.last()
             }
@@ -125,26 +128,35 @@ class RecentSearchesRepository(
                 removed?.let { e -> d.minus(e) } ?: d
             }
             recentLocationsCache = recents
-        }
+        } != null }
 
         dbThread.submit {
             db.addRecentLocation(location)
+            if (!wasLoaded) synchronized(this) { recentLocationsCache = null }
             removed?.let { db.removeRecentLocation(it.locationName) }
         }
     }
 
     fun deleteRecentLocations(recentLocations: Array<RecentLocation>) {
-        recentLocationsCache?.let {
-            recentLocationsCache = it.minus(recentLocations)
+        val wasLoaded = synchronized(this) {
+            recentLocationsCache?.let {
+                recentLocationsCache = it.minus(recentLocations)
+            } != null
         }
         dbThread.submit {
+            if (!wasLoaded) synchronized(this) { recentLocationsCache = null }
             recentLocations.forEach { db.removeRecentLocation(it.locationName) }
         }
     }
 
     fun deleteAllRecentLocations() {
-        recentLocationsCache = emptyList()
-        dbThread.submit { db.removeAllRecentLocations() }
+        val wasLoaded = synchronized(this) {
+            (recentLocationsCache != null).also { recentLocationsCache = emptyList() }
+        }
+        dbThread.submit {
+            if (!wasLoaded) synchronized(this) { recentLocationsCache = null }
+            db.removeAllRecentLocations()
+        }
     }
 
 
