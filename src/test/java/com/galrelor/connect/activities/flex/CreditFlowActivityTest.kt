@@ -40,6 +40,19 @@ class CreditFlowActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Job 56: a turn of the device on the credit request screen keeps that screen; the flow does not start over on the help screen. */
+    @Test
+    fun aTurnOfTheDeviceKeepsTheRequestScreen() {
+        val visit = Visit(programType = "Class", name = "Evening Yin", siteVisitId = 77001L, bookedWithFlex = true)
+        val controller = Robolectric.buildActivity(CreditFlowActivity::class.java,
+            CreditFlowActivity.newIntent(ApplicationProvider.getApplicationContext(), visit)).setup()
+        controller.get().requireViewById<View>(R.id.button_resolve_no).performClick()
+        idleUntil { controller.get().supportFragmentManager.fragments.any { it is CreditRequestFragment && it.view != null } }
+        controller.recreate()
+        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.fragment_content_container)?.view != null }
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.fragment_content_container) is CreditRequestFragment)
+    }
+
     /** Job 56: the partner member (the second seeded account) opens "need help" on a class of their history booked with the membership, and sends a credit request. */
     @Test
     fun aPartnerMemberRequestsACreditForAPastVisit() {
