@@ -43,7 +43,7 @@ class SuggestedSearchResultAdapter : RecyclerView.Adapter<SimpleViewHolder>() {
             false -> SpannableString(titleText).apply {
                 // The first case-insensitive occurrence is made bold. For example, "yo" in "Yoga"
                 // bolds characters 0 to 2.
-                val underlineStart = titleText.lowercase().indexOf(currentSearchTerm.lowercase())
+                val underlineStart = titleText.indexOf(currentSearchTerm, ignoreCase = true)
                 setSpan(StyleSpan(Typeface.BOLD), underlineStart, underlineStart + currentSearchTerm.length, 0)
             }
         }
