@@ -1138,7 +1138,9 @@ class HomeFragment : LocationAwareMainFragment() {
                     BusinessCarousel(
                         title = viewModel.homeScreenHeadlineData.introOffersTitle.asString(LocalContext.current),
                         businesses = businessItems,
-                        onCardClick = { _, index -> onIntroOffersCardClick(introOffers, index) },
+                        // The cards skip deals whose location is not cached, so a card's index is
+                        // looked up among the deals that have one.
+                        onCardClick = { _, index -> onIntroOffersCardClick(introOffers.filter { ServiceLocator.locationRepository.introOfferLocations[it.location.masterLocationId]?.toDomainModel() != null }, index) },
                         onSeeAllClick = ::onIntroOffersSeeAllClick
                     )
                 }
