@@ -202,6 +202,8 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // Registered on the first view creation only, so a recreated view reuses the launchers.
+        if (!::activityResultLauncher.isInitialized) {
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
@@ -261,6 +263,7 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
             // Cleared for every result code, so a key from one launch never carries over to a
             // later one.
             pendingConfirmationClassTypeObjectId = null
+        }
         }
 
         // Fetch upcoming visits
