@@ -72,6 +72,26 @@ class ExploreResultActivityTest {
         assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("P[DS]T").matches(it) } && "(60 min)" in visibleTexts(root))
     }
 
+    /** Job 13: turning the device on a category's results keeps one results screen, still listing the place's businesses under its filter row. */
+    @Test
+    fun turningTheDeviceKeepsOneResultsScreen() {
+        signIn()
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
+        val intent = ExploreResultActivity.newInstance(ApplicationProvider.getApplicationContext(), "Yoga",
+            location = SharedPreferencesUtils.getLastLocationQuery())
+        val controller = Robolectric.buildActivity(ExploreResultActivity::class.java, intent).setup()
+        idleUntil { visibleTexts(controller.get().window.decorView).any { it.contains("Harbor Yoga Studio") } }
+
+        controller.recreate()
+        val activity = controller.get()
+        idleUntil { visibleTexts(activity.window.decorView).any { it.contains("Harbor Yoga Studio") } }
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().size)
+        val filters = activity.findViewById<RecyclerView>(R.id.rcvFilterCategories)!!
+        idleUntil { layOut(activity.window.decorView); visibleTexts(filters).containsAll(listOf("Sort by", "Time", "Distance")) }
+        assertEquals(visibleTexts(filters).toString(), 4, filters.adapter!!.itemCount)
+    }
+
     /** Jobs 13, 15: Explore's Massage tile lists the spa near the searched place on the Wellness and Beauty tabs, not on Fitness. */
     @Test
     fun massageTileListsTheSpaOnWellnessAndBeautyNotOnFitness() {
