@@ -119,7 +119,7 @@ public class OrderSummaryDialog extends MBDialogFragment {
                 for (CartPaymentItem item : cart.getPayments()) {
                     // Only payments of type "GiftCard" reduce the total, and other payment types
                     // are ignored.
-                    if (item.getPaymentMethod().getType().equals("GiftCard")) {
+                    if (item.getPaymentMethod().getType().equals("GiftCard") && item.getConsumption() != null) {
                         giftcardAmount += Utils.safeDouble(item.getConsumption().getAmount());
                     }
                 }
