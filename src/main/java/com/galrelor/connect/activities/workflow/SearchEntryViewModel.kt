@@ -109,10 +109,11 @@ class SearchEntryViewModel : ViewModel() {
     }
 
     /**
-     * Past three entries, the repository evicts as it re-adds.
+     * Past three entries, the repository evicts as it re-adds. Re-added in reverse, as each one is
+     * prepended, so the repository cache keeps the LiveData's order.
      */
     fun undoRemoveRecentLocationSearches(returnedValue: List<RecentLocation>?) {
-        returnedValue?.forEach {
+        returnedValue?.asReversed()?.forEach {
             repo.addRecentLocation(it.locationName)
         }
 
