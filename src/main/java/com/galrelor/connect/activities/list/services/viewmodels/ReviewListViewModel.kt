@@ -96,10 +96,10 @@ class ReviewListViewModel(
                             val relationData = included?.firstOrNull { it.type == relation.type && it.id == relation.id }
                             val questionAttributes = relationData?.let { resource ->
                                 lateinit var parentMapping: QuestionAttributes
-                                // Both values must be set before they are read below. The resource
-                                // needs attributes and at least one child relationship matched in
-                                // included; otherwise reading one throws.
-                                lateinit var childMapping: QuestionAttributes
+                                // The parent must be set before it is read below, so the resource
+                                // needs attributes. With no child relationship matched in included,
+                                // the child stays null and the parent's values are used.
+                                var childMapping: QuestionAttributes? = null
                                 resource.attributes?.let { attributes ->
                                     parentMapping = attributes.mapToObject(QuestionAttributes::class.java)
                                 }
@@ -134,7 +134,7 @@ class ReviewListViewModel(
                                 // gives 2. Without a primary constructor, the parent is used.
                                 QuestionAttributes::class.primaryConstructor?.run {
                                     val argList = parameters.associateWith{
-                                        datasetProperty[it.name]?.get(child) ?: datasetProperty[it.name]?.get(parent)
+                                        child?.let { c -> datasetProperty[it.name]?.get(c) } ?: datasetProperty[it.name]?.get(parent)
                                     }
                                     callBy(argList)
                                 } ?: parent
