@@ -4221,7 +4221,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
                 for (Metadata localMetadata : localTemplate.getMetadata()) {
                     String key = localMetadata.getKey();
                     String value = localMetadata.getValue();
-                    switch (key.toLowerCase(Locale.getDefault())) {
+                    switch (key.toLowerCase(Locale.ROOT)) {
                         case "paymentclientsecret":
                             paymentIntentClientSecret = value;
                             break;
