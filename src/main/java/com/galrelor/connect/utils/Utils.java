@@ -189,7 +189,8 @@ public class Utils {
         } else {
             countryCode = location.getCountryCode();
         }
-        return PhoneNumberUtils.formatNumber(phoneNumber.trim(), countryCode);
+        String formatted = PhoneNumberUtils.formatNumber(phoneNumber.trim(), countryCode);
+        return formatted != null ? formatted : phoneNumber.trim();
     }
 
     /**
