@@ -21,6 +21,7 @@ import com.galrelor.views.dialog.RateReviewDialog
 import com.galrelor.views.dialog.EnhanceRateReviewDialog
 import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
+import com.galrelor.connect.cancelBooking
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.profile.ScheduleProfileContainerFragment
 import com.galrelor.connect.profile.passes.PassesFragment
@@ -69,6 +70,20 @@ class ScheduleFragmentTest {
 
         visitRow(recycler) { it.siteVisitId.toString() == past }.findViewById<android.view.View>(R.id.more_options_button)!!.performClick()
         idleUntil { fragment.childFragmentManager.findFragmentByTag("ScheduleItemOptionsDialog") is ScheduleItemOptionsDialog }
+    }
+
+    /** Two upcoming sessions that overlap (10:00 and 10:30, an hour each) stand in the order they start. */
+    @Test
+    fun overlappingUpcomingVisitsStandInStartOrder() {
+        signIn()
+        val start = Instant.now().plus(5, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS)
+        val first = bookAppointment(start)
+        val second = bookAppointment(start.plusSeconds(60L * 30))
+        val (_, recycler) = openSchedule { it.siteVisitId.toString() == second }
+        val visits = rows(recycler).filterIsInstance<Visit>().map { it.siteVisitId.toString() }
+        // the account's schedule is other tests' too
+        cancelBooking(first); cancelBooking(second)
+        assertTrue("$first before $second in $visits", visits.indexOf(first) in 0 until visits.indexOf(second))
     }
 
     /** The schedule's history rows name the class and its instructor (the seeded Evening Yin, taught by Sam Patel). */
