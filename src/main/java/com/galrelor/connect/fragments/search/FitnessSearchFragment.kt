@@ -558,7 +558,9 @@ class FitnessSearchFragment :
         }
         // Make sure all search dates are valid and not selected days in the past
         else if (model.timeRange.first.before(startOfDay)) {
+            model.timeRange.first[Calendar.YEAR] = startOfDay[Calendar.YEAR]
             model.timeRange.first[Calendar.DAY_OF_YEAR] = startOfDay[Calendar.DAY_OF_YEAR]
+            model.timeRange.second[Calendar.YEAR] = startOfDay[Calendar.YEAR]
             model.timeRange.second[Calendar.DAY_OF_YEAR] = startOfDay[Calendar.DAY_OF_YEAR]
         }
 
