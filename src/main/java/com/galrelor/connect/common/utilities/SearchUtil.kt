@@ -350,7 +350,7 @@ fun Set<String>?.toAcceptedValuesList(): List<String>? {
     return this?.mapNotNull {
         when {
             it.equals("pole fitness", true) -> "Pole Fitness"
-            it.startsWith("boxing", true) -> "Boxing / kickboxing"
+            it.trim().startsWith("boxing", true) -> "Boxing / kickboxing"
             it.trim().startsWith("kickboxing", true) -> null
             it.equals("CrossFit®", true) -> "Crossfit"
             it.startsWith("tattoo", true) -> "Tattoo / piercing"
