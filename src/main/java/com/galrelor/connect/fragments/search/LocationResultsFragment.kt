@@ -112,6 +112,8 @@ class LocationResultsFragment : ExploreFragmentV2.ExploreChildFragment(), Search
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered on the first view creation only, so a rebuilt view adds no launcher.
+        if (!::activityResultLauncher.isInitialized)
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if(result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data

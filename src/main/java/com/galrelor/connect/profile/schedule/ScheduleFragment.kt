@@ -13,6 +13,8 @@ import android.app.Activity.RESULT_OK
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
@@ -100,6 +102,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
     private var infiniteScrollListener: InfiniteRecyclerListener? = null
     private var scrollToHistory = false
     private var visitOnHoldForPermissions: Visit? = null
+    private var pickASpotLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
      * Shows the refresh spinner and reloads in realtime after a successful cancellation.
@@ -310,7 +313,8 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
             // The result launcher and the observer that uses it are set up only when the
             // pick-a-spot flag is on.
             if (FeatureFlag.PICK_A_SPOT.isFeatureEnabled()) {
-                val activitiesResultsHandler =
+                // Registered on the first view creation only, so a rebuilt view adds no launcher.
+                val activitiesResultsHandler = pickASpotLauncher ?:
                     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                         if (result.resultCode == RESULT_OK) {
                             val bundle = result.data?.getBundleExtra("reservation_result_key")
@@ -321,7 +325,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                                 handlePASActivityComplete(safeBundle, safeVisitId)
                             }
                         }
-                    }
+                    }.also { pickASpotLauncher = it }
 
                 viewModel.getPASLiveData().observe(viewLifecycleOwner) { visit ->
                     activity?.let {
