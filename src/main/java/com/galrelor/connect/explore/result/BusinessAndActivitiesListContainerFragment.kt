@@ -346,6 +346,12 @@ class BusinessAndActivitiesListContainerFragment : ExploreFragmentV2.ExploreChil
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Read back in onActivityCreated, so a recreated screen searches again.
+        viewModel.lastSearchModel?.let { outState.putString(KEY_BUNDLE_SEARCH_MODEL, SafeGson.toJson(it)) }
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
