@@ -117,7 +117,8 @@ class ConnectAppWidgetTest {
         idleUntil(30_000) { texts(id).containsAll(classes.map { it.first } + "Personal Training Session") }
 
         for ((name, _) in classes) {
-            tap(id) { it is TextView && it.text.toString() == name }
+            // the widget redraws its rows on each update, so the row is tapped once it is drawn with its click
+            idleUntil { runCatching { tap(id) { it is TextView && it.text.toString() == name } }.isSuccess }
             val opened = shadowOf(app).nextStartedActivity
             assertEquals(ClassTypeDetailsActivity::class.java.name, opened.component!!.className)
             val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, opened).setup().get()
