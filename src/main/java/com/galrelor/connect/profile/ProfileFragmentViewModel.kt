@@ -112,9 +112,10 @@ class ProfileFragmentViewModel(
             return
         }
 
-        gettingBitmap = true
         // Nothing is generated while activityFragment is null.
-        ViewImageGenerator(activityFragment?.activityDashboardRoot ?: return, getFilename()).generate {
+        val root = activityFragment?.activityDashboardRoot ?: return
+        gettingBitmap = true
+        ViewImageGenerator(root, getFilename()).generate {
 
             /* Reset flags and share if requested */
             screenshotUri = it
@@ -139,6 +140,7 @@ class ProfileFragmentViewModel(
         }
 
         userData.postValue(user)
+        screenshotUri = null
         // Forces a refresh so totals follow the newly selected account; refreshUser's own call
         // does not force.
         getUserTotalClasses(true)
