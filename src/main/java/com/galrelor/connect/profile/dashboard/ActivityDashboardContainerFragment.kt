@@ -283,8 +283,8 @@ class ActivityDashboardContainerFragment : HomeScrollingTabbedBaseFragment(), Ac
         if (gettingBitmap) {
             return
         }
-        gettingBitmap = true
         if (layoutContainer != null) {
+            gettingBitmap = true
             val imageGenerator = ViewImageGenerator(
                 layoutContainer,
                 filename
