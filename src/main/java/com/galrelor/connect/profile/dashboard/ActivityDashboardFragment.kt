@@ -336,7 +336,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
         // classCategoryDataHolder, headerViews and labelViews are lateinit and read by the
         // observers. They must be assigned above before initializeObservers runs.
         viewModel.initialize()
-        initializeObservers(this)
+        initializeObservers(viewLifecycleOwner)
         updateActivityDropdownText(true)
     }
 
