@@ -130,7 +130,7 @@ class ActivityDashboardViewModel : ViewModel() {
                     allDailyCalorieData.postValue(stepCount.map { Pair(it.first, it.second.CaloriesBurned.toDouble()) })
                 }
             }
-            if (visits != null && fitnessActivityRepository.hasToken()) {
+            if (visits != null && visits.isNotEmpty() && fitnessActivityRepository.hasToken()) {
                 visits.forEach { (visit, associatedDate) ->
                     fitnessActivityRepository.getSummaryData(
                             uniqueId = visit.uniqueId,
@@ -342,8 +342,8 @@ class ActivityDashboardViewModel : ViewModel() {
     }
 
     /**
-     * MONTH goes back to the first day of the month. WEEK sets the day of week to Calendar's
-     * minimum within the current week. All ranges are then set to midnight.
+     * MONTH goes back to the first day of the month. WEEK sets the day of week to the locale's
+     * first day of the week within the current week. All ranges are then set to midnight.
      */
     private fun startDate(dateRange: ActivityDashboardRange): Date {
         val date = Calendar.getInstance()
@@ -352,7 +352,7 @@ class ActivityDashboardViewModel : ViewModel() {
                 date.set(Calendar.DAY_OF_MONTH, date.getActualMinimum(Calendar.DAY_OF_MONTH))
             }
             ActivityDashboardRange.WEEK -> {
-                date.set(Calendar.DAY_OF_WEEK, date.getActualMinimum(Calendar.DAY_OF_WEEK))
+                date.set(Calendar.DAY_OF_WEEK, date.firstDayOfWeek)
             }
             ActivityDashboardRange.DAY -> {}
         }
