@@ -82,6 +82,8 @@ class MembershipViewHolder(
                 binding.renewalDateText.text =
                     itemView.resources.getString(R.string.renews_on, renewalDate)
                 binding.renewalDateText.setVisible(renewalDate != null)
+                binding.renewalDateText.typeface =
+                    Typeface.create(binding.renewalDateText.typeface, Typeface.NORMAL)
 
                 // Currency.getInstance throws IllegalArgumentException for an unrecognised code.
                 // The locale lookup can return null, which the null check below handles.
