@@ -49,7 +49,7 @@ class PassesFragment : HomeScrollingTabChildFragmentBase() {
             // The empty state shows only when the first list is empty and the second list either
             // is empty or is ignored because a dependent user is selected.
             binding.emptySwipeRefreshLayout.setVisible(it?.first.isNullOrEmpty() && (it?.second.isNullOrEmpty() || isDependentUserSelected()))
-            binding.swipeRefreshLayout.setVisible(it?.first.isNullOrEmpty().not() || it?.second.isNullOrEmpty().not())
+            binding.swipeRefreshLayout.setVisible(!binding.emptySwipeRefreshLayout.getVisible())
             stopLoading()
         }
 
