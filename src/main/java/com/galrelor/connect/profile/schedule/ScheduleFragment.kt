@@ -165,7 +165,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                 list.filter { it.isMBLivestream() && it.adjustedStartCal().after(now) }
                     .forEach { livestreamVisit ->
                         Runnable {
-                            binding.recyclerView?.adapter?.notifyDataSetChanged()
+                            _binding?.recyclerView?.adapter?.notifyDataSetChanged()
                         }.let { runnable ->
                             listRefreshRunnables += runnable
                             // Delays come from the single `now` taken above. For example, a start
@@ -232,6 +232,8 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
     override fun onDestroyView() {
         super.onDestroyView()
 
+        listRefreshRunnables.forEach { _binding?.recyclerView?.removeCallbacks(it) }
+        listRefreshRunnables.clear()
         _binding = null
     }
 
