@@ -146,10 +146,10 @@ class ScheduleFragmentViewModel : ViewModel() {
                     // Only the page just fetched is synced, not the whole accumulated list.
                     runBackgroundVisitTasks(it.first)
                 } ?: run {
-                    postNonGuestEmptyState()
+                    if (!isPaging) postNonGuestEmptyState()
                 }
             },
-            onError = { postNonGuestEmptyState() },
+            onError = { if (!isPaging) postNonGuestEmptyState() },
             forceRefresh = forceRefresh,
             isPreviousVisitsPaging = isPaging
         )
