@@ -109,6 +109,7 @@ class ScheduleItemCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             moreOptionsButton.setVisible(showMoreOption(classVisitCardData?.visit))
 
             val isPickASpotEnabled = FeatureFlag.PICK_A_SPOT.isFeatureEnabled()
+            editPasCta.setVisible(false)
 
             if (isPickASpotEnabled && classVisitCardData != null) {
                 val visit = classVisitCardData.visit
