@@ -87,7 +87,7 @@ class UserScheduleRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                         recyclerViewList.add(VisitType(visit))
                     }
                 }
-            val pastVisitsByDate = filter { it.hasPassed() }
+            val pastVisitsByDate = filter { it.hasPassed() && !it.isWaitlisted }
                 .groupBy { it.date }
                 .mapKeys { CALENDAR_DATE_FORMAT.parse(it.key) }
             pastVisitsByDate.keys.forEach {
@@ -99,8 +99,8 @@ class UserScheduleRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                         it?.let { // show date header if new date or at start of list
                             (if (index == 0) it else null)?.let { recyclerViewList.add(DateHeader(it)) }
                         }
-                        // Every entry here has already passed, so this skips waitlisted ones. The
-                        // date header above is still added for them.
+                        // Every entry here has already passed and waitlisted ones were filtered out
+                        // above, so no entry is skipped here.
                         if (visit.hasPassed() && visit.isWaitlisted) {
                             // do not show passed and waitlisted entries
                         } else {
