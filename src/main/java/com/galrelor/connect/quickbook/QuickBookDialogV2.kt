@@ -265,8 +265,8 @@ class QuickBookDialogV2 : MBDialogFragment() {
         } else {
             // A failed processing result has no detail, so it is reported as OTHER.
             if (processingSuccess) successCallback?.invoke() else failureCallback?.invoke(QuickbookFailureReason.OTHER)
+            dismiss()
         }
-        dismiss()
     }
 
     private fun handleFailure(reason: QuickbookFailureReason) {
@@ -455,6 +455,9 @@ class QuickBookDialogV2 : MBDialogFragment() {
                 })
                 show(childFragmentManager, "AttributionSurveyDialog")
             }
+        } ?: run {
+            successCallback?.invoke()
+            dismiss()
         }
     }
 }
