@@ -126,9 +126,8 @@ public class QuickBookViewHandler implements QuickBookContract.ViewHandler {
         if(qbPaymentsMessaging == null) return;
 
         qbPaymentsMessaging.getPaymentStatus(status -> {
-            if (qbPaymentsMessaging != null) {
-                qbPaymentsMessaging.setPaymentStatus(status);
-            }
+            if (qbPaymentsMessaging == null) return;
+            qbPaymentsMessaging.setPaymentStatus(status);
 
             // A null status counts as code 0, the passes-available branch.
             int statusCode = status == null ? 0 : status.getCode();
