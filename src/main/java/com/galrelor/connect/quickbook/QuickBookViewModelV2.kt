@@ -417,7 +417,7 @@ class QuickBookViewModelV2(application: Application) : AndroidViewModel(applicat
     internal suspend fun getDefaultPassToUse(
             forceRefresh: Boolean): String? {
         return getAvailablePasses(forceRefresh)?.let {
-            chooseDefaultPass(it)
+            it.chooseDefaultPass()
         }?.id
     }
 
