@@ -21,6 +21,7 @@ import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.Location
 import com.galrelor.ui.screen.phonenumber.model.PhoneInputScreenUiState
 import com.galrelor.ui.screen.waitlist.WaitlistConsentScreenUiState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,7 @@ class RequiredFieldsViewModelV2(private val config: RequiredFieldsViewModelConfi
 
     private val resources = ConnectApp.getInstance().resources
     private var location: Location? = null
+    private val locationJob: Job
 
     private val _showWaitlistConsent = MutableLiveData(config.isWaitListed)
     val showWaitlistConsent: LiveData<Boolean> = _showWaitlistConsent
@@ -65,7 +67,7 @@ class RequiredFieldsViewModelV2(private val config: RequiredFieldsViewModelConfi
     val phoneInputUiState: StateFlow<PhoneInputScreenUiState> = _phoneInputUiState.asStateFlow()
 
     init {
-        viewModelScope.launch {
+        locationJob = viewModelScope.launch {
             try {
                 location = config.locationDataSource.getLocation(config.locationReference)
             } catch (e: Exception) {
@@ -132,6 +134,15 @@ class RequiredFieldsViewModelV2(private val config: RequiredFieldsViewModelConfi
 
     private fun continueToNextOrFinish() {
         val status = config.requiredFieldsStatus
+        if (status.requiresLiability && location == null) {
+            viewModelScope.launch {
+                locationJob.join()
+                // Without the studio the waiver can't be shown, so the flow stops, as a failed load does.
+                if (this@RequiredFieldsViewModelV2.location != null) continueToNextOrFinish()
+                else _resultCode.value = Activity.RESULT_CANCELED
+            }
+            return
+        }
         val location = location
         if (status.requiresLiability && location != null) {
             StaticInstance.liabilityRelease = status.liabilityRelease
