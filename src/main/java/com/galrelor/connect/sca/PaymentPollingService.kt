@@ -88,6 +88,8 @@ class PaymentPollingService : Service() {
     private var serviceScope: CoroutineScope? = null
     private var pollingJob: Job? = null
     private var previousStatus: String? = null
+    @Volatile
+    private var timedOut = false
 
     override fun onCreate() {
         super.onCreate()
@@ -267,6 +269,8 @@ class PaymentPollingService : Service() {
     }
 
     private fun handlePaymentStatusResponse(paymentStatusResponse: PaymentStatusResponse): Boolean {
+            // A response that arrives after the timeout result was sent is ignored.
+            if (timedOut) return true
             val status = paymentStatusResponse.FinalPaymentStatus
             log("Payment status: $status, attempt: $attemptCount")
             // Kept so the timeout log can show the last status seen.
@@ -308,6 +312,7 @@ class PaymentPollingService : Service() {
         // This is null when no status response was handled before the timeout.
         val statusMsg = previousStatus ?: "unknown"
         log("Last known status: $statusMsg")
+        timedOut = true
         
         broadcastTimeout()
         stopSelf()
