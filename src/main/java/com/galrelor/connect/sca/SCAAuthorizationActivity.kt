@@ -94,6 +94,7 @@ class SCAAuthorizationActivity : ComponentActivity() {
             viewModel.pollingResult.collect(PollingResultCollector(this@SCAAuthorizationActivity))
         }
 
+        isFirstResume = !viewModel.uiState.value.customTabLaunched
         // After a configuration change the tab and the polling are already running.
         if (!viewModel.uiState.value.customTabLaunched) {
             viewModel.trackAuthorizationStarted(scaPaymentData, isPollingEnabled)
