@@ -109,8 +109,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                             return;
                         }
                     }
-                    // Appointments are searched only when the class list is non-empty and has no
-                    // match. A null or empty class result ends with no notification and no log.
+                }
+                    // Appointments are searched when the class list is null, empty or has no
+                    // match.
                     MbDataService.getServiceInstance().loadAppointmentService().getAppointmentVisits(2, false, Calendar.getInstance(), appointmentVisits -> {
                         if (appointmentVisits != null && appointmentVisits.length > 0) {
                             for(int i = 0; i < appointmentVisits.length; i++) {
@@ -118,7 +119,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 if(visit.getSiteVisitId() == incomingIntent.getLongExtra("KEY_VISIT_ID", 0)) {
                                     final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                                     notificationManager.cancel((int)extras.getLong("KEY_VISIT_ID", 0));
-                                    MBLog.d("AlarmReceiver","cancelling review notification " + extras.getInt("KEY_VISIT_ID", 0));
+                                    MBLog.d("AlarmReceiver","cancelling review notification " + extras.getLong("KEY_VISIT_ID", 0));
                                     notificationManager.notify((int) extras.getLong("KEY_VISIT_ID", 0), notification);
 
                                     AnalyticsUtils.logEvent("User received notification", "Notification type", "Review",
@@ -131,7 +132,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }, (VolleyError error) -> {
                         MBLog.d(TAG, "No Notification shown");
                     });
-                }
             }, (VolleyError error) -> {
                 MBLog.d(TAG, "No Notification shown");
             });
@@ -269,14 +269,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentToSigninDialog.putExtra("KEY_BUNDLE_SITEID2", classSiteId);
         intentToSigninDialog.putExtra("KEY_CLASS_NAME", classTitle);
 
-        final int notificationId = 5267;
+        final int notificationId = (int) new Date().getTime();
         PendingIntent pintentAction;
-        // A fixed request code, so every sign-in action PendingIntent has the same identity.
+        // A time-based request code, so each sign-in action PendingIntent has its own identity.
         // Intent extras do not count toward that match.
         pintentAction = PendingIntent.getActivity(context, notificationId, intentToSigninDialog, IntentUtil.getFlagImmutableOrZero());
 
         // The same cast-then-divide id as in onReceive. It keeps the tap PendingIntent apart from
-        // the fixed-code action one.
+        // the action one.
         final int openNotificationId = (int) new Date().getTime() / 3;
         PendingIntent pintent;
         pintent = PendingIntent.getActivity(context, openNotificationId, intentToOpen, IntentUtil.getFlagImmutableOrZero());
