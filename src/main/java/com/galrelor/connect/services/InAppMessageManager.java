@@ -93,9 +93,10 @@ public class InAppMessageManager implements IInAppMessageManagerListener, Applic
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // At this point _currentActivity has already been set by onActivityStarted, so the check
+        // _currentActivity is set to the resumed activity first, so the check
         // applies to the activity being resumed. The held message is queued once and then cleared.
-        if(shouldShowInappMessage()){
+        _currentActivity = activity;
+        if(lastMessage != null && shouldShowInappMessage()){
             BrazeInAppMessageManager.getInstance().addInAppMessage(lastMessage);
             lastMessage = null;
         }
