@@ -38,13 +38,19 @@ open class ViewImageGenerator @JvmOverloads constructor(
         } else {
             // Without a layout the container is drawn as it is and never measured here, so it must
             // already be laid out. A zero size makes createBitmap throw.
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(
-                WriteViewToFile(
-                    container,
-                    filename,
-                    onFinished
-                )
+            // The live container is drawn here on the calling (main) thread. Only the file write
+            // runs on a pool thread.
+            val bitmap = Bitmap.createBitmap(
+                container.measuredWidth,
+                container.measuredHeight,
+                Bitmap.Config.ARGB_8888
             )
+            container.draw(Canvas(bitmap))
+            AsyncTask.THREAD_POOL_EXECUTOR.execute {
+                val uri = IntentUtils.createScreenshotUriFromBitmap(container.context, filename, bitmap)
+                bitmap.recycle()
+                uri?.let(onFinished)
+            }
         }
     }
 
