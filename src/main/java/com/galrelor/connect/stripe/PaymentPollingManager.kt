@@ -168,7 +168,7 @@ class PaymentPollingManager(
         // a retrieve succeeds.
         previousStatus = paymentIntent.status
         // Only Succeeded and Canceled end polling. Any other status, including null, publishes
-        // Error and keeps polling, so collectors must not treat Error as final.
+        // Processing for the attempt and keeps polling.
         return when (paymentIntent.status) {
             StripeIntent.Status.Succeeded -> {
                 val success = PollingResult.Success(paymentIntent.id)
@@ -182,7 +182,7 @@ class PaymentPollingManager(
             }
             else -> {
                 // Continue polling for other statuses
-                _pollingState.value = PollingResult.Error("Payment status: ${paymentIntent.status}")
+                _pollingState.value = PollingResult.Processing(attemptCount)
                 logPollingStatus("Status - ${paymentIntent.status}, continuing polling", attemptCount, paymentIntent.id)
                 false
             }
