@@ -89,7 +89,14 @@ class StripePaymentActivity : ComponentActivity() {
             paymentLauncher?.confirm(
                 ConfirmPaymentIntentParams.createWithPaymentMethodCreateParams(paymentMethodParams, data.clientSecret)
             )
+        } else if (savedInstanceState.getBoolean(KEY_POLLING_STARTED)) {
+            startPolling(data)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_POLLING_STARTED, paymentPollingManager != null && !isFlowClosed)
     }
 
     override fun onDestroy() {
@@ -213,6 +220,7 @@ class StripePaymentActivity : ComponentActivity() {
 
     companion object {
         private const val TAG = "Stripe_Polling_Logs"
+        private const val KEY_POLLING_STARTED = "polling_started"
         const val EXTRA_PAYMENT_DATA = "extra_payment_data"
         const val EXTRA_PAYMENT_STATUS = "extra_payment_status"
         const val EXTRA_PAYMENT_STATUS_STRING = "extra_payment_status_string"
