@@ -61,8 +61,10 @@ class StripePaymentPageClient(
         super.onReceivedError(view, request, error)
         // Handle WebView errors
         MBLog.d("Stripe_WebPayment_Logs", "WebView error: ${error?.description}")
-        // This overload is also called for failed subresource requests. Each such failure reports
-        // a payment failure through a new WebAppInterface instance.
-        activity.WebAppInterface().onPaymentFailure("WebView error: ${error?.description}")
+        // This overload is also called for failed subresource requests. Only a main frame failure
+        // reports a payment failure through a new WebAppInterface instance.
+        if (request?.isForMainFrame == true) {
+            activity.WebAppInterface().onPaymentFailure("WebView error: ${error?.description}")
+        }
     }
 }
