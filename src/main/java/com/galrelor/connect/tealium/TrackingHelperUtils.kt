@@ -36,6 +36,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Builds analytics payloads from app state and sends them through TealiumHelper or AnalyticsUtils.
@@ -618,13 +619,24 @@ object TrackingHelperUtils {
         searchType: TealiumHelper.SearchType
     ): Any? {
         return searchModel?.run {
-            // The user is read before the lookup starts. The SearchFlowTracker fields are read
-            // later, when sendTrackingEvent runs.
+            // The user, rank and auto-suggest attributes are read before the lookup starts. The
+            // other SearchFlowTracker fields are read later, when sendTrackingEvent runs.
             val user = MBAuth.getUser()
+            val searchRank = SearchFlowTracker.searchRank
+            val tagAttributes = SearchFlowTracker.autoSuggestTagAttributes
             runIfNotNull(latitude, longitude) { latitude, longitude ->
                 CoroutineScope(Dispatchers.IO).launch {
                     val cityState = getCityStateCountry(latitude, longitude)
-                    sendTrackingEvent(this@run, searchType, user, cityState)
+                    withContext(Dispatchers.Main) {
+                        val laterRank = SearchFlowTracker.searchRank
+                        val laterTagAttributes = SearchFlowTracker.autoSuggestTagAttributes
+                        SearchFlowTracker.searchRank = searchRank
+                        SearchFlowTracker.autoSuggestTagAttributes = tagAttributes
+                        sendTrackingEvent(this@run, searchType, user, cityState)
+                        // Only values a later search set are put back; this search's own stay cleared.
+                        if (laterRank != searchRank) SearchFlowTracker.searchRank = laterRank
+                        if (laterTagAttributes !== tagAttributes) SearchFlowTracker.autoSuggestTagAttributes = laterTagAttributes
+                    }
                 }
             } ?: sendTrackingEvent(this, searchType, user, null)
         }
@@ -692,9 +704,8 @@ object TrackingHelperUtils {
         autoSuggestType = AutoSuggestType(SearchFlowTracker.autoSuggestTagAttributes?.tagType))
         TealiumHelper.trackEvent(TealiumHelper.EventToTrack.SEARCH, modelData.convertDataToMap())
         // Rank and auto-suggest attributes are cleared only after the payload is built, so they
-        // apply to this one search event. With coordinates, this runs on the IO thread after the
-        // geocoder lookup, so any search started in the meantime may read or clear these values
-        // first.
+        // apply to this one search event. With coordinates, this runs on the main thread after the
+        // geocoder lookup, with the values captured when that search started.
         SearchFlowTracker.searchRank = null
         SearchFlowTracker.autoSuggestTagAttributes = null
     }
