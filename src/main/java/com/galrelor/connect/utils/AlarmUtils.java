@@ -79,9 +79,9 @@ public class AlarmUtils {
         Calendar mCalendar2 = Calendar.getInstance();
         mCalendar2.setTime(alarmDataViewModel.getAlarmDate());
 
-        // A fresh clock-based request code is used here, not the one held in the model.
+        // The request code held in the model is reused, so the alarm can still be cancelled with it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                (int) new Date().getTime(),
+                alarmDataViewModel.alarmIntentId,
                 mNotificationReceiverIntent,
                 IntentUtil.getFlagUpdateCurrent());
 
