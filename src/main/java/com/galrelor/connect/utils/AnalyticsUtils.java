@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -173,7 +174,9 @@ public class AnalyticsUtils {
         Branch.getInstance().logout();
 
         if (DevelopmentFlag.DEVELOPMENT_ANDROID_LOGOUT_ALL_NEWRELIC_USERID_EXCEPTION_FIX.isFeatureEnabled()) {
-            Executors.newSingleThreadExecutor().execute(() -> NewRelic.setUserId("Anonymous"));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> NewRelic.setUserId("Anonymous"));
+            executor.shutdown();
         } else {
             NewRelic.setUserId("Anonymous");
         }
@@ -724,9 +727,9 @@ public class AnalyticsUtils {
         metadata.put("Latitude", deal.getLocation().getLatitude());
         metadata.put("Longitude", deal.getLocation().getLongitude());
         metadata.put("Intro offer type", deal.getMetadata().get("IntroOfferType"));
-        // Membership when the metadata holds the value "MembershipName". Otherwise, a session
+        // Membership when the metadata holds a "MembershipName" value. Otherwise, a session
         // count above 1000 is reported as "Time" and anything else as "Count".
-        metadata.put("Service pricing option type", deal.getMetadata().containsValue("MembershipName") ? "Membership" : deal.getSessionCount() > 1000 ? "Time" : "Count");
+        metadata.put("Service pricing option type", deal.getMetadata().get("MembershipName") != null ? "Membership" : deal.getSessionCount() > 1000 ? "Time" : "Count");
         metadata.put("Session count", deal.getSessionCount());
         metadata.put("Program type", deal.getMetadata().get("ServiceCategoryType"));
         metadata.put("Duration type", deal.getMetadata().get("DurationType"));
