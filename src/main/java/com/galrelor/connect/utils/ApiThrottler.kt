@@ -21,7 +21,7 @@ class ApiThrottler(private val throttleTime: Long = 500L) {
      * following throttleTime delay are dropped, not queued.
      */
     fun throttle(action: suspend () -> Unit) {
-        if (job == null) {
+        if (job?.isActive != true) {
             job = CoroutineScope(Dispatchers.Default).launch {
                 action()
                 delay(throttleTime)
