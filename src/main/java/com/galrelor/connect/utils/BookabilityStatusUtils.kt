@@ -8,8 +8,8 @@ import com.galrelor.domain.dataModels.schedule.ClassAttributesCourse
 import java.util.Date
 
 object BookabilityStatusUtils {
-    fun isSurge(token: DynamicPricingToken) {
-        token.isSurge()
+    fun isSurge(token: DynamicPricingToken): Boolean {
+        return token.isSurge()
     }
 
     /**
