@@ -255,7 +255,7 @@ public class CalendarUtils {
         if (defaultUserCalendar != null) {
             id = addToCalendar(context, defaultUserCalendar.getId(), beginTime, endTime, beginTime.equals(endTime),
                     visit.getServiceName(), description + "\n" + visit.getDescription(), address, deepLink);
-        } else if (!showMessage) {
+        } else if (showMessage) {
             ToastUtils.show(context.getString(R.string.no_calendar_message));
         }
 
@@ -385,6 +385,7 @@ public class CalendarUtils {
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(cUri, projection, selection, selectionArgs, null);
 
+        try {
         if(cursor != null && cursor.moveToFirst()) {
             int name_index = cursor.getColumnIndex(projection[1]);
             int id_index = cursor.getColumnIndex(projection[0]);
@@ -403,7 +404,11 @@ public class CalendarUtils {
                     break;
                 }
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return map;
     }
@@ -419,6 +424,7 @@ public class CalendarUtils {
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(cUri, projection, selection, selectionArgs, null);
 
+        try {
         if(cursor != null && cursor.moveToFirst()) {
             int name_index = cursor.getColumnIndex(projection[1]);
             int id_index = cursor.getColumnIndex(projection[0]);
@@ -441,7 +447,11 @@ public class CalendarUtils {
                     break;
                 }
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return map;
     }
@@ -767,6 +777,7 @@ public class CalendarUtils {
         String key = getClassVisitKey(visit);
         long id = preferences.getLong(key, -1);
         removeCalendarEvent(context, id);
+        preferences.edit().remove(key).apply();
     }
 
     public static void removeAppointmentFromCalendar(Context context, AppointmentTypeVisit visit) {
