@@ -71,7 +71,8 @@ object DealDetailsUtils {
     @JvmStatic
     fun fetchDealByProductId(activity: ComponentActivity, masterLocationId: Int, productId: Int, callback: (Deal?) -> Unit) {
         val deals = ViewModelProvider(activity, SearchDealsViewModelFactory(SwamisAPI.getInstance(), activity, null,
-            ServiceLocator.globalLocationIndicatorRepository, ServiceLocator.timeZoneApi))[SearchDealsViewModel::class.java]
+            ServiceLocator.globalLocationIndicatorRepository, ServiceLocator.timeZoneApi))["${DealDetailsUtils::class.java.name}:$masterLocationId", SearchDealsViewModel::class.java]
+        deals.dealsResponse.removeObservers(activity)
         deals.dealsResponse.observe(activity) { response -> callback(response?.data?.firstOrNull { it.subscriberProductId == productId }) }
         deals.searchDealsByMasterLocationID(masterLocationId, false)
     }
