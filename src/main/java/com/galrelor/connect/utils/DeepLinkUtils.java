@@ -704,7 +704,7 @@ public class DeepLinkUtils {
                 + siteId
                 + "/schedule"
                 + "/" + CLASS_SUBCONTROLLER
-                + classInstanceId
+                + "/" + classInstanceId
                 + "?studioId="
                 + locationId;
     }
