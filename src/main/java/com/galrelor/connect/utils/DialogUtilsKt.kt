@@ -53,9 +53,9 @@ fun ConfirmationHUD.startTimer() {
         // or if its activity's fragment manager is already destroyed
         takeIf { !it.isPerformingLongRunningTask }
             ?.takeIf { activity?.supportFragmentManager.let {
-                // Passes when there is no activity or its fragment manager is not destroyed.
+                // Passes only when there is an activity and its fragment manager is not destroyed.
                 // dismissAllowingStateLoss avoids throwing if state was already saved.
-                activity == null || it?.isDestroyed != true
+                it != null && !it.isDestroyed
             } }
             ?.dismissAllowingStateLoss()
     }, 5000L)
