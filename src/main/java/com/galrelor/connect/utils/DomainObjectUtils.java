@@ -431,11 +431,10 @@ public class DomainObjectUtils {
   }
 
   /**
-   * Converts through intValue(), so only the low 32 bits survive before widening back to long:
-   * 4,294,967,297 becomes 1, and null becomes 0.
+   * Returns the full long value, and null becomes 0.
    */
   private static long unbox(Long i) {
-    return i == null ? 0 : i.intValue();
+    return i == null ? 0 : i;
   }
 
   private static boolean unbox(Boolean b) {
@@ -490,9 +489,8 @@ public class DomainObjectUtils {
         classTypeVisit.AssistantFirstName = visit.getAssistants()[0].getFirstName();
         classTypeVisit.AssistantLastName = visit.getAssistants()[0].getLastName();
 
-        // Only exactly two assistants fill the second slot; with three or more, only the first is
-        // copied.
-        if (visit.getAssistants().length == 2) {
+        // Two or more assistants fill the second slot; any beyond the second are ignored.
+        if (visit.getAssistants().length >= 2) {
           classTypeVisit.Assistant2ID = (int) unbox(visit.getAssistants()[1].getId());
           classTypeVisit.Assistant2FirstName = visit.getAssistants()[1].getFirstName();
           classTypeVisit.Assistant2LastName = visit.getAssistants()[1].getLastName();
