@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
@@ -61,10 +62,9 @@ public class GeofenceRequester implements ResultCallback<Status>,
      *             if add request already in progress.
      */
     public void addGeofences(GeofencingRequest request) throws UnsupportedOperationException {
-        // The request is stored before the in-progress check. A rejected call still replaces the
-        // request that the pending connection will submit.
-        geofencingRequest = request;
+        // The request is stored only when no other request is in progress.
         if (!mInProgress) {
+            geofencingRequest = request;
             mInProgress = true;
             requestConnection();
         } else {
@@ -90,8 +90,15 @@ public class GeofenceRequester implements ResultCallback<Status>,
     private GoogleApiClient getGoogleApiClient() {
         if (mGoogleApiClient == null) {
             // The client is built once per instance and reused for every connect and disconnect
-            // cycle. Only connection callbacks are registered.
+            // cycle. Connection callbacks and a connection failure listener are registered.
             mGoogleApiClient = new GoogleApiClient.Builder(mActivity).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override
+                    public void onConnectionFailed(ConnectionResult result) {
+                        MBLog.e("Geofence Detection", "Connection failed: " + result.getErrorCode());
+                        requestDisconnection();
+                    }
+                })
                 .addApi(LocationServices.API)
                 .build();
         }
@@ -112,6 +119,8 @@ public class GeofenceRequester implements ResultCallback<Status>,
             PendingResult<Status> geoFencePendingResult = LocationServices.GeofencingApi.addGeofences(
                     mGoogleApiClient, geofencingRequest, mGeofencePendingIntent);
             geoFencePendingResult.setResultCallback(this);
+        } else {
+            requestDisconnection();
         }
     }
 
