@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galrelor.ConnectApp;
 import com.galrelor.android.api.sales.MBSalesApi;
 import com.galrelor.android.api.sales.model.payments.BillingInfoItem;
@@ -369,6 +370,7 @@ public class PaymentUtils {
                                 paymentItem -> requests.add(MBSalesApi.getCart(siteId, updateCart -> {
                                     CartPaymentItem cartPaymentItem = findPaymentItemById(List.of(updateCart.getPayments()), paymentItem.getId());
                                     if (cartPaymentItem != null) {
+                                        cartPaymentItem.getConsumption().setAmount(paymentsToUpdate.get(paymentMethod));
                                         requests.add(MBSalesApi.updateCartPaymentMethod(siteId, FamilyAccountsUtilsKt.getUserIdForDependentUser(), cartPaymentItem, successResponse, errorResponse));
                                     }
                                 }, errorResponse, FamilyAccountsUtilsKt.getUserIdForDependentUser())), errorResponse));
@@ -480,6 +482,7 @@ public class PaymentUtils {
         // The success callback is then not called.
         Response.ErrorListener errorResponse = error -> {
             remaining[0]--;
+            cbResult[0] = false;
             if (remaining[0] == 0 && null != errorListener) {
                 errorListener.onErrorResponse(error);
             }
@@ -521,7 +524,10 @@ public class PaymentUtils {
             MBSalesApi.getCart(siteId, requestObject -> {
                 CartPaymentItem paymentItem = findPaymentItemById(List.of(requestObject.getPayments()), cartPaymentItem.getId());
                 if (paymentItem != null) {
+                    paymentItem.getConsumption().setAmount(Utils.round(amountToSet));
                     MBSalesApi.updateCartPaymentMethod(siteId, FamilyAccountsUtilsKt.getUserIdForDependentUser(), paymentItem, successResponse, errorResponse);
+                } else {
+                    errorResponse.onErrorResponse(new VolleyError("Payment item not found in cart"));
                 }
             }, errorResponse, FamilyAccountsUtilsKt.getUserIdForDependentUser());
         }, errorResponse);
@@ -572,7 +578,10 @@ public class PaymentUtils {
                 siteId,
                 FamilyAccountsUtilsKt.getUserIdForDependentUser(),
                 paymentMethodRequestBody,
-                successResponse,
+                cartPaymentItem -> {
+                    cartPaymentItem.getConsumption().setAmount(Utils.round(amountToSet));
+                    MBSalesApi.updateCartPaymentMethod(siteId, FamilyAccountsUtilsKt.getUserIdForDependentUser(), cartPaymentItem, successResponse, errorResponse);
+                },
                 errorResponse);
     }
 
@@ -727,7 +736,7 @@ public class PaymentUtils {
                                     // increment counter
                                     gcCallback.onTaskComplete(null);
                                 },
-                                errorCallback
+                                errorObject -> gcCallback.onTaskComplete(null)
                         );
                     } else {
                         // no need to fetch remote data
