@@ -873,7 +873,7 @@ public class SharedPreferencesUtils {
 	private static void convertOldGlobalPreferencesV4() {
 		SharedPreferences globalPrefs = getGlobalSharedPrefs();
 		//Convert global preference values to the most recently used user
-		User user = SafeGson.fromJson(globalPrefs.getString(USER_KEY, null), User.class);
+		User user = SafeGson.fromJson(getAutoBackupPrefs().getString(USER_KEY, null), User.class);
 		SharedPreferences userPrefs = getUserSpecificSharedPreferences((user == null ? -1 : user.getId()));
 		if (globalPrefs.contains(PUSH_PREFERENCE)) {
 			userPrefs.edit().putBoolean(PUSH_PREFERENCE, globalPrefs.getBoolean(PUSH_PREFERENCE, false)).apply();
