@@ -28,9 +28,9 @@ class StringValueDeserializer : JsonDeserializer<StringValue>, JsonSerializer<St
                 val jsonObject = json.asJsonObject
                 if (jsonObject.has("resId")) {
                     val resId = jsonObject["resId"].asInt
-                    // Every arg comes back as a String, whatever its type was, because serialize
-                    // writes each arg with toString().
-                    val args = jsonObject["args"].asJsonArray.map { it.asString }.toTypedArray()
+                    // Numeric args come back as Long or Double; every other arg comes back as a
+                    // String, because serialize writes it with toString().
+                    val args = jsonObject["args"].asJsonArray.map { readArg(it) }.toTypedArray()
                     StringValue.Resource(resId, *args)
                 } else {
                     // An object without "resId", a JSON null or an array all map to Empty.
@@ -40,6 +40,12 @@ class StringValueDeserializer : JsonDeserializer<StringValue>, JsonSerializer<St
 
             else -> StringValue.Empty
         }
+    }
+
+    private fun readArg(element: JsonElement): Any {
+        if (!element.isJsonPrimitive || !element.asJsonPrimitive.isNumber) return element.asString
+        val text = element.asString
+        return if (text.any { it == '.' || it == 'e' || it == 'E' }) element.asDouble else element.asLong
     }
 
     override fun serialize(
@@ -53,7 +59,7 @@ class StringValueDeserializer : JsonDeserializer<StringValue>, JsonSerializer<St
             is StringValue.Resource -> JsonObject().apply {
                 addProperty("resId", src.resId)
                 val argsArray = JsonArray().apply {
-                    src.args.forEach { add(JsonPrimitive(it.toString())) }
+                    src.args.forEach { add(if (it is Number) JsonPrimitive(it) else JsonPrimitive(it.toString())) }
                 }
                 add("args", argsArray)
             }
