@@ -195,6 +195,8 @@ public class TimeUtils
 			// Check to see if they're in the same week, where first day of week is Sunday
 			Calendar firstDayCal = (Calendar) cal1.clone();
 			Calendar lastDayCal = (Calendar) cal1.clone();
+			firstDayCal.setFirstDayOfWeek(Calendar.SUNDAY);
+			lastDayCal.setFirstDayOfWeek(Calendar.SUNDAY);
 			// DAY_OF_WEEK runs from SUNDAY to SATURDAY, so these move to Sunday and Saturday of
 			// the calendar's current week; which week that is follows its first-day-of-week
 			// setting.
