@@ -40,6 +40,8 @@ import com.galrelor.views.ObjectListView;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.Locale;
 
@@ -452,7 +454,7 @@ public class ViewUtils {
      * This assumes a rating from 0 to under 10. For example, 4.0 gives "4" and 3.75 gives "3.7".
      */
     public static String adaRatingDescription(float rating) {
-        Double r = Math.floor(rating / 0.1) * 0.1;
+        Double r = new BigDecimal(Float.toString(rating)).setScale(1, RoundingMode.FLOOR).doubleValue();
         return r.toString().substring(0, 3).replace(".0", "");
     }
 }
