@@ -60,7 +60,7 @@ public class QueryExpression implements QuerySegment {
             builder.append(value);
         } else {
             builder.append("'");
-            builder.append(value);
+            builder.append(((String) value).replace("\\", "\\\\").replace("'", "\\'"));
             builder.append("'");
         }
         builder.append(")");
