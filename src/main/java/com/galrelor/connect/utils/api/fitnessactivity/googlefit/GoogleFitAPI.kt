@@ -25,7 +25,7 @@ private fun FitBitAPI.IntradayDetailLevel.toBucket() : Pair<Int, TimeUnit> {
     return when (this) {
         FitBitAPI.IntradayDetailLevel.ONE_SECOND -> 1 to TimeUnit.SECONDS
         FitBitAPI.IntradayDetailLevel.FIFTEEN_MIN -> 15 to TimeUnit.MINUTES
-        else -> 61 to TimeUnit.SECONDS
+        else -> 1 to TimeUnit.MINUTES
     }
 }
 
