@@ -21,5 +21,14 @@ class AppointmentServiceRefJson(var booker_treatment_id: Int? = null,
         }
     }
 
+    // Hashes the same fields that equals compares for this object's inventory_source
+    override fun hashCode(): Int {
+        return if (inventory_source == "MB") {
+            31 * (mb_site_id ?: 0) + (mb_appointment_type_id ?: 0)
+        } else {
+            31 * (booker_location_id ?: 0) + (booker_treatment_id ?: 0)
+        }
+    }
+
 
 }
