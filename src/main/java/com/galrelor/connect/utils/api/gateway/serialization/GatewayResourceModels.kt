@@ -35,7 +35,7 @@ fun <T : Any> CoursesJsonResource<*>.getRelationshipAttributes(included: Array<J
             requiredResource.type == type && requiredResource.id == this.relationships?.location?.data?.id
         } else if (type == "classTime" && requiredResource.type == type) {
             // Only the first classTimes entry is matched.
-            requiredResource.id == this.relationships?.classTimes?.data?.get(0)?.id
+            requiredResource.id == this.relationships?.classTimes?.data?.firstOrNull()?.id
         } else {
             false
         }
@@ -60,12 +60,12 @@ inline fun <reified T : Any> EnhanceReviewsJsonResource<*>.getAttributes(include
             resource.type == data.type && resource.id == id
         }
         if (parentObject != null) {
-            lateinit var parentMapping: T
+            var parentMapping: T? = null
             parentObject.attributes?.let {
                 parentMapping = mapToObject(it, T::class.java)
             }
 
-            lateinit var childMapping: T
+            var childMapping: T? = null
             parentObject.relationships?.forEach { relationship ->
                 val relatedObject = included!!.firstOrNull { resource ->
                     resource.type == relationship.key && resource.id == relationship.value.data?.id
@@ -88,10 +88,10 @@ inline fun <reified T : Any> EnhanceReviewsJsonResource<*>.getAttributes(include
 
             }
 
-            // Both lateinit values must have been assigned above; reading either unassigned
-            // throws. childMapping holds only the last related object mapped, since each
+            // Either value stays null when nothing was mapped for it; the entry falls back to
+            // whichever exists. childMapping holds only the last related object mapped, since each
             // relationship overwrites it.
-            result[id] = parentMapping.merge(childMapping) ?: parentMapping
+            (parentMapping?.merge(childMapping) ?: parentMapping ?: childMapping)?.let { result[id] = it }
         }
     }
 
