@@ -73,9 +73,9 @@ class IdentityAPI {
                 OAuth2Params.IDENTITY_PROD
             }
 
-    // Built with IDENTITY_PROD whatever the current endpoint is.
+    // Built with the params for the endpoint in effect at construction.
     private val oauthService = OAuthDataService.getInstance(
-        OAuth2Params.IDENTITY_PROD,
+        oauthParams,
         requestQueue,
         ConnectApp.getInstance()
     )
