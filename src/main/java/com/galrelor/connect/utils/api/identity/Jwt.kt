@@ -25,7 +25,7 @@ data class Jwt<Payload : JwtPayload>(val headers: Map<String, String>, val paylo
          * Malformed Base64 makes Base64.decode throw IllegalArgumentException, which decode passes
          * on rather than returning null.
          */
-        private fun decodeBase64(s: String) = String(Base64.decode(s, Base64.NO_WRAP), Charsets.UTF_8)
+        private fun decodeBase64(s: String) = String(Base64.decode(s, Base64.URL_SAFE or Base64.NO_WRAP), Charsets.UTF_8)
 
         @JvmStatic
         fun <Payload : JwtPayload> decode(jwt: String, payloadClass: Class<Payload>): Jwt<Payload>? {
