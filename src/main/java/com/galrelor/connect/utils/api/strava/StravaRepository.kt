@@ -133,7 +133,7 @@ class StravaRepository(
                 CalendarUtils.minutesBetween(Date(it), Date()) < TimeUnit.DAYS.toMinutes(1)
             } == true
 
-            if (!alreadyEvaluated && !retriedWithinDay) {
+            if (!alreadyEvaluated && (syncItem.syncStatus != "Retry" || retriedWithinDay)) {
                 val apiErrorListener = Response.ErrorListener { error ->
                     val statusCode = error?.networkResponse?.statusCode ?: 0
 
