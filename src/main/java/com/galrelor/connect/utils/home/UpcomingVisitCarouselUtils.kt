@@ -15,7 +15,6 @@ import com.galrelor.domain.connv1.extensions.isWaitlisted
 import com.galrelor.domain.connv1.extensions.staffDisplayName
 import com.galrelor.ui.screen.home.component.upcomingvisit.UpcomingVisitModel
 import java.util.Calendar
-import java.util.Calendar.WEEK_OF_YEAR
 import java.util.TimeZone
 
 object UpcomingVisitCarouselUtils {
@@ -78,12 +77,15 @@ object UpcomingVisitCarouselUtils {
                     visitDate.isTodayInTimeZone() -> R.string.today_sentence_case
                     visitDate.isTomorrowInTimeZone() -> R.string.tomorrow_sentence_case
                     else -> {
-                        // Compare week-of-year numbers of the visit and the current date
+                        // Compare the weeks of the visit and the current date
                         val currentCal = Calendar.getInstance(visitTimeZone)
-                        // This compares plain week numbers within a year. A visit in week 12 seen
-                        // during week 11 gives 1, so "next week"; a difference of 2 or more gives
-                        // null.
-                        when (visitDate.get(WEEK_OF_YEAR) - currentCal.get(WEEK_OF_YEAR)) {
+                        // This compares the start days of the two weeks, so it also holds across a
+                        // year end. A visit in the week after the current one gives 1, so "next
+                        // week"; a difference of 2 or more gives null.
+                        val weekDiff = Math.round(
+                            (startOfWeekMillis(visitDate) - startOfWeekMillis(currentCal)) / (7 * 86_400_000.0)
+                        ).toInt()
+                        when (weekDiff) {
                             0 -> R.string.this_week_sentence_case
                             1 -> R.string.next_week_sentence_case
                             else -> null
@@ -92,6 +94,16 @@ object UpcomingVisitCarouselUtils {
                 }
             }
         }
+    }
+
+    private fun startOfWeekMillis(cal: Calendar): Long {
+        val c = cal.clone() as Calendar
+        c.set(Calendar.HOUR_OF_DAY, 0)
+        c.set(Calendar.MINUTE, 0)
+        c.set(Calendar.SECOND, 0)
+        c.set(Calendar.MILLISECOND, 0)
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.firstDayOfWeek + 7) % 7))
+        return c.timeInMillis
     }
 
     /**
