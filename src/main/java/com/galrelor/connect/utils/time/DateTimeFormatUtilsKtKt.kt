@@ -17,9 +17,7 @@ fun trackNullTimeZone(location: Location?) {
         breadcrumbAttrs["LocationName"] = it.name ?: "null"
         breadcrumbAttrs["LocationSiteLocationId"] = it.siteLocationId
         breadcrumbAttrs["LocationStudioName"] = it.studioName ?: "null"
-        breadcrumbAttrs.put("LocationSiteId", it.siteLocationId) ?: run {
-            breadcrumbAttrs["LocationIsNull"] = "true"
-        }
+        breadcrumbAttrs["LocationSiteId"] = it.siteLocationId
     } ?: run {
         breadcrumbAttrs["LocationIsNull"] = "true"
     }
