@@ -48,6 +48,7 @@ class UserCheckoutFlowTracking {
         }
 
         @JvmStatic
+        @Synchronized
         fun getUserFlowPath() = userFlowEvents.joinToString { it.name }
     }
 
