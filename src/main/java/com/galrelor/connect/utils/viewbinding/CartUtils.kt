@@ -41,10 +41,12 @@ object CartUtils {
                 append("credit card")
             }
             if (cart.hasAlternatePayment()) {
-                if (isNotEmpty()) append(",")
                 val item =
                     cart.payments.firstOrNull { it.paymentMethod.isAlternatePayment }
-                append(item?.paymentMethod?.name)
+                item?.paymentMethod?.name?.let {
+                    if (isNotEmpty()) append(",")
+                    append(it)
+                }
             }
         }
     }
