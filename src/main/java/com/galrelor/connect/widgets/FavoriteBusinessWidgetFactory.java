@@ -20,6 +20,7 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -82,7 +83,13 @@ public class FavoriteBusinessWidgetFactory implements RemoteViewsService.RemoteV
                 // The logo is downloaded synchronously for each row. Any failure here falls back
                 // to no_biz_logo.
                 URLConnection connection = URLConnectionInstrumentation.openConnection(new URL(location.getStudioImageUrl()).openConnection());
-                Bitmap source = BitmapFactoryInstrumentation.decodeStream(connection.getInputStream());
+                InputStream in = connection.getInputStream();
+                Bitmap source;
+                try {
+                    source = BitmapFactoryInstrumentation.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 // A null or zero-sized decode gets the placeholder instead of an empty bitmap.
                 if (source != null && source.getHeight() != 0 && source.getWidth() != 0) {
                     // The image is drawn into a fresh ARGB_8888 bitmap of the same size before
