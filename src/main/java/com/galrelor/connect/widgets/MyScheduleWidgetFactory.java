@@ -179,9 +179,8 @@ public class MyScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public boolean hasStableIds() {
-        // Ids are positions, so they stay stable only as long as the list order does not change
-        // between refreshes.
-        return true;
+        // Ids are positions, which can shift between refreshes, so they are not stable.
+        return false;
     }
 
     @Override
