@@ -81,6 +81,7 @@ internal class BusinessRowContent(
             var bitmap = remember(imageUrl) {
                         mutableStateOf<Bitmap?>(null)
             }
+            val loadFailed = remember(imageUrl) { mutableStateOf(false) }
 
             // FillBounds stretches the bitmap into the 50dp square without keeping its aspect
             // ratio.
@@ -92,7 +93,7 @@ internal class BusinessRowContent(
                     contentScale = ContentScale.FillBounds
                 )
             } else {
-                if (imageUrl != null) {
+                if (imageUrl != null && !loadFailed.value) {
                     // Runs once per URL; assigning bitmap.value recomposes the row into the Image
                     // branch.
                     LaunchedEffect(imageUrl) {
@@ -104,11 +105,12 @@ internal class BusinessRowContent(
                                 bitmap.value = result
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                loadFailed.value = true
                             }
                         }
                     }
                 } else {
-                    // The default logo appears only when there is no URL; nothing is drawn while a
+                    // The default logo appears when there is no URL or its load failed; nothing is drawn while a
                     // load is pending.
                     DefaultFavoriteStudioLogo()
                 }
