@@ -80,7 +80,7 @@ class LorrenorWidget : GlanceAppWidget() {
                 }
 
                 if (shouldRefresh && isLoggedIn) {
-                    SideEffect {
+                    LaunchedEffect(shouldRefresh) {
                         // Loads off the main thread; the flag is cleared only after loadData
                         // returns.
                         scope.launch(Dispatchers.IO) {
@@ -384,7 +384,9 @@ fun ScheduleContent() {
                     item { HeaderRow(startCal) }
                     isFirstItemForDate = true
                 }
-                item { ScheduleItem(visit, isFirstItemForDate) }
+                val firstForDate = isFirstItemForDate
+                item { ScheduleItem(visit, firstForDate) }
+                isFirstItemForDate = false
                 previousDate = startCal
             }
         }
