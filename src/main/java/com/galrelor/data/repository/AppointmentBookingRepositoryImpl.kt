@@ -36,14 +36,14 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         location?.let { loc ->
             val request = if (com.galrelor.framework.abvariant.ABHelperUtils.includeSubscriberCreditCard()) {
                 // Both branches emit the full payment configuration along with only the cards that
-                // have not expired. Errors emit nothing, so the collector keeps waiting.
+                // have not expired. Errors close the flow with the error.
                 com.galrelor.connect.utils.PaymentUtils.getAllPaymentMethodsForSiteIncludingSubscriberCreditCard(
                     loc.siteId,
                     { paymentConfiguration ->
                         val creditCards = paymentConfiguration!!.creditCards.filter { !it.isExpired }
                         trySend(PaymentData(paymentConfiguration, creditCards))
                     },
-                    { error -> },
+                    { error -> close(error) },
                     loc.locale
                 )
             } else {
@@ -53,13 +53,13 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
                         val creditCards = paymentConfiguration!!.creditCards.filter { !it.isExpired }
                         trySend(PaymentData(paymentConfiguration, creditCards))
                     },
-                    { error -> },
+                    { error -> close(error) },
                     loc.locale
                 )
             }
             // Cancelling collection cancels the pending payment-method request.
             awaitClose { request.cancel() }
-        }
+        } ?: close()
     }
 
     /**
@@ -96,7 +96,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
                 val provinces = response?.data?.mapNotNull { it.toDomainModel_2() } ?: emptyList()
                 trySend(provinces)
             },
-            { error -> close(error.cause) }
+            { error -> close(error) }
         )
         awaitClose { }
     }
@@ -122,6 +122,7 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
         } else {
             // No request is made without a signed-in user.
             trySend(Pair(false, "User not found"))
+            close()
         }
     }
     /**
@@ -135,7 +136,8 @@ class AppointmentBookingRepositoryImpl : AppointmentBookingRepository {
                 trySend(response.data.attributes)
             },
             { error ->
-                // Errors are ignored; nothing is emitted
+                // Errors close the flow with the error
+                close(error)
             }
         )
         awaitClose { request.cancel() }
