@@ -97,7 +97,7 @@ class GeofenceRepositoryImpl(
 
     override fun stopListening() {
         MBStaticCache.getInstance().removePersistentUpcomingUpdatedListener(upcomingVisitsListener)
-        if (googleApiClient.isConnected){
+        if (googleApiClient.isConnected || googleApiClient.isConnecting){
             googleApiClient.disconnect()
         }
     }
