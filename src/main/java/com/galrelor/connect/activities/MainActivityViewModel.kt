@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.common.api.GoogleApiClient
+import com.galrelor.android.util.TaskCallback
 import com.galrelor.android.util.log.MBLog
 import com.galrelor.connect.common.repository.UserDataSource
 import com.galrelor.connect.utils.AlarmUtils
@@ -54,6 +55,8 @@ class MainActivityViewModel(
 
     /** The visit that the repository's location scan finds about to start nearby. */
     val nearbyVisit: LiveData<BaseVisit?> = geofenceRepository.nearbyVisit
+
+    private val visitsUpdatedListener = TaskCallback<Void> { ServiceLocator.stravaRepository.syncLastVisitsFromHistory() }
 
     init {
         if (!MBAuth.isGuestUser()) {
@@ -120,15 +123,14 @@ class MainActivityViewModel(
                 SharedPreferencesUtils.setConnectedStravaTime(stravaActivityExpiration)
             }
         }
-        // Each call to this method registers both listeners again, whether or not a Strava token
-        // exists.
+        // Each call to this method registers the upcoming listener again and the visits listener
+        // once per view model, whether or not a Strava token exists.
         MBStaticCache.getInstance().addPersistentUpcomingUpdatedListener {
             AlarmUtils.syncUserVisitsForStrava()
         }
 
-        MBStaticCache.getInstance().addVisitsUpdatedListener {
-            ServiceLocator.stravaRepository.syncLastVisitsFromHistory()
-        }
+        MBStaticCache.getInstance().removeVisitsUpdatedListener(visitsUpdatedListener)
+        MBStaticCache.getInstance().addVisitsUpdatedListener(visitsUpdatedListener)
     }
 
     override fun onCleared() {
@@ -136,6 +138,7 @@ class MainActivityViewModel(
 
         // Pairs with startListeningForGeofencing.
         geofenceRepository.stopListening()
+        MBStaticCache.getInstance().removeVisitsUpdatedListener(visitsUpdatedListener)
     }
 
     companion object {

@@ -268,6 +268,10 @@ public class MBStaticCache {
         if (listener != null) visitsUpdatedListeners.add(listener);
     }
 
+    public void removeVisitsUpdatedListener(TaskCallback<Void> listener) {
+        visitsUpdatedListeners.remove(listener);
+    }
+
     private static void notifyListeners(List<TaskCallback<Void>> listeners) {
         for (TaskCallback<Void> listener : listeners) {
             listener.onTaskComplete(null);
