@@ -93,13 +93,13 @@ public class MbCacheService {
     public void addUpdateLocations(Location[] locations) {
         if (locations == null) return;
 
-        // The first location that fails ends the loop without logging, and the locations after it
-        // are not written.
-        try{
-            for (Location location : locations){
+        // A location that fails is logged, and the locations after it are still written.
+        for (Location location : locations){
+            try{
                 addUpdateLocation(location);
+            }catch (Exception e) {
+                logError(e);
             }
-        }catch (Exception ignored) {
         }
     }
 
