@@ -17,6 +17,7 @@ public class BackOffPolicy
     private Runnable runnable;
     private long initialDelay;
     private long delay;
+    private long configuredDelay;
     private float multiplier;
 
     public void post(Runnable runnable)
@@ -39,12 +40,14 @@ public class BackOffPolicy
         this.runnable = runnable;
         this.initialDelay = initialDelay;
         this.delay = delay;
+        this.configuredDelay = delay;
         this.multiplier = multiplier;
     }
 
     public BackOffPolicy start()
     {
         completed = false;
+        delay = configuredDelay;
 
         MBLog.d(TAG, "Initial delay " + initialDelay + "ms");
         new Handler(Looper.getMainLooper()).postDelayed(runnable, initialDelay);
