@@ -549,6 +549,12 @@ public class MbDataService implements TokenRefreshDelegate
             }
 
             byte[] data = convertFileToByteArray(profileImage);
+            if (data == null)
+            {
+                MBLog.e(TAG, "Could not read user profile image file");
+                deliverFailureCallback(errorListener, new VolleyError("Could not read user profile image file"), null, "Could not read user profile image file");
+                return;
+            }
             setUserProfileImage(profileImage.getName(), data, successListener, errorListener);
         }
         public void setUserProfileImage(String name, byte[] data, Response.Listener<Void> successListener, Response.ErrorListener errorListener)
