@@ -96,8 +96,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     // Per-version upgrade steps, keyed by the version being upgraded from
     private static final SparseArray<Update> updates = new SparseArray<>();
     static {
-        // updateTables runs every entry whose key lies from the old version through the new one,
-        // both ends included. Upgrading 52 to 55 runs 52, 53, 54 and 55.
+        // updateTables runs every entry whose key lies from the old version up to, but not
+        // including, the new one. Upgrading 52 to 55 runs 52, 53 and 54.
         updates.put(35, new Update(null, helper ->
         {
             try {
@@ -132,7 +132,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
             }
         }));
         // A recreate entry drops the table and creates it empty, so local rows of that class are
-        // lost. In the 52 to 55 example Location is rebuilt three times.
+        // lost. In the 52 to 55 example Location is rebuilt twice.
         updates.put(49, new Update(new Class[]{Location.class}, null));
         updates.put(50, new Update(new Class[]{ClassTypeVisit.class}, null));
         updates.put(52, new Update(new Class[]{AppointmentTypeVisit.class, ClassTypeVisit.class}, null));
@@ -265,9 +265,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
             }
         }
 
-        // This recurses once per version, so 35 to 55 means 21 calls. Each entry runs in ascending
+        // This recurses once per version, so 35 to 55 means 20 calls. Each entry runs in ascending
         // order.
-        if ((fromVersion + 1) <= toVersion)
+        if ((fromVersion + 1) < toVersion)
         {
             updateTables(connectionSource, fromVersion + 1, toVersion);
         }
