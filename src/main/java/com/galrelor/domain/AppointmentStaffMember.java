@@ -69,7 +69,8 @@ public class AppointmentStaffMember implements Parcelable {
     public String getNameShort() {
         String staffName = getFirstName().trim();
 
-        if (!isMaskStaffName() && !TextUtils.isEmpty(getLastName())) {
+        if (!isMaskStaffName() && !TextUtils.isEmpty(getLastName())
+                && TextUtils.getTrimmedLength(getLastName()) > 0) {
             staffName += " " + getLastName().trim().substring(0, 1) + ".";
         }
 
