@@ -340,6 +340,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
 
     public void setStartDate(Date startDate) {
         this.startDate = startDate;
+        this.shortDate = null;
         // The string fields are kept in step so a later re-parse gives the same start date.
         if (startDate != null) {
             this.date = TimeUtils.CALENDAR_DATE_FORMAT.format(startDate);
@@ -364,8 +365,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
 
     public String getShortDate() {
         if (shortDate == null) {
-            // The cache is reset by neither setDate nor setStartTime, so it keeps the first
-            // formatted value.
+            // The cache is reset by setDate, setStartTime and setStartDate when the start
+            // changes.
             shortDate = TimeUtils.FULL_DAY_MONTH_DATE_FORMAT.format(getStartDate());
         }
         return shortDate;
@@ -392,6 +393,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
             startDate = null;
             endDate = null;
             shortEndTime = null;
+            shortDate = null;
         }
         this.date = date;
     }
@@ -403,9 +405,10 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     }
 
     public void setStartTime(String startTime) {
-        // shortDate is not reset here.
+        // shortDate is reset along with startDate.
         if (startTime != null && !startTime.equals(this.startTime)) {
             startDate = null;
+            shortDate = null;
         }
         this.startTime = startTime;
     }
