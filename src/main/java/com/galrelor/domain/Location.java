@@ -222,7 +222,7 @@ public class Location implements Parcelable, Serializable {
     private LocationHighlight[] businessIdentifiesAs;
 
     @SerializedName("GalleryImages")
-    private transient StudioGalleryImage[] galleryImages;
+    private StudioGalleryImage[] galleryImages;
 
     private transient CatalogItem[] giftCards;
 

@@ -1,9 +1,11 @@
 package com.galrelor.connect.utils.api.dynamicpricing;
 
+import java.io.Serializable;
+
 /**
  * One gallery image of a studio. source is "default" for the placeholder image.
  */
-public class StudioGalleryImage {
+public class StudioGalleryImage implements Serializable {
     private String url;
     private String source;
 
