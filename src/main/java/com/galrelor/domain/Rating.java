@@ -107,7 +107,7 @@ public class Rating implements Parcelable
      * next call tries again.
      */
     public Date getCreatedDate() {
-        if (this.createdDate == null) {
+        if (this.createdDate == null && getCreatedString() != null) {
             try {
                 this.createdDate = DateFormatUtils.ISO_DATE_FORMAT.parse(getCreatedString());
             } catch (ParseException ex) {
