@@ -122,6 +122,7 @@ public class UserSession {
 
     public void setExpirationDate(String expirationDate) {
         this.expirationDate = expirationDate;
+        this.expirationDateCalendar = null;
     }
 
     /**
