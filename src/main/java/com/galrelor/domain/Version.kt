@@ -8,7 +8,7 @@ class Version(inputVersion: String) : Comparable<Version> {
     override fun compareTo(other: Version): Int {
         // Versions not made of digits and dots, such as "1.0-beta", sort below valid ones.
         if(!Regex(regexPattern).matches(version)) {
-            return -1
+            return if (!Regex(regexPattern).matches(other.version)) version.compareTo(other.version) else -1
         }
 
         if(!Regex(regexPattern).matches(other.version)) {
