@@ -258,11 +258,13 @@ public class Visit implements Serializable, Comparable<Visit>, ListInterface {
 	}
 	public void setStartTimeString(String startTime) {
         // A changed start time also clears startDate. The end date was rolled against the old
-        // start, so it is left as it is.
+        // start, so it is cleared too.
         if (startTime != null && !startTime.equals(this.startTimeString)) {
             //If we changed the start time, recreate startDate and shortStartTime on next get()
             this.startDate = null;
             this.shortStartTime = null;
+            this.endDate = null;
+            this.shortEndTime = null;
         }
 
         this.startTimeString = startTime;
