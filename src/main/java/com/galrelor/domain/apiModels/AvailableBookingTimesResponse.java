@@ -112,8 +112,9 @@ public class AvailableBookingTimesResponse {
                         continue;
                     }
 
-                    // If we already have a combination for this active time, then we can skip this active time
-                    if (prescribedStaffAvailableTimes.contains(activeTimeAsCalendar)) {
+                    // If we already have this staff member for this active time, then we can skip this active time
+                    if (StaticInstance.availabilitiesMap.containsKey(activeTime.trim())
+                            && StaticInstance.availabilitiesMap.get(activeTime.trim()).contains(Integer.parseInt(staffIdKey))) {
                         continue;
                     }
 
@@ -136,14 +137,16 @@ public class AvailableBookingTimesResponse {
                             timeRange.getEndAsCalendar().after(activeTimeAsCalendar) &&
                             (timeRange.getEndAsCalendar().after(activeTimeAsCalendar2) || timeRange.getEndAsCalendar().equals(activeTimeAsCalendar2))) {
                         // collect the active time as a Calendar object
-                        if (!StaticInstance.availabilitiesMap.containsKey(activeTime)) {
+                        if (!StaticInstance.availabilitiesMap.containsKey(activeTime.trim())) {
                             StaticInstance.availabilitiesMap.put(activeTime.trim(), new ArrayList<Integer>());
                         }
 
                         // Staff keys must be numeric strings, or parseInt throws
                         // NumberFormatException.
-                        StaticInstance.availabilitiesMap.get(activeTime).add(Integer.parseInt(staffIdKey));
-                        prescribedStaffAvailableTimes.add(activeTimeAsCalendar);
+                        StaticInstance.availabilitiesMap.get(activeTime.trim()).add(Integer.parseInt(staffIdKey));
+                        if (!prescribedStaffAvailableTimes.contains(activeTimeAsCalendar)) {
+                            prescribedStaffAvailableTimes.add(activeTimeAsCalendar);
+                        }
                         if (!staffAvailabilities.containsKey(activeTimeAsCalendar)) {
                             staffAvailabilities.put(activeTimeAsCalendar, new ArrayList<StaffReference>());
                         }
