@@ -111,6 +111,18 @@ public class GiftCard {
 
     }
 
+    @Override
+    public int hashCode() {
+        if (number == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < number.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(number.charAt(i)));
+        }
+        return hash;
+    }
+
 
     /**
      * Copies every field into a new card through its setters. Because the amount is re-rounded, an
