@@ -307,7 +307,8 @@ private fun ClassAttributes.getActionButtonStringRes(): Int? {
                 courseData = classDescription,
                 bookabilityStatus = status,
                 staff = staff,
-                actionStringResourceId = ClassTypeObject.ClassStatus.BOOKABLE.actionStringResId
+                actionStringResourceId = ClassTypeObject.ClassStatus.BOOKABLE.actionStringResId,
+                isEnrolment = isEnrolment
             )
         } else {
             getCtaStringRes(
@@ -319,7 +320,8 @@ private fun ClassAttributes.getActionButtonStringRes(): Int? {
                         staff,
                         endDate
                     )
-                }
+                },
+                isEnrolment = isEnrolment
             )
         }
     } else {
