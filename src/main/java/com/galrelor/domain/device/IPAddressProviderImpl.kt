@@ -74,9 +74,8 @@ class IPAddressProviderImpl(
                 return it
             }
             val ip = fetchIPAddress()
-            // "Unknown" is cached too, so after a failed fetch later calls return it without
-            // fetching again.
-            cachedIp = ip
+            // "Unknown" is not cached, so after a failed fetch a later call fetches again.
+            if (ip != "Unknown") cachedIp = ip
             return ip
         }
     }
