@@ -148,6 +148,9 @@ public class CartItemUtil {
      * as 12.5. All other strings use US format.
      */
     public static Double parseMetadataDouble(String priceString) {
+        if (priceString == null) {
+            return null;
+        }
         try {
             Double itemPrice;
             if (priceString != null && priceString.contains(",")) {
@@ -555,7 +558,8 @@ public class CartItemUtil {
         double salePrice = salePriceBigDecimal == null ? 0 : salePriceBigDecimal.doubleValue();
 
         if (gcCredit <= 0 || salePrice == 0) {
-            cartItemInfo.originalPrice = CartItemUtil.getItemOnlinePrice(catalogItem);
+            Double onlinePrice = CartItemUtil.getItemOnlinePrice(catalogItem);
+            cartItemInfo.originalPrice = onlinePrice == null ? 0 : onlinePrice;
             cartItemInfo.discountPrice = CartItemUtil.getItemDiscountPrice(catalogItem);
         } else if (gcCredit > 0) {
             cartItemInfo.originalPrice = salePrice;
