@@ -130,11 +130,11 @@ public class MBABTest {
     /**
      * This returns null for a switch that has never been given an option.
      */
-    public static DebugSwitchOptions getDebugSwitchOption(ABSwitch abSwitch) {
+    public synchronized static DebugSwitchOptions getDebugSwitchOption(ABSwitch abSwitch) {
         return switchOptionsMap.get(abSwitch);
     }
 
-    public static void updateDebugSwitchOption(ABSwitch abSwitch, DebugSwitchOptions option) {
+    public synchronized static void updateDebugSwitchOption(ABSwitch abSwitch, DebugSwitchOptions option) {
         switchOptionsMap.put(abSwitch, option);
     }
 }
