@@ -8,4 +8,4 @@ import java.math.BigDecimal
  * Sums balances of gift-card entries; with none present the result is BigDecimal.ZERO.
  */
 fun List<CheckoutPaymentMethod>.getGiftCardAmount(): BigDecimal =
-    filter { it.type == CheckoutPaymentMethodType.GIFT_CARD }.map { it.balance }.fold(BigDecimal.ZERO) { a, b -> a.add(b) }
+    filter { it.type == CheckoutPaymentMethodType.GIFT_CARD }.mapNotNull { it.balance }.fold(BigDecimal.ZERO) { a, b -> a.add(b) }
