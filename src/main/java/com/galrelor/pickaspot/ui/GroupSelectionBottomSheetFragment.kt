@@ -3,6 +3,7 @@ package com.galrelor.pickaspot.ui
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -39,6 +40,8 @@ class GroupSelectionBottomSheetFragment : BottomSheetDialogFragment() {
         // attachToRoot is false because the dialog attaches the returned view itself.
         val binding = FragmentGroupSelectionBinding.inflate(inflater, container, false)
         
+        var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
         // Handle state changes for content swapping
         viewModel.pickASpotViewState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
@@ -57,8 +60,13 @@ class GroupSelectionBottomSheetFragment : BottomSheetDialogFragment() {
                     
                     // Runs on every layout pass of the container. The button shows only for
                     // SpotSelectionViewState.
-                    binding.sessionContentContainer.viewTreeObserver.addOnGlobalLayoutListener {
+                    layoutListener?.let {
+                        binding.sessionContentContainer.viewTreeObserver.removeOnGlobalLayoutListener(it)
+                    }
+                    layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                         binding.continueButton.isVisible = state is SpotSelectionViewState
+                    }.also {
+                        binding.sessionContentContainer.viewTreeObserver.addOnGlobalLayoutListener(it)
                     }
                 }
             }
