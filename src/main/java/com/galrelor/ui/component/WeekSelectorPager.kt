@@ -84,6 +84,7 @@ fun WeekSelectorPager(
             add(Calendar.WEEK_OF_YEAR, currentPage)
             set(Calendar.DAY_OF_WEEK, dayOfWeek)
         }
+        selectedDateState.value = calendar.timeInMillis
         onDateSelected(calendar)
     }
 
