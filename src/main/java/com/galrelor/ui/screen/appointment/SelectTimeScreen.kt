@@ -80,12 +80,12 @@ fun SelectTimeScreen(holder: SelectTimeStateHolder = SelectTimeStateHolder()) {
     LaunchedEffect(key1 = state.selectedDayIndex) {
         val selectedDayIndex = state.selectedDayIndex ?: return@LaunchedEffect
         val firstVisibleItemIndex = calendarRowState.firstVisibleItemIndex
-        // Scroll only when the selected index is not below the visible item count
-        // or lies before the first visible item.
-        val lastVisibleItemIndex = calendarRowState.layoutInfo.visibleItemsInfo.size
+        // Scroll only when the selected index lies after the last visible item
+        // or before the first visible item.
+        val lastVisibleItemIndex = calendarRowState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
         // With five items visible, selecting index 5 or more scrolls forward, and selecting index
         // 2 while the first visible item is 3 scrolls back.
-        if (selectedDayIndex >= lastVisibleItemIndex || firstVisibleItemIndex > selectedDayIndex) {
+        if (selectedDayIndex > lastVisibleItemIndex || firstVisibleItemIndex > selectedDayIndex) {
             calendarRowState.animateScrollToItem(selectedDayIndex)
         }
     }
