@@ -157,11 +157,12 @@ fun FullScreenConfirmationModalV2(
                 )
             }
         }
+        Column(modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter)) {
         // This column is composed only when at least one of share or calendar is available. Share
         // is placed above calendar.
         if (uiState.onAddToCalendarClick != null || uiState.onShareClick != null) {
             Column(
-                modifier = Modifier.align(Alignment.BottomCenter),
+                modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -205,17 +206,17 @@ fun FullScreenConfirmationModalV2(
                 }
             }
         }
-        // The primary button is shown only when secondaryButtonText is non-null, yet it uses
+        // The primary button is shown only when primaryButtonText is non-null, and it uses
         // primaryButtonText and the primary action.
-        if (uiState.secondaryButtonText != null) {
+        if (uiState.primaryButtonText != null) {
             MBButton(
                 text = uiState.primaryButtonText,
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .align(Alignment.BottomCenter),
+                    .fillMaxWidth(),
                 onClick = uiState.onPrimaryButtonClick ?: {},
                 contentPadding = PaddingValues(dp_0)
             )
+        }
         }
         // All three conditions must hold. Reading isRoktDismissed.value inside composition means
         // setting it to true recomposes this and removes the placement.
