@@ -14,6 +14,7 @@ import coil.compose.rememberAsyncImagePainter
 @Composable
 fun ImageComposable(modifier: Modifier, contentDescription: String, imageUrl: String? = null) {
     Column(
+        modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // A null or empty URL renders nothing, leaving an empty column.
