@@ -38,12 +38,12 @@ private fun asDay(
 
     // availableTimes of 0 gives an empty map, so hasAvailability is false; a negative count
     // throws.
-    val timeSlots = List(availableTimes) { asTimeSlot(calendar) }
+    val timeSlots = List(availableTimes) { (calendar.clone() as Calendar) to asTimeSlot(calendar) }
 
     // Group by time of day
-    val groupedTimes = timeSlots.groupBy { timeSlot ->
-        TimeOfDay.from(calendar)
-    }
+    val groupedTimes = timeSlots.groupBy({ (slotCalendar, _) ->
+        TimeOfDay.from(slotCalendar)
+    }, { it.second })
 
     return CalendarDay(
         month = monthName,
