@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -20,6 +22,7 @@ class SelectTimeStateHolder(
 ) {
 
     private val scope = CoroutineScope(dispatcher)
+    private val mutex = Mutex()
 
     private val _state = MutableStateFlow(SelectTimeState())
     val state = _state.asStateFlow()
@@ -43,7 +46,7 @@ class SelectTimeStateHolder(
 
     fun onStateUpdate(uiState: SelectTimeScreenUiState, events: SelectTimeScreenEvents) {
         _events = events
-        scope.launch {
+        scope.launch { mutex.withLock {
             // Assigned only after createCalendar returns, because createCalendar reads the
             // previous list to pick its start index.
             days = createCalendar(Date(), uiState.lastQueryDate, uiState.dates)
@@ -55,7 +58,7 @@ class SelectTimeStateHolder(
                     selectedDayIndex = currentSelectionIndex,
                 )
             }
-        }
+        } }
     }
 
 
@@ -91,7 +94,7 @@ class SelectTimeStateHolder(
         word.replaceFirstChar { firstChar -> firstChar.titlecase() }
     }
 
-    private fun onDayClicked(day: CalendarDay) = scope.launch {
+    private fun onDayClicked(day: CalendarDay) = scope.launch { mutex.withLock {
         val newSelectedDayIndex = days.indexOf(day)
         _events.onDayClicked(newSelectedDayIndex)
         val newList = days.toMutableList()
@@ -108,7 +111,7 @@ class SelectTimeStateHolder(
                 nextAvailableDay = days.firstAvailableDayAfter(newSelectedDayIndex + 1),
             )
         }
-    }
+    } }
 
     /**
      * Null means nothing was selected, so there is nothing to clear.
