@@ -13,8 +13,10 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,7 +64,9 @@ fun ConfirmAppointmentScreen(
 ) {
     val scrollState = rememberScrollState()
     // -1 means no card has been selected
-    var selectedCardIndex = -1
+    var selectedCardIndex by remember(uiState.isCreditCardRequired, uiState.defaultSelectedCardIndex) {
+        mutableStateOf(if (uiState.isCreditCardRequired) uiState.defaultSelectedCardIndex ?: -1 else -1)
+    }
     // Remembered so the error flag survives recomposition. The MutableState itself goes to
     // PhoneNumberInput, so the input sees the change made in the footer click. Nothing in this
     // screen resets it to false except the next footer click with a valid number.
