@@ -22,6 +22,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -60,15 +61,16 @@ fun CreditCardPicker(
     var isPickerBottomSheetVisible by remember {
         mutableStateOf(false)
     }
-    var selectedCardAtIndex by remember {
-        // Computed only on first composition, so later changes to selectedCardIndex or to the card
-        // list do not reset it. With no accepted card, or an empty list, indexOfFirst yields -1.
+    var selectedCardAtIndex by remember(selectedCardIndex, creditCardDataState.creditCardData.creditCardItems) {
+        // Recomputed whenever selectedCardIndex or the card list changes. With no accepted card,
+        // or an empty list, indexOfFirst yields -1.
         mutableIntStateOf(selectedCardIndex ?: creditCardDataState.creditCardData.creditCardItems.indexOfFirst { it.isAccepted })
     }
 
-    // This runs on every recomposition, not only on a tap, so the caller repeatedly receives the
-    // current index, which may be -1.
-    onCardSelected(selectedCardAtIndex)
+    // The caller is told the current index whenever it changes, unless no card is selected.
+    LaunchedEffect(selectedCardAtIndex) {
+        if (selectedCardAtIndex >= 0) onCardSelected(selectedCardAtIndex)
+    }
 
     Column {
         Column(
