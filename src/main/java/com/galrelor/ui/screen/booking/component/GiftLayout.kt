@@ -151,13 +151,16 @@ private fun CopyLinkButton(
             onClick()
 
             countdown += 1
+            val clickCount = countdown
             // Restore the original label once the feedback period has passed
             coroutineScope.launch {
-                // Every click launches its own coroutine. Each one resets the label 2000 ms after
-                // its own click.
+                // Every click launches its own coroutine. Only the one for the latest click resets
+                // the label, 2000 ms after that click.
                 delay(COPY_LINK_ANIMATION_MILLIS)
-                countdown = 0
-                label = copyLinkLabel
+                if (countdown == clickCount) {
+                    countdown = 0
+                    label = copyLinkLabel
+                }
             }
         },
     )
