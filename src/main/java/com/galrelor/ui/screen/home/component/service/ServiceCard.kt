@@ -135,7 +135,7 @@ fun ServiceCard(
                     letterSpacing = with(Utils) { ((dimensionResource(id = R.dimen.primary_text_medium).value).sp).scaledLetterSpacing() },
                     lineHeight = ((dimensionResource(id = R.dimen.primary_text_xlarge).value).sp),
                     overflow = TextOverflow.Ellipsis,
-                    softWrap = false,
+                    softWrap = true,
                     maxLines = 2,
                 )
 
