@@ -35,5 +35,5 @@ fun LastMinuteOffersSurgeCarousel(
 fun LastMinuteOffersSurgeCarouselPreview() {
     // Built from ServiceModelSamples so the preview needs no loaded data.
     val sampleServices = ServiceModelSamples.sampleServices
-    LastMinuteOffersCarousel(sampleServices, { _, _ -> }, {})
+    LastMinuteOffersSurgeCarousel(sampleServices, { _, _ -> }, {})
 }
