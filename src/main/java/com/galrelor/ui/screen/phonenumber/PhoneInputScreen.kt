@@ -13,6 +13,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -74,8 +75,11 @@ fun PhoneInputScreen(
                 )
             }
 
+            val context = LocalContext.current
             uiState.successMessage?.let { message ->
-                Toast.makeText(LocalContext.current, message, Toast.LENGTH_SHORT).show()
+                LaunchedEffect(message) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
