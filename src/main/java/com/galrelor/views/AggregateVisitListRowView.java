@@ -83,6 +83,7 @@ public class AggregateVisitListRowView extends MBFrameLayout {
                     .config(Bitmap.Config.RGB_565)
                     .into(img_thumbnail);
         } else {
+            Picasso.get().cancelRequest(img_thumbnail);
             img_thumbnail.setImageResource(R.drawable.no_biz_logo);
         }
     }
