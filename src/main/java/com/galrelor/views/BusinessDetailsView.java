@@ -1296,7 +1296,7 @@ public class BusinessDetailsView extends RelativeLayout {
                 dialog.setButton2Callback(dialog1 -> {
                     dialog.dismiss();
                 });
-                dialog.show(((BusinessDetailsActivity) activity).getSupportFragmentManager(), null);
+                dialog.show(parentActivity.getSupportFragmentManager(), null);
             });
 
             reviewCards.addView(ratingCard);
