@@ -439,6 +439,7 @@ public class ClassListRowView extends FrameLayout {
                     classLocationText.setVisibility(GONE);
                 }
                 else {
+                    classLocationText.setVisibility(VISIBLE);
                     classLocationText.setText(location.getLocationNameSubtext());
                 }
             }
@@ -467,7 +468,7 @@ public class ClassListRowView extends FrameLayout {
                     distanceString = "";
                 }
 
-                textBuilder.append(textBuilder.length() > 0 ? " - " : "");
+                textBuilder.append(textBuilder.length() > 0 && !distanceString.isEmpty() ? " - " : "");
                 textBuilder.append(distanceString);
                 classLocationText.setText(textBuilder.toString());
             }
@@ -630,8 +631,9 @@ public class ClassListRowView extends FrameLayout {
         @Override
         public void onConnected(Bundle bundle) {
             // The row is re-bound so check-in eligibility, which depends on the device location,
-            // is worked out again.
+            // is worked out again. The client is needed for nothing else, so it is let go then.
             setClass(cto);
+            mGoogleApiClient.disconnect();
         }
 
         @Override
@@ -652,6 +654,7 @@ public class ClassListRowView extends FrameLayout {
             .addConnectionCallbacks(new LocationServicesCallback())
             .addApi(LocationServices.API)
             .build();
+        mGoogleApiClient.connect();
     }
 
     /**
@@ -760,13 +763,12 @@ public class ClassListRowView extends FrameLayout {
      * disables the button.
      */
     private OnClickListener getCallListener() {
-        trackSeeAllOptimizelyEvent();
-
         final Context context = getContext();
 
         boolean canCall = cto.getLocation() != null && IntentUtils.canCallNumber(context, cto.getLocation().getPhone());
         if (canCall) {
             return view -> {
+                trackSeeAllOptimizelyEvent();
                 Intent intent = IntentUtils.getCallIntent(context, cto.getLocation().getPhone());
                 if (intent != null) {
                     context.startActivity(intent);
@@ -1096,6 +1098,9 @@ public class ClassListRowView extends FrameLayout {
      * shared post-booking handling runs.
      */
     private void onBookingConfirmationDialogClosed(FragmentActivity context, ClassTypeObject ctoFromServer) {
+        if (ctoFromServer == null) {
+            ctoFromServer = cto;
+        }
         setClass(ctoFromServer);
         // Update callback if it is available
         if (dataChangedCallback != null) {
