@@ -236,11 +236,11 @@ public class CustomRatingBar extends LinearLayout {
     /**
      * Activates the first rating stars, without animating, showing the caption or notifying the
      * listener. Example: rating 3 with 5 stars activates stars 0 to 2. selectedStar never drops
-     * below 0.
+     * below -1.
      */
     public void setRating(int rating) {
         this.rating = rating;
-        this.selectedStar = Math.max(0, rating - 1);
+        this.selectedStar = Math.max(-1, rating - 1);
         for (View star : stars) {
             star.setActivated(rating >= 1);
             rating--;
