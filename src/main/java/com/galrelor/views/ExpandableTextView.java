@@ -89,6 +89,7 @@ public class ExpandableTextView extends MBFrameLayout {
         // The layout listener recomputes this after the next layout.
         mShowHideDescriptionLayout.setVisibility(ViewUtils.isEllipsized(mDescription) ? View.VISIBLE : View.GONE);
         mShowHideDescriptionButtonText.setText(R.string.more);
+        mShowHideDescriptionButtonEllipsis.setText(R.string.ellipsis);
     }
 
     private void fixBusinessDescription(boolean collapse) {
@@ -101,7 +102,7 @@ public class ExpandableTextView extends MBFrameLayout {
             mDescription.setMaxLines(Integer.MAX_VALUE);
             // The extra newline makes the expanded text lay out one line longer than the stored
             // text.
-            mDescription.setText(_text + "\n");
+            mDescription.setText(TextUtils.concat(_text, "\n"));
             mDescription.requestLayout();
         } else {
             mDescription.setMaxLines(numCollapsedMaxLines);
