@@ -56,14 +56,17 @@ public class LearnMoreTextView extends AppCompatTextView {
 
     public void setText(String text) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
-        if (showLearnMore) {
-            String learnMoreText = getContext().getString(R.string.learn_more_space);
-            // Strips a suffix that is already there, as when setShowLearnMore re-applies the
-            // current text, so the link is not appended twice.
-            if (text.endsWith(learnMoreText)) {
-                stringBuilder.delete(text.indexOf(learnMoreText), stringBuilder.length());
+        String learnMoreText = getContext().getString(R.string.learn_more_space);
+        // Strips a suffix that is already there, as when setShowLearnMore re-applies the
+        // current text, so the link is not appended twice.
+        if (text.endsWith(learnMoreText)) {
+            int start = text.length() - learnMoreText.length();
+            if (start > 0 && text.charAt(start - 1) == ' ') {
+                start--;
             }
-
+            stringBuilder.delete(start, stringBuilder.length());
+        }
+        if (showLearnMore) {
             stringBuilder.append(" ");
             // Appends the shared styled span. Its colour and underline cover only the suffix, not
             // the caller's text.
@@ -89,6 +92,7 @@ public class LearnMoreTextView extends AppCompatTextView {
                 // Only true after a tap that came before initialization finished. That tap is then
                 // honoured here.
                 if (waiting) {
+                    waiting = false;
                     startArticleActivity(article);
                 }
 
