@@ -74,11 +74,13 @@ public class LoadingOverlay extends RelativeLayout {
     
     public void show(String messageText) {
         setLoadingMessageText(messageText);
+        progressBar.setIndeterminate(true);
         setVisibility(View.VISIBLE);
     }
 
     public void show(int messageTextId) {
         setLoadingMessageText(messageTextId);
+        progressBar.setIndeterminate(true);
         setVisibility(View.VISIBLE);
     }
     
@@ -87,6 +89,7 @@ public class LoadingOverlay extends RelativeLayout {
      */
     public void show() {
         setLoadingMessageText(R.string.loading_text);
+        progressBar.setIndeterminate(true);
         setVisibility(View.VISIBLE);
     }
 }
