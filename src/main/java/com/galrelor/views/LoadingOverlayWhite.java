@@ -56,7 +56,7 @@ public class LoadingOverlayWhite extends RelativeLayout {
      * text.
      */
     public void setLoadingMessageText(int resId) {
-        this.messageText = getResources().getString(resId);
+        this.messageText = resId == 0 ? null : getResources().getString(resId);
         if (this.mLoadingMessageTextView != null) {
             this.mLoadingMessageTextView.setText(messageText);
             this.mLoadingMessageTextView.setVisibility(resId == 0 ? GONE : VISIBLE);
