@@ -1289,7 +1289,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
      * true.
      */
     public void login(boolean fromRegistrationFlow) {
-        login(et_email.getText().toString(), et_password.getText().toString(), fromRegistrationFlow);
+        login(getCurrentEmailText(), et_password.getText().toString(), fromRegistrationFlow);
     }
 
     private void login(String username, String password) {
@@ -1484,6 +1484,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
         } else {
             BreadcrumbsUtils.INSTANCE.recordHandledException(new Exception(throwable), "onFetchUserError", LoginTrackingUtils.getLoggedInState());
             ToastUtils.show("Network error. Please try again later.");
+            showProgress(false);
         }
         return Unit.INSTANCE;
     }
