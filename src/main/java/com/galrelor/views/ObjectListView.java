@@ -132,7 +132,6 @@ public class ObjectListView extends RelativeLayout {
     protected void onAttachedToWindow() {
         // The adapter is created once, either here or by the first setItems/addItems, whichever
         // comes first. The null check keeps a re-attach from replacing it and dropping its data.
-        // The action listener is handed over only on this path.
         if (listAdapter == null) {
             listAdapter = new GroupedClassListAdapter(mContext, displayMode);
             listAdapter.setActionListener(actionClickListener);
@@ -223,6 +222,7 @@ public class ObjectListView extends RelativeLayout {
     private void setData(ClassTypeObject[] data) {
         if (listAdapter == null) {
             listAdapter = new GroupedClassListAdapter(mContext, displayMode);
+            listAdapter.setActionListener(actionClickListener);
             listAdapter.setOriginLocationForAnalytics(originLocationForAnalytics);
             listAdapter.setList(data);
             addFooterView();
@@ -236,6 +236,7 @@ public class ObjectListView extends RelativeLayout {
     private void addData(ClassTypeObject[] data) {
         if (listAdapter == null) {
             listAdapter = new GroupedClassListAdapter(mContext, displayMode);
+            listAdapter.setActionListener(actionClickListener);
             listAdapter.setOriginLocationForAnalytics(originLocationForAnalytics);
             listAdapter.setList(data);
             addFooterView();
@@ -410,9 +411,12 @@ public class ObjectListView extends RelativeLayout {
     }
 
     public void showSeeMore(boolean mShowState) {
-        // The footer itself is only added when the adapter is created, so after that this call
-        // only changes the button's visibility.
+        // Showing adds the footer if it is not already there; otherwise this call only changes
+        // the button's visibility.
         hideSeeMoreButton = !mShowState;
+        if (mShowState) {
+            addFooterView();
+        }
         mSeeMoreView.setVisibility(mShowState ? View.VISIBLE : View.GONE);
     }
 
@@ -456,10 +460,13 @@ public class ObjectListView extends RelativeLayout {
     }
 
     /**
-     * This is stored and handed over only when onAttachedToWindow creates the adapter.
+     * This is stored and handed over when the adapter is created, or at once if it already exists.
      */
     public void addItemActionClickListener(TaskCallback<ClassBookingAction> actionCallback) {
         actionClickListener = actionCallback;
+        if (listAdapter != null) {
+            listAdapter.setActionListener(actionCallback);
+        }
     }
 
     public void setFromIntroOffer(boolean from_intro_offer) {
