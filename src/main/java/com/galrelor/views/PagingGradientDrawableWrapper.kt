@@ -23,6 +23,8 @@ class PagingGradientDrawableWrapper : Drawable() {
         screenPositions = normalizedScreenPositions
         // Positions come in pairs, start and end, one pair per screen.
         numberOfScreens = normalizedScreenPositions.size / 2
+        setPageSize(bounds.width(), bounds.height())
+        invalidateSelf()
     }
 
     fun setPosition(screenPosition: Int = 0, screenOffset: Float = 0.0f) {
@@ -43,7 +45,7 @@ class PagingGradientDrawableWrapper : Drawable() {
 
     private fun setPageSize(w: Int, h: Int) {
         screenSize = w.toFloat()
-        // With a single screen, the padding and the gradient bounds are left unchanged.
+        // With a single screen, there is no padding and the gradient fills the bounds.
         if (screenPositions.size > 2) {
             val screenWidthRatio = screenPositions[2] - screenPositions[1]
             // Gap to screen ratio scaled to pixels. For example, positions [0, .3, .35, .65, .7,
@@ -54,6 +56,9 @@ class PagingGradientDrawableWrapper : Drawable() {
                 (screenSize * numberOfScreens + (paddingSize * (numberOfScreens - 1))).toInt(),
                 h
             )
+        } else {
+            paddingSize = 0f
+            gradient.setBounds(0, 0, w, h)
         }
     }
 
