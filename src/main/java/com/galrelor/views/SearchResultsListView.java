@@ -103,9 +103,10 @@ public class SearchResultsListView extends RelativeLayout {
         // Null or empty input leaves the list cleared.
         if (!TextUtils.isEmpty(input)) {
 
+            Cursor cityDbCursor = mCityDb.getCities(input.toString());
             Cursor[] cursors = new Cursor[] {
                     citiesCursor,
-                    mCityDb.getCities(input.toString()),
+                    cityDbCursor,
             };
      
             // MergeCursor walks the cursors in array order, so citiesCursor rows come first.
@@ -118,6 +119,9 @@ public class SearchResultsListView extends RelativeLayout {
                 if (item.toLowerCase().startsWith(inputStringLowerCase)) {
                     searchResultsMatchAdapter.add(item);
                 }
+            }
+            if (cityDbCursor != null) {
+                cityDbCursor.close();
             }
         }
 
