@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -139,7 +140,12 @@ public class VisitListRowView extends ConstraintLayout {
         };
         // Touches on the stars are forwarded as a click on the container and consumed, so dragging
         // never changes the shown rating.
-        vw_ratingBar.setOnTouchListener((v, event) -> editReviewContainer.performClick());
+        vw_ratingBar.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                editReviewContainer.performClick();
+            }
+            return true;
+        });
         editReviewContainer.setOnClickListener(writeReviewClick);
         writeReview.setOnClickListener(writeReviewClick);
     }
@@ -219,6 +225,8 @@ public class VisitListRowView extends ConstraintLayout {
             }
         } else {
             tv_status.setVisibility(View.GONE);
+            passedVisitViews[0].setVisibility(View.VISIBLE);
+            btn_rebook.setVisibility(View.VISIBLE);
             // The cached summary is keyed by the visit's unique id and the current tracker.
             // Switching trackers can leave no summary.
             FitnessActivitySummaryData fitnessVisitData = MbCacheService.get().getFitnessActivitySummaryData(baseVisit.getUniqueID(), SharedPreferencesUtils.getCurrentFitnessTracker());
