@@ -94,7 +94,6 @@ interface BookedClassActions {
 
     fun learnMore() {
         IntentUtils.launchWebsite(context, "https://classpass.com/try/mbfriend")
-        trackOptimizelyEvent()
         trackPendoEvent("CP_Learn_More")
         trackOptimizelyEvent()
     }
