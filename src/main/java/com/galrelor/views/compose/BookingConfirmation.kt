@@ -326,13 +326,15 @@ private fun CopyLinkButton(
                 // flag, gives each tap a new target, so AnimatedContent animates again even while
                 // the label is already showing.
                 animationTrigger++
+                val tapTrigger = animationTrigger
                 coroutineScope.launch {
                     // show the copied label for a while, then switch back
                     delay(COPY_LINK_ANIMATION_MILLIS)
-                    // Every tap launches its own reset, so the first pending delay to finish
-                    // returns the label to copy link. That may come before 2000 ms have passed
-                    // since a later tap.
-                    animationTrigger = 0
+                    // Every tap launches its own reset, but only the reset of the latest tap
+                    // returns the label to copy link, 2000 ms after that tap.
+                    if (animationTrigger == tapTrigger) {
+                        animationTrigger = 0
+                    }
                 }
             }
             .then(modifier),
