@@ -214,8 +214,8 @@ class GradientLineChartView : LineChartView {
      * Generate the background fill path
      */
     private fun createBackgroundPath(path: Path, set: LineSet): Path {
-        chartStyle.mFillPaint!!.alpha = (set.alpha * FULL_ALPHA).toInt()
         if (set.hasFill()) chartStyle.mFillPaint!!.color = set.fillColor
+        chartStyle.mFillPaint!!.alpha = (set.alpha * FULL_ALPHA).toInt()
         // The vertical gradient runs from the top to the bottom of the inner chart area.
         if (set.hasGradientFill()) chartStyle.mFillPaint!!.setShader(
             LinearGradient(
@@ -225,6 +225,7 @@ class GradientLineChartView : LineChartView {
                 Shader.TileMode.MIRROR
             )
         )
+        else chartStyle.mFillPaint!!.shader = null
         // Drops from the last point to the chart bottom, runs back along the bottom to the first
         // point's x, then closes, enclosing the area under the line.
         path.lineTo(set.getEntry(set.end - 1).x, super.getInnerChartBottom())
