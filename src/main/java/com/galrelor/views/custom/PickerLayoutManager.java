@@ -92,7 +92,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
                 child.setScaleY(scale);
             }
 
-            if (changeAlpha) {
+            if (changeAlpha && !((Float) scale).isNaN()) {
                 // With scaleDownBy 0 every scale is 1, so off-centre views get a fixed 0.7 alpha
                 // to still stand apart from the centred one.
                 if (scaleDownBy == 0 && t != 0) {
