@@ -100,11 +100,15 @@ class AttributionSurveyDialog : MBDialogFragment(), DialogInterface.OnShowListen
                     arguments?.getString("KEY_BUNDLE_APPOINTMENT_TYPE"),
                     AppointmentType::class.java
                 )
-                // newInstance stores any ClassTypeObject under a single key, so the type is not
-                // recorded. FavoriteClass is tried first, and Enrollment only when that parse
-                // yields null.
-                val classTypeObject: ClassTypeObject? = SafeGson.fromJson(arguments?.getString("KEY_BUNDLE_CLASS_TYPE_OBJECT"), FavoriteClass::class.java)
-                    ?: SafeGson.fromJson(arguments?.getString("KEY_BUNDLE_CLASS_TYPE_OBJECT"), Enrollment::class.java)
+                // newInstance stores any ClassTypeObject under a single key and records separately
+                // whether it is an Enrollment. Otherwise FavoriteClass is tried first, and Enrollment
+                // only when that parse yields null.
+                val classTypeObject: ClassTypeObject? = if (arguments?.getBoolean(KEY_BUNDLE_CLASS_TYPE_IS_ENROLLMENT) == true) {
+                    SafeGson.fromJson(arguments?.getString("KEY_BUNDLE_CLASS_TYPE_OBJECT"), Enrollment::class.java)
+                } else {
+                    SafeGson.fromJson(arguments?.getString("KEY_BUNDLE_CLASS_TYPE_OBJECT"), FavoriteClass::class.java)
+                        ?: SafeGson.fromJson(arguments?.getString("KEY_BUNDLE_CLASS_TYPE_OBJECT"), Enrollment::class.java)
+                }
 
                 val pricingReference = SafeGson.fromJson(
                     arguments?.getString("KEY_BUNDLE_PRICING_REFERENCE"),
@@ -161,6 +165,7 @@ class AttributionSurveyDialog : MBDialogFragment(), DialogInterface.OnShowListen
         private const val KEY_BUNDLE_ATTRIBUTION_ID = "KEY_BUNDLE_ATTRIBUTION_ID"
         private const val KEY_BUNDLE_INVENTORY_SOURCE = "KEY_BUNDLE_INVENTORY_SOURCE"
         private const val KEY_BUNDLE_SALE_ID = "KEY_BUNDLE_SALE_ID"
+        private const val KEY_BUNDLE_CLASS_TYPE_IS_ENROLLMENT = "KEY_BUNDLE_CLASS_TYPE_IS_ENROLLMENT"
 
         const val REQUEST_KEY = "AttributionRequestKey"
         const val TAG = "AttributionSurveyDialog"
@@ -218,6 +223,7 @@ class AttributionSurveyDialog : MBDialogFragment(), DialogInterface.OnShowListen
 
             classTypeObject?.apply {
                 bundle.putString("KEY_BUNDLE_CLASS_TYPE_OBJECT", SafeGson.toJson(classTypeObject))
+                bundle.putBoolean(KEY_BUNDLE_CLASS_TYPE_IS_ENROLLMENT, classTypeObject is Enrollment)
             }
 
             pricingReference?.apply {
