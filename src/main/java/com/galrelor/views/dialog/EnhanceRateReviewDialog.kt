@@ -117,9 +117,11 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
                 // In a new review, clearing visitReview makes the callback in onDismiss receive
                 // null, so closing never reports a review. In the edit flow the existing review is
                 // still passed back.
-                if (!isEditFlow) viewModel.visitReview = null
                 if (isReviewChanged) deleteDialog(true)
-                else dismiss()
+                else {
+                    if (!isEditFlow) viewModel.visitReview = null
+                    dismiss()
+                }
             }
 
             if (showAskContainer) {
@@ -518,6 +520,7 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
                     // deleted.
                     if (isAbort) {
                         AnalyticsUtils.logEvent("(Review) | Review Close Clicked", getReviewAdditionalData())
+                        if (!isEditFlow) viewModel.visitReview = null
                         dismiss()
                     } else {
                         binding?.let {
