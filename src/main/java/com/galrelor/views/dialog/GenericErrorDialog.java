@@ -82,11 +82,10 @@ public class GenericErrorDialog extends MBDialogFragment {
         // A failing show is logged with the message instead of crashing the caller.
         try {
             super.show(mgr, tag);
+            shown = true;
         } catch (Exception e) {
             MBLog.e(TAG, "Dialog exception caught.  Message: " + messageString);
         }
-
-        shown = true;
     }
 
     @Override
@@ -102,8 +101,8 @@ public class GenericErrorDialog extends MBDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Reading arguments here means their OK text replaces any text set earlier through
-        // setPositiveButtonText.
+        // Reading arguments here means a non-null OK text from them replaces any text set earlier
+        // through setPositiveButtonText.
         fetchArguments();
 
         View v = inflater.inflate(R.layout.dialog_generic_error, container, false);
@@ -178,7 +177,7 @@ public class GenericErrorDialog extends MBDialogFragment {
         if (b != null) {
             titleString = b.getString(TITLE_KEY);
             messageString = b.getString(MESSAGE_KEY);
-            buttonOKText = b.getString(BUTTON_OK_KEY);
+            buttonOKText = b.getString(BUTTON_OK_KEY, buttonOKText);
             buttonCancelText = b.getString(BUTTON_CANCEL_KEY);
         }
     }
