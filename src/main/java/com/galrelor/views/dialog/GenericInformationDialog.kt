@@ -34,8 +34,9 @@ class GenericInformationDialog : MBDialogFragment() {
                 dialogMessage.text = it
             } ?: dialogMessage.setVisible(false)
             // getInt returns 0 for an absent key, so "no link" and non-positive ids both hide the
-            // link. The id only decides visibility here and is not applied to the view.
+            // link. A positive id is shown as the link text.
             arguments?.getInt(KEY_BUNDLE_DIALOG_LINK)?.takeIf { it > 0 }?.let {
+                dialogLink.setText(it)
                 dialogLink.setVisible(true)
                 dialogLink.movementMethod = LinkMovementMethod.getInstance() // React to the link
             } ?: dialogLink.setVisible(false)
