@@ -90,10 +90,7 @@ class GenericVerticalCtaDialog(
         TextView(context).let {
             it.layoutParams = ctaLayoutParams
             it.gravity = Gravity.CENTER
-            val padding = ViewUtils.dpToPx(
-                    it.resources.getDimension(R.dimen.padding_eight),
-                    it.context
-            ).toInt()
+            val padding = it.resources.getDimensionPixelSize(R.dimen.padding_eight)
 
             it.setPadding(padding, padding, padding, padding)
 
