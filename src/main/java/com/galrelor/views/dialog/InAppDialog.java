@@ -1,5 +1,6 @@
 package com.galrelor.views.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -137,7 +138,7 @@ public class InAppDialog extends MBDialogFragment {
             "CTA Key",
             ctaKey,
             "Is Dismiss",
-            ctaKey != null && bundle.containsKey(ctaKey.trim()));
+            ctaKey == null || !bundle.containsKey(ctaKey.trim()));
 
         if (ctaKey != null && bundle.containsKey(ctaKey.trim())) {
             // Trimmed so surrounding spaces do not defeat the scheme check or the parsed URI.
@@ -149,7 +150,11 @@ public class InAppDialog extends MBDialogFragment {
             else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open this URL; the dialog stays open.
+                }
             }
         }
         else {
