@@ -79,6 +79,12 @@ public class OrderSummaryDialog extends MBDialogFragment {
 
         btn_close.setOnClickListener(v -> dismiss());
 
+        // A dialog recreated by the system has no cached data to show, so it is closed.
+        if (_pricingOption == null || _paymentConfiguration == null) {
+            dismiss();
+            return;
+        }
+
         // Reapplies the cached data now that the views exist.
         setData(_pricingOption, _paymentConfiguration, _cart, _locale, _totalServiceFees, _serviceFeesWithTaxes, _serviceFeesWithOutTaxes);
     }
