@@ -20,7 +20,7 @@ import java.math.BigDecimal
 import java.util.Locale
 
 class PricingOptionsAdapter(
-        locale: Locale = Locale.getDefault()
+        private val locale: Locale = Locale.getDefault()
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -76,6 +76,7 @@ class PricingOptionsAdapter(
         if (newPricingOptions != null) {
             optionData.addAll(newPricingOptions)
         }
+        notifyDataSetChanged()
     }
 
     /**
@@ -131,13 +132,13 @@ class PricingOptionsAdapter(
                 var offeringPrice = giftCardState?.gcBalance?.let { gcBalance ->
                     optionPriceAmt.subtract(gcBalance).max(BigDecimal.ZERO)
                 } ?: optionPriceAmt
-                optionPrice.text = PaymentUtils.getFormattedCurrency(offeringPrice, Locale.getDefault(), true)
+                optionPrice.text = PaymentUtils.getFormattedCurrency(offeringPrice, locale, true)
                 // The gift card is applied, so the undiscounted price is shown next to the reduced
                 // one.
                 optionOldPrice.setVisible(true)
-                optionOldPrice.text = context?.getString(R.string.old_price, PaymentUtils.getFormattedCurrency(optionPriceAmt, Locale.getDefault() ?: Locale.US, true))
+                optionOldPrice.text = context?.getString(R.string.old_price, PaymentUtils.getFormattedCurrency(optionPriceAmt, locale, true))
             } else {
-                optionPrice.text = PaymentUtils.getFormattedCurrency(optionPriceAmt, Locale.getDefault(), true)
+                optionPrice.text = PaymentUtils.getFormattedCurrency(optionPriceAmt, locale, true)
                 optionOldPrice.setVisible(false)
             }
             passPurchaseRadioButton.isChecked =
