@@ -82,6 +82,7 @@ public class RateReviewDialog extends MBDialogFragment {
     //allows external entities to subscribe to what the user did
     private TaskCallback<VisitReview> successCallback;
     private VisitReview visitReview;
+    private VisitReview pendingReview;
 
     private RateReviewViewModel viewModel;
 
@@ -201,8 +202,8 @@ public class RateReviewDialog extends MBDialogFragment {
             // The 1500 ms debounce keeps rapid taps from sending the review more than once.
             ExtensionFunctionsKt.setDebounceClickListener(btn_submit, REVIEW_SUBMIT_DEBOUNCE_TIME, v -> {
                 KeyboardUtils.hideKeyboard(requireActivity(), v);
-                visitReview = getVisitReview();
-                updateReview(visitReview);
+                pendingReview = getVisitReview();
+                updateReview(pendingReview);
             });
 
             btn_cancel.setOnClickListener(v -> dismiss());
@@ -217,7 +218,7 @@ public class RateReviewDialog extends MBDialogFragment {
                                 public void onTaskComplete(DialogFragment fragment) {
                                     // Clearing visitReview makes onDismiss report null to the
                                     // success callback after a delete.
-                                    visitReview = null;
+                                    visitReview = pendingReview = null;
                                     // getVisitReview is built only to derive the visit ID; its
                                     // rating and text are ignored.
                                     viewModel.deleteReview(getVisitReview().getVisitId(), rating.getId());
@@ -338,6 +339,9 @@ public class RateReviewDialog extends MBDialogFragment {
      */
     private void displayAndDismiss(Boolean success) {
         if(success) {
+            if (pendingReview != null) {
+                visitReview = pendingReview;
+            }
             ToastUtils.showFauxSnackBar(getContext(), getString(R.string.after_review_message), null, null);
         }
         dismiss();
