@@ -151,6 +151,7 @@ public class ShareIntentDialog extends MBDialogFragment {
 
         this.adapter = adapter;
         if (intentList != null) {
+            intentList.removeAllViews();
             internalSetAdapter();
         }
         return this;
