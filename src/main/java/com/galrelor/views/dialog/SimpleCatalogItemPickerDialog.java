@@ -156,7 +156,7 @@ public class SimpleCatalogItemPickerDialog extends MBDialogFragment {
 
     private void updateViews() {
         if (pricingOptionsListAdapter != null) {
-            applyGCButton.setVisibility((giftCardTotal <= 0) ? View.GONE : View.VISIBLE);
+            applyGCButton.setVisibility((giftCardTotal <= 0 || isGiftCardDisabled || FamilyAccountsUtilsKt.isDependentUserSelected()) ? View.GONE : View.VISIBLE);
 
             tv_gcBalance.setText(PaymentUtils.getFormattedCurrency(giftCardTotal, locale));
             pricingOptionsListAdapter.setGiftCardAmount(useGiftCardButtonChecked() ? giftCardTotal : 0);
