@@ -229,6 +229,9 @@ public class SplitCreditCardsDialog extends MBDialogFragment {
                     if (_updatedAvailablePaymentsCallback != null) {
                         _updatedAvailablePaymentsCallback.onTaskComplete(allPaymentMethodConfig);
                     }
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     List<PaymentMethod> creditCards = PaymentUtils.getCreditCardPaymentMethods(allPaymentMethodConfig.getPaymentMethods());
                     Collections.sort(creditCards, PaymentMethod.Comparison.DESC);
@@ -241,6 +244,9 @@ public class SplitCreditCardsDialog extends MBDialogFragment {
                     }
                 },
                 e -> {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ToastUtils.showAndTrack(
                                 getString(R.string.server_error_dialog_message),
                                 ToastType.SERVER,
