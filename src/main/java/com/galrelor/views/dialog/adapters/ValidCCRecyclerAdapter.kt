@@ -14,6 +14,7 @@ class ValidCCRecyclerAdapter : RecyclerView.Adapter<ValidCCRecyclerAdapter.Valid
 
     /**
      * This must point at the item flagged isSelected, because a click clears that item's flag.
+     * It is -1 when no item is flagged.
      */
     var currentSelectedIndex = 0
     var initialSelection = 0
@@ -28,6 +29,8 @@ class ValidCCRecyclerAdapter : RecyclerView.Adapter<ValidCCRecyclerAdapter.Valid
         ccData.find { it.isSelected }?.run {
             initialSelection = ccData.indexOf(this)
             currentSelectedIndex = initialSelection
+        } ?: run {
+            currentSelectedIndex = -1
         }
     }
 
@@ -51,11 +54,13 @@ class ValidCCRecyclerAdapter : RecyclerView.Adapter<ValidCCRecyclerAdapter.Valid
             if (!it.isSelected) { // only change selection on clicks to the non selected "views"
                 val previousSelectedIndex = currentSelectedIndex
                 // update the data
-                ccData[previousSelectedIndex].isSelected = false
+                ccData.getOrNull(previousSelectedIndex)?.isSelected = false
                 currentSelectedIndex = holder.adapterPosition
                 ccData[currentSelectedIndex].isSelected = true
                 // now notify that they have changed and need updated views
-                notifyItemChanged(previousSelectedIndex)
+                if (previousSelectedIndex >= 0) {
+                    notifyItemChanged(previousSelectedIndex)
+                }
                 notifyItemChanged(currentSelectedIndex)
             }
         }
