@@ -16,6 +16,7 @@ import com.galrelor.connect.fragments.custom.MBDialogFragment;
 import com.galrelor.views.lib.NumberEntryView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -176,11 +177,13 @@ public class NumberEntryDialog extends MBDialogFragment {
     }
 
     /**
-     * Before the number pad exists, the key code is queued in keyCodesToHide.
+     * Before the number pad exists, a key to hide is queued in keyCodesToHide; showing it dequeues it.
      */
     public void showHideKey(int key, boolean show) {
         if(vw_numEntry != null) {
             vw_numEntry.showHideView(key, show);
+        } else if(show) {
+            keyCodesToHide.removeAll(Collections.singletonList(key));
         } else {
             keyCodesToHide.add(key);
         }
