@@ -31,7 +31,11 @@ class NonceRedirectDialog : MaterialOptionDialog() {
         val redirectUrl = arguments?.getString(REDIRECT_URL_KEY)
         when {
             redirectUrl != null -> viewModel.let {
-                it.initialize(redirectUrl)
+                // A restored dialog initializes the ViewModel only while it holds no URL yet (a new
+                // one after process death); one that kept its URL is not initialized again.
+                if (savedInstanceState == null || it.redirectUri.value == null) {
+                    it.initialize(redirectUrl)
+                }
                 // The ViewModel posts exactly one value per initialize call, so this fires once,
                 // then the dialog closes.
                 it.redirectUri.observe(this) { redirectUri ->
