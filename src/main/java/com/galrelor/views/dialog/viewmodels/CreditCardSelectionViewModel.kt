@@ -90,7 +90,7 @@ class CreditCardSelectionViewModel : ViewModel() {
                     ServiceLocator.orderRepository.cartAndStatus.value?.first?.let { order ->
                         order.getPaymentResponseType(PaymentResponseType.CREDIT_CARD)?.firstOrNull()
                             ?.paymentMethodId?.also { selectedPaymentMethodId ->
-                            paymentMethodViewStates.first {
+                            paymentMethodViewStates.firstOrNull {
                                 // Only the first credit-card payment already in the cart is
                                 // matched. The cart is read once here, so later cart changes don't
                                 // move the selection.
