@@ -175,9 +175,13 @@ class EnhanceRateReviewViewModel(
     }
 
     fun fetchReviewPromptAndData(visit: BaseVisit?) {
-        // This scope is not cancelled with the ViewModel, and the work runs off the main thread,
+        // This scope is cancelled with the ViewModel, and the work runs off the main thread,
         // so results go out through postValue.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (visit !is ClassTypeVisit) {
+                _error.postValue(true)
+                return@launch
+            }
             // Each async is awaited right away, so the prompt fetch finishes before the review
             // fetch starts; the two never overlap.
             val responseJob = async {
