@@ -140,6 +140,7 @@ class SelectCCViewModel : ViewModel() {
                             addedGCMethod.postValue(AddGCResponseResult.APIError)
                             BreadcrumbsUtils.recordHandledException(it, it.localizedMessage)
                         }
+                        errorListener?.invoke(it)
                     })
                 }
             } catch (exception: Exception) {
