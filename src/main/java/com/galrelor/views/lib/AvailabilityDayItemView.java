@@ -76,6 +76,7 @@ public class AvailabilityDayItemView extends RelativeLayout implements View.OnCl
      */
     public void setAvailabilities(List<Calendar> daysCalendars) {
         setNoAvailability();
+        morningAvailability = afternoonAvailability = eveningAvailability = null;
         if (daysCalendars == null || daysCalendars.size() == 0) {
             return;
         }
