@@ -68,6 +68,7 @@ public class AvailabilityWeekItemView extends LinearLayout {
     public void setAvailabilities(Calendar calendarWeekStart, List<Calendar> week) {
         // The day numbers are set first, so blank and empty cells still show their dates.
         initializeWeek(calendarWeekStart);
+        weekCollection.clear();
 
         //Check if we need to fill the beginning with spaces
         for (int i = 1; i < calendarWeekStart.get(Calendar.DAY_OF_WEEK); i++) {
