@@ -34,6 +34,7 @@ public class DailyAvailabilityView extends RelativeLayout {
     private AvailabilityListAdapter adapter;
     private View.OnClickListener mLoadClickListener;
     private boolean isAvailabilityLoaded;
+    private CharSequence loadButtonDefaultText;
 
     /**
      * Keys for the groups built in setAvailability. The adapter reads them in this order.
@@ -63,6 +64,7 @@ public class DailyAvailabilityView extends RelativeLayout {
         listViewAvailability         = (RecyclerView) findViewById(R.id.available_appointment_times_list_view);
         noAvailabilityContainer      = (RelativeLayout) findViewById(R.id.no_daily_availability_container);
         loadButtonText               = (TextView) findViewById(R.id.load_availability_text);
+        loadButtonDefaultText        = loadButtonText.getText();
     }
 
     /**
@@ -126,6 +128,8 @@ public class DailyAvailabilityView extends RelativeLayout {
                     noAvailabilityContainer.setVisibility(View.GONE);
                 }
             } else {
+                loadButtonView.setEnabled(true);
+                loadButtonText.setText(loadButtonDefaultText);
                 loadButtonView.setVisibility(View.VISIBLE);
                 listViewAvailability.setVisibility(View.GONE);
                 noAvailabilityContainer.setVisibility(View.GONE);
