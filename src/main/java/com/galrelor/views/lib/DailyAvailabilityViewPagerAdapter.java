@@ -119,9 +119,8 @@ public class DailyAvailabilityViewPagerAdapter extends FragmentStatePagerAdapter
                 }
             }
 
-            // Keyed by days from today's midnight, so a startRange of today puts the first day at
-            // key 0.
-            viewPagerDateData.put(CalendarUtils.daysBetween(currentDate, theDate), headerData);
+            // Keyed by page position, so the day of startRange is at key 0.
+            viewPagerDateData.put(viewPagerDateData.size(), headerData);
             theDate.add(Calendar.DAY_OF_YEAR, 1);
         }
     }
@@ -146,7 +145,7 @@ public class DailyAvailabilityViewPagerAdapter extends FragmentStatePagerAdapter
             ViewPagerHeaderData viewPagerHeaderData = viewPagerDateData.get(CalendarUtils.daysBetween(startRange, fromDate));
 
             if (viewPagerHeaderData == null) {
-                return;
+                break;
             }
 
             viewPagerHeaderData.availabilityLoaded = true;
@@ -158,6 +157,9 @@ public class DailyAvailabilityViewPagerAdapter extends FragmentStatePagerAdapter
         // Times are appended to their day's list without sorting or removing duplicates.
         for (Calendar availability: dateObjectAvailability) {
             ViewPagerHeaderData viewPagerHeaderData = viewPagerDateData.get(CalendarUtils.daysBetween(startRange, availability));
+            if (viewPagerHeaderData == null) {
+                continue;
+            }
             viewPagerHeaderData.thisDatesAvailability.add((Calendar) availability.clone());
         }
     }
