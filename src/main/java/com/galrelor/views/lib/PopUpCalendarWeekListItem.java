@@ -82,7 +82,10 @@ public class PopUpCalendarWeekListItem extends LinearLayout {
         Calendar today = Calendar.getInstance();
 
         //check whether today's date is in same week as the date that is passed
-        if (today.get(Calendar.WEEK_OF_YEAR) == setDate.get(Calendar.WEEK_OF_YEAR)) {
+        Calendar todayWeekStart = (Calendar) today.clone();
+        todayWeekStart.add(Calendar.DAY_OF_YEAR, firstWeekday(today) - today.get(Calendar.DAY_OF_WEEK));
+        if (today.get(Calendar.WEEK_OF_YEAR) == setDate.get(Calendar.WEEK_OF_YEAR)
+                && CalendarUtils.isOnSameDay(todayWeekStart, startDate)) {
 
             Calendar dateToCheck = (Calendar) setDate.clone();
 
