@@ -70,7 +70,7 @@ public class WeekViewPagerAdapter extends FragmentStatePagerAdapter {
         Calendar endDateIterator = (Calendar) start.clone();
         int i = 0;
         int counter = 0;
-        while (endDateIterator.before(end)) {
+        while (endDateIterator.before(end) && i < NUM_PAGES) {
             endDateIterator.add(Calendar.DAY_OF_YEAR, ((numWeeks - 1) * 7) + (Calendar.SATURDAY + 1) - endDateIterator.get(Calendar.DAY_OF_WEEK));
             // Midnight of that Sunday is the exclusive end of the current page.
             CalendarUtils.setToMidnight(endDateIterator);
@@ -182,7 +182,7 @@ public class WeekViewPagerAdapter extends FragmentStatePagerAdapter {
         // Counts days from the Sunday-based position of startDate, then divides by the page length
         // of numWeeks*7 days.
         int days = CalendarUtils.daysBetween(startDate, dateToShow);
-        days++;
+        days--;
         days += startDate.get(Calendar.DAY_OF_WEEK);
         int weeks = days / (numWeeks*7);
         return weeks;
