@@ -99,6 +99,9 @@ public class ClassTypeStaffView extends FrameLayout {
                 assistantOneNameTextView.setText(assistants[0].getDisplayName());
                 assistantOneDivider.setVisibility(VISIBLE);
                 assistantOneNameTextView.setVisibility(VISIBLE);
+            } else {
+                assistantOneDivider.setVisibility(GONE);
+                assistantOneNameTextView.setVisibility(GONE);
             }
             if (assistants.length == 2) {
                 assistantTwoNameTextView.setText(assistants[1].getDisplayName());
