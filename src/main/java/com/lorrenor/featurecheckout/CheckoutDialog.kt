@@ -29,7 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CheckoutDialog private constructor() : Hilt_CheckoutDialog() {
+class CheckoutDialog constructor() : Hilt_CheckoutDialog() {
 
     @Inject
     lateinit var legacyHandler: LegacyHandler
@@ -195,7 +195,8 @@ class CheckoutDialog private constructor() : Hilt_CheckoutDialog() {
                         )
                     }
                 } catch (e: Exception) {
-                    // Failures while handling a side effect are ignored
+                    // Failures while handling a side effect are logged
+                    LogInstrumentation.e("CheckoutDialog", "Failed to handle side effect", e)
                 }
             }
         }
@@ -206,7 +207,7 @@ class CheckoutDialog private constructor() : Hilt_CheckoutDialog() {
             is CheckoutSideEffect.CheckoutComplete.Failure -> {
                 onResult?.invoke(CheckoutResult.Failure(result.e))
                 // dismiss() throws IllegalStateException after state is saved; here that is
-                // swallowed by the side-effect catch.
+                // caught and logged by the side-effect catch.
                 dismiss()
             }
 
