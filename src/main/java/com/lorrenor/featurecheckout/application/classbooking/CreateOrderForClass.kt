@@ -120,7 +120,7 @@ class CreateOrderForClass @Inject constructor(
                         addToOrder(defaultOption, classId, customerId, siteId)
                         return@coroutineScope CreateOrderForClassOutput(
                             classBooking,
-                            order,
+                            orderRepository.getOrder(siteId, customerId),
                             defaultOption,
                             allOptions
                         )
