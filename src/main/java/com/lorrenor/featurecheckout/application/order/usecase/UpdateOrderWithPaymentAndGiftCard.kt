@@ -67,7 +67,9 @@ class UpdateOrderWithPaymentAndGiftCard @Inject constructor(
             }
             newPaymentMethod?.isCreditCard == true || newPaymentMethod?.isApm == true ->
                 paymentMethod = newPaymentMethod
-            else -> paymentMethod = newPaymentMethod
+            else -> if (newPaymentMethod != null || paymentMethod?.isGiftCard == true) {
+                paymentMethod = newPaymentMethod
+            }
         }
 
         // Nothing is added once gift cards cover the whole total.
