@@ -55,10 +55,10 @@ fun Contract.getDurationUI() = this
  * Discount is shown only when positive, and empty service-fee lists become null.
  */
 fun OrderTotal.toUI(legacyHandler: LegacyHandler, locale: Locale) = ContractFeeUI(
-    subtotal = this.net?.toCurrencyWithNullAsZero(locale, legacyHandler),
+    subtotal = this.net.toCurrencyWithNullAsZero(locale, legacyHandler),
     discount = this.discount?.toCurrencyWithZeroAsNull(locale, legacyHandler),
-    total = this.total?.toCurrencyWithNullAsZero(locale, legacyHandler),
-    tax = this.tax?.toCurrencyWithNullAsZero(locale, legacyHandler),
+    total = this.total.toCurrencyWithNullAsZero(locale, legacyHandler),
+    tax = this.tax.toCurrencyWithNullAsZero(locale, legacyHandler),
     locale = locale,
     paymentNote = toPaymentNoteTypeUI(),
     serviceFeeWithTax = this.serviceFeeListWithTax?.takeIf { it.isNotEmpty() },
