@@ -11,11 +11,12 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.getSessionP
 import com.galrelor.analytics.Event
 import com.galrelor.analytics.EventType
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Wraps adding and removing a gift card with analytics and error reporting. Exceptions from the
- * interactor are caught here and never rethrown.
+ * interactor, other than cancellation, are caught here and never rethrown.
  */
 class CheckoutVMGiftCardHandler @Inject constructor(
     private val errorTracker: CheckoutErrorTracker,
@@ -44,6 +45,8 @@ class CheckoutVMGiftCardHandler @Inject constructor(
                     EventType.ActionSuccess,
                     checkoutInteractor
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 trackGiftCardEvent(
                     eventName,
@@ -71,6 +74,8 @@ class CheckoutVMGiftCardHandler @Inject constructor(
                     EventType.ActionSuccess,
                     checkoutInteractor
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 trackGiftCardEvent(
                     eventName,
