@@ -361,8 +361,8 @@ class ActivityDashboardViewModel : ViewModel() {
     }
 
     /**
-     * MONTH and DAY end at the last load time. WEEK ends on the week's last day at the current
-     * time of day.
+     * MONTH and DAY end at the last load time. WEEK ends on the locale's last day of the week at
+     * the current time of day.
      */
     private fun displayedEndDate(dateRange: ActivityDashboardRange): Date {
         return when (dateRange) {
@@ -371,7 +371,7 @@ class ActivityDashboardViewModel : ViewModel() {
              }
             ActivityDashboardRange.WEEK -> {
                 val date = Calendar.getInstance()
-                date.set(Calendar.DAY_OF_WEEK, date.getActualMaximum(Calendar.DAY_OF_WEEK))
+                date.set(Calendar.DAY_OF_WEEK, (date.firstDayOfWeek + 5) % 7 + 1)
                 date.time
             }
             ActivityDashboardRange.DAY -> {
