@@ -98,6 +98,14 @@ class ProfileFragmentViewModel(
 
     private var screenshotUri: Uri? = null
 
+    /**
+     * Drops the cached screenshot once what the dashboard shows changes; the next share captures
+     * a fresh one.
+     */
+    fun clearScreenshot() {
+        screenshotUri = null
+    }
+
     private fun shareScreenshot(activity: FragmentActivity) {
         // Cleared first so a later generation callback does not share a second time.
         waitingForScreenshot = false

@@ -356,6 +356,7 @@ class ActivityDashboardFragment : HomeScrollingTabChildFragmentBase() {
                 range.name.lowercase(Locale.ROOT).replaceFirstChar { c -> c.uppercase() }
         }
         AnalyticsUtils.logEvent("(Activity) | Timeframe Tab Tapped", "Activity Tab", label)
+        profileFragmentViewModel.clearScreenshot()
         viewModel.setDateRange(range)
     }
 
