@@ -1726,8 +1726,8 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
             TimeZone locationTimeZone = TimeZone.getTimeZone(location.getTimezoneId());
             // When the zones differ, the location zone's short name is appended, e.g. "9:00 -
             // 10:00 PST".
-            if (locationTimeZone != TimeZone.getDefault()) {
-                timeText += " " + locationTimeZone.getDisplayName(TimeZone.getDefault().inDaylightTime(timeRange.getFirst().getTime()), TimeZone.SHORT);
+            if (!ExtensionFunctionsKt.matches(locationTimeZone, TimeZone.getDefault(), timeRange.getFirst().getTime())) {
+                timeText += " " + locationTimeZone.getDisplayName(locationTimeZone.inDaylightTime(timeRange.getFirst().getTime()), TimeZone.SHORT);
             }
             setDayDateText(timeRange.getFirst().getTime());
 
@@ -2908,7 +2908,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
                     viewModel.trackContractEvent(ContractTrackingEvent.CONTRACT_CARTED, location, catalogPackage, null);
                     reapplyPaymentToCartItem();
                 },
-                error -> failureCallback.onTaskComplete(QuickbookFailureReason.OTHER)
+                error -> failureCallback(true, QuickbookFailureReason.OTHER)
         ));
     }
 
