@@ -16,6 +16,8 @@ import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.workflow.FitbitAccessTokenActivity
+import com.galrelor.connect.bookAppointment
+import com.galrelor.connect.cancelBooking
 import com.galrelor.connect.fingerTap
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
@@ -35,7 +37,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.time.DayOfWeek
 import java.time.Duration
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.temporal.ChronoUnit
+import java.util.Locale
+import java.util.TimeZone
 
 /** Job 82: the activity dashboard: picking a tracker that is not connected opens its connect screen; the range tabs switch with a tap; the shared image reads as the screen does. */
 @RunWith(ConnectTestRunner::class)
@@ -111,6 +119,34 @@ class ActivityDashboardFragmentTest {
             val under = (box.left until box.right).flatMap { x -> (box.top until box.bottom).map { y -> image.getPixel(x, y) } }
                 .groupingBy { it }.eachCount().maxBy { it.value }.key
             assertTrue("${text.text} readable", ColorUtils.calculateContrast(text.currentTextColor, under) >= 4.5)
+        }
+    }
+
+    /** Where the week starts on Monday (a device in UK English), the Week tab counts the classes since this week's Monday: a session that ended an hour ago is among them. */
+    @Test
+    fun theWeekCountsThisWeeksVisitsWhereTheWeekStartsOnMonday() {
+        val deviceLocale = Locale.getDefault()
+        val deviceZone = TimeZone.getDefault()
+        Locale.setDefault(Locale.UK)
+        // early on a Monday, a zone where it is still Sunday, so that the visit two hours ago falls in this week
+        if (LocalDateTime.now().run { dayOfWeek == DayOfWeek.MONDAY && hour < 3 }) TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"))
+        try {
+            signIn()
+            val visit = bookAppointment(Instant.now().minus(2, ChronoUnit.HOURS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 11))
+            val (activity, fragment) = openDashboard()
+            val viewModel = ViewModelProvider(activity)[ActivityDashboardViewModel::class.java]
+            idleUntil { viewModel.getSelectedDateRange().value != null }
+            val count = fragment.requireView().findViewById<TextView>(R.id.class_count)!!
+            if (viewModel.getSelectedDateRange().value != ActivityDashboardRange.WEEK) {
+                layOut(activity.window.decorView)
+                fingerTap(fragment.requireView().findViewById(R.id.week_tab)!!)
+            }
+            idleUntil { viewModel.getSelectedDateRange().value == ActivityDashboardRange.WEEK && count.text.toString() != "?" }
+            assertTrue(count.text.toString(), count.text.toString().toInt() >= 1)
+            cancelBooking(visit)
+        } finally {
+            Locale.setDefault(deviceLocale)
+            TimeZone.setDefault(deviceZone)
         }
     }
 
