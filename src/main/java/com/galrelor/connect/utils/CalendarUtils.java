@@ -290,7 +290,7 @@ public class CalendarUtils {
         UserCalendar defaultUserCalendar = getCurrentUserCalendar(context);
         if (defaultUserCalendar != null) {
             id = addToCalendar(context, defaultUserCalendar.getId(), beginTime, endTime, beginTime.equals(endTime), visit.getAppointmentName(), visit.getAppointmentTypeDescription(), address, eventURI);
-        } else if (!showMessage) {
+        } else if (showMessage) {
             ToastUtils.show(context.getString(R.string.no_calendar_message));
         }
 
