@@ -788,6 +788,7 @@ public class CalendarUtils {
         String key = getAppointmentKey(visit);
         long id = preferences.getLong(key, -1);
         removeCalendarEvent(context, id);
+        preferences.edit().remove(key).apply();
     }
 
     public static void removeCalendarEvent(Context context, long eventId) {
