@@ -372,6 +372,8 @@ public class PaymentUtils {
                                     if (cartPaymentItem != null) {
                                         cartPaymentItem.getConsumption().setAmount(paymentsToUpdate.get(paymentMethod));
                                         requests.add(MBSalesApi.updateCartPaymentMethod(siteId, FamilyAccountsUtilsKt.getUserIdForDependentUser(), cartPaymentItem, successResponse, errorResponse));
+                                    } else {
+                                        errorResponse.onErrorResponse(new VolleyError("Payment item not found in cart"));
                                     }
                                 }, errorResponse, FamilyAccountsUtilsKt.getUserIdForDependentUser())), errorResponse));
                     } else {
