@@ -36,15 +36,22 @@ class StravaRepositoryTest {
         val intent = Intent(context, StravaSyncReceiver::class.java).putExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 30600L)
             .putExtra("KEY_SITE_ID", 5003).putExtra("KEY_USER_ID", MBAuth.getUser().id)
         StravaSyncReceiver().onReceive(context, intent)
-        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
-        idleUntil { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30600L } }
+        val alarmManager = context.getSystemService(AlarmManager::class.java)!!
+        val alarms = shadowOf(alarmManager)
+        fun retry() = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30600L }
+        idleUntil { retry() != null }
 
-        val retry = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.getLongExtra("KEY_BUNDLE_CLASS_INSTANCE_ID", 0) == 30600L }
-        assertTrue(retry.triggerAtTime >= System.currentTimeMillis() + 3_600_000 - 60_000)
+        val first = retry()!!
+        assertTrue(first.triggerAtTime >= System.currentTimeMillis() + 3_600_000 - 60_000)
         val list = URL(OAuth2Params.STRAVA_OAUTH2.apiUrl + "athlete/activities").openConnection() as HttpURLConnection
         list.setRequestProperty("Authorization", "Bearer " + StravaAPI.getInstance().SERVICE.token.accessToken)
         assertEquals(200, list.responseCode)
         assertTrue(!list.inputStream.use { it.readBytes().decodeToString() }.contains("Live Breathwork"))
+
+        // Issue 80: the retry going off within the day looks at the class again and sets its retry once more.
+        alarmManager.cancel(first.operation!!)
+        StravaSyncReceiver().onReceive(context, shadowOf(first.operation).savedIntent)
+        idleUntil { retry() != null }
         StravaAPI.getInstance().deleteToken()
     }
 
