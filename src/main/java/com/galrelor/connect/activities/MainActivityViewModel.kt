@@ -56,6 +56,7 @@ class MainActivityViewModel(
     /** The visit that the repository's location scan finds about to start nearby. */
     val nearbyVisit: LiveData<BaseVisit?> = geofenceRepository.nearbyVisit
 
+    private val upcomingUpdatedListener = TaskCallback<Void> { AlarmUtils.syncUserVisitsForStrava() }
     private val visitsUpdatedListener = TaskCallback<Void> { ServiceLocator.stravaRepository.syncLastVisitsFromHistory() }
 
     init {
@@ -123,11 +124,9 @@ class MainActivityViewModel(
                 SharedPreferencesUtils.setConnectedStravaTime(stravaActivityExpiration)
             }
         }
-        // Each call to this method registers the upcoming listener again and the visits listener
-        // once per view model, whether or not a Strava token exists.
-        MBStaticCache.getInstance().addPersistentUpcomingUpdatedListener {
-            AlarmUtils.syncUserVisitsForStrava()
-        }
+        // Both listeners are registered once per view model, whether or not a Strava token exists.
+        MBStaticCache.getInstance().removePersistentUpcomingUpdatedListener(upcomingUpdatedListener)
+        MBStaticCache.getInstance().addPersistentUpcomingUpdatedListener(upcomingUpdatedListener)
 
         MBStaticCache.getInstance().removeVisitsUpdatedListener(visitsUpdatedListener)
         MBStaticCache.getInstance().addVisitsUpdatedListener(visitsUpdatedListener)
@@ -138,6 +137,7 @@ class MainActivityViewModel(
 
         // Pairs with startListeningForGeofencing.
         geofenceRepository.stopListening()
+        MBStaticCache.getInstance().removePersistentUpcomingUpdatedListener(upcomingUpdatedListener)
         MBStaticCache.getInstance().removeVisitsUpdatedListener(visitsUpdatedListener)
     }
 
