@@ -17,6 +17,7 @@ import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.details.AppointmentDetailsActivity
 import com.galrelor.connect.activities.details.ClassTypeDetailsActivity
 import com.galrelor.connect.bookAppointment
+import com.galrelor.connect.cancelBooking
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
+import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -134,6 +136,23 @@ class ConnectAppWidgetTest {
         val details = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idleUntil { details.isFinishing || details.supportActionBar!!.title == "Reformer Pilates" }
         assertEquals("Reformer Pilates", details.supportActionBar!!.title)
+    }
+
+    /** Issue 80: of two sessions later today, only the day's first row is marked "Next up". */
+    @Test
+    fun onlyTheDaysFirstSessionIsMarkedNextUp() {
+        val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
+        shadowOf(widgets).addInstalledProvider(provider)
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true)
+        signIn()
+        // two sessions later on the studio's day that is the device's today
+        val from = maxOf(Instant.now(), LocalDate.now().atStartOfDay(ZoneId.of("America/Los_Angeles")).toInstant()).truncatedTo(ChronoUnit.MINUTES)
+        val starts = listOf(71L, 149L).map { from.plusSeconds(60 * it) }
+        val visits = starts.map { bookAppointment(it) }
+        val id = place(provider, first = true)
+        idleUntil(30_000) { texts(id).containsAll(starts.map { studioTime(it, "h:mm a") }) }
+        assertEquals(texts(id).toString(), 1, texts(id).count { it == app.getString(R.string.next_up).uppercase() })
+        visits.forEach { cancelBooking(it) }
     }
 
     /** Placing a widget: the system binds it and sends the provider's update (and, for its first widget, its enable). */
