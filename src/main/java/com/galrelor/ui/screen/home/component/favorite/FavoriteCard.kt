@@ -76,8 +76,7 @@ fun FavoriteCard(model: FavoriteModel, modifier: Modifier = Modifier) = DMSansTh
         )
         // A null locationName still renders an empty line when this flag is true.
         if (model.displayLocationName) {
-            // With softWrap off, a second line comes only from an explicit line break. Other text
-            // ellipsizes on one line.
+            // A long name wraps onto a second line and ellipsizes there.
             Text(
                 text = model.locationName ?: "",
                 modifier = Modifier.width(imageSize),
@@ -86,7 +85,7 @@ fun FavoriteCard(model: FavoriteModel, modifier: Modifier = Modifier) = DMSansTh
                 letterSpacing = with(Utils) { dimensionResource(id = R.dimen.primary_text_medium).value.sp.scaledLetterSpacing() },
                 lineHeight = dimensionResource(id = R.dimen.primary_text_xlarge).value.sp,
                 overflow = TextOverflow.Ellipsis,
-                softWrap = false,
+                softWrap = true,
                 maxLines = 2
             )
         }
