@@ -80,6 +80,16 @@ class QualifiedClassesListActivityTest {
         assertTrue(texts().toString(), "12:00 pm" in texts() && texts().any { Regex("P[DS]T").matches(it) } && "(45 min)" in texts())
     }
 
+    /** A class row of the legacy list names its studio; with no distance to give (no device location), no separator trails the name. */
+    @Test
+    fun aClassRowWithNoDistanceShowsItsStudioWithoutATrailingSeparator() {
+        signIn()
+        val (_, texts) = openCyclingClasses()
+        idleUntil { texts().any { it.contains("Power Cycle") } }
+        val studio = texts().filter { it.startsWith("Ironworks Gym") }
+        assertTrue(texts().toString(), studio.isNotEmpty() && studio.none { it.trimEnd().endsWith("-") })
+    }
+
     /**
      * Jobs 26, 31: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet with the
      * business's intro offer applied ("A better price is available"), his stored card and the order's totals; Buy books the class and the sheet closes on its
