@@ -6,7 +6,7 @@ import java.math.BigDecimal
 import java.util.Locale
 
 /**
- * A null subtotal or tax stays null, and empty service fee lists become null.
+ * A null subtotal or tax is shown as zero, and empty service fee lists become null.
  */
 fun OrderTotal.toGiftCardFeeUI(
     legacyHandler: LegacyHandler,
@@ -14,11 +14,9 @@ fun OrderTotal.toGiftCardFeeUI(
 ): GiftCardFeeUI {
 
     return GiftCardFeeUI(
-        subtotal = subtotal?.let { toCurrencyWithNullAsZero(it, locale, legacyHandler) },
+        subtotal = toCurrencyWithNullAsZero(subtotal, locale, legacyHandler),
         total = toCurrencyWithNullAsZero(calculateTotalWithGc(), locale, legacyHandler),
-        tax = tax?.let {
-            toCurrencyWithNullAsZero(it, locale, legacyHandler)
-        },
+        tax = toCurrencyWithNullAsZero(tax, locale, legacyHandler),
         locale = locale,
         serviceFeeWithTax = serviceFeeListWithTax?.takeIf { it.isNotEmpty() },
         serviceFeeWithoutTax = serviceFeeListWithoutTax?.takeIf { it.isNotEmpty() }
