@@ -58,6 +58,17 @@ class CheckoutDialogTest {
         assertTrue(gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30205\\b")))
     }
 
+    /** Job 26: the checkout sheet open on a class's details is there again when the screen is recreated (a rotation). */
+    @Test
+    fun theCheckoutSheetIsRestoredWhenItsScreenIsRecreated() {
+        signIn()
+        val (first, cto) = openClass(30205)
+        val screen = Robolectric.buildActivity(ClassTypeDetailsActivity::class.java, first.intent).setup()
+        openCheckout(screen.get(), cto)
+        screen.recreate()
+        idleUntil { screen.get().supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().singleOrNull()?.view != null }
+    }
+
     /** Job 28: a full class offers its wait-list; the checkout puts the user on it, and the class details take them off again. */
     @Test
     fun joinsAndLeavesTheWaitlistOfAFullClass() {
