@@ -238,14 +238,14 @@ private fun CopyLinkButton(modifier: Modifier, actions: InviteAFriendActions?) {
     val enableModifier = Modifier.clickable(interactionSource = interactionSource, indication = null) {
         actions?.copyLink()
         count += 1
-        // Every tap starts its own reset timer and earlier ones are not cancelled. Tapping at 0 ms
-        // and 1500 ms therefore reverts the label at 2000 ms, after the first tap. The scope is
-        // tied to this composable, so pending resets are cancelled when the button leaves
-        // composition.
+        val tapCount = count
+        // Every tap starts its own reset timer, but only the latest tap's timer reverts the
+        // label, 2000 ms after that tap. The scope is tied to this composable, so pending resets
+        // are cancelled when the button leaves composition.
         coroutineScope.launch {
             // Show the copied state for a while, then go back to the default label
             delay(COPY_LINK_ANIMATION_MILLIS)
-            count = 0
+            if (count == tapCount) count = 0
         }
     }
     Column(modifier = enableModifier.then(modifier)) {
