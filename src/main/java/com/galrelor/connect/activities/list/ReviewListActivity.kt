@@ -28,7 +28,6 @@ import com.galrelor.connect.databinding.ActivityReviewListBinding
 import com.galrelor.connect.utils.BusinessDetailsCardUtils
 import com.galrelor.connect.utils.SourceUtils
 import com.galrelor.connect.utils.ToastUtils
-import com.galrelor.connect.utils.ViewUtils
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.data.services.http.MbDataService
 import com.galrelor.data.services.locator.ServiceLocator
@@ -228,7 +227,7 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
 
         progressBar.layoutParams = layoutParams
 
-        val padding = ViewUtils.dpToPx(progressBar.resources.getDimension(R.dimen.padding_eight), this).toInt()
+        val padding = progressBar.resources.getDimensionPixelSize(R.dimen.padding_eight)
         progressBar.setPadding(padding, padding, padding, padding)
         progressBar.setVisible(false)
         footerProgressBar = progressBar
@@ -240,7 +239,7 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
         val button = AppCompatTextView(this)
         button.setBackgroundResource(R.drawable.white_orange_selector)
 
-        val padding = ViewUtils.dpToPx(button.resources.getDimension(R.dimen.padding_eight), this).toInt()
+        val padding = button.resources.getDimensionPixelSize(R.dimen.padding_eight)
         button.setPadding(padding, padding, padding, padding)
         button.layoutParams = AbsListView.LayoutParams(
             AbsListView.LayoutParams.MATCH_PARENT,
