@@ -251,6 +251,28 @@ class ScheduleFragmentTest {
         assertEquals("5", answers()["2"])
     }
 
+    /** Issue 80: a new class review whose close the user takes back in the discard question is still sent by "Finish". */
+    @Test
+    fun aNewClassReviewIsSentAfterItsCloseIsTakenBack() {
+        signIn("sam.okafor@example.com")
+        val (fragment, recycler) = openSchedule { it.name == "Power Cycle" && it.hasPassed() }
+        val visitId = rows(recycler).filterIsInstance<Visit>().first { it.name == "Power Cycle" && it.hasPassed() }.siteVisitId!!
+        val dialog = openClassReview(fragment, recycler, visitId)
+        tapStar(dialog.requireView().findViewById(R.id.dialog_review_rating)!!, 3)
+        dialog.requireView().findViewById<EditText>(R.id.review_text)!!.setText("Steady climbs, short breaks.")
+        idleUntil { dialog.requireView().findViewById<View>(R.id.finish_review)!!.isEnabled }
+        dialog.requireView().findViewById<View>(R.id.close_button)!!.performClick()
+        lateinit var confirm: androidx.fragment.app.DialogFragment
+        idleUntil { (dialog.childFragmentManager.fragments + dialog.parentFragmentManager.fragments).filterIsInstance<com.galrelor.views.dialog.GenericConfirmationDialog>().firstOrNull()?.also { confirm = it }?.view != null }
+        confirm.requireView().findViewById<View>(R.id.btnNegative)!!.performClick()
+        dialog.requireView().findViewById<View>(R.id.finish_review)!!.performClick()
+        idleUntil { gateway("GET", "v1/user/reviews").contains("Steady climbs, short breaks.") }
+        // taken away again, so that the business's reviews stay as seeded for the other tests
+        val review = JsonParser.parseString(gateway("POST", "reviews/reviews/by_location",
+            """{"filter":{"mb_master_location_id":9002,"user_id":100002,"visit_id":"$visitId"}}""")).asJsonObject.getAsJsonArray("data").single()
+        gateway("DELETE", "reviews/reviews/" + review.asJsonObject.get("id").asString)
+    }
+
     /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
     @Test
     fun bookedLivestreamShowsJoinWhichOpensTheMeetingWithANonce() {
