@@ -131,7 +131,7 @@ final class IdentityStandIn {
         JsonArray scopes = new JsonArray();
         for (String s : scope.trim().split("\\s+")) scopes.add(s);
         payload.add("scope", scopes);
-        Base64.Encoder b64 = Base64.getEncoder().withoutPadding();
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String access = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8)) + ".standin";
         String refresh = "refresh-" + data.nextId();
