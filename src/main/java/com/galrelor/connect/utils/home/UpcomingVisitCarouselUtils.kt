@@ -14,6 +14,7 @@ import com.galrelor.domain.connv1.Visit
 import com.galrelor.domain.connv1.extensions.isWaitlisted
 import com.galrelor.domain.connv1.extensions.staffDisplayName
 import com.galrelor.ui.screen.home.component.upcomingvisit.UpcomingVisitModel
+import com.galrelor.ui.util.DateUtils
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -82,10 +83,7 @@ object UpcomingVisitCarouselUtils {
                         // This compares the start days of the two weeks, so it also holds across a
                         // year end. A visit in the week after the current one gives 1, so "next
                         // week"; a difference of 2 or more gives null.
-                        val weekDiff = Math.round(
-                            (startOfWeekMillis(visitDate) - startOfWeekMillis(currentCal)) / (7 * 86_400_000.0)
-                        ).toInt()
-                        when (weekDiff) {
+                        when (DateUtils.calculateWeekDiff(currentCal, visitDate)) {
                             0 -> R.string.this_week_sentence_case
                             1 -> R.string.next_week_sentence_case
                             else -> null
@@ -94,16 +92,6 @@ object UpcomingVisitCarouselUtils {
                 }
             }
         }
-    }
-
-    private fun startOfWeekMillis(cal: Calendar): Long {
-        val c = cal.clone() as Calendar
-        c.set(Calendar.HOUR_OF_DAY, 0)
-        c.set(Calendar.MINUTE, 0)
-        c.set(Calendar.SECOND, 0)
-        c.set(Calendar.MILLISECOND, 0)
-        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.firstDayOfWeek + 7) % 7))
-        return c.timeInMillis
     }
 
     /**
