@@ -19,6 +19,7 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.SCAResultIn
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.contract.ContractInteractor
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.trackCheckoutCancelled
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -360,7 +361,8 @@ class CheckoutViewModel @Inject constructor(
     }
 
 
-    // Any failure is passed to onFailure first, then to the shared exception handler.
+    // Any failure other than cancellation is passed to onFailure first, then to the shared
+    // exception handler.
     private fun launchWithExceptionHandling(
         block: suspend () -> Unit,
         onSuccess: () -> Unit = {},
@@ -372,6 +374,8 @@ class CheckoutViewModel @Inject constructor(
                 // onSuccess runs only when block completes. Because it sits inside the try, an
                 // exception it throws also reaches onFailure and the exception handler.
                 onSuccess()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // If onFailure itself throws, handleException is skipped and that exception
                 // escapes to viewModelScope.
