@@ -18,8 +18,8 @@ import java.math.BigDecimal
 
 /**
  * Shared checkout flow for every param and state type. begin() resolves one step per call, in this
- * order: phone number, waiver with the flag off, APM, add payment, waiver with the flag on, then
- * checkout.
+ * order: phone number, waiver with the flag off, APM (after the waiver with the flag on), add
+ * payment, waiver with the flag on, then checkout.
  */
 abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutInteractorState>(
     private val checkoutOrder: CheckoutOrder,
@@ -65,7 +65,7 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
         val checkoutEnhEnabled =
             checkoutEnhancementEnabled() // is true when checkout enhancement stuff should occur
         // With the flag off, the waiver sends the user to sign before any payment handling. With
-        // it on, an APM method returns before the waiver checks below are reached.
+        // it on, it is confirmed and signed on the page, before the APM payment or at checkout.
         if (!checkoutEnhEnabled && preRequisiteStatus.requireLiabilityRelease.required) {
             return CheckoutInteractorResult.PrerequisiteRequired.LiabilityWaiverRequiredNavigateToSign(
                 preRequisiteStatus
@@ -74,6 +74,15 @@ abstract class DefaultBeginCheckoutHandler<T : CheckoutParam, D : CheckoutIntera
 
         // Handle Apm payment method or GiftCards.
         if (method != null && method.isApm) {
+            // The APM payment and the checkout after it wait for any required liability waiver to
+            // be confirmed and signed.
+            if (checkoutEnhEnabled && preRequisiteStatus.requireLiabilityRelease.required) {
+                if (!state.isLiabilityWaiverAgreeSelected) {
+                    return CheckoutInteractorResult.PrerequisiteRequired.LiabilityWaiverNotSignedError
+                }
+                signLiabilityWaiver(param.studio)
+            }
+
             // If this total is zero or below, for example when gift cards cover the whole order,
             // checkout skips the APM dialog, but only when split payment support is enabled.
             val remainingTotalForApm: BigDecimal = state.order.total.calculateTotalWithGc()
