@@ -121,18 +121,18 @@ class AppointmentView(
 
         // Appends the zone name and, when a staff name is known, the staff name
         val timeZone = TimeZone.getTimeZone(timeZoneId)
-        // This is a reference comparison between TimeZone objects, not a comparison of zone IDs.
-        if (timeZone !== TimeZone.getDefault()) {
-            // Daylight time is checked against the default zone at the start instant, and that
+        // This compares the zone IDs of the target zone and the default zone.
+        if (timeZone.id != TimeZone.getDefault().id) {
+            // Daylight time is checked against the target zone at the start instant, and that
             // flag picks the short display name of the target zone.
-            val isDST = TimeZone.getDefault().inDaylightTime(startTime?.time)
+            val isDST = timeZone.inDaylightTime(startTime?.time)
             val tzDisplayName = timeZone.getDisplayName(isDST, TimeZone.SHORT)
             timeWithInstructor += " " + tzDisplayName
-            // The staff name is added only inside this branch. Otherwise the plain time range is
-            // returned without it.
-            staffName?.let {
-                return context.getString(R.string.time_with_instructor, timeWithInstructor, it)
-            }
+        }
+        // The staff name is added whenever it is known. Otherwise the time range is
+        // returned without it.
+        staffName?.let {
+            return context.getString(R.string.time_with_instructor, timeWithInstructor, it)
         }
         return timeWithInstructor
     }
@@ -165,9 +165,8 @@ class AppointmentView(
                         paymentsUI.cardVendor
                     }
                     quickbookPaymentSelectorText.text = paymentsUI.cardNumber
-                    // A null icon leaves the previously set image in place. Only
-                    // PaymentMethodNotSelected clears it by setting resource 0.
-                    paymentsUI.cardIcon?.let { icon -> quickbookPaymentSelectorImage.setImageResource(icon.toInt()) }
+                    // A null icon clears the image by setting resource 0.
+                    quickbookPaymentSelectorImage.setImageResource(paymentsUI.cardIcon?.toInt() ?: 0)
                 }
 
                 is PaymentUI.PaymentMethodNotSelected -> {
@@ -305,7 +304,7 @@ class AppointmentView(
         val bottomCtaUI = state.bottomCtaUI
         val isLoading = state.loading
         // While loading, the CTA area is hidden and the method returns before any click listener
-        // is set. Views hidden here are shown again only through the branches below.
+        // is set. Views hidden here are shown again after loading, below.
         if (isLoading) {
             binding.tvButton.isEnabled = false
             binding.tvTos.setVisibility(View.GONE)
@@ -316,6 +315,7 @@ class AppointmentView(
         }
 
         binding.tvButton.isEnabled = true
+        binding.tvButton.setVisibility(View.VISIBLE)
         // This is the default action. The CallBusiness branch replaces this listener with a call
         // to the business number.
         binding.tvButton.setOnClickListener {
