@@ -188,7 +188,7 @@ class ClassView(
         var timeWithTZ = timeString
         // An id TimeZone does not recognise resolves to GMT.
         val classTimeZone = TimeZone.getTimeZone(timeZoneId)
-        if (classTimeZone !== TimeZone.getDefault()) {
+        if (classTimeZone.id != TimeZone.getDefault().id) {
             // The class date and start time give the instant used to choose between the daylight
             // and the standard short zone name, which can differ between summer and winter.
             val accessDate = legacyHandler.getDateForClass(date, startTime.orEmpty())
@@ -246,6 +246,7 @@ class ClassView(
         val binding = binding.llPaymentId
         with(binding) {
             root.setOnClickListener { onPaymentClick.invoke() }
+            root.isVisible = true
             when (paymentsUI) {
                 is PaymentUI.PaymentMethodAvailable -> {
                     // A vendor of "Ideal" in any letter case is shown with the localised name. Any
@@ -410,6 +411,7 @@ class ClassView(
             return
         }
         binding.tvButton.isEnabled = true
+        binding.tvButton.isVisible = true
         // Default action. CallToBook and BookedAtSameTime replace it inside the when below, so
         // this line must come first.
         binding.tvButton.setOnClickListener { onBookingClick.invoke() }
