@@ -86,6 +86,7 @@ class ContractView(private val context: Context,
 
     private fun setPaymentDetails(paymentsUI: PaymentUI) {
         val layoutPaymentMethod = binding.llPaymentId
+        layoutPaymentMethod.root.visibility = View.VISIBLE
         layoutPaymentMethod.root.setOnClickListener {
             onPaymentClick.invoke()
         }
@@ -328,6 +329,8 @@ class ContractView(private val context: Context,
         // Outside loading the button is always enabled; states that cannot book still get a label
         // from the mapping below.
         binding.tvButton.isEnabled = true
+        binding.tvButton.visibility = View.VISIBLE
+        binding.tvApmError.visibility = View.GONE
         binding.tvButton.setOnClickListener { onBookingClick.invoke() }
 
         val buy = context.getString(R.string.buy)
