@@ -129,6 +129,7 @@ class GiftCardView(
             root.setOnClickListener {
                 onPaymentClick()
             }
+            root.visibility = View.VISIBLE
             when (paymentsUI) {
                 is PaymentUI.PaymentMethodAvailable -> {
                     // The "Ideal" vendor is compared ignoring case and shown with the localized
@@ -277,6 +278,8 @@ class GiftCardView(
             binding.tvTosSubText.visibility = View.GONE
         } else {
             binding.tvButton.isEnabled = true
+            binding.tvButton.visibility = View.VISIBLE
+            binding.tvApmError.visibility = View.GONE
             binding.tvButton.setOnClickListener {
                 onBookingClick()
             }
