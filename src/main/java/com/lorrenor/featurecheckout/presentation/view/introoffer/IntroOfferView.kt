@@ -110,6 +110,7 @@ class IntroOfferView(
     private fun setPaymentDetails(paymentsUI: PaymentUI) {
         with(binding) {
             llPaymentId.root.setOnClickListener { onPaymentClick() }
+            llPaymentId.root.visibility = View.VISIBLE
             when (paymentsUI) {
                 is PaymentUI.PaymentMethodAvailable -> {
                     with(llPaymentId) {
@@ -285,6 +286,8 @@ class IntroOfferView(
             return
         }
         binding.tvButton.isEnabled = true
+        binding.tvButton.visibility = View.VISIBLE
+        binding.tvApmError.visibility = View.GONE
         binding.tvButton.setOnClickListener { onBookingClick.invoke() }
         val buyText = context.getString(R.string.buy)
         // fromHtml interprets the markup in the legal template, so links in it become spans. These
