@@ -145,6 +145,7 @@ class PassView(
     private fun setPaymentDetails(paymentsUI: PaymentUI) {
         val paymentDetailsBinding = binding.llPaymentId
         paymentDetailsBinding.root.setOnClickListener { onPaymentClick() }
+        paymentDetailsBinding.root.visibility = View.VISIBLE
 
         when (paymentsUI) {
             is PaymentUI.PaymentMethodAvailable -> {
@@ -336,6 +337,7 @@ class PassView(
         }
 
         binding.tvButton.isEnabled = true
+        binding.tvButton.isVisible = true
         binding.tvButton.setOnClickListener { onBookingClick() }
 
         // Parsed as HTML so the legal template can carry links. LinkMovementMethod on tvTos makes
