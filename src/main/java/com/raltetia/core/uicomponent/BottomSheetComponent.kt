@@ -58,7 +58,7 @@ fun BottomSheetComponent(
                 breakpointIndex = breakpointIndex,
                 windowSize = windowSize,
                 componentState = componentState,
-                modifier = modifier.matchParentSize(),
+                modifier = Modifier.matchParentSize(),
                 onEventSent = onEventSent,
             )
 
@@ -70,7 +70,7 @@ fun BottomSheetComponent(
                 content = content,
                 componentState = componentState,
                 onEventSent = onEventSent,
-                modifier = modifier,
+                modifier = Modifier,
             )
         }
     } else {
@@ -152,7 +152,7 @@ private fun BottomSheetContent(
                     breakpointIndex
                 }
 
-                !uiModel.properties.isNullOrEmpty() -> {
+                !properties.isNullOrEmpty() -> {
                     (properties?.size ?: 0) - 1
                 }
 
