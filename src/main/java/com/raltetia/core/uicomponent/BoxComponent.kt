@@ -44,11 +44,11 @@ internal fun BoxComponent(
             0
         }
 
-    // Recomputed only when the pseudo state or the clamped index changes.
-    val mModifierProperties = remember(pseudoState, currentBrkpointIndex) {
+    // Recomputed only when the model, the pseudo state or the clamped index changes.
+    val mModifierProperties = remember(uiModel, pseudoState, currentBrkpointIndex) {
         pseudoState.getStateBlockElement(currentBrkpointIndex, uiModel.properties)
     }
-    val alignments = remember(pseudoState, currentBrkpointIndex) {
+    val alignments = remember(uiModel, pseudoState, currentBrkpointIndex) {
         // Falls back to TopStart when no alignment exists for this state and breakpoint.
         pseudoState.getStateBlockElement(currentBrkpointIndex, uiModel.alignments) ?: Alignment.TopStart
     }
