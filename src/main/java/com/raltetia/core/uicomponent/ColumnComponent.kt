@@ -3,7 +3,6 @@ package com.raltetia.core.uicomponent
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
@@ -77,8 +76,9 @@ fun ColumnComponent(
     )
 
     val anyStretchItem = remember { mutableStateOf(false) }
-    // Detect whether any child stretches vertically, which requires an intrinsic width
+    // Detect whether any child stretches horizontally, which requires an intrinsic width
     LaunchedEffect(pseudoState, index) {
+        anyStretchItem.value = false
         uiModel.children.forEach { child ->
             val children = findWrappedChildren(
                 child,
@@ -108,7 +108,7 @@ fun ColumnComponent(
                 }
                 // getOrNull yields null when childIndex is out of range, such as -1 for an empty
                 // list, so that child is not treated as stretching.
-                if (properties?.getOrNull(childIndex)?.alignSelfVertical == AlignmentUiModel.Stretch) {
+                if (properties?.getOrNull(childIndex)?.alignSelfHorizontal == AlignmentUiModel.Stretch) {
                     anyStretchItem.value = true
                     // Stops at the first stretching entry among this child's wrapped children. The
                     // remaining top-level children are still scanned.
@@ -166,7 +166,7 @@ fun ColumnComponent(
                 // With an intrinsic size set, every child fills the width the column measured.
                 childModifier = childModifier.then(Modifier.fillMaxWidth())
             } else if (defaultProperties?.getOrNull(childIndex)?.alignSelfHorizontal == AlignmentUiModel.Stretch) {
-                childModifier = childModifier.then(Modifier.fillMaxHeight())
+                childModifier = childModifier.then(Modifier.fillMaxWidth())
             }
 
             // The raw breakpointIndex is passed on, and each child clamps it against its own
