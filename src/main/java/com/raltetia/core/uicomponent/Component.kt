@@ -309,8 +309,8 @@ private val textUnitToVector = TwoWayConverter<TextUnit, AnimationVector4D>(
 /**
  * The weight is animated as a float and snapped back to a named FontWeight. The ranges share their
  * endpoints, and `when` takes the first match, so a boundary value falls into the lower bucket:
- * 100f gives Thin and 700f gives SemiBold. Values of 900f and above, except exactly 900f, give
- * ExtraBold. Negative values and NaN fall through to Normal.
+ * 100f gives Thin and 700f gives Bold. Values above 800f give Black. Negative values and NaN fall
+ * through to Normal.
  */
 private val fontWeightToVector = TwoWayConverter<FontWeight, AnimationVector4D>(
     convertToVector = { fontWeight ->
@@ -322,12 +322,13 @@ private val fontWeightToVector = TwoWayConverter<FontWeight, AnimationVector4D>(
         when (vector.v1) {
             in .0f..100.0f -> FontWeight.Thin
             in 100.0f..200.0f -> FontWeight.ExtraLight
-            in 200.0f..400.0f -> FontWeight.Light
-            in 400.0f..500.0f -> FontWeight.Normal
-            in 500.0f..600.0f -> FontWeight.Medium
-            in 600.0f..700.0f -> FontWeight.SemiBold
-            in 700.0f..900.0f -> FontWeight.Bold
-            else -> if (vector.v1 >= 900.0f) FontWeight.ExtraBold else FontWeight.Normal
+            in 200.0f..300.0f -> FontWeight.Light
+            in 300.0f..400.0f -> FontWeight.Normal
+            in 400.0f..500.0f -> FontWeight.Medium
+            in 500.0f..600.0f -> FontWeight.SemiBold
+            in 600.0f..700.0f -> FontWeight.Bold
+            in 700.0f..800.0f -> FontWeight.ExtraBold
+            else -> if (vector.v1 >= 800.0f) FontWeight.Black else FontWeight.Normal
         }
     }
 )
@@ -811,8 +812,8 @@ internal fun updateTransitionData(
     }
 
     // The animated entries are State objects, so they keep following the transition after this
-    // block runs. The keys cover only the models and the theme.
-    return remember(normalModel, transitionUiModel, isDarkTheme) {
+    // block runs. The keys cover the style state, the models and the theme.
+    return remember(styleState, normalModel, transitionUiModel, isDarkTheme) {
         ModifierData(
             margin = margin,
             offset = offset,
