@@ -60,7 +60,7 @@ fun OverlayComponent(
         uiModel.backdropImageUrl?.let {
             val context = LocalContext.current
             val request = ImageRequest.Builder(context)
-                .data(it.urlLight)
+                .data(if (componentState.isDarkModeEnabled()) it.urlDark ?: it.urlLight else it.urlLight)
                 .crossfade(true)
                 .build()
             val loader = LocalRoktImageLoader.current
