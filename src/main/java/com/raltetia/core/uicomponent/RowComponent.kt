@@ -76,6 +76,7 @@ fun RowComponent(
     var anyStretchItem by remember { mutableStateOf(false) }
     // Detects whether any wrapped child stretches vertically, which requires an intrinsic row height
     LaunchedEffect(pseudoState, biasedBreakpointIndex) {
+        anyStretchItem = false
         uiModel.children.forEach { child ->
             val wrappedProperties = child.findWrappedChildren(
                 biasedBreakpointIndex,
@@ -90,12 +91,12 @@ fun RowComponent(
             for (tempProperties in wrappedProperties) {
                 val index = if (breakpointIndex <= (tempProperties?.size ?: 0) - 1) {
                     breakpointIndex
-                } else if (!uiModel.properties.isNullOrEmpty()) {
+                } else if (!tempProperties.isNullOrEmpty()) {
                     (tempProperties?.size ?: 0) - 1
                 } else {
                     0
                 }
-                // getOrNull returns null for an out-of-range index, such as -1 when a child's
+                // getOrNull returns null for an out-of-range index, such as 0 when a child's
                 // properties list is empty.
                 if (tempProperties?.getOrNull(index)?.alignSelfVertical == AlignmentUiModel.Stretch) {
                     anyStretchItem = true
@@ -130,7 +131,7 @@ fun RowComponent(
             }
             val childIndex = if (breakpointIndex <= (tempProperties?.size ?: 0) - 1) {
                 breakpointIndex
-            } else if (!uiModel.properties.isNullOrEmpty()) {
+            } else if (!tempProperties.isNullOrEmpty()) {
                 (tempProperties?.size ?: 0) - 1
             } else {
                 0
