@@ -266,10 +266,9 @@ fun getFontFamily(
     val context = LocalContext.current
     val fontFamilyStore = LocalFontFamilyStoreProvider.current
     val resolver = LocalFontFamilyResolver.current
-    // This is remembered without keys, so the lookup runs once per call site. Later changes to ff,
-    // fw or fs are not re-read. A null ff skips the store, and callers then fall back to
-    // SansSerif.
-    val fontFam = remember {
+    // This is remembered per ff, fw and fs, so the lookup runs again whenever any of them
+    // changes. A null ff skips the store, and callers then fall back to SansSerif.
+    val fontFam = remember(ff, fw, fs) {
         ff?.let {
             fontFamilyStore.getFontFamilyOrTriggerEvent(
                 ff,
