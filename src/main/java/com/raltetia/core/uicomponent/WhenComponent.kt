@@ -28,9 +28,8 @@ fun WhenComponent(
     distributionContent: @Composable (DistributionUiModel, Modifier) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // Re-evaluated only when componentState changes; a new windowSize or breakpointIndex alone
-    // keeps the earlier result.
-    val evaluationResult = remember(componentState) {
+    // Re-evaluated when componentState, windowSize or breakpointIndex changes.
+    val evaluationResult = remember(componentState, windowSize, breakpointIndex) {
         mutableStateOf(
             evaluate(
                 uiModel,
