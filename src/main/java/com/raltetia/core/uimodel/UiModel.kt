@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -599,7 +602,7 @@ fun Modifier.componentVisibilityChange(
 ): Modifier = composed {
     val view = LocalView.current
     // Starts as not visible, so no callback fires until the component first reaches the threshold.
-    var isVisible = false
+    var isVisible by remember { mutableStateOf(false) }
     // Reports to the callback only when the visible part crosses the threshold.
     onGloballyPositioned { coordinates ->
         val visibleNow = getVisibilityRatio(coordinates, view) >= COMPONENT_VISIBILITY_THRESHOLD_RATIO
