@@ -77,18 +77,22 @@ fun ZStackModel.toZStackUiModel(isDarkModeEnabled: Boolean): BoxUiModel {
 }
 
 /**
- * Each state is combined on its own. Because getAlignment never returns null, a state missing on
- * both sides still becomes TopStart rather than null.
+ * Each state is combined on its own. A non-default state missing on both sides stays null, so it
+ * falls back to the default.
  */
 fun transformBlockStateAlignments(
     horizontal: BasicStateBlockModel<FlexJustificationModel>,
     vertical: BasicStateBlockModel<FlexAlignmentModel>
 ): BasicStateBlockUiModel<Alignment> = BasicStateBlockUiModel(
     default = getAlignment(horizontal.default, vertical.default),
-    pressed = getAlignment(horizontal.pressed, vertical.pressed),
-    hovered = getAlignment(horizontal.hovered, vertical.hovered),
-    focussed = getAlignment(horizontal.focussed, vertical.focussed),
-    disabled = getAlignment(horizontal.disabled, vertical.disabled)
+    pressed = if (horizontal.pressed == null && vertical.pressed == null) null
+    else getAlignment(horizontal.pressed, vertical.pressed),
+    hovered = if (horizontal.hovered == null && vertical.hovered == null) null
+    else getAlignment(horizontal.hovered, vertical.hovered),
+    focussed = if (horizontal.focussed == null && vertical.focussed == null) null
+    else getAlignment(horizontal.focussed, vertical.focussed),
+    disabled = if (horizontal.disabled == null && vertical.disabled == null) null
+    else getAlignment(horizontal.disabled, vertical.disabled)
 )
 
 fun getAlignment(
