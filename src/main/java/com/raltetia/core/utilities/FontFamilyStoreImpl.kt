@@ -80,7 +80,7 @@ internal class FontFamilyStoreImpl @Inject constructor(
                         if (fontFilePathMap.containsKey(it.fontPostscriptName)) {
                             @Suppress("UndocumentedPublicFunction")
                             Font(
-                                it.fontPostscriptName,
+                                fontFilePathMap.getOrDefault(it.fontPostscriptName, ""),
                                 context.assets,
                                 it.fontWeight,
                                 it.fontStyle,
