@@ -176,7 +176,7 @@ internal fun com.raltetia.network.model.ProgressIndicatorModel<WhenPredicate>.to
             if (this@toProgressIndicatorModel.styles?.elements?.seenIndicator.isNullOrEmpty()) {
                 addAll(indicatorStyles.drop(lastActiveIndex + 1))
             }
-        } else if (this@toProgressIndicatorModel.styles?.elements?.seenIndicator?.size == 0) {
+        } else if (this@toProgressIndicatorModel.styles?.elements?.seenIndicator.isNullOrEmpty()) {
             addAll(indicatorStyles)
         }
     }
