@@ -245,7 +245,7 @@ private fun getPeekThroughDimension(
 
     // Start padding is dropped on the first offer, and also when several items show per page and
     // currentOffer is still within the first viewableItems.
-    val paddingStart = if (currentOffer == 0 || (viewableItems > 1 && currentOffer <= viewableItems)) 0.dp else paddingValue
+    val paddingStart = if (currentOffer == 0 || (viewableItems > 1 && currentOffer < viewableItems)) 0.dp else paddingValue
     // End padding is dropped once the last offer is in view, for example 2 per page, 6 offers and
     // currentOffer 4 (4 + 2 >= 6).
     val paddingEnd = if ((viewableItems > 1 && currentOffer + viewableItems >= totalOffer) ||
