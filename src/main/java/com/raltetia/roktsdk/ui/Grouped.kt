@@ -58,9 +58,13 @@ internal fun Grouped(
     val firstCompose = remember { mutableStateOf(true) }
 
     LaunchedEffect(componentState.currentOffer) {
-        // After the first run, an offer change only starts the fade-out. Navigation then waits for
-        // the animation's finishedListener, so the old offer is never swapped while still visible.
-        if (!firstCompose.value) {
+        // After the first run with fade transitions, an offer change only starts the fade-out.
+        // Navigation then waits for the animation's finishedListener, so the old offer is never
+        // swapped while still visible. Without them the change navigates straight away below.
+        if (!firstCompose.value &&
+            uiModel.transitionUiModel.enterAnimationType == AnimationType.FadeInOutWithTween &&
+            uiModel.transitionUiModel.exitAnimationType == AnimationType.FadeInOutWithTween
+        ) {
             animationState.value = AnimationState.Hide
         } else {
             val totalItems = getViewableItems(breakpointIndex, uiModel.viewableItems)
