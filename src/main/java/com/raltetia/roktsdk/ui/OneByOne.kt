@@ -70,10 +70,16 @@ internal fun OneByOne(
     // Launch new offer on current offer value update
     LaunchedEffect(componentState.currentOffer) {
         // Only the first run can skip the fade: if the saved offer differs from the current one,
-        // navigate straight away. Later changes start a fade-out, and navigation waits for it to
-        // finish.
+        // navigate straight away. Later changes start a fade-out when fade transitions are set, and
+        // navigation waits for it to finish; otherwise they navigate straight away.
         if (firstCompose.value.not()) {
-            transitionState.value = AnimationState.Hide
+            if (uiModel.transitionUiModel.enterAnimationType == AnimationType.FadeInOutWithTween &&
+                uiModel.transitionUiModel.exitAnimationType == AnimationType.FadeInOutWithTween
+            ) {
+                transitionState.value = AnimationState.Hide
+            } else {
+                oneByOneOnNextOffer(sdkState = sdkState, entry, componentState, onEventSent, currentOfferShown)
+            }
             // Moves focus back to the box, which carries the "Offer n of m" description.
             focusRequester.requestFocus()
         } else if (componentState.currentOffer != currentOfferShown.value) {
