@@ -17,9 +17,9 @@ public fun rememberRoktSdkState(
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
     navController: NavHostController = rememberNavController(),
 ): RoktSdkState =
-    remember(navController, coroutineScope, windowSize) {
-        // breakpoint is not a remember key. If only the breakpoint changes, the earlier instance
-        // is kept and still holds the old breakpoint.
+    remember(navController, coroutineScope, windowSize, breakpoint) {
+        // breakpoint is a remember key. If only the breakpoint changes, a new instance
+        // is created with the current breakpoint.
         RoktSdkState(
             navController = navController,
             coroutineScope = coroutineScope,
