@@ -76,6 +76,6 @@ internal val UserActionEvent.brandProperties get() = when(this) {
  * The related asset id for the [UserActionEvent]
  */
 internal val UserActionEvent.assetId get() = when(this) {
-    is UserActionEvent.BrandClick -> asset?.imageUrl
+    is UserActionEvent.BrandClick -> asset?.id
     else -> null
 }
