@@ -93,9 +93,7 @@ object RequestPayloadBuilder {
             "long_flow_session" to longFlowSessionId,
             "is_sandbox" to isSandbox,
         )
-        if (!clientVersion.isNullOrBlank()) {
-            payload["sdk_version"] = "1.0.4"
-        }
+        payload["sdk_version"] = "1.0.4"
         if (!clientVersion.isNullOrBlank()) {
             payload["client_version"] = clientVersion
         }
