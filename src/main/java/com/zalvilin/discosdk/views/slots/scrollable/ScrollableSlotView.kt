@@ -133,9 +133,9 @@ internal class ScrollableSlotView(
                     )
                 }
                 else -> {
-                    // Because forEachIndexed is inline, this return leaves setup itself, so no
-                    // tiles are added for this or any later recommendation.
-                    return
+                    // Only this recommendation is skipped; later recommendations are still
+                    // added.
+                    return@forEachIndexed
                 }
             }
         }
