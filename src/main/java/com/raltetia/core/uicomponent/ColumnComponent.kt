@@ -101,12 +101,12 @@ fun ColumnComponent(
             for (properties in defaultProperties) {
                 val childIndex = if (breakpointIndex <= (properties?.size ?: 0) - 1) {
                     breakpointIndex
-                } else if (!uiModel.properties.isNullOrEmpty()) {
+                } else if (!properties.isNullOrEmpty()) {
                     (properties?.size ?: 0) - 1
                 } else {
                     0
                 }
-                // getOrNull yields null when childIndex is out of range, such as -1 for an empty
+                // getOrNull yields null when childIndex is out of range, such as 0 for an empty
                 // list, so that child is not treated as stretching.
                 if (properties?.getOrNull(childIndex)?.alignSelfHorizontal == AlignmentUiModel.Stretch) {
                     anyStretchItem.value = true
@@ -143,7 +143,7 @@ fun ColumnComponent(
             }
             val childIndex = if (breakpointIndex <= (defaultProperties?.size ?: 0) - 1) {
                 breakpointIndex
-            } else if (!uiModel.properties.isNullOrEmpty()) {
+            } else if (!defaultProperties.isNullOrEmpty()) {
                 (defaultProperties?.size ?: 0) - 1
             } else {
                 0
