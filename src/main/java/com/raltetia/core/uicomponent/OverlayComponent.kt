@@ -182,7 +182,7 @@ private fun OverlayContent(
             // list can be shorter than the overlay's.
             val currentBreakpointIndex = when {
                 breakpointIndex <= (properties?.size ?: 0) - 1 -> breakpointIndex
-                !model.properties.isNullOrEmpty() -> (properties?.size ?: 0) - 1
+                !properties.isNullOrEmpty() -> (properties?.size ?: 0) - 1
                 else -> 0
             }
 
