@@ -93,8 +93,7 @@ fun OverlayComponent(
             // setting it.
             uiModel.backgroundImageUiModel?.let { bgModel ->
                 Box(modifier = Modifier.background(uiModel.backgroundColor ?: Color.Transparent)) {
-                    val wrappedModifier = Modifier
-                        .then(modifier.then(Modifier.matchParentSize()))
+                    val wrappedModifier = Modifier.matchParentSize()
                     Component(
                         bgModel,
                         breakpointIndex,
