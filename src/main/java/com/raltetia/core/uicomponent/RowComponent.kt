@@ -49,8 +49,8 @@ fun RowComponent(
         } else {
             0
         }
-    // Re-resolved only when the pseudo state or clamped index changes.
-    val properties: ModifierPropertiesUiModel? = remember(pseudoState, biasedBreakpointIndex) {
+    // Re-resolved only when the model, the pseudo state or the clamped index changes.
+    val properties: ModifierPropertiesUiModel? = remember(uiModel, pseudoState, biasedBreakpointIndex) {
         pseudoState.getStateBlockElement(biasedBreakpointIndex, uiModel.properties)
     }
     val accessibilityModifier = if (uiModel.groupDescendants) {
