@@ -37,7 +37,7 @@ fun ColumnComponent(
     modifier: Modifier = Modifier
 ) {
     // Clamp the breakpoint index to the last available property entry
-    val index = remember(breakpointIndex) {
+    val index = remember(uiModel, breakpointIndex) {
         // With 3 property entries and breakpointIndex 5 this gives 2. With null or empty
         // properties it gives 0.
         if (breakpointIndex <= (uiModel.properties?.size ?: 0) - 1) {
@@ -49,7 +49,7 @@ fun ColumnComponent(
         }
     }
 
-    val pseudoElement = remember(pseudoState, index) {
+    val pseudoElement = remember(uiModel, pseudoState, index) {
         getStateBlockElement(pseudoState, index, uiModel.properties)
     }
 
