@@ -21,10 +21,10 @@ class MarketingEntryImplComposable3 {
     // Renders nothing without a ViewModelStoreOwner, which viewModel() needs to hold the instance.
     if (LocalViewModelStoreOwner.current != null) {
         // One view model per plugin and offer combination
-        val key = pluginId + offerId
+        val key = "$pluginId:$offerId"
         val viewModelFactory = getViewModelFactory()
         // Factory runs only when no model is stored under this key; pluginId "p" with offerId 7
-        // gives key "p7".
+        // gives key "p:7".
         val viewModel: MarketingOfferViewModel = viewModel(key = key) {
             viewModelFactory.create(MarketingOfferViewModel::class.java)
         }
