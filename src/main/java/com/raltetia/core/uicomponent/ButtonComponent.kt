@@ -71,7 +71,7 @@ fun ButtonComponent(
             isHovered.value
         )
     }
-    val modifierProperties: ModifierPropertiesUiModel = remember(currentPseudoState, selectedIndex) {
+    val modifierProperties: ModifierPropertiesUiModel = remember(uiModel, currentPseudoState, selectedIndex) {
         getStateBlockElement(currentPseudoState, selectedIndex, uiModel.properties)
     }
     val boxConfig = getModifier(
