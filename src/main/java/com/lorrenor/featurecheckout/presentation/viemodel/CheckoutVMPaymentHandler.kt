@@ -17,6 +17,7 @@ import com.galrelor.payments.CheckoutPaymentMethod
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class CheckoutVMPaymentHandler @Inject constructor(
@@ -68,7 +69,8 @@ class CheckoutVMPaymentHandler @Inject constructor(
             paymentMethodName = newCheckoutPaymentMethod.name,
         )
         // A throw from setNewDefaultPaymentMethod, or from the success tracking inside this block,
-        // sends the flow to onFailure. In that case the failed event follows the started event.
+        // sends the flow to onFailure. In that case the failed event follows the started event; a
+        // cancellation is rethrown instead.
         runCatching {
             paymentInteractor.setNewDefaultPaymentMethod(newCheckoutPaymentMethod)
             trackPaymentEvent(
@@ -78,6 +80,7 @@ class CheckoutVMPaymentHandler @Inject constructor(
                 paymentMethodName = newCheckoutPaymentMethod.name,
             )
         }.onFailure {
+            if (it is CancellationException) throw it
             trackPaymentEvent(
                 eventType = EventType.ActionFailed,
                 isGiftCard = isGiftCard,
