@@ -195,11 +195,11 @@ class ClassView(
             val inDaylightTime = classTimeZone.inDaylightTime(accessDate)
             val timeZoneStr = classTimeZone.getDisplayName(inDaylightTime, TimeZone.SHORT)
             timeWithTZ = "$timeString $timeZoneStr"
-            // The staff name is added only inside this branch. Otherwise the result is the time
-            // text alone.
-            if (staffName != null) {
-                return context.getString(R.string.time_with_instructor, timeWithTZ, staffName)
-            }
+        }
+        // The staff name is added whenever it is known. Otherwise the result is the time text
+        // alone.
+        if (staffName != null) {
+            return context.getString(R.string.time_with_instructor, timeWithTZ, staffName)
         }
         return timeWithTZ
     }
