@@ -155,6 +155,7 @@ class AppointmentView(
     private fun setPaymentDetails(paymentsUI: PaymentUI) {
         binding.llPaymentId.apply {
             root.setOnClickListener { onPaymentClick() }
+            root.setVisibility(View.VISIBLE)
             when (paymentsUI) {
                 is PaymentUI.PaymentMethodAvailable -> {
                     // The vendor name is matched without regard to case, and "Ideal" is replaced
@@ -316,6 +317,7 @@ class AppointmentView(
 
         binding.tvButton.isEnabled = true
         binding.tvButton.setVisibility(View.VISIBLE)
+        binding.tvApmError.setVisibility(View.GONE)
         // This is the default action. The CallBusiness branch replaces this listener with a call
         // to the business number.
         binding.tvButton.setOnClickListener {
