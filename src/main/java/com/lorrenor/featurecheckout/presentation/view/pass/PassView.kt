@@ -338,6 +338,7 @@ class PassView(
 
         binding.tvButton.isEnabled = true
         binding.tvButton.isVisible = true
+        binding.tvApmError.isVisible = false
         binding.tvButton.setOnClickListener { onBookingClick() }
 
         // Parsed as HTML so the legal template can carry links. LinkMovementMethod on tvTos makes
