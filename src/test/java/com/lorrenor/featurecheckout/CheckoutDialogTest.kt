@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.R
 import com.galrelor.connect.utils.SharedPreferencesUtils
 import com.galrelor.connect.visibleTexts
+import com.galrelor.views.dialog.SimpleCatalogItemPickerDialog
 import com.galrelor.views.dialog.familyaccounts.FamilyAccountSelectionDialogFragment
 import com.galrelor.analytics.OriginInfo
 import com.galrelor.classbooking.BookabilityStatus
@@ -30,6 +31,7 @@ import com.lorrenor.featurecheckout.presentation.AnalyticsInfo
 import com.lorrenor.featurecheckout.presentation.CheckoutParam
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent
 import com.lorrenor.featurecheckout.presentation.uistate.ClassBookingBottomCTAUI
+import com.lorrenor.featurecheckout.presentation.uistate.ClassPaymentOptionUI
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIState
 import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
 import kotlinx.coroutines.MainScope
@@ -91,6 +93,27 @@ class CheckoutDialogTest {
         assertEquals(BookabilityStatus.WAITLISTABLE, classStatus(30502))
         // and no longer once the user has left the list
         assertFalse(rows(openSchedule { it.name == "Sunrise Flow" }.second).any { it is Visit && it.name == "Full Moon Restore" })
+    }
+
+    /** Job 41: the sheet's pricing option row offers the studio's options; one picked instead of the user's pass prices the class, and the sheet shows its Buy button again. */
+    @Test
+    fun offersItsBuyButtonAgainAfterAPricingOptionIsPicked() {
+        signIn()
+        val (host, cto) = openClass(30200)
+        val (viewModel, _) = openCheckout(host, cto)
+        val sheet = host.supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.pricing_option_container)!!.performClick()
+        lateinit var picker: SimpleCatalogItemPickerDialog
+        idleUntil { (sheet.childFragmentManager.findFragmentByTag("PricingOptionsDialog") as? SimpleCatalogItemPickerDialog)?.also { picker = it }?.view != null }
+        val rows = picker.requireView().findViewById<RecyclerView>(R.id.catalog_dialog_recycler)!!
+        // the last row is one of the studio's pricing options, below the user's passes
+        val last = rows.adapter!!.itemCount - 1
+        rows.scrollToPosition(last)
+        idleUntil { rows.findViewHolderForAdapterPosition(last) != null }
+        rows.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
+        idleUntil { (viewModel.uiState.value as CheckoutUIState.ClassBooking).let { it.paymentOptionUI is ClassPaymentOptionUI.PricingOption && !it.loading } }
+        val button = sheet.requireView().findViewById<TextView>(R.id.tv_button)!!
+        assertEquals(listOf(true, "Buy"), listOf(button.isShown, button.text.toString()))
     }
 
     /** Job 34: the signed-in user's family members come from the gateway; the checkout's "book for" picker switches the booking to one of them. */
