@@ -232,8 +232,6 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
     override fun onDestroyView() {
         super.onDestroyView()
 
-        listRefreshRunnables.forEach { _binding?.recyclerView?.removeCallbacks(it) }
-        listRefreshRunnables.clear()
         _binding = null
     }
 
