@@ -514,7 +514,7 @@ public class GeoLocationUtils {
                 updateLocationCounter.set(0);
                 return Unit.INSTANCE;
             }, throwable -> {
-                NewRelic.recordHandledException((Throwable) throwable);
+                NewRelic.recordHandledException(throwable);
                 isGeoLocationCaptured.set(false);
                 // Failures 1 and 2 schedule a retry 1 s later with the same location. On the third
                 // failure the counter resets and retries stop.

@@ -1234,7 +1234,7 @@ public class SharedPreferencesUtils {
 		try {
 			return prefs.getLong(key, defaultValue);
 		} catch (ClassCastException e) {
-			long castedValue = prefs.getInt(key, (int) 0);
+			long castedValue = prefs.getInt(key, 0);
 			prefs.edit().remove(key).putLong(key, castedValue).apply();
 			return castedValue;
 		}

@@ -12,7 +12,6 @@ import com.galrelor.android.util.api.request.GsonRequest
 import com.galrelor.android.util.api.request.MBRequest
 import com.galrelor.android.util.api.service.oauth.OAuthAccessToken
 import com.galrelor.android.util.api.service.oauth.OAuthDataService
-import com.galrelor.android.util.api.service.oauth.TokenRefreshDelegate
 import com.galrelor.android.util.time.FastDateFormat
 import com.galrelor.connect.common.repository.SwamiApiDataSource
 import com.galrelor.connect.common.utilities.toJson
@@ -180,7 +179,7 @@ open class SwamisAPI(private val oauthService: OAuthDataService) : GeolocationSe
             instance.apply {
                 // The instance property above is initialized first, so the singleton already
                 // exists here; its token refresh is handed to the shared MbDataService instance.
-                oauthService.setTokenRefreshDelegate(MbDataService.getServiceInstance() as TokenRefreshDelegate)
+                oauthService.setTokenRefreshDelegate(MbDataService.getServiceInstance())
             }
         }
 

@@ -13,7 +13,6 @@ import com.galrelor.android.util.api.request.GsonRequest
 import com.galrelor.android.util.api.service.oauth.OAuthAccessParams
 import com.galrelor.android.util.api.service.oauth.OAuthAccessToken
 import com.galrelor.android.util.api.service.oauth.OAuthDataService
-import com.galrelor.android.util.api.service.oauth.TokenRefreshDelegate
 import com.galrelor.connect.common.utilities.toJson
 import com.galrelor.connect.utils.BreadcrumbName
 import com.galrelor.connect.utils.BreadcrumbsUtils
@@ -46,13 +45,12 @@ class IdentityAPI {
     companion object {
 
         /**
-         * A var, so the shared instance can be replaced. The cast throws ClassCastException if the
-         * data service is not a TokenRefreshDelegate.
+         * A var, so the shared instance can be replaced.
          */
         @JvmStatic
         @get:JvmName("currentInstance")
         var instance = IdentityAPI().also {
-            it.oauthService.setTokenRefreshDelegate(MbDataService.getServiceInstance() as TokenRefreshDelegate)
+            it.oauthService.setTokenRefreshDelegate(MbDataService.getServiceInstance())
         }
 
         @JvmStatic
