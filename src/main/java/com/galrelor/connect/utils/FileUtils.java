@@ -29,8 +29,7 @@ public class FileUtils {
         File file = new File(path + "/profile_image_" + userId + ".png");
         // The image lives at an absolute cache path, so it is opened directly
         try (InputStream inputStream = new FileInputStream(file)) {
-            Bitmap result = BitmapFactoryInstrumentation.decodeStream(inputStream);
-            return result;
+            return BitmapFactoryInstrumentation.decodeStream(inputStream);
         } catch (Exception e) {
             if (ConnectApp.debuggableMode()) {
                 MBLog.e(TAG,"Error getting stored profile image: " + e.getMessage());

@@ -222,8 +222,7 @@ public class Utils {
 
         char[] c = word.toCharArray();
         c[0] = Character.toLowerCase(c[0]);
-        word = new String(c);
-        return word;
+        return new String(c);
     }
 
     /**

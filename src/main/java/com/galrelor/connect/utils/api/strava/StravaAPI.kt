@@ -40,8 +40,7 @@ class StravaAPI(val SERVICE: OAuthDataService = OAuthDataService.getInstance(OAu
     }
 
     private fun getBaseHeaders(): HashMap<String, String> {
-        val resultHeaders = HashMap<String, String>().apply { put("Accept", "*/*") }
-        return resultHeaders
+        return HashMap<String, String>().apply { put("Accept", "*/*") }
     }
 
     private fun getPhotoHeaders(contentSize: Int) = getBaseHeaders().apply {
