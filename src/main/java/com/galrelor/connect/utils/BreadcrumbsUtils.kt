@@ -77,10 +77,10 @@ object BreadcrumbsUtils {
      * Uses a raw string tag instead of PerformanceName.
      */
     fun breadcrumbPerformanceMetricWithStringTag(time: Long, metric: String, additionalData: List<BreadcrumbsDataLayerValue> = listOf()) {
-        val timeInMilliseconds = time/1000.0
-        val rounded = timeInMilliseconds.roundToInt()
+        val timeInSeconds = time/1000.0
+        val rounded = timeInSeconds.roundToInt()
         // Sends both the rounded value and the unrounded quotient, e.g. 1234 gives 1 and 1.234.
-        val breadCrumbData = PerformanceBreadcrumbData(PerformanceTimeValue(rounded), additionalData = additionalData, performanceNameString = PerformanceNameString(metric), rawTimeValue = PerformanceTimeValueRaw(timeInMilliseconds))
+        val breadCrumbData = PerformanceBreadcrumbData(PerformanceTimeValue(rounded), additionalData = additionalData, performanceNameString = PerformanceNameString(metric), rawTimeValue = PerformanceTimeValueRaw(timeInSeconds))
         breadCrumbData.convertDataToMap().run {
             NewRelic.recordBreadcrumb(BreadcrumbName.PERFORMANCE_METRIC.displayName, this)
             MBLog.d(TAG, "BreadcrumbPerformanceMetric being sent: $metric: $this")
