@@ -100,15 +100,13 @@ object TealiumHelper {
 
             }
     fun trackView(viewToTrack: ViewToTrack, data: Map<String, Any>?) {
-        val view: TealiumView = TealiumView(viewToTrack.viewKey, data)
-        tealium.track(view)
+        tealium.track(TealiumView(viewToTrack.viewKey, data))
     }
 
     fun trackEvent(eventToTrack: EventToTrack, data: Map<String, Any>?) {
         // Logs the whole data map at debug level.
         MBLog.d(TAG, "LOGGING TEALIUM EVENT: ${eventToTrack.eventKey} ::METADATA: ${data?.toString() ?: "null"}")
-        val event: TealiumEvent = TealiumEvent(eventToTrack.eventKey, data)
-        tealium.track(event)
+        tealium.track(TealiumEvent(eventToTrack.eventKey, data))
     }
 
     @JvmStatic
