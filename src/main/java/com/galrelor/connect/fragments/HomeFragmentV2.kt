@@ -286,13 +286,13 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
             // This lets pages draw outside the narrowed pager bounds.
             clipChildren = false
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) = Unit
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
-                override fun onPageSelected(p0: Int) {
+                override fun onPageSelected(position: Int) {
                     AnalyticsUtils.logEvent("(Home Screen) | Favorites Swiped")
                 }
 
-                override fun onPageScrollStateChanged(p0: Int) =
+                override fun onPageScrollStateChanged(state: Int) =
                     Unit // we don't need to track the page scrolling progress
 
             })
@@ -332,13 +332,13 @@ class HomeFragmentV2 : LocationAwareMainFragment() {
             }
         introOffersBinding.homeIntroOffersPager.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) = Unit
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 AnalyticsUtils.logEvent("(Home Screen) | Intro Offers Swiped")
             }
 
-            override fun onPageScrollStateChanged(p0: Int) =
+            override fun onPageScrollStateChanged(state: Int) =
                 Unit // we don't need to track the page scrolling progress
 
         })
