@@ -385,7 +385,7 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
         val path = eventsPathIdentifier?.key
         // A location is reported only when exactly one item is shown. With zero or several items
         // it is null.
-        val obj = items?.singleOrNull()?.location
+        val location = items?.singleOrNull()?.location
         // One entry is produced per known filter name, flagged with whether that filter is
         // currently applied.
         val filtersForTracking = allFilters.map { filterName -> FilterTracker(filterName, filters?.isContaining(filterName) ?: false) }
@@ -396,7 +396,7 @@ class ClassListPagerFragment : Hilt_ClassListPagerFragment(), SwipeRefreshLayout
                 type,
                 originComponent,
                 path,
-                obj,
+                location,
                 filtersForTracking,
                 initializationData?.let { it.second.time },
                 initializationData?.let { it.third.time },
