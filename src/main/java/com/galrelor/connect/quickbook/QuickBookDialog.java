@@ -1192,7 +1192,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
 
         switch (requestCode) {
             // A successful card authorization resumes the cart checkout that was waiting on it.
-            case 722: // SCA authorization workflow
+            case REQUEST_CODE_SCA_PAYMENT: // SCA authorization workflow
                 if (resultCode == Activity.RESULT_OK) {
                     MBLog.d("SCAAuthLog", "QBD - SCA Authorization succeeded with " + data.getExtras());
                     runCartItemCheckout(false);
@@ -2411,7 +2411,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
                             classTypeObject.getId(),
                             serviceCategoryType,
                             0,
-                            40,
+                            NUM_RESULTS_PER_PAGE,
                             response -> {
                                 catalogItems.addAll(CartItemUtil.getCatalogItems(response.getItems()));
                                 if (retrievedCatalogGroups.decrementAndGet() <= 0) {
@@ -2543,7 +2543,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
                 // A contract with a recurring payment gets a contract payment method added again
                 // on the main thread after 300 ms, and that path replaces the direct
                 // checkRequestsFinished call.
-                new Handler(Looper.getMainLooper()).postDelayed(QuickBookDialog.this::addContractPaymentMethod, 300);
+                new Handler(Looper.getMainLooper()).postDelayed(QuickBookDialog.this::addContractPaymentMethod, POST_DELAY_MS);
             } else {
                 checkRequestsFinished();
             }
@@ -3508,7 +3508,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
         Intent intentForSCAAuthorization =
                 SCAAuthorizationActivity.createIntent(requireContext(),scaPaymentData);
         // Request code for the SCA authorization result
-        startActivityForResult(intentForSCAAuthorization, 722);
+        startActivityForResult(intentForSCAAuthorization, REQUEST_CODE_SCA_PAYMENT);
     }
 
     private void showOrderProcessingFailedDialog() {
@@ -3855,7 +3855,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
         if (errorCodeResponse != null && !TextUtils.isEmpty(errorCodeResponse.Message)) {
             String message = getContext().getString(R.string.failed_message);
             switch (errorCodeResponse.ErrorCode) {
-                case 367:
+                case FLEX_LIMIT_ERROR_CODE:
                     // For this code the server message replaces the localized prefix instead of
                     // being appended to it.
                     message = errorCodeResponse.Message;
