@@ -1333,7 +1333,7 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
                 if (TextUtils.isEmpty(bestProvider)) {
                     bestProvider = LocationManager.PASSIVE_PROVIDER;
                 }
-                locationManager.requestLocationUpdates(bestProvider, 1000 * 60, SMALLEST_DISPLACEMENT_IN_METERS, this);
+                locationManager.requestLocationUpdates(bestProvider, FASTEST_INTERVAL, SMALLEST_DISPLACEMENT_IN_METERS, this);
             }
         }
     }
