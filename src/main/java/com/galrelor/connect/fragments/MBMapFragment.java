@@ -517,8 +517,7 @@ public class MBMapFragment extends SupportMapFragment implements OnMapReadyCallb
         }
         try {
             android.location.Location l = map.getMyLocation();
-            LatLng ll = new LatLng(l.getLatitude(), l.getLongitude());
-            return ll;
+            return new LatLng(l.getLatitude(), l.getLongitude());
         } catch (Exception e) {
             return null;
         }
