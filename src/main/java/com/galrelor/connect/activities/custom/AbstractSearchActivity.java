@@ -831,7 +831,7 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 String searchText = et_location.getText().toString().trim();
                 // The typed text drives the state: empty means MY_LOCATION, anything else means
                 // ADDRESS.

@@ -232,11 +232,11 @@ public class RequiredFieldsActivity extends MBCompatActivity {
 
         et_mobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The save item is null until onCreateOptionsMenu has run.
                 if (btn_saveMenu != null) {
                     btn_saveMenu.setVisible(text.length() > 0);

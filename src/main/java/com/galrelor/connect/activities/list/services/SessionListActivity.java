@@ -80,10 +80,10 @@ public class SessionListActivity extends MBCompatActivity {
         emptyButton = emptyLayout.findViewById(R.id.no_items_error_button);
         loadingOverlay = findViewById(R.id.activity_session_list_loader);
 
-        mSessionListView.setOnChildClickListener((expandableListView, view, i, i1, l) -> {
+        mSessionListView.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, id) -> {
             // Only the group position is used: any child opens the business list for the site that
             // owns it.
-            int siteId = _listAdapter.getGroup(i).getSiteId();
+            int siteId = _listAdapter.getGroup(groupPosition).getSiteId();
             Intent intent = new Intent(SessionListActivity.this, BusinessListActivity.class);
             intent.putExtra("KEY_SITE_ID", siteId);
             startActivity(intent);
