@@ -4217,10 +4217,10 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
             // A missing secret or key stays as the empty string rather than null.
             String paymentIntentClientSecret = "";
             String stripePublishableKey = "";
-            for (Templates localTemplate : response.getTemplates()) {
-                for (Metadata localMetadata : localTemplate.getMetadata()) {
-                    String key = localMetadata.getKey();
-                    String value = localMetadata.getValue();
+            for (Templates template : response.getTemplates()) {
+                for (Metadata metadata : template.getMetadata()) {
+                    String key = metadata.getKey();
+                    String value = metadata.getValue();
                     switch (key.toLowerCase(Locale.ROOT)) {
                         case "paymentclientsecret":
                             paymentIntentClientSecret = value;

@@ -401,24 +401,24 @@ public class SearchDealsListActivity extends AbstractSearchActivity {
     public void setSearchItems(Deal[] items) {
         Random rand = new Random();
 
-        List<Deal> tmpTopDeals = null;
+        List<Deal> topDeals = null;
         // The carousel is filled only when there are more than NUM_TOP_DEALS deals. With exactly
         // three or fewer, every deal stays in the list and no header is shown.
         if (items != null && items.length > NUM_TOP_DEALS) {
-            tmpTopDeals = new ArrayList<>();
+            topDeals = new ArrayList<>();
             for (int i = 0; i < NUM_TOP_DEALS; i++) {
                 // Each index is drawn against the array returned by the previous Utils.remove
                 // call, so every pick comes from what the earlier picks left behind.
                 int idx = rand.nextInt(items.length);
-                tmpTopDeals.add(items[idx]);
+                topDeals.add(items[idx]);
                 items = (Deal[]) Utils.remove(items, idx);
             }
         }
 
-        final int introOffersSize = tmpTopDeals != null ? tmpTopDeals.size() : 0;
+        final int introOffersSize = topDeals != null ? topDeals.size() : 0;
         if(introOffersSize > 0) {
             final IntroOfferCardViewModel[] introOfferViewModels =
-                    IntroOfferCardViewModelAdapter.toViewModels(tmpTopDeals.toArray(new Deal[introOffersSize]));
+                    IntroOfferCardViewModelAdapter.toViewModels(topDeals.toArray(new Deal[introOffersSize]));
             fmt_topDeals.setViewModels(introOfferViewModels);
             showDealsHeader(true);
             viewModel.trackIntroOfferCarouselDisplayed((ConnectSearchModel) viewModel.lastSearchedModel, introOfferViewModels);
