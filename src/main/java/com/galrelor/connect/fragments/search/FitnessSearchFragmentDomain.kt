@@ -46,8 +46,8 @@ class FitnessSearchFragmentDomain {
             // When failed is null, nothing is stored, so nothing is delivered.
             when (failed) {
                 true -> it.onSearchFailed()
-                false -> cache?.let { (dealModels, apiResponse) ->
-                    it.onSearchResultsRetrieved(dealModels, apiResponse, state)
+                false -> cache?.let { (classTimes, apiResponse) ->
+                    it.onSearchResultsRetrieved(classTimes, apiResponse, state)
                 }
                 null -> {}
             }
@@ -236,7 +236,7 @@ class FitnessSearchFragmentDomain {
         fun onSearchFailed()
         fun triggerTimeZoneDifferentFromLocal()
         fun onSearchResultsRetrieved(
-            dealModels: List<ClassTypeObject>,
+            classTimes: List<ClassTypeObject>,
             cloudResponse: JsonMeta?,
             state: SearchResultState
         )
