@@ -320,8 +320,8 @@ public class ReviewDetailsActivity extends MBCompatActivity implements View.OnCl
     private void setClientNameData() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        SpannableString str1 = new SpannableString(getString(R.string.by_phrase));
-        builder.append(str1);
+        SpannableString byPhraseSpan = new SpannableString(getString(R.string.by_phrase));
+        builder.append(byPhraseSpan);
         builder.append(" ");
 
         SpannableString clientNameSpan = new SpannableString(rating.getUserFirstNameLastInitial());
