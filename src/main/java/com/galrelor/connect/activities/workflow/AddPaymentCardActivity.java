@@ -520,8 +520,8 @@ public class AddPaymentCardActivity extends MBCompatActivity {
     }
 
     private void setupSelectBillingAddressView(){
-        LayoutInflater inflater2 = LayoutInflater.from(this);
-        inflater2.inflate(R.layout.select_existing_billing_address_view, mainLayout);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        inflater.inflate(R.layout.select_existing_billing_address_view, mainLayout);
 
         selectBillingAddressLayout = (ViewGroup) findViewById(R.id.select_billing_address_layout);
         selectBillingAddressLayout.setVisibility(View.GONE);
