@@ -512,7 +512,7 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
 
                 if (!GeoLocationUtils.locationServicesAllowed(AbstractSearchActivity.this)) {
                     // Request code 42 is matched in onRequestPermissionsResult.
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 42);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GeoLocationUtils.REQUEST_LOCATION_PERMISSIONS_CODE);
                 } else if (!GeoLocationUtils.locationServicesEnabled(AbstractSearchActivity.this)) {
                     GeoLocationUtils.showEnableGpsDialog(getSupportFragmentManager(), AbstractSearchActivity.this, null);
                 } else {
@@ -538,7 +538,7 @@ public abstract class AbstractSearchActivity extends MBCompatActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 42){
+        if (requestCode == GeoLocationUtils.REQUEST_LOCATION_PERMISSIONS_CODE){
             // Only one permission is requested with code 42, so the first result is the
             // fine-location grant. Granting behaves like tapping "my location".
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galrelor.connect.R;
 import com.galrelor.connect.activities.custom.MBCompatActivity;
 import com.galrelor.connect.activities.details.viewmodels.AppointmentStaffDetailsViewModel;
+import com.galrelor.connect.activities.workflow.AppointmentTimeSlotActivity;
 import com.galrelor.connect.analytics.OriginComponent;
 import com.galrelor.connect.analytics.OriginView;
 import com.galrelor.connect.analytics.favorites.staff.StaffDetailsTrackerKt;
@@ -202,10 +203,10 @@ public class AppointmentStaffDetailsActivity extends MBCompatActivity implements
 
         // 716: appointment booking request, 986432: calendar asked to go home
         if(FeatureFlag.UPDATED_APPT_CALENDAR.isFeatureEnabled() && requestCode == 716
-                && (resultCode == Activity.RESULT_OK || resultCode == 986432)) {
+                && (resultCode == Activity.RESULT_OK || resultCode == AppointmentTimeSlotActivity.RESULT_APPT_EXIT_FLOW)) {
             // Passes the calendar's result to the caller and closes, so the caller can react as
             // well.
-            if ((resultCode == Activity.RESULT_OK) || (resultCode == 986432)) {
+            if ((resultCode == Activity.RESULT_OK) || (resultCode == AppointmentTimeSlotActivity.RESULT_APPT_EXIT_FLOW)) {
                 setResult(resultCode, data);
                 finish();
             }

@@ -133,7 +133,7 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
                             putExtra("locationStudioName", this@ReviewListActivity.location?.studioName)
                             parent.getItemAtPosition(position)
                         },
-                        135
+                        ReviewDetailsActivity.REVIEW_DETAILS_REQUEST_CODE
                     )
                 }
             }
@@ -285,7 +285,7 @@ class ReviewListActivity : MBCompatActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 135 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ReviewDetailsActivity.REVIEW_DETAILS_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             // -1 is the default when the extra is absent, meaning no review was deleted.
             data.getLongExtra("deletedReview", -1).let {
                 if (it != -1L) ratingsAdapter.removeRating(it)
