@@ -1225,7 +1225,7 @@ public class QuickBookDialog extends MBDialogFragment implements QuickBookContra
                 }
                 // Result code 22 is treated the same as RESULT_OK. The status is replaced with a
                 // fresh one before the view state is recomputed.
-                if (resultCode == Activity.RESULT_OK || resultCode == 22) {
+                if (resultCode == Activity.RESULT_OK || resultCode == LiabilityReleaseActivity.RESULT_UPLOAD_FAILED) {
                     requiredFieldsStatus = new APIWorkflowUtil.RequiredFieldsStatus();
                     determineViewState();
                 } else {
