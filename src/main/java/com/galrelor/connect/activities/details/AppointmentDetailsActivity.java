@@ -671,12 +671,12 @@ public class AppointmentDetailsActivity extends MBCompatActivity {
                 } else {
                     // This request code must equal the 65 checked in onRequestPermissionsResult,
                     // or the calendar flow never runs after the prompt.
-                    final int A_PENDULUM_MUST_SWING = 65;
+                    final int CALENDAR_REQUEST_CODE = 65;
                     final String[] CALENDAR_PERMS = new String[] {
                             Manifest.permission.READ_CALENDAR,
                             Manifest.permission.WRITE_CALENDAR
                     };
-                    ActivityCompat.requestPermissions(AppointmentDetailsActivity.this, CALENDAR_PERMS, A_PENDULUM_MUST_SWING);
+                    ActivityCompat.requestPermissions(AppointmentDetailsActivity.this, CALENDAR_PERMS, CALENDAR_REQUEST_CODE);
                 }
             } else {
                 CalendarUtils.addAppointmentToCalendarCheckSyncFirst(
