@@ -63,8 +63,8 @@ class RoktAdVendor @Inject constructor(
             val result = suspendCancellableCoroutine<Boolean> { continuation ->
                 MBLog.d(TAG, "Starting Rokt SDK initialization with tagId: $tagId")
                 Rokt.init(tagId, "8.13.1", application, callback = object : Rokt.RoktInitCallback {
-                    override fun onInitComplete(flag: Boolean) {
-                        continuation.resume(flag)
+                    override fun onInitComplete(success: Boolean) {
+                        continuation.resume(success)
                     }
                 })
             }

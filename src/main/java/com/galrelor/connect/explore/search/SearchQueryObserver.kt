@@ -7,8 +7,8 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class SearchQueryObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(o: Any?) {
-        function(o)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     /**

@@ -70,7 +70,7 @@ class PartnerPerksActivity : MBCompatActivity() {
                 return 0
             }
 
-            override fun writeToParcel(p0: Parcel, p1: Int) {
+            override fun writeToParcel(dest: Parcel, flags: Int) {
                 // Not needed for a single use object
             }
 

@@ -134,7 +134,7 @@ class ScheduleFragment : HomeScrollingTabChildFragmentBase(),
                         // pages already loaded are kept. When the adapter has no map yet, a
                         // mutable copy of the incoming one is used. A null `userVisits` passes
                         // null.
-                        calorieMap?.also { it1 ->
+                        calorieMap?.also {
                             calorieMap?.putAll(userVisits.calorieMap)
                         } ?: userVisits.calorieMap.toMutableMap()
                     }

@@ -8,9 +8,9 @@ class FavoriteItemContent(
     val items: Array<Any?>
 ) {
     @Composable
-    operator fun LazyItemScope.invoke(p1: Int) {
-        // A null or non-Location entry at p1 makes this cast throw.
-        val location = items[p1] as Location
+    operator fun LazyItemScope.invoke(index: Int) {
+        // A null or non-Location entry at index makes this cast throw.
+        val location = items[index] as Location
 
         BusinessRow(location = location)
     }

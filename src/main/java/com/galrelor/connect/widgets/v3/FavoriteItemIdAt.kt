@@ -7,7 +7,7 @@ class FavoriteItemIdAt(
     private val itemId: (Any?) -> Long,
     private val items: Array<Any?>,
 ) : (Int) -> Long {
-    override fun invoke(p1: Int): Long {
-        return itemId(items[p1])
+    override fun invoke(index: Int): Long {
+        return itemId(items[index])
     }
 }
