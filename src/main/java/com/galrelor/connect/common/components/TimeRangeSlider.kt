@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import com.galrelor.connect.R
 import com.galrelor.connect.common.utilities.cloneCastAddTimeSteps
 import com.galrelor.connect.common.utilities.convertTimeIntoTwelveHourFormat
-import com.galrelor.connect.common.utilities.getCalendarInstance1
+import com.galrelor.connect.common.utilities.getDefaultSearchDate
 import com.galrelor.connect.common.utilities.getCurrentTimeRangeFloatValue
 import com.galrelor.connect.common.utilities.getSelectedMaxRange
 import com.galrelor.connect.common.utilities.getSelectedMinRange
@@ -84,7 +84,7 @@ class TimeRangeSlider @JvmOverloads constructor(
     private fun getSelectedRangePair(): Pair<Calendar, Calendar> {
         // Both ends are built from the same midnight base, so they fall on the same day. The
         // slider values are cut to whole numbers, so 12.5 becomes 12.
-        val date = selectedDate ?: getCalendarInstance1()
+        val date = selectedDate ?: getDefaultSearchDate()
         CalendarUtils.setToMidnight(date)
         return date.cloneCastAddTimeSteps(binding.rangeSeekBar.values[0].toLong()) to
             date.cloneCastAddTimeSteps(binding.rangeSeekBar.values[1].toLong())

@@ -639,7 +639,7 @@ fun resetTimePeriod() {
     timePeriodList.firstOrNull { it.isSelected }.let { it?.isSelected = false }
 }
 
-fun getCalendarInstance1(): Calendar {
+fun getDefaultSearchDate(): Calendar {
     val calendarInstance = getCalendarInstanceForSearch()
     // Once now is past midnight plus 47 steps, searching moves to the next day.
     if (hasCurrentTimeExceededEndRange()) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.galrelor.connect.R
 import com.galrelor.connect.common.components.TimeRangeSlider
-import com.galrelor.connect.common.utilities.getCalendarInstance1
+import com.galrelor.connect.common.utilities.getDefaultSearchDate
 import com.galrelor.connect.common.utilities.isToday
 import com.galrelor.connect.common.utilities.resetTimePeriod
 import com.galrelor.connect.databinding.FragmentTimeFilterBottomsheetBinding
@@ -181,9 +181,9 @@ class TimeFilterBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentTime
 
     private fun initializeData() {
         arguments?.let {
-            // A null date from getInstance falls back to getCalendarInstance1().
+            // A null date from getInstance falls back to getDefaultSearchDate().
             selectedDate = it.getSerializable(KEY_SELECTED_DATE) as Calendar?
-            selectedDate = selectedDate ?: getCalendarInstance1()
+            selectedDate = selectedDate ?: getDefaultSearchDate()
         }
         // The adapter and slider are first created here, after selectedDate is known.
         withBinding {

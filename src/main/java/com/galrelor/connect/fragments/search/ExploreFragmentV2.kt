@@ -25,7 +25,7 @@ import com.galrelor.connect.activities.MainActivity
 import com.galrelor.connect.activities.custom.AbstractSearchActivity
 import com.galrelor.connect.common.utilities.SearchUtil
 import com.galrelor.connect.common.utilities.convertToString
-import com.galrelor.connect.common.utilities.getCalendarInstance1
+import com.galrelor.connect.common.utilities.getDefaultSearchDate
 import com.galrelor.connect.common.utilities.getRangeTimeForSelectedDate
 import com.galrelor.connect.common.utilities.isLocationAvailable
 import com.galrelor.connect.common.utilities.resetTimePeriod
@@ -429,7 +429,7 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         dynamicPricingOnly = SharedPreferencesUtils.getDynamicPricingFilterEnabled()
         virtualOnly = SharedPreferencesUtils.getVirtualOnlyFilterEnabled()
         flexOnly = SharedPreferencesUtils.getFlexOnlyFilterEnabled()
-        timeRange = selectedTimeRange ?: getRangeTimeForSelectedDate(getCalendarInstance1())
+        timeRange = selectedTimeRange ?: getRangeTimeForSelectedDate(getDefaultSearchDate())
         verticalName = TAB_VERTICALS[tab]
         sectionName = this@ExploreFragmentV2.sectionName
         isNewSearchStarted = true

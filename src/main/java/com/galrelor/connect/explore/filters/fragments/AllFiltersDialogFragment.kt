@@ -13,7 +13,7 @@ import com.galrelor.android.util.SafeGson
 import com.galrelor.connect.R
 import com.galrelor.connect.classes.ClassCategory
 import com.galrelor.connect.common.components.TimeRangeSlider
-import com.galrelor.connect.common.utilities.getCalendarInstance1
+import com.galrelor.connect.common.utilities.getDefaultSearchDate
 import com.galrelor.connect.common.utilities.getCategoryNameAndList
 import com.galrelor.connect.common.utilities.getSelectedClassTypes
 import com.galrelor.connect.common.utilities.isToday
@@ -163,8 +163,8 @@ class AllFiltersDialogFragment : FullScreenDialogFragment() {
         }
         arguments?.apply {
             // The key must match the literal used in newInstance. A missing date falls back to
-            // getCalendarInstance1(), but with no arguments at all selectedDate stays null.
-            selectedDate = getSerializable("key_selected_date") as Calendar? ?: getCalendarInstance1()
+            // getDefaultSearchDate(), but with no arguments at all selectedDate stays null.
+            selectedDate = getSerializable("key_selected_date") as Calendar? ?: getDefaultSearchDate()
         }
     }
 
