@@ -187,12 +187,12 @@ class ClassListAdapter : RecyclerView.Adapter<ClassListAdapter.ClassViewHolder>(
                 if (comp != 0) {
                     comp
                 } else {
-                    val comp1: Int = Utils.compare(
+                    val nameComp: Int = Utils.compare(
                         classA.name,
                         classB.name
                     )
-                    if (comp1 != 0) {
-                        comp1
+                    if (nameComp != 0) {
+                        nameComp
                     } else {
                         Utils.compare(classA.staff, classB.staff)
                     }

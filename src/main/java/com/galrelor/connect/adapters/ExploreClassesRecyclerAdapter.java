@@ -209,16 +209,16 @@ public class ExploreClassesRecyclerAdapter extends RecyclerView.Adapter {
                 if (onItemClickListener != null ) {
                     // Uses the bind-time position. While the header is expanded, one is
                     // subtracted, so adapter position 3 is reported as 2.
-                    int position1 = !headerCollapsed ? position - 1 : position;
-                    onItemClickListener.invoke(classTypeObject, position1);
+                    int classPosition = !headerCollapsed ? position - 1 : position;
+                    onItemClickListener.invoke(classTypeObject, classPosition);
                 }
             });
 
-            row.setDataChangedCallback(classTypeObject1 -> {
+            row.setDataChangedCallback(updatedClass -> {
                 // The booked class's times are shifted to device time before listeners see it.
-                adjustClassTimeFromBookingCallback(classTypeObject1);
+                adjustClassTimeFromBookingCallback(updatedClass);
                 if (onDataChangedListener != null) {
-                    onDataChangedListener.onResponse(classTypeObject1);
+                    onDataChangedListener.onResponse(updatedClass);
                 }
             });
         } else if (item.getType() == DealListItem.TYPE_NO_RESULTS_LOADER || item.getType() == DealListItem.TYPE_NO_RESULTS_FULL_SCREEN) {

@@ -87,12 +87,12 @@ object HomeDomainModelImpl : HomeDomainModel {
      */
     private fun generateDefaultTimeRanges(): List<Pair<Calendar, Calendar>> {
         val now = Calendar.getInstance()
-        val tomorrowMidnight = now.nextDay().also { CalendarUtils.setToMidnight(it) }
-        tomorrowMidnight[Calendar.HOUR_OF_DAY] = 6
-        val tomorrow6AM = tomorrowMidnight.cloneCast().apply { set(Calendar.HOUR_OF_DAY, 20) }
-        val pair1 = tomorrowMidnight to tomorrow6AM
-        val pair2 = pair1.first.nextDay() to pair1.second.nextDay()
-        return listOf(pair1) + listOf(pair2)
+        val tomorrowStartTime = now.nextDay().also { CalendarUtils.setToMidnight(it) }
+        tomorrowStartTime[Calendar.HOUR_OF_DAY] = 6
+        val tomorrowEndTime = tomorrowStartTime.cloneCast().apply { set(Calendar.HOUR_OF_DAY, 20) }
+        val tomorrowRange = tomorrowStartTime to tomorrowEndTime
+        val dayAfterTomorrowRange = tomorrowRange.first.nextDay() to tomorrowRange.second.nextDay()
+        return listOf(tomorrowRange) + listOf(dayAfterTomorrowRange)
     }
 
     /**

@@ -114,10 +114,10 @@ class ApiAutoCompleteAdapter(
                 context = binding.root.context
             )
 
-            val description1 = StringBuilder()
-            description1.append(distance)
-            description1.append(" ")
-            description1.append(
+            val description = StringBuilder()
+            description.append(distance)
+            description.append(" ")
+            description.append(
                 distanceDisplayUnit.asString(
                     context = binding.root.context
                 )
@@ -126,14 +126,14 @@ class ApiAutoCompleteAdapter(
             // ignoring case, giving "<distance> <unit> • <business>"; otherwise the line is just
             // distance and unit.
             if (!name.equals(businessname, ignoreCase = true)) {
-                description1.append(" ")
-                description1.append(binding.root.resources.getString(R.string.single_bullet))
-                description1.append(" ")
-                description1.append(businessname)
+                description.append(" ")
+                description.append(binding.root.resources.getString(R.string.single_bullet))
+                description.append(" ")
+                description.append(businessname)
             } else {
-                description1.append("")
+                description.append("")
             }
-            binding.tvBusinessName.text = description1.toString()
+            binding.tvBusinessName.text = description.toString()
 
             // A null or blank logo counts as missing.
             val logoUrl: String? =
