@@ -13,7 +13,6 @@ import com.galrelor.connect.analytics.EventsPathIdentifier
 import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.analytics.appointment.AppointmentEventTracker
-import com.galrelor.connect.common.repository.AppointmentDataSource
 import com.galrelor.connect.common.utilities.setVisible
 import com.galrelor.connect.databinding.FragmentCategoryListBinding
 import com.galrelor.connect.fragments.custom.MBFragment
@@ -59,7 +58,7 @@ class AppointmentCategoryListFragment : MBFragment() {
         AppointmentCategoryViewModelFactory(
                 requireContext(),
                 ServiceLocator.locationRepository,
-                ServiceLocator.appointmentRepository as AppointmentDataSource,
+                ServiceLocator.appointmentRepository,
                 this,
                 arguments
         )

@@ -12,9 +12,6 @@ import com.galrelor.connect.R
 import com.galrelor.connect.activities.custom.MBLightCompatActivity
 import com.galrelor.connect.activities.list.services.viewmodels.RoutineServicesViewModel
 import com.galrelor.connect.adapters.AppointmentServiceListAdapter
-import com.galrelor.connect.common.repository.AppointmentDataSource
-import com.galrelor.connect.common.repository.LocationDataSource
-import com.galrelor.connect.common.repository.WalletDataSource
 import com.galrelor.connect.common.utilities.setVisible
 import com.galrelor.connect.databinding.ActivityAppointmentServiceListBinding
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
@@ -39,11 +36,9 @@ class AppointmentServiceListActivity : MBLightCompatActivity() {
         }
         moveToolbarBelowStatusBar()
 
-        // The factory needs these data source types. A different type from ServiceLocator fails
-        // these casts at startup.
-        val locationRepository = ServiceLocator.locationRepository as LocationDataSource
-        val appointmentRepository = ServiceLocator.appointmentRepository as AppointmentDataSource
-        val walletRepository = ServiceLocator.walletRepository as WalletDataSource
+        val locationRepository = ServiceLocator.locationRepository
+        val appointmentRepository = ServiceLocator.appointmentRepository
+        val walletRepository = ServiceLocator.walletRepository
 
         val serviceListViewModel =
             AppointmentServiceListViewModelFactory(

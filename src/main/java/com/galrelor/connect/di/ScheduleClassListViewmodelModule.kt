@@ -16,8 +16,6 @@ class ScheduleClassListViewmodelModule {
 
     @Provides
     fun provideLocationDatasource(): LocationDataSource {
-        // A plain cast, so injection fails with ClassCastException if the repository is not a
-        // LocationDataSource.
-        return ServiceLocator.locationRepository as LocationDataSource
+        return ServiceLocator.locationRepository
     }
 }

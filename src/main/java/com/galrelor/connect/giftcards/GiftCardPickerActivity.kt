@@ -22,7 +22,6 @@ import com.galrelor.connect.analytics.OriginComponent
 import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.checkout.toGiftCard
 import com.galrelor.connect.checkout.toStudioLocation
-import com.galrelor.connect.common.repository.UserDataSource
 import com.galrelor.connect.common.utilities.visible
 import com.galrelor.connect.databinding.ActivityGiftCardPickerBinding
 import com.galrelor.connect.quickbook.QuickBookDialog
@@ -123,7 +122,7 @@ class GiftCardPickerActivity : Hilt_GiftCardPickerActivity(), GiftCardSelectionF
         // Refreshes the user only when there is no verified user, and logs the moment verification
         // is seen.
         if (user == null || !user.isVerified) {
-            (ServiceLocator.userRepository as UserDataSource).getUser({ result ->
+            ServiceLocator.userRepository.getUser({ result ->
                 if (result.isVerified()) {
                     LoginTrackingUtils.logUserVerified()
                 }
@@ -211,7 +210,7 @@ class GiftCardPickerActivity : Hilt_GiftCardPickerActivity(), GiftCardSelectionF
         quickbook.setSuccessCallback { result ->
             this@GiftCardPickerActivity.startActivity(
                 FullScreenConfirmationScreenActivity.newGiftCardIntent(
-                    this@GiftCardPickerActivity as Context,
+                    this@GiftCardPickerActivity,
                     business,
                     giftCardViewModel.emailAddress,
                     giftCardViewModel.date,
@@ -266,7 +265,7 @@ class GiftCardPickerActivity : Hilt_GiftCardPickerActivity(), GiftCardSelectionF
                     is CheckoutResult.Success -> {
                         this@GiftCardPickerActivity.startActivity(
                             FullScreenConfirmationScreenActivity.newGiftCardIntent(
-                                this@GiftCardPickerActivity as Context,
+                                this@GiftCardPickerActivity,
                                 business,
                                 giftCardViewModel.emailAddress,
                                 giftCardViewModel.date,

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.galrelor.connect.common.repository.LocationDataSource
 import com.galrelor.connect.utils.api.APIWorkflowUtil
 import com.galrelor.connect.utils.api.gateway.model.refs.LocationReference
 import com.galrelor.data.services.locator.ServiceLocator
@@ -26,7 +25,7 @@ class GiftCardPickerViewModel : ViewModel() {
                 _location.postValue(null)
                 return@launch
             }
-            val locationDataSource = (ServiceLocator.locationRepository as LocationDataSource)
+            val locationDataSource = ServiceLocator.locationRepository
             val location = locationDataSource.getLocation(locationReference)
             if (location != null) {
                 // Skips the gift card request if the scope was cancelled while the location was

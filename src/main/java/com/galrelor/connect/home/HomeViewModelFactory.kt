@@ -7,14 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.galrelor.connect.common.repository.FavoriteLocationRepository
 import com.galrelor.connect.common.repository.GlobalLocationIndicatorRepository
-import com.galrelor.connect.common.repository.RecommendedDataSource
 import com.galrelor.connect.common.repository.RecommendedRepository
 import com.galrelor.connect.common.repository.TimeZoneApi
-import com.galrelor.connect.common.repository.UserDataSource
 import com.galrelor.connect.common.repository.UserRepository
 import com.galrelor.connect.common.usecase.ClassCarouselUseCase
 import com.galrelor.connect.common.usecase.DealCarouselUseCase
-import com.galrelor.connect.favorites.viewmodels.FavoritesLocationDatasource
 
 /**
  * Creates view models backed by saved state. RecommendedHomeViewModel is the only class it can
@@ -39,12 +36,10 @@ class HomeViewModelFactory(
     override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         when {
             modelClass.isAssignableFrom(RecommendedHomeViewModel::class.java) -> {
-                // Each repository is cast to its data-source interface. A repository that does not
-                // implement it throws ClassCastException here.
                 return RecommendedHomeViewModel(
-                    recommendedRepository as RecommendedDataSource,
-                    userRepository as UserDataSource,
-                    favoriteLocationRepository as FavoritesLocationDatasource,
+                    recommendedRepository,
+                    userRepository,
+                    favoriteLocationRepository,
                     globalLocationIndicatorRepository,
                     timeZoneApi,
                     classCarouselUseCase,

@@ -53,7 +53,7 @@ class UpcomingPagerAdapterV2(
          * 16dp converted once when the companion is first loaded, using the application context.
          */
         val UPCOMING_V2_PAGER_PADDING = ViewUtils.dpToPx(
-            16, ConnectApp.getInstance() as Context
+            16, ConnectApp.getInstance()
         )
 
         const val UPCOMING_VISIT_VIEW_TYPE = 0

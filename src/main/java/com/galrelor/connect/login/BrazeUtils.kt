@@ -1,6 +1,5 @@
 package com.galrelor.connect.login
 
-import android.content.Context
 import android.net.Uri
 
 import com.braze.Braze
@@ -62,7 +61,7 @@ fun getBranchGuid(referringParams: JSONObject?): String {
 fun checkAppBoyUserValid() {
     // Does nothing when no one is logged in.
     val user = MBAuth.getUser() ?: return
-    Braze.getInstance(ConnectApp.getInstance() as Context).getCurrentUser(object : IValueCallback<BrazeUser> {
+    Braze.getInstance(ConnectApp.getInstance()).getCurrentUser(object : IValueCallback<BrazeUser> {
         override fun onSuccess(brazeUser: BrazeUser) {
             // Braze is told the user only when it holds an empty user id. Errors are ignored.
             if (brazeUser.userId.length == 0) {
@@ -76,9 +75,9 @@ fun checkAppBoyUserValid() {
 
 fun setBrazeUser(user: User) {
     // The Braze user is switched first so the email and opt-in below land on this user's profile.
-    Braze.getInstance(ConnectApp.getInstance() as Context).changeUser(user.getId().toString());
+    Braze.getInstance(ConnectApp.getInstance()).changeUser(user.getId().toString());
 
-    Braze.getInstance(ConnectApp.getInstance() as Context).getCurrentUser(object : IValueCallback<BrazeUser> {
+    Braze.getInstance(ConnectApp.getInstance()).getCurrentUser(object : IValueCallback<BrazeUser> {
         override fun onSuccess(brazeUser: BrazeUser) {
             brazeUser.setEmail(user.username)
             brazeUser.setCustomUserAttribute(MARKETING_OPTED_KEY, user.isMarketingOptIn)

@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.gms.maps.model.LatLng
 import com.galrelor.connect.R
-import com.galrelor.connect.common.repository.LocationDataSource
 import com.galrelor.connect.common.utilities.getLocationDistanceString
 import com.galrelor.connect.databinding.ViewIntroOfferCardBinding
 import com.galrelor.connect.utils.GeoLocationUtils
@@ -49,7 +48,7 @@ open class IntroOfferCard @JvmOverloads constructor(
         // id and filled in when it arrives, and on error the default logo stays.
         var masterLoc: Location? = ServiceLocator.locationRepository.introOfferLocations[location.masterLocationId]?.toDomainModel()
         if (masterLoc == null) {
-            (ServiceLocator.locationRepository as LocationDataSource).getLocation(location.masterLocationId, {
+            ServiceLocator.locationRepository.getLocation(location.masterLocationId, {
                 populateCardFields(binding, it)
             }, onError = {
                 loadStudioThumbnail(null, binding.studioLogoImageview)

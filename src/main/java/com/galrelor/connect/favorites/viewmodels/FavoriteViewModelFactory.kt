@@ -24,9 +24,7 @@ class FavoriteViewModelFactory(
         handle: SavedStateHandle
     ): T {
         if (modelClass.isAssignableFrom(FavoritesViewModel::class.java)) {
-            // The repository must also implement FavoritesLocationDatasource, or this cast throws
-            // ClassCastException.
-            return FavoritesViewModel(favoriteLocationRepository as FavoritesLocationDatasource) as T
+            return FavoritesViewModel(favoriteLocationRepository) as T
         }
 
         throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")

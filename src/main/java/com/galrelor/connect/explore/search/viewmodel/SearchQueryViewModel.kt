@@ -332,7 +332,7 @@ class SearchQueryViewModel(
     }
 
     private val globalLocationIndicatorRepository: GlobalLocationIndicatorRepositoryImpl by lazy {
-        ServiceLocator.globalLocationIndicatorRepository as GlobalLocationIndicatorRepositoryImpl
+        ServiceLocator.globalLocationIndicatorRepository
     }
 
     fun saveLastSearchedLocation(lat: Double, lng: Double) {

@@ -7,8 +7,6 @@ import com.galrelor.android.util.SafeGson
 import com.galrelor.connect.R
 import com.galrelor.connect.analytics.OriginView
 import com.galrelor.connect.analytics.cancel.CancelEventTracker
-import com.galrelor.connect.common.repository.LocationDataSource
-import com.galrelor.connect.common.repository.SwamiApiDataSource
 import com.galrelor.connect.common.utilities.toJson
 import com.galrelor.connect.utils.AnalyticsUtils
 import com.galrelor.connect.utils.IntentUtils
@@ -31,8 +29,8 @@ class ScheduleItemCancellationDialog : MaterialOptionDialog() {
 
     private val viewModel by viewModels<VisitCancellationViewModel> {
         VisitCancellationViewModelFactory(
-                SwamisAPI.getInstance() as SwamiApiDataSource,
-                ServiceLocator.locationRepository as LocationDataSource,
+                SwamisAPI.getInstance(),
+                ServiceLocator.locationRepository,
                 this,
                 null
         )
