@@ -360,7 +360,7 @@ class TimeRangePicker : FrameLayout {
     }
 
     fun getTimeRangeInMinutes() {
-        (binding.timeSeekBar.selectedMinValue.toInt() * 30) to (binding.timeSeekBar.selectedMaxValue.toInt() * 30)
+        (binding.timeSeekBar.selectedMinValue.toInt() * MIN_PER_STEP) to (binding.timeSeekBar.selectedMaxValue.toInt() * MIN_PER_STEP)
     }
 
     companion object {

@@ -537,18 +537,18 @@ private val calendarInstance: Calendar by lazy {
 fun getSelectedMinRange(): Float {
     val savedStartRange: Int = SharedPreferencesUtils.getSearchTimeRange(true)
     return if (savedStartRange >= 0) {
-        (savedStartRange.toFloat() / 30F).coerceAtLeast(8F)
+        (savedStartRange.toFloat() / TimeRangePicker.MIN_PER_STEP).coerceAtLeast(TimeRangePicker.MIN_VAL)
     } else {
-        8F
+        TimeRangePicker.MIN_VAL
     }
 }
 
 fun getSelectedMaxRange(): Float {
     val savedEndRange: Int = SharedPreferencesUtils.getSearchTimeRange(false)
     return if (savedEndRange >= 0) {
-        (savedEndRange.toFloat() / 30F).coerceAtMost(47F)
+        (savedEndRange.toFloat() / TimeRangePicker.MIN_PER_STEP).coerceAtMost(TimeRangePicker.MAX_VAL)
     } else {
-        47F
+        TimeRangePicker.MAX_VAL
     }
 }
 
@@ -613,7 +613,7 @@ fun getCurrentTimeRangeFloatValue(): Float {
     // 18.5.
     val minutesOfDay =
         calendarInstance[Calendar.HOUR_OF_DAY] * 60 + calendarInstance[Calendar.MINUTE]
-    return minutesOfDay.toFloat() / 30
+    return minutesOfDay.toFloat() / TimeRangePicker.MIN_PER_STEP
 }
 
 fun setDefaultTimeRangeInSharedPreference() {
