@@ -30,8 +30,8 @@ public final class PicassoProvider extends ContentProvider {
      * update report zero rows.
      */
     @Override
-    public Cursor query(Uri uri, String[] strings, String s,
-            String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
         return null;
     }
 
@@ -46,13 +46,13 @@ public final class PicassoProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String s,
-            String[] strings) {
+    public int update(Uri uri, ContentValues values, String selection,
+            String[] selectionArgs) {
         return 0;
     }
 }
