@@ -25,8 +25,7 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
         kotlin.jvm.functions.Function1 logAction = AnalyticsLogger.getLogAction(this.logger);
-        String message2 = exception.getMessage();
         // A null message is concatenated as "Caught exception: null".
-        logAction.invoke("Caught exception: " + message2);
+        logAction.invoke("Caught exception: " + exception.getMessage());
     }
 }
