@@ -136,7 +136,7 @@ class ContractView(private val context: Context,
             binding.className.text = it.header
             binding.classLocation.text = it.location
             // A null start date sets the text to null, which clears any earlier date.
-            binding.tvStartDate.text = it.startDate?.let { it1 -> it1.formatDate() }
+            binding.tvStartDate.text = it.startDate?.let { startDate -> startDate.formatDate() }
         }
     }
 
