@@ -125,10 +125,10 @@ class ApiService(
 
     private fun encodeBody(map: Map<String, Any?>?): ByteArray {
         if (map == null) return "{}".toByteArray()
-        val obj: JsonObject = buildJsonObject {
+        val body: JsonObject = buildJsonObject {
             map.forEach { (k, v) -> put(k, v.toJsonElement()) }
         }
-        return json.encodeToString(JsonObject.serializer(), obj).toByteArray()
+        return json.encodeToString(JsonObject.serializer(), body).toByteArray()
     }
 
     private fun extractServerDetail(body: String?): String? = try {
