@@ -47,7 +47,7 @@ class AnalyticsLogger(
     )
 
     override fun send(event: Event) {
-        scope.launch { TrackEventLambda(this@AnalyticsLogger, event).invoke() }
+        scope.launch { TrackEventTask(this@AnalyticsLogger, event).invoke() }
     }
 
     override fun setUserId(id: String?) {

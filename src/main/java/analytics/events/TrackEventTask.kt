@@ -5,7 +5,7 @@ import com.galrelor.analytics.Event
 /**
  * Mapping happens inside invoke, not at construction, so the event converts only when this runs.
  */
-internal class TrackEventLambda(private val tracker: AnalyticsLogger, private val event: Event) : () -> Unit {
+internal class TrackEventTask(private val tracker: AnalyticsLogger, private val event: Event) : () -> Unit {
 
     override fun invoke() {
         with(tracker) {
