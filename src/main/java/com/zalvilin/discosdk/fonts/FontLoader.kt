@@ -80,9 +80,7 @@ object FontLoader {
             }
 
             // If missing an italic family, synthesize slanted version of same weight
-            val withItalicSynth =
-                if (italic && table.none { it.key.italic }) Typeface.create(sameSlope, Typeface.ITALIC) else sameSlope
-            return withItalicSynth
+            return if (italic && table.none { it.key.italic }) Typeface.create(sameSlope, Typeface.ITALIC) else sameSlope
         }
     }
 
@@ -118,9 +116,7 @@ object FontLoader {
                 return null
             }
 
-            val withItalicSynth =
-                if (italic && table.none { it.key.italic }) Typeface.create(sameSlope, Typeface.ITALIC) else sameSlope
-            return withItalicSynth
+            return if (italic && table.none { it.key.italic }) Typeface.create(sameSlope, Typeface.ITALIC) else sameSlope
         }
     }
 

@@ -27,10 +27,7 @@ object UrlOpener {
                 "https://$trimmed"
             }
 
-        val uri =
-            runCatching { Uri.parse(string) }.getOrNull()
-                ?: return null
-        return uri
+        return runCatching { Uri.parse(string) }.getOrNull()
     }
 
     @JvmStatic

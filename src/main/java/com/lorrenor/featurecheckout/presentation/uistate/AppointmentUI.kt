@@ -52,10 +52,9 @@ private fun StudioLocation.getLocationText(): String {
     val name = studioInfo.studioName
     // "Yoga Hub" and "Downtown" give "Yoga Hub | Downtown"; equal names give one; no studio name
     // gives the location or "".
-    val resolvedName = when {
+    return when {
         (name == null) -> location.orEmpty()
         (location != null) && (name != location) -> "$name | $location"
         else -> name
     }
-    return resolvedName
 }
