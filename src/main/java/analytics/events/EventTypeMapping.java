@@ -5,7 +5,7 @@ import com.galrelor.analytics.EventType;
 public abstract class EventTypeMapping {
 
     // Ordinal-to-case table used by switches over EventType
-    public static final int[] $SwitchMap$com$galrelor$analytics$EventType;
+    public static final int[] EVENT_TYPE_SWITCH_MAP;
 
     static {
         // Sized by the current enum, so every ordinal has a slot. Unset slots stay 0 and fall to
@@ -40,6 +40,6 @@ public abstract class EventTypeMapping {
         try {
             mapping[EventType.ActionFailed.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$com$galrelor$analytics$EventType = mapping;
+        EVENT_TYPE_SWITCH_MAP = mapping;
     }
 }
