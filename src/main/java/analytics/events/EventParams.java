@@ -16,19 +16,19 @@ public abstract class EventParams {
         Map properties;
         properties = event.getProperties();
         String key = event.getKey();
-        Map keyParam;
+        Map withParam;
         // With a null key or event type, that entry is skipped and the map is left unchanged.
         if (key != null) {
-            keyParam = MapsKt.plus(properties, TuplesKt.to("key", key));
-            if (keyParam != null) {
-                properties = keyParam;
+            withParam = MapsKt.plus(properties, TuplesKt.to("key", key));
+            if (withParam != null) {
+                properties = withParam;
             }
         }
         EventCategory eventTypeValue = event.getEventType();
         if (eventTypeValue != null) {
-            keyParam = MapsKt.plus(properties, TuplesKt.to("type", eventTypeValue.getValue()));
-            if (keyParam != null) {
-                properties = keyParam;
+            withParam = MapsKt.plus(properties, TuplesKt.to("type", eventTypeValue.getValue()));
+            if (withParam != null) {
+                properties = withParam;
             }
         }
         return (Map<String, Object>) properties;
