@@ -64,7 +64,7 @@ class GiftCardBeginCheckoutHandler @Inject constructor(
         )
         // Without an order the "order" entry is an empty map, not null, so the key is always
         // present.
-        val map = order?.toPropertiesMap(
+        val orderMap = order?.toPropertiesMap(
             legacyHandler = legacyHandler,
             studioLocation = studioLocation
         ) ?: mapOf()
@@ -73,7 +73,7 @@ class GiftCardBeginCheckoutHandler @Inject constructor(
             "business" to businessMap,
             "business_location" to businessLocationMap,
             "catalog_item" to catalogItemMap,
-            "order" to map
+            "order" to orderMap
         ).prepareForCheckoutFlow()
     }
 
