@@ -50,10 +50,8 @@ class CheckoutVMApmHandler @Inject constructor(
                         checkoutInteractor, EventType.ActionSuccess
                     )
                     val interactorResult = interactor.handleApmSuccess()
-                    // Assumes handleApmSuccess returns Success here; any other result makes this
-                    // cast throw.
                     checkoutVMHandleSuccess.handle(
-                        interactorResult as CheckoutInteractorResult.Success,
+                        interactorResult,
                         ftcInteractor,
                         checkoutInteractor,
                         sideEffectFlow

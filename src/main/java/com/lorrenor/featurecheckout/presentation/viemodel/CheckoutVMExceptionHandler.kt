@@ -36,7 +36,7 @@ class CheckoutVMExceptionHandler @Inject constructor(
         // Only an MBException wrapping CheckoutException.Failure reaches order-state handling;
         // anything else falls through.
         if (e is MBException && e.originalException is CheckoutException.Failure) {
-            handleCheckoutException(e.originalException as CheckoutException.Failure, interactor, sideEffect)
+            handleCheckoutException(e.originalException, interactor, sideEffect)
             return
         }
 

@@ -7,7 +7,6 @@ import com.lorrenor.featurecheckout.presentation.uistate.CheckoutSideEffect
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.ApmInteractor
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractor
-import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorResult
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorState
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.FTCInteractor
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.PaymentInteractor
@@ -73,11 +72,9 @@ class CheckoutVMGpayHandler @Inject constructor(
                     isForContract = isForContract
                 )
 
-                // The cast below throws if handleApmSuccess returns anything other than Success,
-                // so that call has to succeed on this path.
                 val result = apmInteractor.handleApmSuccess()
                 checkoutVMHandleSuccess.handle(
-                    result as CheckoutInteractorResult.Success,
+                    result,
                     ftcInteractor,
                     interactor,
                     sideEffectFlow

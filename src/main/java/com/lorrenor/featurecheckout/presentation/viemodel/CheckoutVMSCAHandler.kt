@@ -54,9 +54,7 @@ class CheckoutVMSCAHandler @Inject constructor(
             is CheckoutUIIntent.ActionResult.SCAAuthorisationResult.Complete -> {
                 trackAuthenticationCompletedEvent(interactor)
                 scaResultInteractor.handleSCAResultSuccess().let {
-                    // The cast requires handleSCAResultSuccess to return a Success; any other
-                    // result throws ClassCastException here.
-                    checkoutVMHandleSuccess.handle(it as CheckoutInteractorResult.Success, ftcInteractor, interactor, sideEffectFlow)
+                    checkoutVMHandleSuccess.handle(it, ftcInteractor, interactor, sideEffectFlow)
                 }
             }
             is CheckoutUIIntent.ActionResult.SCAAuthorisationResult.CartPollingInProgress -> {
@@ -68,9 +66,7 @@ class CheckoutVMSCAHandler @Inject constructor(
             is CheckoutUIIntent.ActionResult.SCAAuthorisationResult.CompleteWithBypass -> {
                 trackAuthenticationCompletedEvent(interactor)
                 scaResultInteractor.handleCompleteWithBypass(intent.siteId).let {
-                    // The bypass path must yield the narrower Success.Generic; any other result
-                    // type throws ClassCastException.
-                    checkoutVMHandleSuccess.handle(it as CheckoutInteractorResult.Success.Generic, ftcInteractor, interactor, sideEffectFlow)
+                    checkoutVMHandleSuccess.handle(it, ftcInteractor, interactor, sideEffectFlow)
                 }
             }
             is CheckoutUIIntent.ActionResult.SCAAuthorisationResult.Failure -> {

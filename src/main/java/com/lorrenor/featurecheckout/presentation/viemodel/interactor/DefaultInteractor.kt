@@ -148,8 +148,7 @@ abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState,
             setLoading(true)
             beginCheckoutHandler.checkout(param, data).let {
                 setLoading(false)
-                // Any result other than Success makes this cast throw.
-                it as CheckoutInteractorResult.Success
+                it
             }
         }
 
@@ -178,7 +177,7 @@ abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState,
             setLoading(true)
             beginCheckoutHandler.checkout(param, data).let {
                 setLoading(false)
-                it as CheckoutInteractorResult.Success
+                it
             }
         }
 

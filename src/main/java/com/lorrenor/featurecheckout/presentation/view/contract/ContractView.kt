@@ -241,7 +241,7 @@ class ContractView(private val context: Context,
             is ContractUiPaymentNoteType.SingleServiceFee -> {
                 context.getString(
                     R.string.contract_recurring_amount_tax_and,
-                    (feeUI.paymentNote as ContractUiPaymentNoteType.SingleServiceFee).serviceFee
+                    feeUI.paymentNote.serviceFee
                 )
             }
             is ContractUiPaymentNoteType.MultipleServiceFee -> {
