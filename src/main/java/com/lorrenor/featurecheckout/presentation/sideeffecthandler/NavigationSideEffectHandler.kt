@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorrenor.featurecheckout.framework.BreadCrumbTracker
 import com.lorrenor.featurecheckout.framework.NavigationHandler
+import com.lorrenor.featurecheckout.presentation.ActivityResultCode
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutSideEffect
 import com.lorrenor.featurecheckout.presentation.uistate.CheckoutUIIntent
 import com.lorrenor.featurecheckout.presentation.viemodel.CheckoutViewModel
@@ -287,7 +288,7 @@ internal class NavigationSideEffectHandler(
     // Result code 22 also counts as a completed prerequisite.
     private fun handlePrerequisiteActivityResult(result: ActivityResult) = when (result.resultCode) {
         // Every other code, RESULT_CANCELED included, is reported as PrerequisiteIncomplete.
-        Activity.RESULT_OK, 22 ->
+        Activity.RESULT_OK, ActivityResultCode.KEY_PREREQUISIITE_RESULT ->
             viewmodel.intent(CheckoutUIIntent.ActionResult.PrerequisiteAction.PrerequisiteCompleted)
         else -> viewmodel.intent(CheckoutUIIntent.ActionResult.PrerequisiteAction.PrerequisiteIncomplete)
     }
