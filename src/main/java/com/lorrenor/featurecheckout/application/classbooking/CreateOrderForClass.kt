@@ -8,6 +8,7 @@ import com.lorrenor.featurecheckout.presentation.viemodel.interactor.classbookin
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.classbooking.isBookedAtSameTime
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.classbooking.isUnavailable
 import com.galrelor.classbooking.BookabilityStatus
+import com.galrelor.classbooking.ClassPaymentStatus
 import com.galrelor.pricingoption.PaymentOptions
 import com.galrelor.pricingoption.PricingOption
 import java.math.BigDecimal
@@ -56,13 +57,13 @@ class CreateOrderForClass @Inject constructor(
             ) {
                 val paymentStatus = classRepository.getClassPaymentStatus(classId, siteId)
                 // Payment status codes 1 and 2 end the flow here; code 2 on a virtual class falls back to in store
-                if (paymentStatus.code == 1 || paymentStatus.code == 2) {
+                if (paymentStatus.code == ClassPaymentStatus.FREE || paymentStatus.code == ClassPaymentStatus.UNPAID) {
                     return@mapAnyExceptionToMBException CreateOrderForClassOutput(
                         classBooking = classBooking?.copy(classPaymentStatus = paymentStatus),
                         order = order,
                         userSelectedPaymentOption = null,
                         availablePaymentOptions = null,
-                        isVirtualIapBlocked = paymentStatus.code == 2 && classBooking.isVirtual
+                        isVirtualIapBlocked = paymentStatus.code == ClassPaymentStatus.UNPAID && classBooking.isVirtual
                     )
                 }
             }

@@ -14,6 +14,7 @@ import com.lorrenor.featurecheckout.presentation.uistate.calculateTotalWithGc
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorResult
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorState
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.impl.DefaultBeginCheckoutHandler
+import com.galrelor.classbooking.ClassPaymentStatus
 import com.galrelor.analytics.OriginInfo
 import com.galrelor.pricingoption.UserPass
 import java.math.BigDecimal
@@ -46,12 +47,12 @@ class ClassBookingBeginCheckoutHandler @Inject constructor(
         return if (classBooking?.isWaitList == true) {
             // On a waitlist, a pass or a status code of 1 or 2 keeps the plain waitlist key; only
             // a drop-in with any other or null status adds buying.
-            if (!isDropIn || classBooking.classPaymentStatus?.code in listOf(1, 2)) {
+            if (!isDropIn || classBooking.classPaymentStatus?.code in listOf(ClassPaymentStatus.FREE, ClassPaymentStatus.UNPAID)) {
                 "waitlist_button"
             } else {
                 "waitlist_and_buy_button"
             }
-        } else if (isDropIn && classBooking?.classPaymentStatus?.code !in listOf(1, 2)) {
+        } else if (isDropIn && classBooking?.classPaymentStatus?.code !in listOf(ClassPaymentStatus.FREE, ClassPaymentStatus.UNPAID)) {
             "book_and_buy_button"
         } else {
             "book_button"
@@ -82,8 +83,8 @@ class ClassBookingBeginCheckoutHandler @Inject constructor(
         } else if (checkoutEnhancementEnabled() && preReqStatus.requireLiabilityRelease.required && !state.isLiabilityWaiverAgreeSelected) {
             "review_liability_waiver_button"
         } else if (classBooking?.isWaitList == true ||
-            classBooking?.classPaymentStatus?.code == 1 ||
-            classBooking?.classPaymentStatus?.code == 2
+            classBooking?.classPaymentStatus?.code == ClassPaymentStatus.FREE ||
+            classBooking?.classPaymentStatus?.code == ClassPaymentStatus.UNPAID
         ) {
             // A waitlist or a payment status code of 1 or 2 skips the empty payment options check
             // below, so it still gets a booking key.

@@ -22,6 +22,7 @@ import com.lorrenor.featurecheckout.presentation.uistate.toClassFeeUI
 import com.lorrenor.featurecheckout.presentation.uistate.toGiftCardTotalUI
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.CheckoutInteractorState
 import com.lorrenor.featurecheckout.presentation.viemodel.interactor.handler.UIHandler
+import com.galrelor.classbooking.ClassPaymentStatus
 import com.galrelor.payments.getGiftCardAmount
 import com.galrelor.pricingoption.PricingOption
 import com.galrelor.pricingoption.UserPass
@@ -178,11 +179,11 @@ class ClassUIHandler @Inject constructor(
         data: CheckoutInteractorState.ClassBooking
     ): ClassFeeUI? {
         // Payment status code 1 is a free class, code 2 is book and pay later
-        if (data.classBooking?.classPaymentStatus?.code == 1) {
+        if (data.classBooking?.classPaymentStatus?.code == ClassPaymentStatus.FREE) {
             return null
         }
         if (data.selectedPaymentOption is UserPass
-            || data.classBooking?.classPaymentStatus?.code == 2
+            || data.classBooking?.classPaymentStatus?.code == ClassPaymentStatus.UNPAID
             || data.classBooking?.isBookedAtSameTime() == true
             || data.classBooking?.isAlreadyBooked() == true
             || data.classBooking?.isUnavailable() == true
@@ -283,8 +284,8 @@ class ClassUIHandler @Inject constructor(
         // Payment status code 1 is a free class, code 2 is book and pay later
         val paymentType = when {
             data.selectedPaymentOption is UserPass -> ClassBookingBottomCTAPaymentType.UserPass
-            data.classBooking?.classPaymentStatus?.code == 1 -> ClassBookingBottomCTAPaymentType.NotRequired.Free(isEnrollment = param.classDetails.isEnrollment)
-            data.classBooking?.classPaymentStatus?.code == 2 -> ClassBookingBottomCTAPaymentType.NotRequired.PayLater(isEnrollment = param.classDetails.isEnrollment)
+            data.classBooking?.classPaymentStatus?.code == ClassPaymentStatus.FREE -> ClassBookingBottomCTAPaymentType.NotRequired.Free(isEnrollment = param.classDetails.isEnrollment)
+            data.classBooking?.classPaymentStatus?.code == ClassPaymentStatus.UNPAID -> ClassBookingBottomCTAPaymentType.NotRequired.PayLater(isEnrollment = param.classDetails.isEnrollment)
             // Reached only when the total after gift cards is zero or less, because a positive
             // total with no method already returned AddCard.
             data.paymentMethod == null -> ClassBookingBottomCTAPaymentType.NotRequired.Free(isEnrollment = param.classDetails.isEnrollment)
@@ -304,8 +305,8 @@ class ClassUIHandler @Inject constructor(
                 showConsent = true
             )
 
-            data.classBooking?.classPaymentStatus?.code == 1 -> ClassBookingBottomCTAUI.Free(isEnrollment = param.classDetails.isEnrollment)
-            data.classBooking?.classPaymentStatus?.code == 2 -> ClassBookingBottomCTAUI.BookAndPayLater
+            data.classBooking?.classPaymentStatus?.code == ClassPaymentStatus.FREE -> ClassBookingBottomCTAUI.Free(isEnrollment = param.classDetails.isEnrollment)
+            data.classBooking?.classPaymentStatus?.code == ClassPaymentStatus.UNPAID -> ClassBookingBottomCTAUI.BookAndPayLater
             data.availablePaymentOptions.isNullOrEmpty() -> ClassBookingBottomCTAUI.CallToBook(
                 error = CallBusinessErrorType.NoPricingAvailable,
                 phoneNumber = param.studio.studioInfo.phone.orEmpty()
