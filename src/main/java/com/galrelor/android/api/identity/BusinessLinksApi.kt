@@ -5,6 +5,7 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Response
 import retrofit2.http.GET
+import okhttp3.OkHttpClient
 
 interface BusinessLinksApi {
 
@@ -28,4 +29,14 @@ interface BusinessLinksApi {
 
     @GET("me")
     suspend fun getBusinessLinks(): Response<List<BusinessLink>>
+}
+
+/**
+ * Omitting baseUrl targets production; pass STAGING.baseUrl explicitly otherwise.
+ */
+fun BusinessLinksApi(
+    okHttpClient: OkHttpClient,
+    baseUrl: HttpUrl = BusinessLinksApi.Environment.PROD.baseUrl
+): BusinessLinksApi {
+    return retrofit(okHttpClient, baseUrl).create()
 }
