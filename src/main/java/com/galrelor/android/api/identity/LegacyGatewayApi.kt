@@ -10,6 +10,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import okhttp3.OkHttpClient
 
 interface LegacyGatewayApi {
 
@@ -60,4 +61,14 @@ interface LegacyGatewayApi {
         @Path("subscriberId") subscriberId: String?
     ): Response<PutBusinessLinkResponse>
 
+}
+
+/**
+ * Omitting baseUrl targets production; DEVELOPMENT and STAGING must be passed explicitly.
+ */
+fun LegacyGatewayApi(
+    okHttpClient: OkHttpClient,
+    baseUrl: HttpUrl = LegacyGatewayApi.Environment.PROD.baseUrl
+): LegacyGatewayApi {
+    return retrofit(okHttpClient, baseUrl).create()
 }
