@@ -13,6 +13,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import okhttp3.OkHttpClient
 
 interface UserGatewayApi {
 
@@ -61,4 +62,14 @@ interface UserGatewayApi {
         @Body userIdentityParam: UserIdentityParam?
     ): Response<UserIdentity>
 
+}
+
+/**
+ * Omitting baseUrl targets production; pass STAGING.baseUrl for the other host.
+ */
+fun UserGatewayApi(
+    okHttpClient: OkHttpClient,
+    baseUrl: HttpUrl = UserGatewayApi.Environment.PROD.baseUrl
+): UserGatewayApi {
+    return retrofit(okHttpClient, baseUrl).create()
 }
