@@ -1,5 +1,7 @@
 package com.galrelor.connect.common.repository.dto
 
+import com.galrelor.connect.analytics.Business
+
 data class AutoCompleteResults(
     val tags: List<Tag>,
     val locations: List<AutoCompleteLocation>,
@@ -15,4 +17,18 @@ data class AutoCompleteResults(
     companion object {
         fun empty() = AutoCompleteResults(emptyList(), emptyList(), "")
     }
+}
+
+const val IMAGE_URL_PROTOCOL = "https://"
+
+/**
+ * Missing inventory ids map to -1, and missing names map to empty strings.
+ */
+fun AutoCompleteLocation.toBusiness(): Business {
+    return Business(
+        locationId = attributes.inventoryRefJson?.mb_location_id ?: -1,
+        customerName = attributes.businessName ?: "",
+        customerId = attributes.inventoryRefJson?.mb_master_location_id ?: -1,
+        locationName = attributes.name ?: ""
+    )
 }
