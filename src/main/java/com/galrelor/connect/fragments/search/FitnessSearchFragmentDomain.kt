@@ -20,6 +20,7 @@ import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.dataModels.ConnectSearchModel
 
 import java.util.Calendar
+import kotlin.text.capitalize
 
 /**
  * Runs class searches. A result or failure that arrives while no contract is set is kept until
@@ -240,5 +241,26 @@ class FitnessSearchFragmentDomain {
             cloudResponse: JsonMeta?,
             state: SearchResultState
         )
+    }
+}
+
+/**
+ * Null input gives null. Kickboxing entries are dropped because any entry starting with boxing
+ * already maps to the combined "Boxing / kickboxing" label.
+ */
+internal fun Set<String>?.toAcceptedValuesList(): List<String>? {
+    return this?.mapNotNull {
+        when {
+            it.equals("pole fitness", true) ->
+                "Pole Fitness"
+            it.trim().startsWith("boxing", true) ->
+                "Boxing / kickboxing"
+            it.trim().startsWith("kickboxing", true) ->
+                null
+            it.equals("CrossFit®", true) ->
+                "Crossfit"
+            else ->
+                it.trim().capitalize()
+        }
     }
 }
