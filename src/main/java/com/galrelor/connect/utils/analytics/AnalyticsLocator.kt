@@ -71,3 +71,9 @@ object AnalyticsLocator {
                 ABHelperUtils.getConvertContainsKeyMatchMixpanelEventsToBraze().isNotBlank()
     }
 }
+
+/**
+ * Shared log tag for this package. FallbackAnalyticsTrackerImpl declares its own private TAG that
+ * shadows it.
+ */
+const val TAG = "Analytics"
