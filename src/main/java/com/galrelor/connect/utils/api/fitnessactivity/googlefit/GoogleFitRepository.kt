@@ -15,6 +15,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
+import com.galrelor.connect.utils.CalendarUtils
 
 class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<GoogleFitActivityTimeSeriesResponse, GoogleFitHeartRateTimeSeriesResponse>(cache) {
 
@@ -192,4 +193,13 @@ class GoogleFitRepository(cache: MbCacheService) : FitnessActivityRepository<Goo
     }
 
 
+}
+
+/**
+ * The epoch millis are read in the device's default time zone.
+ */
+internal fun Long.getSecondOfDay() : Long {
+    val calendar = Calendar.getInstance()
+    calendar.timeInMillis = this
+    return CalendarUtils.getSecondOfDay(calendar)
 }
