@@ -9,3 +9,8 @@ class GeolocationResponse(
     data: JsonResource<GeolocationAttributes>? = null,
     included: Array<JsonResource<*>>? = null,
 ) : JsonApiDocumentSingle<GeolocationAttributes>(meta, links, data, included)
+
+/**
+ * A const, so Kotlin callers inline it and must be recompiled when it changes.
+ */
+const val US_COUNTRY_CODE = "US"
