@@ -2,6 +2,7 @@ package com.galrelor.connect.utils.api.gateway.model.refs
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.galrelor.android.util.SafeGson
 
 data class LocationReference(
         val inventory_source: String = "MB",
@@ -26,4 +27,13 @@ data class LocationReference(
             return arrayOfNulls(size)
         }
     }
+}
+
+fun LocationReference.fetchEventingStudioId(): String? {
+    val locationRef = SafeGson.fromJson(this.location_ref_json, LocationRefJson::class.java)
+
+    // Prefers booker_location_id and falls back to mb_site_id. Returns null when neither is
+    // present or parsing yields null.
+    return locationRef?.booker_location_id?.toString()
+            ?: locationRef?.mb_site_id?.toString()
 }
