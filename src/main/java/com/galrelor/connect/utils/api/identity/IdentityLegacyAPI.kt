@@ -13,6 +13,8 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import com.galrelor.connect.network.retrofit
+import okhttp3.OkHttpClient
 
 interface IdentityLegacyAPI {
 
@@ -43,3 +45,9 @@ interface IdentityLegacyAPI {
         PROD(Endpoint.local("https://www.api.example/identity/legacy/").toHttpUrl())
     }
 }
+
+/**
+ * Named like the interface so callers build it like a constructor; omitting baseUrl targets PROD.
+ */
+fun IdentityLegacyAPI(okHttpClient: OkHttpClient, baseUrl: HttpUrl = IdentityLegacyAPI.Environment.PROD.baseUrl): IdentityLegacyAPI =
+    retrofit(okHttpClient, baseUrl).create(IdentityLegacyAPI::class.java)
