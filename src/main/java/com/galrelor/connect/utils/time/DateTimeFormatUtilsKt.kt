@@ -7,6 +7,8 @@ import com.galrelor.connect.utils.matches
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import com.galrelor.domain.Location
+import com.newrelic.agent.android.NewRelic
 
 object DateTimeFormatUtilsKt {
     fun formatDateWithTimeZone(
@@ -62,4 +64,24 @@ object DateTimeFormatUtilsKt {
             )
         }
     }
+}
+
+/**
+ * Records the location's fields as a breadcrumb, or only LocationIsNull when there is no location.
+ * A null name is stored as the string "null".
+ */
+fun trackNullTimeZone(location: Location?) {
+    val breadcrumbAttrs = mutableMapOf<String, Any?>()
+
+    location?.let {
+        breadcrumbAttrs["LocationId"] = it.id
+        breadcrumbAttrs["LocationName"] = it.name ?: "null"
+        breadcrumbAttrs["LocationSiteLocationId"] = it.siteLocationId
+        breadcrumbAttrs["LocationStudioName"] = it.studioName ?: "null"
+        breadcrumbAttrs["LocationSiteId"] = it.siteLocationId
+    } ?: run {
+        breadcrumbAttrs["LocationIsNull"] = "true"
+    }
+
+    NewRelic.recordBreadcrumb("TimeZoneHotFixTracking", breadcrumbAttrs)
 }
