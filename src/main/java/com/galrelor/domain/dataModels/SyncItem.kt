@@ -31,3 +31,13 @@ class SyncItem(
         const val THIRD_PARTY_PROVIDER_COLUMN_NAME = "thirdPartyProvider"
     }
 }
+
+/**
+ * These strings are persisted, so renaming any value orphans existing stored rows.
+ */
+const val PENDING = "Pending"
+const val SYNCED = "Synced"
+const val RETRY = "Retry"
+const val IGNORE = "Ignore"
+
+const val STRAVA = "Strava"
