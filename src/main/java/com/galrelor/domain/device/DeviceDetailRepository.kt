@@ -14,3 +14,9 @@ interface DeviceDetailRepository {
         const val TAG = "DeviceDetailRepository"
     }
 }
+
+/**
+ * Screen diagonal in inches. Screens of this size or larger count as tablets in
+ * DeviceDetailsRepositoryImpl.
+ */
+const val DEFAULT_TABLET_SIZE_THRESHOLD = 7
