@@ -37,3 +37,9 @@ data class CheckoutPaymentMethod(
 
     val isGiftCard get() = type == CheckoutPaymentMethodType.GIFT_CARD
 }
+
+/**
+ * Sums balances of gift-card entries; with none present the result is BigDecimal.ZERO.
+ */
+fun List<CheckoutPaymentMethod>.getGiftCardAmount(): BigDecimal =
+    filter { it.type == CheckoutPaymentMethodType.GIFT_CARD }.mapNotNull { it.balance }.fold(BigDecimal.ZERO) { a, b -> a.add(b) }
