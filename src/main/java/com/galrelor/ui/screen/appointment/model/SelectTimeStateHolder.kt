@@ -15,6 +15,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 
 class SelectTimeStateHolder(
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -164,4 +166,12 @@ class SelectTimeStateHolder(
         }
         return newList
     }
+}
+
+/**
+ * Unkeyed remember: an is24hrTime change after the first composition is ignored.
+ */
+@Composable
+fun rememberSelectTimeState(is24hrTime: Boolean = false): SelectTimeStateHolder = remember {
+    SelectTimeStateHolder(is24hrTime = is24hrTime)
 }
