@@ -1,1 +1,0 @@
-package com.galrelor.connect.common.components
