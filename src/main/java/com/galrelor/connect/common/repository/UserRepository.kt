@@ -77,6 +77,8 @@ import kotlinx.coroutines.withContext
 
 import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.full.primaryConstructor
+import com.galrelor.pickaspot.domain.SpotId
+import com.galrelor.pickaspot.domain.SpotReservation
 
 class UserRepository(
     internal val cache: MBStaticCache,
@@ -1074,4 +1076,11 @@ class UserRepository(
      */
     private fun PickASpotVisitData.isMissingReservation() =
         isPickASpotClassResult is IsPickASpotClassResult.True && userReservation == null
+}
+
+/**
+ * Copies every field except the spot, which becomes SpotId(newSpotId).
+ */
+fun SpotReservation.updateSpot(newSpotId: String): SpotReservation {
+    return SpotReservation(id, SpotId(newSpotId),clientId, visitId, status, groupName, iconUrl, expirationTime)
 }
