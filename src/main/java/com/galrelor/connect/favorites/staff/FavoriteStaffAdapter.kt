@@ -11,6 +11,7 @@ import com.galrelor.connect.common.utilities.setVisible
 import com.galrelor.connect.databinding.ViewFavoriteStaffListrowBinding
 import com.galrelor.connect.utils.api.connv3.model.FavoriteStaff
 import com.squareup.picasso.Picasso
+import com.galrelor.ConnectApp
 
 /**
  * Lists favorite staff. reorderModeEnabled is read at bind time to choose between the drag anchor
@@ -116,5 +117,32 @@ class FavoriteStaffAdapter : RecyclerView.Adapter<FavoriteStaffAdapter.ViewHolde
 
     }
 
+
+}
+
+/**
+ * Returns subscriberName alone when locationName is null or equal to it, otherwise for example
+ * "Studio - Downtown".
+ */
+fun FavoriteStaff.getLocationFull(): String? {
+    return if (LocationName == SubscriberName)
+        SubscriberName
+    else if (LocationName !== null)
+        "$SubscriberName - $LocationName"
+    else
+        SubscriberName
+}
+
+/**
+ * When both names are null, the default staff string is used. When one is null, the other is
+ * returned alone. Otherwise both are joined with a space.
+ */
+public fun FavoriteStaff.getFullName(): String? {
+    return when {
+        FirstName == null && LastName == null -> ConnectApp.getInstance().getString(R.string.default_staff_name)
+        LastName == null && FirstName !== null -> FirstName
+        FirstName == null && LastName !== null -> LastName
+        else -> "${FirstName} ${LastName}"
+    }
 
 }
