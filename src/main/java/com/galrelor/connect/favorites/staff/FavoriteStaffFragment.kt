@@ -322,3 +322,14 @@ class FavoriteStaffFragment : MBFragment(), SwipeRefreshLayout.OnRefreshListener
         private const val STAFF_OPTIONS_DIALOG_TAG = "STAFF_OPTIONS_DIALOG_TAG"
     }
 }
+
+/**
+ * Exchanges two elements in place. Equal positions leave the list unchanged, and a bad index
+ * throws before any write.
+ */
+fun <E> MutableList<E>.swap(fromPos: Int, toPos: Int) {
+    val fromData: E = get(fromPos)
+    val toData: E = get(toPos)
+    set(fromPos, toData)
+    set(toPos, fromData)
+}
