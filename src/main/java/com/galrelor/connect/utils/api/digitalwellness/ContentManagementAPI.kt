@@ -1,6 +1,7 @@
 package com.galrelor.connect.utils.api.digitalwellness
 
 import com.galrelor.connect.utils.api.digitalwellness.model.NonceResponse
+import android.net.Uri
 
 interface ContentManagementAPI {
     /**
@@ -11,3 +12,9 @@ interface ContentManagementAPI {
                          success: (NonceResponse) -> Unit,
                          error: (Throwable) -> Unit)
 }
+
+/**
+ * Base URIs only; the nonce path is appended to these for each request.
+ */
+val CMS_ENDPOINT_DEV: Uri = Uri.parse("https://staging.cms.example/digitalwellness/contentmanagementapi")
+val CMS_ENDPOINT_PROD: Uri = Uri.parse("https://cms.example/digitalwellness/contentmanagementapi")
