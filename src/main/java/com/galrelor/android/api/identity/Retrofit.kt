@@ -1,5 +1,3 @@
-@file:JvmName("RetrofitKt")
-
 package com.galrelor.android.api.identity
 
 import okhttp3.HttpUrl
