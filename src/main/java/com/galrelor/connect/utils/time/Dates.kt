@@ -1,5 +1,3 @@
-@file:JvmName("DatesKt")
-
 package com.galrelor.connect.utils.time
 
 import com.galrelor.connect.common.utilities.getGlobalLocationTimeZone
