@@ -1,5 +1,3 @@
-@file:JvmName("AnalyticsUtilsKt")
-
 package com.galrelor.connect.utils
 
 import android.text.format.DateUtils
