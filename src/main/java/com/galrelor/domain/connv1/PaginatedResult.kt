@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A visit paginated result.
  */
-class PaginatedResultBacktick1 (
+class PaginatedResult (
      @SerializedName("ResultCount") val resultCount: Long? = null,
      @SerializedName("PageCount") val pageCount: Int? = null,
      @SerializedName("PageSize") val pageSize: Int? = null,
