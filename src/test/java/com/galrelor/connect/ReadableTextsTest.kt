@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ReadableTextsTest {
 
-    /** Issues 22 and 34: from the start, through the tabs, a business and its reviews, Profile's tabs, an appointment's details and the settings, no text is a string's name or its own view's id with spaces ("Button get started"). */
+    /** From the start, through the tabs, a business and its reviews, Profile's tabs, an appointment's details and the settings, no text is a string's name or its own view's id with spaces ("Button get started"). */
     @Test
     fun screensShowWordsNotResourceNames() {
         val app = ApplicationProvider.getApplicationContext<Context>()

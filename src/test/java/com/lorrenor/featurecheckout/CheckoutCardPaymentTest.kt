@@ -33,12 +33,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(ConnectTestRunner::class)
 class CheckoutCardPaymentTest {
 
-    /** Job 41: a class that no pass of the user covers (Ironworks Gym) is sold with the studio's pricing option plus tax and paid with the saved card; the server's cart is paid in full by that card and the class is booked. */
+    /** A class that no pass of the user covers (Ironworks Gym) is sold with the studio's pricing option plus tax and paid with the saved card; the server's cart is paid in full by that card and the class is booked. */
     @Test
     fun paysAClassWithTheSavedCardWhenNoPassCoversIt() {
         // an account that only the card and PayNow tests use: the drop-ins that other tests buy at Ironworks with the first account would pay for the class
         signIn("robin.hale@example.com")
-        // the studio's waiver, signed before (the waiver screen is job 30's)
+        // the studio's waiver, signed before
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         var cto: ClassTypeObject? = null
         MainScope().launch { cto = ServiceLocator.classesRepository.getClassDetails("MB", "{\"mb_site_id\":5002,\"mb_location_id\":1,\"mb_master_location_id\":9002,\"mb_class_id\":30305,\"inventory_source\":\"MB\"}") }

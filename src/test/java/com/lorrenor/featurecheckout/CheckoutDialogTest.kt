@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(ConnectTestRunner::class)
 class CheckoutDialogTest {
 
-    /** Job 26: "Book" opens the checkout for the class with the user's pass chosen; the bottom button books it and the server holds the booking. */
+    /** "Book" opens the checkout for the class with the user's pass chosen; the bottom button books it and the server holds the booking. */
     @Test
     fun booksAClassThroughTheCheckout() {
         signIn()
@@ -60,7 +60,7 @@ class CheckoutDialogTest {
         assertTrue(gateway("GET", "v1/user/bookings").contains(Regex("mb_class_id\\\\?\"?:\\s*30205\\b")))
     }
 
-    /** Job 26: the checkout sheet open on a class's details is there again when the screen is recreated (a rotation). */
+    /** The checkout sheet open on a class's details is there again when the screen is recreated (a rotation). */
     @Test
     fun theCheckoutSheetIsRestoredWhenItsScreenIsRecreated() {
         signIn()
@@ -71,7 +71,7 @@ class CheckoutDialogTest {
         idleUntil { screen.get().supportFragmentManager.fragments.filterIsInstance<CheckoutDialog>().singleOrNull()?.view != null }
     }
 
-    /** Job 28: a full class offers its wait-list; the checkout puts the user on it, and the class details take them off again. */
+    /** A full class offers its wait-list; the checkout puts the user on it, and the class details take them off again. */
     @Test
     fun joinsAndLeavesTheWaitlistOfAFullClass() {
         signIn()
@@ -95,7 +95,7 @@ class CheckoutDialogTest {
         assertFalse(rows(openSchedule { it.name == "Sunrise Flow" }.second).any { it is Visit && it.name == "Full Moon Restore" })
     }
 
-    /** Job 41: the sheet's pricing option row offers the studio's options; one picked instead of the user's pass prices the class, and the sheet shows its Buy button again. */
+    /** The sheet's pricing option row offers the studio's options; one picked instead of the user's pass prices the class, and the sheet shows its Buy button again. */
     @Test
     fun offersItsBuyButtonAgainAfterAPricingOptionIsPicked() {
         signIn()
@@ -116,7 +116,7 @@ class CheckoutDialogTest {
         assertEquals(listOf(true, "Buy"), listOf(button.isShown, button.text.toString()))
     }
 
-    /** Job 34: the signed-in user's family members come from the gateway; the checkout's "book for" picker switches the booking to one of them. */
+    /** The signed-in user's family members come from the gateway; the checkout's "book for" picker switches the booking to one of them. */
     @Test
     fun booksForAFamilyMember() {
         signIn()

@@ -23,7 +23,7 @@ import java.time.temporal.ChronoUnit
 @RunWith(ConnectTestRunner::class)
 class MainActivityTest {
 
-    /** Job 9: a deals-tab link pending when the shell opens shows the Deals tab instead of Home. */
+    /** A deals-tab link pending when the shell opens shows the Deals tab instead of Home. */
     @Test
     fun pendingDealsLinkSelectsTheDealsTab() {
         signIn()
@@ -34,7 +34,7 @@ class MainActivityTest {
         assertNull(StaticInstance.deepLinkedData)
     }
 
-    /** Job 36: the arrival reminder's tap signs the user into the visit on now through its prompt once; a turn of the device (the screen made again) doesn't prompt again. */
+    /** The arrival reminder's tap signs the user into the visit on now through its prompt once; a turn of the device (the screen made again) doesn't prompt again. */
     @Test
     fun reminderSignInPromptIsNotShownAgainWhenTheScreenIsRecreated() {
         signIn()

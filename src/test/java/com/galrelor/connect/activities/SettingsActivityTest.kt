@@ -65,7 +65,7 @@ class SettingsActivityTest {
         list.performItemClick(null, titles(list).indexOf(settings.getString(title)), 0)
     }
 
-    /** Job 58: a signed-in user's settings list the account, tracker, help and privacy rows, and the push row flips the preference. */
+    /** A signed-in user's settings list the account, tracker, help and privacy rows, and the push row flips the preference. */
     @Test
     fun settingsListTheAccountRowsAndTogglePush() {
         val (settings, list) = openSettings()
@@ -82,7 +82,7 @@ class SettingsActivityTest {
         assertEquals(!before, (list.adapter.getView(5, null, list) as android.widget.CheckedTextView).isChecked)
     }
 
-    /** Job 6: sign out from settings clears the session and restarts at the sign-in screen. */
+    /** Sign out from settings clears the session and restarts at the sign-in screen. */
     @Test
     fun signOutReturnsToTheSignInScreen() {
         val (settings, list) = openSettings()
@@ -98,7 +98,7 @@ class SettingsActivityTest {
         assertTrue(settings.isFinishing)
     }
 
-    /** Job 44: "Payment methods" lists the stored card 4242, and a card added from there is stored and listed. */
+    /** "Payment methods" lists the stored card 4242, and a card added from there is stored and listed. */
     @Test
     fun paymentMethodsListTheCardAndAddANewOne() {
         val (settings, list) = openSettings()
@@ -141,7 +141,7 @@ class SettingsActivityTest {
         assertTrue(gateway("GET", "v1/user/billing").contains("4444"))
     }
 
-    /** Job 44: the second account's "Payment methods" list its own card alone, not the first account's. */
+    /** The second account's "Payment methods" list its own card alone, not the first account's. */
     @Test
     fun theSecondAccountsPaymentMethodsAreItsOwn() {
         val (settings, list) = openSettings("sam.okafor@example.com")
@@ -152,7 +152,7 @@ class SettingsActivityTest {
         assertEquals(listOf("4444"), (0 until cards.adapter.count).mapNotNull { (cards.adapter.getItem(it) as? PaymentMethod)?.cardLastFour })
     }
 
-    /** Job 60: "Partner perks" opens the perks screen under its title, which shows that the user has no perks (the seed gives none). */
+    /** "Partner perks" opens the perks screen under its title, which shows that the user has no perks (the seed gives none). */
     @Test
     fun partnerPerksOpensItsTitledScreen() {
         val (settings, list) = openSettings()
@@ -163,7 +163,7 @@ class SettingsActivityTest {
         assertNull(ShadowToast.getLatestToast()) // no "no connection" toast: the (empty) cards came from the SDK's server
     }
 
-    /** Job 61: "Help" opens the help centre's pages, and "Contact us" asks before writing to support. */
+    /** "Help" opens the help centre's pages, and "Contact us" asks before writing to support. */
     @Test
     fun helpOpensTheHelpCentreAndContactUsAsksFirst() {
         val (settings, list) = openSettings()
@@ -177,7 +177,7 @@ class SettingsActivityTest {
         assertTrue(settings.supportFragmentManager.findFragmentByTag("SupportEmailPrompt") is MaterialOptionDialog)
     }
 
-    /** Job 58: "Privacy choices" and "Manage contracts" open the pages that the gateway gives for the user, which show the user's settings and contracts. */
+    /** "Privacy choices" and "Manage contracts" open the pages that the gateway gives for the user, which show the user's settings and contracts. */
     @Test
     fun privacyChoicesAndManageContractsOpenTheUsersPages() {
         val (settings, list) = openSettings()
@@ -197,7 +197,7 @@ class SettingsActivityTest {
         }
     }
 
-    /** Job 58: "Session list" lists the sessions left on the user's passes at each of their sites. */
+    /** "Session list" lists the sessions left on the user's passes at each of their sites. */
     @Test
     fun sessionListShowsThePassesSessionsLeft() {
         val (settings, list) = openSettings()
@@ -206,7 +206,7 @@ class SettingsActivityTest {
         idleUntil { visibleTexts(sessions.window.decorView).contains("10 Class Pass") }
         assertTrue(visibleTexts(sessions.window.decorView).containsAll(listOf(settings.getString(R.string.session_list_title), "Harbor Yoga Studio")))
     }
-    /** Job 58: the settings/notifications link's settings screen shows the notification setting alone. */
+    /** The settings/notifications link's settings screen shows the notification setting alone. */
     @Test
     fun notificationsLinkShowsTheNotificationSetting() {
         signIn()

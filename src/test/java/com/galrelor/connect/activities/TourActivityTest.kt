@@ -28,7 +28,7 @@ class TourActivityTest {
     @Before
     fun signedOut() = MBAuth.logout()
 
-    /** Job 1: the stand-in lists this release as current, so a fresh start offers no update and may go home. */
+    /** The stand-in lists this release as current, so a fresh start offers no update and may go home. */
     @Test
     fun freshStartPassesTheVersionGate() {
         val tour = Robolectric.buildActivity(TourActivity::class.java).setup().get()
@@ -38,7 +38,7 @@ class TourActivityTest {
         assertNull(tour.supportFragmentManager.findFragmentByTag("MBUpdateDialog"))
     }
 
-    /** Job 1: a listed status decides; a newer current release alone is no reason to prompt. */
+    /** A listed status decides; a newer current release alone is no reason to prompt. */
     @Test
     fun updateRequirementFollowsThePublishedStatuses() {
         fun v(version: String, status: String) = AppVersion(version = version, platform = "android", status = status)
@@ -50,7 +50,7 @@ class TourActivityTest {
         assertEquals(UpdateRequirement.NONE, AppVersionManager.analyzeUpdateRequirement(listOf(v("8.13.1", "Current")), "8.12.0"))
     }
 
-    /** Job 1: with an older release retired, the listed current release opens; a newer retired release forces the update (no skip), a newer upgrade-available one offers it. */
+    /** With an older release retired, the listed current release opens; a newer retired release forces the update (no skip), a newer upgrade-available one offers it. */
     @Test
     fun newerReleasesForceOrOfferTheUpdate() {
         fun dialog(tour: TourActivity) = tour.supportFragmentManager.findFragmentByTag("MBUpdateDialog") as? MaterialOptionDialog
@@ -77,7 +77,7 @@ class TourActivityTest {
         idleUntil { optional.viewModel.canNavigateToHome.value == true }
     }
 
-    /** Job 2: "Get started" opens the identity server's authorization page for the app's redirect. */
+    /** "Get started" opens the identity server's authorization page for the app's redirect. */
     @Test
     fun getStartedOpensTheIdentitySignInPage() {
         val tour = Robolectric.buildActivity(TourActivity::class.java).setup().get()
@@ -91,7 +91,7 @@ class TourActivityTest {
         assertEquals("code", page.getQueryParameter("response_type"))
     }
 
-    /** Job 2: a cancelled sign-in or a code the server refuses leaves the user signed out; the refusal shows an error. */
+    /** A cancelled sign-in or a code the server refuses leaves the user signed out; the refusal shows an error. */
     @Test
     fun failedRedirectsLeaveTheUserSignedOut() {
         val controller = Robolectric.buildActivity(TourActivity::class.java).setup()

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 78: the confirmation screen asks the gateway which ad partner to use and gets the vendor it names. */
+/** The confirmation screen asks the gateway which ad partner to use and gets the vendor it names. */
 @RunWith(ConnectTestRunner::class)
 class AdVendorProviderTest {
 

@@ -58,7 +58,7 @@ class AppointmentCategoryListActivityTest {
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString())
 
-    /** Jobs 37, 38: the spa's categories list, a category opens its services (each at its own price), a service opens its details; the massage is given its therapist and a free slot, booked and paid, and is then among the user's bookings. */
+    /** The spa's categories list, a category opens its services (each at its own price), a service opens its details; the massage is given its therapist and a free slot, booked and paid, and is then among the user's bookings. */
     @Test
     fun browseCategoriesThenServicesAndBookAMassage() {
         signIn()
@@ -102,7 +102,7 @@ class AppointmentCategoryListActivityTest {
         assertEquals("Riley Chen", booking.getAsJsonArray("serviceStaff")[0].asJsonObject.get("name").asString)
     }
 
-    /** Job 39: the second account (the checkout sheet rolled out to him) picks the massage at 1:00 PM and books it through the sheet, paid with his stored card; the server holds it at that time and it shows in his schedule. */
+    /** The second account (the checkout sheet rolled out to him) picks the massage at 1:00 PM and books it through the sheet, paid with his stored card; the server holds it at that time and it shows in his schedule. */
     @Test
     fun aPaidMassageIsBookedThroughTheCheckoutSheetAtThePickedTime() {
         signIn("sam.okafor@example.com")
@@ -129,7 +129,7 @@ class AppointmentCategoryListActivityTest {
         assertEquals(listOf(picked.toLocalDate().toString(), picked.toLocalTime().toString() + ":00"), listOf(visit.date, visit.startTime))
     }
 
-    /** Job 39: a facial, which the spa takes payment for at the visit, is booked from its confirmation with no payment, which ends on the booking; it shows in the schedule. */
+    /** A facial, which the spa takes payment for at the visit, is booked from its confirmation with no payment, which ends on the booking; it shows in the schedule. */
     @Test
     fun aPayAtVisitFacialIsBookedWithoutPaymentAndShowsInTheSchedule() {
         signIn()
@@ -138,7 +138,7 @@ class AppointmentCategoryListActivityTest {
         openSchedule { it.name == "Signature Facial" }
     }
 
-    /** Issue 47: an appointment booked from its service's details ends on the booking's confirmation, which shows the service. */
+    /** An appointment booked from its service's details ends on the booking's confirmation, which shows the service. */
     @Test
     fun anAppointmentBookedFromItsDetailsEndsOnItsConfirmation() {
         signIn("jo.tanaka@example.com")
@@ -147,7 +147,7 @@ class AppointmentCategoryListActivityTest {
         idleUntil { visibleTexts(screen.window.decorView).any { it.startsWith("Signature Facial") } }
     }
 
-    /** Issue 71: on a device in UTC, Add to calendar on the confirmation of a massage bought through the quick book (calendar access refused when asked) opens the calendar's event editor at the massage's start. */
+    /** On a device in UTC, Add to calendar on the confirmation of a massage bought through the quick book (calendar access refused when asked) opens the calendar's event editor at the massage's start. */
     @Test
     fun aQuickBookedAppointmentIsAddedToTheCalendarAtItsTime() = inUtc {
         signIn()

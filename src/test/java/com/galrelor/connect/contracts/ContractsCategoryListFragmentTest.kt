@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ContractsCategoryListFragmentTest {
 
-    /** Job 46: the studio's pricing shows its contracts in their own tab; the user picks one, moves its start date, accepts its terms and pays with the saved card; the server holds the paid contract and the user has its pass. */
+    /** The studio's pricing shows its contracts in their own tab; the user picks one, moves its start date, accepts its terms and pays with the saved card; the server holds the paid contract and the user has its pass. */
     @Test
     fun buysAContractFromTheStudiosPricing() {
         signIn()

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class DealsFragmentTest {
 
-    /** Job 48: the Deals tab lists the week's last-minute offers near the chosen place (San Luis Obispo). */
+    /** The Deals tab lists the week's last-minute offers near the chosen place (San Luis Obispo). */
     @Test
     fun dealsTabListsTheLastMinuteOffersNearTheChosenPlace() {
         SharedPreferencesUtils.saveGlobalIndicatorLocation(Location("test").apply {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class HomeFragmentTest {
 
-    /** Job 10: the Home tab of the signed-in user, near the place picked in the location bar, shows the favourite business and loads the intro offers. */
+    /** The Home tab of the signed-in user, near the place picked in the location bar, shows the favourite business and loads the intro offers. */
     @Test
     fun homeTabShowsTheFavouriteBusinessAndIntroOffersNearThePickedPlace() {
         val main = homeNearTheSearchedPlace()
@@ -38,7 +38,7 @@ class HomeFragmentTest {
         assertEquals(setOf("Intro Offer: 3 Classes", "First Month Unlimited", "Massage Duo"), viewModel.introOffers.value?.map { it.name }?.toSet())
     }
 
-    /** Job 10: laid out at the window's size, Home's last-minute offers stand side by side in a row that scrolls sideways. */
+    /** Laid out at the window's size, Home's last-minute offers stand side by side in a row that scrolls sideways. */
     @Test
     fun homeLastMinuteOffersStandSideBySide() {
         val main = homeNearTheSearchedPlace()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 @RunWith(ConnectTestRunner::class)
 class FTCContractScreenshotManagerTest {
 
-    /** Job 46: the contract screenshot is zipped, put to the pre-signed URL and confirmed once the purchase asks for it. */
+    /** The contract screenshot is zipped, put to the pre-signed URL and confirmed once the purchase asks for it. */
     @Test
     fun screenshotIsUploadedAndConfirmed() {
         signIn()

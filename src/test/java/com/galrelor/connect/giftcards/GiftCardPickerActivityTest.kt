@@ -26,7 +26,7 @@ import com.google.gson.JsonParser
 @RunWith(ConnectTestRunner::class)
 class GiftCardPickerActivityTest {
 
-    /** Job 51: the business's gift cards are listed with their price; the picked one goes through its design and recipient steps and is bought with the stored card. */
+    /** The business's gift cards are listed with their price; the picked one goes through its design and recipient steps and is bought with the stored card. */
     @Test
     fun listsTheBusinessGiftCardsAndBuysOne() {
         signIn()
@@ -48,7 +48,7 @@ class GiftCardPickerActivityTest {
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is GiftCardStyleEditorFragment }
         assertEquals("Harbor Yoga Gift Card", activity.selectedGiftCard!!.item.name)
 
-        // Job 51: the design step's Next, then the recipient form's fields in order and its Next, then the stored card in the quick book.
+        // The design step's Next, then the recipient form's fields in order and its Next, then the stored card in the quick book.
         activity.findViewById<View>(R.id.gift_card_form_next_button)!!.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is GiftCardFormEntryFragment }
         val form = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()

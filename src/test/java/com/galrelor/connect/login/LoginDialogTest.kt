@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class LoginDialogTest {
 
-    /** Job 5: "sign in to continue" opens the sign-in screen forced to show, keeping the link for afterwards. */
+    /** "sign in to continue" opens the sign-in screen forced to show, keeping the link for afterwards. */
     @Test
     fun confirmOpensTheSignInScreenWithTheLinkToFollow() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -31,7 +31,7 @@ import java.math.BigDecimal
 @RunWith(ConnectTestRunner::class)
 class QuickBookDialogTest {
 
-    /** Job 27: "Book" on the class details opens the legacy quick-book dialog (the class checkout while the refactored one is off); it offers the user's pass and books the class with it, and the server holds the booking. */
+    /** "Book" on the class details opens the legacy quick-book dialog (the class checkout while the refactored one is off); it offers the user's pass and books the class with it, and the server holds the booking. */
     @Test
     fun booksAClassWithThePassInTheQuickBookDialog() {
         signIn()
@@ -50,7 +50,7 @@ class QuickBookDialogTest {
         idleUntil { shadowOf(host).resultCode == Activity.RESULT_OK }
     }
 
-    /** Job 27: until the dialog knows what the user may do it shows no booking button, so a tap at once finds none (it used to crash); the button shows once it knows. */
+    /** Until the dialog knows what the user may do it shows no booking button, so a tap at once finds none (it used to crash); the button shows once it knows. */
     @Test
     fun anEarlyTapFindsNoButtonUntilTheDialogKnowsItsState() {
         signIn()
@@ -65,7 +65,7 @@ class QuickBookDialogTest {
         idleUntil { buttons.any { it.isShown } }
     }
 
-    /** Job 47: a dynamically priced class shows its dynamic price on its details and in the quick-book dialog; booking it with the stored card puts it in the cart at that price. */
+    /** A dynamically priced class shows its dynamic price on its details and in the quick-book dialog; booking it with the stored card puts it in the cart at that price. */
     @Test
     fun booksADynamicallyPricedClassAtItsDynamicPrice() {
         signIn()
@@ -111,7 +111,7 @@ class QuickBookDialogTest {
         assertEquals(mine, lines())
     }
 
-    /** Issue 72: on a class that the user's pass covers, a finger on the quick book's current pass opens the pricing-option picker, and the option picked there is the one the quick book then uses. */
+    /** On a class that the user's pass covers, a finger on the quick book's current pass opens the pricing-option picker, and the option picked there is the one the quick book then uses. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
     fun aFingerOnTheCurrentPassOpensThePricingOptions() {

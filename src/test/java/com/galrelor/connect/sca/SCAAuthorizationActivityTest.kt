@@ -21,11 +21,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class SCAAuthorizationActivityTest {
 
-    /** Job 42: a pass paid with a card whose issuer asks for authentication opens the bank's page; closing it unauthenticated cancels, authenticating and returning succeeds, as the server's payment status says, and the purchase ends. */
+    /** A pass paid with a card whose issuer asks for authentication opens the bank's page; closing it unauthenticated cancels, authenticating and returning succeeds, as the server's payment status says, and the purchase ends. */
     @Test
     fun outcomeIsThePaymentStatusOfTheServer() {
         signIn()
-        // the user's second stored card, one whose issuer asks for authentication (adding a card is job 44's)
+        // the user's second stored card, one whose issuer asks for authentication
         gateway("POST", "v1/user/billing", """{"cardNumber":"4000002500003155","expirationMonth":"12","expirationYear":"2030","first_name":"Alex","last_name":"Rivera"}""")
         val owned = gateway("GET", "v1/user/passes").split("Single Drop-in").size
         val dialog = openSingleDropIn()

@@ -37,7 +37,7 @@ import java.util.Date
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class AlarmReceiverTest {
 
-    /** Job 70: the review reminder, as its alarm fires after the visit, finds the visit among the user's visits and posts the notification that opens its review. */
+    /** The review reminder, as its alarm fires after the visit, finds the visit among the user's visits and posts the notification that opens its review. */
     @Test
     fun firedReviewAlarmPostsTheNotificationThatOpensTheVisitsReview() {
         signIn()
@@ -61,7 +61,7 @@ class AlarmReceiverTest {
     }
 
     /**
-     * Job 71: a class booked from its row at the studio that allows check-ins (Harbor Yoga; by an account whose few visits leave it among the
+     * A class booked from its row at the studio that allows check-ins (Harbor Yoga; by an account whose few visits leave it among the
      * five nearest that the receiver asks for) sets the sign-in alarm for its visit;
      * fired, the alarm finds the visit among the user's upcoming visits and asks the location services for its geofence, which on
      * this host (no Play services) ends at their availability check. The class is one of the studio's tomorrow: the alarm carries its

@@ -50,7 +50,7 @@ class BootReceiverTest {
         assertEquals(MBAuth.getUser().id, fired.getIntExtra("KEY_USER_ID", -1))
     }
 
-    /** Job 70: a reminder re-armed after boot, for a session that has just ended, posts its notification, whose tap opens the session's review. */
+    /** A reminder re-armed after boot, for a session that has just ended, posts its notification, whose tap opens the session's review. */
     @Test
     fun reminderReArmedAfterBootOpensItsVisitsReviewWhenTapped() {
         signIn()

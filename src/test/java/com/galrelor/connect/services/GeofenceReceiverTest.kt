@@ -28,7 +28,7 @@ class GeofenceReceiverTest {
         serverBookings().single { it.get("id").asString == id }
             .getAsJsonObject("attributes").getAsJsonArray("status")[0].asJsonObject.get("code").asInt
 
-    /** Job 71: arriving at the studio posts the sign-in notification; its sign-in action signs the visit in on the server. */
+    /** Arriving at the studio posts the sign-in notification; its sign-in action signs the visit in on the server. */
     @Test
     fun arrivalNotificationSignsTheVisitIn() {
         signIn()

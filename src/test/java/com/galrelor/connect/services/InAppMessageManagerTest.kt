@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class InAppMessageManagerTest {
 
-    /** Job 73: a signed-in user's in-app message waits while the start screen is up and shows once the main screen is. */
+    /** A signed-in user's in-app message waits while the start screen is up and shows once the main screen is. */
     @Test
     fun inAppMessagesShowOnlyOnTheScreensThatTakeThem() {
         signIn()

@@ -21,7 +21,7 @@ class PushNotificationReceiverTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    /** Job 73: an opened push whose link is one of the app's own links starts the app fresh on it; another link is not taken as the app's. */
+    /** An opened push whose link is one of the app's own links starts the app fresh on it; another link is not taken as the app's. */
     @Test
     fun openedPushWithTheAppsLinkStartsTheAppOnIt() {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Job 81: the class-end alarm that wakes StravaSyncReceiver carries the class, site and user it reads. */
+/** The class-end alarm that wakes StravaSyncReceiver carries the class, site and user it reads. */
 @RunWith(ConnectTestRunner::class)
 class StravaSyncReceiverTest {
 

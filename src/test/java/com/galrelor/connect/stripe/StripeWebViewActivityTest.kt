@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(ConnectTestRunner::class)
 class StripeWebViewActivityTest {
 
-    /** Job 43: at Ironworks Gym, which takes PayNow, the user picks PayNow in the quick-book dialog and books; the payment page opens with the server's payment intent for the cart, and leaving it cancels that intent. */
+    /** At Ironworks Gym, which takes PayNow, the user picks PayNow in the quick-book dialog and books; the payment page opens with the server's payment intent for the cart, and leaving it cancels that intent. */
     @Test
     fun payNowOpensThePaymentPageWithTheCartsIntentAndLeavingCancelsIt() {
         // an account that only the card and PayNow tests use: the drop-ins that other tests buy at Ironworks with the first account would pay for the class
         signIn("robin.hale@example.com")
-        // the studio's waiver, signed before (the waiver screen is job 30's)
+        // the studio's waiver, signed before
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         gateway("DELETE", "Sales/5002/Carts")
         StaticInstance.selectedClassTypeObject = null

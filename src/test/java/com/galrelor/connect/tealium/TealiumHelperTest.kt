@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLog
 
-/** Job 83: an analytics event of the login screen reaches the Tealium instance that the app start sets up. */
+/** An analytics event of the login screen reaches the Tealium instance that the app start sets up. */
 @RunWith(ConnectTestRunner::class)
 class TealiumHelperTest {
 

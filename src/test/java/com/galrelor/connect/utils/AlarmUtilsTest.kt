@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class AlarmUtilsTest {
 
-    /** Job 70: a booked class sets the review reminder three minutes after it ends, carrying what AlarmReceiver reads. */
+    /** A booked class sets the review reminder three minutes after it ends, carrying what AlarmReceiver reads. */
     @Test
     fun bookedClassSetsItsReviewReminder() {
         signIn()

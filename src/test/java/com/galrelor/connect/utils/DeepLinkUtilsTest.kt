@@ -69,7 +69,7 @@ class DeepLinkUtilsTest {
     private fun <T : Activity> start(started: List<Intent>, screen: Class<T>): T =
         Robolectric.buildActivity(screen, started.single { it.component?.className == screen.name }).setup().get()
 
-    /** Job 7: a pending settings/notifications link, acted on by the next screen, opens settings with notifications on top. */
+    /** A pending settings/notifications link, acted on by the next screen, opens settings with notifications on top. */
     @Test
     fun notificationSettingsLinkStacksTheSettingsScreens() {
         signIn()
@@ -83,7 +83,7 @@ class DeepLinkUtilsTest {
         assertNull(StaticInstance.deepLinkedData)
     }
 
-    /** Job 7: the app's own links from outside open their screen, once each: a tab of the main screen, a business, search results, a review, settings. */
+    /** The app's own links from outside open their screen, once each: a tab of the main screen, a business, search results, a review, settings. */
     @Test
     fun outsideLinksOpenTheirScreenOnce() {
         signIn()
@@ -117,7 +117,7 @@ class DeepLinkUtilsTest {
         idleUntil { (0 until rows.adapter.count).any { (rows.adapter.getView(it, null, rows) as TextView).text == settings.getString(R.string.signout_button_text) } }
     }
 
-    /** Jobs 25, 63: a review that the second account posts reads its name on the review's link, where the first account can vote on it. */
+    /** A review that the second account posts reads its name on the review's link, where the first account can vote on it. */
     @Test
     fun anotherAccountsReviewByItsLinkReadsItsNameAndTakesAVote() {
         signIn("sam.okafor@example.com")
@@ -144,7 +144,7 @@ class DeepLinkUtilsTest {
         idleUntil { JsonParser.parseString(gateway("GET", "api/v1/reviews/$id")).asJsonObject.get("UpVotes").asInt == 1 }
     }
 
-    /** Job 7: a deal's link by its product id (the link a guest's login prompt comes back to) opens that deal; for the A/B tester, on its business. */
+    /** A deal's link by its product id (the link a guest's login prompt comes back to) opens that deal; for the A/B tester, on its business. */
     @Test
     fun dealLinkByIdOpensThatDeal() {
         signIn()
@@ -160,7 +160,7 @@ class DeepLinkUtilsTest {
         idleUntil { layOut(unlimited); visibleTexts(unlimited).containsAll(listOf("First Month Unlimited", "Unlimited class pass")) }
     }
 
-    /** Job 51: a business's gift-card link opens the gift-card picker over the business, with the business's cards. */
+    /** A business's gift-card link opens the gift-card picker over the business, with the business's cards. */
     @Test
     fun giftCardLinkOpensThePickerWithTheBusinessCards() {
         signIn()

@@ -78,7 +78,7 @@ class IntentUtilsTest {
     }
 
     /**
-     * Job 65: a class, a booked appointment and a business each go out with a short link of its own that names
+     * A class, a booked appointment and a business each go out with a short link of its own that names
      * it; the business's link, tapped in the messenger, starts the app on that business.
      */
     @Test

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 84: after the app starts, the A/B framework is up with no experiment, so flags and variables give their defaults. */
+/** After the app starts, the A/B framework is up with no experiment, so flags and variables give their defaults. */
 @RunWith(ConnectTestRunner::class)
 class ABHelperUtilsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class MbIoHelpCenterTest {
 
-    /** Job 61: contacting support asks first, then opens an e-mail to support describing the device. */
+    /** Contacting support asks first, then opens an e-mail to support describing the device. */
     @Test
     fun supportPromptOpensAnEmailToSupport() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class MBInAppMessageListenerTest {
 
-    /** Job 73: an in-app message received on the signed-out start screen shows as a dialog, and its button opens the message's link. */
+    /** An in-app message received on the signed-out start screen shows as a dialog, and its button opens the message's link. */
     @Test
     fun inAppMessageShowsAndItsButtonOpensTheLink() {
         MBAuth.logout()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 85: the post-booking survey posts the answer for the business and closes. */
+/** The post-booking survey posts the answer for the business and closes. */
 @RunWith(ConnectTestRunner::class)
 class AttributionSurveyDialogTest {
 
@@ -39,11 +39,11 @@ class AttributionSurveyDialogTest {
         assertTrue(SharedPreferencesUtils.getAttributionSources().isEmpty())
     }
 
-    /** Job 85: a new client's first purchase at a business offers the survey on its confirmation; a second purchase there doesn't. */
+    /** A new client's first purchase at a business offers the survey on its confirmation; a second purchase there doesn't. */
     @Test
     fun aFirstPurchaseAtABusinessOffersTheSurveyAndASecondDoesNot() {
         signIn("jo.tanaka@example.com")
-        // the studio's waiver, signed before (the waiver screen is job 30's)
+        // the studio's waiver, signed before
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         fun buy(): Intent {
             val owned = gateway("GET", "v1/user/passes").split("Single Drop-in").size

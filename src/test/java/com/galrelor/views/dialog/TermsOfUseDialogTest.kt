@@ -38,7 +38,7 @@ class TermsOfUseDialogTest {
 
     private fun startedMain(tour: TourActivity) = shadowOf(tour).nextStartedActivity?.component?.className == MainActivity::class.java.name
 
-    /** Job 3: a user who hasn't accepted the current terms gets the dialog at sign-in; accepting is stored. */
+    /** A user who hasn't accepted the current terms gets the dialog at sign-in; accepting is stored. */
     @Test
     fun userWithOlderTermsMustAcceptTheCurrentOnes_acceptanceIsKept() {
         MBAuth.logout()
@@ -61,7 +61,7 @@ class TermsOfUseDialogTest {
         signIn()
     }
 
-    /** Job 3: the prompt's "Terms of Use" link, tapped at its words, opens the terms' page. */
+    /** The prompt's "Terms of Use" link, tapped at its words, opens the terms' page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
     fun theTermsLinkOpensTheTermsPage() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class VerifyAccountDialogTest {
 
-    /** Job 4: resending the verification e-mail closes the prompt and tells the user to check their inbox. */
+    /** Resending the verification e-mail closes the prompt and tells the user to check their inbox. */
     @Test
     fun resendTellsTheUserToCheckTheirEmail() {
         signIn()

@@ -64,7 +64,7 @@ class BusinessDetailsActivityTest {
         assertEquals(listOf("Upcoming classes", "See all", ClassListActivity::class.java.name), visibleTexts(classes) + shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** Issue 56: a business with no events (Shoreline Pilates) lists its upcoming classes under their header and shows no events header. */
+    /** A business with no events (Shoreline Pilates) lists its upcoming classes under their header and shows no events header. */
     @Test
     fun aBusinessWithNoEventsShowsNoEventsHeader() {
         signIn()
@@ -75,7 +75,7 @@ class BusinessDetailsActivityTest {
         assertTrue(texts.toString(), "Upcoming classes" in texts && "Upcoming events" !in texts)
     }
 
-    /** Jobs 18, 19, 22: the schedule and pricing buttons open those screens for the business; its heart takes it off the user's favourites and back on, on the server. */
+    /** The schedule and pricing buttons open those screens for the business; its heart takes it off the user's favourites and back on, on the server. */
     @Test
     fun scheduleAndPricingOpenForTheBusinessAndTheHeartFavouritesIt() {
         signIn()
@@ -101,7 +101,7 @@ class BusinessDetailsActivityTest {
         idleUntil { 9001 in serverFavourites() }
     }
 
-    /** Jobs 48, 50 (the A/B tester's business-focused deal details): a deal tapped on the Deals tab opens its business with the deal; its qualified classes book one with it. */
+    /** With the A/B tester's business-focused deal details, a deal tapped on the Deals tab opens its business with the deal; its qualified classes book one with it. */
     @Test
     fun aDealFromTheDealsTabShowsOnItsBusinessAndBooksAClassWithIt() {
         signInWithFlags("dana.quinn@example.com")

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ClassTypeDetailsActivityTest {
 
-    /** Job 22: a plain class's details (no livestream, no fitness data) show neither the livestream note nor the fitness tracker badge. */
+    /** A plain class's details (no livestream, no fitness data) show neither the livestream note nor the fitness tracker badge. */
     @Test
     fun aPlainClassShowsNoLivestreamNoteOrFitnessBadge() {
         signIn()
@@ -40,7 +40,7 @@ class ClassTypeDetailsActivityTest {
         assertTrue(visibleTexts(activity.window.decorView).none { it in setOf("Leave a review", "Edit review", "Highlights", "Loading…") })
     }
 
-    /** Job 25: a last-minute offer opens the class by site and class instance id; the class is shown with its studio, bookable. */
+    /** A last-minute offer opens the class by site and class instance id; the class is shown with its studio, bookable. */
     @Test
     fun showsTheClassFromSiteAndInstanceId() {
         signIn()
@@ -48,7 +48,7 @@ class ClassTypeDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.class_event_type_cancel_button)!!.visibility)
     }
 
-    /** Job 25: a class with reviews on the server shows its average rating and its reviews, under their headers. */
+    /** A class with reviews on the server shows its average rating and its reviews, under their headers. */
     @Test
     fun showsTheClassRatingAndReviews() {
         signIn()
@@ -59,7 +59,7 @@ class ClassTypeDetailsActivityTest {
         assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("About this studio", "Ratings and reviews")))
     }
 
-    /** Job 25: a class with two reviews lists them one under the other, each as wide as the screen, laid out at the window's size. */
+    /** A class with two reviews lists them one under the other, each as wide as the screen, laid out at the window's size. */
     @Test
     fun listsTheReviewsOneUnderTheOther() {
         signIn()
@@ -71,7 +71,7 @@ class ClassTypeDetailsActivityTest {
         assertTrue("${first.bottom} <= ${second.top}", first.bottom <= second.top && first.width > 0 && second.width == first.width)
     }
 
-    /** Job 25: the reviews, below the fold in the window, come into view when the details are scrolled down to them. */
+    /** The reviews, below the fold in the window, come into view when the details are scrolled down to them. */
     @Test
     fun scrollsDownToTheReviews() {
         signIn()
@@ -83,7 +83,7 @@ class ClassTypeDetailsActivityTest {
         assertTrue(reviews.getGlobalVisibleRect(Rect()))
     }
 
-    /** Job 24: the class's instructor row ("View profile") opens that instructor's screen. */
+    /** The class's instructor row ("View profile") opens that instructor's screen. */
     @Test
     fun instructorRowOpensTheInstructor() {
         signIn()
@@ -94,7 +94,7 @@ class ClassTypeDetailsActivityTest {
         idleUntil { name.text.toString() == "Jordan Lee" }
     }
 
-    /** Jobs 7, 25: a class link opened after a class row was tapped (on the instructor's screen) shows the linked class. */
+    /** A class link opened after a class row was tapped (on the instructor's screen) shows the linked class. */
     @Test
     fun aClassLinkAfterARowTapShowsTheLinkedClass() {
         signIn()

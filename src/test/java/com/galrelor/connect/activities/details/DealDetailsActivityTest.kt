@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class DealDetailsActivityTest {
 
-    /** Job 50: the deal's details open its qualified classes (the studio's yoga classes); "Book" on one buys the deal and books the class with it. */
+    /** The deal's details open its qualified classes (the studio's yoga classes); "Book" on one buys the deal and books the class with it. */
     @Test
     fun showsTheDealAndOpensTheClassesItPaysFor() {
         // a new client of the studio, with a card and no pass there
@@ -73,7 +73,7 @@ class DealDetailsActivityTest {
     }
 
     /**
-     * Job 50: the second account (the checkout sheet rolled out to him) books one of the deal's classes through the sheet; his
+     * The second account (the checkout sheet rolled out to him) books one of the deal's classes through the sheet; his
      * next quick book then prices what it books, not the deal.
      */
     @Test

@@ -40,7 +40,7 @@ class EditMyProfileActivityTest {
         assertEquals(5, gender.adapter.count)
     }
 
-    /** Job 57: the account's details, loaded and closed unchanged, close without asking to discard changes. */
+    /** The account's details, loaded and closed unchanged, close without asking to discard changes. */
     @Test
     fun anUnchangedProfileClosesWithoutAQuestion() {
         signIn()
@@ -54,7 +54,7 @@ class EditMyProfileActivityTest {
     }
 
     /**
-     * Job 57: at the window's size, a finger's tap on the name at the top of Profile (an account without family members;
+     * At the window's size, a finger's tap on the name at the top of Profile (an account without family members;
      * a family account's name opens its member picker) opens the account's details with its country chosen, the one that
      * the server holds; a save changes that account's record alone (the first account's, where a sign-in without an
      * account hint lands, stays as it was).

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class CreditFlowActivityTest {
 
-    /** Job 56: "my issue is solved" on the help screen ends the flow on the resolution screen of that origin; "explore" sends the flex-only result. */
+    /** "my issue is solved" on the help screen ends the flow on the resolution screen of that origin; "explore" sends the flex-only result. */
     @Test
     fun resolvedHelpEndsOnItsResolutionScreen() {
         val visit = Visit(programType = "Class", name = "Evening Yin", siteVisitId = 77001L, bookedWithFlex = true)
@@ -40,7 +40,7 @@ class CreditFlowActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 56: a turn of the device on the credit request screen keeps that screen; the flow does not start over on the help screen. */
+    /** A turn of the device on the credit request screen keeps that screen; the flow does not start over on the help screen. */
     @Test
     fun aTurnOfTheDeviceKeepsTheRequestScreen() {
         val visit = Visit(programType = "Class", name = "Evening Yin", siteVisitId = 77001L, bookedWithFlex = true)
@@ -53,7 +53,7 @@ class CreditFlowActivityTest {
         assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.fragment_content_container) is CreditRequestFragment)
     }
 
-    /** Job 56: the partner member (the second seeded account) opens "need help" on a class of their history booked with the membership, and sends a credit request. */
+    /** The partner member (the second seeded account) opens "need help" on a class of their history booked with the membership, and sends a credit request. */
     @Test
     fun aPartnerMemberRequestsACreditForAPastVisit() {
         signIn("sam.okafor@example.com")

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class PickASpotActivityTest {
 
-    /** Job 31: the room of a booked class is shown; the picked spot is reserved on the server and handed back to the caller. */
+    /** The room of a booked class is shown; the picked spot is reserved on the server and handed back to the caller. */
     @Test
     fun reservesThePickedSpot() {
         signIn()

@@ -54,7 +54,7 @@ class BusinessScheduleActivityTest {
     }
 
     /**
-     * Issue 67: on a device in UTC, the user the unified checkout is rolled out to books the gym's Boot Camp (5:00 pm Pacific) from the
+     * On a device in UTC, the user the unified checkout is rolled out to books the gym's Boot Camp (5:00 pm Pacific) from the
      * schedule through the checkout sheet; the confirmation's "Add to calendar" opens the calendar's event editor at the class's start.
      */
     @Test

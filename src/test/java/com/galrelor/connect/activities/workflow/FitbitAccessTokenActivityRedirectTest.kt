@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 79: the Fitbit redirect with a code ends with the app holding the token the stand-in issued for it. */
+/** The Fitbit redirect with a code ends with the app holding the token the stand-in issued for it. */
 @RunWith(ConnectTestRunner::class)
 class FitbitAccessTokenActivityRedirectTest {
 

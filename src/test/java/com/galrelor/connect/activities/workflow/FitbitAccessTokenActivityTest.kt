@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 79: linking Fitbit opens its authorization page; the redirect and the disconnect are handled on the screen. */
+/** Linking Fitbit opens its authorization page; the redirect and the disconnect are handled on the screen. */
 @RunWith(ConnectTestRunner::class)
 class FitbitAccessTokenActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 80: linking Google Fit asks for the activity permission, then the account; a granted link selects Google Fit. */
+/** Linking Google Fit asks for the activity permission, then the account; a granted link selects Google Fit. */
 @RunWith(ConnectTestRunner::class)
 class GoogleFitAccessTokenActivityTest {
 

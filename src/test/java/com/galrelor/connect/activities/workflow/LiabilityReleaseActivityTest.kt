@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class LiabilityReleaseActivityTest {
 
-    /** Job 30: the waiver that the gateway asks for is shown; "I agree" signs it there and the screen returns RESULT_OK. */
+    /** The waiver that the gateway asks for is shown; "I agree" signs it there and the screen returns RESULT_OK. */
     @Test
     fun agreeingSignsTheWaiverOnTheServer() {
         signIn()
@@ -40,7 +40,7 @@ class LiabilityReleaseActivityTest {
         assertFalse(liabilityRelease(location.siteId).isRequireInConsumerMode)
     }
 
-    /** Job 30: a waiver that the second account signs is its own: the first account's stays as it was. */
+    /** A waiver that the second account signs is its own: the first account's stays as it was. */
     @Test
     fun aWaiverSignedByOneAccountIsNotSignedForAnother() {
         signIn()

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class PaymentMethodsActivityTest {
 
-    /** Job 44 (issue 14's PaymentMethodsFragment): a saved card is listed, opens in its details and is removed on the server. */
+    /** In PaymentMethodsFragment, a saved card is listed, opens in its details and is removed on the server. */
     @Test
     fun savedCardIsListedShownAndRemoved() {
         signIn()
@@ -63,7 +63,7 @@ class PaymentMethodsActivityTest {
         assertFalse(gateway("GET", "v1/user/billing").contains("9424"))
     }
 
-    /** Job 44: "Add credit card" refuses the declined card with the server's message, and adds a good card (issue 47: typed "09/31", listed as not expired). */
+    /** "Add credit card" refuses the declined card with the server's message, and adds a good card (typed "09/31", listed as not expired). */
     @Test
     fun aDeclinedCardIsRefusedAndAGoodCardAdded() {
         signIn()
@@ -108,7 +108,7 @@ class PaymentMethodsActivityTest {
     }
 
     /**
-     * Issue 42: from the start (Profile → settings → Payment methods → Add credit card) the add-card form shows its
+     * From the start (Profile → settings → Payment methods → Add credit card) the add-card form shows its
      * fields in order, each with its own room on the screen, and the billing form its own; a card typed into them is
      * stored on the server with the typed name and listed on the payment methods screen.
      */

@@ -36,7 +36,7 @@ import java.net.URL
 @RunWith(ConnectTestRunner::class)
 class RequiredFieldsActivityTest {
 
-    /** Job 29: the checkout asks for the phone number the business needs; the number is saved on the account and the screen returns OK. */
+    /** The checkout asks for the phone number the business needs; the number is saved on the account and the screen returns OK. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
     fun savesThePhoneNumberBeforeBooking() {

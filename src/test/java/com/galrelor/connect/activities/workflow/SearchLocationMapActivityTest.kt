@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class SearchLocationMapActivityTest {
 
-    /** Jobs 10/16: the home "near you" map opens at the home map's place and shows the businesses nearest to it first. */
+    /** The home "near you" map opens at the home map's place and shows the businesses nearest to it first. */
     @Test
     fun homeMapOpensAtItsPlaceWithTheNearestBusinessesCards() {
         // The home screen's place (Pismo Beach), as the home map keeps it.

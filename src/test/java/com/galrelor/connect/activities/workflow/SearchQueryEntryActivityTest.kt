@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(ConnectTestRunner::class)
 class SearchQueryEntryActivityTest {
 
-    /** Job 11: a typed key city is found in the bundled cities database; an unknown place is refused. */
+    /** A typed key city is found in the bundled cities database; an unknown place is refused. */
     @Test
     fun typedKeyCityIsResolvedAndReturnedWithTheKeyword_unknownPlaceIsRefused() {
         // As the deals search opens it.
@@ -60,7 +60,7 @@ class SearchQueryEntryActivityTest {
         assertEquals("San Luis Obispo, CA", SharedPreferencesUtils.getLastLocationQuery())
     }
 
-    /** Issue 68: from the start, the deal search's clear-all (at the window's size) reads its word and, after its question, clears the recent searches. */
+    /** From the start, the deal search's clear-all (at the window's size) reads its word and, after its question, clears the recent searches. */
     @Test
     fun dealSearchClearAllClearsTheRecentSearches() {
         val main = openDealsTab()

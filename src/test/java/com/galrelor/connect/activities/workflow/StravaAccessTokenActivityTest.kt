@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 81: linking Strava opens its authorization page with a state; a redirect whose state differs is refused. */
+/** Linking Strava opens its authorization page with a state; a redirect whose state differs is refused. */
 @RunWith(ConnectTestRunner::class)
 class StravaAccessTokenActivityTest {
 

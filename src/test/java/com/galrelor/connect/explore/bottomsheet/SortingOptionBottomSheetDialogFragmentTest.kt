@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class SortingOptionBottomSheetDialogFragmentTest {
 
-    /** Job 13: the explore results' "Sort by" opens the sort sheet (it crashed on open); "Ratings" re-orders the studios by their rating. */
+    /** The explore results' "Sort by" opens the sort sheet (it crashed on open); "Ratings" re-orders the studios by their rating. */
     @Test
     fun sortByRatingsReordersTheResults() {
         signIn()

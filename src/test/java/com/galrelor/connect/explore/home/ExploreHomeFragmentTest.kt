@@ -37,7 +37,7 @@ class ExploreHomeFragmentTest {
         assertEquals("Beauty", shadowOf(activity).nextStartedActivity.getStringExtra("KEY_BUNDLE_VERTICAL_NAME"))
     }
 
-    /** Issue 56: on the Explore tab, the category tiles stand in two columns, and the Fitness, Wellness and Beauty tiles each show their word. */
+    /** On the Explore tab, the category tiles stand in two columns, and the Fitness, Wellness and Beauty tiles each show their word. */
     @Test
     fun categoriesStandInTwoColumnsAndVerticalTilesShowTheirWords() {
         signIn()

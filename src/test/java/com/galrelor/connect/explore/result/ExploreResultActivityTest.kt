@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 class ExploreResultActivityTest {
 
     /**
-     * Job 13: a category tile lists that category's businesses around the searched place, and its class page searches there too;
+     * A category tile lists that category's businesses around the searched place, and its class page searches there too;
      * on a device in UTC, a Pacific class row there shows its range in the studio's time, beside its start time.
      */
     @Test
@@ -72,7 +72,7 @@ class ExploreResultActivityTest {
         assertTrue(visibleTexts(root).toString(), "7:00 am" in visibleTexts(root) && visibleTexts(root).any { Regex("P[DS]T").matches(it) } && "(60 min)" in visibleTexts(root))
     }
 
-    /** Job 13: turning the device on a category's results keeps one results screen, still listing the place's businesses under its filter row. */
+    /** Turning the device on a category's results keeps one results screen, still listing the place's businesses under its filter row. */
     @Test
     fun turningTheDeviceKeepsOneResultsScreen() {
         signIn()
@@ -92,7 +92,7 @@ class ExploreResultActivityTest {
         assertEquals(visibleTexts(filters).toString(), 4, filters.adapter!!.itemCount)
     }
 
-    /** Jobs 13, 15: Explore's Massage tile lists the spa near the searched place on the Wellness and Beauty tabs, not on Fitness. */
+    /** Explore's Massage tile lists the spa near the searched place on the Wellness and Beauty tabs, not on Fitness. */
     @Test
     fun massageTileListsTheSpaOnWellnessAndBeautyNotOnFitness() {
         assertSpaOnWellnessAndBeautyOnly(tileResults("Pismo Beach, CA", 35.1428, -120.6413, 1, "Massage"))
@@ -113,7 +113,7 @@ class ExploreResultActivityTest {
         return Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
-    /** Issue 64: after Explore's Yoga tile, the results' intro offer stands at its card's height above the businesses, and a finger on it opens the deal. */
+    /** After Explore's Yoga tile, the results' intro offer stands at its card's height above the businesses, and a finger on it opens the deal. */
     @Test
     fun yogaTileShowsTheIntroOfferAboveTheBusinessesAndAFingerOpensIt() {
         val results = tileResults("San Luis Obispo, CA", 35.2795, -120.6615, 0, "Yoga")

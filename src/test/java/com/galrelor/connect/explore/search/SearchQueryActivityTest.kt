@@ -71,7 +71,7 @@ class SearchQueryActivityTest {
         ViewModelProvider(main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!)[RecommendedHomeViewModel::class.java]
 
     /**
-     * Jobs 11–13: Home's location field suggests the stand-in's places for the typed text; the picked place (a town that the
+     * Home's location field suggests the stand-in's places for the typed text; the picked place (a town that the
      * bundled key cities lack, found by the device's geocoder) fills Home and Explore's search there (its search field seen at
      * the top of Explore and tapped), whose keyword field suggests the category and the business around it.
      */
@@ -143,7 +143,7 @@ class SearchQueryActivityTest {
     }
 
     /**
-     * Jobs 13, 15: Explore's search for "massage" around Pismo Beach searches each tab's own vertical: the Wellness and
+     * Explore's search for "massage" around Pismo Beach searches each tab's own vertical: the Wellness and
      * Beauty tabs list the spa there; the Fitness tab (no fitness class there is a massage) does not.
      */
     @Test
@@ -170,7 +170,7 @@ class SearchQueryActivityTest {
         assertSpaOnWellnessAndBeautyOnly(Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
     }
 
-    /** Job 11: with location allowed and the device near San Luis Obispo, "current location" fills Home around the device. */
+    /** With location allowed and the device near San Luis Obispo, "current location" fills Home around the device. */
     @Test
     fun currentLocationFillsHomeAroundTheDevice() {
         signIn()

@@ -54,7 +54,7 @@ class FavoriteBusinessesFragmentTest {
         assertEquals(emptyList<String>(), titles().filter { it.contains("Ironworks Gym") })
     }
 
-    /** Issue 34: Favorites' classes tab lists a day's classes and its staff tab a favourite instructor, with no empty state beside them. */
+    /** Favorites' classes tab lists a day's classes and its staff tab a favourite instructor, with no empty state beside them. */
     @Test
     fun classesAndStaffTabsShowNoEmptyStateBesideTheirRows() {
         signIn()

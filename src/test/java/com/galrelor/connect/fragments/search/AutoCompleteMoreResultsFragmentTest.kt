@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class AutoCompleteMoreResultsFragmentTest {
 
-    /** Job 12: "see all" under the auto-suggested categories lists every category of the answer. */
+    /** "see all" under the auto-suggested categories lists every category of the answer. */
     @Test
     fun seeAllTagsShowsEverySuggestedCategory() {
         ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)

@@ -45,7 +45,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import java.util.TimeZone
 
-/** Job 82: the activity dashboard: picking a tracker that is not connected opens its connect screen; the range tabs switch with a tap; the shared image reads as the screen does. */
+/** The activity dashboard: picking a tracker that is not connected opens its connect screen; the range tabs switch with a tap; the shared image reads as the screen does. */
 @RunWith(ConnectTestRunner::class)
 class ActivityDashboardFragmentTest {
 
@@ -64,7 +64,7 @@ class ActivityDashboardFragmentTest {
         assertEquals(FitbitAccessTokenActivity::class.java.name, started.intent.component!!.className)
     }
 
-    /** Job 82: a finger's tap on Week, Month, then Today, at the window's size, switches the range and moves the marker under that tab; each tab's text reads on what lies under it. */
+    /** A finger's tap on Week, Month, then Today, at the window's size, switches the range and moves the marker under that tab; each tab's text reads on what lies under it. */
     @Test
     fun rangeTabsSwitchWithATapAndTheMarkerFollows() {
         signIn()
@@ -91,7 +91,7 @@ class ActivityDashboardFragmentTest {
         }
     }
 
-    /** Job 82 (issue 56): Profile's Activity tab, tapped, then its share button: the shared image (as the app stores it) shows each of the dashboard's texts readable on what lies under it. */
+    /** Profile's Activity tab, tapped, then its share button: the shared image (as the app stores it) shows each of the dashboard's texts readable on what lies under it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sharedImageShowsTheDashboardsTextsReadable() {

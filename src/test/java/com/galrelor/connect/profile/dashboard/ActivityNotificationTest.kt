@@ -37,7 +37,7 @@ class ActivityNotificationTest {
         assertTrue("$ahead", ahead > 0 && ahead <= TimeUnit.DAYS.toMillis(1))
     }
 
-    /** Job 72: the activity notification (as its alarm's receiver posts it) opens the profile tab's activity dashboard when tapped. */
+    /** The activity notification (as its alarm's receiver posts it) opens the profile tab's activity dashboard when tapped. */
     @Test
     fun notificationTapOpensTheActivityDashboard() {
         signIn()

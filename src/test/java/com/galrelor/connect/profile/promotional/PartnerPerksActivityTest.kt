@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class PartnerPerksActivityTest {
 
-    /** Job 60: the perks page shows its cards, with the loading overlay only on the first visit. */
+    /** The perks page shows its cards, with the loading overlay only on the first visit. */
     @Test
     fun perksPageShowsTheOverlayOnlyOnTheFirstVisit() {
         val first = Robolectric.buildActivity(PartnerPerksActivity::class.java).setup().get()

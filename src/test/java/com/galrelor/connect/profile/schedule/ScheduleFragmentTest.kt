@@ -94,7 +94,7 @@ class ScheduleFragmentTest {
         val row = visitRow(recycler) { it.name == "Evening Yin" && it.hasPassed() }
         assertEquals("Evening Yin", row.findViewById<TextView>(R.id.title)!!.text.toString())
         assertEquals(fragment.getString(R.string.with, "Sam Patel"), row.findViewById<TextView>(R.id.instructor_text)!!.text.toString())
-        // issue 34: beside the history and the owned pass no empty state shows
+        // beside the history and the owned pass no empty state shows
         val passes = fragment.requireParentFragment().childFragmentManager.fragments.first { it is PassesFragment }.requireView()
         idleUntil { passes.findViewById<RecyclerView>(R.id.recycler_view)!!.childCount > 0 }
         assertEquals(listOf(false, false), listOf(fragment.requireView(), passes).map { it.findViewById<View>(R.id.empty_container)!!.isShown })
@@ -113,7 +113,7 @@ class ScheduleFragmentTest {
         assertFalse(rows(recycler).any { it is Visit && it.name == "Reformer Pilates" })
     }
 
-    /** Job 64: a past visit's "Share your opinion" takes four stars and a text, which the business's reviews then show; the review is edited, then deleted. */
+    /** A past visit's "Share your opinion" takes four stars and a text, which the business's reviews then show; the review is edited, then deleted. */
     @Test
     fun aPastVisitIsReviewedEditedAndDeleted() {
         signIn()
@@ -161,7 +161,7 @@ class ScheduleFragmentTest {
         idleUntil { !gateway("GET", "v1/user/reviews").contains("Even better the second time.") }
     }
 
-    /** Job 64: a past class's "Share your opinion" takes four stars, drawn as chosen, and a text, which the server keeps and the business's reviews then show. */
+    /** A past class's "Share your opinion" takes four stars, drawn as chosen, and a text, which the server keeps and the business's reviews then show. */
     @Test
     fun aPastClassIsReviewedAndListedOnTheBusiness() {
         signIn()
@@ -186,7 +186,7 @@ class ScheduleFragmentTest {
     }
 
     /**
-     * Job 64: a past class's review asks its questions by their headings; once written, "Edit your opinion" opens it with its
+     * A past class's review asks its questions by their headings; once written, "Edit your opinion" opens it with its
      * stars, the edit is kept on the server, and the review is then deleted there.
      */
     @Test
@@ -230,7 +230,7 @@ class ScheduleFragmentTest {
         idleUntil { serverStars().isEmpty() && !delete.isAdded }
     }
 
-    /** Job 64: a past class's instructor is rated with a tap on the instructor's bar's fifth segment, which reads the fifth option's label, and the review the server keeps holds that rating. */
+    /** A past class's instructor is rated with a tap on the instructor's bar's fifth segment, which reads the fifth option's label, and the review the server keeps holds that rating. */
     @Test
     fun aPastClassReviewRatesTheInstructorWithATap() {
         signIn()
@@ -251,7 +251,7 @@ class ScheduleFragmentTest {
         assertEquals("5", answers()["2"])
     }
 
-    /** Issue 80: a new class review whose close the user takes back in the discard question is still sent by "Finish". */
+    /** A new class review whose close the user takes back in the discard question is still sent by "Finish". */
     @Test
     fun aNewClassReviewIsSentAfterItsCloseIsTakenBack() {
         signIn("sam.okafor@example.com")
@@ -273,7 +273,7 @@ class ScheduleFragmentTest {
         gateway("DELETE", "reviews/reviews/" + review.asJsonObject.get("id").asString)
     }
 
-    /** Job 35: a booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
+    /** A booked livestream class within the hour before its start shows "Join" on the schedule, which opens its meeting with a nonce from the content API; the row opens the class's details. */
     @Test
     fun bookedLivestreamShowsJoinWhichOpensTheMeetingWithANonce() {
         signIn()
@@ -298,7 +298,7 @@ class ScheduleFragmentTest {
         idleUntil { details.supportActionBar!!.title == "Live Breathwork" }
     }
 
-    /** Job 25: a class row whose booking names no class description opens the class's details with the class's reviews (those of the class as refreshed). */
+    /** A class row whose booking names no class description opens the class's details with the class's reviews (those of the class as refreshed). */
     @Test
     fun aClassRowOpensDetailsWithTheClassReviews() {
         signIn("robin.hale@example.com")
@@ -317,7 +317,7 @@ class ScheduleFragmentTest {
         idleUntil { visibleTexts(average).firstOrNull()?.matches(Regex("[1-5]\\.\\d")) == true }
     }
 
-    /** Job 31 (the A/B tester, Pick a spot on): a booked room class's schedule row offers "Pick a spot", which opens that class's room. */
+    /** For the A/B tester, with Pick a spot on, a booked room class's schedule row offers "Pick a spot", which opens that class's room. */
     @Test
     fun aBookedRoomClassRowOpensPickASpot() {
         signInWithFlags("dana.quinn@example.com")

@@ -34,7 +34,7 @@ class ChangeEmailActivityTest {
 
     private fun error(activity: ChangeEmailActivity) = activity.findViewById<TextInputLayout>(R.id.change_email_til)!!.error?.toString()
 
-    /** Job 59: a new address is saved as the account's unconfirmed e-mail and the user is told to confirm it. */
+    /** A new address is saved as the account's unconfirmed e-mail and the user is told to confirm it. */
     @Test
     fun newEmailAwaitsConfirmation() {
         signIn()
@@ -50,7 +50,7 @@ class ChangeEmailActivityTest {
         assertEquals(email, unconfirmed)
     }
 
-    /** Job 59: a malformed address is refused on the spot; one that another account uses is reported as taken. */
+    /** A malformed address is refused on the spot; one that another account uses is reported as taken. */
     @Test
     fun invalidOrTakenEmailIsRefused() {
         signIn()
@@ -89,7 +89,7 @@ class ChangeEmailActivityTest {
         return Robolectric.buildActivity(ChangeEmailActivity::class.java, toChangeEmail).setup().get()
     }
 
-    /** Issue 42: the screen draws its title and its field (in its box, within the window, no loader over it); a new address typed and saved is the account's unconfirmed e-mail on the server. */
+    /** The screen draws its title and its field (in its box, within the window, no loader over it); a new address typed and saved is the account's unconfirmed e-mail on the server. */
     @Test
     fun showsItsFieldAndSavesANewAddress() {
         val activity = openFromSettings()

@@ -41,7 +41,7 @@ class ChangePasswordActivityTest {
         return granted!!
     }
 
-    /** Job 59: the new password is stored, the old one stops working, and the screen closes with RESULT_OK. */
+    /** The new password is stored, the old one stops working, and the screen closes with RESULT_OK. */
     @Test
     fun changesPassword() {
         signIn()
@@ -59,7 +59,7 @@ class ChangePasswordActivityTest {
         idleUntil { restored }
     }
 
-    /** Job 59: the screen shows its three password fields, each in its box, above Save (it used to draw only Save). */
+    /** The screen shows its three password fields, each in its box, above Save (it used to draw only Save). */
     @Test
     fun showsItsFieldsAboveSave() {
         signIn()
@@ -73,7 +73,7 @@ class ChangePasswordActivityTest {
         }
     }
 
-    /** Job 59: a confirmation that differs is refused on the spot; a wrong current password is flagged on its field and changes nothing. */
+    /** A confirmation that differs is refused on the spot; a wrong current password is flagged on its field and changes nothing. */
     @Test
     fun mismatchOrWrongCurrentPasswordIsRefused() {
         signIn()

@@ -104,7 +104,7 @@ class ConnectAppWidgetTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    /** Job 67 (issues 55, 59): with three classes and an appointment on the widget, each class row opens the class that it names, also after the app has ended. */
+    /** With three classes and an appointment on the widget, each class row opens the class that it names, also after the app has ended. */
     @Test
     fun eachClassRowOpensTheClassThatItNames() {
         val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
@@ -138,7 +138,7 @@ class ConnectAppWidgetTest {
         assertEquals("Reformer Pilates", details.supportActionBar!!.title)
     }
 
-    /** Issue 80: of two sessions later today, only the day's first row is marked "Next up". */
+    /** Of two sessions later today, only the day's first row is marked "Next up". */
     @Test
     fun onlyTheDaysFirstSessionIsMarkedNextUp() {
         val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
@@ -169,7 +169,7 @@ class ConnectAppWidgetTest {
     /** The signed-in widget's header (its tabs), which the signed-out view lacks. */
     private fun signedIn(id: Int) = views(widget(id)).any { it.contentDescription == "Favorites" }
 
-    /** Job 67: a second widget placed after sign-in shows the signed-in user's favourites after an update of both. */
+    /** A second widget placed after sign-in shows the signed-in user's favourites after an update of both. */
     @Test
     fun secondWidgetPlacedAfterSignInShowsTheFavourites() {
         val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, ConnectAppWidget::class.java) }
@@ -186,7 +186,7 @@ class ConnectAppWidgetTest {
         idleUntil(30_000) { "Harbor Yoga" in texts(second) }
     }
 
-    /** Job 67: the legacy widget's Favorites button shows the signed-in user's favourites (the rows its list service gives the home screen). */
+    /** The legacy widget's Favorites button shows the signed-in user's favourites (the rows its list service gives the home screen). */
     @Test
     fun legacyWidgetFavoritesButtonShowsTheFavourites() {
         val provider = AppWidgetProviderInfo().apply { provider = ComponentName(app, LegacyWidget::class.java) }

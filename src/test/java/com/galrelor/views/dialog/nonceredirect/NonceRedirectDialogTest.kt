@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class NonceRedirectDialogTest {
 
-    /** Job 35: joining a livestream opens its meeting link in the browser with a nonce from the content API. */
+    /** Joining a livestream opens its meeting link in the browser with a nonce from the content API. */
     @Test
     fun opensTheLivestreamLinkWithANonce() {
         signIn()

@@ -39,7 +39,7 @@ class EnhanceRateReviewViewModelTest {
         doc.getAsJsonArray("data").map { it.asJsonObject.get("id").asString }.map { Triple(it, values["$it-1"], values["$it-3"]) }
     }
 
-    /** Job 64: a review of a past visit is written, then edited, then deleted, on the server each time. */
+    /** A review of a past visit is written, then edited, then deleted, on the server each time. */
     @Test
     fun reviewIsWrittenEditedAndDeletedOnTheServer() {
         signIn()
@@ -66,7 +66,7 @@ class EnhanceRateReviewViewModelTest {
         assertTrue(serverReviews(visitId).isEmpty())
     }
 
-    /** Job 64: the review's text question asks for its minimum length: a one-word text leaves Submit off under the app's message, a longer one turns it on. */
+    /** The review's text question asks for its minimum length: a one-word text leaves Submit off under the app's message, a longer one turns it on. */
     @Test
     fun aOneWordReviewIsRefused() {
         signIn()

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(ConnectTestRunner::class)
 class SearchDealsListActivityTest {
 
-    /** Job 49: "see all" intro offers (MainActivity's intent) lists the deals near the chosen place. */
+    /** "see all" intro offers (MainActivity's intent) lists the deals near the chosen place. */
     @Test
     fun listsTheDealsNearTheChosenPlace() {
         // a user who lets the app use the device's location, last found in San Luis Obispo
@@ -52,7 +52,7 @@ class SearchDealsListActivityTest {
         assertEquals(setOf("Intro Offer: 3 Classes", "First Month Unlimited", "Massage Duo"), deals.map { it.name }.toSet())
     }
 
-    /** Issue 75: from the start, a deal search that finds nothing (at the window's size) reads "No results", its text and "Try a new search" below the search term, and the button opens a new search. */
+    /** From the start, a deal search that finds nothing (at the window's size) reads "No results", its text and "Try a new search" below the search term, and the button opens a new search. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as drawn, so a touch at the words lands on them
     fun aDealSearchWithNoResultsReadsItsWordsBelowTheSearchTerm() {

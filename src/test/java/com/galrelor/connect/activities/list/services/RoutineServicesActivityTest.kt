@@ -46,7 +46,7 @@ class RoutineServicesActivityTest {
         return location!!
     }
 
-    /** Job 21: a business's services open with a classes tab (its own classes) and an appointments tab. */
+    /** A business's services open with a classes tab (its own classes) and an appointments tab. */
     @Test
     fun showsTheGymsClassesAndAppointmentsTabs() {
         signIn()
@@ -74,8 +74,8 @@ class RoutineServicesActivityTest {
     }
 
     /**
-     * Job 20: on a device in another zone, a class row names its instructor and shows the class's noon start with the studio's zone;
-     * issue 42: it names the instructor once ("With Casey Morgan"; the time with the instructor is the Favorites row's).
+     * On a device in another zone, a class row names its instructor and shows the class's noon start with the studio's zone;
+     * it names the instructor once ("With Casey Morgan"; the time with the instructor is the Favorites row's).
      */
     @Test
     fun classRowsShowTheInstructorAndTheStudioTime() = inUtc {
@@ -92,7 +92,7 @@ class RoutineServicesActivityTest {
     }
 
     /**
-     * Issue 42: from the start, a finger's tap on a favourite business's Schedule in its Favorites row (issue 60, at the
+     * From the start, a finger's tap on a favourite business's Schedule in its Favorites row (at the
      * window's size) opens its classes with the week's day strip
      * under the date and above the day's classes, which fill the rest of the screen; a tap on another day of the
      * strip lists that day's classes (Harbor Yoga's differ from day to day).
@@ -131,7 +131,7 @@ class RoutineServicesActivityTest {
     }
 
     /**
-     * Issue 63: in the class schedule, Book quick-books a class; once the class is booked, its row (which a family account's
+     * In the class schedule, Book quick-books a class; once the class is booked, its row (which a family account's
      * still labels "Book") can't book it, and a finger on its Book shows the class's status.
      */
     @Test
@@ -164,7 +164,7 @@ class RoutineServicesActivityTest {
         idleUntil { schedule.getString(R.string.class_booked_header_text) in status() }
     }
 
-    /** From the start, a finger's tap on Harbor Yoga's Schedule in its Favorites row (issue 60, at the window's size): its class schedule. */
+    /** From the start, a finger's tap on Harbor Yoga's Schedule in its Favorites row (at the window's size): its class schedule. */
     private fun harborYogaSchedule(): RoutineServicesActivity {
         signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(ConnectTestRunner::class)
 class FullScreenConfirmationScreenActivityTest {
 
-    /** Job 32: the confirmation after a class booking; "Share booking" opens the share sheet for the booked class. */
+    /** The confirmation after a class booking; "Share booking" opens the share sheet for the booked class. */
     @Test
     fun sharesTheBookedClass() {
         signIn()

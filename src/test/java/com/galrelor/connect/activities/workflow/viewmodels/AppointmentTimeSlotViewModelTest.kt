@@ -40,7 +40,7 @@ import java.util.Locale
 @RunWith(ConnectTestRunner::class)
 class AppointmentTimeSlotViewModelTest {
 
-    /** Job 38: the massage's free slots are offered, and choosing the first one gives the booking screen's data: a time on the hour in the spa's zone, the therapist and the length. */
+    /** The massage's free slots are offered, and choosing the first one gives the booking screen's data: a time on the hour in the spa's zone, the therapist and the length. */
     @Test
     fun offersFreeSlotsAndTheChosenOneLeadsToBooking() {
         signIn()
@@ -59,11 +59,11 @@ class AppointmentTimeSlotViewModelTest {
         assertTrue(slot.staffRefJson!!, slot.staffRefJson!!.contains("\"mb_staff_id\":31"))
     }
 
-    /** Job 39: the A/B tester's new time picker at the gym, which reserves with a card, hands the slot to the new booking screens; Book reserves it with the stored card at the chosen studio time (the device in another zone), under a policy a day before it, and ends on its confirmation. */
+    /** The A/B tester's new time picker at the gym, which reserves with a card, hands the slot to the new booking screens; Book reserves it with the stored card at the chosen studio time (the device in another zone), under a policy a day before it, and ends on its confirmation. */
     @Test
     fun aReserveWithCardSlotIsBookedWithTheStoredCard() = inUtc {
         signInWithFlags("dana.quinn@example.com")
-        // the studio's waiver, signed before (the waiver screen is job 30's)
+        // the studio's waiver, signed before
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         val intent = AppointmentTypeDetailsActivity.newIntent(ApplicationProvider.getApplicationContext(), buildLocationRefById(9002),
             """{"mb_appointment_type_id":603,"mb_site_id":5002,"inventory_source":"MB"}""")

@@ -11,7 +11,7 @@ import java.math.BigDecimal
 @RunWith(ConnectTestRunner::class)
 class DynamicPricingApiTest {
 
-    /** Job 47: a class time's pricing token, alone and in bulk, carries the class time and its price. */
+    /** A class time's pricing token, alone and in bulk, carries the class time and its price. */
     @Test
     fun pricingTokensForClassTimes() {
         var single: DynamicPricingToken? = null

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.util.Date
 
-/** Issue 8: the gateway client's JSON:API documents, and its handling of an expired token. */
+/** The gateway client's JSON:API documents, and its handling of an expired token. */
 @RunWith(ConnectTestRunner::class)
 class SwamisAPITest {
 

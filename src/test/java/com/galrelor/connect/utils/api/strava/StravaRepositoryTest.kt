@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 81: the class-end sync (StravaSyncReceiver → runStravaSyncAPI) posts nothing for a class not attended, and tries again later. */
+/** The class-end sync (StravaSyncReceiver → runStravaSyncAPI) posts nothing for a class not attended, and tries again later. */
 @RunWith(ConnectTestRunner::class)
 class StravaRepositoryTest {
 
@@ -48,7 +48,7 @@ class StravaRepositoryTest {
         assertEquals(200, list.responseCode)
         assertTrue(!list.inputStream.use { it.readBytes().decodeToString() }.contains("Live Breathwork"))
 
-        // Issue 80: the retry going off within the day looks at the class again and sets its retry once more.
+        // The retry going off within the day looks at the class again and sets its retry once more.
         alarmManager.cancel(first.operation!!)
         StravaSyncReceiver().onReceive(context, shadowOf(first.operation).savedIntent)
         idleUntil { retry() != null }

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ClassPricingListActivityTest {
 
-    /** Job 45: a class category's "view pricing" lists its pricing options; "Buy" opens the quick book (the unified checkout isn't rolled out to this user), and buying with the stored card adds the pass to the user's passes. */
+    /** A class category's "view pricing" lists its pricing options; "Buy" opens the quick book (the unified checkout isn't rolled out to this user), and buying with the stored card adds the pass to the user's passes. */
     @Test
     fun aPricingOptionBoughtWithTheStoredCardJoinsThePasses() {
         signIn()
@@ -46,7 +46,7 @@ class ClassPricingListActivityTest {
         idleUntil { gateway("GET", "v1/user/passes").split("Single Drop-in").size > owned }
     }
 
-    /** Job 45: for the user the unified checkout is rolled out to, "Buy" on a pass opens the checkout sheet for that pass. */
+    /** For the user the unified checkout is rolled out to, "Buy" on a pass opens the checkout sheet for that pass. */
     @Test
     fun buyingAPassOpensTheCheckoutForIt() {
         signIn("sam.okafor@example.com")

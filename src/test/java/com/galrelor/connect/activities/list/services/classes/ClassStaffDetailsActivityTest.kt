@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(ConnectTestRunner::class)
 class ClassStaffDetailsActivityTest {
 
-    /** Job 24: an instructor's link opens her screen with her classes, and her heart adds her to the user's favourite staff. */
+    /** An instructor's link opens her screen with her classes, and her heart adds her to the user's favourite staff. */
     @Test
     fun instructorLinkShowsHerClassesAndHerHeartFavouritesHer() {
         signIn()

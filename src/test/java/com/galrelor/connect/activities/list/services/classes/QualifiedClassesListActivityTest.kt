@@ -91,11 +91,11 @@ class QualifiedClassesListActivityTest {
     }
 
     /**
-     * Jobs 26, 31: for the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet with the
+     * For the user the unified checkout is rolled out to, "Book" on a class row opens the checkout sheet with the
      * business's intro offer applied ("A better price is available"), his stored card and the order's totals; Buy books the class and the sheet closes on its
      * confirmation; the class has a room layout, so the confirmation offers "Pick a spot", where a spot is reserved.
      * On a device in UTC, "Add to calendar" there writes the event at the Pacific class's true time (noon Pacific, 20:00 UTC).
-     * Issue 51: the unlimited offer bought pays for his next class there: its sheet offers the pass and books with it, selling nothing again.
+     * The unlimited offer bought pays for his next class there: its sheet offers the pass and books with it, selling nothing again.
      */
     @Test
     fun booksAClassFromItsRowThroughTheCheckout() = inUtc {
@@ -104,7 +104,7 @@ class QualifiedClassesListActivityTest {
         signIn("sam.okafor@example.com")
         SharedPreferencesUtils.setEnableCalendarSync(true)
         SharedPreferencesUtils.setAskUserFirstCalendarSync(false)
-        // the studio's waiver, signed before (the waiver screen is job 30's)
+        // the studio's waiver, signed before
         gateway("POST", "v1/liability_releases?filter.inventory_source=MB&filter.inventory_ref_json=%7B%22mb_site_id%22%3A5002%7D")
         val powerCycle = Regex("mb_class_id\\\\?\"?:\\s*303\\d\\d\\b")
         val booked = powerCycle.findAll(gateway("GET", "v1/user/bookings")).count()
@@ -134,7 +134,7 @@ class QualifiedClassesListActivityTest {
         idleUntil { room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment") != null }
         val spots = ViewModelProvider(room.supportFragmentManager.findFragmentByTag("com.galrelor.pickaspot.ui.PickASpotFragment")!!)[PickASpotViewModel::class.java]
         idleUntil { spots.pickASpotViewState.value is SpotSelectionViewState }
-        // Issue 42: the room fills the screen below its toolbar with every spot drawn on it; a finger on a free spot picks it,
+        // The room fills the screen below its toolbar with every spot drawn on it; a finger on a free spot picks it,
         // and the spot bar's button reserves it, which the pick-a-spot server then holds
         val state = spots.pickASpotViewState.value!!.roomLayoutViewState!!
         val drawn = room.findViewById<RoomLayoutView>(R.id.room_layout_view)!!
@@ -170,7 +170,7 @@ class QualifiedClassesListActivityTest {
         assertEquals(1, gateway("GET", "v1/user/passes").split("\"First Month Unlimited\"").size - 1)
     }
 
-    /** Job 26: at a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
+    /** At a business with no intro offer the sheet applies none; Buy books the class at its price and the sheet closes on the confirmation. */
     @Test
     fun booksAClassWithoutAnOfferThroughTheCheckout() {
         signIn("sam.okafor@example.com")
@@ -187,7 +187,7 @@ class QualifiedClassesListActivityTest {
     }
 
     /**
-     * Job 30: at a business that asks for a waiver of a user who is not its client yet (made one for the test: the user is a client at Ironworks),
+     * At a business that asks for a waiver of a user who is not its client yet (made one for the test: the user is a client at Ironworks),
      * the sheet's "Review waiver" opens the waiver; signed there, the checkout goes on by itself, books the class and closes on its confirmation.
      */
     @Test

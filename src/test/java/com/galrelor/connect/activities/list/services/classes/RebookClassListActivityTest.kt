@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class RebookClassListActivityTest {
 
-    /** Job 54: "Book again" on a past class of the schedule's history lists that class's coming times at its studio, and books one. */
+    /** "Book again" on a past class of the schedule's history lists that class's coming times at its studio, and books one. */
     @Test
     fun rebookingAPastClassListsItsComingTimesAndBooksOne() {
         signIn()

@@ -26,7 +26,7 @@ class AppointmentBookingViewModelTest {
         idleUntil { !appointmentBookingDataState.value.isLoading }
     }
 
-    /** Job 39: booking the chosen facial slot (legacy booking POST) confirms it, and the booked visit is then read back from the user's bookings. */
+    /** Booking the chosen facial slot (legacy booking POST) confirms it, and the booked visit is then read back from the user's bookings. */
     @Test
     fun bookingAnAppointmentConfirmsAndShowsTheVisit() {
         signIn()
