@@ -1,7 +1,6 @@
 package com.galrelor.connect.activities.flex
 
 import com.galrelor.connect.R
-import com.galrelor.connect.common.repository.SwamiApiDataSource
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
@@ -24,7 +23,7 @@ class CreditRequestViewModelTest {
         val id = bookAppointment(Instant.now().minus(3, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES).plusSeconds(60L * 23))
         val visit = visitOf(id)
 
-        val model = CreditRequestViewModel(SwamisAPI.getInstance() as SwamiApiDataSource).also { it.visit = visit }
+        val model = CreditRequestViewModel(SwamisAPI.getInstance()).also { it.visit = visit }
         model.storeRequestReason(R.id.selector_reason_no_link, true)
         idleUntil { model.isReadyProceed.value != null }
         assertEquals(ReadyToProceed.READY, model.isReadyProceed.value)
@@ -32,7 +31,7 @@ class CreditRequestViewModelTest {
         idleUntil { model.visitCancelResult.value != null }
         assertTrue(model.visitCancelResult.value is CreditRequestResult.CreditRequestSuccess)
 
-        val again = CreditRequestViewModel(SwamisAPI.getInstance() as SwamiApiDataSource).also { it.visit = visit }
+        val again = CreditRequestViewModel(SwamisAPI.getInstance()).also { it.visit = visit }
         again.continueSelected()
         idleUntil { again.visitCancelResult.value != null }
         assertTrue(again.visitCancelResult.value is CreditRequestResult.CreditRequestAlreadyExists)

@@ -16,13 +16,10 @@ import com.galrelor.connect.layOut
 import com.galrelor.connect.signInWithFlags
 import com.galrelor.connect.visibleTexts
 import com.galrelor.connect.activities.workflow.booking.model.AppointmentIntentData
-import com.galrelor.connect.common.repository.AppointmentDataSource
-import com.galrelor.connect.common.repository.LocationDataSource
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.inUtc
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.buildLocationRefById
-import com.galrelor.connect.common.repository.SwamiApiDataSource
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.data.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -44,8 +41,8 @@ class AppointmentTimeSlotViewModelTest {
     @Test
     fun offersFreeSlotsAndTheChosenOneLeadsToBooking() {
         signIn()
-        val viewModel = AppointmentTimeSlotViewModel(ServiceLocator.locationRepository as LocationDataSource,
-            ServiceLocator.appointmentRepository as AppointmentDataSource, SwamisAPI.getInstance() as SwamiApiDataSource)
+        val viewModel = AppointmentTimeSlotViewModel(ServiceLocator.locationRepository,
+            ServiceLocator.appointmentRepository, SwamisAPI.getInstance())
         viewModel.initialize(buildLocationRefById(9003), """{"mb_appointment_type_id":601,"mb_site_id":5003,"inventory_source":"MB"}""", null)
         idleUntil { viewModel.uiState.value.dates.isNotEmpty() }
 

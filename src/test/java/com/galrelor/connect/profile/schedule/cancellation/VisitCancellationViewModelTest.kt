@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galrelor.connect.R
-import com.galrelor.connect.common.repository.LocationDataSource
-import com.galrelor.connect.common.repository.SwamiApiDataSource
 import com.galrelor.connect.bookAppointment
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
@@ -50,7 +48,7 @@ class VisitCancellationViewModelTest {
 }
 
 private fun statusOf(visit: Visit): VisitCancelStatus {
-    val model = VisitCancellationViewModel(SwamisAPI.getInstance() as SwamiApiDataSource, ServiceLocator.locationRepository as LocationDataSource)
+    val model = VisitCancellationViewModel(SwamisAPI.getInstance(), ServiceLocator.locationRepository)
     model.queryVisitCancelStatus(visit)
     idleUntil { model.cancelStatus.value != null }
     return model.cancelStatus.value!!
