@@ -15,7 +15,7 @@ class BusinessLinkJsonAdapter(moshi: Moshi) : JsonAdapter<BusinessLink>() {
 
   /**
    * The order of names fixes the indexes selectName returns: 0 is id and 6 is createdOnUtc,
-   * matching result0 through result6.
+   * matching the locals of the same names in fromJson.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("id", "userId", "membershipId",
       "profileId", "subscriberId", "customerId", "createdOnUtc")
@@ -25,23 +25,23 @@ class BusinessLinkJsonAdapter(moshi: Moshi) : JsonAdapter<BusinessLink>() {
 
   override fun fromJson(reader: JsonReader): BusinessLink {
     // Keys missing from the JSON leave their result at null.
-    var result0: String? = null
-    var result1: String? = null
-    var result2: String? = null
-    var result3: String? = null
-    var result4: String? = null
-    var result5: String? = null
-    var result6: String? = null
+    var id: String? = null
+    var userId: String? = null
+    var membershipId: String? = null
+    var profileId: String? = null
+    var subscriberId: String? = null
+    var customerId: String? = null
+    var createdOnUtc: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
-        0 -> result0 = this.nullableStringAdapter.fromJson(reader)
-        1 -> result1 = this.nullableStringAdapter.fromJson(reader)
-        2 -> result2 = this.nullableStringAdapter.fromJson(reader)
-        3 -> result3 = this.nullableStringAdapter.fromJson(reader)
-        4 -> result4 = this.nullableStringAdapter.fromJson(reader)
-        5 -> result5 = this.nullableStringAdapter.fromJson(reader)
-        6 -> result6 = this.nullableStringAdapter.fromJson(reader)
+        0 -> id = this.nullableStringAdapter.fromJson(reader)
+        1 -> userId = this.nullableStringAdapter.fromJson(reader)
+        2 -> membershipId = this.nullableStringAdapter.fromJson(reader)
+        3 -> profileId = this.nullableStringAdapter.fromJson(reader)
+        4 -> subscriberId = this.nullableStringAdapter.fromJson(reader)
+        5 -> customerId = this.nullableStringAdapter.fromJson(reader)
+        6 -> createdOnUtc = this.nullableStringAdapter.fromJson(reader)
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -50,13 +50,13 @@ class BusinessLinkJsonAdapter(moshi: Moshi) : JsonAdapter<BusinessLink>() {
     }
     reader.endObject()
     return BusinessLink(
-        id = result0,
-        userId = result1,
-        membershipId = result2,
-        profileId = result3,
-        subscriberId = result4,
-        customerId = result5,
-        createdOnUtc = result6
+        id = id,
+        userId = userId,
+        membershipId = membershipId,
+        profileId = profileId,
+        subscriberId = subscriberId,
+        customerId = customerId,
+        createdOnUtc = createdOnUtc
     )
   }
 
