@@ -401,7 +401,7 @@ public class CartItemUtil {
     /**
      * Returns defaultValue for null, otherwise obj.toString().
      */
-    public static String qq(Object obj, String defaultValue) {
+    public static String toStringOrDefault(Object obj, String defaultValue) {
         return obj != null ? obj.toString() : defaultValue;
     }
 
