@@ -1651,7 +1651,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
             sp_countries.setSelection(savedCountryIndex);
             selectedCountry = countries.get(savedCountryIndex);
             sp_countries.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> adapter, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
                     // Picking a country overwrites the marketing switch: on only for country code
                     // "US", off for every other country.
                     boolean isDefaultCountry = "US".equalsIgnoreCase(countries.get(position).getCode());
@@ -1661,7 +1661,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, andr
                     LoginView.this.savedCountryIndex = position;
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     // do nothing
                 }
             });

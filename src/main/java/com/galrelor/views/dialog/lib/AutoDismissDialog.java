@@ -26,7 +26,7 @@ public class AutoDismissDialog extends MBDialogFragment {
         // The bar and duration are read here, so their setters must be called before this point.
         ViewUtils.animateProgressBar(timeInMsToDismiss, vw_progressBar, new TaskCallback<Void>() {
             @Override
-            public void onTaskComplete(Void z) {
+            public void onTaskComplete(Void result) {
                 if (!cancelDismiss) {
                     // This allows state loss so the timed dismissal does not fail if state was
                     // saved meanwhile.
