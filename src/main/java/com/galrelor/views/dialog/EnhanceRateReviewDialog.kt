@@ -265,8 +265,8 @@ class EnhanceRateReviewDialog : MBDialogFragment() {
                                 // Only labeled ratings with a non-null id are kept by id.
                                 // populateReviews uses this map to restore saved experience
                                 // ratings; any other question can't be found here.
-                                rawVisitPromptsQuestion.id?.let { it1 ->
-                                    rateReviewBindingMap[it1] = it
+                                rawVisitPromptsQuestion.id?.let { questionId ->
+                                    rateReviewBindingMap[questionId] = it
                                 }
                             }
                     }

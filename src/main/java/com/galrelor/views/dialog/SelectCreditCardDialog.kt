@@ -137,7 +137,7 @@ class SelectCreditCardDialog : MBDialogFragment(), OnCreditCardSelectedListener 
         // Preselect the card matching the initially chosen payment method, if it is accepted
         var initialIndex = -1
         viewModel.selectCCData?.initialChosenPaymentMethod?.takeIf { it.isCreditCard }?.let { initialMethod ->
-            val idx = (initialMethod.cardLastFour?.let { lastFour -> selectCCListAdapter.paymentMethods?.indexOfFirst { it1 -> it1.cardLastFour == lastFour } } ?: 0).coerceAtLeast(0)
+            val idx = (initialMethod.cardLastFour?.let { lastFour -> selectCCListAdapter.paymentMethods?.indexOfFirst { method -> method.cardLastFour == lastFour } } ?: 0).coerceAtLeast(0)
             selectCCListAdapter.paymentMethods?.getOrNull(idx)?.takeIf { selectCCListAdapter.isCardAccepted(it) }?.let { initialIndex = idx }
         }
         selectCCListAdapter.currentSelectedIndex = initialIndex
