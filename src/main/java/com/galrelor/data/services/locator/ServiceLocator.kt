@@ -48,7 +48,6 @@ import com.galrelor.connect.utils.api.digitalwellness.ContentManagementAPI
 import com.galrelor.connect.utils.api.digitalwellness.ContentManagementAPIImpl
 import com.galrelor.connect.utils.api.fitnessactivity.fitbit.FitbitRepository
 import com.galrelor.connect.utils.api.fitnessactivity.googlefit.GoogleFitRepository
-import com.galrelor.connect.utils.api.gateway.GeolocationService
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.connect.utils.api.identity.IdentityAPI
 import com.galrelor.connect.utils.api.strava.StravaAPI
@@ -120,12 +119,10 @@ object ServiceLocator {
 
     @JvmStatic
     val geolocationRepository: GeolocationRepository by lazy {
-        // The cast throws ClassCastException on first access if the SwamisAPI instance does not
-        // implement GeolocationService.
         GeolocationRepository(
             MBStaticCache.getInstance(),
             MbCacheService.get(),
-            SwamisAPI.getInstance() as GeolocationService,
+            SwamisAPI.getInstance(),
             dbAccessExecutorService
         )
     }

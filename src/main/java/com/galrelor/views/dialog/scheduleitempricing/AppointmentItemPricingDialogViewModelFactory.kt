@@ -5,7 +5,6 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import com.galrelor.connect.common.repository.LocationDataSource
 import com.galrelor.connect.common.repository.LocationRepository
 import com.galrelor.connect.common.repository.WalletRepository
 
@@ -37,7 +36,7 @@ class AppointmentItemPricingDialogViewModelFactory(
             // The check above makes this cast to T hold, even though the compiler cannot verify
             // it.
             @Suppress("UNCHECKED_CAST")
-            return AppointmentItemPricingDialogViewModel(locationRepository as LocationDataSource, walletRepository) as T
+            return AppointmentItemPricingDialogViewModel(locationRepository, walletRepository) as T
         }
 
         // Any other requested class fails immediately instead of returning a mismatched instance.
