@@ -186,7 +186,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         // Status ids 1, 8 and 18 count as bookable; 8 also requires payment and 18 also counts as
         // cross-regional.
         if (bookabilityStatus != null) {
-            boolean bookable = bookabilityStatus.getId() == 1 || bookabilityStatus.getId() == 8 || bookabilityStatus.getId() == 18;
+            boolean bookable = bookabilityStatus.getId() == BookabilityStatus.BOOKABLE || bookabilityStatus.getId() == BookabilityStatus.PAYMENT_REQUIRED || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_BOOKABLE;
             return bookable;
         } else {
             return false;
@@ -194,7 +194,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     }
 
     public boolean isClassFull(){
-        return bookabilityStatus != null && bookabilityStatus.getId() == 19;
+        return bookabilityStatus != null && bookabilityStatus.getId() == BookabilityStatus.CLASS_FULL;
     }
 
     /**
@@ -220,8 +220,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         if (bookabilityStatus != null) {
 
             // Id 17 also requires payment and id 20 also counts as cross-regional.
-            boolean isWaitlistable = bookabilityStatus.getId() == 6 || bookabilityStatus.getId() == 17
-                    || bookabilityStatus.getId() == 20;
+            boolean isWaitlistable = bookabilityStatus.getId() == BookabilityStatus.WAITLISTABLE || bookabilityStatus.getId() == BookabilityStatus.PAY_WAITLIST
+                    || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_WAITLISTABLE;
             return isWaitlistable;
         } else {
             return false;
@@ -231,7 +231,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     public boolean onTheWaitlist() {
 
         if (bookabilityStatus != null) {
-            boolean onTheWaitlist = bookabilityStatus.getId() == 13;
+            boolean onTheWaitlist = bookabilityStatus.getId() == BookabilityStatus.ON_WAITLIST;
             return onTheWaitlist;
         } else {
             return false;
@@ -246,8 +246,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         if (bookabilityStatus != null) {
             // Id 16 also counts as signed in, and ids 2, 12 and 14 also feed the family-account
             // availability check.
-            boolean booked = bookabilityStatus.getId() == 2 || bookabilityStatus.getId() == 16
-                    || bookabilityStatus.getId() == 12 || bookabilityStatus.getId() == 14;
+            boolean booked = bookabilityStatus.getId() == BookabilityStatus.BOOKED || bookabilityStatus.getId() == BookabilityStatus.SIGNED_IN
+                    || bookabilityStatus.getId() == BookabilityStatus.CANNOT_CANCEL || bookabilityStatus.getId() == BookabilityStatus.LATE_CANCELLABLE;
             return booked;
         } else {
             return false;
@@ -256,8 +256,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
 
     public boolean isCrossRegional() {
         if (bookabilityStatus != null) {
-            boolean isBookedCrossRegional = bookabilityStatus.getId() == 20
-                    || bookabilityStatus.getId() == 18;
+            boolean isBookedCrossRegional = bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_WAITLISTABLE
+                    || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_BOOKABLE;
             return isBookedCrossRegional;
         } else {
             return false;
@@ -268,7 +268,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         // Read as (status is 16) or (the first visit is signed in), so a visit can mark the class
         // signed in even with a null status.
         if (bookabilityStatus != null && bookabilityStatus.getId() ==
-                16 || (hasVisits() && getVisits()[0].isSignedIn())) {
+                BookabilityStatus.SIGNED_IN || (hasVisits() && getVisits()[0].isSignedIn())) {
             return true;
         } else {
             return false;
@@ -290,7 +290,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     public boolean isBookedAtThisTime() {
 
         if (bookabilityStatus != null) {
-            boolean booked = bookabilityStatus.getId() == 3;
+            boolean booked = bookabilityStatus.getId() == BookabilityStatus.BOOKED_AT_THIS_TIME;
             return booked;
         } else {
             return false;
@@ -300,10 +300,10 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     public boolean isAvailableForFamilyAccounts() {
         // Id 3 counts only for a family account type, and id 14 only when the flex option is off.
         // The status is expected to be non-null here.
-        return (FamilyAccountsUtilsKt.isFamilyAccountType() &&  bookabilityStatus.getId() == 3)
-                || bookabilityStatus.getId() == 2
-                || bookabilityStatus.getId() == 12
-                || (bookabilityStatus.getId() == 14 && !isFlexOptionEnabled());
+        return (FamilyAccountsUtilsKt.isFamilyAccountType() &&  bookabilityStatus.getId() == BookabilityStatus.BOOKED_AT_THIS_TIME)
+                || bookabilityStatus.getId() == BookabilityStatus.BOOKED
+                || bookabilityStatus.getId() == BookabilityStatus.CANNOT_CANCEL
+                || (bookabilityStatus.getId() == BookabilityStatus.LATE_CANCELLABLE && !isFlexOptionEnabled());
 
     }
 

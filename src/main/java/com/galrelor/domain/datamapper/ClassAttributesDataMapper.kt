@@ -302,7 +302,7 @@ private fun ClassAttributes.getActionButtonStringRes(): Int? {
         val staff = staff
         // For family accounts these status ids start from the bookable label. getCtaStringRes can
         // still replace it for blocked or virtual, unbooked classes.
-        if (isFamilyAccountType() && (status.id == 2 || status.id == 12 || status.id == 16 || status.id == 14)) {
+        if (isFamilyAccountType() && (status.id == BookabilityStatus.BOOKED || status.id == BookabilityStatus.CANNOT_CANCEL || status.id == BookabilityStatus.SIGNED_IN || status.id == BookabilityStatus.LATE_CANCELLABLE)) {
             getCtaStringRes(
                 courseData = classDescription,
                 bookabilityStatus = status,
@@ -345,28 +345,28 @@ private fun getCtaStringRes(
         )) && !isBooked
     ) {
         when (bookabilityStatus.id) {
-            5, 19 -> {
+            BookabilityStatus.ONLINE_CAPACITY_FULL, BookabilityStatus.CLASS_FULL -> {
                 R.string.full_menu_title
             }
-            16 -> {
+            BookabilityStatus.SIGNED_IN -> {
                 if (isEnrolment) {
                     R.string.signed_in_text_dialog_for_events
                 } else {
                     R.string.signed_in_text_dialog
                 }
             }
-            12 -> {
+            BookabilityStatus.CANNOT_CANCEL -> {
                 if (isEnrolment) {
                     R.string.enrollment_booked_header_text
                 } else {
                     R.string.class_booked_header_text
                 }
             }
-            13 -> {
+            BookabilityStatus.ON_WAITLIST -> {
                 // WLISTED
                 R.string.waitlisted_text
             }
-            14 -> {
+            BookabilityStatus.LATE_CANCELLABLE -> {
                 if (isEnrolment) {
                     R.string.enrollment_booked_header_text
                 } else {
@@ -376,7 +376,7 @@ private fun getCtaStringRes(
             else -> {
                 // Status 15 and a cancelled staff both read as cancelled. Any other unlisted
                 // status gets the details label.
-                if (bookabilityStatus.id == 15 || BookabilityStatusUtils.isCancelled(
+                if (bookabilityStatus.id == BookabilityStatus.LATE_CANCELLED || BookabilityStatusUtils.isCancelled(
                         staff
                     )
                 ) {
@@ -399,7 +399,7 @@ fun ClassAttributes.showTopPrice(): Boolean {
         // The return inside let exits showTopPrice itself. A price shows only for status 8, when
         // not booked and not virtual, and only with a drop-in price.
         status?.let { status ->
-            return !with(BookabilityStatusUtils) { status.isBooked() } && dropInPrice != null && status.id == 8 && !BookabilityStatusUtils.isVirtual(
+            return !with(BookabilityStatusUtils) { status.isBooked() } && dropInPrice != null && status.id == BookabilityStatus.PAYMENT_REQUIRED && !BookabilityStatusUtils.isVirtual(
                 course
             )
         }
