@@ -186,8 +186,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         // Status ids 1, 8 and 18 count as bookable; 8 also requires payment and 18 also counts as
         // cross-regional.
         if (bookabilityStatus != null) {
-            boolean bookable = bookabilityStatus.getId() == BookabilityStatus.BOOKABLE || bookabilityStatus.getId() == BookabilityStatus.PAYMENT_REQUIRED || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_BOOKABLE;
-            return bookable;
+            return bookabilityStatus.getId() == BookabilityStatus.BOOKABLE || bookabilityStatus.getId() == BookabilityStatus.PAYMENT_REQUIRED || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_BOOKABLE;
         } else {
             return false;
         }
@@ -220,9 +219,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         if (bookabilityStatus != null) {
 
             // Id 17 also requires payment and id 20 also counts as cross-regional.
-            boolean isWaitlistable = bookabilityStatus.getId() == BookabilityStatus.WAITLISTABLE || bookabilityStatus.getId() == BookabilityStatus.PAY_WAITLIST
+            return bookabilityStatus.getId() == BookabilityStatus.WAITLISTABLE || bookabilityStatus.getId() == BookabilityStatus.PAY_WAITLIST
                     || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_WAITLISTABLE;
-            return isWaitlistable;
         } else {
             return false;
         }
@@ -231,8 +229,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     public boolean onTheWaitlist() {
 
         if (bookabilityStatus != null) {
-            boolean onTheWaitlist = bookabilityStatus.getId() == BookabilityStatus.ON_WAITLIST;
-            return onTheWaitlist;
+            return bookabilityStatus.getId() == BookabilityStatus.ON_WAITLIST;
         } else {
             return false;
         }
@@ -246,9 +243,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
         if (bookabilityStatus != null) {
             // Id 16 also counts as signed in, and ids 2, 12 and 14 also feed the family-account
             // availability check.
-            boolean booked = bookabilityStatus.getId() == BookabilityStatus.BOOKED || bookabilityStatus.getId() == BookabilityStatus.SIGNED_IN
+            return bookabilityStatus.getId() == BookabilityStatus.BOOKED || bookabilityStatus.getId() == BookabilityStatus.SIGNED_IN
                     || bookabilityStatus.getId() == BookabilityStatus.CANNOT_CANCEL || bookabilityStatus.getId() == BookabilityStatus.LATE_CANCELLABLE;
-            return booked;
         } else {
             return false;
         }
@@ -256,9 +252,8 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
 
     public boolean isCrossRegional() {
         if (bookabilityStatus != null) {
-            boolean isBookedCrossRegional = bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_WAITLISTABLE
+            return bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_WAITLISTABLE
                     || bookabilityStatus.getId() == BookabilityStatus.CROSS_REGIONAL_BOOKABLE;
-            return isBookedCrossRegional;
         } else {
             return false;
         }
@@ -290,8 +285,7 @@ public abstract class ClassTypeObject implements ListInterface, Comparable {
     public boolean isBookedAtThisTime() {
 
         if (bookabilityStatus != null) {
-            boolean booked = bookabilityStatus.getId() == BookabilityStatus.BOOKED_AT_THIS_TIME;
-            return booked;
+            return bookabilityStatus.getId() == BookabilityStatus.BOOKED_AT_THIS_TIME;
         } else {
             return false;
         }

@@ -124,10 +124,9 @@ class OkHttp3Stack(private val okHttpClient: OkHttpClient) : BaseHttpStack() {
             contentLength = body.contentLength().toInt()
         }
 
-        val response = HttpResponse(
+        return HttpResponse(
             responseCode, mapHeaders(okHttpResponse.headers), contentLength, content
         )
-        return response
     }
 
     /**

@@ -197,8 +197,7 @@ public class AvailableBookingTimesResponse {
             TimeRange[] requestedTimeRanges = bookableTimeRanges.get(staffReference).get(appointmentReference);
             // Copied into a new ArrayList so callers can add or remove entries without touching
             // the stored array.
-            List<TimeRange> requestedTimeRangesList = new ArrayList<>(Arrays.asList(requestedTimeRanges));
-            return requestedTimeRangesList;
+            return new ArrayList<>(Arrays.asList(requestedTimeRanges));
         }
 
         return null;

@@ -88,8 +88,7 @@ public class FitnessBadgeDialog extends MBDialogFragment {
 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.view_tabbed_fitness_activity, container, false);
-        return v;
+        return inflater.inflate(R.layout.view_tabbed_fitness_activity, container, false);
     }
 
     @Override

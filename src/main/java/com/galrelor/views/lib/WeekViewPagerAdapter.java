@@ -184,8 +184,7 @@ public class WeekViewPagerAdapter extends FragmentStatePagerAdapter {
         int days = CalendarUtils.daysBetween(startDate, dateToShow);
         days--;
         days += startDate.get(Calendar.DAY_OF_WEEK);
-        int weeks = days / (numWeeks*7);
-        return weeks;
+        return days / (numWeeks*7);
     }
 
     public Calendar getStartDateOfPosition(int position) {

@@ -671,22 +671,19 @@ public class MbDataService implements TokenRefreshDelegate
         public GsonRequest getClassesForSpecificLocation(int siteId, int locationId, int id, Calendar startDate, Calendar endDate, int[] classScheduleIds, Response.Listener<FavoriteClass[]> successListener, Response.ErrorListener errorListener)
         {
             // Guests send a null user id in place of their own.
-            GsonRequest classesByLocationRequest = wrapAsRequest(MBRequest.Method.GET,
+            return wrapAsRequest(MBRequest.Method.GET,
                     ApiCallUtils.getBusinessClassesUrl(locationId, MBAuth.isGuestUser() ? null : getUser().getId(), startDate, endDate, id, classScheduleIds),
                     FavoriteClass[].class,
                     getSiteIdHeaders(siteId),
                     successListener,
                     toVolleyErrorListener(errorListener));
-
-            return classesByLocationRequest;
         }
 
         @Deprecated()
         public GsonRequest<Location[]> getAllLocationsForStudio(int siteId, final Response.Listener<Location[]> successListener, Response.ErrorListener errorListener)
         {
-            GsonRequest locationRequest = wrapAsRequest(MBRequest.Method.GET, ApiCallUtils.getAllLocationsForStudio(), Location[].class,
+            return wrapAsRequest(MBRequest.Method.GET, ApiCallUtils.getAllLocationsForStudio(), Location[].class,
                     getSiteIdHeaders(siteId), successListener, toVolleyErrorListener(errorListener));
-            return locationRequest;
         }
 
         public void logConnectEvents(Context ctx, ConnectEvent[] events, final Response.Listener<Void> successListener, Response.ErrorListener errorListener)
@@ -708,10 +705,8 @@ public class MbDataService implements TokenRefreshDelegate
         public GsonRequest getRemainingSessions(int siteId, int clientSeriesId, Response.Listener<UserSession[]> sessionsReceivedListener, Response.ErrorListener errorListener)
         {
 
-            GsonRequest request = wrapAsRequest(MBRequest.Method.GET, ApiCallUtils.getRemainingClientSeriesUrl(clientSeriesId), UserSession[].class,
+            return wrapAsRequest(MBRequest.Method.GET, ApiCallUtils.getRemainingClientSeriesUrl(clientSeriesId), UserSession[].class,
                     getSiteIdHeaders(siteId), sessionsReceivedListener, toVolleyErrorListener(errorListener));
-
-            return request;
         }
 
         @Deprecated
@@ -1233,15 +1228,12 @@ public class MbDataService implements TokenRefreshDelegate
     //convenience method to make custom error listeners to handle API errors with our tracking
     private <T> VolleyErrorListener<T> toVolleyErrorListener(Response.ErrorListener errorListener)
     {
-        VolleyErrorListener<T> listener = new VolleyErrorListener<>(_context, errorListener);
-
-        return listener;
+        return new VolleyErrorListener<>(_context, errorListener);
     }
 
     private <T> ReviewsEndpointErrorListener<T> toReviewsErrorListener(Response.ErrorListener errorListener)
     {
-        ReviewsEndpointErrorListener<T> listener = new ReviewsEndpointErrorListener<>(_context, errorListener);
-        return listener;
+        return new ReviewsEndpointErrorListener<>(_context, errorListener);
     }
 
     //endregion
