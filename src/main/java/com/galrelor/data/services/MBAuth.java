@@ -158,8 +158,8 @@ public class MBAuth {
 				return null;
 
 			SharedPreferences prefs = SharedPreferencesUtils.getAutoBackupPrefs();
-			String str = prefs.getString("user_key", null);
-			return SafeGson.fromJson(str,User.class);
+			String userJson = prefs.getString("user_key", null);
+			return SafeGson.fromJson(userJson,User.class);
 		}catch (NullPointerException e){
 			return null;
 		}
