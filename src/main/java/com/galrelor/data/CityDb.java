@@ -71,7 +71,6 @@ public class CityDb {
                 return db.query("cityModels", columns, where,
                         whereArgs, null, null, null);
             } else {
-                SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) db;
                 return SQLiteInstrumentation.query(db,
                         "cityModels", columns, where,
                         whereArgs, null, null, null);
@@ -102,7 +101,6 @@ public class CityDb {
             if (!(db instanceof SQLiteDatabase)) {
                 return db.query("cityModels", null, where, whereArgs, null, null, orderBy);
             } else {
-                SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) db;
                 return SQLiteInstrumentation.query(db,
                         "cityModels", null, where,
                         whereArgs, null, null, orderBy);

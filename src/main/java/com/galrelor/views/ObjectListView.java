@@ -263,7 +263,7 @@ public class ObjectListView extends RelativeLayout {
         this.isFiltered = toggle;
         if (listAdapter != null) {
             //noinspection RedundantCast
-            ((GroupedClassListAdapter) listAdapter).notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -282,11 +282,11 @@ public class ObjectListView extends RelativeLayout {
             AnalyticsUtils.logEvent(_eventName, (Object[]) _args);
 
             // Get the item that was clicked
-            GroupedClassListAdapter adapter = (GroupedClassListAdapter) listAdapter;
+            GroupedClassListAdapter adapter = listAdapter;
             // The list's position also counts header views, so the header count is subtracted to
             // index the adapter. Header and footer taps land outside the data range, and only a
             // null item stops the handling here.
-            ClassTypeObject obj = (ClassTypeObject) (adapter != null ? adapter.getItem(position - list.getHeaderViewsCount()) : null);
+            ClassTypeObject obj = adapter != null ? adapter.getItem(position - list.getHeaderViewsCount()) : null;
             if (obj == null) {
                 // list may be empty
                 return;
@@ -336,7 +336,7 @@ public class ObjectListView extends RelativeLayout {
     }
 
     public void setItemUpdatedCallback(TaskCallback callback) {
-        ((GroupedClassListAdapter) listAdapter).setItemUpdatedCallback(callback);
+        listAdapter.setItemUpdatedCallback(callback);
     }
 
     @SuppressWarnings("Convert2streamapi")

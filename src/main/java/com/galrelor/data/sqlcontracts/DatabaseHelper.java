@@ -217,7 +217,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         }
         else
         {
-            SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) database;
             SQLiteInstrumentation.execSQL(database,"DROP TABLE IF EXISTS visittoclassrelationship");
         }
 

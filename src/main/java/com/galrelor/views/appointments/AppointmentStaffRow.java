@@ -62,7 +62,7 @@ public class AppointmentStaffRow extends FrameLayout {
         mProfileImage = (ImageView) findViewById(R.id.staff_profile_image);
         mStaffName = (TextView) findViewById(R.id.staff_profile_name);
         mStaffDescription = (TextView) findViewById(R.id.staff_profile_description);
-        mStaffFavoriteHeart = (View) findViewById(R.id.staff_row_favorite_heart);
+        mStaffFavoriteHeart = findViewById(R.id.staff_row_favorite_heart);
         quickBookButton = findViewById(R.id.appt_quickbook_button);
     }
 

@@ -63,7 +63,7 @@ public class InAppDialog extends MBDialogFragment {
         tv_title        = (TextView)  v.findViewById(R.id.inapp_modal_title);
         tv_message      = (TextView)  v.findViewById(R.id.inapp_modal_message);
 
-        vw_ctaContainer = (View)      v.findViewById(R.id.inapp_modal_cta_container);
+        vw_ctaContainer = v.findViewById(R.id.inapp_modal_cta_container);
         cta_primary     = (TextView)  v.findViewById(R.id.inapp_modal_cta_primary);
         cta_secondary   = (TextView)  v.findViewById(R.id.inapp_modal_cta_secondary);
         cta_tertiary   = (TextView)  v.findViewById(R.id.inapp_modal_cta_tertiary);

@@ -285,7 +285,7 @@ public class CartItemUtil {
                     if (itemOption.getItems() != null) {
                         for (ItemOptionItem option : itemOption.getItems()) {
                             if (option.getProperties().containsKey(imagePropName)) {
-                                imageUrls.add((String) option.getProperties().get(imagePropName));
+                                imageUrls.add(option.getProperties().get(imagePropName));
                             }
                         }
                     }

@@ -330,7 +330,7 @@ public class CartItemUtil {
                             // Items without this key are skipped, so this list can be shorter than
                             // the names list and its indices may not line up with it.
                             if(option1.getProperties().containsKey(imagePropertyKey)) {
-                                imageUrls.add((String) option1.getProperties().get(imagePropertyKey));
+                                imageUrls.add(option1.getProperties().get(imagePropertyKey));
                             }
                         }
                     }
