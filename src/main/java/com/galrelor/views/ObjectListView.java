@@ -262,7 +262,6 @@ public class ObjectListView extends RelativeLayout {
     public void setFiltered(boolean toggle) {
         this.isFiltered = toggle;
         if (listAdapter != null) {
-            //noinspection RedundantCast
             listAdapter.notifyDataSetChanged();
         }
     }

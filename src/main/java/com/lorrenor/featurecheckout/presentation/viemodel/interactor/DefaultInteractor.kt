@@ -146,9 +146,8 @@ abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState,
     override suspend fun handleApmSuccess() =
         mapAnyExceptionToMBException {
             setLoading(true)
-            beginCheckoutHandler.checkout(param, data).let {
+            beginCheckoutHandler.checkout(param, data).also {
                 setLoading(false)
-                it
             }
         }
 
@@ -175,9 +174,8 @@ abstract class DefaultInteractor<P : CheckoutParam, D : CheckoutInteractorState,
     override suspend fun handleSCAResultSuccess(): CheckoutInteractorResult.Success =
         mapAnyExceptionToMBException {
             setLoading(true)
-            beginCheckoutHandler.checkout(param, data).let {
+            beginCheckoutHandler.checkout(param, data).also {
                 setLoading(false)
-                it
             }
         }
 
