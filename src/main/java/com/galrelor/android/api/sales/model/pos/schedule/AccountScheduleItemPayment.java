@@ -5,7 +5,6 @@ import com.galrelor.android.api.sales.model.pos.catalog.ItemOption;
 import com.galrelor.android.api.sales.model.pos.catalog.ItemRule;
 import com.galrelor.android.api.sales.util.CartItemUtil;
 
-import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -150,17 +149,9 @@ public class AccountScheduleItemPayment {
 
     @Override
     public int hashCode() {
-        // Combines Id, Type, Name, ProductId, ConsumerId and the three arrays by content, using
-        // the usual multiplier of 31. Arrays.hashCode gives 0 for a null array, and Created is
-        // left out.
+        // Combines the Id and Type that equals compares, using the usual multiplier of 31.
         int result = Id;
         result = 31 * result + (Type != null ? Type.hashCode() : 0);
-        result = 31 * result + (Name != null ? Name.hashCode() : 0);
-        result = 31 * result + getProductId();
-        result = 31 * result + getConsumerId();
-        result = 31 * result + Arrays.hashCode(Templates);
-        result = 31 * result + Arrays.hashCode(Options);
-        result = 31 * result + Arrays.hashCode(Rules);
         return result;
     }
 }
