@@ -99,8 +99,8 @@ internal fun OverlayActivityViewModel(
     val viewState = viewModel.viewState.collectAsStateWithLifecycle()
     val navController = rememberNavController()
 
-    // These early returns mean that until the state is Success with an OverlayUiModel, neither the
-    // overlay nor the OnOverlayViewed effect below is composed.
+    // These early returns mean that until the state is Success with an OverlayUiModel, the overlay
+    // (whose screen sends OnOverlayViewed) is not composed.
     if (viewState.value !is BaseViewState.Success<RoktSdkContract.SdkViewState>) return
 
     val model = (viewState.value as BaseViewState.Success<RoktSdkContract.SdkViewState>).model
@@ -120,11 +120,5 @@ internal fun OverlayActivityViewModel(
             navController = navController,
             viewModel = viewModel,
         )
-    }
-
-    // The Unit key runs this once per entry into composition, and only after the checks above
-    // pass.
-    LaunchedEffect(key1 = Unit) {
-        viewModel.process(RoktSdkContract.SdkEvent.OnOverlayViewed)
     }
 }
