@@ -5,13 +5,14 @@ import com.galrelor.android.util.time.FastDateFormat;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DynamicPricingToken {
     /**
-     * 'Z' is quoted, so it is matched as literal text and not read as a zone offset. setTtlDate
-     * and getTtlDate both use this pattern.
+     * 'Z' is quoted, so it is matched as literal text and the time is read and written in UTC.
+     * setTtlDate and getTtlDate both use this pattern.
      */
-    public static final FastDateFormat ISO_8601 = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.S'Z'");
+    public static final FastDateFormat ISO_8601 = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.S'Z'", TimeZone.getTimeZone("UTC"));
 
     private String token;
     private BigDecimal amount;
