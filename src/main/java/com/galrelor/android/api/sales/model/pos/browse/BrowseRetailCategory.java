@@ -2,7 +2,7 @@ package com.galrelor.android.api.sales.model.pos.browse;
 
 public class BrowseRetailCategory {
 
-    private Integer Id;
+    private int Id;
 
     public int getId() {
         return Id;
