@@ -10,6 +10,7 @@ import android.widget.NumberPicker
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.android.volley.RequestQueue
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
@@ -23,9 +24,11 @@ import com.galrelor.connect.profile.promotional.PartnerPerksActivity
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.StaticInstance
 import com.galrelor.data.services.MBAuth
+import com.galrelor.data.services.http.MbDataService
 import com.galrelor.views.dialog.MaterialOptionDialog
 import com.galrelor.views.lib.MonthPickerDialogFragment
 import org.junit.Assert.assertEquals
@@ -205,6 +208,26 @@ class SettingsActivityTest {
         val sessions = Robolectric.buildActivity(SessionListActivity::class.java, started(settings, SessionListActivity::class.java)).setup().get()
         idleUntil { visibleTexts(sessions.window.decorView).contains("10 Class Pass") }
         assertTrue(visibleTexts(sessions.window.decorView).containsAll(listOf(settings.getString(R.string.session_list_title), "Harbor Yoga Studio")))
+    }
+
+    /** The session list's help link offers to sync the account, and its Sync button asks the server for the sync. */
+    @Test
+    fun sessionListHelpLinkSyncsTheAccount() {
+        val (settings, list) = openSettings()
+        tap(settings, list, R.string.session_list_title)
+        val sessions = Robolectric.buildActivity(SessionListActivity::class.java, started(settings, SessionListActivity::class.java)).setup().get()
+        idleUntil { visibleTexts(sessions.window.decorView).contains("10 Class Pass") }
+        val queued = mutableListOf<String>()
+        MbDataService.getServiceInstance().requestQueue.addRequestEventListener { request, event ->
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued += request.url
+        }
+        views(sessions.window.decorView, TextView::class.java).single { it.isShown && it.text.toString() == sessions.getString(R.string.no_sessions_error_help) }.performClick()
+        lateinit var dialog: MaterialOptionDialog
+        idleUntil { sessions.supportFragmentManager.fragments.filterIsInstance<MaterialOptionDialog>().firstOrNull()?.also { dialog = it }?.view != null }
+        dialog.requireView().findViewById<View>(R.id.dialog_material_button1)!!.performClick()
+        val userCalls = { queued.filter { it.contains("/users/${MBAuth.getUser().id}/") }.map { it.substringAfterLast("/") } }
+        idleUntil { userCalls().isNotEmpty() }
+        assertEquals(listOf("sync"), userCalls())
     }
     /** The settings/notifications link's settings screen shows the notification setting alone. */
     @Test

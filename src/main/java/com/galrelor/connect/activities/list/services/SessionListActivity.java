@@ -301,7 +301,7 @@ public class SessionListActivity extends MBCompatActivity {
                     .setButton1Callback(new TaskCallback<DialogFragment>() {
                         @Override
                         public void onTaskComplete(DialogFragment input) {
-                            MbDataService.getServiceInstance().loadUserService().resendUserVerificationEmail(null, null);
+                            MbDataService.getServiceInstance().loadUserService().syncUserData(null, null);
                             input.dismiss();
                         }
                     })
