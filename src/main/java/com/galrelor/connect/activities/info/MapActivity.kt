@@ -77,8 +77,8 @@ class MapActivity : MBCompatActivity() {
         menuInflater.inflate(R.menu.map_activity_menu, menu)
 
         val itemNavigate = menu.findItem(R.id.action_navigate)
-        // Visibility is decided when the menu is built, so the item shows only if the navigation
-        // intent already exists then.
+        // Visibility is decided when the menu is built; initializeViews rebuilds the menu once the
+        // navigation intent is set.
         itemNavigate.isVisible = navigationIntent != null
 
         return super.onCreateOptionsMenu(menu)
@@ -114,6 +114,7 @@ class MapActivity : MBCompatActivity() {
 
         // This may be null, in which case navigate() does nothing.
         navigationIntent = IntentUtils.getNavigationIntent(this, location)
+        invalidateOptionsMenu()
 
         binding.mapActivityBusinessAddress.text = location.address
         binding.mapActivityBusinessCityStateZip.text = viewModel.cityStateZip(location)

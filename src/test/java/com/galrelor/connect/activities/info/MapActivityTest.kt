@@ -3,6 +3,7 @@ package com.galrelor.connect.activities.info
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.android.util.SafeGson
@@ -39,7 +40,10 @@ class MapActivityTest {
         assertEquals("880 Higuera Street", address.text.toString())
         assertEquals("San Luis Obispo, CA 93401", activity.findViewById<TextView>(R.id.map_activity_business_city_state_zip)!!.text.toString())
 
-        activity.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.action_navigate))
+        // the action bar's navigate item, shown once the business has loaded
+        lateinit var navigate: View
+        idleUntil { activity.findViewById<View>(R.id.action_navigate)?.takeIf { it.isShown }?.also { navigate = it } != null }
+        navigate.performClick()
         val directions = shadowOf(activity).nextStartedActivity
         assertEquals("geo", directions.data?.scheme)
         assertTrue(directions.data.toString(), directions.data.toString().contains("35.2802,-120.6636"))
