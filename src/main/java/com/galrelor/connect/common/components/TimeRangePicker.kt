@@ -359,9 +359,8 @@ class TimeRangePicker : FrameLayout {
         }.apply()
     }
 
-    fun getTimeRangeInMinutes() {
+    fun getTimeRangeInMinutes() =
         (binding.timeSeekBar.selectedMinValue.toInt() * MIN_PER_STEP) to (binding.timeSeekBar.selectedMaxValue.toInt() * MIN_PER_STEP)
-    }
 
     companion object {
         const val UTC_TIME_ZONE = "UTC"
