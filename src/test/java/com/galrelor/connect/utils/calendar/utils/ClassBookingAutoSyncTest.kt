@@ -11,6 +11,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.data.services.MBStaticCache
 import com.galrelor.data.services.locator.ServiceLocator
 import com.galrelor.domain.FavoriteClass
 import com.galrelor.domain.Location
@@ -51,6 +52,25 @@ class ClassBookingAutoSyncTest {
         assertEquals(start.time + 3_600_000L, event.getAsLong(CalendarContract.Events.DTEND))
         assertEquals(7L, event.getAsLong(CalendarContract.Events.CALENDAR_ID))
         assertTrue(event.getAsString(CalendarContract.Events.EVENT_LOCATION).startsWith("Harbor Yoga"))
+    }
+
+    /** With calendar sync off, a booked class still goes into the upcoming visits that the schedule shows. */
+    @Test
+    fun bookedClassIsAnUpcomingVisitWithCalendarSyncOff() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val start = Date(System.currentTimeMillis() + 2 * 86_400_000L)
+        val booked = FavoriteClass().apply {
+            id = 30103
+            name = "Sunrise Flow"
+            startDate = start
+            endDate = Date(start.time + 3_600_000L)
+            location = Location().apply { id = 9001; siteId = 5001; siteLocationId = 1; name = "Harbor Yoga Studio"; studioName = "Harbor Yoga" }
+            visits = arrayOf(Visit().apply { siteVisitId = 7001 })
+        }
+
+        ServiceLocator.classBookingAutoSync(app, booked)
+
+        assertTrue(MBStaticCache.getInstance().upcomingVisits.any { it.SiteVisitID == 7001L })
     }
 
     /** The device's calendar provider as the app sees it: one visible, writable primary calendar (id 7) that keeps the events written to it. */
