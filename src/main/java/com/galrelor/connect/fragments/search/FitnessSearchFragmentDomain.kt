@@ -152,10 +152,11 @@ class FitnessSearchFragmentDomain {
                     }
                 } ?: listOf()
                 when {
-                    // Fallback order for empty results: widen the radius to 50, then drop the
-                    // filters, then drop the query. Each retry changes the model so that its own
-                    // condition turns false, which ends the chain.
-                    classObjects.isEmpty() && model.radius < 50.0 -> {
+                    // Fallback order for an empty first page: widen the radius to 50, then drop
+                    // the filters, then drop the query. Each retry changes the model so that its
+                    // own condition turns false, which ends the chain. An empty later page is past
+                    // the last results and is delivered as it is.
+                    classObjects.isEmpty() && pageCount == 1 && model.radius < 50.0 -> {
                         // Rerunning the search with bigger radius
                         model.radius = 50.0
                         model.state = SearchResultState.ExtendedResultState
@@ -164,7 +165,7 @@ class FitnessSearchFragmentDomain {
                     }
                     // Every field that isFilterEnable checks is reset here. A checked field left
                     // unreset would make this branch retry forever.
-                    classObjects.isEmpty() && isFilterEnable(model) -> {
+                    classObjects.isEmpty() && pageCount == 1 && isFilterEnable(model) -> {
                         // Rerunning the search without Applied filters
                         model.dynamicPricingOnly = false
                         model.siteIdsToSearch = null
@@ -174,16 +175,16 @@ class FitnessSearchFragmentDomain {
                         model.state = SearchResultState.ExtendedResultState
                         runSearch(model, currentDate = currentDate)
                     }
-                    classObjects.isEmpty() && !model.query.isNullOrEmpty() -> {
+                    classObjects.isEmpty() && pageCount == 1 && !model.query.isNullOrEmpty() -> {
                         // Rerunning the search with keyword == null
                         model.query = null
                         model.state = SearchResultState.ExtendedResultState
                         runSearch(model, currentDate = currentDate)
                     }
                     else -> {
-                        if (classObjects.isEmpty()) {
-                            // A non-empty result keeps the model's current state, either the
-                            // default or the extended state from an earlier retry.
+                        if (classObjects.isEmpty() && pageCount == 1) {
+                            // A non-empty result or a later page keeps the model's current state,
+                            // either the default or the extended state from an earlier retry.
                             model.state = SearchResultState.NoResultState
                         }
                         searchContract?.let {
