@@ -71,6 +71,16 @@ public class BusinessOptionsDialog extends MBDialogFragment {
     private TaskCallback<Void> reorderFavoritesCallback;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again after a recreation, the dialog has lost the location and callbacks that its
+        // caller set, so it closes instead of showing.
+        if (location == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.business_options_dialog, container, false);
         addToHomeButton = view.findViewById(R.id.add_to_home_button);

@@ -54,6 +54,29 @@ class FavoriteBusinessesFragmentTest {
         assertEquals(emptyList<String>(), titles().filter { it.contains("Ironworks Gym") })
     }
 
+    /** A favourite's options, open when the screen is made again (a turn of the device), close instead of failing without their business. */
+    @Test
+    fun optionsCloseWhenTheScreenIsRecreated() {
+        signIn()
+        var location: Location? = null
+        ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
+        idleUntil { location != null }
+        ServiceLocator.getFavoriteLocationRepository().addFavorite(location!!)
+        idleUntil { 9002 in serverFavourites() }
+
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = FavoriteBusinessesFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.favorite_business_list_main)!!
+        idleUntil { list.childCount > 0 }
+        list.getChildAt(0).performLongClick()
+        idleUntil { controller.get().supportFragmentManager.findFragmentByTag("BusinessOptionsDialog") != null }
+        controller.recreate()
+        idleUntil { controller.get().supportFragmentManager.findFragmentByTag("BusinessOptionsDialog") == null }
+        ServiceLocator.getFavoriteLocationRepository().removeFavorite(location!!)
+        idleUntil { 9002 !in serverFavourites() }
+    }
+
     /** Favorites' classes tab lists a day's classes and its staff tab a favourite instructor, with no empty state beside them. */
     @Test
     fun classesAndStaffTabsShowNoEmptyStateBesideTheirRows() {
