@@ -52,7 +52,7 @@ public class SignIntoClassDialog extends MBDialogFragment {
         MbDataService.getServiceInstance().loadClassService().signClientIntoClass(siteId, results -> {
             if (results != null && results.length > 1) {
                 // The count shown is one less than the results length, so 3 results give 2.
-                tv_mainSuccess.setText(getResources().getQuantityString(R.plurals.you_are_signed_in_multiple, results.length - 1, className, results.length - 1));
+                tv_mainSuccess.setText(tv_mainSuccess.getResources().getQuantityString(R.plurals.you_are_signed_in_multiple, results.length - 1, className, results.length - 1));
             } else {
                 tv_mainSuccess.setText(R.string.signed_in_text_dialog);
             }
@@ -70,8 +70,10 @@ public class SignIntoClassDialog extends MBDialogFragment {
                 }
             }, 3000L);
         }, volleyError -> {
-            ToastUtils.showAndTrack(getResources().getString(R.string.error_signing_into_class), ToastType.SERVER, SourceUtils.source(SignIntoClassDialog.class, "signClientIntoClass"), volleyError);
-            dismissAllowingStateLoss();
+            ToastUtils.showAndTrack(vw_loading.getResources().getString(R.string.error_signing_into_class), ToastType.SERVER, SourceUtils.source(SignIntoClassDialog.class, "signClientIntoClass"), volleyError);
+            if (getFragmentManager() != null) {
+                dismissAllowingStateLoss();
+            }
         });
 
     }

@@ -9,6 +9,7 @@ import com.galrelor.connect.idleUntil
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.DeepLinkUtils
 import com.galrelor.data.StaticInstance
+import com.galrelor.data.services.http.MbDataService
 import com.galrelor.views.dialog.SignIntoClassDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,5 +53,27 @@ class MainActivityTest {
         // the account's schedule is other tests' too
         cancelBooking(visit)
         assertFalse(promptedAgain)
+    }
+
+    /** A sign-in answered after a turn of the device (the screen made again) closes its prompt, whether it failed (no visit yet) or signed two visits in. */
+    @Test
+    fun signInAnsweredAfterTheScreenIsRecreatedClosesThePrompt() {
+        signIn()
+        val tag = SignIntoClassDialog::class.java.name
+        fun promptThenTurn() {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+                .putExtra("KEY_SITE_ID", 5002).putExtra("KEY_CLASS_NAME", "Personal Training Session").putExtra("KEY_BUNDLE_TRIGGER_SIGN_IN", true)
+            // the app's calls wait until the screen has been made again
+            val queue = MbDataService.getServiceInstance().requestQueue
+            queue.stop()
+            val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+            controller.recreate()
+            queue.start()
+            idleUntil { controller.get().supportFragmentManager.findFragmentByTag(tag) == null }
+        }
+        promptThenTurn()
+        // two visits, which the prompt counts
+        val visits = listOf(20L, 40L).map { bookAppointment(Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(it, ChronoUnit.MINUTES)) }
+        try { promptThenTurn() } finally { visits.forEach(::cancelBooking) }
     }
 }
