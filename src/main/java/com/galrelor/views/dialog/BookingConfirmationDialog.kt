@@ -55,10 +55,18 @@ class BookingConfirmationDialog : MBDialogFragment() {
         val ctaAction: () -> Unit
     )
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again after a recreation, the dialog has lost the classTypeObject that its caller
+        // set, so it closes instead of showing an empty view.
+        if (classTypeObject == null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         /**
-         * This is logged on every dialog creation, including when the dialog is rebuilt after
-         * recreation.
+         * This is logged on every dialog creation.
          */
         AnalyticsUtils.logEvent(
             "(Invite A Friend) | Dialog Event",
@@ -97,8 +105,8 @@ class BookingConfirmationDialog : MBDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        // Without a classTypeObject the dialog shows an empty ComposeView, so the caller must set
-        // it before showing.
+        // Without a classTypeObject the view is an empty ComposeView and onCreate has closed the
+        // dialog, so the caller must set it before showing.
         val currentClassTypeObject = classTypeObject ?: return ComposeView(context)
 
         return ComposeView(context).apply {
