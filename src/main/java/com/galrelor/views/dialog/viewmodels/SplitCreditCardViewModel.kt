@@ -5,8 +5,10 @@ import android.content.Intent
 import android.view.KeyEvent
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import com.galrelor.ConnectApp
@@ -34,10 +36,26 @@ class SplitCreditCardViewModel : ViewModel() {
     val doneResult = _doneResult as LiveData<DoneResult>
 
     // DialogPipeline
-    private val _dialog = MutableLiveData<DialogToShow>()
+    private val _dialog = object : MutableLiveData<DialogToShow>() {
+        private var pending = false
+
+        override fun setValue(value: DialogToShow?) {
+            pending = true
+            super.setValue(value)
+        }
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in DialogToShow>) {
+            super.observe(owner) {
+                if (pending) {
+                    pending = false
+                    observer.onChanged(it)
+                }
+            }
+        }
+    }
     /**
-     * LiveData replays its latest value, so a newly attached observer receives the last posted
-     * dialog again.
+     * Each posted dialog reaches an observer once, so one attached later, as after a recreation,
+     * does not show the last dialog again.
      */
     val dialog: LiveData<DialogToShow> = _dialog
 
