@@ -19,4 +19,10 @@ class ImageViewPagerAdapter(
         // A null array counts as no pages.
         return images?.size ?: 0
     }
+
+    // A page is found again by its position and image, so new images replace the fragments kept
+    // for old ones.
+    override fun getItemId(position: Int): Long = (position.toLong() shl 32) + images?.get(position).hashCode()
+
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 }
