@@ -1261,7 +1261,7 @@ public class SharedPreferencesUtils {
 			// check. 21 days is 21 * 86,400,000 = 1,814,400,000 ms.
 			Long date = getUserSpecificSharedPreferences().getLong(PUSH_CONSENT_DIALOG_SHOWN_DATE, System.currentTimeMillis());
 			long weeks3 = date + TimeUnit.MILLISECONDS.convert(21, TimeUnit.DAYS);
-			if (System.currentTimeMillis() > weeks3 || getUserSpecificSharedPreferences().getInt(PREF_STARTUP_COUNT, 0) > 7) { //3 weeks since shown/7 opens to app
+			if (System.currentTimeMillis() > weeks3 || getGlobalSharedPrefs().getInt(PREF_STARTUP_COUNT, 0) > 7) { //3 weeks since shown/7 opens to app
 				return true;
 			}
 		}
