@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(ConnectTestRunner::class)
 class TourActivityTest {
@@ -105,5 +106,20 @@ class TourActivityTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, refused))
         idleUntil { controller.get().supportFragmentManager.findFragmentByTag("TourActivityErrorDialog") != null }
         assertFalse(MBAuth.isLoggedIn())
+    }
+
+    /** A sign-in begun from "Get started" sends the redirect's authorization code with its completed shared-login event. */
+    @Test
+    fun sharedLoginEventsCarryTheAuthorizationCode() {
+        val controller = Robolectric.buildActivity(TourActivity::class.java).setup()
+        idleUntil { controller.get().viewModel.canNavigateToHome.value != null }
+        controller.get().findViewById<View>(R.id.buttonGetStarted)!!.performClick()
+        idleUntil { true }
+        val redirect = identityRedirect()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, redirect))
+        val code = redirect.getQueryParameter("code")!!
+        val sent = { ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { "key=authentication" in it && "action_completed" in it } }
+        runCatching { idleUntil { sent().isNotEmpty() } }
+        assertEquals(sent().toString(), 1, sent().count { "auth_code=$code" in it })
     }
 }

@@ -21,6 +21,7 @@ data class SharedLoginEvent(
         get() {
             return mapOf(
                 "auth_type" to authType,
+                "auth_code" to authCode,
                 "error_desc" to errorDesc,
                 "token_details" to tokenDetails?.metadata,
                 "user_id" to userId
