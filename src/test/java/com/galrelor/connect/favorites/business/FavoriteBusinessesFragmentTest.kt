@@ -27,14 +27,20 @@ import org.robolectric.Robolectric
 @RunWith(ConnectTestRunner::class)
 class FavoriteBusinessesFragmentTest {
 
-    @Test
-    fun listsTheFavouritesAndRemovesOneFromItsOptions() {
+    /** Signs in and adds Ironworks Gym (location 9002) to the server's favourites. */
+    private fun signInWithIronworksAsFavourite(): Location {
         signIn()
         var location: Location? = null
         ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
         idleUntil { location != null }
         ServiceLocator.getFavoriteLocationRepository().addFavorite(location!!)
         idleUntil { 9002 in serverFavourites() }
+        return location!!
+    }
+
+    @Test
+    fun listsTheFavouritesAndRemovesOneFromItsOptions() {
+        signInWithIronworksAsFavourite()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = FavoriteBusinessesFragment()
@@ -57,12 +63,7 @@ class FavoriteBusinessesFragmentTest {
     /** A favourite's options, open when the screen is made again (a turn of the device), close instead of failing without their business. */
     @Test
     fun optionsCloseWhenTheScreenIsRecreated() {
-        signIn()
-        var location: Location? = null
-        ServiceLocator.locationRepository.getLocation(9002, { location = it }, { throw it }, false, false)
-        idleUntil { location != null }
-        ServiceLocator.getFavoriteLocationRepository().addFavorite(location!!)
-        idleUntil { 9002 in serverFavourites() }
+        val location = signInWithIronworksAsFavourite()
 
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val fragment = FavoriteBusinessesFragment()
@@ -73,7 +74,7 @@ class FavoriteBusinessesFragmentTest {
         idleUntil { controller.get().supportFragmentManager.findFragmentByTag("BusinessOptionsDialog") != null }
         controller.recreate()
         idleUntil { controller.get().supportFragmentManager.findFragmentByTag("BusinessOptionsDialog") == null }
-        ServiceLocator.getFavoriteLocationRepository().removeFavorite(location!!)
+        ServiceLocator.getFavoriteLocationRepository().removeFavorite(location)
         idleUntil { 9002 !in serverFavourites() }
     }
 

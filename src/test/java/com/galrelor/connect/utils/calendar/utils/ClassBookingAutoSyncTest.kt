@@ -27,6 +27,16 @@ import java.util.Date
 @RunWith(com.galrelor.connect.ConnectTestRunner::class)
 class ClassBookingAutoSyncTest {
 
+    /** An hour of Sunrise Flow at Harbor Yoga from start, booked with the given visit. */
+    private fun sunriseFlowBooked(start: Date, visit: Visit) = FavoriteClass().apply {
+        id = 30103
+        name = "Sunrise Flow"
+        startDate = start
+        endDate = Date(start.time + 3_600_000L)
+        location = Location().apply { id = 9001; siteId = 5001; siteLocationId = 1; name = "Harbor Yoga Studio"; studioName = "Harbor Yoga" }
+        visits = arrayOf(visit)
+    }
+
     @Test
     fun bookedClassIsWrittenToTheUsersCalendar() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -35,14 +45,7 @@ class ClassBookingAutoSyncTest {
         SharedPreferencesUtils.setEnableCalendarSync(true)
         // noon (UTC) in two days: the class ends on the day it starts
         val start = Date((System.currentTimeMillis() / 86_400_000L + 2) * 86_400_000L + 12 * 3_600_000L)
-        val booked = FavoriteClass().apply {
-            id = 30103
-            name = "Sunrise Flow"
-            startDate = start
-            endDate = Date(start.time + 3_600_000L)
-            location = Location().apply { id = 9001; siteId = 5001; siteLocationId = 1; name = "Harbor Yoga Studio"; studioName = "Harbor Yoga" }
-            visits = arrayOf(Visit())
-        }
+        val booked = sunriseFlowBooked(start, Visit())
 
         ServiceLocator.classBookingAutoSync(app, booked)
 
@@ -59,14 +62,7 @@ class ClassBookingAutoSyncTest {
     fun bookedClassIsAnUpcomingVisitWithCalendarSyncOff() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val start = Date(System.currentTimeMillis() + 2 * 86_400_000L)
-        val booked = FavoriteClass().apply {
-            id = 30103
-            name = "Sunrise Flow"
-            startDate = start
-            endDate = Date(start.time + 3_600_000L)
-            location = Location().apply { id = 9001; siteId = 5001; siteLocationId = 1; name = "Harbor Yoga Studio"; studioName = "Harbor Yoga" }
-            visits = arrayOf(Visit().apply { siteVisitId = 7001 })
-        }
+        val booked = sunriseFlowBooked(start, Visit().apply { siteVisitId = 7001 })
 
         ServiceLocator.classBookingAutoSync(app, booked)
 
