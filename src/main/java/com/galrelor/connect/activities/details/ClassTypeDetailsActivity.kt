@@ -229,7 +229,7 @@ class ClassTypeDetailsActivity : Hilt_ClassTypeDetailsActivity() {
             cto.category,
             isVirtual = cto.isVirtual,
             isFlexClass = cto.isFlexOptionEnabled
-        ))
+        ).apply { neighborhood = cto.location?.neighborhood })
         // a dynamic price (the class's pricing token) other than the drop-in price shows with the drop-in price as the old one
         val dynamicPrice = cto.dspoPrice?.takeIf { cto.dropInPrice == null || it.compareTo(cto.dropInPrice) != 0 }
         binding.classDetailCard.setPriceViewModel(TimeDatePriceViewModelAdapter.adapt(cto, dynamicPrice ?: cto.dropInPrice, cto.dropInPrice.takeIf { dynamicPrice != null }))

@@ -15,9 +15,8 @@ class ClassDetailViewModel @JvmOverloads constructor(
     val isFreeClass: Boolean? = false
 ) {
     /**
-     * Only this class can assign it; while it is null or blank the card hides the neighborhood
-     * view.
+     * The screen showing the card assigns it; while it is null or blank the card hides the
+     * neighborhood view.
      */
     var neighborhood: String? = null
-        private set
 }
