@@ -175,7 +175,7 @@ class HomeCarouselRecyclerAdapterV2(
         private fun lmoPrice(classTypeObject: ClassTypeObject, context: Context) {
             binding.lmoNewPriceTv.text = PaymentUtils.getFormattedCurrency(
                 classTypeObject.dspoPrice.toDouble(),
-                Locale.getDefault(),
+                classTypeObject.location?.locale ?: Locale.getDefault(),
                 classTypeObject.dspoPrice.toDouble() % 1.0 == 0.0
             )
             binding.lmoNewPriceTv.setVisible(true)
@@ -193,7 +193,7 @@ class HomeCarouselRecyclerAdapterV2(
                     binding.lmoOldPriceTv.paintFlags = binding.lmoOldPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     binding.lmoOldPriceTv.text = PaymentUtils.getFormattedCurrency(
                         dropInPrice,
-                        Locale.getDefault(),
+                        classTypeObject.location?.locale ?: Locale.getDefault(),
                         dropInPrice % 1.0 == 0.0
                     )
                     binding.lmoDiscountTv.text = context.getString(R.string.lmo_percent_off, classTypeObject.lmoPercentDiscount)

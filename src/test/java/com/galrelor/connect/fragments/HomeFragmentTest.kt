@@ -1,23 +1,32 @@
 package com.galrelor.connect.fragments
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.MainActivity
+import com.galrelor.connect.home.HomeCarouselRecyclerAdapterV2
 import com.galrelor.connect.home.RecommendedHomeViewModel
+import com.galrelor.connect.home.similarhistory.SimilarClassHistory
 import com.galrelor.connect.idleUntil
 import com.galrelor.connect.layOut
 import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.SharedPreferencesUtils
+import com.galrelor.connect.utils.api.RecommenderType
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.locator.ServiceLocator
+import com.galrelor.domain.FavoriteClass
+import com.galrelor.domain.Location
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import java.math.BigDecimal
+import java.util.Date
 
 @RunWith(ConnectTestRunner::class)
 class HomeFragmentTest {
@@ -51,6 +60,27 @@ class HomeFragmentTest {
         // the second offer beside the first, within the row
         assertEquals(first.top, second.top)
         assertTrue("${first.right} ${second.left} ${row.width}", second.left >= first.right && second.left < row.width)
+    }
+
+    /** A last-minute offer at a London studio, on a device set to US English, shows its new and old prices in pounds, the studio's currency. */
+    @Test
+    fun lastMinuteOfferPricesAreInTheStudiosCurrency() {
+        val offer = FavoriteClass().apply {
+            name = "Sunrise Flow"
+            startDate = Date()
+            dropInPrice = BigDecimal("20")
+            dspoPrice = BigDecimal("15")
+            location = Location().apply { setLocale("en_GB") }
+        }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Mbconnect) }
+        val row = RecyclerView(host).apply {
+            layoutManager = LinearLayoutManager(host, RecyclerView.HORIZONTAL, false)
+            adapter = HomeCarouselRecyclerAdapterV2(listOf(SimilarClassHistory(HomeCarouselRecyclerAdapterV2.CLASS_VIEW_TYPE, offer)),
+                RecommenderType.LMO, seeAllClickListener = {}, itemClickListener = { _, _, _ -> })
+        }
+        host.setContentView(row)
+        layOut(row)
+        assertTrue(visibleTexts(row).toString(), visibleTexts(row).containsAll(listOf("£15.00", "£20.00")))
     }
 
     /** The signed-in user's Home, near the place that the location bar's search result saves (San Luis Obispo). */
