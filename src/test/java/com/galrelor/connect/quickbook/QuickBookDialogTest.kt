@@ -3,12 +3,17 @@ package com.galrelor.connect.quickbook
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.galrelor.connect.ConnectTestRunner
 import com.galrelor.connect.R
 import com.galrelor.connect.activities.details.openClass
+import com.galrelor.connect.activities.list.services.classes.openSingleDropIn
+import com.galrelor.connect.activities.workflow.AddPaymentCardActivity
+import com.galrelor.connect.activities.workflow.saveCard
 import com.galrelor.connect.fingerTapWords
 import com.galrelor.connect.gateway
 import com.galrelor.connect.idleUntil
@@ -17,6 +22,7 @@ import com.galrelor.connect.signIn
 import com.galrelor.connect.views
 import com.galrelor.connect.visibleTexts
 import com.galrelor.data.services.MBAuth
+import com.galrelor.views.dialog.SelectCreditCardDialog
 import com.galrelor.views.dialog.SimpleCatalogItemPickerDialog
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -24,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.math.BigDecimal
@@ -131,6 +138,43 @@ class QuickBookDialogTest {
         assertFalse(passName.isShown)
         gateway("DELETE", "Sales/5001/Carts")
     }
+
+    /** In the quick book's card picker, a listed card added again is picked on its own row, the other card no longer picked. */
+    @Test
+    fun aListedCardAddedAgainIsPickedOnItsRow() {
+        signIn()
+        val before = billingIds()
+        // the user's second stored card, listed below the first (…4242)
+        gateway("POST", "v1/user/billing", """{"cardNumber":"5555555555554444","expirationMonth":"8","expirationYear":"2031","first_name":"Alex","last_name":"Rivera"}""")
+        val dialog = openSingleDropIn()
+        dialog.requireView().findViewById<View>(R.id.quickbook_payment_selector)!!.performClick()
+        idleUntil { dialog.childFragmentManager.findFragmentByTag("SelectCreditCardDialog")?.view != null }
+        val picker = dialog.childFragmentManager.findFragmentByTag("SelectCreditCardDialog") as SelectCreditCardDialog
+        val cards = picker.requireView()
+        val window = picker.requireDialog().window!!.decorView
+        val list = cards.findViewById<RecyclerView>(R.id.recyclerview_split_cc_container)!!
+        fun checked(row: Int) = list.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<RadioButton>(R.id.cc_selection_radio)?.isChecked == true
+        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { layOut(window); checked(1) && !checked(0) }
+        val rows = list.adapter!!.itemCount
+
+        // "Add card" with the first card's number again, saved
+        cards.findViewById<View>(R.id.dialog_select_payment_add_cc_button)!!.performClick()
+        val host = dialog.requireActivity()
+        val started = shadowOf(host).nextStartedActivityForResult.intent
+        val add = Robolectric.buildActivity(AddPaymentCardActivity::class.java, started).setup().get()
+        saveCard(add, "4242424242424242", "12/30")
+        idleUntil { add.isFinishing }
+        shadowOf(host).receiveResult(started, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+
+        // the card's row is picked, and the list has no new row
+        idleUntil { layOut(window); checked(0) && !checked(1) }
+        assertEquals(rows, list.adapter!!.itemCount)
+        (billingIds() - before).forEach { gateway("DELETE", "v1/user/billing/$it") }
+    }
+
+    private fun billingIds() = JsonParser.parseString(gateway("GET", "v1/user/billing")).asJsonObject.getAsJsonArray("data").map { it.asJsonObject.get("id").asString }.toSet()
 
     /** "Book" on the class details [host]: its quick book, once the dialog has its view. */
     private fun openQuickBook(host: FragmentActivity): QuickBookDialog {

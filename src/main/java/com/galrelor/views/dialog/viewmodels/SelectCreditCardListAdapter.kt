@@ -91,11 +91,12 @@ class SelectCreditCardListAdapter(private val listener: OnCreditCardSelectedList
         val selectedIndex = currentSelectedIndex
         paymentMethods?.takeUnless { it.contains(paymentToAdd) }?.also {
             paymentMethods?.add(paymentToAdd)
+            notifyItemInserted(it.size - 1)
         }
-        currentSelectedIndex = paymentMethods?.let { it.size - 1 } ?: 0
+        currentSelectedIndex = paymentMethods?.indexOf(paymentToAdd) ?: 0
 
         notifyItemChanged(selectedIndex)
-        notifyItemInserted(currentSelectedIndex)
+        notifyItemChanged(currentSelectedIndex)
     }
 
     val selectedPaymentMethod: PaymentMethod?

@@ -74,19 +74,7 @@ class PaymentMethodsActivityTest {
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(4051, started.requestCode)
         val add = Robolectric.buildActivity(AddPaymentCardActivity::class.java, started.intent).setup().get()
-        fun save(number: String) {
-            for ((id, text) in listOf(R.id.edit_text_first_nanme to "Alex", R.id.edit_text_last_nanme to "Rivera", R.id.credit_card_edit_text to number,
-                    R.id.add_card_expiration_et to "09/31", R.id.edit_text_cvv to "123")) add.findViewById<EditText>(id)!!.setText(text)
-            add.findViewById<View>(R.id.next_button)!!.performClick()
-            val address = add.findViewById<View>(R.id.add_billing_address_layout)!!
-            idleUntil { address.isShown || add.findViewById<View>(R.id.select_billing_address_layout)!!.isShown }
-            if (!address.isShown) add.findViewById<View>(R.id.new_billing_address_button)!!.performClick()
-            for ((id, text) in listOf(R.id.address_edit_text to "12 Harbor Street", R.id.city_edit_text to "San Luis Obispo", R.id.zip_edit_text to "93401"))
-                add.findViewById<EditText>(id)!!.setText(text)
-            add.findViewById<View>(R.id.save_button)!!.performClick()
-        }
-
-        save("4000000000000002")
+        saveCard(add, "4000000000000002", "09/31")
         lateinit var refusal: MaterialOptionDialog
         idleUntil { (add.supportFragmentManager.findFragmentByTag("GlobalApiErrorDialog") as? MaterialOptionDialog)?.also { refusal = it }?.view != null }
         assertTrue(visibleTexts(refusal.requireView()).toString(), visibleTexts(refusal.requireView()).any { it.contains("declined") })
@@ -95,7 +83,7 @@ class PaymentMethodsActivityTest {
         assertFalse(gateway("GET", "v1/user/billing").contains(Regex("cardLastFour\":\\s*\"0002")))
 
         while (!add.findViewById<View>(R.id.add_card_layout)!!.isShown) add.onBackPressed()
-        save("5555555555554444")
+        saveCard(add, "5555555555554444", "09/31")
         idleUntil { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         assertTrue(gateway("GET", "v1/user/billing").contains(Regex("cardLastFour\":\\s*\"4444")))
@@ -178,4 +166,17 @@ class PaymentMethodsActivityTest {
         idleUntil { (0 until cards.adapter.count).any { (cards.adapter.getItem(it) as? PaymentMethod)?.cardLastFour == "1881" } }
         idleUntil { visibleTexts(screen.window.decorView).any { it.contains("1881") } }
     }
+}
+
+/** On "Add card" [add]: Alex Rivera's card [number], expiring [expiry], with a new billing address on Harbor Street, saved. */
+internal fun saveCard(add: AddPaymentCardActivity, number: String, expiry: String) {
+    for ((id, text) in listOf(R.id.edit_text_first_nanme to "Alex", R.id.edit_text_last_nanme to "Rivera", R.id.credit_card_edit_text to number,
+            R.id.add_card_expiration_et to expiry, R.id.edit_text_cvv to "123")) add.findViewById<EditText>(id)!!.setText(text)
+    add.findViewById<View>(R.id.next_button)!!.performClick()
+    val address = add.findViewById<View>(R.id.add_billing_address_layout)!!
+    idleUntil { address.isShown || add.findViewById<View>(R.id.select_billing_address_layout)!!.isShown }
+    if (!address.isShown) add.findViewById<View>(R.id.new_billing_address_button)!!.performClick()
+    for ((id, text) in listOf(R.id.address_edit_text to "12 Harbor Street", R.id.city_edit_text to "San Luis Obispo", R.id.zip_edit_text to "93401"))
+        add.findViewById<EditText>(id)!!.setText(text)
+    add.findViewById<View>(R.id.save_button)!!.performClick()
 }
