@@ -180,7 +180,7 @@ private fun CtaButton(
     )
 }
 
-private val previewState = PhoneInputScreenUiState.default
+internal val previewState = PhoneInputScreenUiState.default
 
 @Preview(showBackground = true)
 @Composable
