@@ -22,15 +22,15 @@ internal fun CarouselDistributionModel<WhenPredicate>.toCarouselModel(
     // Stays null unless both styles and conditionalTransitions are present.
     val styleTransition = styles?.conditionalTransitions?.run {
         ConditionalStyleTransitionModel(
-            conditionalPredicates = predicates.map { it.toWhenPredicateModel(layoutType) },
-            transitionDuration = this.duration,
+            predicates = predicates.map { it.toWhenPredicateModel(layoutType) },
+            duration = this.duration,
             value = transformTransitionStylingModel(
-                transitionStyleContainerProperties = value.own?.container,
-                transitionStyleBackgroundProperties = value.own?.background,
-                transitionStyleBorderProperties = value.own?.border,
-                transitionStyleDimensionProperties = value.own?.dimension,
-                transitionStyleFlexChildProperties = value.own?.flexChild,
-                transitionStyleSpacingProperties = value.own?.spacing,
+                container = value.own?.container,
+                background = value.own?.background,
+                border = value.own?.border,
+                dimension = value.own?.dimension,
+                flexChild = value.own?.flexChild,
+                spacing = value.own?.spacing,
             ),
         )
     }
