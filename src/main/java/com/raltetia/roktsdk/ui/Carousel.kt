@@ -26,6 +26,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.raltetia.api.MarketingEntry
 import com.raltetia.core.ui.BaseContract
@@ -51,7 +52,7 @@ private const val ACCESSIBILITY_READOUT_TEXT = "Page %d of %d"
 @Composable
 internal fun Carousel(
     uiModel: CarouselUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     sdkState: RoktSdkState,
     componentState: ComponentState,
