@@ -230,6 +230,7 @@ class BusinessDetailsActivity : Hilt_BusinessDetailsActivity() {
             originComponent: OriginComponent?,
         ): Intent = newIntent(context, locationReference, null, originComponent).apply {
             putExtra(KEY_BUNDLE_DEAL_ID, dealId)
+            locationReference?.let { SafeGson.fromJson(it.location_ref_json, LocationRefJson::class.java) }?.mb_master_location_id?.let { putExtra("location_master_id", it) }
         }
     }
 }
