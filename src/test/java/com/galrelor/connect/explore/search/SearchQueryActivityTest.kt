@@ -3,6 +3,8 @@ package com.galrelor.connect.explore.search
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(ConnectTestRunner::class)
@@ -168,6 +171,29 @@ class SearchQueryActivityTest {
             term.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         assertSpaOnWellnessAndBeautyOnly(Robolectric.buildActivity(ExploreResultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+    }
+
+    /** Explore's search screen, its place typed: the one suggested place, the list's last row, has no dividing line drawn over its bottom. */
+    @Test
+    @Config(qualifiers = "h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun lastSuggestedPlaceHasNoDividerUnderIt() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
+        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        val search = Robolectric.buildActivity(SearchQueryActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        val place = search.findViewById<EditText>(R.id.search_location_text)!!
+        place.requestFocus()
+        place.setText("Pismo")
+        val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
+        idleUntil { layOut(search.window.decorView); visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+        val last = suggestions.findViewHolderForAdapterPosition(0)!!.itemView
+        val drawn = Bitmap.createBitmap(suggestions.width, suggestions.height, Bitmap.Config.ARGB_8888)
+        suggestions.draw(Canvas(drawn))
+        val divider = 0xFFE0E0E0.toInt()
+        assertEquals(0, (0 until drawn.width).count { drawn.getPixel(it, last.bottom - 1) == divider })
     }
 
     /** With location allowed and the device near San Luis Obispo, "current location" fills Home around the device. */
