@@ -411,8 +411,8 @@ class ExploreFragmentV2 : LocationAwareMainFragment() {
         expandSearchToolbar(false)
         val model = buildSearchModel()
         lastSearchModel = model
-        resetExtendedFilters(model)
         if (!isAdded) return
+        resetExtendedFilters(model)
         for (position in TAB_TITLES.indices) {
             (getChild(position) as? ChildFragmentContract)?.let {
                 it.setLoading(true)

@@ -1,5 +1,6 @@
 package com.galrelor.connect.explore.result
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -26,11 +27,13 @@ import com.galrelor.data.services.locator.ServiceLocator
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(ConnectTestRunner::class)
@@ -43,16 +46,8 @@ class ExploreResultActivityTest {
      */
     @Test
     fun categoryTileShowsTheCategorysBusinessesAndClassesNearTheSearchedPlace() = inUtc {
-        signIn()
-        // The place the user last searched, as the search screen keeps it.
-        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
-        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
-        // As the Explore home's "Yoga" tile starts it.
-        val intent = ExploreResultActivity.newInstance(ApplicationProvider.getApplicationContext(), "Yoga",
-            location = SharedPreferencesUtils.getLastLocationQuery())
-        val activity = Robolectric.buildActivity(ExploreResultActivity::class.java, intent).setup().get()
+        val activity = yogaResults().get()
         val root = activity.window.decorView
-        idleUntil { visibleTexts(root).any { it.contains("Harbor Yoga Studio") } }
         assertTrue(visibleTexts(root).none { it.contains("Ironworks") || it.contains("Still Water") })
 
         // Tomorrow's classes, a moment after the screen opened: the class search runs around the same place.
@@ -75,13 +70,7 @@ class ExploreResultActivityTest {
     /** Turning the device on a category's results keeps one results screen, still listing the place's businesses under its filter row. */
     @Test
     fun turningTheDeviceKeepsOneResultsScreen() {
-        signIn()
-        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
-        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
-        val intent = ExploreResultActivity.newInstance(ApplicationProvider.getApplicationContext(), "Yoga",
-            location = SharedPreferencesUtils.getLastLocationQuery())
-        val controller = Robolectric.buildActivity(ExploreResultActivity::class.java, intent).setup()
-        idleUntil { visibleTexts(controller.get().window.decorView).any { it.contains("Harbor Yoga Studio") } }
+        val controller = yogaResults()
 
         controller.recreate()
         val activity = controller.get()
@@ -92,10 +81,34 @@ class ExploreResultActivityTest {
         assertEquals(visibleTexts(filters).toString(), 4, filters.adapter!!.itemCount)
     }
 
+    /** A search handed to the results' Explore page after the results screen closed is dropped quietly. */
+    @Test
+    fun searchHandedOnAfterTheResultsScreenClosedIsDropped() {
+        val controller = yogaResults()
+        val explore = controller.get().supportFragmentManager.fragments.filterIsInstance<ExploreFragmentV2>().single()
+
+        controller.pause().stop().destroy()
+        explore.onActivityReentry(Intent().putExtra("KEY_BUNDLE_SEARCHTERM", "pilates"))
+        assertFalse(explore.isAdded)
+    }
+
     /** Explore's Massage tile lists the spa near the searched place on the Wellness and Beauty tabs, not on Fitness. */
     @Test
     fun massageTileListsTheSpaOnWellnessAndBeautyNotOnFitness() {
         assertSpaOnWellnessAndBeautyOnly(tileResults("Pismo Beach, CA", 35.1428, -120.6413, 1, "Massage"))
+    }
+
+    /** Signed in, the "Yoga" results around the place last searched (San Luis Obispo), as Explore home's "Yoga" tile starts them, once they list its studio. */
+    private fun yogaResults(): ActivityController<ExploreResultActivity> {
+        signIn()
+        // The place the user last searched, as the search screen keeps it.
+        SharedPreferencesUtils.setLastLocationQuery("San Luis Obispo, CA")
+        ServiceLocator.globalLocationIndicatorRepository.saveLastSearchedLocation(35.2795, -120.6615)
+        val intent = ExploreResultActivity.newInstance(ApplicationProvider.getApplicationContext(), "Yoga",
+            location = SharedPreferencesUtils.getLastLocationQuery())
+        val controller = Robolectric.buildActivity(ExploreResultActivity::class.java, intent).setup()
+        idleUntil { visibleTexts(controller.get().window.decorView).any { it.contains("Harbor Yoga Studio") } }
+        return controller
     }
 
     /** Signed in near the searched [place], Explore's tile at [position] (reading [tile]) tapped: the results it opens. */
