@@ -92,8 +92,10 @@ object Disco {
         onShouldHideLoadingIndicator: () -> Unit = {},
         isSandbox: Boolean = false,
     ) {
+        // The placement's events go to the listener registered under its layout_id.
+        val placementId = (dataPairs["placement_details"] as? Map<*, *>)?.get("layout_id") as? String
         val fail = { exception: DiscoException ->
-            notify(DiscoEvent.PlacementFailure(exception))
+            notify(placementId, DiscoEvent.PlacementFailure(exception))
             onException(exception)
         }
         if (!initialized) {
@@ -134,8 +136,8 @@ object Disco {
             }
             view.eventHandler.on { event ->
                 when (event) {
-                    is UserActionEvent.BrandClick -> notify(DiscoEvent.PlacementCompleted)
-                    is UserActionEvent.ElementClick -> notify(DiscoEvent.PlacementInteractive)
+                    is UserActionEvent.BrandClick -> notify(placementId, DiscoEvent.PlacementCompleted)
+                    is UserActionEvent.ElementClick -> notify(placementId, DiscoEvent.PlacementInteractive)
                     else -> Unit
                 }
                 scope.launch {
@@ -146,14 +148,14 @@ object Disco {
                     }
                 }
             }
-            view.onRemovePlacement = { notify(DiscoEvent.PlacementClosed) }
+            view.onRemovePlacement = { notify(placementId, DiscoEvent.PlacementClosed) }
             view.onUnload = onUnload
             view.load(response.recommendationGroups, response.footer, styleOptions)
             onLoad()
         }
     }
 
-    private fun notify(event: DiscoEvent) {
-        eventListeners.values.forEach { it(event) }
+    private fun notify(placementId: String?, event: DiscoEvent) {
+        eventListeners[placementId]?.invoke(event)
     }
 }

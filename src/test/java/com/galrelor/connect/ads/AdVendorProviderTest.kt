@@ -11,6 +11,9 @@ import com.galrelor.connect.signIn
 import com.galrelor.connect.utils.api.gateway.SwamisAPI
 import com.galrelor.connect.utils.api.gateway.model.AdPartnerConfigurationAttributes
 import com.galrelor.connect.utils.api.gateway.model.JsonApiDocumentSingle
+import com.zalvilin.discosdk.Disco
+import com.zalvilin.discosdk.DiscoEvent
+import com.zalvilin.discosdk.Placement
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +47,21 @@ class AdVendorProviderTest {
         val vendorName = response!!.data!!.attributes!!.vendor!!
         val vendor = provider().getVendor(vendorName.name)
         assertTrue(vendor is NoneAdVendor)
+    }
+
+    /** Two placements listen for their own events; one that can't be shown (only inline placements have a view) tells its own listener alone. */
+    @Test
+    fun aPlacementsFailureReachesOnlyItsOwnListener() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val confirmation = mutableListOf<DiscoEvent>()
+        val upcoming = mutableListOf<DiscoEvent>()
+        Disco.events("confirmation") { confirmation += it }
+        Disco.events("upcoming") { upcoming += it }
+        Disco.initSdk(app, "key")
+
+        Disco.execute(app, mapOf("placement_details" to mapOf("layout_id" to "confirmation")), Placement.Overlay)
+        assertTrue(confirmation.toString(), confirmation.single() is DiscoEvent.PlacementFailure)
+        assertEquals(emptyList<DiscoEvent>(), upcoming)
     }
 
     @Test
