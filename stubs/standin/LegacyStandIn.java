@@ -508,6 +508,7 @@ final class LegacyStandIn {
         l.addProperty("StateProvCode", str(loc, "state"));
         l.addProperty("PostalCode", str(loc, "postalCode"));
         l.addProperty("CountryCode", str(loc, "countryCode"));
+        l.addProperty("Neighborhood", str(loc, "neighborhood"));
         l.addProperty("Latitude", loc.get("latitude").getAsDouble());
         l.addProperty("Longitude", loc.get("longitude").getAsDouble());
         l.addProperty("TimezoneID", str(loc, "timezone"));

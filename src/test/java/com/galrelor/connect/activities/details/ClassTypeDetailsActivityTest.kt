@@ -40,11 +40,13 @@ class ClassTypeDetailsActivityTest {
         assertTrue(visibleTexts(activity.window.decorView).none { it in setOf("Leave a review", "Edit review", "Highlights", "Loading…") })
     }
 
-    /** A last-minute offer opens the class by site and class instance id; the class is shown with its studio, bookable. */
+    /** A last-minute offer opens the class by site and class instance id; the class is shown with its studio and its neighborhood, bookable. */
     @Test
     fun showsTheClassFromSiteAndInstanceId() {
         signIn()
         val activity = openClass(5001, 30105L, "Sunrise Flow")
+        val card = visibleTexts(activity.findViewById(R.id.class_detail_card)!!)
+        assertTrue(card.toString(), "Waterfront" in card)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.class_event_type_cancel_button)!!.visibility)
     }
 
