@@ -173,9 +173,11 @@ class HomeCarouselRecyclerAdapterV2(
         }
 
         private fun lmoPrice(classTypeObject: ClassTypeObject, context: Context) {
+            // prices show in the studio's currency, as its locale gives it
+            val locale = classTypeObject.location?.locale ?: Locale.getDefault()
             binding.lmoNewPriceTv.text = PaymentUtils.getFormattedCurrency(
                 classTypeObject.dspoPrice.toDouble(),
-                classTypeObject.location?.locale ?: Locale.getDefault(),
+                locale,
                 classTypeObject.dspoPrice.toDouble() % 1.0 == 0.0
             )
             binding.lmoNewPriceTv.setVisible(true)
@@ -193,7 +195,7 @@ class HomeCarouselRecyclerAdapterV2(
                     binding.lmoOldPriceTv.paintFlags = binding.lmoOldPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     binding.lmoOldPriceTv.text = PaymentUtils.getFormattedCurrency(
                         dropInPrice,
-                        classTypeObject.location?.locale ?: Locale.getDefault(),
+                        locale,
                         dropInPrice % 1.0 == 0.0
                     )
                     binding.lmoDiscountTv.text = context.getString(R.string.lmo_percent_off, classTypeObject.lmoPercentDiscount)
