@@ -55,6 +55,26 @@ class SearchQueryActivityTest {
         shadowOf(main).receiveResult(started, shadowOf(search).resultCode, shadowOf(search).resultIntent)
     }
 
+    /** Signed in, on the main screen: Explore opened and its search field tapped, which starts the search screen. */
+    private fun exploreSearchTapped(): MainActivity {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
+        idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
+        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        return main
+    }
+
+    /** "Pismo" typed as the place on [search]: its suggestion list, once it lists Pismo Beach alone. */
+    private fun pismoSuggested(search: SearchQueryActivity): RecyclerView {
+        val place = search.findViewById<EditText>(R.id.search_location_text)!!
+        place.requestFocus()
+        place.setText("Pismo")
+        val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
+        idleUntil { layOut(search.window.decorView); visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+        return suggestions
+    }
+
     /** A tap a moment after the screen showed (the app's debounced taps count from the boot clock, which starts near zero here). */
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -152,17 +172,10 @@ class SearchQueryActivityTest {
     @Test
     @Config(qualifiers = "h891dp")
     fun eachExploreTabSearchesItsOwnVertical() {
-        signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
-        idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
-        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        val main = exploreSearchTapped()
         search(main) { search ->
             val place = search.findViewById<EditText>(R.id.search_location_text)!!
-            place.requestFocus()
-            place.setText("Pismo")
-            val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
-            idleUntil { visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+            val suggestions = pismoSuggested(search)
             suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             idleUntil { place.text.toString() == "Pismo Beach, CA" }
             val term = search.findViewById<EditText>(R.id.search_term_text)!!
@@ -178,17 +191,9 @@ class SearchQueryActivityTest {
     @Config(qualifiers = "h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun lastSuggestedPlaceHasNoDividerUnderIt() {
-        signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.container_nav_explore)!!.performClick()
-        idleUntil { main.findViewById<View>(R.id.explore_home_search_text)?.isShown == true }
-        tap(main.findViewById(R.id.explore_home_search_text)!!)
+        val main = exploreSearchTapped()
         val search = Robolectric.buildActivity(SearchQueryActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
-        val place = search.findViewById<EditText>(R.id.search_location_text)!!
-        place.requestFocus()
-        place.setText("Pismo")
-        val suggestions = search.findViewById<RecyclerView>(R.id.auto_suggestion_list)!!
-        idleUntil { layOut(search.window.decorView); visibleTexts(suggestions) == listOf("Pismo Beach, CA") }
+        val suggestions = pismoSuggested(search)
         val last = suggestions.findViewHolderForAdapterPosition(0)!!.itemView
         val drawn = Bitmap.createBitmap(suggestions.width, suggestions.height, Bitmap.Config.ARGB_8888)
         suggestions.draw(Canvas(drawn))
